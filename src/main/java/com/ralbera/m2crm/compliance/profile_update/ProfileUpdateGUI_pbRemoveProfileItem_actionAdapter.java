@@ -1,0 +1,18 @@
+package com.ralbera.m2crm.compliance.profile_update;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards presses of the remove-profile-item button to the owning screen's handler unchanged.
+ */
+class ProfileUpdateGUI_pbRemoveProfileItem_actionAdapter implements ActionListener {
+  ProfileUpdateGUI adaptee;
+
+  ProfileUpdateGUI_pbRemoveProfileItem_actionAdapter(ProfileUpdateGUI adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.pbRemoveProfileItem_actionPerformed(e);
+  }
+}

@@ -1,0 +1,19 @@
+package com.ralbera.m2crm.data;
+
+/**
+ * A minor grouping based on a classification scheme.
+ */
+public interface AssetSearchUserDefinedMinorGrouping extends AssetSearchMinorGrouping {
+
+    /**
+     * Values returned by getGroupByIndex.
+     */
+    public static final int ASSET_GROUP = 0;
+    public static final int ASSET_TYPE = 1;
+    public static final int COUNTRY_ZONE = 2;
+    public static final int CURRENCY_ZONE = 3;
+
+    public AssetClassificationScheme getScheme();
+
+    public int getGroupByIndex();
+}

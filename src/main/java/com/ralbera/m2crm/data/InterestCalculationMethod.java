@@ -1,0 +1,14 @@
+package com.ralbera.m2crm.data;
+
+/**
+ * toString is redeclared so that implementations supply a display form.
+ */
+public interface InterestCalculationMethod {
+
+	public String getCode();
+
+	public String getName();
+
+	public String toString();
+
+}

@@ -1,0 +1,41 @@
+package com.ralbera.m2crm.instructions.model;
+
+import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals.MilestoneManualTaskResultType;
+
+/**
+ * Authorisation task state with a note, text and the milestone result type.
+ */
+public interface AuthoriseTaskModel extends InstructionModel {
+	/**
+	 * @return the taskNote
+	 */
+	String getTaskNote();
+
+	/**
+	 * @param taskNote
+	 *            the taskNote to set
+	 */
+	void setTaskNote(String taskNote);
+
+	/**
+	 * @return the taskText
+	 */
+	String getTaskText();
+
+	/**
+	 * @param taskText
+	 *            the taskText to set
+	 */
+	void setTaskText(String taskText);
+
+	/**
+	 * @return the taskResultType
+	 */
+	MilestoneManualTaskResultType getTaskResultType();
+
+	/**
+	 * @param taskResultType
+	 *            the taskResultType to set
+	 */
+	void setTaskResultType(MilestoneManualTaskResultType taskResultType);
+}

@@ -1,0 +1,129 @@
+package com.ralbera.m2crm.instructions.parser;
+
+import com.ralbera.m2crm.instructions.model.InstructionModel;
+import com.ralbera.m2crm.instructions.model.PaymentAmountModel;
+import com.ralbera.m2crm.instructions.model.impl.PaymentAmountModelImpl;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * This class parser XML to <code>PaymentAmountModel</code> implementation.
+ */
+public class PaymentAmountXmlParser extends XmlSaxHandler {
+
+	/**
+	 * Stays null unless a paymentAmount element is parsed.
+	 */
+	private PaymentAmountModel model = null;
+	/**
+	 * Current leaf text. It is cleared at each start tag.
+	 */
+	String tmpValue;
+	String xmlData;
+
+	/**
+	 * This instance method is to initialise the parser to parse the XML data.
+	 * 
+	 * @param xmlData
+	 * @throws Exception
+	 */
+	public PaymentAmountXmlParser(String xmlData) throws Exception {
+		this.xmlData = xmlData;
+
+		// Only non-empty data is parsed. Malformed XML throws from the constructor.
+		if (this.xmlData != null && !this.xmlData.isEmpty()) {
+			parseXML();
+		}
+	}
+
+	/**
+	 * This method return <code>PaymentAmountModel</code>.
+	 */
+	public InstructionModel getModel() {
+		return model;
+	}
+
+	/**
+	 * This protected method start parsing the XML data.
+	 */
+	protected final void parseXML()
+			throws Exception {
+
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// External entities are not resolved
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		SAXParser parser = factory.newSAXParser();
+		parser.parse(new InputSource(new StringReader(xmlData)), this);
+	}
+
+	/**
+	 * This instance method handles the tags beginning ex &ltNODE_NAME attr1="" attr2=""&gt.
+	 */
+	public void startElement(String uri, String localName,
+			String elementName, Attributes attributes) throws SAXException {
+
+		// Matching ignores case. A repeated paymentAmount element replaces the model.
+		if (elementName.equalsIgnoreCase("paymentAmount")) {
+			model = new PaymentAmountModelImpl();
+		}
+
+		tmpValue = "";
+	}
+
+	/**
+	 * This method return
+	 * <code>com.ralbera.m2crm.instructions.model.impl.PaymentAmountModelImpl</code>
+	 * , Canonical name of the instruction model implementation class.
+	 * 
+	 * @return <code>String</code> Canonical name of the model class
+	 */
+	@Override
+	public String getModelClassName() {
+
+		return PaymentAmountModelImpl.class.getCanonicalName();
+	}
+
+	/**
+	 * This instance method handles the tags ending ex &lt/NODE_NAME .
+	 */
+	public void endElement(String s, String s1, String element)
+			throws SAXException {
+
+		// All values are stored as raw strings, so amount and date are not checked here. The
+		// paymentAmount root must come first, or the null model throws.
+		if (element.equalsIgnoreCase("account")) {
+			model.setControllerAccount(tmpValue);
+		} else if (element.equalsIgnoreCase("ccy")) {
+			model.setPaymentCurrency(tmpValue);
+		} else if (element.equalsIgnoreCase("amount")) {
+			// The amount text is kept exactly as written, including any surrounding whitespace.
+			model.setPaymentAmount(tmpValue);
+		} else if (element.equalsIgnoreCase("date")) {
+			model.setPaymentDate(tmpValue);
+		}  else if (element.equalsIgnoreCase("ctrlAccountM2Id")) {
+			model.setCtrlAccountM2Id(tmpValue);
+		} else if (element.equalsIgnoreCase("ownerAccountM2Id")) {
+			model.setOwnerAccountM2Id(tmpValue);
+		} else if (element.equalsIgnoreCase("extAccReference")) {
+			model.setAccountExtReference(tmpValue);
+		}
+	}
+
+	/**
+	 * This instance method handles the node value enclosed within the tags.
+	 */
+	public void characters(char ac[], int i, int j) throws SAXException {
+
+		// One text node can come in several chunks, so they are appended.
+		tmpValue = tmpValue + new String(ac, i, j);
+	}
+
+}

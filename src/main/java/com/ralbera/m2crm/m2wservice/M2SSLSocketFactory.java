@@ -1,0 +1,59 @@
+package com.ralbera.m2crm.m2wservice;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import org.apache.commons.httpclient.ConnectTimeoutException;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
+
+/*
+ * SSL socket factory for commons-httpclient backed by a TLS context using M2TrustManager.
+ * The factory is also installed as the default for HttpsURLConnection.
+ */
+class M2SSLSocketFactory implements SecureProtocolSocketFactory{
+
+    private SSLSocketFactory moSocketFactory = null;
+    
+    public M2SSLSocketFactory() {
+        try {
+            TrustManager oTM = new M2TrustManager();
+            TrustManager[] oTMArray = { oTM };
+            SSLContext oSSLContext = SSLContext.getInstance("TLS");
+
+            oSSLContext.init(null, oTMArray, null);
+            
+            moSocketFactory = oSSLContext.getSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(moSocketFactory);
+            
+        } catch(Exception e) {
+
+            e.printStackTrace();
+            System.exit(1);
+            
+        }
+    }
+        
+    public Socket createSocket(Socket socket,String host, int port, boolean autoClose) throws IOException,UnknownHostException{
+        return moSocketFactory.createSocket(socket,host,port,autoClose);
+    }
+
+    public Socket createSocket(String host, int port) throws IOException,UnknownHostException{
+        return moSocketFactory.createSocket(host,port);
+    }
+
+    public Socket createSocket(String host, int port, InetAddress clientHost, int clientPort) throws IOException, UnknownHostException{
+        return moSocketFactory.createSocket(host,port,clientHost,clientPort);
+    }
+
+    public Socket createSocket(String host, int port, InetAddress localAddress, int localPort, HttpConnectionParams params) throws IOException, UnknownHostException, ConnectTimeoutException{
+        return moSocketFactory.createSocket(host,port,localAddress,localPort);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralbera.m2crm.preferences;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the Cancel button's action to the settings GUI's own handler method.
+ */
+class CRMServiceSettingsGUI_pbCancel_actionAdapter implements ActionListener
+{
+  CRMServiceSettingsGUI adaptee;
+
+  CRMServiceSettingsGUI_pbCancel_actionAdapter(CRMServiceSettingsGUI adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.pbCancel_actionPerformed(e);
+  }
+}

@@ -1,0 +1,22 @@
+package com.ralbera.m2crm.reports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the Save button's action events to the dialog so its handler can stay an ordinary
+ * method.
+ */
+class ReportLayoutDialog_pbSave_actionAdapter implements ActionListener
+{
+  ReportLayoutDialog adaptee;
+
+  ReportLayoutDialog_pbSave_actionAdapter(ReportLayoutDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.pbSave_actionPerformed(e);
+  }
+}

@@ -1,0 +1,21 @@
+package com.ralbera.m2crm.reports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the subtitle radio button's action events to the dialog's matching handler method.
+ */
+class ReportLayoutDialog_rbSubTitle_actionAdapter implements ActionListener
+{
+  ReportLayoutDialog adaptee;
+
+  ReportLayoutDialog_rbSubTitle_actionAdapter(ReportLayoutDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.rbSubTitle_actionPerformed(e);
+  }
+}

@@ -1,0 +1,34 @@
+package com.ralbera.m2crm.reports;
+
+import com.ralbera.m2crm.data.HoldingSearchParameters;
+import com.ralbera.m2crm.data.HoldingSearchResult;
+import com.ralbera.m2crm.holdings.HoldingTable;
+
+/**
+ * Creates one of the Australian holdings reports, based on its variations (e.g
+ * include/exclude costs).
+ * The report is of type 2 (excludes Costs information), variation a
+ */
+public class ValuationByAssetGroupAusFormatReportType2a extends ValuationByAssetGroupAusFormatReportType2
+{
+	/**
+	 * Variation a changes only the title it returns.
+	 */
+	public ValuationByAssetGroupAusFormatReportType2a(
+			HoldingSearchParameters oSearchParameters,
+			HoldingSearchResult oHoldingSearchResult,
+			HoldingTable holdingTable) 
+					throws Exception
+	{
+		super(oSearchParameters, oHoldingSearchResult, holdingTable);
+	}
+
+	//template methods....
+	//== == == == == == ===
+	@Override
+	protected String getTitle()
+	{
+		// The title is fixed English and is not translated.
+		return "Portfolio Valuation";
+	}
+}

@@ -1,0 +1,34 @@
+package com.ralbera.m2crm.reports.aum;
+
+import com.ralbera.regional.holdings.assetsundermanagement.AssetsUnderManagementBean;
+
+import java.util.Comparator;
+
+/**
+ * Orders case-insensitively by asset name; a null asset name throws NullPointerException.
+ */
+public class AumSortByAssetName implements Comparator {
+
+  public AumSortByAssetName() {
+    super();
+  }
+
+  /**
+   * Compare two objects a and b.
+   *
+   * @param o1 Object
+   * @param o2 Object
+   * @return int <0 means a < b; =0 means a = b; >0 means a > b
+   */
+  public int compare(Object o1, Object o2) {
+    AssetsUnderManagementBean c1 = (AssetsUnderManagementBean)o1;
+    AssetsUnderManagementBean c2 = (AssetsUnderManagementBean)o2;
+
+    int comp = c1.getAssetName().toUpperCase().compareTo(c2.getAssetName().toUpperCase());
+    return comp;
+  }
+
+  public String toString() {
+    return "Asset Name";
+  }
+}

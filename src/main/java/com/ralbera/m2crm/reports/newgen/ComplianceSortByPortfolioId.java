@@ -1,0 +1,17 @@
+package com.ralbera.m2crm.reports.newgen;
+
+import com.ralbera.controller.compliance.ComplianceLogEventBean;
+
+import java.util.Comparator;
+
+/**
+ * Sorts compliance log events by portfolio id, ignoring case
+ */
+class ComplianceSortByPortfolioId implements Comparator<ComplianceLogEventBean> {
+	@Override
+	public int compare(ComplianceLogEventBean o1, ComplianceLogEventBean o2) {
+		// A null portfolio id on the left-hand row throws, so every row must have one before
+		// sorting.
+		return (o1.getPortfolioId().compareToIgnoreCase(o2.getPortfolioId()));
+	}
+}

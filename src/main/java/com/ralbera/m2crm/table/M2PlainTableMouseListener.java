@@ -1,0 +1,29 @@
+package com.ralbera.m2crm.table;
+
+/**
+ * Callbacks for row and cell selection made with the mouse.
+ */
+public interface M2PlainTableMouseListener 
+{
+
+	/**
+	 * This is a callback for after the row has been selected by the user.
+	 * 
+	 * @param row row that is selected
+	 * @param mouseKeyout mouse key out
+	 */
+	public abstract void notifyRowSelected(int row, int mouseKeyout);
+	
+	/**
+	 * This is a callback for after the cell has been selected by the user.
+	 * 
+	 * @param row row that is selected 
+	 * @param col column that is selected
+	 * @param mouseKeyobut mouse button used
+	 * @param bToggle boolean for whether to toggle cell selection
+	 * @param bExtend boolean for whether to extend cell selection
+	 * @param clickCount number of clicks
+	 */
+	public abstract void notifyCellSelected(int row, int col, int mouseKeyobut, boolean bToggle, boolean bExtend, int clickCount);
+
+}

@@ -1,0 +1,6 @@
+package com.ralbera.m2crm.todo.action_handler;
+
+public interface ToDoActionHandler {
+
+	void handleActionToDo();
+}

@@ -1,0 +1,84 @@
+package com.ralbera.reports.impl;
+
+import com.ralbera.reports.iface.M2Report;
+import com.ralbera.reports.iface.M2ReportColumn;
+import com.ralbera.reports.iface.M2ReportFont;
+import com.ralbera.reports.iface.M2ReportTableContent;
+import com.ralbera.reports.iface.ReportDataProvider;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class ManualReconciliationAssetsReportContent extends M2ReportTableContent {
+
+	public ManualReconciliationAssetsReportContent(ReportDataProvider dataProvider, Date asAtDate) {
+		super(dataProvider, true, true);
+		List<M2ReportColumn> columns = new ArrayList<M2ReportColumn>();
+		M2ReportColumn col = new M2ReportColumn();
+
+		// Header arrays here hold a single line, unlike the two-line headers of other reports.
+		columns.add(col.setAlignment(0).setInitialWidth(6f).setColumnNameText(new String[]{"Client Id"}));	
+
+        col = new M2ReportColumn();
+        columns.add(col.setAlignment(0).setInitialWidth(12f).setColumnNameText(new String[] {"Client Name"}).setFontOverride(true));	
+        
+		
+		col = new M2ReportColumn();
+		columns.add(col.setAlignment(2).setInitialWidth(6f).setColumnNameText(new String[]{"M2 Quantity"}).setFontOverride(true).setNumericData(true));	
+		
+		col = new M2ReportColumn();
+		columns.add(col.setAlignment(2).setInitialWidth(6f).setColumnNameText(new String[]{"Source Qty"}).setFontOverride(true).setNumericData(true));	
+		
+		col = new M2ReportColumn();
+		// The tick column uses a Unicode font at size 8, loaded from a fixed Windows path, so the
+		// host needs that file.
+		M2ReportFont unicodeFont = new M2ReportFont("Arial Unicode MS", (float)8 );
+		unicodeFont.setFontFile("C:/Windows/Fonts/arialuni.ttf");	
+		columns.add(col.setAlignment(2).setInitialWidth(3f).setColumnNameText(new String[] {"Is Verified ?"}).setFontOverride(true).setUnicodeFont(unicodeFont));	
+		setReportColumns(columns);
+	}
+
+	@Override
+	public void setReportOverrides(M2Report report)
+	{
+	  // Takes the first table grid only and shrinks its column header font by half a point, e.g. 8
+	  // to 7.5; each call shrinks it again.
+	  M2ReportFont colHeaderFont = report.getTableGrid()[0].getColHeadFont();
+	  colHeaderFont.setFontSize(colHeaderFont.getFontSize() - 0.5f);
+	}
+	
+	@Override	
+	public int getTableHeaderCellColSpan(int row, int column) {
+		return 1;
+	}
+
+	@Override
+	public int getTotalReportRows() {
+		return dataProvider.getRowCount();
+	}
+
+	@Override
+	public String getFormattedCellValue(int column) {
+		String cellVal = this.dataProvider.getFormattedCellValue(column);
+		return cellVal;
+		
+	}
+
+	public boolean hasPageCompleted() {
+		return false;
+	}
+
+	@Override
+	public int getCellColSpan(int column) {
+		return 1;
+	}
+
+	@Override
+	public List<String> getReportNotes() {
+		// No notes are printed for this report.
+		return null;
+	}
+	
+	
+}

@@ -1,0 +1,172 @@
+package com.ralbera.reports.initialiser;
+
+import com.ralbera.asset_components.M2Formatter;
+import com.ralbera.controller.reports.ReportTypeBean;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.m2reports.ReportsBaseParameters;
+import com.ralbera.m2crm.reports.expiredAssetHoldings.ExpiredAssetHoldingsReportCriteria;
+import com.ralbera.m2crm.reports.expiredAssetHoldings.FutureExpiredAssetHoldingsReportCriteria;
+import com.ralbera.m2crm.reports.newgen.MaturedExpiredHoldingsDataProvider;
+import com.ralbera.m2crm.reports.newgen.cp.M2ReportControlPanel;
+import com.ralbera.m2crm.reports.newgen.cp.M2ReportMaturedExpiredHoldingsCP;
+import com.ralbera.reports.iface.M2Report;
+import com.ralbera.reports.iface.ReportDataProvider;
+import com.ralbera.reports.impl.M2ReportContentProvider;
+import com.ralbera.reports.impl.MaturedExpiredHoldingsReportContent;
+import com.ralbera.reports.render.M2ReportAdhocSectionRenderer;
+import com.ralbera.reports.render.adhoc.M2ReportMaturedExpiredHoldingsRenderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Builds the Matured and Expired Holdings report from explicit criteria rather than the report
+ * type bean.
+ */
+public class MaturitiesExpiriesHoldingsReportInit implements ReportInitialiser
+{
+
+	private static final Logger logger = Logger.getLogger(
+			MaturitiesExpiriesHoldingsReportInit.class);
+
+	/**
+	 * The interface form returns null; callers must use the overload that takes the criteria.
+	 */
+	@Override
+	public M2ReportContentProvider createContentProvider(
+			ReportsBaseParameters baseReportParams,
+			ReportTypeBean updatedReportTypeBean, boolean doSearch) throws Exception
+	{
+		return null;
+	}
+
+	public M2ReportContentProvider createContentProvider(
+			ReportsBaseParameters baseReportParams,
+			ReportTypeBean updatedReportTypeBean, boolean doSearch,
+			FutureExpiredAssetHoldingsReportCriteria reportCriteria)
+			throws Exception
+	{
+
+		// Create the M2ReportContentProvider and initialise it.
+		M2ReportContentProvider reportContentProvider = new M2ReportContentProvider();
+
+		reportContentProvider.getOutputTypes().add(M2Report.M2ReportOutputType.XLS);
+
+		// Create the report.
+
+		ReportDataProvider matureExpiredHoldingsDataProvider = new MaturedExpiredHoldingsDataProvider(reportCriteria);
+
+		try
+		{
+			// A failed search is only logged, so the report is still produced from whatever the
+			// provider holds.
+			matureExpiredHoldingsDataProvider.search();
+		}
+		catch (Exception e)
+		{
+			logger.error("Can't generate report Matured Expired Holdings report contents" + e);
+		}
+
+		MaturedExpiredHoldingsReportContent content = new MaturedExpiredHoldingsReportContent(
+				matureExpiredHoldingsDataProvider, reportCriteria.isSuppressClientNames());
+
+		// Configure the Report Content Provider.
+		reportContentProvider.setDateComponents(baseReportParams.getAsAtDate(),
+				M2Formatter.getDateFormat());
+		reportContentProvider.setReportTitle("Matured and Expired Holdings");
+		reportContentProvider.setReportFilename("Matured-Expired-Holdings");
+		// Must follow setDateComponents, since the as-at text is derived from the date set there.
+		reportContentProvider.setSubTitleOne(reportContentProvider.getAsAtDateText());
+		reportContentProvider.setSubTitleTwo(null);
+
+		// A failure while building the filter summary is logged and the report is returned without
+		// it.
+		try
+		{
+			setMaturedExpiredHoldingsFilters(reportContentProvider, reportCriteria);
+		}
+		catch (Exception e)
+		{
+			logger.error("Can't generage adhoc report contents", e);
+		}
+
+		reportContentProvider.addContent(content);
+		return reportContentProvider;
+	}
+
+	/**
+	 * Lists the filter values in a fixed order the renderer relies on: agent bank, branch office,
+	 * executive, client status, asset type, from date, to date. An unset filter shows "All".
+	 */
+	private void setMaturedExpiredHoldingsFilters(
+			M2ReportContentProvider reportContentProvider,
+			ExpiredAssetHoldingsReportCriteria reportCriteria)
+	{
+
+		List<M2ReportAdhocSectionRenderer> adhocSectionRenderers = new ArrayList<M2ReportAdhocSectionRenderer>();
+
+		List<String> filtersList = new ArrayList<String>();
+		if (reportCriteria.getRestrictByAgentBank() != null)
+		{
+			filtersList.add(reportCriteria.getRestrictByAgentBank().getDescription());
+		}
+		else
+		{
+			filtersList.add("All");
+		}
+		if (reportCriteria.getRestrictByBranchOffice() != null)
+		{
+			filtersList.add(reportCriteria.getRestrictByBranchOffice().getDescription());
+		}
+		else
+		{
+			filtersList.add("All");
+		}
+		if (reportCriteria.getRestrictByExecutives() != null)
+		{
+			// Only the first selected executive's first name is shown; a non-null but empty list
+			// throws here, which the caller catches and logs.
+			filtersList.add(((Executive) reportCriteria.getRestrictByExecutives().get(0)).getFirstName());
+		}
+		else
+		{
+			filtersList.add("All");
+		}
+
+		if (reportCriteria.getRestrictByClientStatus() != null)
+		{
+			filtersList.add(reportCriteria.getRestrictByClientStatus().getName());
+		}
+		else
+		{
+			filtersList.add("All");
+		}
+
+		if (reportCriteria.getAssetTypeDescription() != null)
+		{
+			filtersList.add(reportCriteria.getAssetTypeDescription());
+		}
+		else
+		{
+			filtersList.add("All");
+		}
+
+		// The date range slots are not used by this report.
+		filtersList.add("IGNORE");
+		filtersList.add("IGNORE");
+
+		adhocSectionRenderers.add(new M2ReportMaturedExpiredHoldingsRenderer("", filtersList));
+
+		reportContentProvider.setAdhocSectionRenderers(adhocSectionRenderers);
+	}
+
+	@Override
+	public M2ReportControlPanel createControlPanel(
+			ReportTypeBean reportTypeBean, boolean reportPackageMode)
+	{
+		return new M2ReportMaturedExpiredHoldingsCP(reportTypeBean,
+				reportPackageMode);
+	}
+}

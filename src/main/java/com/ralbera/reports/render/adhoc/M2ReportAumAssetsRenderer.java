@@ -1,0 +1,59 @@
+package com.ralbera.reports.render.adhoc;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
+import com.ralbera.reports.iface.M2ReportFont;
+import com.ralbera.reports.render.M2ReportAdhocSectionRenderer;
+
+import java.util.List;
+
+/**
+ * Draws only the AUM assets filter block.
+ */
+public class M2ReportAumAssetsRenderer extends M2ReportAdhocSectionRenderer {
+
+	private float verticalHeight = 0;
+	private final List<String> filtersList;
+
+	public M2ReportAumAssetsRenderer(String sectionTitle, List<String> _filtersList) {
+		super(sectionTitle, false);
+		filtersList = _filtersList;
+	}
+
+	@Override
+	public float getHeight() {
+		return verticalHeight;
+	}
+
+	@Override
+	public void renderSection(PdfWriter writer, Document document) throws Exception {
+		float pageWidth = document.getPageSize().getWidth();
+		float pageHeight = document.getPageSize().getHeight();
+		PdfContentByte oContentByte = writer.getDirectContent();
+
+		createText(oContentByte, pageWidth, pageHeight, writer, document);
+	}
+
+	private void createText(PdfContentByte oContentByte, float pageWidth, float pageHeight, PdfWriter writer,
+			Document document) {
+		// Reported height is just the primary header height, since the lines are placed at fixed
+		// coordinates.
+		verticalHeight = super.getM2Report().getHeaderPrimary().getHeight();
+		M2ReportFont m2Font = getM2Report().getHeaderSecondary().getSubtitleOne().getFont();
+		Font font = resolveFont(m2Font, 0);
+		oContentByte.setFontAndSize(font.getBaseFont(), m2Font.getFontSize());
+		oContentByte.setColorFill(m2Font.getFontColor().getColor());
+		oContentByte.beginText();
+		// filtersList needs at least 7 entries; the lines step down 12 units from 467 to 395.
+		oContentByte.showTextAligned(0, "Agent Bank Filter: " + filtersList.get(0), 30, 467, 0);
+		oContentByte.showTextAligned(0, "Branch Office Filter: " + filtersList.get(1), 30, 455, 0);
+		oContentByte.showTextAligned(0, "Executive Filter: " + filtersList.get(2), 30, 443, 0);
+		oContentByte.showTextAligned(0, "Client Status: " + filtersList.get(3), 30, 431, 0);
+		oContentByte.showTextAligned(0, "Short Positions: " + filtersList.get(4), 30, 419, 0);
+		oContentByte.showTextAligned(0, "Sort By: " + filtersList.get(5), 30, 407, 0);
+		oContentByte.showTextAligned(0, "Show: " + filtersList.get(6), 30, 395, 0);
+		oContentByte.endText();
+	}
+}
