@@ -9,14 +9,15 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trust manager of the service connection's TLS context (M2SSLSocketFactory). It checks server
+ * Trust manager of the TLS contexts of the service connection and of the web service clients
+ * (both M2SSLSocketFactory classes). It checks server
  * and client certificates against the Java runtime's trusted certificates.
  */
-class M2TrustManager implements X509TrustManager
+public class M2TrustManager implements X509TrustManager
 {
     private final X509TrustManager moDefaultTrustManager;
 
-    M2TrustManager() throws Exception
+    public M2TrustManager() throws Exception
     {
         TrustManagerFactory oFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         oFactory.init((KeyStore) null);

@@ -264,7 +264,6 @@ public class NotificationsPanel extends javax.swing.JPanel implements ToDoRefres
         refreshTodosInternal(m2ToDosList);
     }
 
-    @Override
     public void refreshAlerts() {
         // With null lists, the alerts are fetched again from the controller, and the "Excl.
         // Compliance" box is honoured.

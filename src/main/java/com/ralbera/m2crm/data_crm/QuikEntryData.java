@@ -324,7 +324,6 @@ public class QuikEntryData implements CRMDataInterface
     }
     return sDefaultValue;
   }
-  @Override
   public void test() {
   }
 

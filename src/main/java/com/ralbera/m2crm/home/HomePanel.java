@@ -2,6 +2,7 @@ package com.ralbera.m2crm.home;
 
 import com.ralbera.fancy.FancyButtonTube;
 import com.ralbera.fancy.FancyButtonTubeListener;
+import com.ralbera.i18n.TranslationObserver;
 import com.ralbera.i18n.Translator;
 import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.data.User;
@@ -23,7 +24,7 @@ import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
 
-public class HomePanel extends JPanel implements CRMApplicationPanel, FancyButtonTubeListener {
+public class HomePanel extends JPanel implements CRMApplicationPanel, FancyButtonTubeListener, TranslationObserver {
 
     /**
      * Creates new form HomePanel
@@ -282,7 +283,6 @@ public class HomePanel extends JPanel implements CRMApplicationPanel, FancyButto
     /**
      * Builds the cards only on the first call. Later calls leave the current card as it is.
      */
-    @Override
     public void showPanel() {
         if ( firstView ) {
             paHomeDetail = new HomeDetailPanel();

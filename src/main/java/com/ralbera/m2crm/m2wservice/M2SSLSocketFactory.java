@@ -12,6 +12,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.params.HttpConnectionParams;
+import com.ralbera.service_connection.M2TrustManager;
 import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
 
 /*

@@ -7,7 +7,7 @@ import java.util.Random;
  * values, using a pseudo random sequence seeded from a fixed key.
  *
  */
-class CipherUtil
+public class CipherUtil
 {
     public CipherUtil()
     {
@@ -79,7 +79,7 @@ class CipherUtil
      * @param sValue String this encrypted value
      * @return String the clear value
      */
-    static String decrypt(String sValue)
+    public static String decrypt(String sValue)
     {
         String sResult = HexToStr(sValue);
         sResult = encrypt(sResult);

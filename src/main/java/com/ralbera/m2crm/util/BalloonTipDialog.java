@@ -30,7 +30,7 @@ public class BalloonTipDialog {
 
 	public static void displayToolTipDialog(String messageTitle, String htmlMessagecontent, JComponent parentComponent,int popupVerticalAdjustment) {
         // Mutates the shared style, so this affects every balloon using it.
-        tipStyle.turnOffTipPoint();
+        tipStyle.setVerticalOffset(0);
         StringBuilder content = new StringBuilder();
         // This variant collapses the left spacer column of the shared template;
         // popupVerticalAdjustment is not used.
@@ -46,7 +46,7 @@ public class BalloonTipDialog {
         	balloonTip = null;
         }
 		 balloonTip = new BalloonTip(parentComponent, new JLabel(content
-					.toString()), tipStyle, true, 0, 40);
+					.toString()), tipStyle, BalloonTip.Orientation.LEFT_ABOVE, BalloonTip.AttachLocation.ALIGNED, 0, 40, true);
 			FancyButton pbClose = new FancyButton("Close");
 			balloonTip.setCloseButton(pbClose);
 			balloonTip.addDefaultMouseListener(true);

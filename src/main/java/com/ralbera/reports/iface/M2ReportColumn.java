@@ -85,7 +85,7 @@ public class M2ReportColumn {
 		return columnNameText;
 	}
 
-	public M2ReportColumn setColumnNameText(String[] columnNameText) {
+	public M2ReportColumn setColumnNameText(String... columnNameText) {
 		this.columnNameText = columnNameText;
         return this;
 	}

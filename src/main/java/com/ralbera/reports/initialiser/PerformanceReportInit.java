@@ -238,10 +238,10 @@ public class PerformanceReportInit implements ReportInitialiser
 		moCurrentParameters.setAccount(AccountImpl.getByCRMID("-1"));// always
 																		// family
 																		// level
-		moCurrentParameters.setAsset(params.getClient().getAssets().get(0));
+		moCurrentParameters.setAsset((Asset) params.getClient().getAssets().get(0));
 		moCurrentParameters.setAssetGroup(AssetGroupImpl.getByUID("-1"));
-		moCurrentParameters.setAssetType(params.getClient().getAssetTypes().get(0));
-		moCurrentParameters.setCurrency(params.getClient().getCurrencies().get(0));
+		moCurrentParameters.setAssetType((AssetType) params.getClient().getAssetTypes().get(0));
+		moCurrentParameters.setCurrency((Currency) params.getClient().getCurrencies().get(0));
 		moCurrentParameters.setDateSelection(params.getDateSelection());
 		moCurrentParameters.setFromDate(params.getFromDate());
 		moCurrentParameters.setToDate(params.getToDate());

@@ -25,6 +25,7 @@ import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
 
 public class M2ReportXlsRenderer {
     private M2Report report;
@@ -42,7 +43,7 @@ public class M2ReportXlsRenderer {
 	    
 		HSSFCellStyle style = workbook.createCellStyle();
 		HSSFFont font = workbook.createFont();
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		style.setFont(font);
 
 		HSSFCellStyle ignoreStyle = workbook.createCellStyle();
@@ -271,7 +272,7 @@ public class M2ReportXlsRenderer {
 			// lastRowNumber - 1 is the last row created. Its cells are blanked rather than
 			// removed.
 			HSSFRow row = workSheet.getRow(lastRowNumber - 1);
-			Iterator<HSSFCell> rowIter = row.iterator();
+			Iterator<Cell> rowIter = row.iterator();
 			while (rowIter.hasNext()) {
 			   HSSFCell cell = (HSSFCell)rowIter.next();
 				cell.setCellValue(new HSSFRichTextString(""));

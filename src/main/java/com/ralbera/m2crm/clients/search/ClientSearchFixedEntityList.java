@@ -450,12 +450,10 @@ public class ClientSearchFixedEntityList extends javax.swing.JPanel implements C
         searchResultPresenter.deleteList();
     }
 
-    @Override
     public void addClient(ClientProxy client) {
         searchResultPresenter.addClient(client);
     }
 
-    @Override
     public void setModified(boolean bModified) {
         // Notify the presenter directly if the manager already has this state
         if (moModificationMgr.isModified() == bModified) {

@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.compliance.milestones;
 
 import com.ralbera.controller.mapping.domain.dto.ComplianceGroupBean;
+import com.ralbera.m2crm.clients.proposals.wizards.WizardPanel;
 import com.ralbera.m2crm.data.RefItem;
 
 import java.util.List;
@@ -35,4 +36,10 @@ interface MilestoneMandatoryRuleView
 	 * </p>
 	 */
 	void resetEditState();
+
+	void displayMessage( String message );
+
+	void close();
+
+	void setContainer( WizardPanel container );
 }

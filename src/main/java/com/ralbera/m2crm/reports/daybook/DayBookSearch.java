@@ -64,7 +64,7 @@ public class DayBookSearch {
 		
 		request.setAsAtDate(reportCriteria.getAsAtDate());
 		// The currency UID is widened to long and boxed for the request.
-		request.setValuationCurrencyId(new Long((long)reportCriteria.getReportCurrency().getUID()));
+		request.setValuationCurrencyId(new Long(reportCriteria.getReportCurrency().getUID()));
 		request.setOwnerExtRefIds(getExtRefOwnerIds(ownerInfoBeans));
 			
 		dayBookSearchResults = WebServiceClientFactory.getM2WebClient().getTradesDayBook(request);    	

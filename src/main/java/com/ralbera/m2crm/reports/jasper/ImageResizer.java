@@ -11,11 +11,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRImage;
 import net.sf.jasperreports.engine.JRReport;
+import net.sf.jasperreports.engine.type.ScaleImageEnum;
 
 import org.apache.log4j.Logger;
 
@@ -53,8 +55,10 @@ public class ImageResizer {
         if (report.getColumnHeader() != null) {
                 elements.addAll(Arrays.asList(report.getColumnHeader().getElements()));
         }
-        if (report.getDetail() != null) {
-                elements.addAll(Arrays.asList(report.getDetail().getElements()));
+        if (report.getDetailSection() != null) {
+                for (JRBand detailBand : report.getDetailSection().getBands()) {
+                        elements.addAll(Arrays.asList(detailBand.getElements()));
+                }
         }
         if (report.getLastPageFooter() != null) {
                 elements.addAll(Arrays.asList(report.getLastPageFooter().getElements()));
@@ -106,7 +110,7 @@ public class ImageResizer {
 	                                    oImageInfo.setInput(new FileInputStream(imageFile));
 	                                    if (!oImageInfo.check())
 	                                    	throw new RuntimeException("Unsupported image format for file - " + imageFilename);
-                                        reportImage.setScaleImage((byte)3);
+                                        reportImage.setScaleImage(ScaleImageEnum.getByValue((byte)3));
                                         // Turns image pixels into report units at 72 per inch: a
                                         // 300-pixel-wide image at 150 dpi is 2 inches, so 144
                                         // units.
@@ -119,17 +123,17 @@ public class ImageResizer {
                                         // Padding is reset first so that a larger image never
                                         // keeps padding from an earlier resize of the same cached
                                         // report.
-                                        reportImage.setRightPadding(new Integer(0)); 
-                                        reportImage.setBottomPadding(new Integer(0));
+                                        reportImage.getLineBox().setRightPadding(new Integer(0)); 
+                                        reportImage.getLineBox().setBottomPadding(new Integer(0));
                                         // image is smaller than the report element, so pad the element to keep the image at its own size
                                         if (imageHeightInJasperPixels < reportImage.getHeight() || imageWidthInJasperPixels < reportImage.getWidth()) {
-                                                reportImage.setScaleImage((byte)3);
+                                                reportImage.setScaleImage(ScaleImageEnum.getByValue((byte)3));
                                                 int rightPadding = reportImage.getWidth() - (int)imageWidthInJasperPixels;
                                                 int bottomPadding = reportImage.getHeight() - (int)imageHeightInJasperPixels;
                                                 if (rightPadding > 0)
-                                                	reportImage.setRightPadding(new Integer(rightPadding));
+                                                	reportImage.getLineBox().setRightPadding(new Integer(rightPadding));
                                                 if (bottomPadding > 0)
-                                                	reportImage.setBottomPadding(new Integer(bottomPadding));
+                                                	reportImage.getLineBox().setBottomPadding(new Integer(bottomPadding));
                                                 moLogger.debug("Adding padding to image to reduce available space");
                                         }
                                 }

@@ -19,6 +19,7 @@ import net.sf.jasperreports.engine.export.JExcelApiExporterParameter;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
 import net.sf.jasperreports.engine.export.JRCsvExporterParameter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
+import net.sf.jasperreports.engine.type.WhenResourceMissingTypeEnum;
 
 import org.apache.log4j.Logger;
 
@@ -64,7 +65,7 @@ public class ReportExporter {
 		new ImageResizer(oReport, oParameters).resize();
 
 		// So report prints ok if have missing images
-		oReport.setWhenResourceMissingType(JasperReport.WHEN_RESOURCE_MISSING_TYPE_KEY);
+		oReport.setWhenResourceMissingType(WhenResourceMissingTypeEnum.KEY);
 
 
 		// If the file format is XLS, CSV or TabSV disable pagination so that there is a

@@ -547,7 +547,6 @@ public class CashTransactionsReportDataProvider extends NewGenReportDataProvider
         return "N/A";
     }
 
-    @Override
     public int getRowCursor() {
         return lineCursor;
     }

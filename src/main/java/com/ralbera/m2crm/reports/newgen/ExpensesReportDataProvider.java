@@ -516,13 +516,11 @@ public class ExpensesReportDataProvider extends NewGenReportDataProvider impleme
     return this.valCcy.getCode();
   }
 
-	@Override
   public int getRowCursor() {
     return this.lineCursor;
   }
 
 
-  @Override
   public boolean isSameCurrency() {
     return displayColumns;
   }  

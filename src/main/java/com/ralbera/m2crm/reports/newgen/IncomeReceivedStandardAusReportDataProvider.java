@@ -531,7 +531,6 @@ public class IncomeReceivedStandardAusReportDataProvider extends NewGenReportDat
 	 * as an array of integers 
 	 * @return array of integers containing notes
 	 */
-	@Override
 	public Integer[] getNotesNumbers()
 	{
 		Set<Integer> notesNumbers = new HashSet<Integer>();

@@ -173,7 +173,6 @@ public class ManualReconciliationReportDataProvider extends NewGenReportDataProv
         return valCcy.getCode();
     }
 
-    @Override
     public int getRowCursor() {
         return lineCursor;
     }

@@ -324,7 +324,6 @@ public class PerformanceCapitalFlowsDetailsDataProvider extends NewGenReportData
         return expand;
     }
 
-    @Override
     public int getRowCursor() {
         return lineCursor;
     }

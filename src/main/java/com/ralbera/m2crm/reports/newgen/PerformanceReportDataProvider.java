@@ -418,7 +418,6 @@ public class PerformanceReportDataProvider extends NewGenReportDataProvider impl
         return valCcy.getCode();
     }
     
-    @Override
     public int getRowCursor() {
         return lineCursor;
     }

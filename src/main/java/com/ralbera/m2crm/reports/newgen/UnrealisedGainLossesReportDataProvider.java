@@ -83,7 +83,6 @@ public class UnrealisedGainLossesReportDataProvider extends NewGenReportDataProv
         reportRowBeans = parseSearchResults(reportRows);
     }
 
-    @Override
     protected HoldingSearchParameters createSearchParams() {
         HoldingSearchParameters params = new HoldingSearchParameters();
 

@@ -13,6 +13,7 @@ import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FillPatternType;
 
 public class XlsWriter {
 
@@ -50,11 +51,11 @@ public class XlsWriter {
         currentStyle = workbook.createCellStyle();
         HSSFFont font = workbook.createFont();
         if (bold) {
-            font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+            font.setBold(true);
         }
         currentStyle.setFont(font);
         currentStyle.setFillForegroundColor(backgroundColor);
-        currentStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+        currentStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
     }
 
     public void insertCell(int column, String value, boolean isNumeric) {

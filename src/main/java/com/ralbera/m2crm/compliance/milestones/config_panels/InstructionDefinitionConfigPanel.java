@@ -493,13 +493,11 @@ public class InstructionDefinitionConfigPanel extends JPanel implements Mileston
 		task.setInfoItemDefs(this.infoItemsTableModel.getInstances());
 	}
 
-	@Override
 	public List<MilestoneInfoItemDefBean> getMilestoneInfoItemDefs() 
 	{
 		return this.infoItemsTableModel.getInstances();
 	}
 
-	@Override
 	public void updateMilestoneInfoItemDefs(final List<MilestoneInfoItemDefBean> infoItems) 
 	{
 		this.infoItemsTableModel.setData(infoItems);

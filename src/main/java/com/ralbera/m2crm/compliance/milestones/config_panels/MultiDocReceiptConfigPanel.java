@@ -404,12 +404,10 @@ public class MultiDocReceiptConfigPanel extends JPanel implements MilestoneTaskC
 		
 	}
 
-    @Override
 	public List<MilestoneDefTaskReceiptBean> getMilestoneDefTaskReceipts() {
         return milestoneDefTaskReceiptTableModel.getInstances();
     }
 
-    @Override
     public void updateMilestoneDefTaskReceipts(List<MilestoneDefTaskReceiptBean> taskDefReceipts) {
         milestoneDefTaskReceiptTableModel.setData(taskDefReceipts);
     }
@@ -419,7 +417,6 @@ public class MultiDocReceiptConfigPanel extends JPanel implements MilestoneTaskC
      * read before stopSpecifiedDocDialog, because that call nulls specifiedDocSupervisorPanel.
      * With no dialog open this does nothing.
      */
-    @Override
     public void updateTaskDefReceipts() {
         if (specifiedDocSupervisorPanel != null) {
             MilestoneDefTaskReceiptBean receipt = specifiedDocSupervisorPanel.getTaskDefReceipt();

@@ -21,7 +21,6 @@ import org.apache.log4j.Logger;
 import org.jdom.Document;
 import org.jdom.Element;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Builds a client-proxy request, sends it to the CRM service and hands the reply to
@@ -148,8 +147,8 @@ public class CRMGetClientProxies
     	if (b==null){
     		try{
 	    		System.out.println("DECODING:SUN");
-	    		BASE64Decoder sunDecoder = new BASE64Decoder();
-	    		String sun = new String(sunDecoder.decodeBuffer(text), "UTF-8");
+	    		java.util.Base64.Decoder sunDecoder = java.util.Base64.getMimeDecoder();
+	    		String sun = new String(sunDecoder.decode(text), "UTF-8");
 	    		b = sun;
 	    	} catch(Exception e) {
 	    		e.printStackTrace();

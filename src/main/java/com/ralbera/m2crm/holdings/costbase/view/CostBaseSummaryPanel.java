@@ -390,7 +390,6 @@ public class CostBaseSummaryPanel extends JPanel implements CostBaseSummaryView 
      * @param id not used
      * @param client not used
      */
-    @Override
     public void displayAnalysis(CostBaseAnalysis data, String id, Client client) {
 
         // A null analysis leaves the cache and the display unchanged.

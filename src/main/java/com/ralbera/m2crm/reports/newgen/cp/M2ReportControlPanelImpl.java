@@ -45,7 +45,6 @@ public  abstract class M2ReportControlPanelImpl extends JPanel implements M2Repo
     }
     
     
-    @Override
 	public Client getSelectedClient() {
 		return selectedClient;
 	}
@@ -55,7 +54,6 @@ public  abstract class M2ReportControlPanelImpl extends JPanel implements M2Repo
 		this.selectedClient = selectedClient;
 	}
 
-	@Override
 	public boolean isReportPackageMode() {
 		return reportPackageMode;
 	}
@@ -79,7 +77,6 @@ public  abstract class M2ReportControlPanelImpl extends JPanel implements M2Repo
 	}
 
 	
-	@Override
 	public ReportTypeBean getUpdatedReportTypeBean(){
 		updateReportConfigItems();
 		return getReportTypeBean();

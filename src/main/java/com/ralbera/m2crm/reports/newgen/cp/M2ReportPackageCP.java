@@ -480,10 +480,10 @@ public class M2ReportPackageCP extends javax.swing.JPanel implements M2ReportCon
                            .addComponent(pbToDate, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                            .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                            .addComponent(edToDate, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE))
-                        .addComponent(cbDateSelection, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                        .addComponent(cbDateSelection, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
                .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                   .addGap(184, 184, 184)
-                  .addComponent(pbBuildReportNow, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE))
+                  .addComponent(pbBuildReportNow, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE)))
                .addContainerGap(256, Short.MAX_VALUE))
       );
       layout.setVerticalGroup(
@@ -619,7 +619,6 @@ public void updateUIFromReportConfigItems()
  * Shows or hides the whole date-range group together: the selection combo, both date fields, their
  * labels and buttons.
  */
-@Override
 public void showDateRange(boolean isShow)
 {
   laDateSelection.setVisible(isShow);
@@ -639,7 +638,6 @@ public void showDateRange(boolean isShow)
  * Shows or hides the as-at label, field and picker button together. Hidden as-at fields are
  * skipped by validation.
  */
-@Override
 public void showAsAtDate(boolean isShow)
 {
   laAsAtDate.setVisible(isShow);
@@ -679,7 +677,6 @@ public void initForNewClient() { /* NOP */ }
  * Show or hide the date selector based on the report item configuration
  * @param reportTypeBeans
  */
-@Override
 public void showHideDateSelector(List<ReportTypeBean> reportTypeBeans)
 {
 	

@@ -1,0 +1,4 @@
+package com.ralbera.m2crm.compliance.mandate.panels;
+
+public class MandateDialog extends javax.swing.JDialog {
+}

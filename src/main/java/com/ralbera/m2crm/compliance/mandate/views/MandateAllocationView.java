@@ -1,0 +1,4 @@
+package com.ralbera.m2crm.compliance.mandate.views;
+
+public interface MandateAllocationView  {
+}
