@@ -3,6 +3,7 @@ package com.ralbera.m2crm.grouporders;
 import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.asset_components.MarketPriceData;
 import com.ralbera.gui.LongIndeterminateTask;
+import com.ralbera.m2crm.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -309,7 +309,7 @@ public class PaymentsBankFilesFilterPanel extends JPanel
 			// removeAllItems and the new model each fire selection events, so the filter may be
 			// reset and the table refreshed during the rebuild.
 			currentCombo.removeAllItems();
-			currentCombo.setModel(new DefaultComboBoxModel(new String[] {paymentsPanel.ALL_BANK_FILES}));
+			currentCombo.setModel(new DefaultComboBoxModel(new String[] {paymentsPanel.ALL_BANK_FILE_TYPES}));
 		}
 		if (currentCombo != null)
 			for (String value : values)

@@ -310,7 +310,7 @@ public class PaymentsFilterPanel extends JPanel
 		{
 			currentCombo = getCbBankFileTypes();
 			currentCombo.removeAllItems();
-			currentCombo.setModel(new DefaultComboBoxModel(new String[] {paymentsPanel.ALL_BANK_FILES}));
+			currentCombo.setModel(new DefaultComboBoxModel(new String[] {paymentsPanel.ALL_BANK_FILE_TYPES}));
 		}
 		if (FilterField.COMPANY.equals(filterField))
 		{

@@ -594,7 +594,7 @@ public class ReBalanceTableData
   private ReBalanceLineImpl createHoldingLine(HoldingLine oHoldingLine, String sIndent, ReBalanceLineImpl oParentLine)
   {
     double dValue = getHoldingValue(oHoldingLine);
-    String sName = oHoldingLine.getAssetName();
+    String sName = nullToEmpty(oHoldingLine.getAssetName());
     if (mbIncludeAssetCodeInName && oHoldingLine.getAssetCode() != null && oHoldingLine.getAssetCode().length() > 0)
       sName = oHoldingLine.getAssetCode() + " " + sName;
     ReBalanceLineImpl oLine = createLine(sIndent + sName, 0, dValue, getQuantity(oHoldingLine), getCurrency(oHoldingLine));
@@ -610,18 +610,18 @@ public class ReBalanceTableData
     oLine.setAssetCode(nullToEmpty(oHoldingLine.getAssetCode()));
     oLine.setExchange(nullToEmpty(oHoldingLine.getExchange()));
     oLine.setExchangeCode(nullToEmpty(oHoldingLine.getExchange()));
-    oLine.setAssetName(oHoldingLine.getAssetName());
-    oLine.setAssetLongName(oHoldingLine.getAssetLongName());
-    oLine.setISIN(oHoldingLine.getISIN());
-    oLine.setCcy(oHoldingLine.getCcy());
+    oLine.setAssetName(nullToEmpty(oHoldingLine.getAssetName()));
+    oLine.setAssetLongName(nullToEmpty(oHoldingLine.getAssetLongName()));
+    oLine.setISIN(nullToEmpty(oHoldingLine.getISIN()));
+    oLine.setCcy(nullToEmpty(oHoldingLine.getCcy()));
     oLine.setAccount(nullToEmpty(oHoldingLine.getAccount()));
-    oLine.setHoldingUIDs(oHoldingLine.getHoldingUIDs());
+    oLine.setHoldingUIDs(nullToEmpty(oHoldingLine.getHoldingUIDs()));
     oLine.setIsCashAsset(oHoldingLine.isCashAsset());
     oLine.setAssetGroup(getAssetGroupName(oHoldingLine));
     oLine.setHoldingCost(nullToEmpty(oHoldingLine.getValuationCost()));
     oLine.setHoldingMktValue(String.valueOf(getHoldingValue(oHoldingLine)));
     oLine.setAccruedInterestVal(nullToEmpty(oHoldingLine.getAccruedInterestVal()));
-    oLine.setInfoNoteCode(oHoldingLine.getInfoNoteCode());
+    oLine.setInfoNoteCode(nullToEmpty(oHoldingLine.getInfoNoteCode()));
     oLine.setFaceValue(oHoldingLine.getFaceValue());
     oLine.setMaturityDate(oHoldingLine.getMaturityDate());
     oLine.setMarketPrice(M2Formatter.parseNumber(oHoldingLine.getMktPrice()));
@@ -745,10 +745,17 @@ public class ReBalanceTableData
   }
 
   /**
-   * Adds a total line (accrued interest, grand total) at the end.
+   * Adds a total line (accrued interest, grand total) at the end, in place of the line of the
+   * same kind added before, since the totals are worked out again after each change.
    */
   public void addTotalLineToTable(ReBalanceLineImpl oTotalLine)
   {
+    for (int i = moReBalanceTableData.size() - 1; i >= 0; i--)
+    {
+      ReBalanceLine oLine = (ReBalanceLine) moReBalanceTableData.get(i);
+      if ((oTotalLine.isTotal() && oLine.isTotal()) || (oTotalLine.isAccruedIntTotal() && oLine.isAccruedIntTotal()))
+        moReBalanceTableData.remove(i);
+    }
     moReBalanceTableData.add(oTotalLine);
   }
 

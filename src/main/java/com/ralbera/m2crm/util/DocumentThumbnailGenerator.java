@@ -2,18 +2,19 @@ package com.ralbera.m2crm.util;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.io.Closeable;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import org.apache.log4j.Logger;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 /**
  * Makes the preview of a library document: the image itself, or the first page of a PDF, scaled
  * to fit a box while keeping its proportions (never enlarged). The PDF page is drawn by Apache
- * PDFBox (2.x) when it is on the class path; without it a PDF gets no preview.
+ * PDFBox.
  */
 public class DocumentThumbnailGenerator
 {
@@ -68,29 +69,14 @@ public class DocumentThumbnailGenerator
 
 	private void renderPdf(File oFile, int iWidth, int iHeight) throws Exception
 	{
-		Class<?> oDocumentClass;
-		Class<?> oRendererClass;
+		PDDocument oDocument = PDDocument.load(oFile);
 		try
 		{
-			oDocumentClass = Class.forName("org.apache.pdfbox.pdmodel.PDDocument");
-			oRendererClass = Class.forName("org.apache.pdfbox.rendering.PDFRenderer");
-		}
-		catch (ClassNotFoundException oException)
-		{
-			moLogger.warn("No PDF renderer (Apache PDFBox) available, no preview for " + oFile);
-			return;
-		}
-		Object oDocument = oDocumentClass.getMethod("load", File.class).invoke(null, oFile);
-		try
-		{
-			Object oRenderer = oRendererClass.getConstructor(oDocumentClass).newInstance(oDocument);
-			BufferedImage oPage = (BufferedImage) oRendererClass.getMethod("renderImageWithDPI", int.class, float.class)
-					.invoke(oRenderer, 0, PDF_RENDER_DPI);
-			setImage(oPage, iWidth, iHeight);
+			setImage(new PDFRenderer(oDocument).renderImageWithDPI(0, PDF_RENDER_DPI), iWidth, iHeight);
 		}
 		finally
 		{
-			((Closeable) oDocument).close();
+			oDocument.close();
 		}
 	}
 

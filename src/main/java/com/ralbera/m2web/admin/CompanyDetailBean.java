@@ -1,5 +1,7 @@
 package com.ralbera.m2web.admin;
 
+import com.ralbera.m2web.central.UrlBean;
+
 /*******************************************************************************************************************
  * This is a transfer object used to hold company data from the database.
  ******************************************************************************************************************/

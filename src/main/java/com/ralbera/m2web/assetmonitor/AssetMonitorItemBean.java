@@ -1,5 +1,7 @@
 package com.ralbera.m2web.assetmonitor;
 
+import com.ralbera.m2web.central.UrlBean;
+
 import java.io.Serializable;
 
 /**
@@ -27,8 +29,7 @@ public class AssetMonitorItemBean implements Serializable, Comparable<AssetMonit
 	private int actionDays;
 	private String notes;
 	/**
-	 * UrlBean is named without an import and lives in another package, so this only compiles if a
-	 * UrlBean exists in this package too.
+	 * UrlBean is the one of m2web.central, imported above.
 	 */
 	private UrlBean[] urls;
 

@@ -1,6 +1,7 @@
 package com.ralbera.m2web.client;
 
 import com.ralbera.m2web.client.home.CurrencyRowBean;
+import com.ralbera.regional.holdings.CurrencyBean;
 import com.ralbera.m2web.client.movements.MovementType;
 
 import java.io.Serializable;

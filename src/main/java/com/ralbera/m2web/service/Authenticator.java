@@ -1,6 +1,6 @@
 package com.ralbera.m2web.service;
 
-import java.util.Vector;
+import java.util.List;
 
 import org.apache.axis2.context.MessageContext;
 import org.apache.log4j.Logger;
@@ -20,8 +20,8 @@ public class Authenticator {
 	public String getUserNameTokenFromMessageContext(MessageContext messageContext) {
 		try {
     	logger.debug("Method call: Authenticator.getUserNameTokenFromMessageContext");
-    	Vector results = null;
-    	if ( (results = (Vector) messageContext.getProperty("RECV_RESULTS")) == null) {
+    	List results = null;
+    	if ( (results = (List) messageContext.getProperty("RECV_RESULTS")) == null) {
     		logger.debug("Exceptional return: no security headers in message context");
     		throw new RuntimeException("No security headers available in message context!!");
     	}
@@ -30,15 +30,15 @@ public class Authenticator {
     	logger.debug("results size = " + results.size());	
     	for (int i = 0; i < results.size(); i++) {
     		WSHandlerResult rResult = (WSHandlerResult) results.get(i);
-    		Vector wsSecEngineResults = rResult.getResults();
+    		List wsSecEngineResults = rResult.getResults();
 
         	/* loop over all security engine results in the principal list */
     		logger.debug("wsEngineResults.size = " + wsSecEngineResults.size());
     		for (int j = 0; j < wsSecEngineResults.size(); j++) {
     			WSSecurityEngineResult engineResult  = (WSSecurityEngineResult) wsSecEngineResults.get(j);
-    			logger.debug("engineResult.getPrincipal() = " + engineResult.getPrincipal());
-                if (engineResult.getPrincipal() instanceof WSUsernameTokenPrincipal) {
-                	WSUsernameTokenPrincipal principal = (WSUsernameTokenPrincipal)engineResult.getPrincipal();
+    			logger.debug("engineResult.getPrincipal() = " + engineResult.get(WSSecurityEngineResult.TAG_PRINCIPAL));
+                if (engineResult.get(WSSecurityEngineResult.TAG_PRINCIPAL) instanceof WSUsernameTokenPrincipal) {
+                	WSUsernameTokenPrincipal principal = (WSUsernameTokenPrincipal)engineResult.get(WSSecurityEngineResult.TAG_PRINCIPAL);
                 	logger.debug("Normal return: Authenticator.getUserNameTokenFromMessageContext result = " + principal.getName());
 
                 	return principal.getName();
@@ -57,8 +57,8 @@ public class Authenticator {
 	public String getPasswordFromMessageContext(MessageContext messageContext) {
 		try {
 		logger.debug("Method call: Authenticator.getPasswordFromMessageContext");
-    	Vector results = null;
-    	if ( (results = (Vector) messageContext.getProperty("RECV_RESULTS")) == null) {
+    	List results = null;
+    	if ( (results = (List) messageContext.getProperty("RECV_RESULTS")) == null) {
     		logger.debug("Exceptional return: no security headers in message context");
     		throw new RuntimeException("No security headers available in message context!!");
     	}
@@ -67,15 +67,15 @@ public class Authenticator {
     	logger.debug("results size = " + results.size());	
     	for (int i = 0; i < results.size(); i++) {
     		WSHandlerResult rResult = (WSHandlerResult) results.get(i);
-    		Vector wsSecEngineResults = rResult.getResults();
+    		List wsSecEngineResults = rResult.getResults();
 
         	/* loop over all security engine results in the principal list */
     		logger.debug("wsEngineResults.size = " + wsSecEngineResults.size());
     		for (int j = 0; j < wsSecEngineResults.size(); j++) {
     			WSSecurityEngineResult engineResult  = (WSSecurityEngineResult) wsSecEngineResults.get(j);
-    			logger.debug("engineResult.getPrincipal() = " + engineResult.getPrincipal());
-                if (engineResult.getPrincipal() instanceof WSUsernameTokenPrincipal) {
-                	WSUsernameTokenPrincipal principal = (WSUsernameTokenPrincipal)engineResult.getPrincipal();
+    			logger.debug("engineResult.getPrincipal() = " + engineResult.get(WSSecurityEngineResult.TAG_PRINCIPAL));
+                if (engineResult.get(WSSecurityEngineResult.TAG_PRINCIPAL) instanceof WSUsernameTokenPrincipal) {
+                	WSUsernameTokenPrincipal principal = (WSUsernameTokenPrincipal)engineResult.get(WSSecurityEngineResult.TAG_PRINCIPAL);
                 	logger.debug("Normal return: Authenticator.getPasswordFromMessageContext result = " + principal.getName());
 
                 	return principal.getPassword();

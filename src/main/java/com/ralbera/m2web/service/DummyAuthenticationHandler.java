@@ -27,7 +27,7 @@ public class DummyAuthenticationHandler implements CallbackHandler {
                 	}
 
                 	/* This password check is just here to demo a failed ws-security authentication */
-                	if (callback.getIdentifer().equalsIgnoreCase("breakme") &&
+                	if (callback.getIdentifier().equalsIgnoreCase("breakme") &&
                 			(callback.getPassword().equalsIgnoreCase("password"))) {
                 		throw new UnsupportedCallbackException(callbacks[i], "authentication failed");
                 	}
