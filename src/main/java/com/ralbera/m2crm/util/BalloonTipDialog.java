@@ -30,7 +30,7 @@ public class BalloonTipDialog {
 
 	public static void displayToolTipDialog(String messageTitle, String htmlMessagecontent, JComponent parentComponent,int popupVerticalAdjustment) {
         // Mutates the shared style, so this affects every balloon using it.
-        tipStyle.setVerticalOffset(0);
+        tipStyle.turnOffTipPoint();
         StringBuilder content = new StringBuilder();
         // This variant collapses the left spacer column of the shared template;
         // popupVerticalAdjustment is not used.
@@ -46,7 +46,7 @@ public class BalloonTipDialog {
         	balloonTip = null;
         }
 		 balloonTip = new BalloonTip(parentComponent, new JLabel(content
-					.toString()), tipStyle, BalloonTip.Orientation.LEFT_ABOVE, BalloonTip.AttachLocation.ALIGNED, 0, 40, true);
+					.toString()), tipStyle, true, 0, 40);
 			FancyButton pbClose = new FancyButton("Close");
 			balloonTip.setCloseButton(pbClose);
 			balloonTip.addDefaultMouseListener(true);

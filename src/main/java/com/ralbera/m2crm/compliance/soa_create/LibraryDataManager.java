@@ -69,7 +69,8 @@ public class LibraryDataManager {
 
     /**
      * Downloads the object's data into the local library folder and sets the object's local file
-     * name. A copy already downloaded is used again unless bForceReload is set.
+     * name. A copy already downloaded is used again unless bForceReload is set. When the download
+     * fails the error is logged and the local file does not exist, which callers check.
      */
     public void loadRemoteLibraryResource(LibraryObjectBean oLibObject, boolean bForceReload) {
         File oLocalFile = getLocalLibraryFile(oLibObject);
@@ -78,9 +79,9 @@ public class LibraryDataManager {
                 moLogger.info("Loading library object " + oLibObject.getUid() + " to " + oLocalFile.getAbsolutePath());
                 LibraryObjectDataBean oData = WebServiceClientFactory.getAdvisorClient().getLibraryObjectData(oLibObject.getUid());
                 FileUtils.writeByteArrayToFile(oLocalFile, oData.getBinaryData());
-            } catch (IOException e) {
-                moLogger.error(e.getMessage(), e);
-                throw new RuntimeException(e.getMessage(), e);
+            } catch (Exception e) {
+                moLogger.error("Library object " + oLibObject.getUid() + " could not be loaded: " + e.getMessage(), e);
+                oLocalFile.delete();
             }
         }
         oLibObject.setLocalFileName(oLocalFile.getAbsolutePath());
@@ -99,6 +100,7 @@ public class LibraryDataManager {
             public void start() {
                 try {
                     loadRemoteLibraryResource(oLibObject, false);
+                    mbLoadError = !new File(oLibObject.getLocalFileName()).exists();
                 } catch (Exception e) {
                     moLogger.error(e.getMessage(), e);
                     mbLoadError = true;
