@@ -6,11 +6,13 @@ import com.ralbera.m2crm.data.Charge;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.table.AbstractTableModel;
+
 /**
  * Read-only tax analysis table of the dividend viewers: the charges are laid out two to a row,
  * each as a name column followed by an amount column (four columns in all).
  */
-public class TaxAnalysisTableModel extends ChargesTableModel
+public class TaxAnalysisTableModel extends AbstractTableModel
 {
     private static final int CHARGES_PER_ROW = 2;
 
@@ -41,6 +43,16 @@ public class TaxAnalysisTableModel extends ChargesTableModel
     public int getColumnCount()
     {
         return CHARGES_PER_ROW * 2;
+    }
+
+    public boolean isCellEditable(int iRow, int iCol)
+    {
+        return false;
+    }
+
+    public String getColumnName(int iCol)
+    {
+        return "";
     }
 
     public Object getValueAt(int iRow, int iCol)
