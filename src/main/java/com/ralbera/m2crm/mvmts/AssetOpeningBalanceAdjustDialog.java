@@ -358,6 +358,8 @@ public class AssetOpeningBalanceAdjustDialog extends javax.swing.JDialog {
 
     private String error = null;
     private DatePickerGUI datePicker;
+    private Long[] movementUIDs;
+
     private void setError(String message) {
         error = message;
     }

@@ -189,14 +189,14 @@ public class ValidateSupercessionController
 								{
 									// The movement is fetched fresh with client uid 0 so only the
 									// indicator changes before it is written back.
-									com.ralbera.m2w.common.movements.Movement soapMovement = rpcClient.getMovement(movementOne.getUIDAsLong(), 0);
+									com.ralbera.m2w.common.movements.Movement soapMovement = rpcClient.getMovement(movementOne.getUIDAsLong(), 0L);
 									soapMovement.setInvestCostIndicator(0);
 									rpcClient.updateMovementPerformanceDetails(soapMovement);
 								}
 								
 								if (movementTwo.getCostIndicator()!=null && !movementTwo.getCostIndicator().equals("0"))
 								{
-									com.ralbera.m2w.common.movements.Movement soapMovement = rpcClient.getMovement(movementTwo.getUIDAsLong(), 0);
+									com.ralbera.m2w.common.movements.Movement soapMovement = rpcClient.getMovement(movementTwo.getUIDAsLong(), 0L);
 									soapMovement.setInvestCostIndicator(0);
 									rpcClient.updateMovementPerformanceDetails(soapMovement);
 								}

@@ -593,7 +593,7 @@ public class ConsolidationMovementPanel  extends JPanel
         // remote call to the M2Web Service
         com.ralbera.m2w.common.movements.Movement soapMvmt =
                 WebServiceClientFactory.getM2WebClient().
-                getMovement(Long.parseLong(movement.getUID()), 0);
+                getMovement(Long.parseLong(movement.getUID()), 0L);
 
         // Type label
         edMovementType.setText(MovementBusinessLogic.getTypeString(movement));

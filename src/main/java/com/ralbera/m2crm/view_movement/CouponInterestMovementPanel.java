@@ -429,7 +429,7 @@ public class CouponInterestMovementPanel extends JPanel
 	private void displayMovementInternal(Movement movement) {
 		// The UID is parsed as a long, so a non-numeric UID throws NumberFormatException before
 		// any field is filled. The second argument is passed as 0 here.
-		com.ralbera.m2w.common.movements.Movement soapMvmt = WebServiceClientFactory.getM2WebClient().getMovement( Long.parseLong(movement.getUID()), 0);
+		com.ralbera.m2w.common.movements.Movement soapMvmt = WebServiceClientFactory.getM2WebClient().getMovement( Long.parseLong(movement.getUID()), 0L);
 
 		// This panel only handles coupon interest. A server movement of any other kind throws
 		// ClassCastException here, before any field is filled.

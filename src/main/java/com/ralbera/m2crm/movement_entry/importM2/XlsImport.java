@@ -71,7 +71,7 @@ public class XlsImport extends AbstractM2Import {
 
             // Every row is counted in mnTotal and lineNumber, including a header row if the sheet
             // has one; lineNumber is 1-based.
-            Iterator<HSSFRow> rowIterator = sheet.iterator();
+            Iterator<HSSFRow> rowIterator = (Iterator<HSSFRow>) (Iterator<?>) sheet.iterator();
             lineNumber = 0;
             while (rowIterator.hasNext()) {
                 mnTotal++;
@@ -548,7 +548,7 @@ public class XlsImport extends AbstractM2Import {
             HSSFWorkbook workbook = new HSSFWorkbook(file);
             try {
                 HSSFSheet sheet = workbook.getSheetAt(0);
-                Iterator<HSSFRow> rowIterator = sheet.iterator();
+                Iterator<HSSFRow> rowIterator = (Iterator<HSSFRow>) (Iterator<?>) sheet.iterator();
                 while (rowIterator.hasNext()) {
                     HSSFRow row = rowIterator.next();
                     // Column 4 holds the client reference. Null values from missing cells are
