@@ -405,7 +405,7 @@ public class WebServiceRPCClient {
 		PreferencesBean result = prefsCache.get(userID);
 		if (result != null) return result;
 		Object[] args = { userID, "" };
-		Object[] results = synchronousServiceCall("getUserPreferences", args, new Class[] { Preferences.class }, false);
+		Object[] results = synchronousServiceCall("getUserPreferences", args, new Class[] { PreferencesBean.class }, false);
 		PreferencesBean resultBean = (PreferencesBean) results[0];
 		resultBean.compile();
 		prefsCache.put(userID, resultBean);

@@ -35,7 +35,6 @@ public abstract class BaseExportController implements ExportController {
      * Each component with a parser class name is parsed from its XML and merged into the same data
      * model, in component order. Components without a parser class are skipped.
      */
-    @Override    
     public void fillDataModelBean(InstructionExportDataModel dataModel, InstructionBean instructionBean) {
 
         InstructionComponentBean[] instructionComponents = instructionBean.getComponents();
@@ -67,7 +66,6 @@ public abstract class BaseExportController implements ExportController {
      * Returns null if the class cannot be loaded or has no public no-argument constructor. Callers
      * must check for null.
      */
-    @Override        
     public InstructionExportDataModel createInstructionExportDataModel(String dataModelClassName) {
         
         InstructionExportDataModel dataModel = null;

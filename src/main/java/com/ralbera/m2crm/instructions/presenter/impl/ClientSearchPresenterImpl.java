@@ -47,7 +47,6 @@ public class ClientSearchPresenterImpl extends InstructionPresenterImpl implemen
 	private ClientSearchModel model;
 	private ClientSearchView view;
 
-    @Override
     public void init(InstructionsController controller, long m2componentId, List<InstructionComponentParam> componentParams) {
         super.init(controller, m2componentId);
         init();
@@ -238,7 +237,7 @@ public class ClientSearchPresenterImpl extends InstructionPresenterImpl implemen
                 // The first super/pension rule found decides the result, and later rules are not
                 // checked. With no such rule, or no tags, validation passes.
                 for (TagRulesResult tagRuleResult : tagRuleResults) {
-                    List<TagRuleBean> tagRules = tagRuleResult.getTagRules();
+                    TagRuleBean[] tagRules = tagRuleResult.getTagRules();
                     for (TagRuleBean tagRule : tagRules) {
                         // Check if the tag contains the is_super_pension_check rule
                         if (AdvisorLiterals.TagRuleType.SuperPentionPayment.code().equals(tagRule.getCode())) {  // if is_super_pension_check

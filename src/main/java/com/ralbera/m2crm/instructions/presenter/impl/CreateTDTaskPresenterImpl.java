@@ -327,7 +327,6 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 	 * task OK, move the controller on, reload the milestone, then refresh the instruction details.
 	 * Any other action is only logged.
 	 */
-	@Override
 	public void handleAction(InstructionAction action) {
 		MilestoneTaskManager miletoneMgr = new MilestoneTaskManager();
 		if (InstructionAction.OK.equals(action)) {

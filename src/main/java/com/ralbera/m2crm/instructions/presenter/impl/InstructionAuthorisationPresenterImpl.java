@@ -92,7 +92,6 @@ public class InstructionAuthorisationPresenterImpl extends InstructionPresenterI
         }
     }
     
-    @Override
     public void setSummaryText(String summaryText) {
     	// The summaryText argument is ignored; the view is only copied into the model and back
     	// again.

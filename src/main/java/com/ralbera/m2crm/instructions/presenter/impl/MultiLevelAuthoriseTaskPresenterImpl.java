@@ -155,7 +155,6 @@ public class MultiLevelAuthoriseTaskPresenterImpl extends InstructionPresenterIm
         }
     }
 
-    @Override
     public void setAuthoriseTaskResults(MilestoneTaskBean task, String taskText, boolean taskDone) {
         if (task !=  null) {
             try {

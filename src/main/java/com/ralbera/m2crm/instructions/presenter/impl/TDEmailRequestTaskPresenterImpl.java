@@ -199,7 +199,6 @@ public  class TDEmailRequestTaskPresenterImpl extends InstructionPresenterImpl i
     throw new IllegalArgumentException(msg);
   }
 
-  @Override
   public void setModel(TDEmailRequestTaskModel model) {
     this.model = model;
   }
@@ -215,13 +214,11 @@ public  class TDEmailRequestTaskPresenterImpl extends InstructionPresenterImpl i
     return model;
   }
 
-  @Override
   public void setView(TDEmailRequestTaskView view) {
 
     this.view = view;
   }
 
-  @Override
   public void handleAction(InstructionAction action) {
     MilestoneTaskManager miletoneMgr = new MilestoneTaskManager();
     if (InstructionAction.OK.equals(action)) {

@@ -237,7 +237,6 @@ public class TDOpenPaymentTaskPresenterImpl extends InstructionPresenterImpl imp
 		this.view = view;
 	}
 
-	@Override
 	public void handleAction(InstructionAction action) {
 		MilestoneTaskManager miletoneMgr = new MilestoneTaskManager();		
 		if (InstructionAction.OK.equals(action)) {

@@ -167,7 +167,6 @@ PaymentPanel {
 	 * Only edit access changes; the fields stay enabled and the modification manager keeps
 	 * listening.
 	 */
-	@Override
 	public void setEditable(boolean editable) {
 		edBillerCode.setEditable(editable);
 		edBillerReference.setEditable(editable);
@@ -176,22 +175,18 @@ PaymentPanel {
 		
 	}
 
-	@Override
 	public JTextField getRecipientNameTextField() {
 		return edRecipientName;
 	}
 
-	@Override
 	public JTextField getBillerCodeTextField() {
 		return edBillerCode;
 	}
 
-	@Override
 	public JTextField getBillerReferenceTextField() {
 		return edBillerReference;
 	}
 
-	@Override
 	public JTextField getClientNoteTextField() {
 		return edClientNote;
 	}

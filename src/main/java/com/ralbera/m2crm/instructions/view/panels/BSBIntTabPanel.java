@@ -210,7 +210,6 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 	/**
 	 * The controller account and recipient account combos are not touched here.
 	 */
-	@Override
 	public void setEditable(boolean editable) {
 		cbClientID.setEnabled(editable);
 		cbSearchName.setEnabled(editable);
@@ -220,7 +219,6 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 
 	}
 
-	@Override
 	public JTextField getClientNoteTextField() {
 		return edClientNote;
 	}
@@ -325,7 +323,6 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 
 	}
 
-	@Override
 	public void preselectClient(Client selectedClient) {
 		if (selectedClient != null) {
 			cbClientID.setSelectedWrappedItem(selectedClient.getCRMUIDAsLong());
@@ -337,7 +334,6 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 		}
 	}
 
-	@Override
 	public String getClientId() {
 		// The selected item is a ComboItemWrapper whose uid is the client's CRM UID, turned into a
 		// string for the lookup, e.g. 42 becomes "42".
@@ -350,7 +346,6 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 	}
 
 
-	@Override
 	public void setAccountExtReference(String accoutExtReference) {
 		// Selects only if the reference is already among the loaded recipient accounts.
 		cbRecipientAccounts.setSelectedItem(accoutExtReference)	;
@@ -424,12 +419,10 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 		return AdvisorComponentLiterals.PaymentMethodType.AUBSBINT;
 	}
 
-	@Override
 	public JTextField getClientIdTextField() {
 		return cbClientID.getEditField();
 	}
 
-	@Override
 	public JTextField getClientNameTextField() {
 		return cbSearchName.getEditField();
 	}

@@ -299,7 +299,6 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
         return edControllerAccount.getText();
     }
 
-    @Override
     public String getControllerAccountM2Id() {
         return controllerAccountUID;
     }
@@ -345,7 +344,6 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
 
     }
 
-    @Override
     public void preselectPayee(String payeeUid) {
 
         // The list is filled lazily on the first preselect. payToComponentPanel must already be

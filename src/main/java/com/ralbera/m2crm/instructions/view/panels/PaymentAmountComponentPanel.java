@@ -631,7 +631,6 @@ public class PaymentAmountComponentPanel extends JPanel implements InstructionCo
    *
    * @see com.ralbera.m2crm.instructions.view.panels.InstructionComponentPanel#setAccountNameLabel(java.lang.String)
    */
-  @Override
   public void setAccountNameLabel(String txt) {
     laAccountName.setText(txt);
   }
@@ -641,7 +640,6 @@ public class PaymentAmountComponentPanel extends JPanel implements InstructionCo
    *
    * @see com.ralbera.m2crm.instructions.view.panels.InstructionComponentPanel#setPaymentAmountLabel(java.lang.String)
    */
-  @Override
   public void setPaymentAmountLabel(String txt) {
     laPaymentAmount.setText(txt);
   }

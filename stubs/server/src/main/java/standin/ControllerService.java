@@ -1,0 +1,299 @@
+/*
+ * Stand-in for the m2Advisor back-end servers, for local runs and tests.
+ * Not the real servers: it keeps what the client sends and answers from that.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.logging.Logger;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The controller service (m2SVR/m2/services/service.jsp: M2RequestBatch in, M2ResultSetBatch out)
+ * and the movement service (movement_service.jsp: M0nn in, M5nn out). What each request Id does
+ * comes from seed/ops/controller_actions.tsv: static (stored result sets), save, get, delete;
+ * report Ids a real server computes are answered from the stored movements by Reports.
+ */
+public class ControllerService
+{
+    private static Logger moLogger = Logger.getLogger(ControllerService.class.getName());
+
+    public static final String MOVEMENT_NS = "http://www.ralbera.com";
+    private static final Set<String> SKIPPED = Set.of("token", "supportUser");
+
+    private final Store moStore;
+    private final Reports moReports;
+
+    public ControllerService(Store oStore)
+    {
+        moStore = oStore;
+        moReports = new Reports(oStore);
+    }
+
+    public String handle(String sBody) throws Exception
+    {
+        Element oBatch = Store.parse(sBody).getDocumentElement();
+        Document oDocument = Store.newDocument();
+        Element oAnswer = oDocument.createElement("M2ResultSetBatch");
+        oDocument.appendChild(oAnswer);
+        for (Element oRequest : Store.children(oBatch, "M2Request"))
+        {
+            String sId = oRequest.getAttribute("Id");
+            try
+            {
+                answer(oAnswer, sId, oRequest);
+            }
+            catch (RuntimeException e)
+            {
+                moLogger.warning(sId + " failed: " + e);
+                Element oSet = resultSet(oAnswer, "ERROR");
+                row(grouping(oSet, "ERROR"), List.of("E1", e.getMessage() == null ? e.toString() : e.getMessage()));
+            }
+        }
+        return Store.write(oDocument, true);
+    }
+
+    private void answer(Element oAnswer, String sId, Element oRequest)
+    {
+        String[] oAction = null;
+        for (String[] oRow : moStore.getTable("controller_actions"))
+        {
+            if (oRow[0].equals(sId))
+                oAction = oRow;
+        }
+        if (oAction == null)
+        {
+            if (!moReports.answer(oAnswer, sId, params(oRequest), oRequest))
+                StandIn.logUnknown("controller", sId, null);
+            return;
+        }
+        String sKind = oAction[2];
+        String sKey = oAction[3];
+        String sShape = oAction[4];
+        switch (oAction[1])
+        {
+            case "static":
+                // the stored result sets named in the shape column, as they were seeded
+                for (String sSetId : sShape.split(","))
+                {
+                    Element oStored = moStore.get(sKind, sSetId);
+                    if (oStored != null)
+                        oAnswer.appendChild(moStore.copyFor(oAnswer.getOwnerDocument(), oStored));
+                }
+                break;
+            case "save":
+            {
+                Document oDocument = Store.newDocumentQuietly();
+                Element oEntity = oDocument.createElement(sKind);
+                for (String[] oParam : params(oRequest))
+                    Store.addText(oEntity, oParam[0], oParam[1]);
+                String sKeyValue = key(oEntity, sKey);
+                Element oOld = sKeyValue == null ? null : moStore.get(sKind, sKeyValue);
+                Element oCount = Store.child(oEntity, "update_count");
+                if (oCount != null)
+                    oCount.setTextContent("" + (StandIn.toLong(oCount.getTextContent()) + (oOld == null ? 0 : 1)));
+                Element oStored = moStore.put(sKind, oEntity, Store.isBlankId(sKeyValue) ? null : sKeyValue);
+                if (Store.isBlankId(sKeyValue) && !sKey.contains("+") && Store.child(oStored, sKey) != null)
+                {
+                    synchronized (moStore)
+                    {
+                        Store.child(oStored, sKey).setTextContent(oStored.getAttribute("key"));
+                    }
+                }
+                write(oAnswer, sId, sKind, sShape, List.of(oStored));
+                break;
+            }
+            case "get":
+            {
+                // a param filters when the stored entities have that field; one that carries the
+                // token (the scheme request sends it as company_m2id) filters nothing
+                String sToken = "";
+                for (Element oParam : Store.children(oRequest, "M2Param"))
+                {
+                    if (oParam.getAttribute("Name").equals("token"))
+                        sToken = oParam.getAttribute("Value");
+                }
+                List<Element> oFound = new ArrayList<Element>();
+                for (Element oEntity : moStore.list(sKind))
+                {
+                    boolean bMatch = true;
+                    for (String[] oParam : params(oRequest))
+                    {
+                        String sField = Store.childText(oEntity, oParam[0]);
+                        if (sField != null && !oParam[1].equals(sToken) && !sField.equals(oParam[1]))
+                            bMatch = false;
+                    }
+                    if (bMatch)
+                        oFound.add(oEntity);
+                }
+                write(oAnswer, sId, sKind, sShape, oFound);
+                break;
+            }
+            case "delete":
+            {
+                Document oDocument = Store.newDocumentQuietly();
+                Element oEntity = oDocument.createElement(sKind);
+                for (String[] oParam : params(oRequest))
+                    Store.addText(oEntity, oParam[0], oParam[1]);
+                moStore.remove(sKind, key(oEntity, sKey));
+                break;
+            }
+            default:
+                StandIn.logUnknown("controller", sId, List.of(oAction[1]));
+        }
+    }
+
+    /** The key of a params entity: one field, or several joined with '/' when written a+b. */
+    private static String key(Element oEntity, String sKey)
+    {
+        StringBuilder oKey = new StringBuilder();
+        for (String sField : sKey.split("\\+"))
+        {
+            String sValue = Store.childText(oEntity, sField);
+            if (sValue == null)
+                return null;
+            oKey.append(oKey.length() > 0 ? "/" : "").append(sValue);
+        }
+        return oKey.toString();
+    }
+
+    /**
+     * Writes entities in the shape the client's parser reads: "summary" = one result set per
+     * entity with an M2Summary of all its fields; "rows:a,b,c" = one grouping named after the kind
+     * with one row per entity, columns in that order.
+     */
+    private void write(Element oAnswer, String sId, String sKind, String sShape, List<Element> oEntities)
+    {
+        if (sShape.equals("summary"))
+        {
+            for (Element oEntity : oEntities)
+            {
+                Element oSummary = oAnswer.getOwnerDocument().createElement("M2Summary");
+                resultSet(oAnswer, sId).appendChild(oSummary);
+                for (Element oField : Store.children(oEntity, null))
+                {
+                    Element oM2Field = oAnswer.getOwnerDocument().createElement("M2Field");
+                    oM2Field.setAttribute("Name", Store.localName(oField));
+                    oM2Field.setAttribute("Value", oField.getTextContent());
+                    oSummary.appendChild(oM2Field);
+                }
+            }
+        }
+        else if (sShape.startsWith("rows:"))
+        {
+            Element oGrouping = grouping(resultSet(oAnswer, sId), sKind);
+            for (Element oEntity : oEntities)
+            {
+                List<String> oValues = new ArrayList<String>();
+                for (String sColumn : sShape.substring(5).split(","))
+                {
+                    String sValue = Store.childText(oEntity, sColumn);
+                    oValues.add(sValue == null ? "" : sValue);
+                }
+                row(oGrouping, oValues);
+            }
+        }
+    }
+
+    /** The M2Param name/value pairs of a request, token and supportUser left out. */
+    static List<String[]> params(Element oRequest)
+    {
+        List<String[]> oResult = new ArrayList<String[]>();
+        for (Element oParam : Store.children(oRequest, "M2Param"))
+        {
+            if (!SKIPPED.contains(oParam.getAttribute("Name")))
+                oResult.add(new String[] { oParam.getAttribute("Name"), oParam.getAttribute("Value") });
+        }
+        return oResult;
+    }
+
+    static Element resultSet(Element oBatch, String sId)
+    {
+        Element oSet = oBatch.getOwnerDocument().createElement("M2ResultSet");
+        oSet.setAttribute("Id", sId);
+        oBatch.appendChild(oSet);
+        return oSet;
+    }
+
+    static Element grouping(Element oSet, String sName)
+    {
+        Element oGrouping = oSet.getOwnerDocument().createElement("M2Grouping");
+        oGrouping.setAttribute("Name", sName);
+        oSet.appendChild(oGrouping);
+        return oGrouping;
+    }
+
+    static Element row(Element oParent, List<String> oValues)
+    {
+        Element oRow = oParent.getOwnerDocument().createElement("M2Row");
+        for (String sValue : oValues)
+        {
+            Element oCol = oParent.getOwnerDocument().createElement("M2Col");
+            oCol.setAttribute("Value", sValue == null ? "" : sValue);
+            oRow.appendChild(oCol);
+        }
+        oParent.appendChild(oRow);
+        return oRow;
+    }
+
+    /**
+     * The movement service: M001/M007 keep the movement (the M001 body, the newMovement of an
+     * M007) by its mvmtHdr/mvmtUid, a new one when it has none, and answer SUC; M009 answers the
+     * stored movements asked for as movement elements; M004 answers the stored prices of the
+     * assets asked for.
+     */
+    public String handleMovement(String sBody) throws Exception
+    {
+        Element oRequest = Store.parse(sBody).getDocumentElement();
+        String sCode = Store.localName(oRequest);
+        Document oDocument = Store.newDocument();
+        Element oRoot = oDocument.createElementNS(MOVEMENT_NS, "m2:M5" + sCode.substring(2));
+        oDocument.appendChild(oRoot);
+        if (sCode.equals("M001") || sCode.equals("M007"))
+        {
+            List<Element> oMovements = Store.children(oRequest, "newMovement");
+            if (oMovements.isEmpty())
+                oMovements = List.of(oRequest);
+            for (Element oMovement : oMovements)
+            {
+                Element oHeader = Store.child(oMovement, "mvmtHdr");
+                String sUid = oHeader == null ? null : Store.childText(oHeader, "mvmtUid");
+                Element oStored = moStore.put("movement", oMovement, Store.isBlankId(sUid) ? "" + moStore.nextId() : sUid);
+                synchronized (moStore)
+                {
+                    Element oStoredHeader = Store.child(oStored, "mvmtHdr");
+                    if (oStoredHeader != null && Store.child(oStoredHeader, "mvmtUid") != null)
+                        Store.child(oStoredHeader, "mvmtUid").setTextContent(oStored.getAttribute("key"));
+                }
+                Store.addText(oRoot, "mvmtUid", oStored.getAttribute("key"));
+            }
+            Store.addText(oRoot, "rslt", "SUC");
+        }
+        else if (sCode.equals("M009"))
+        {
+            Store.addText(oRoot, "rslt", "SUC");
+            List<String> oWanted = new ArrayList<String>();
+            for (Element oUid : Store.children(oRequest, "mvmtUid"))
+                oWanted.add(oUid.getTextContent().trim());
+            for (Element oMovement : moStore.list("movement"))
+            {
+                if (!oWanted.contains(oMovement.getAttribute("key")))
+                    continue;
+                Element oAnswer = oDocument.createElementNS(null, "movement");
+                oRoot.appendChild(oAnswer);
+                for (Element oChild : Store.children(moStore.copyFor(oDocument, oMovement), null))
+                {
+                    if (!Store.localName(oChild).equals("tkn"))
+                        oAnswer.appendChild(oChild);
+                }
+            }
+        }
+        else
+            StandIn.logUnknown("movement", sCode, null);
+        return Store.write(oDocument, true);
+    }
+}

@@ -1,0 +1,393 @@
+/*
+ * Stand-in for the m2Advisor back-end servers, for local runs and tests.
+ * Not the real servers: it keeps what the client sends and answers from that.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.logging.Logger;
+import java.util.zip.GZIPOutputStream;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The CRM XML service (CRM_SERVER_URL/m2/crm_service): a CRM0nn request in, a CRM5nn answer or a
+ * CRM500 error out. What each code does comes from seed/ops/crm_actions.tsv (login, proxies,
+ * save, get, delete, password); codes not in the table are answered with an empty CRM5nn.
+ */
+public class CrmService
+{
+    private static Logger moLogger = Logger.getLogger(CrmService.class.getName());
+
+    public static final String NS = "http://www.crmvendor.example";
+    /** Request children that carry the credentials, never entities. */
+    private static final Set<String> CREDENTIALS = Set.of("login", "crmTkn", "license", "pwd", "application", "appversion");
+
+    private final Store moStore;
+
+    public CrmService(Store oStore)
+    {
+        moStore = oStore;
+    }
+
+    public String handle(String sBody) throws Exception
+    {
+        Element oRequest = Store.parse(sBody).getDocumentElement();
+        String sCode = Store.localName(oRequest);
+        String[] oAction = action(sCode, oRequest);
+        String sAnswerCode = "CRM5" + sCode.substring(4);
+        Document oDocument = Store.newDocument();
+        try
+        {
+            if (oAction == null)
+            {
+                StandIn.logUnknown("crm", sCode, null);
+                return write(root(oDocument, sAnswerCode), false);
+            }
+            String sVerb = oAction[1];
+            String sKind = oAction.length > 2 ? oAction[2] : "";
+            String sArg = oAction.length > 3 ? oAction[3] : "";
+            String sExtra = oAction.length > 4 ? oAction[4] : "";
+            if (!sExtra.isEmpty() && sExtra.startsWith("CRM5"))
+                sAnswerCode = sExtra;
+            switch (sVerb)
+            {
+                case "login":
+                    return write(login(oDocument, oRequest), false);
+                case "proxies":
+                    return write(proxies(oDocument, oRequest, sAnswerCode), sArg.equals("gzip"));
+                case "save":
+                    return write(save(oDocument, oRequest, sAnswerCode, sKind, sArg, sExtra), false);
+                case "get":
+                    return write(get(oDocument, oRequest, sAnswerCode, sKind, sArg, sExtra), false);
+                case "delete":
+                    return write(delete(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
+                case "password":
+                    return write(password(oDocument, oRequest, sAnswerCode), false);
+                default:
+                    StandIn.logUnknown("crm", sCode, List.of(sVerb));
+                    return write(root(oDocument, sAnswerCode), false);
+            }
+        }
+        catch (RuntimeException e)
+        {
+            moLogger.warning(sCode + " failed: " + e);
+            return write(error(Store.newDocument(), "E1", e.getMessage() == null ? e.toString() : e.getMessage()), false);
+        }
+    }
+
+    /** The row of crm_actions.tsv for the code; for CRM047/CRM049 the first child picks the row. */
+    private String[] action(String sCode, Element oRequest)
+    {
+        for (String[] oRow : moStore.getTable("crm_actions"))
+        {
+            if (!oRow[0].equals(sCode) && !oRow[0].startsWith(sCode + "/"))
+                continue;
+            if (oRow[0].contains("/"))
+            {
+                String sChild = oRow[0].substring(oRow[0].indexOf('/') + 1);
+                if (Store.child(oRequest, sChild) == null)
+                    continue;
+            }
+            return oRow;
+        }
+        return null;
+    }
+
+    private static Element root(Document oDocument, String sCode)
+    {
+        Element oRoot = oDocument.createElementNS(NS, "m2:" + sCode);
+        oDocument.appendChild(oRoot);
+        return oRoot;
+    }
+
+    private static Element error(Document oDocument, String sCode, String sMessage)
+    {
+        Element oRoot = root(oDocument, "CRM500");
+        Element oLog = oDocument.createElementNS(null, "log");
+        oRoot.appendChild(oLog);
+        Store.addText(oLog, "code", sCode);
+        Store.addText(oLog, "msg", sMessage);
+        return oRoot;
+    }
+
+    private static String write(Element oRoot, boolean bCompressed) throws Exception
+    {
+        String sXml = Store.write(oRoot.getOwnerDocument(), true);
+        return bCompressed ? doubleEncode(sXml) : sXml;
+    }
+
+    /**
+     * The encoding the client's compressed answers are read back from:
+     * base64( utf8( latin1-decode( gzip( utf8(xml) ) ) ) ).
+     */
+    public static String doubleEncode(String sXml) throws Exception
+    {
+        ByteArrayOutputStream oBytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream oGzip = new GZIPOutputStream(oBytes))
+        {
+            oGzip.write(sXml.getBytes(StandardCharsets.UTF_8));
+        }
+        String sLatin = new String(oBytes.toByteArray(), StandardCharsets.ISO_8859_1);
+        return Base64.getEncoder().encodeToString(sLatin.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The seeded user whose userID is the request's login, or null. */
+    private Element user(String sUserId)
+    {
+        for (Element oUser : moStore.list("user"))
+        {
+            if (sUserId != null && sUserId.equals(Store.childText(oUser, "userID")))
+                return oUser;
+        }
+        return null;
+    }
+
+    /**
+     * CRM001/CRM050: checks the login and password against the stored users and answers CRM501
+     * from the stored login data (seed/crm/login.xml) with fresh tokens and the user.
+     */
+    private Element login(Document oDocument, Element oRequest)
+    {
+        String sUserId = Store.childText(oRequest, "login");
+        String sPassword = Store.childText(oRequest, "pwd");
+        Element oUser = user(sUserId);
+        boolean bKnown = oUser != null && sPassword != null && sPassword.equals(Store.childText(oUser, "pwd"));
+        if (!bKnown && sPassword == null && oUser != null)
+        {
+            // CRM050: a second login for a company, authorised by the CRM token of the first one
+            String sToken = Store.childText(oRequest, "crmTkn");
+            bKnown = sToken != null && sToken.equals(oUser.getAttribute("crmTkn"));
+        }
+        if (!bKnown)
+        {
+            moLogger.info("login refused for " + sUserId);
+            return error(oDocument, moStore.getSetting("login.refused.code", "E1"),
+                    moStore.getSetting("login.refused.msg", "Invalid user name or password"));
+        }
+        String sCrmToken = "crm-" + UUID.randomUUID();
+        String sM2Token = "m2-" + UUID.randomUUID();
+        synchronized (moStore)
+        {
+            oUser.setAttribute("crmTkn", sCrmToken);
+            oUser.setAttribute("m2Tkn", sM2Token);
+        }
+        Element oRoot = root(oDocument, "CRM501");
+        Store.addText(oRoot, "crmTkn", sCrmToken);
+        Store.addText(oRoot, "m2Tkn", sM2Token);
+        Store.addText(oRoot, "m2SVR", moStore.getSetting("m2SVR", "http://127.0.0.1:" + moStore.getPort()));
+        for (Element oData : moStore.list("loginData"))
+        {
+            for (Element oChild : Store.children(oData, null))
+                oRoot.appendChild(oDocument.importNode(oChild, true));
+        }
+        Element oAnswerUser = moStore.copyFor(oDocument, oUser);
+        oAnswerUser.removeAttribute("crmTkn");
+        oAnswerUser.removeAttribute("m2Tkn");
+        Element oPassword = Store.child(oAnswerUser, "pwd");
+        if (oPassword != null)
+            oAnswerUser.removeChild(oPassword);
+        oRoot.appendChild(oAnswerUser);
+        return oRoot;
+    }
+
+    /** The stored user that sent the request (by its login child). */
+    private Element requestUser(Element oRequest)
+    {
+        return user(Store.childText(oRequest, "login"));
+    }
+
+    /**
+     * CRM036/CRM056: one short record per stored client, in the order the client's proxy parser
+     * reads them (u first, exactly one inner c); filtered by the u children when there are any.
+     */
+    private Element proxies(Document oDocument, Element oRequest, String sAnswerCode)
+    {
+        Set<String> oWanted = new HashSet<String>();
+        for (Element oU : Store.children(oRequest, "u"))
+            oWanted.add(oU.getTextContent().trim());
+        Element oUser = requestUser(oRequest);
+        String sCompany = "0";
+        String sCurrency = "0";
+        if (oUser != null)
+        {
+            Element oCompany = Store.child(oUser, "company");
+            sCompany = oCompany == null ? "0" : Store.childText(oCompany, "crmID");
+            sCurrency = Store.childText(oUser, "ccy");
+        }
+        Element oRoot = root(oDocument, sAnswerCode);
+        for (Element oClient : moStore.list("client"))
+        {
+            String sCrmId = Store.childText(oClient, "crmID");
+            if (!oWanted.isEmpty() && !oWanted.contains(sCrmId))
+                continue;
+            Element oRecord = oDocument.createElementNS(null, "c");
+            oRoot.appendChild(oRecord);
+            Store.addText(oRecord, "u", sCrmId);
+            Store.addText(oRecord, "m", text(oClient, "m2ID", sCrmId));
+            Store.addText(oRecord, "i", text(oClient, "clientID", ""));
+            Store.addText(oRecord, "a", text(oClient, "acctName", ""));
+            Store.addText(oRecord, "s", text(oClient, "srchName", ""));
+            Store.addText(oRecord, "f", text(oClient, "category", "0"));
+            Store.addText(oRecord, "c", "false".equals(Store.childText(oClient, "maint")) ? "f" : "t");
+            Store.addText(oRecord, "e", text(oClient, "exec", ""));
+            Store.addText(oRecord, "z", text(oClient, "status", ""));
+            Store.addText(oRecord, "y", sCompany);
+            Store.addText(oRecord, "r", text(oClient, "repCcy", sCurrency));
+        }
+        return oRoot;
+    }
+
+    private static String text(Element oEntity, String sName, String sDefault)
+    {
+        String sText = Store.childText(oEntity, sName);
+        return sText == null || sText.isEmpty() ? sDefault : sText;
+    }
+
+    /**
+     * Saves: every element named sKind in the request is stored (new ids where it has none, the
+     * second id field sArg, if named, filled with the same id). The answer echoes the request's
+     * children with the ids, and adds rslt SUC to each wrapper around an entity. sExtra
+     * "reply=NAME" also answers the id in an element NAME.
+     */
+    private Element save(Document oDocument, Element oRequest, String sAnswerCode, String sKind, String sArg, String sExtra)
+    {
+        Element oRoot = root(oDocument, sAnswerCode);
+        List<String> oKeys = new ArrayList<String>();
+        for (Element oChild : Store.children(oRequest, null))
+        {
+            if (CREDENTIALS.contains(Store.localName(oChild)))
+                continue;
+            Element oCopy = (Element) oDocument.importNode(oChild, true);
+            oRoot.appendChild(oCopy);
+            List<Element> oEntities = new ArrayList<Element>();
+            if (Store.localName(oCopy).equals(sKind))
+                oEntities.add(oCopy);
+            else
+                collect(oCopy, sKind, oEntities);
+            for (Element oEntity : oEntities)
+            {
+                Element oStored = store(sKind, oEntity, sArg);
+                String sKey = oStored.getAttribute("key");
+                oKeys.add(sKey);
+                Element oId = Store.idElement(oEntity);
+                if (oId != null)
+                    oId.setTextContent(sKey);
+                if (!sArg.isEmpty() && Store.child(oEntity, sArg) != null && Store.isBlankId(Store.childText(oEntity, sArg)))
+                    Store.child(oEntity, sArg).setTextContent(sKey);
+                if (oEntity != oCopy && Store.child((Element) oEntity.getParentNode(), "rslt") == null)
+                    Store.addText((Element) oEntity.getParentNode(), "rslt", "SUC");
+            }
+        }
+        if (sExtra.startsWith("reply="))
+            Store.addText(oRoot, sExtra.substring(6), oKeys.isEmpty() ? "" : oKeys.get(0));
+        return oRoot;
+    }
+
+    private Element store(String sKind, Element oEntity, String sSecondId)
+    {
+        Element oStored = moStore.put(sKind, oEntity, null);
+        if (!sSecondId.isEmpty())
+        {
+            Element oSecond = Store.child(oStored, sSecondId);
+            if (oSecond != null && Store.isBlankId(oSecond.getTextContent().trim()))
+            {
+                synchronized (moStore)
+                {
+                    oSecond.setTextContent(oStored.getAttribute("key"));
+                }
+            }
+        }
+        return oStored;
+    }
+
+    private static void collect(Element oParent, String sKind, List<Element> oResult)
+    {
+        for (Element oChild : Store.children(oParent, null))
+        {
+            if (Store.localName(oChild).equals(sKind))
+                oResult.add(oChild);
+            else
+                collect(oChild, sKind, oResult);
+        }
+    }
+
+    /**
+     * Gets: the stored entities of the kind, kept when they match the request: sArg lists
+     * "requestChild=entityField" pairs (comma separated); a pair applies when the request has that
+     * child, and the entity's field must equal one of its values. sExtra "wrap=NAME" puts them
+     * inside one element NAME.
+     */
+    private Element get(Document oDocument, Element oRequest, String sAnswerCode, String sKind, String sArg, String sExtra)
+    {
+        Element oRoot = root(oDocument, sAnswerCode);
+        Element oParent = oRoot;
+        if (sExtra.startsWith("wrap="))
+        {
+            oParent = oDocument.createElementNS(null, sExtra.substring(5));
+            oRoot.appendChild(oParent);
+        }
+        for (Element oEntity : moStore.list(sKind))
+        {
+            if (matches(oEntity, oRequest, sArg))
+                oParent.appendChild(moStore.copyFor(oDocument, oEntity));
+        }
+        return oRoot;
+    }
+
+    private static boolean matches(Element oEntity, Element oRequest, String sFilter)
+    {
+        if (sFilter.isEmpty())
+            return true;
+        for (String sPair : sFilter.split(","))
+        {
+            String[] oParts = sPair.split("=");
+            List<Element> oValues = Store.children(oRequest, oParts[0]);
+            if (oValues.isEmpty())
+                continue;
+            String sField = Store.childText(oEntity, oParts[1]);
+            boolean bFound = false;
+            for (Element oValue : oValues)
+                bFound |= oValue.getTextContent().trim().equals(sField);
+            if (!bFound)
+                return false;
+        }
+        return true;
+    }
+
+    /** Deletes: removes the stored entity of the kind whose key (or sArg field) is the request's sArg child. */
+    private Element delete(Document oDocument, Element oRequest, String sAnswerCode, String sKind, String sArg)
+    {
+        String[] oParts = sArg.split("=");
+        String sValue = Store.childText(oRequest, oParts[0]);
+        for (Element oEntity : moStore.list(sKind))
+        {
+            String sField = oParts.length > 1 ? Store.childText(oEntity, oParts[1]) : oEntity.getAttribute("key");
+            if (sValue != null && sValue.equals(sField))
+                moStore.remove(sKind, oEntity.getAttribute("key"));
+        }
+        return root(oDocument, sAnswerCode);
+    }
+
+    /** CRM021: changes the stored user's password when the old one matches. */
+    private Element password(Document oDocument, Element oRequest, String sAnswerCode)
+    {
+        Element oUser = requestUser(oRequest);
+        String sOld = Store.childText(oRequest, "oldpwd");
+        if (oUser == null || sOld == null || !sOld.equals(Store.childText(oUser, "pwd")))
+            return error(oDocument, "E2", moStore.getSetting("password.refused.msg", "The old password is not correct"));
+        synchronized (moStore)
+        {
+            Store.child(oUser, "pwd").setTextContent(Store.childText(oRequest, "newpwd"));
+        }
+        return root(oDocument, sAnswerCode);
+    }
+}
