@@ -5,6 +5,7 @@ import com.ralbera.m2crm.movement_entry.GenericFocusPolicy;
 import com.ralbera.m2crm.movement_entry.asset_search.PrivateAssetSearchPanel;
 import com.ralbera.m2crm.movement_entry.data.MovementDetailData;
 import com.ralbera.m2web.asset.PrivateAssetBean;
+import com.ralbera.m2web.asset.TermDepositEventComponentBean;
 
 import java.awt.Component;
 import java.awt.event.MouseListener;
@@ -46,4 +47,9 @@ public interface MovementEditorDialogInterface {
     public abstract PrivateAssetSearchPanel getPrivateAssetSearch();
 
     public abstract Component getAfterAssetComponent();
+
+    /**
+     * Hands the term deposit event component of the chosen holding on to the host dialog.
+     */
+    public abstract void componentSelected(TermDepositEventComponentBean componentBean);
 }
