@@ -6,28 +6,36 @@ import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import java.util.List;
 
 /**
- * Controller accounts as code (UID) / short name pairs, read from the accounts of the owners
- * already loaded in QuikOwnerData.
+ * Controller accounts as code (UID) / short name pairs, read from the accounts of the owners in
+ * QuikOwnerData. The owners' accounts are fetched from the service only when they are first
+ * looked up, not when the object is built.
  */
 public class CtrlAccountData extends SilkData
 {
-	/** Loads the accounts of the loaded owners. */
+	private boolean mbLoaded = false;
+
 	public CtrlAccountData()
 	{
-		List oOwners = QuikOwnerData.get();
-		if (oOwners != null)
+	}
+
+	/** Returns the accounts, reading them on the first call. */
+	public List getAll()
+	{
+		List oResult = super.getAll();
+		if (!mbLoaded)
 		{
-			for (int i = 0; i < oOwners.size(); i++)
+			mbLoaded = true;
+			List oOwners = QuikOwnerData.get();
+			for (int i = 0; oOwners != null && i < oOwners.size(); i++)
 			{
 				List oAccounts = ((QuikOwnerData) oOwners.get(i)).getAccounts();
-				if (oAccounts == null)
-					continue;
-				for (int j = 0; j < oAccounts.size(); j++)
+				for (int j = 0; oAccounts != null && j < oAccounts.size(); j++)
 				{
 					AccountData oAccount = (AccountData) oAccounts.get(j);
-					getAll().add(new SilkData(oAccount.getUID(), oAccount.getShortName()));
+					oResult.add(new SilkData(oAccount.getUID(), oAccount.getShortName()));
 				}
 			}
 		}
+		return oResult;
 	}
 }

@@ -54,7 +54,7 @@ public class PerformanceAdjustmentDialog extends javax.swing.JDialog {
         laMovement.setText(translate("LAB2769"));
         edMovement.setEditable(false);
         edMovement.setColumns(30);
-        laOverride.setText(translate("LAB2770"));
+        laOverride.setText(translate("LAB0158"));
 
         // Overrides are shown by name.
         cbOverride.setRenderer(new DefaultListCellRenderer() {

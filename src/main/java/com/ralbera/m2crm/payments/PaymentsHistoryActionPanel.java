@@ -46,7 +46,7 @@ public class PaymentsHistoryActionPanel extends JPanel {
 	DateUtils.setMonthAndYearCombos(cbMonth, cbYear);
 	initialising = false;
 
-	laMonth.setText(Translator.translate("LAB2764"));
+	laMonth.setText(Translator.translate("LAB0491"));
 	laYear.setText(Translator.translate("LAB2765"));
 
 	ActionListener periodListener = new ActionListener() {

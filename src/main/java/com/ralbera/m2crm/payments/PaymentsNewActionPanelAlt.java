@@ -46,7 +46,7 @@ public class PaymentsNewActionPanelAlt extends JPanel {
 	    }
 	});
 
-	pbConfirm.setText(Translator.translate("LAB0661"));
+	pbConfirm.setText(Translator.translate("LAB0598"));
 	pbConfirm.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent evt) {
 		getController().manualConfirmBtnPressed();

@@ -91,7 +91,7 @@ public class AuditLogDialog extends JDialog
     private class AuditLogTableModel extends AbstractTableModel
     {
         private List<AuditLogBean> moInstances = new ArrayList<AuditLogBean>();
-        private String[] masColumns = { translate("LAB2766"), translate("LAB2767"), translate("LAB2768") };
+        private String[] masColumns = { translate("LAB1059"), translate("LAB0234"), translate("LAB0080") };
 
         public void setInstances(List<AuditLogBean> logBeans)
         {

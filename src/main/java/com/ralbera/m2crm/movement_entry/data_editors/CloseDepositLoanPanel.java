@@ -88,7 +88,7 @@ public class CloseDepositLoanPanel extends JPanel implements MovementEditorDialo
                 backButton,
                 null,
                 assetValidationListener,
-                new PrivateAssetDialogFactory(this, PrivateAssetDialogFactory.FactoryType.TermDeposit),
+                new PrivateAssetDialogFactory(PrivateAssetDialogFactory.FactoryType.TermDeposit),
                 transactionDate,
                 null);
         // The search panel is built with the currency combo, so cbCurrency must already exist;
