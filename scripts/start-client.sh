@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Starts the m2Advisor client against the stand-in of its servers (README, "Start").
+# Usage: scripts/start-client.sh [PORT]   (the stand-in's port, 8080 unless given)
+# The client reads its settings from bin/sprp.jar of its working folder, whose path it lower-cases,
+# so the run folder (M2_RUN_DIR, /tmp/m2advisor-run unless set) must be a lower-case path.
+set -euo pipefail
+port=${1:-8080}
+top=$(cd "$(dirname "$0")/.." && pwd)
+run=${M2_RUN_DIR:-/tmp/m2advisor-run}
+mkdir -p "$run/bin"
+cat > "$run/bin/sprp.jar" <<SETTINGS
+CRM_SERVER_URL=http://127.0.0.1:$port/advisor-demo
+MYM2_SERVER_URL=http://127.0.0.1:$port
+ENV_FOLDER=$run
+LANGUAGE=en
+USE_PROXY_SERVER=false
+PROXY_SERVER_AUTHENTICATION=false
+SERVICE_TIMEOUT=30000
+LOG_REQUESTS=false
+LOG_SOAP=false
+DEFAULT_CURRENCY=132
+DEFAULT_EXCHANGE=37
+WARN_ON_EXIT=false
+WARN_SOA_DIR=false
+CLIENT_COMBO_ORDER=ClientNameClientID
+DISPATCH_NONMODAL=false
+SETTINGS
+cp "$top/target/classes/m2.imports" "$run/"
+if [ ! -f "$top/target/cp.txt" ]; then
+    mvn -q -B -f "$top/pom.xml" dependency:build-classpath -Dmdep.outputFile="$top/target/cp.txt"
+fi
+cd "$run"
+exec java -cp "$top/target/classes:$(cat "$top/target/cp.txt")" com.ralbera.m2crm.M2CRMMain
