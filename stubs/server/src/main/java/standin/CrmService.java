@@ -294,6 +294,16 @@ public class CrmService
 
     private Element store(String sKind, Element oEntity, String sSecondId)
     {
+        // fields the server keeps for a record and the client does not always send (seed: crm/template.xml)
+        Element oTemplate = moStore.get("template", sKind);
+        if (oTemplate != null)
+        {
+            for (Element oField : Store.children(oTemplate, null))
+            {
+                if (Store.child(oEntity, Store.localName(oField)) == null)
+                    oEntity.appendChild(oEntity.getOwnerDocument().importNode(oField, true));
+            }
+        }
         Element oStored = moStore.put(sKind, oEntity, null);
         if (!sSecondId.isEmpty())
         {

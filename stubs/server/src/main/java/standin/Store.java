@@ -236,7 +236,7 @@ public class Store
 
     public static DocumentBuilder newBuilder() throws Exception
     {
-        DocumentBuilderFactory oFactory = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory oFactory = DocumentBuilderFactory.newDefaultInstance();
         oFactory.setNamespaceAware(true);
         oFactory.setExpandEntityReferences(false);
         oFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
@@ -273,7 +273,7 @@ public class Store
     {
         if (oNode instanceof Document)
             ((Document) oNode).setXmlStandalone(true);
-        Transformer oTransformer = TransformerFactory.newInstance().newTransformer();
+        Transformer oTransformer = TransformerFactory.newDefaultInstance().newTransformer();
         oTransformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, bDeclaration ? "no" : "yes");
         oTransformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
         StringWriter oWriter = new StringWriter();

@@ -1208,9 +1208,7 @@ public class CRMRequestUtils
         addValueTag(oClientElement, "manageMeth", oClient.getManagementMethod());
         addValueTag(oClientElement, "adminMeth", oClient.getAdministrationMethod());
         addValueTag(oClientElement, "shortPositions", oClient.getShortPositions());
-        // This writes "ASXHINReference", while parseClient reads "ASXHINRef", so the two names do
-        // not match.
-        addValueTag(oClientElement, "ASXHINReference", oClient.getASXHINReference());
+        addValueTag(oClientElement, "ASXHINRef", oClient.getASXHINReference());
         addValueTag(oClientElement, "strategyVersionID", oClient.getStrategy());
         addValueTag(oClientElement, "fiscalYearStart", oClient.getFiscalYearStart());
         if (oClient.getStatementCycle() != null)
