@@ -6,6 +6,7 @@
 set -euo pipefail
 port=${1:-8080}
 top=$(cd "$(dirname "$0")/.." && pwd)
+build=${M2_BUILD_DIR:-$top/target}   # the build folder (mvn -Dbuild.dir=...)
 run=${M2_RUN_DIR:-/tmp/m2advisor-run}
 mkdir -p "$run/bin"
 cat > "$run/bin/sprp.jar" <<SETTINGS
@@ -25,9 +26,9 @@ WARN_SOA_DIR=false
 CLIENT_COMBO_ORDER=ClientNameClientID
 DISPATCH_NONMODAL=false
 SETTINGS
-cp "$top/target/classes/m2.imports" "$run/"
-if [ ! -f "$top/target/cp.txt" ]; then
-    mvn -q -B -f "$top/pom.xml" dependency:build-classpath -Dmdep.outputFile="$top/target/cp.txt"
+cp "$build/classes/m2.imports" "$run/"
+if [ ! -f "$build/cp.txt" ]; then
+    mvn -q -B -f "$top/pom.xml" dependency:build-classpath -Dmdep.outputFile="$build/cp.txt"
 fi
 cd "$run"
-exec java -cp "$top/target/classes:$(cat "$top/target/cp.txt")" com.ralbera.m2crm.M2CRMMain
+exec java -cp "$build/classes:$(cat "$build/cp.txt")" com.ralbera.m2crm.M2CRMMain
