@@ -1,16 +1,12 @@
 package com.ralbera.dialogs;
 
-import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.Insets;
-import java.awt.RenderingHints;
 
 import javax.swing.JPasswordField;
 
 /**
- * A password field that shows a grey hint text (such as "Username") while it is empty, and whose font
- * size can be set apart from the look and feel's.
+ * A password field that shows a grey hint text (such as "Password") while it is empty, and whose
+ * font size can be set apart from the look and feel's; drawn as PlaceHolderTextField draws it.
  */
 public class PlaceHolderPasswordField extends JPasswordField
 {
@@ -28,11 +24,6 @@ public class PlaceHolderPasswordField extends JPasswordField
         repaint();
     }
 
-    public String getPlaceholderText()
-    {
-        return msPlaceholderText;
-    }
-
     /** Keeps the font family and style and sets its size. */
     public void overrideFontSize(float fSize)
     {
@@ -42,24 +33,6 @@ public class PlaceHolderPasswordField extends JPasswordField
     protected void paintComponent(Graphics oGraphics)
     {
         super.paintComponent(oGraphics);
-        if (msPlaceholderText.length() == 0 || getDocument().getLength() > 0)
-            return;
-        Graphics2D oG2 = (Graphics2D) oGraphics.create();
-        try
-        {
-            oG2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-            oG2.setColor(Color.GRAY);
-            oG2.setFont(getFont());
-            Insets oInsets = getInsets();
-            int iAscent = oG2.getFontMetrics().getAscent();
-            int iTextHeight = oG2.getFontMetrics().getHeight();
-            int iInnerHeight = getHeight() - oInsets.top - oInsets.bottom;
-            int iY = oInsets.top + (iInnerHeight - iTextHeight) / 2 + iAscent;
-            oG2.drawString(msPlaceholderText, oInsets.left + 2, iY);
-        }
-        finally
-        {
-            oG2.dispose();
-        }
+        PlaceHolderTextField.paintPlaceholder(this, msPlaceholderText, oGraphics);
     }
 }

@@ -28,11 +28,6 @@ public class PlaceHolderTextField extends JTextField
         repaint();
     }
 
-    public String getPlaceholderText()
-    {
-        return msPlaceholderText;
-    }
-
     /** Keeps the font family and style and sets its size. */
     public void overrideFontSize(float fSize)
     {
@@ -42,20 +37,26 @@ public class PlaceHolderTextField extends JTextField
     protected void paintComponent(Graphics oGraphics)
     {
         super.paintComponent(oGraphics);
-        if (msPlaceholderText.length() == 0 || getDocument().getLength() > 0)
+        paintPlaceholder(this, msPlaceholderText, oGraphics);
+    }
+
+    /** Draws the hint in grey, vertically centred, while the field is empty (also for the password field). */
+    static void paintPlaceholder(JTextField oField, String sPlaceholderText, Graphics oGraphics)
+    {
+        if (sPlaceholderText.length() == 0 || oField.getDocument().getLength() > 0)
             return;
         Graphics2D oG2 = (Graphics2D) oGraphics.create();
         try
         {
             oG2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             oG2.setColor(Color.GRAY);
-            oG2.setFont(getFont());
-            Insets oInsets = getInsets();
+            oG2.setFont(oField.getFont());
+            Insets oInsets = oField.getInsets();
             int iAscent = oG2.getFontMetrics().getAscent();
             int iTextHeight = oG2.getFontMetrics().getHeight();
-            int iInnerHeight = getHeight() - oInsets.top - oInsets.bottom;
+            int iInnerHeight = oField.getHeight() - oInsets.top - oInsets.bottom;
             int iY = oInsets.top + (iInnerHeight - iTextHeight) / 2 + iAscent;
-            oG2.drawString(msPlaceholderText, oInsets.left + 2, iY);
+            oG2.drawString(sPlaceholderText, oInsets.left + 2, iY);
         }
         finally
         {

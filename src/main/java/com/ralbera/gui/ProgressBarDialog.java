@@ -41,6 +41,8 @@ public class ProgressBarDialog extends JDialog
     private Timer moTimer = null;
     private LongIndeterminateTask moIndeterminateTask = null;
     private LongDeterminateTask moDeterminateTask = null;
+    /** the thread running the task's work */
+    private Thread moWorker = null;
 
     public ProgressBarDialog(Frame oOwner, String sTitle, boolean bModal)
     {
@@ -137,9 +139,9 @@ public class ProgressBarDialog extends JDialog
                 pollTask();
             }
         });
-        Thread oThread = new Thread(oWork, "ProgressBarDialog task");
-        oThread.setDaemon(true);
-        oThread.start();
+        moWorker = new Thread(oWork, "ProgressBarDialog task");
+        moWorker.setDaemon(true);
+        moWorker.start();
         moTimer.start();
         GUIManager.centerInParent(this);
         // a task that is over before the dialog shows must not leave it open
@@ -151,10 +153,11 @@ public class ProgressBarDialog extends JDialog
 
     private boolean isTaskDone()
     {
+        // a task whose work has returned is over, also when it never called setDone
         if (moIndeterminateTask != null)
-            return moIndeterminateTask.done();
+            return moIndeterminateTask.done() || !moWorker.isAlive();
         if (moDeterminateTask != null)
-            return moDeterminateTask.done();
+            return moDeterminateTask.done() || !moWorker.isAlive();
         return true;
     }
 

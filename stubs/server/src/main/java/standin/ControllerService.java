@@ -5,7 +5,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -96,11 +98,15 @@ public class ControllerService
                 Element oCount = Store.child(oEntity, "update_count");
                 if (oCount != null)
                     oCount.setTextContent("" + (StandIn.toLong(oCount.getTextContent()) + (oOld == null ? 0 : 1)));
+                items(oEntity, oOld, oRequest, sKey);
                 Element oStored = moStore.put(sKind, oEntity, Store.isBlankId(sKeyValue) ? null : sKeyValue);
-                if (Store.isBlankId(sKeyValue) && !sKey.contains("+") && Store.child(oStored, sKey) != null)
+                if (Store.isBlankId(sKeyValue) && !sKey.contains("+"))
                 {
                     synchronized (moStore)
                     {
+                        // a new entity answers its new id under the key field, also when it was not sent
+                        if (Store.child(oStored, sKey) == null)
+                            Store.addText(oStored, sKey, "");
                         Store.child(oStored, sKey).setTextContent(oStored.getAttribute("key"));
                     }
                 }
@@ -133,6 +139,36 @@ public class ControllerService
                 write(oAnswer, sId, sKind, sShape, oFound);
                 break;
             }
+            case "login":
+            {
+                // an owner's sign-in (stand-alone QuikEntry): login and pwd against the stored
+                // users of kind, keyed by key; answers the result set named in shape with a token
+                String sLogin = null;
+                String sPassword = null;
+                for (String[] oParam : params(oRequest))
+                {
+                    if (oParam[0].equals("login"))
+                        sLogin = oParam[1];
+                    if (oParam[0].equals("pwd"))
+                        sPassword = oParam[1];
+                }
+                Element oUser = null;
+                for (Element oStored : moStore.list(sKind))
+                {
+                    if (sLogin != null && sLogin.equals(Store.childText(oStored, sKey))
+                            && sPassword != null && sPassword.equals(Store.childText(oStored, "pwd")))
+                        oUser = oStored;
+                }
+                if (oUser == null)
+                    throw new IllegalArgumentException(moStore.getSetting("login.refused.msg", "Invalid user name or password"));
+                String sToken = "m2-" + java.util.UUID.randomUUID();
+                synchronized (moStore)
+                {
+                    oUser.setAttribute("m2Tkn", sToken);
+                }
+                row(grouping(resultSet(oAnswer, sShape), sKind), List.of(sToken));
+                break;
+            }
             case "delete":
             {
                 Document oDocument = Store.newDocumentQuietly();
@@ -144,6 +180,63 @@ public class ControllerService
             }
             default:
                 StandIn.logUnknown("controller", sId, List.of(oAction[1]));
+        }
+    }
+
+    /**
+     * The item lists of a saved entity (M2List NAME_to_add, NAME_to_update, NAME_to_delete of
+     * M2Items): kept in the entity as an M2List Id=NAME of item elements, starting from the stored
+     * entity's list; an added item gets a new id under the key field, an updated one replaces the
+     * item with its key, a deleted one is removed.
+     */
+    private void items(Element oEntity, Element oOld, Element oRequest, String sKey)
+    {
+        Map<String, Element> oLists = new LinkedHashMap<String, Element>();
+        for (Element oList : Store.children(oRequest, "M2List"))
+        {
+            String sListId = oList.getAttribute("Id");
+            if (!sListId.matches(".+_to_(add|update|delete)"))
+                continue;
+            String sName = sListId.substring(0, sListId.lastIndexOf("_to_"));
+            Element oKept = oLists.get(sName);
+            if (oKept == null)
+            {
+                oKept = (Element) oEntity.appendChild(oEntity.getOwnerDocument().createElement("M2List"));
+                oKept.setAttribute("Id", sName);
+                for (Element oStoredList : oOld == null ? List.<Element> of() : Store.children(oOld, "M2List"))
+                {
+                    if (oStoredList.getAttribute("Id").equals(sName))
+                    {
+                        synchronized (moStore)
+                        {
+                            for (Element oItem : Store.children(oStoredList, "item"))
+                                oKept.appendChild(oEntity.getOwnerDocument().importNode(oItem, true));
+                        }
+                    }
+                }
+                oLists.put(sName, oKept);
+            }
+            for (Element oM2Item : Store.children(oList, "M2Item"))
+            {
+                Element oItem = oEntity.getOwnerDocument().createElement("item");
+                for (Element oParam : Store.children(oM2Item, "M2Param"))
+                    Store.addText(oItem, oParam.getAttribute("Name"), oParam.getAttribute("Value"));
+                String sItemKey = Store.childText(oItem, sKey);
+                for (Element oStoredItem : Store.children(oKept, "item"))
+                {
+                    if (sItemKey != null && sItemKey.equals(Store.childText(oStoredItem, sKey)))
+                        oKept.removeChild(oStoredItem);
+                }
+                if (sListId.endsWith("_to_delete"))
+                    continue;
+                if (Store.isBlankId(sItemKey))
+                {
+                    if (Store.child(oItem, sKey) == null)
+                        oItem.insertBefore(oEntity.getOwnerDocument().createElement(sKey), oItem.getFirstChild());
+                    Store.child(oItem, sKey).setTextContent("" + moStore.nextId());
+                }
+                oKept.appendChild(oItem);
+            }
         }
     }
 
@@ -168,14 +261,37 @@ public class ControllerService
      */
     private void write(Element oAnswer, String sId, String sKind, String sShape, List<Element> oEntities)
     {
-        if (sShape.equals("summary"))
+        if (sShape.startsWith("summary"))
         {
             for (Element oEntity : oEntities)
             {
                 Element oSummary = oAnswer.getOwnerDocument().createElement("M2Summary");
-                resultSet(oAnswer, sId).appendChild(oSummary);
+                Element oSet = resultSet(oAnswer, sId);
+                oSet.appendChild(oSummary);
+                // summary;GROUPING=list:a,b = also the entity's item list as a grouping, one row per item
+                for (String sGrouping : sShape.substring(7).split(";"))
+                {
+                    if (!sGrouping.contains("="))
+                        continue;
+                    Element oGrouping = grouping(oSet, sGrouping.substring(0, sGrouping.indexOf('=')));
+                    String sList = sGrouping.substring(sGrouping.indexOf('=') + 1, sGrouping.indexOf(':'));
+                    for (Element oList : Store.children(oEntity, "M2List"))
+                    {
+                        if (!oList.getAttribute("Id").equals(sList))
+                            continue;
+                        for (Element oItem : Store.children(oList, "item"))
+                        {
+                            List<String> oValues = new ArrayList<String>();
+                            for (String sColumn : sGrouping.substring(sGrouping.indexOf(':') + 1).split(","))
+                                oValues.add(Store.childText(oItem, sColumn));
+                            row(oGrouping, oValues);
+                        }
+                    }
+                }
                 for (Element oField : Store.children(oEntity, null))
                 {
+                    if (Store.localName(oField).equals("M2List"))
+                        continue;
                     Element oM2Field = oAnswer.getOwnerDocument().createElement("M2Field");
                     oM2Field.setAttribute("Name", Store.localName(oField));
                     oM2Field.setAttribute("Value", oField.getTextContent());
@@ -268,6 +384,9 @@ public class ControllerService
                     Element oStoredHeader = Store.child(oStored, "mvmtHdr");
                     if (oStoredHeader != null && Store.child(oStoredHeader, "mvmtUid") != null)
                         Store.child(oStoredHeader, "mvmtUid").setTextContent(oStored.getAttribute("key"));
+                    else if (oStoredHeader != null)
+                        oStoredHeader.insertBefore(Store.addText(oStoredHeader, "mvmtUid", oStored.getAttribute("key")),
+                                oStoredHeader.getFirstChild());
                 }
                 Store.addText(oRoot, "mvmtUid", oStored.getAttribute("key"));
             }

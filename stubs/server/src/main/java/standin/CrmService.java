@@ -72,6 +72,8 @@ public class CrmService
                     return write(delete(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
                 case "password":
                     return write(password(oDocument, oRequest, sAnswerCode), false);
+                case "markDeleted":
+                    return write(markDeleted(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
                 default:
                     StandIn.logUnknown("crm", sCode, List.of(sVerb));
                     return write(root(oDocument, sAnswerCode), false);
@@ -256,12 +258,16 @@ public class CrmService
      * Saves: every element named sKind in the request is stored (new ids where it has none, the
      * second id field sArg, if named, filled with the same id). The answer echoes the request's
      * children with the ids, and adds rslt SUC to each wrapper around an entity. sExtra
-     * "reply=NAME" also answers the id in an element NAME.
+     * "reply=NAME" also answers the id in an element NAME; "wrap=NAME" puts the answer in one
+     * element NAME with rslt SUC.
      */
     private Element save(Document oDocument, Element oRequest, String sAnswerCode, String sKind, String sArg, String sExtra)
     {
         Element oRoot = root(oDocument, sAnswerCode);
         List<String> oKeys = new ArrayList<String>();
+        // "kind=a|b|c": the elements named a, b or c are all kept as that kind (e.g. the event types)
+        Set<String> oNames = Set.of(sKind.substring(sKind.indexOf('=') + 1).split("\\|"));
+        sKind = sKind.contains("=") ? sKind.substring(0, sKind.indexOf('=')) : sKind;
         for (Element oChild : Store.children(oRequest, null))
         {
             if (CREDENTIALS.contains(Store.localName(oChild)))
@@ -269,10 +275,10 @@ public class CrmService
             Element oCopy = (Element) oDocument.importNode(oChild, true);
             oRoot.appendChild(oCopy);
             List<Element> oEntities = new ArrayList<Element>();
-            if (Store.localName(oCopy).equals(sKind))
+            if (oNames.contains(Store.localName(oCopy)))
                 oEntities.add(oCopy);
             else
-                collect(oCopy, sKind, oEntities);
+                collect(oCopy, oNames, oEntities);
             for (Element oEntity : oEntities)
             {
                 Element oStored = store(sKind, oEntity, sArg);
@@ -289,6 +295,15 @@ public class CrmService
         }
         if (sExtra.startsWith("reply="))
             Store.addText(oRoot, sExtra.substring(6), oKeys.isEmpty() ? "" : oKeys.get(0));
+        if (sExtra.startsWith("wrap="))
+        {
+            // the answer's records inside one element NAME, after its rslt SUC
+            Element oWrap = oDocument.createElementNS(null, sExtra.substring(5));
+            Store.addText(oWrap, "rslt", "SUC");
+            for (Element oChild : Store.children(oRoot, null))
+                oWrap.appendChild(oChild);
+            oRoot.appendChild(oWrap);
+        }
         return oRoot;
     }
 
@@ -319,14 +334,14 @@ public class CrmService
         return oStored;
     }
 
-    private static void collect(Element oParent, String sKind, List<Element> oResult)
+    private static void collect(Element oParent, Set<String> oNames, List<Element> oResult)
     {
         for (Element oChild : Store.children(oParent, null))
         {
-            if (Store.localName(oChild).equals(sKind))
+            if (oNames.contains(Store.localName(oChild)))
                 oResult.add(oChild);
             else
-                collect(oChild, sKind, oResult);
+                collect(oChild, oNames, oResult);
         }
     }
 
@@ -385,6 +400,57 @@ public class CrmService
                 moStore.remove(sKind, oEntity.getAttribute("key"));
         }
         return root(oDocument, sAnswerCode);
+    }
+
+    /**
+     * CRM008: the stored record of the kind keyed by the request's sArg child stays listed but is
+     * marked deleted by the requesting user now (deleted, deltnDT, delUser, delUserName). The answer
+     * gives those marks in the request's wrapper (e.g. delEvnt) with rslt SUC, and the short record
+     * of the record's client.
+     */
+    private Element markDeleted(Document oDocument, Element oRequest, String sAnswerCode, String sKind, String sArg)
+    {
+        List<Element> oKeys = new ArrayList<Element>();
+        collect(oRequest, Set.of(sArg), oKeys);
+        String sKey = oKeys.isEmpty() ? null : oKeys.get(0).getTextContent().trim();
+        Element oEntity = moStore.get(sKind, sKey);
+        if (oEntity == null)
+            return error(oDocument, "E3", "No " + sKind + " " + sKey);
+        Element oUser = requestUser(oRequest);
+        String sUser = oUser == null ? "" : text(oUser, "crmID", "");
+        String sUserName = oUser == null ? "" : text(oUser, "surname", "") + ", " + text(oUser, "firstName", "");
+        String sNow = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        synchronized (moStore)
+        {
+            for (String[] oMark : new String[][] { { "deleted", "true" }, { "deltnDT", sNow }, { "delUser", sUser },
+                    { "delUserName", sUserName } })
+            {
+                Element oField = Store.child(oEntity, oMark[0]);
+                if (oField == null)
+                    oField = Store.addText(oEntity, oMark[0], "");
+                oField.setTextContent(oMark[1]);
+            }
+        }
+        Element oRoot = root(oDocument, sAnswerCode);
+        Element oWrapper = (Element) oKeys.get(0).getParentNode();
+        Element oAnswer = oDocument.createElementNS(null, oWrapper == oRequest ? sKind : Store.localName(oWrapper));
+        oAnswer.setAttribute("id", sKey);
+        oRoot.appendChild(oAnswer);
+        Store.addText(oAnswer, "rslt", "SUC");
+        Element oMarks = oDocument.createElementNS(null, sKind);
+        oMarks.setAttribute("id", sKey);
+        oAnswer.appendChild(oMarks);
+        Store.addText(oMarks, "deltnDT", sNow);
+        Store.addText(oMarks, "delUser", sUser);
+        Store.addText(oMarks, "delUserName", sUserName);
+        // the client's short record, as the client list gives it
+        Element oProxyRequest = Store.newDocumentQuietly().createElementNS(null, "request");
+        oProxyRequest.getOwnerDocument().appendChild(oProxyRequest);
+        Store.addText(oProxyRequest, "u", text(oEntity, "client", ""));
+        Store.addText(oProxyRequest, "login", Store.childText(oRequest, "login"));
+        for (Element oRecord : Store.children(proxies(Store.newDocumentQuietly(), oProxyRequest, sAnswerCode), "c"))
+            oRoot.appendChild(oDocument.importNode(oRecord, true));
+        return oRoot;
     }
 
     /** CRM021: changes the stored user's password when the old one matches. */

@@ -12,21 +12,35 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
  * The controller-service reports a real server computes. The stand-in has no financial engine:
  * the holdings report sums the holding components of the movements the client stored (movement
  * service M001/M007), per owner, account, asset and currency, at average cost; with no market
- * prices stored, holdings are valued at cost. Other reports are answered empty.
+ * prices stored, holdings are valued at cost. Performance compares the holdings at cost at the
+ * start and end of the period; income sums the stored income receipts. Other reports are answered
+ * empty.
  */
 public class Reports
 {
     private static Logger moLogger = Logger.getLogger(Reports.class.getName());
 
     /** Request Ids answered with the holdings result set, and the result set's Id. */
-    private static final List<String> HOLDINGS = List.of("controllerAssetLiabHoldingData", "controllerAggregatedHoldingData");
+    private static final List<String> HOLDINGS = List.of("controllerAssetLiabHoldingData", "controllerAggregatedHoldingData",
+            "controllerAssetLiabHoldingDataAusFormat", "controllerAggregatedHoldingDataAusFormat");
     private static final String HOLDINGS_SET = "controllerAssetLiabHoldingData";
+    /** The movement list of the Movements screen (the stored movements of an owner). */
+    private static final String MOVEMENTS = "controllerMovementData";
+    /** The owners the controller holds (Quick Entry's owner list): the clients saved in the CRM. */
+    private static final String OWNERS = "controllerOwners";
+    /** The group orders of owners (Orders screen): their accounts' cash and holding of one asset. */
+    private static final String GROUP_ORDERS = "controllerGroupOrders";
+    /** Names of the holdings columns, sent in the M2HeaderRow that parsers reading by name need. */
+    private static final List<String> HOLDINGS_HEADER = List.of("Code", "Asset Name", "Asset Type", "Account",
+            "Quantity", "Cost", "Ccy", "Avg Price", "Mkt Price", "Valuation Cost", "Market Value", "Diff", "Percent",
+            "Holding UIDs", "Asset UID", "Exchange", "ISIN", "Long Name", "", "", "", "Owner");
 
     private final Store moStore;
 
@@ -42,6 +56,7 @@ public class Reports
         String msAccount;
         String msAsset;
         String msCurrency;
+        String msCode;
         List<String> moHoldingIds = new ArrayList<String>();
         double mdQuantity;
         double mdCost;
@@ -50,7 +65,37 @@ public class Reports
     /** Adds the report's result sets to the batch; false when the Id is not a report it knows. */
     public boolean answer(Element oBatch, String sId, List<String[]> oParams, Element oRequest)
     {
-        if (!HOLDINGS.contains(sId))
+        if (sId.equals("controllerExchangeRateData"))
+        {
+            exchangeRates(oBatch, oParams, oRequest);
+            return true;
+        }
+        if (sId.equals("controllerPerformanceData4") || sId.equals("backgroundJob") || sId.equals("controllerAggregatedPerformanceData3"))
+        {
+            performance(oBatch, sId, oParams, oRequest);
+            return true;
+        }
+        if (sId.equals("controllerOwnerData"))
+        {
+            ownerData(oBatch, sId, oParams);
+            return true;
+        }
+        if (sId.equals("controllerOwnerIncomeData"))
+        {
+            income(oBatch, sId, oParams);
+            return true;
+        }
+        if (sId.equals(MOVEMENTS))
+        {
+            movements(oBatch, oParams);
+            return true;
+        }
+        if (sId.equals(OWNERS))
+        {
+            owners(oBatch);
+            return true;
+        }
+        if (!HOLDINGS.contains(sId) && !sId.equals(GROUP_ORDERS))
             return false;
         List<String> oOwners = new ArrayList<String>();
         String sAsAt = null;
@@ -69,18 +114,130 @@ public class Reports
                     oOwners.add(oOwner.getAttribute("Value"));
             }
         }
-        holdings(oBatch, oOwners, StandIn.date(sAsAt));
+        if (sId.equals(GROUP_ORDERS))
+            groupOrders(oBatch, oOwners, oParams);
+        else
+            holdings(oBatch, oOwners, StandIn.date(sAsAt), sId.endsWith("AusFormat"));
         return true;
     }
 
-    private void holdings(Element oBatch, List<String> oOwners, LocalDate oAsAt)
+    /** bAusFormat: the rows of the Australian format, whose accrued interest columns 26-32 and owner (33) follow five unused ones. */
+    private void holdings(Element oBatch, List<String> oOwners, LocalDate oAsAt, boolean bAusFormat)
+    {
+        Map<String, Holding> oHoldings = sum(oOwners, oAsAt);
+
+        double dTotal = 0;
+        for (Holding oHolding : oHoldings.values())
+            dTotal += oHolding.mdCost;
+        Element oSet = ControllerService.resultSet(oBatch, HOLDINGS_SET);
+        Element oHeaderRow = oBatch.getOwnerDocument().createElement("M2HeaderRow");
+        oSet.appendChild(oHeaderRow);
+        for (String sName : HOLDINGS_HEADER)
+        {
+            Element oCol = oBatch.getOwnerDocument().createElement("M2Col");
+            oCol.setAttribute("Value", sName);
+            oHeaderRow.appendChild(oCol);
+        }
+        Element oGrouping = ControllerService.grouping(oSet, moStore.getSetting("reports.holdingsGrouping", "Holdings"));
+        for (Holding oHolding : oHoldings.values())
+        {
+            if (oHolding.mdQuantity == 0)
+                continue;
+            String sCost = format(oHolding.mdCost);
+            String sAverage = format(oHolding.mdCost / oHolding.mdQuantity);
+            String sAsset = oHolding.msAsset == null ? "" : oHolding.msAsset;
+            String sCode = oHolding.msCode == null || oHolding.msCode.isEmpty()
+                    ? (sAsset.isEmpty() ? nz(oHolding.msCurrency) : sAsset) : oHolding.msCode;
+            // columns as the holdings parser reads them: code, name, type, account, quantity, cost,
+            // currency, average price, market price, valuation cost, market value, difference,
+            // difference percent (the table's Diff %; none at cost), holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner
+            // the M2 asset type the parsers know: cash for a holding without an asset, else the
+            // type set for the assets whose type the stand-in does not hold
+            String sType = sAsset.isEmpty() ? moStore.getSetting("reports.cashAssetType", "32")
+                    : moStore.getSetting("reports.assetType", "18");
+            List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sCode, sType, nz(oHolding.msAccount),
+                    format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, sAverage, sCost, sCost, "0",
+                    "0", String.join(",", oHolding.moHoldingIds),
+                    sAsset, "", "", sCode, "", "", "", nz(oHolding.msOwner)));
+            if (bAusFormat)
+                oRow.addAll(21, java.util.Collections.nCopies(12, ""));
+            ControllerService.row(oGrouping, oRow);
+        }
+        Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
+        oSet.appendChild(oSummary);
+        String[][] oFields = { { "Cost", format(dTotal) }, { "Market", format(dTotal) }, { "P & L", "0" },
+                { "%", "0" }, { "Valuation Ccy", moStore.getSetting("reports.valuationCurrency", "AUD") } };
+        for (String[] oField : oFields)
+        {
+            Element oM2Field = oBatch.getOwnerDocument().createElement("M2Field");
+            oM2Field.setAttribute("Name", oField[0]);
+            oM2Field.setAttribute("Value", oField[1]);
+            oSummary.appendChild(oM2Field);
+        }
+        moLogger.fine("holdings for " + oOwners + ": " + oHoldings.size());
+    }
+
+    /**
+     * The exchange rates from one currency to the others asked for (all the static currencies when
+     * none are named): cross rates of the seeded market rates (fx.ISO = units per one valuation
+     * currency); a currency with no seeded rate is left out.
+     */
+    private void exchangeRates(Element oBatch, List<String[]> oParams, Element oRequest)
+    {
+        String sFrom = "";
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("fromCurrencyID"))
+                sFrom = oParam[1];
+        }
+        List<String> oWanted = new ArrayList<String>();
+        for (Element oList : Store.children(oRequest, "M2StringList"))
+        {
+            for (Element oUid : Store.children(oList, "M2StringParam"))
+                oWanted.add(oUid.getAttribute("Value"));
+        }
+        Map<String, String> oIsoByUid = new LinkedHashMap<String, String>();
+        Element oStatic = moStore.get("M2ResultSet", "generalStaticData");
+        for (Element oGrouping : oStatic == null ? List.<Element> of() : Store.children(oStatic, "M2Grouping"))
+        {
+            if (!oGrouping.getAttribute("Name").equals("CURRENCIES"))
+                continue;
+            for (Element oRow : Store.children(oGrouping, "M2Row"))
+            {
+                List<Element> oCols = Store.children(oRow, "M2Col");
+                oIsoByUid.put(oCols.get(0).getAttribute("Value"), oCols.get(2).getAttribute("Value"));
+            }
+        }
+        Element oSet = ControllerService.resultSet(oBatch, "controllerExchangeRateData");
+        Element oFromGrouping = ControllerService.grouping(oSet, "FROM CURRENCY");
+        Element oToGrouping = ControllerService.grouping(oSet, "TO CURRENCIES");
+        String sFromIso = oIsoByUid.get(sFrom);
+        double dFrom = number(moStore.getSetting("fx." + sFromIso, ""));
+        if (sFromIso == null || dFrom == 0)
+            return;
+        ControllerService.row(oFromGrouping, List.of(sFrom, sFromIso, "1"));
+        for (Map.Entry<String, String> oCurrency : oIsoByUid.entrySet())
+        {
+            double dTo = number(moStore.getSetting("fx." + oCurrency.getValue(), ""));
+            if (oCurrency.getKey().equals(sFrom) || dTo == 0 || (!oWanted.isEmpty() && !oWanted.contains(oCurrency.getKey())))
+                continue;
+            ControllerService.row(oToGrouping, List.of(oCurrency.getKey(), oCurrency.getValue(), format(dTo / dFrom)));
+        }
+    }
+
+    /**
+     * The holdings of the owners (all when none are named) as at the date: the holding components
+     * of the stored movements summed per owner, account, asset and currency, at average cost.
+     */
+    private Map<String, Holding> sum(List<String> oOwners, LocalDate oAsAt)
     {
         List<String> oNegativeTypes = Arrays.asList(moStore.getSetting("reports.negativeMovementTypes", "").split(","));
         Map<String, Holding> oHoldings = new LinkedHashMap<String, Holding>();
         for (Element oMovement : moStore.list("movement"))
         {
             Element oHeader = Store.child(oMovement, "mvmtHdr");
-            boolean bNegative = oHeader != null && oNegativeTypes.contains(oHeader.getAttribute("mvmtType"));
+            boolean bNegative = oHeader != null && (oNegativeTypes.contains(oHeader.getAttribute("mvmtType"))
+                    || oNegativeTypes.contains(oHeader.getAttribute("mvmtTp")));
             for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
             {
                 Element oPart = Store.child(oMovement, sPart);
@@ -97,7 +254,14 @@ public class Reports
                 double dAmount = Math.abs(number(Store.childText(oPart, "grAmt")));
                 if (dAmount == 0)
                     dAmount = Math.abs(dQuantity * number(Store.childText(oPart, "prc")));
-                if (bNegative)
+                if (Store.child(oPart, "qty") == null)
+                {
+                    // a cash component: its quantity is its signed net (else gross) amount
+                    String sNet = Store.childText(oPart, "netAmt");
+                    dQuantity = number(sNet == null ? Store.childText(oPart, "grAmt") : sNet);
+                    dAmount = Math.abs(dQuantity);
+                }
+                else if (bNegative)
                     dQuantity = -Math.abs(dQuantity);
                 String sKey = sOwner + "|" + Store.childText(oId, "ctlrAcct") + "|" + Store.childText(oId, "asst")
                         + "|" + Store.childText(oId, "ccy");
@@ -109,6 +273,9 @@ public class Reports
                     oHolding.msAccount = Store.childText(oId, "ctlrAcct");
                     oHolding.msAsset = Store.childText(oId, "asst");
                     oHolding.msCurrency = Store.childText(oId, "ccy");
+                    // the asset's code as the movement names it (asstIDs/asstRef), else its uid
+                    Element oRefs = Store.child(oId, "asstIDs");
+                    oHolding.msCode = oRefs == null ? null : Store.childText(oRefs, "asstRef");
                     oHoldings.put(sKey, oHolding);
                 }
                 String sHoldingId = Store.childText(oId, "hldgID");
@@ -121,31 +288,267 @@ public class Reports
                 oHolding.mdQuantity += dQuantity;
             }
         }
+        return oHoldings;
+    }
 
-        double dTotal = 0;
-        for (Holding oHolding : oHoldings.values())
-            dTotal += oHolding.mdCost;
-        Element oSet = ControllerService.resultSet(oBatch, HOLDINGS_SET);
-        Element oGrouping = ControllerService.grouping(oSet, moStore.getSetting("reports.holdingsGrouping", "Holdings"));
+    /**
+     * The group-order rows of the owners asked for: one row per account of an owner, with the
+     * account's cash (the summed holdings with no asset) as available funds, the quantity and cost
+     * of the asset asked for held in it, its share of the owner's portfolio and the portfolio's
+     * value (all at cost).
+     */
+    private void groupOrders(Element oBatch, List<String> oOwners, List<String[]> oParams)
+    {
+        String sAsset = "";
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("assetLiab"))
+                sAsset = oParam[1];
+        }
+        Map<String, Holding> oHoldings = sum(oOwners, null);
+        Map<String, double[]> oPortfolios = new LinkedHashMap<String, double[]>();
+        Map<String, Object[]> oAccounts = new LinkedHashMap<String, Object[]>();
         for (Holding oHolding : oHoldings.values())
         {
-            if (oHolding.mdQuantity == 0)
-                continue;
-            String sCost = format(oHolding.mdCost);
-            String sAverage = format(oHolding.mdCost / oHolding.mdQuantity);
-            String sAsset = oHolding.msAsset == null ? "" : oHolding.msAsset;
-            // columns as the holdings parser reads them: code, name, type, account, quantity, cost,
-            // currency, average price, market price, valuation cost, market value, difference,
-            // percent, holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner
-            ControllerService.row(oGrouping, Arrays.asList(sAsset, sAsset, "", nz(oHolding.msAccount),
-                    format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, sAverage, sCost, sCost, "0",
-                    format(dTotal == 0 ? 0 : oHolding.mdCost / dTotal * 100), String.join(",", oHolding.moHoldingIds),
-                    sAsset, "", "", sAsset, "", "", "", nz(oHolding.msOwner)));
+            oPortfolios.computeIfAbsent(oHolding.msOwner, k -> new double[1])[0] += oHolding.mdCost;
+            Object[] oAccount = oAccounts.computeIfAbsent(oHolding.msOwner + "|" + oHolding.msAccount,
+                    k -> new Object[] { oHolding.msOwner, oHolding.msAccount, nz(oHolding.msCurrency), new double[3] });
+            double[] oSums = (double[])oAccount[3];
+            if (oHolding.msAsset == null || oHolding.msAsset.isEmpty())
+                oSums[0] += oHolding.mdCost;
+            else if (oHolding.msAsset.equals(sAsset))
+            {
+                oSums[1] += oHolding.mdQuantity;
+                oSums[2] += oHolding.mdCost;
+            }
         }
+        // columns as the group orders parser reads them: owner, account, asset restriction,
+        // currency, available funds, asset, quantity, value, percent, portfolio value, owner account
+        Element oGrouping = ControllerService.grouping(ControllerService.resultSet(oBatch, GROUP_ORDERS), "GroupOrders");
+        for (Object[] oAccount : oAccounts.values())
+        {
+            double[] oSums = (double[])oAccount[3];
+            double dPortfolio = oPortfolios.get((String)oAccount[0])[0];
+            ControllerService.row(oGrouping, Arrays.asList((String)oAccount[0], nz((String)oAccount[1]), "",
+                    (String)oAccount[2], format(oSums[0]), sAsset, format(oSums[1]), format(oSums[2]),
+                    format(dPortfolio == 0 ? 0 : oSums[2] / dPortfolio * 100), format(dPortfolio), nz((String)oAccount[1])));
+        }
+    }
+
+    /**
+     * One row per stored client, in the columns the owner parser reads: owner uid (the client's
+     * key), name, default exchange and country ("0" = none), default currency code (blank = none).
+     */
+    private void owners(Element oBatch)
+    {
+        Element oGrouping = ControllerService.grouping(ControllerService.resultSet(oBatch, OWNERS), "Owners");
+        for (Element oClient : moStore.list("client"))
+        {
+            String sName = Store.childText(oClient, "name");
+            if (sName == null || sName.isEmpty())
+                sName = nz(Store.childText(oClient, "clientID"));
+            ControllerService.row(oGrouping, Arrays.asList(oClient.getAttribute("key"), sName, "0", "", "0"));
+        }
+    }
+
+    /**
+     * The stored movements of the owner asked for, effective between fromDate and toDate (either may
+     * be blank), one row each in the columns the movement list parser reads: uid, date, type,
+     * description, reference, cash amount, balance, currency, cash account, asset cost, investment
+     * account, main account, -, type code, previous quantity, -, quantity, performance override,
+     * valuation amount, archive status.
+     */
+    private void movements(Element oBatch, List<String[]> oParams)
+    {
+        String sOwner = "";
+        LocalDate oFrom = null;
+        LocalDate oTo = null;
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("owner"))
+                sOwner = oParam[1];
+            if (oParam[0].equals("fromDate"))
+                oFrom = StandIn.date(oParam[1]);
+            if (oParam[0].equals("toDate"))
+                oTo = StandIn.date(oParam[1]);
+        }
+        Element oGrouping = ControllerService.grouping(ControllerService.resultSet(oBatch, MOVEMENTS), "Movements");
+        for (Element oMovement : moStore.list("movement"))
+        {
+            Element oInvest = null;
+            Element oCash = null;
+            for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
+            {
+                Element oPart = Store.child(oMovement, sPart);
+                if (oPart == null || Store.child(oPart, "hldId") == null)
+                    continue;
+                if (oInvest == null && Store.child(oPart, "qty") != null)
+                    oInvest = oPart;
+                else if (oCash == null)
+                    oCash = oPart;
+            }
+            if (oInvest == null)
+                oInvest = oCash;
+            if (oInvest == null)
+                continue;
+            Element oId = Store.child(oInvest, "hldId");
+            if (!sOwner.isEmpty() && !sOwner.equals(Store.childText(oId, "ctlrOwnr")))
+                continue;
+            LocalDate oEffective = StandIn.date(Store.childText(oInvest, "effDt"));
+            if (oEffective != null && ((oFrom != null && oEffective.isBefore(oFrom)) || (oTo != null && oEffective.isAfter(oTo))))
+                continue;
+            Element oHeader = Store.child(oMovement, "mvmtHdr");
+            String sType = oHeader == null ? "" : oHeader.getAttribute("mvmtTp");
+            String sComment = oHeader == null ? null : Store.childText(oHeader, "cmt");
+            Element oRefs = Store.child(oId, "asstIDs");
+            String sAsset = oRefs == null ? nz(Store.childText(oId, "asst")) : nz(Store.childText(oRefs, "asstRef"));
+            String sQuantity = nz(Store.childText(oInvest, "qty"));
+            String sDescription = sComment == null || sComment.isEmpty() ? (sAsset + " " + sQuantity).trim() : sComment;
+            Element oSource = Store.child(oMovement, "mvmtSrc");
+            Element oCashPart = oCash == null ? oInvest : oCash;
+            String sCashAccount = oCash == null ? "" : nz(Store.childText(Store.child(oCash, "hldId"), "ctlrAcct"));
+            ControllerService.row(oGrouping, Arrays.asList(oMovement.getAttribute("key"),
+                    oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                    sType, sDescription, oSource == null ? "" : nz(Store.childText(oSource, "ctlrMvmtRef")),
+                    nz(Store.childText(oCashPart, "netAmt")), "", nz(Store.childText(oId, "ccy")), sCashAccount,
+                    format(Math.abs(number(Store.childText(oInvest, "grAmt")))), nz(Store.childText(oId, "ctlrAcct")),
+                    nz(Store.childText(oId, "ctlrAcct")), "", sType, "", "", sQuantity, "", "", "N"));
+        }
+    }
+
+    /**
+     * Performance of the owners (the owner param or the owners list) over fromDate..toDate (to
+     * today when blank), from the stored movements: each holding's opening and closing value at
+     * cost; the income received into it in the period is its return, the rest of the change its
+     * contribution or withdrawal (with no market prices stored there are no price gains). controllerPerformanceData4 runs as a background job: the answer
+     * carries the job id, which backgroundJob answers with the finished result; the aggregated
+     * request is answered at once.
+     */
+    private void performance(Element oBatch, String sId, List<String[]> oParams, Element oRequest)
+    {
+        Document oDocument = Store.newDocumentQuietly();
+        Element oJob;
+        if (sId.equals("backgroundJob"))
+        {
+            String sJob = "";
+            for (String[] oParam : oParams)
+            {
+                if (oParam[0].equals("Job ID"))
+                    sJob = oParam[1];
+            }
+            oJob = moStore.get("performanceJob", sJob);
+            if (oJob == null)
+                throw new IllegalArgumentException("no background job " + sJob);
+        }
+        else
+        {
+            oJob = oDocument.createElement("performanceJob");
+            List<String> oOwners = new ArrayList<String>();
+            for (String[] oParam : oParams)
+            {
+                if (oParam[0].equals("owner") && !Store.isBlankId(oParam[1]))
+                    oOwners.add(oParam[1]);
+                if (oParam[0].equals("fromDate") || oParam[0].equals("toDate") || oParam[0].equals("valCurrency"))
+                    Store.addText(oJob, oParam[0], oParam[1]);
+            }
+            for (Element oList : Store.children(oRequest, "M2StringList"))
+            {
+                if (oList.getAttribute("Id").equals("owners"))
+                {
+                    for (Element oOwner : Store.children(oList, "M2StringParam"))
+                        oOwners.add(oOwner.getAttribute("Value"));
+                }
+            }
+            Store.addText(oJob, "owners", String.join(",", oOwners));
+            if (sId.equals("controllerPerformanceData4"))
+            {
+                Element oStored = moStore.put("performanceJob", oJob, null);
+                Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
+                ControllerService.resultSet(oBatch, sId).appendChild(oSummary);
+                Element oField = oBatch.getOwnerDocument().createElement("M2Field");
+                oField.setAttribute("Name", "Job ID");
+                oField.setAttribute("Value", oStored.getAttribute("key"));
+                oSummary.appendChild(oField);
+                return;
+            }
+        }
+        List<String> oOwners = new ArrayList<String>();
+        String sOwners = Store.childText(oJob, "owners");
+        if (sOwners != null && !sOwners.isEmpty())
+            oOwners.addAll(Arrays.asList(sOwners.split(",")));
+        LocalDate oFrom = StandIn.date(Store.childText(oJob, "fromDate"));
+        LocalDate oTo = StandIn.date(Store.childText(oJob, "toDate"));
+        if (oTo == null)
+            oTo = LocalDate.now();
+        Map<String, Holding> oOpening = oFrom == null ? new LinkedHashMap<String, Holding>() : sum(oOwners, oFrom.minusDays(1));
+        Map<String, Holding> oClosing = sum(oOwners, oTo);
+        Element oSet = ControllerService.resultSet(oBatch, "controllerPerformanceData");
+        Element oHeader = oBatch.getOwnerDocument().createElement("M2HeaderRow");
+        oSet.appendChild(oHeader);
+        Element oStatus = oBatch.getOwnerDocument().createElement("M2Col");
+        oStatus.setAttribute("Value", "Job Complete");
+        oHeader.appendChild(oStatus);
+        Element oGrouping = ControllerService.grouping(oSet, "PERFORMANCE");
+        double dOpening = 0;
+        double dContributed = 0;
+        double dWithdrawn = 0;
+        double dClosing = 0;
+        double dDividends = 0;
+        double dInterest = 0;
+        // the income receipts of the period, per cash holding they were paid into: a return, not a capital flow
+        Map<String, double[]> oIncome = receivedIncome(oOwners, oFrom, oTo);
+        java.util.Set<String> oKeys = new java.util.LinkedHashSet<String>(oOpening.keySet());
+        oKeys.addAll(oClosing.keySet());
+        for (String sKey : oKeys)
+        {
+            Holding oHolding = oClosing.containsKey(sKey) ? oClosing.get(sKey) : oOpening.get(sKey);
+            double dStart = oOpening.containsKey(sKey) ? oOpening.get(sKey).mdCost : 0;
+            double dEnd = oClosing.containsKey(sKey) ? oClosing.get(sKey).mdCost : 0;
+            double[] oReceived = oIncome.getOrDefault(sKey, new double[2]);
+            double dFlow = dEnd - dStart - oReceived[0] - oReceived[1];
+            dOpening += dStart;
+            dClosing += dEnd;
+            dContributed += Math.max(dFlow, 0);
+            dWithdrawn += Math.max(-dFlow, 0);
+            dDividends += oReceived[0];
+            dInterest += oReceived[1];
+            String sCode = oHolding.msCode != null ? oHolding.msCode : nz(oHolding.msAsset);
+            // columns as the performance parser reads them: code, name, opening, contributed,
+            // withdrawn, closing, income, return, percent, holding uids, net trading, exchange,
+            // interest, dividends, realised, unrealised, ISIN, long name, FX gain/loss, owner,
+            // 20-25 exchange rates, currency, asset uid, account, asset type
+            String sReturn = format(oReceived[0] + oReceived[1]);
+            ControllerService.row(oGrouping, Arrays.asList(sCode, sCode, format(dStart), format(Math.max(dFlow, 0)),
+                    format(Math.max(-dFlow, 0)), format(dEnd), sReturn, sReturn, "0", String.join(",", oHolding.moHoldingIds), "0", "",
+                    format(oReceived[1]), format(oReceived[0]), "0", "0", "", sCode, "0", nz(oHolding.msOwner), "", "", "", "", "", "", nz(oHolding.msCurrency),
+                    nz(oHolding.msAsset), nz(oHolding.msAccount), ""));
+        }
+        long lDays = oFrom == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(oFrom, oTo) + 1;
+        String sReturnTotal = format(dDividends + dInterest);
+        double dInvested = dOpening + dContributed - dWithdrawn;
+        String sPercent = format(dInvested > 0 ? (dDividends + dInterest) / dInvested * 100 : 0);
+        String sValuation = Store.childText(oJob, "valCurrency");
+        String[][] oFields = { { "OpeningValue", format(dOpening) }, { "Contributions", format(dContributed) },
+                { "Withdrawals", format(dWithdrawn) }, { "Adjusted", "0" }, { "ClosingValue", format(dClosing) },
+                { "ReturnForPeriod", sReturnTotal }, { "InterestIncome", format(dInterest) }, { "DividendIncome", format(dDividends) },
+                { "RealisedLosses", "0" }, { "RealisedProfitApportioned", "0" }, { "UnrealisedLosses", "0" },
+                { "TotalReturn", sReturnTotal }, { "PerformanceForPeriod", sPercent }, { "Annualised", sPercent },
+                { "OpeningTotal", format(dOpening) }, { "ContributedTotal", format(dContributed) },
+                { "WithdrawnTotal", format(dWithdrawn) }, { "ClosingTotal", format(dClosing) }, { "IncomeTotal", sReturnTotal },
+                { "ReturnTotal", sReturnTotal }, { "PercentTotal", sPercent }, { "DayWeightedTWRPercent", sPercent },
+                { "TWRAnnualised", sPercent }, { "TWR_BMV", format(dOpening) },
+                { "TWR_EMV", format(dClosing) }, { "TWR_C", format(dContributed - dWithdrawn) }, { "TWR_I", sReturnTotal },
+                { "TWR_DWC", format(dContributed - dWithdrawn) }, { "AccruedInterest", "0" },
+                { "NetTradingTotal", "0" }, { "ValuationCcy", moStore.getSetting("reports.valuationCurrency", "AUD") },
+                { "FXGainLoss", "0" }, { "Return Capital Flows", sReturnTotal }, { "Return Return Components", sReturnTotal },
+                { "Unrealised @ End Date", "0" }, { "Finance Fees", "0" }, { "Other", "0" }, { "Income Directly Taken", "0" },
+                { "Net Capital Flows", format(dContributed - dWithdrawn) }, { "Net Movements", format(dContributed - dWithdrawn) },
+                { "Imbalance & Rounding", "0" }, { "Imbalance", "0" }, { "Unreconciled", "0" },
+                { "Start Date", oFrom == null ? "" : oFrom.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) },
+                { "End Date", oTo.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) }, { "Unknown", "0" },
+                { "Annualised Days", "" + lDays }, { "Days in Period", "" + lDays } };
         Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
         oSet.appendChild(oSummary);
-        String[][] oFields = { { "Cost", format(dTotal) }, { "Market", format(dTotal) }, { "P & L", "0" },
-                { "%", "0" }, { "Valuation Ccy", moStore.getSetting("reports.valuationCurrency", "AUD") } };
         for (String[] oField : oFields)
         {
             Element oM2Field = oBatch.getOwnerDocument().createElement("M2Field");
@@ -153,7 +556,189 @@ public class Reports
             oM2Field.setAttribute("Value", oField[1]);
             oSummary.appendChild(oM2Field);
         }
-        moLogger.fine("holdings for " + oOwners + ": " + oHoldings.size());
+        moLogger.fine("performance of " + oOwners + " " + oFrom + ".." + oTo + ": " + oKeys.size() + " lines; valuation " + sValuation);
+    }
+
+    /**
+     * The dividends and interest of the stored income receipts of the owners (all when none are
+     * named) paid within from..to, per holding key (as sum keys them) of the cash they were paid into.
+     */
+    private Map<String, double[]> receivedIncome(List<String> oOwners, LocalDate oFrom, LocalDate oTo)
+    {
+        List<String> oDividends = Arrays.asList(moStore.getSetting("reports.dividendCategories", "DIV,DIS").split(","));
+        List<String> oInterest = Arrays.asList(moStore.getSetting("reports.interestCategories", "CPN,INI,INT").split(","));
+        Map<String, double[]> oResult = new LinkedHashMap<String, double[]>();
+        for (Element oMovement : moStore.list("movement"))
+        {
+            Element oPart = Store.child(oMovement, "hldCpt1");
+            Element oId = oPart == null ? null : Store.child(oPart, "hldId");
+            Element oCharges = Store.child(oMovement, "chrgGp");
+            if (oId == null || oCharges == null || (!oOwners.isEmpty() && !oOwners.contains(Store.childText(oId, "ctlrOwnr"))))
+                continue;
+            LocalDate oDate = StandIn.date(Store.childText(oPart, "effDt"));
+            if (oDate != null && ((oFrom != null && oDate.isBefore(oFrom)) || (oTo != null && oDate.isAfter(oTo))))
+                continue;
+            String sKey = Store.childText(oId, "ctlrOwnr") + "|" + Store.childText(oId, "ctlrAcct") + "|" + Store.childText(oId, "asst")
+                    + "|" + Store.childText(oId, "ccy");
+            for (Element oCharge : Store.children(oCharges, "chrgCpt"))
+            {
+                String sCategory = Store.childText(oCharge, "ctgy");
+                double dAmount = Math.abs(number(Store.childText(oCharge, "ctgyAmt")));
+                if (oDividends.contains(sCategory))
+                    oResult.computeIfAbsent(sKey, k -> new double[2])[0] += dAmount;
+                else if (oInterest.contains(sCategory))
+                    oResult.computeIfAbsent(sKey, k -> new double[2])[1] += dAmount;
+            }
+        }
+        return oResult;
+    }
+
+    /**
+     * An owner's filter lists (accounts, asset types, asset groups, assets, currencies): what its
+     * stored movements hold, each list after the "all" row (uid -1) the client's lists start with.
+     */
+    private void ownerData(Element oBatch, String sId, List<String[]> oParams)
+    {
+        List<String> oOwners = new ArrayList<String>();
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("owner") && !Store.isBlankId(oParam[1]))
+                oOwners.add(oParam[1]);
+        }
+        Map<String, String> oCurrencyUids = new LinkedHashMap<String, String>();
+        Element oStatic = moStore.get("M2ResultSet", "generalStaticData");
+        for (Element oGrouping : oStatic == null ? List.<Element> of() : Store.children(oStatic, "M2Grouping"))
+        {
+            for (Element oRow : oGrouping.getAttribute("Name").equals("CURRENCIES") ? Store.children(oGrouping, "M2Row") : List.<Element> of())
+            {
+                List<Element> oCols = Store.children(oRow, "M2Col");
+                oCurrencyUids.put(oCols.get(2).getAttribute("Value"), oCols.get(0).getAttribute("Value"));
+            }
+        }
+        Element oSet = ControllerService.resultSet(oBatch, sId);
+        Element oAccounts = ControllerService.grouping(oSet, "ACCOUNTS");
+        ControllerService.row(ControllerService.grouping(oSet, "ASSET_TYPES"), Arrays.asList("-1", "All Types", "All"));
+        ControllerService.row(ControllerService.grouping(oSet, "ASSET_GROUPS"), Arrays.asList("-1", "All Groups", "All"));
+        Element oAssets = ControllerService.grouping(oSet, "ASSETS");
+        ControllerService.row(oAssets, Arrays.asList("-1", "All Assets", "All"));
+        Element oCurrencies = ControllerService.grouping(oSet, "CURRENCIES");
+        java.util.Set<String> oSeen = new java.util.HashSet<String>();
+        for (Holding oHolding : sum(oOwners, null).values())
+        {
+            if (oHolding.msAccount != null && !oHolding.msAccount.isEmpty() && oSeen.add("account|" + oHolding.msAccount))
+                ControllerService.row(oAccounts, Arrays.asList(oHolding.msAccount, oHolding.msAccount, oHolding.msAccount));
+            if (oHolding.msAsset != null && !oHolding.msAsset.isEmpty() && oSeen.add("asset|" + oHolding.msAsset))
+            {
+                String sCode = oHolding.msCode != null ? oHolding.msCode : oHolding.msAsset;
+                ControllerService.row(oAssets, Arrays.asList(oHolding.msAsset, sCode, sCode));
+            }
+            String sCurrencyUid = oCurrencyUids.get(oHolding.msCurrency);
+            if (sCurrencyUid != null && oSeen.add("currency|" + sCurrencyUid))
+                ControllerService.row(oCurrencies, Arrays.asList(sCurrencyUid, oHolding.msCurrency, oHolding.msCurrency));
+        }
+    }
+
+    /**
+     * The income an owner received over fromDate..toDate: the stored income receipts (movements
+     * whose charge group has income categories: reports.dividendCategories and
+     * reports.interestCategories; other categories are expenses), one row per referred asset with a
+     * sub-row per receipt, and the totals.
+     */
+    private void income(Element oBatch, String sId, List<String[]> oParams)
+    {
+        String sOwner = null;
+        LocalDate oFrom = null;
+        LocalDate oTo = null;
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("owner") && !Store.isBlankId(oParam[1]))
+                sOwner = oParam[1];
+            if (oParam[0].equals("fromDate"))
+                oFrom = StandIn.date(oParam[1]);
+            if (oParam[0].equals("toDate"))
+                oTo = StandIn.date(oParam[1]);
+        }
+        List<String> oDividends = Arrays.asList(moStore.getSetting("reports.dividendCategories", "DIV,DIS").split(","));
+        List<String> oInterest = Arrays.asList(moStore.getSetting("reports.interestCategories", "CPN,INI,INT").split(","));
+        Map<String, List<String[]>> oByAsset = new LinkedHashMap<String, List<String[]>>();
+        for (Element oMovement : moStore.list("movement"))
+        {
+            Element oPart = Store.child(oMovement, "hldCpt1");
+            Element oId = oPart == null ? null : Store.child(oPart, "hldId");
+            Element oCharges = Store.child(oMovement, "chrgGp");
+            if (oId == null || oCharges == null || (sOwner != null && !sOwner.equals(Store.childText(oId, "ctlrOwnr"))))
+                continue;
+            LocalDate oDate = StandIn.date(Store.childText(oPart, "effDt"));
+            if (oDate != null && ((oFrom != null && oDate.isBefore(oFrom)) || (oTo != null && oDate.isAfter(oTo))))
+                continue;
+            double dDividend = 0;
+            double dInterest = 0;
+            double dExpense = 0;
+            for (Element oCharge : Store.children(oCharges, "chrgCpt"))
+            {
+                String sCategory = Store.childText(oCharge, "ctgy");
+                double dAmount = Math.abs(number(Store.childText(oCharge, "ctgyAmt")));
+                if (oDividends.contains(sCategory))
+                    dDividend += dAmount;
+                else if (oInterest.contains(sCategory))
+                    dInterest += dAmount;
+                else
+                    dExpense += dAmount;
+            }
+            if (dDividend == 0 && dInterest == 0)
+                continue;
+            Element oRefs = Store.child(oPart, "refAsstIDs");
+            String sAsset = nz(Store.childText(oPart, "refAsst"));
+            String sCode = oRefs == null || Store.childText(oRefs, "asstRef") == null ? sAsset : Store.childText(oRefs, "asstRef");
+            String sExchange = oRefs == null || Store.child(oRefs, "asstRef") == null ? "" : Store.child(oRefs, "asstRef").getAttribute("refType");
+            Element oHeader = Store.child(oMovement, "mvmtHdr");
+            String sUid = oHeader == null ? "" : nz(Store.childText(oHeader, "mvmtUid"));
+            double dGross = dDividend + dInterest;
+            oByAsset.computeIfAbsent(sAsset + "|" + nz(Store.childText(oId, "ctlrAcct")), k -> new ArrayList<String[]>())
+                    .add(new String[] { sCode, nz(Store.childText(oId, "ctlrAcct")), nz(Store.childText(oId, "ccy")),
+                            oDate == null ? "" : oDate.format(java.time.format.DateTimeFormatter.ofPattern("MMM yyyy")),
+                            format(dDividend), format(dInterest), format(dGross), format(dExpense), format(dGross - dExpense),
+                            sUid, sAsset, sExchange,
+                            oDate == null ? "" : oDate.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) });
+        }
+        Element oSet = ControllerService.resultSet(oBatch, sId);
+        Element oGrouping = ControllerService.grouping(oSet, "INCOME");
+        double[] oTotals = new double[5];
+        for (List<String[]> oReceipts : oByAsset.values())
+        {
+            double[] oSums = new double[5];
+            List<String> oUids = new ArrayList<String>();
+            for (String[] oReceipt : oReceipts)
+            {
+                for (int i = 0; i < 5; i++)
+                    oSums[i] += number(oReceipt[4 + i]);
+                oUids.add(oReceipt[9]);
+            }
+            for (int i = 0; i < 5; i++)
+                oTotals[i] += oSums[i];
+            String[] oFirst = oReceipts.get(0);
+            // columns as the income parser reads them: code, name, account, currency, month, amount,
+            // dividends, interest, gross, expenses, net, movement uids, asset uids, exchange, other, date
+            Element oRow = ControllerService.row(oGrouping, Arrays.asList(oFirst[0], oFirst[0], oFirst[1], oFirst[2], oFirst[3],
+                    format(oSums[4]), format(oSums[0]), format(oSums[1]), format(oSums[2]), format(oSums[3]), format(oSums[4]),
+                    String.join(",", oUids), oFirst[10], oFirst[11], "0", oFirst[12]));
+            for (String[] oReceipt : oReceipts)
+                ControllerService.row(oRow, Arrays.asList(oReceipt[0], oReceipt[0], oReceipt[1], oReceipt[2], oReceipt[3], oReceipt[8],
+                        oReceipt[4], oReceipt[5], oReceipt[6], oReceipt[7], oReceipt[8], oReceipt[9], oReceipt[10], oReceipt[11], "0",
+                        oReceipt[12]));
+        }
+        Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
+        oSet.appendChild(oSummary);
+        String[][] oFields = { { "Total Dividend", format(oTotals[0]) }, { "Total Interest", format(oTotals[1]) },
+                { "Total Gross", format(oTotals[2]) }, { "Total Other", "0" }, { "Total Expense", format(oTotals[3]) },
+                { "Total Net", format(oTotals[4]) } };
+        for (String[] oField : oFields)
+        {
+            Element oM2Field = oBatch.getOwnerDocument().createElement("M2Field");
+            oM2Field.setAttribute("Name", oField[0]);
+            oM2Field.setAttribute("Value", oField[1]);
+            oSummary.appendChild(oM2Field);
+        }
     }
 
     private static String nz(String sValue)

@@ -130,7 +130,7 @@ public class SoapService
         String sReturnKind = sReturn.isEmpty() ? "" : simple(sReturn);
         String[] oArgTypes = oOperation[2].isEmpty() ? new String[0] : oOperation[2].split(",");
         String[] oOverride = moOverrides.get(sOperation);
-        if (oOverride != null && oOverride[0].equals("kind"))
+        if (oOverride != null && (oOverride[0].equals("kind") || oOverride[0].equals("orEmpty")))
             sReturnKind = oOverride[1];
 
         // the scalar arguments, and the bean arguments with their kinds
@@ -170,6 +170,21 @@ public class SoapService
                 String sKey = Store.keyOf(oBean);
                 if (Store.idElement(oBean) == null && sStringKey != null)
                     sKey = sStringKey;
+                // fields the server keeps for a bean and the client does not send (seed: crm/template.xml)
+                Element oTemplate = moStore.get("template", oBeanKinds.get(i));
+                if (oTemplate != null && moStore.get(oBeanKinds.get(i), sKey) == null)
+                {
+                    for (Element oField : Store.children(oTemplate, null))
+                    {
+                        Element oSent = Store.child(oBean, Store.localName(oField));
+                        if (oSent == null || oSent.getTextContent().trim().isEmpty())
+                        {
+                            if (oSent != null)
+                                oBean.removeChild(oSent);
+                            oBean.appendChild(oBean.getOwnerDocument().importNode(oField, true));
+                        }
+                    }
+                }
                 oStored.add(moStore.put(oBeanKinds.get(i), oBean, sKey));
             }
             if (sReturn.isEmpty())
@@ -188,6 +203,50 @@ public class SoapService
             delete(sOperation, oScalars, oBeans);
             if (sReturnKind.equalsIgnoreCase("Boolean"))
                 oResult.add("true");
+            return oResult;
+        }
+        if (oOverride != null && oOverride[0].equals("field"))
+        {
+            // kind|field: the values of a (repeated) field of the stored bean the argument names
+            String[] oRule = oOverride[1].split("\\|");
+            String sKey = oBeans.isEmpty() ? (oScalars.isEmpty() ? null : oScalars.get(0)) : Store.keyOf(oBeans.get(0));
+            Element oEntity = moStore.get(oRule[0], sKey);
+            if (oEntity != null)
+            {
+                for (Element oValue : Store.children(oEntity, oRule[1]))
+                    oResult.add(oValue.getTextContent().trim());
+            }
+            return oResult;
+        }
+        if (oOverride != null && oOverride[0].equals("search"))
+            return search(oOverride[1], oBeans);
+        if (oOverride != null && oOverride[0].equals("compose"))
+        {
+            oResult.add(compose(oOverride[1], oScalars, oBeans));
+            return oResult;
+        }
+        if (sOperation.equals("getClientToDos") && !oBeans.isEmpty())
+        {
+            // the to-dos the ToDoRequest asks for, each marked as the requesting user's own or not
+            for (Element oEntity : ToDos.requested(moStore, oBeans.get(0)))
+                oResult.add(beanXml(oEntity));
+            return oResult;
+        }
+        if (oOverride != null && oOverride[0].equals("nested"))
+        {
+            // the beans kept inside another stored bean (e.g. a proposal's items), found by its key
+            String[] oNested = oOverride[1].split("\\.");
+            for (String sScalar : oScalars)
+            {
+                Element oOwner = moStore.get(oNested[0], sScalar);
+                for (Element oChild : oOwner == null ? List.<Element> of() : Store.children(moStore.copyFor(Store.newDocument(), oOwner), oNested[1]))
+                {
+                    StringBuilder oXml = new StringBuilder("<");
+                    for (Element oField : Store.children(oChild, null))
+                        oXml.append(Store.write(oField, false));
+                    oResult.add(oXml.toString());
+                }
+            }
             return oResult;
         }
         if (oOverride != null && oOverride[0].equals("ids"))
@@ -221,11 +280,28 @@ public class SoapService
         List<Element> oAll = moStore.list(sReturnKind);
         if (bArray)
         {
-            for (Element oEntity : filter(oAll, oScalars))
+            List<Element> oFound = filter(oAll, oScalars);
+            if (oOverride != null && oOverride[0].equals("match"))
+                oFound = match(oFound, oOverride[1], oBeans);
+            for (Element oEntity : oFound)
                 oResult.add(beanXml(oEntity));
+            // orEmpty: one bean with no fields set when none is stored (e.g. a client's benchmarks)
+            if (oResult.isEmpty() && oOverride != null && oOverride[0].equals("orEmpty"))
+                oResult.add("<");
         }
         else
         {
+            if (oOverride != null && oOverride[0].equals("via"))
+            {
+                // the bean is found through a field of another stored bean (e.g. a library object's dataUid)
+                String[] oVia = oOverride[1].split("\\.");
+                for (int i = 0; i < oScalars.size(); i++)
+                {
+                    Element oOwner = moStore.get(oVia[0], oScalars.get(i));
+                    if (oOwner != null)
+                        oScalars.set(i, Store.childText(oOwner, oVia[1]));
+                }
+            }
             for (String sScalar : oScalars)
             {
                 Element oEntity = moStore.get(sReturnKind, sScalar);
@@ -235,8 +311,11 @@ public class SoapService
                     break;
                 }
             }
+            // a get without a key (e.g. getController) answers the one stored bean of its kind
+            if (oResult.isEmpty() && oScalars.isEmpty() && oAll.size() == 1)
+                oResult.add(beanXml(oAll.get(0)));
             if (oResult.isEmpty())
-                oResult.add(null);
+                oResult.add(oOverride != null && oOverride[0].equals("orEmpty") ? "<" : null);
         }
         return oResult;
     }
@@ -245,6 +324,39 @@ public class SoapService
      * Keeps the entities that have a field equal to each scalar argument; an argument that no
      * entity has (an id of another kind, a flag) filters nothing.
      */
+    /**
+     * Keeps the entities whose field holds one of the values a request bean sends in the named
+     * field ("requestField=entityField" pairs, comma separated); a field the request leaves empty
+     * filters nothing.
+     */
+    private static List<Element> match(List<Element> oEntities, String sRule, List<Element> oBeans)
+    {
+        List<Element> oResult = oEntities;
+        for (String sPair : sRule.split(","))
+        {
+            String[] oParts = sPair.split("=");
+            List<String> oValues = new ArrayList<String>();
+            for (Element oBean : oBeans)
+            {
+                for (Element oValue : Store.children(oBean, oParts[0]))
+                {
+                    if (!oValue.getTextContent().trim().isEmpty())
+                        oValues.add(oValue.getTextContent().trim());
+                }
+            }
+            if (oValues.isEmpty())
+                continue;
+            List<Element> oKept = new ArrayList<Element>();
+            for (Element oEntity : oResult)
+            {
+                if (oValues.contains(Store.childText(oEntity, oParts[1])))
+                    oKept.add(oEntity);
+            }
+            oResult = oKept;
+        }
+        return oResult;
+    }
+
     private static List<Element> filter(List<Element> oEntities, List<String> oScalars)
     {
         List<Element> oResult = oEntities;
@@ -282,6 +394,92 @@ public class SoapService
                     moLogger.fine(sOperation + " removed " + sKind + " " + sKey);
             }
         }
+    }
+
+    /**
+     * A search the server runs over stored records: the rule is kind|answerField=field,...|
+     * requestField=field,...; one answer bean per stored record of the kind, with the answer
+     * fields taken from the record's fields, keeping the records whose fields equal every
+     * non-blank request field named in the rule.
+     */
+    private List<String> search(String sRule, List<Element> oBeans) throws Exception
+    {
+        String[] oParts = sRule.split("\\|");
+        List<String> oResult = new ArrayList<String>();
+        for (Element oEntity : moStore.list(oParts[0]))
+        {
+            boolean bKept = true;
+            for (String sFilter : oParts.length > 2 ? oParts[2].split(",") : new String[0])
+            {
+                String[] oFilter = sFilter.trim().split("=");
+                for (Element oBean : oBeans)
+                {
+                    String sWanted = Store.childText(oBean, oFilter[0]);
+                    if (sWanted != null && !Store.isBlankId(sWanted.trim())
+                            && !sWanted.trim().equals(Store.childText(oEntity, oFilter[1])))
+                        bKept = false;
+                }
+            }
+            if (!bKept)
+                continue;
+            StringBuilder oXml = new StringBuilder("<");
+            for (String sField : oParts[1].split(","))
+            {
+                String[] oField = sField.trim().split("=");
+                String sValue = Store.childText(oEntity, oField[1]);
+                if (sValue == null || sValue.isEmpty())
+                    continue;
+                oXml.append("<").append(oField[0]).append(">").append(escape(sValue))
+                        .append("</").append(oField[0]).append(">");
+            }
+            oResult.add(oXml.toString());
+        }
+        return oResult;
+    }
+
+    /**
+     * A bean the server puts together for one owner (e.g. the detailed client): for each
+     * field=Kind of the rule, the stored beans of that kind whose id field (a child named ...Id)
+     * holds the owner's id. The owner's id is the first scalar argument, else the first id field
+     * of the bean argument.
+     */
+    private String compose(String sRule, List<String> oScalars, List<Element> oBeans) throws Exception
+    {
+        String sOwner = null;
+        for (String sScalar : oScalars)
+        {
+            if (sOwner == null && !Store.isBlankId(sScalar))
+                sOwner = sScalar;
+        }
+        for (Element oBean : oBeans)
+        {
+            for (Element oChild : Store.children(oBean, null))
+            {
+                if (sOwner == null && Store.localName(oChild).toLowerCase().endsWith("id")
+                        && !Store.isBlankId(oChild.getTextContent().trim()))
+                    sOwner = oChild.getTextContent().trim();
+            }
+        }
+        StringBuilder oXml = new StringBuilder("<");
+        for (String sPart : sRule.split(","))
+        {
+            String[] oPart = sPart.trim().split("=");
+            for (Element oEntity : moStore.list(oPart[1]))
+            {
+                boolean bOwned = false;
+                for (Element oChild : Store.children(oEntity, null))
+                {
+                    String sName = Store.localName(oChild).toLowerCase();
+                    if (sName.endsWith("id") && Store.idElement(oEntity) != oChild && sOwner != null
+                            && sOwner.equals(oChild.getTextContent().trim()))
+                        bOwned = true;
+                }
+                if (bOwned)
+                    oXml.append("<").append(oPart[0]).append(">").append(beanXml(oEntity).substring(1))
+                            .append("</").append(oPart[0]).append(">");
+            }
+        }
+        return oXml.toString();
     }
 
     /** The stored bean's children as XML text (what goes inside one return element). */

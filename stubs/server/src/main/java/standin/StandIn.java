@@ -170,10 +170,44 @@ public class StandIn
     private String upload(String sServlet, byte[] oBody, String sContentType) throws Exception
     {
         org.w3c.dom.Document oDocument = Store.newDocument();
+        Map<String, byte[]> oParts = multipart(oBody, sContentType);
+        if (sServlet.equals("m2libdata") && oParts.containsKey("data"))
+        {
+            // a library document's data: kept as the LibraryObjectDataBean the advisor service answers
+            Element oData = oDocument.createElement("LibraryObjectDataBean");
+            Store.addText(oData, "uid", "");
+            Store.addText(oData, "binaryData", java.util.Base64.getEncoder().encodeToString(oParts.get("data")));
+            Store.addText(oData, "checksum", oParts.containsKey("checksum")
+                    ? new String(oParts.get("checksum"), StandardCharsets.UTF_8).trim() : "0");
+            return Store.keyOf(moStore.put("LibraryObjectDataBean", oData, null));
+        }
         Element oEntity = oDocument.createElement(sServlet);
         Store.addText(oEntity, "contentType", sContentType);
         Store.addText(oEntity, "data", java.util.Base64.getEncoder().encodeToString(oBody));
         return Store.keyOf(moStore.put(sServlet, oEntity, null));
+    }
+
+    /** The parts of a multipart/form-data body by their names (empty when the body is not multipart). */
+    static Map<String, byte[]> multipart(byte[] oBody, String sContentType)
+    {
+        Map<String, byte[]> oResult = new LinkedHashMap<String, byte[]>();
+        if (sContentType == null || !sContentType.contains("boundary="))
+            return oResult;
+        String sBoundary = "--" + sContentType.substring(sContentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+        String sBody = new String(oBody, StandardCharsets.ISO_8859_1);
+        for (String sPart : sBody.split(java.util.regex.Pattern.quote(sBoundary)))
+        {
+            int iHeaderEnd = sPart.indexOf("\r\n\r\n");
+            int iName = sPart.indexOf("name=\"");
+            if (iHeaderEnd < 0 || iName < 0 || iName > iHeaderEnd)
+                continue;
+            String sName = sPart.substring(iName + 6, sPart.indexOf('"', iName + 6));
+            String sContent = sPart.substring(iHeaderEnd + 4);
+            if (sContent.endsWith("\r\n"))
+                sContent = sContent.substring(0, sContent.length() - 2);
+            oResult.put(sName, sContent.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return oResult;
     }
 
     /** A date the client writes: yyyy-MM-dd (with or without a time after it) or dd/MM/yyyy. */

@@ -181,9 +181,20 @@ public class Store
             java.util.Set<String> oSent = new java.util.HashSet<String>();
             for (Element oChild : children(oCopy, null))
                 oSent.add(localName(oChild));
+            // entries of a list keyed by a name child (e.g. a user's preferences) are merged by
+            // name: the saved ones replace, the others stay
+            java.util.Set<String> oSentNames = new java.util.HashSet<String>();
+            for (Element oChild : children(oCopy, null))
+            {
+                if (childText(oChild, "name") != null)
+                    oSentNames.add(localName(oChild) + "/" + childText(oChild, "name"));
+            }
             for (Element oChild : children(oOld, null))
             {
-                if (!oSent.contains(localName(oChild)))
+                String sName = childText(oChild, "name");
+                boolean bList = children(oOld, localName(oChild)).size() > 1 || children(oCopy, localName(oChild)).size() > 1;
+                if (!oSent.contains(localName(oChild))
+                        || (bList && sName != null && !oSentNames.contains(localName(oChild) + "/" + sName)))
                     oCopy.appendChild(oChild.cloneNode(true));
             }
             for (String sAttribute : new String[] { "crmTkn", "m2Tkn" })

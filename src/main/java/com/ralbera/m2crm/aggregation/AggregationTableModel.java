@@ -55,13 +55,13 @@ public class AggregationTableModel extends AbstractTableModel
 		if (aggregationType == AggregationType.Holdings)
 		{
 			masColumnNames = new String[] { "", Translator.translate("LAB0040"), Translator.translate("LAB1191"),
-				Translator.translate("LAB1951"), Translator.translate("LAB1084"), Translator.translate("LAB0023"),
+				Translator.translate("LAB0042"), Translator.translate("LAB1084"), Translator.translate("LAB0023"),
 				Translator.translate("LAB0169"), "" };
 		}
 		else
 		{
 			masColumnNames = new String[] { "", Translator.translate("LAB0040"), Translator.translate("LAB1191"),
-				Translator.translate("LAB1951"), Translator.translate("LAB0023"), "" };
+				Translator.translate("LAB0042"), Translator.translate("LAB0023"), "" };
 		}
 	}
 

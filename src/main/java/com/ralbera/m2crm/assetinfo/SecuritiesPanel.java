@@ -655,7 +655,7 @@ public class SecuritiesPanel extends JPanel implements CRMApplicationPanel, Secu
 			return;
 		}
 		laCorporateAction.setText(toText(action.getType()) + "  " + formatDate(action.getEffectiveDate()) + "  "
-			+ toText(action.getSourceReference()) + (action.isCancelled() ? "  (" + translate("LAB1986") + ")" : ""));
+			+ toText(action.getSourceReference()) + (action.isCancelled() ? "  (" + translate("LAB1375") + ")" : ""));
 	}
 
 	//------------------------------------------------------------------------------------------
@@ -828,8 +828,8 @@ public class SecuritiesPanel extends JPanel implements CRMApplicationPanel, Secu
 		laPaymentDate.setText(translate("LAB1236"));
 		laCalculationMethod.setText(translate("LAB1237"));
 		laClassification.setText(translate("LAB1204"));
-		pbClassify.setText(translate("LAB1982"));
-		pbEdit.setText(translate("LAB1976"));
+		pbClassify.setText(translate("LAB1287"));
+		pbEdit.setText(translate("LAB1284"));
 		pbSave.setText(translate("LAB0188"));
 		pbCancel.setText(translate("LAB0031"));
 		pbLatestPrices.setText(translate("LAB1977"));
@@ -841,7 +841,7 @@ public class SecuritiesPanel extends JPanel implements CRMApplicationPanel, Secu
 		tpIncome.setTitleAt(0, translate("LAB0317"));
 		tpIncome.setTitleAt(1, translate("LAB0118"));
 		tpLower.setTitleAt(0, translate("LAB1984"));
-		tpLower.setTitleAt(1, translate("LAB1985"));
+		tpLower.setTitleAt(1, translate("LAB0113"));
 		tpLower.setTitleAt(2, translate("LAB1983"));
 		msSelectAnAsset = translate("LAB0192");
 	}

@@ -21,7 +21,8 @@ import org.apache.log4j.Logger;
 
 /**
  * The Comply Advantage tab of the compliance screen: opens the company's Comply Advantage
- * screening portal, whose address the supervisor keeps in the company setting COMPLYADV.
+ * screening portal, whose address the supervisor keeps in the company setting COMPLYADV. Other
+ * portal tabs (MercuryPanel) are this panel with their own setting and texts.
  */
 public class ComplyAdvantagePanel extends JPanel implements TranslationObserver
 {
@@ -30,7 +31,11 @@ public class ComplyAdvantagePanel extends JPanel implements TranslationObserver
     /**
      * Code of the company system setting whose text is the address of the service's portal.
      */
-    private static final String SETTING_CODE = "COMPLYADV";
+    private final String msSettingCode;
+
+    /** Translator keys of the title and the explanation shown above the button. */
+    private final String msTitleKey;
+    private final String msInfoKey;
 
     private JLabel laTitle = new JLabel();
     private JLabel laInfo = new JLabel();
@@ -38,6 +43,14 @@ public class ComplyAdvantagePanel extends JPanel implements TranslationObserver
 
     public ComplyAdvantagePanel()
     {
+        this("COMPLYADV", "LAB2626", "LAB2627");
+    }
+
+    protected ComplyAdvantagePanel(String sSettingCode, String sTitleKey, String sInfoKey)
+    {
+        msSettingCode = sSettingCode;
+        msTitleKey = sTitleKey;
+        msInfoKey = sInfoKey;
         try
         {
             jbInit();
@@ -76,7 +89,7 @@ public class ComplyAdvantagePanel extends JPanel implements TranslationObserver
      */
     private void openPortal()
     {
-        SystemSetting oSetting = CRMControl.getDataSource().getSystemSettingByCode(SETTING_CODE);
+        SystemSetting oSetting = CRMControl.getDataSource().getSystemSettingByCode(msSettingCode);
         String sAddress = oSetting == null ? null : oSetting.getText();
         if (sAddress == null || sAddress.trim().length() == 0)
         {
@@ -106,8 +119,8 @@ public class ComplyAdvantagePanel extends JPanel implements TranslationObserver
 
     private void internationalize()
     {
-        laTitle.setText(translate("LAB2626"));
-        laInfo.setText(translate("LAB2627"));
+        laTitle.setText(translate(msTitleKey));
+        laInfo.setText(translate(msInfoKey));
         pbOpen.setText(translate("LAB2628"));
     }
 }

@@ -46,10 +46,10 @@ public class MandateEventDialog extends JDialog {
         paMain.setLayout(new GridBagLayout());
         paMain.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        addRow(Translator.translate("LAB2606"), M2Formatter.formatDate(moEvent.getDate()));
-        addRow(Translator.translate("LAB2607"), moEvent.getCreatedUserName());
-        addRow(Translator.translate("LAB2608"), moEvent.getExecutiveName());
-        addRow(Translator.translate("LAB2613"), moEvent.getDescription());
+        addRow(Translator.translate("LAB0069"), M2Formatter.formatDate(moEvent.getDate()));
+        addRow(Translator.translate("LAB0392"), moEvent.getCreatedUserName());
+        addRow(Translator.translate("LAB0091"), moEvent.getExecutiveName());
+        addRow(Translator.translate("LAB0080"), moEvent.getDescription());
         edNotes.setText(moEvent.getNotes());
         edNotes.setEditable(false);
         edNotes.setLineWrap(true);
@@ -57,12 +57,12 @@ public class MandateEventDialog extends JDialog {
         edNotes.setCaretPosition(0);
         JScrollPane spNotes = new JScrollPane(edNotes);
         spNotes.setPreferredSize(new java.awt.Dimension(350, 100));
-        paMain.add(new JLabel(Translator.translate("LAB2609")), new GridBagConstraints(0, miRow, 1, 1, 0.0, 0.0,
+        paMain.add(new JLabel(Translator.translate("LAB0146")), new GridBagConstraints(0, miRow, 1, 1, 0.0, 0.0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         paMain.add(spNotes, new GridBagConstraints(1, miRow, 1, 1, 1.0, 1.0,
             GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 
-        pbClose.setText(Translator.translate("LAB2610"));
+        pbClose.setText(Translator.translate("LAB0046"));
         pbClose.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 setVisible(false);

@@ -107,7 +107,7 @@ public class ContactsPanel extends JPanel implements CRMClientBasedPanel {
 		laTime.setText(translate("LAB1781"));
 		laMethod.setText(translate("LAB0674"));
 		laExecutive.setText(translate("LAB0091"));
-		laNotes.setText(translate("LAB1782"));
+		laNotes.setText(translate("LAB0146"));
 		pbNew.setText(translate("LAB0143"));
 		pbSave.setText(translate("LAB0188"));
 		pbDelete.setText(translate("LAB0077"));
@@ -442,7 +442,7 @@ public class ContactsPanel extends JPanel implements CRMClientBasedPanel {
 	 */
 	private class ContactEventTableModel extends AbstractTableModel {
 		private List<ContactEvent> moEvents = new ArrayList<ContactEvent>();
-		private final String[] msColumns = { "LAB0069", "LAB1781", "LAB0674", "LAB0091", "LAB1782" };
+		private final String[] msColumns = { "LAB0069", "LAB1781", "LAB0674", "LAB0091", "LAB0146" };
 
 		void setEvents(List<ContactEvent> oEvents) {
 			moEvents = oEvents;

@@ -35,7 +35,7 @@ public class InputDialogPanel extends JPanel
 		laMessage.setText(sMessage);
 		if (iMaxNumChars > 0)
 			edInput.setDocument(new TextFieldLimiter(iMaxNumChars));
-		pbOk.setText(translate("LAB2693")); // "OK"
+		pbOk.setText(translate("LAB0147")); // "OK"
 		pbCancel.setText(translate("LAB0031"));
 
 		ActionListener oOk = new ActionListener()

@@ -94,11 +94,6 @@ public class ScrollablePopupMenu extends JPopupMenu
 		mbForceBottom = bForceBottom;
 	}
 
-	public boolean isForceBottom()
-	{
-		return mbForceBottom;
-	}
-
 	/** Opens the menu under (or, without room and force bottom, above) the component. */
 	public void showUnder(Component oInvoker)
 	{

@@ -139,6 +139,7 @@ import com.ralbera.controller.library.TagCapabilityBean;
 import com.ralbera.controller.mapping.domain.dto.M2OutputStreamBean;
 import com.ralbera.controller.mapping.domain.dto.M2UniqueMessageBean;
 import com.ralbera.controller.reports.ReportPackageBean;
+import com.ralbera.controller.reports.ReportPackageBeanImpl;
 import com.ralbera.controller.reports.ReportTypeBean;
 import com.ralbera.m2crm.clients.ClientGridDataHandler;
 import com.ralbera.m2crm.data_crm.requests.crm.CRMGetClientProxies;
@@ -4058,7 +4059,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 
         if (newGenReportPackages == null || forceRefresh) {
             Object[] args = {};
-            Object[] results = synchronousServiceCall("getReportPackages", args, new Class[]{ReportPackageBean[].class}, true);
+            Object[] results = synchronousServiceCall("getReportPackages", args, new Class[]{ReportPackageBeanImpl[].class}, true);
             if (results != null && results.length > 0) {
                 newGenReportPackages = (List<ReportPackageBean>) results[0];
                 return newGenReportPackages;
@@ -4076,7 +4077,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
     public ReportPackageBean saveNewGenReportPackage(ReportPackageBean reportPackage) {
         logger.info("saveInstruction " + reportPackage.getName());
         Object[] args = {reportPackage};
-        Object[] results = synchronousServiceCall("saveReportPackage", args, new Class[]{ReportPackageBean.class}, false);
+        Object[] results = synchronousServiceCall("saveReportPackage", args, new Class[]{ReportPackageBeanImpl.class}, false);
         if (results != null && results.length > 0) {
             ReportPackageBean result = ((ReportPackageBean) results[0]);
 

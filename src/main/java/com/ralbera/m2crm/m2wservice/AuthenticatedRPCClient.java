@@ -205,6 +205,8 @@ public abstract class AuthenticatedRPCClient {
         EndpointReference targetEPR = new EndpointReference(endpointUrl);
         options.setTo(targetEPR);
         options.setTimeOutInMilliSeconds(CONN_TIMEOUT_LENGTH);
+        // Axis2 1.6 shares one connection pool (two a host) per context: each call gives its connection back
+        options.setCallTransportCleanup(true);
         
         // set up outflow security
         configureOutflowSecurity(username, serviceClient, false);

@@ -158,6 +158,8 @@ abstract class ServiceClientAbstract {
 		EndpointReference targetEPR = new EndpointReference(this.endpointUrl);
 
 		options.setTo(targetEPR);
+		// Axis2 1.6 shares one connection pool (two a host) per context: each call gives its connection back
+		options.setCallTransportCleanup(true);
 
 		// Set the system. timeout
 		options.setTimeOutInMilliSeconds(CONN_TIMEOUT_LENGTH);

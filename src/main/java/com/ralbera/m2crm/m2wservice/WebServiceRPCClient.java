@@ -709,6 +709,8 @@ public class WebServiceRPCClient {
 		Options options = serviceClient.getOptions();
 		EndpointReference targetEPR = new EndpointReference(endpointUrl);
 		options.setTo(targetEPR);
+		// Axis2 1.6 shares one connection pool (two a host) per context: each call gives its connection back
+		options.setCallTransportCleanup(true);
 
 		options.setTimeOutInMilliSeconds(CRMControl.DEFAULT_APP_TIMEOUT);
 		options.setProperty("SO_TIMEOUT", new Integer(CRMControl.DEFAULT_APP_TIMEOUT));

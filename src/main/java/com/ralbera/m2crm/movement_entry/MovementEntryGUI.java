@@ -859,7 +859,7 @@ public class MovementEntryGUI extends JPanel {
     	if (sUserDirectory.toLowerCase().startsWith("c:\\projects\\acmecorp\\")) {
     		System.out.println("development mode.");
     	} else {
-    		LogUtils.setupLogging(EnvironmentManager.getInstance().getLogDir() + "quik_entry", true, true);
+    		LogUtils.setupLogging(EnvironmentManager.getInstance().getLogDir(), "quik_entry", true, true);
     	}
         try {
             printProperties();

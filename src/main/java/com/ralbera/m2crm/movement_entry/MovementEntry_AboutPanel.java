@@ -91,6 +91,6 @@ public class MovementEntry_AboutPanel extends JPanel
 	public static void main(String[] args) throws Exception
 	{
 		// Loads the panel by class name for display on its own.
-		GUIManager.displayPanel(Class.forName("nz.co.bcsoft.m2.movement_entry.MovementEntry_AboutPanel"));
+		GUIManager.displayPanel(MovementEntry_AboutPanel.class);
 	}
 }

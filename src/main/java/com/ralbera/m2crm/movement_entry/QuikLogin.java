@@ -64,7 +64,7 @@ public class QuikLogin implements M2Login {
     }
 
     public void setCRMServerURL(String CRMServerUrl) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        MovementEntryService.getInstance().setOwnerURL(CRMServerUrl);
     }
 
     public List getLoginCentralServices() {

@@ -68,11 +68,6 @@ public class ReBalanceTableData
     moEffectiveDate = oEffectiveDate;
   }
 
-  public Date getEffectiveDate()
-  {
-    return moEffectiveDate;
-  }
-
   public void setValuationCurrency(Currency oValuationCurrency)
   {
     moValuationCurrency = oValuationCurrency;

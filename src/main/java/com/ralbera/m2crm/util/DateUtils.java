@@ -12,25 +12,21 @@ import javax.swing.JComboBox;
 
 import org.apache.log4j.Logger;
 
+import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.DateRangeSelector;
 import com.ralbera.m2crm.data.Client;
 
 /**
  * Date helpers shared by the screens: the fixed date ("dd/MM/yyyy"), date-time
- * ("dd/MM/yyyy HH:mm:ss") and time ("HH:mm") text forms the beans and the servers carry, date
- * arithmetic on calendar days, months and years, and the month and year combo boxes. Months are
- * numbered 1 to 12 throughout.
+ * ("dd/MM/yyyy HH:mm:ss") and time ("HH:mm") text forms the beans and the servers carry (formatted
+ * by M2Formatter), date arithmetic on calendar days, months and years, and the month and year
+ * combo boxes. Months are numbered 1 to 12 throughout.
  */
 public class DateUtils
 {
 	private static Logger moLogger = Logger.getLogger(DateUtils.class);
 
-	private static final String DATE_FORMAT = "dd/MM/yyyy";
-	private static final String DATE_TIME_FORMAT = "dd/MM/yyyy HH:mm:ss";
-	private static final String TIME_FORMAT = "HH:mm";
-
 	/** Also read: the XML forms some services send. */
-	private static final String XML_DATE_FORMAT = "yyyy-MM-dd";
 	private static final String[] XML_DATE_TIME_FORMATS = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss" };
 
 	/** First year offered by the year combos; callers read the year back as index + 1990. */
@@ -55,10 +51,7 @@ public class DateUtils
 	 */
 	public static Date parseString(String sDate)
 	{
-		Date oResult = parse(sDate, DATE_FORMAT, XML_DATE_FORMAT);
-		if (oResult == null && sDate != null && sDate.trim().length() > 0)
-			moLogger.debug("Unparsable date: " + sDate);
-		return oResult;
+		return M2Formatter.parseDateString(sDate);
 	}
 
 	/**
@@ -68,7 +61,7 @@ public class DateUtils
 	 */
 	public static Date parseDateTimeString(String sDateTime)
 	{
-		Date oResult = parse(sDateTime, DATE_TIME_FORMAT, XML_DATE_TIME_FORMATS[0], XML_DATE_TIME_FORMATS[1]);
+		Date oResult = parse(sDateTime, M2Formatter.DATE_TIME_PATTERN, XML_DATE_TIME_FORMATS[0], XML_DATE_TIME_FORMATS[1]);
 		if (oResult == null && sDateTime != null && sDateTime.trim().length() > 0)
 			moLogger.debug("Unparsable date time: " + sDateTime);
 		return oResult;
@@ -96,25 +89,19 @@ public class DateUtils
 	/** Formats a date as "dd/MM/yyyy"; a null date gives "". */
 	public static String formatDate(Date oDate)
 	{
-		if (oDate == null)
-			return "";
-		return createFormat(DATE_FORMAT).format(oDate);
+		return M2Formatter.formatDate(oDate);
 	}
 
 	/** Formats a date-time as "dd/MM/yyyy HH:mm:ss"; a null date gives "". */
 	public static String formatDateTime(Date oDate)
 	{
-		if (oDate == null)
-			return "";
-		return createFormat(DATE_TIME_FORMAT).format(oDate);
+		return M2Formatter.formatDateTime(oDate);
 	}
 
 	/** Formats the time of day as "HH:mm"; a null date gives "". */
 	public static String formatTime(Date oDate)
 	{
-		if (oDate == null)
-			return "";
-		return createFormat(TIME_FORMAT).format(oDate);
+		return M2Formatter.formatTime(oDate);
 	}
 
 	/**
@@ -215,9 +202,7 @@ public class DateUtils
 	/** The date a number of days earlier. */
 	public static Date rollDateBack(Date oDate, int iDays)
 	{
-		if (oDate == null)
-			return null;
-		return rollDay(oDate, -iDays);
+		return M2Formatter.rollDateBack(oDate, iDays);
 	}
 
 	/** The same day at 00:00:00.000. */

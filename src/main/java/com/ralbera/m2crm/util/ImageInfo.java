@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
 
 /**
- * Reads the size in pixels and the physical resolution (dots per inch) of an image (JPEG, PNG,
+ * Reads the size in pixels and the vertical resolution (dots per inch) of an image (JPEG, PNG,
  * GIF, BMP): set the input, call check, then read the values. The resolution of a JPEG comes from
  * its JFIF header; -1 means the image gives none.
  */
@@ -27,7 +27,6 @@ public class ImageInfo
 	private InputStream moInput = null;
 	private int miWidth = -1;
 	private int miHeight = -1;
-	private int miPhysicalWidthDpi = -1;
 	private int miPhysicalHeightDpi = -1;
 
 	public ImageInfo()
@@ -44,7 +43,6 @@ public class ImageInfo
 	{
 		miWidth = -1;
 		miHeight = -1;
-		miPhysicalWidthDpi = -1;
 		miPhysicalHeightDpi = -1;
 		if (moInput == null)
 			return false;
@@ -108,17 +106,14 @@ public class ImageInfo
 					&& abData[iPos + 6] == 'I' && abData[iPos + 7] == 'F' && abData[iPos + 8] == 0)
 			{
 				int iUnits = abData[iPos + 11] & 0xff;
-				int iX = ((abData[iPos + 12] & 0xff) << 8) | (abData[iPos + 13] & 0xff);
 				int iY = ((abData[iPos + 14] & 0xff) << 8) | (abData[iPos + 15] & 0xff);
 				if (iUnits == 1)
 				{
-					miPhysicalWidthDpi = iX;
 					miPhysicalHeightDpi = iY;
 					return true;
 				}
 				if (iUnits == 2)
 				{
-					miPhysicalWidthDpi = (int) Math.round(iX * 2.54);
 					miPhysicalHeightDpi = (int) Math.round(iY * 2.54);
 					return true;
 				}
@@ -150,9 +145,7 @@ public class ImageInfo
 				if (nMillimetres <= 0)
 					continue;
 				int iDpi = (int) Math.round(25.4 / nMillimetres);
-				if ("HorizontalPixelSize".equals(oSize.getNodeName()))
-					miPhysicalWidthDpi = iDpi;
-				else if ("VerticalPixelSize".equals(oSize.getNodeName()))
+				if ("VerticalPixelSize".equals(oSize.getNodeName()))
 					miPhysicalHeightDpi = iDpi;
 			}
 		}
@@ -166,11 +159,6 @@ public class ImageInfo
 	public int getHeight()
 	{
 		return miHeight;
-	}
-
-	public int getPhysicalWidthDpi()
-	{
-		return miPhysicalWidthDpi;
 	}
 
 	public int getPhysicalHeightDpi()

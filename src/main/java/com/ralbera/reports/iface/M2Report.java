@@ -83,9 +83,9 @@ public class M2Report implements Serializable {
 	private M2PageHeader pageHeaderSecondary;
 
     /**
-     * Provider of the report content
+     * Provider of the report content (set per run, not read from the JSON settings)
      */
-    private M2ReportContentProvider reportContentProvider;
+    private transient M2ReportContentProvider reportContentProvider;
 
     public M2ReportTableGrid[] getTableGrid() {
         return tableGrid;

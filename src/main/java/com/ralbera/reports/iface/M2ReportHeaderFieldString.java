@@ -18,7 +18,7 @@ public class M2ReportHeaderFieldString implements Serializable {
 	private M2ReportFont font;
 	private String text;
 	/**
-	 * Rotation in degrees; text is drawn horizontally unless a template sets it.
+	 * Rotation in degrees; text is drawn horizontally unless the report's JSON template sets it.
 	 */
 	private float rotation = 0f;
 
@@ -81,9 +81,5 @@ public class M2ReportHeaderFieldString implements Serializable {
 
 	public float getRotation() {
 		return rotation;
-	}
-
-	public void setRotation(float rotation) {
-		this.rotation = rotation;
 	}
 }

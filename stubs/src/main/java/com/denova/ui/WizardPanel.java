@@ -10,15 +10,14 @@ import com.denova.util.PropertyList;
 import javax.swing.JPanel;
 
 /**
- * One page of the installer's wizard. The wizard (Wizard) shows its pages in turn, tells a page
- * when it becomes active or inactive (setActive) and asks it whether its Back and Next buttons
- * may be used; a page can move the wizard on by itself with showNextPanel.
+ * One page of the installer's wizard. The installer shows its pages in turn, tells a page when it
+ * becomes active or inactive (setActive) and asks it whether its Back and Next buttons may be
+ * used; a page asks to move on by itself with showNextPanel. Outside the installer no wizard
+ * shows the page, so those calls are only logged.
  */
 public class WizardPanel extends JPanel
 {
-    private PropertyList moPropertyList;
     private Log moLog;
-    private Wizard moWizard = null;
 
     public WizardPanel()
     {
@@ -27,24 +26,7 @@ public class WizardPanel extends JPanel
 
     public WizardPanel(PropertyList oPropertyList, Log oLog)
     {
-        moPropertyList = oPropertyList;
         moLog = oLog;
-    }
-
-    public PropertyList getPropertyList()
-    {
-        return moPropertyList;
-    }
-
-    public Log getLog()
-    {
-        return moLog;
-    }
-
-    /** Set by the wizard that shows this page. */
-    void setWizard(Wizard oWizard)
-    {
-        moWizard = oWizard;
     }
 
     public boolean isPreviousButtonEnabled()
@@ -64,12 +46,10 @@ public class WizardPanel extends JPanel
             moLog.write(getClass().getName() + (bActive ? " active" : " inactive"));
     }
 
-    /** Moves the wizard on to the page after this one. */
+    /** Asks the wizard to move on to the page after this one. */
     public void showNextPanel()
     {
-        if (moWizard != null)
-            moWizard.showNextPanel();
-        else if (moLog != null)
+        if (moLog != null)
             moLog.write(getClass().getName() + ": no wizard to show the next panel");
     }
 }

@@ -38,11 +38,6 @@ public class CommandSequencer
         moCommands.add(oCommand);
     }
 
-    public synchronized int getCommandCount()
-    {
-        return moCommands.size();
-    }
-
     /**
      * An image (a classpath resource) drawn at x, y over everything else once the sequence is
      * complete. A missing resource draws nothing.

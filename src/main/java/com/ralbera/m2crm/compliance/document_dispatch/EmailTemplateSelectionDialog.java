@@ -59,8 +59,8 @@ public class EmailTemplateSelectionDialog extends JDialog {
     private void initComponents() {
         setTitle(Translator.translate("TIT0061"));
         laPrompt.setText(Translator.translate("LAB2603"));
-        pbSelect.setText(Translator.translate("LAB2604"));
-        pbCancel.setText(Translator.translate("LAB2602"));
+        pbSelect.setText(Translator.translate("LAB0255"));
+        pbCancel.setText(Translator.translate("LAB0031"));
         lsItems.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lsItems.setCellRenderer(new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {

@@ -65,8 +65,8 @@ public class MilestoneClientIDDialog extends JDialog {
     private void initComponents() {
         setTitle(Translator.translate("TIT0062"));
         laPrompt.setText(Translator.translate("LAB2605"));
-        pbSelect.setText(Translator.translate("LAB2604"));
-        pbCancel.setText(Translator.translate("LAB2602"));
+        pbSelect.setText(Translator.translate("LAB0255"));
+        pbCancel.setText(Translator.translate("LAB0031"));
         lsItems.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lsItems.setCellRenderer(new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {

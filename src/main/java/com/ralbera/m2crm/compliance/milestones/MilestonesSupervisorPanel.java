@@ -1900,7 +1900,7 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
     
     
     
-    class SimpleFileFilter extends FileFilter {
+    public static class SimpleFileFilter extends FileFilter {
 
         String type;
 

@@ -247,7 +247,7 @@ public class SOACreatePanel extends JPanel implements TranslationObserver
 		final LibraryObjectBean oTemplate = (LibraryObjectBean) cbTemplate.getSelectedItem();
 		if (moClient == null)
 		{
-			CRMControl.getCRMFrame().handleError(translate("LAB2614"));
+			CRMControl.getCRMFrame().handleError(translate("LAB0551"));
 			return;
 		}
 		if (CRMControl.getDataSource().isSupportUser() || !moClient.canBeMaintained())
@@ -418,11 +418,11 @@ public class SOACreatePanel extends JPanel implements TranslationObserver
 
 	private void internationalize()
 	{
-		laTemplate.setText(translate("LAB2620"));
+		laTemplate.setText(translate("LAB0768"));
 		laDocType.setText(translate("LAB2621"));
-		laAdviceEvents.setText(translate("LAB2622"));
-		laNotes.setText(translate("LAB2609"));
-		pbCreate.setText(translate("LAB2623"));
+		laAdviceEvents.setText(translate("LAB0406"));
+		laNotes.setText(translate("LAB0146"));
+		pbCreate.setText(translate("LAB0850"));
 		msSoA = translate("LAB2624");
 		msNotSoA = translate("LAB2625");
 		cbDocType.removeAllItems();

@@ -1,37 +1,12 @@
 package com.ralbera.m2crm.home.beans;
 
 /**
- * One entry of the advisor status filter combo: the advisor status code it selects and the text shown
- * for it, which toString returns for the combo.
+ * One entry of the advisor status filter combo: the advisor status code it selects and the text
+ * shown for it, as a user status filter entry.
  */
-public class AdvisorFilterStatusBean {
-
-    private int status;
-    private String description;
+public class AdvisorFilterStatusBean extends UserFilterStatusBean {
 
     public AdvisorFilterStatusBean(int status, String description) {
-        this.status = status;
-        this.description = description;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    @Override
-    public String toString() {
-        return description;
+        super(status, description);
     }
 }

@@ -61,9 +61,9 @@ public class SelectContactMethodDialog extends JDialog {
 
     private void jbInit() throws Exception {
         setTitle(Translator.translate("TIT0060"));
-        laMethod.setText(Translator.translate("LAB2600"));
-        pbOk.setText(Translator.translate("LAB2601"));
-        pbCancel.setText(Translator.translate("LAB2602"));
+        laMethod.setText(Translator.translate("LAB0674"));
+        pbOk.setText(Translator.translate("LAB0147"));
+        pbCancel.setText(Translator.translate("LAB0031"));
         pbOk.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 moSelectedMethod = (RefItem) cbMethod.getSelectedItem();

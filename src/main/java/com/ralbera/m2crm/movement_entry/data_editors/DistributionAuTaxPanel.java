@@ -451,7 +451,7 @@ public class DistributionAuTaxPanel extends AbstractInvestIncomeDetailPanel
 		laUnallocated.setText(translate("LAB0306"));
 		laCalculatedGross.setText(translate("LAB0307"));
 		laCurrency.setText(translate("LAB0067"));
-		laTaxFree.setText(translate("LAB0295"));
+		laTaxFree.setText(translate("LAB0483"));
 		laTaxDeferred.setText(translate("LAB0296"));
 		laOtherTaxable.setText(translate("LAB0297"));
 		laCapitalDistribution.setText(translate("LAB0298"));

@@ -457,6 +457,9 @@ public abstract class AbstractM2Import implements Runnable {
 			importErrors = false;
 			duplicateErrors = false;
 			parse();
+			// plug-ins that only collect M001 records (addM001Record) hand them on as movements here
+			if (importedMovements.isEmpty())
+				importedMovements.addAll(buildMovementData());
 			// The task length is set only after parsing, so during parsing getLengthOfTask returns
 			// 0.
 			miLengthOfTask = moMessages.size();

@@ -4,6 +4,7 @@ import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.asset_components.ServiceConnectionSettings;
 import com.ralbera.m2crm.EnvironmentManager;
+import com.ralbera.m2crm.movement_entry.IniFile;
 import com.ralbera.m2crm.movement_entry.MovementEntryGUI;
 import com.ralbera.m2crm.movement_entry.data.AccessIdIssuingAuthorityData;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
@@ -103,6 +104,11 @@ public class MovementEntryService
         if (sURL == null || sURL.length() == 0)
         {
             sURL = System.getProperty(MovementEntryGUI.OWNER_URL);
+        }
+        if (sURL == null || sURL.length() == 0)
+        {
+            // The stand-alone version signs in before MovementEntryGUI has loaded m2.ini.
+            sURL = IniFile.loadFile("m2.ini").getProperty(MovementEntryGUI.OWNER_URL);
         }
         return sURL == null ? "" : sURL;
     }

@@ -68,7 +68,7 @@ public class FxGainLossInfoMarketPanel extends JPanel
         addCaption(laTitle, 0, 0, 5, new Insets(11, 20, 8, 0));
 
         addAmount(laHolding, 1, 1);
-        laRate.setText(translate("LAB1971"));
+        laRate.setText(translate("LAB1049"));
         addAmount(laRate, 2, 1);
         addAmount(laValuation, 3, 1);
 
@@ -147,7 +147,7 @@ public class FxGainLossInfoMarketPanel extends JPanel
         // amount is a loss.
         double dFxGainLoss = mvmt.getNetAmountValCcy();
         laFxGainLoss.setText(M2Formatter.formatAmount(dFxGainLoss + ""));
-        laDescription.setText(dFxGainLoss < 0.0 ? translate("LAB1963") : translate("LAB1962"));
+        laDescription.setText(dFxGainLoss < 0.0 ? translate("LAB1004") : translate("LAB1003"));
     }
 
     private String translate(String sIdentifier)

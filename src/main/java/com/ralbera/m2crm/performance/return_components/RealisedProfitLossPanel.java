@@ -66,7 +66,7 @@ public class RealisedProfitLossPanel extends JPanel
         setLayout(new GridBagLayout());
 
         laTitle.setFont(laTitle.getFont().deriveFont(Font.BOLD));
-        laTitle.setText(translate("LAB1964"));
+        laTitle.setText(translate("LAB1667"));
         addLabel(laTitle, 0, 0, 6, new Insets(11, 20, 8, 0));
 
         laQuantityHeading.setText(translate("LAB0169"));
@@ -140,7 +140,7 @@ public class RealisedProfitLossPanel extends JPanel
         laReductionPercent.setText(M2Formatter.formatQuantity(bean.getReductionPriorPeriodHolding() + ""));
         laApportionedAmount.setText(M2Formatter.formatAmount(bean.getApportionedPriorPeriodGainLoss() + ""));
         // Only a negative figure is a loss; zero reads as a gain, as in the other gain/loss panels.
-        laGainLoss.setText(bean.getApportionedPriorPeriodGainLoss() < 0.0D ? translate("LAB1963") : translate("LAB1962"));
+        laGainLoss.setText(bean.getApportionedPriorPeriodGainLoss() < 0.0D ? translate("LAB1004") : translate("LAB1003"));
     }
 
     private String translate(String sIdentifier)

@@ -67,10 +67,6 @@ public class AssetsHeldControlPanel extends JPanel {
         setupAsAtDate();
     }
 
-    public IndividualReportsPanel getIndivReportsPanel() {
-        return indivReportsPanel;
-    }
-
     public void setIndivReportsPanel(IndividualReportsPanel indivReportsPanel) {
         this.indivReportsPanel = indivReportsPanel;
     }

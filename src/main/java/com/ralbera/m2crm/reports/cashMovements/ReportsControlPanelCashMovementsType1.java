@@ -408,11 +408,6 @@ public class ReportsControlPanelCashMovementsType1 extends javax.swing.JPanel im
         pbBuildReportNow.setEnabled(fromDateValid && toDateValid);
     }
 
-    public IndividualReportsPanel getIndivReportsPanel()
-    {
-        return indivReportsPanel;
-    }
-
     public void setIndivReportsPanel(IndividualReportsPanel indivReportsPanel)
     {
         this.indivReportsPanel = indivReportsPanel;

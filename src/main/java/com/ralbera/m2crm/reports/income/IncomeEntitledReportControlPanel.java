@@ -331,11 +331,6 @@ public class IncomeEntitledReportControlPanel extends JPanel implements ClientSe
         buildReport();
     }
 
-    public IndividualReportsPanel getIndivReportsPanel()
-    {
-        return indivReportsPanel;
-    }
-
     public void setIndivReportsPanel(IndividualReportsPanel indivReportsPanel)
     {
         this.indivReportsPanel = indivReportsPanel;

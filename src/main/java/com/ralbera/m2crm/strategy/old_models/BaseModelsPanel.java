@@ -608,14 +608,14 @@ public class BaseModelsPanel extends JPanel implements CRMPanel, StrategyParent,
 	{
 		laModel.setText(translate("LAB0824"));
 		laVersion.setText(translate("LAB0889"));
-		laShortName.setText(translate("LAB1988"));
+		laShortName.setText(translate("LAB1586"));
 		laTitle.setText(translate("LAB0221"));
 		laDescription.setText(translate("LAB0080"));
 		laSortBy.setText(translate("LAB0200"));
 		rbName.setText(translate("LAB0138"));
 		rbPercent.setText(translate("LAB0248"));
 		pbNewModel.setText(translate("LAB1989"));
-		pbSaveModel.setText(translate("LAB1990"));
+		pbSaveModel.setText(translate("LAB0899"));
 		pbDeleteModel.setText(translate("LAB1991"));
 		pbCancelModel.setText(translate("LAB0031"));
 		msEnterShortName = translate("LAB1992");

@@ -12,18 +12,16 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * The registry: the top keys and the opening of sub keys. Values live in a properties file (the
- * system property "registry.file", else ".registry.properties" in the user's home directory),
- * one line per value: the key path, a colon and the value name as the property name, e.g.
+ * The registry: the current user's top key and the opening of sub keys. Values live in a
+ * properties file (the system property "registry.file", else ".registry.properties" in the user's
+ * home directory), one line per value: the key path, a colon and the value name as the property
+ * name, e.g.
  * <pre>HKEY_CURRENT_USER\\Software\\Vendor\\Shell\ Folders\:Programs=C\:\\Menu</pre>
  * A key exists when the file holds a value of it or of a key under it.
  */
 public class Registry
 {
-    public static final RegistryKey HKEY_CLASSES_ROOT = new RegistryKey("HKEY_CLASSES_ROOT");
     public static final RegistryKey HKEY_CURRENT_USER = new RegistryKey("HKEY_CURRENT_USER");
-    public static final RegistryKey HKEY_LOCAL_MACHINE = new RegistryKey("HKEY_LOCAL_MACHINE");
-    public static final RegistryKey HKEY_USERS = new RegistryKey("HKEY_USERS");
 
     private Registry()
     {

@@ -63,14 +63,6 @@ public class WebBrowser extends JPanel
         }
     }
 
-    public void removeWebBrowserListener(WebBrowserListener oListener)
-    {
-        synchronized (moListeners)
-        {
-            moListeners.remove(oListener);
-        }
-    }
-
     public URL getURL()
     {
         return moURL;

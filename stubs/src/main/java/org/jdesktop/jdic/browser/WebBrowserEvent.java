@@ -39,9 +39,4 @@ public class WebBrowserEvent extends EventObject
     {
         return msData;
     }
-
-    public WebBrowser getWebBrowser()
-    {
-        return (WebBrowser) getSource();
-    }
 }

@@ -84,8 +84,8 @@ public class CRMSaveContactEventRequest
 		{
 			sLastModByUID = oEvent.getLastModBy().getUID();
 		}
-		CRMRequestUtils.addValueTag(oEventElement, "lastmodBy", sLastModByUID);
-		CRMRequestUtils.addDateTimeValueTag(oEventElement, "lastmodDT", oEvent.getLastModDateTime());
+		CRMRequestUtils.addValueTag(oEventElement, "lastModBy", sLastModByUID);
+		CRMRequestUtils.addDateTimeValueTag(oEventElement, "lastModDT", oEvent.getLastModDateTime());
 
 		// The deleted tag is sent only for deleted events; no tag is sent at all otherwise.
 		if (oEvent.isDeleted()){

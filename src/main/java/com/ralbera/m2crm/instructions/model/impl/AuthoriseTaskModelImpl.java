@@ -1,71 +1,10 @@
 package com.ralbera.m2crm.instructions.model.impl;
 
-import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals;
 import com.ralbera.m2crm.instructions.model.AuthoriseTaskModel;
 
 /**
- * Task model of an authorise milestone task: its summary, status, the usage note, the text entered
- * by the user and the kind of result the task offers.
+ * Task model of an authorise milestone task: the same summary, status, usage note, text entered
+ * by the user and kind of result as a manual task.
  */
-public class AuthoriseTaskModelImpl implements AuthoriseTaskModel {
-
-    private String summary;
-
-    private String status;
-
-    private String taskNote;
-
-    private String taskText;
-
-    private AdvisorComponentLiterals.MilestoneManualTaskResultType taskResultType;
-
-    @Override
-    public String getSummary() {
-        return summary;
-    }
-
-    @Override
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
-    @Override
-    public String getStatus() {
-        return status;
-    }
-
-    @Override
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    @Override
-    public String getTaskNote() {
-        return taskNote;
-    }
-
-    @Override
-    public void setTaskNote(String taskNote) {
-        this.taskNote = taskNote;
-    }
-
-    @Override
-    public String getTaskText() {
-        return taskText;
-    }
-
-    @Override
-    public void setTaskText(String taskText) {
-        this.taskText = taskText;
-    }
-
-    @Override
-    public AdvisorComponentLiterals.MilestoneManualTaskResultType getTaskResultType() {
-        return taskResultType;
-    }
-
-    @Override
-    public void setTaskResultType(AdvisorComponentLiterals.MilestoneManualTaskResultType taskResultType) {
-        this.taskResultType = taskResultType;
-    }
+public class AuthoriseTaskModelImpl extends ManualTaskModelImpl implements AuthoriseTaskModel {
 }

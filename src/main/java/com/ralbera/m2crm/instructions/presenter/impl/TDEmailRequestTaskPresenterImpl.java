@@ -26,7 +26,7 @@ import com.ralbera.m2crm.instructions.InstructionAction;
 import com.ralbera.m2crm.instructions.InstructionComponentParam;
 import com.ralbera.m2crm.instructions.InstructionsController;
 import com.ralbera.m2crm.instructions.export.impl.ExportUtils;
-import com.ralbera.m2crm.instructions.export.impl.SimpleFileFilter;
+import com.ralbera.m2crm.compliance.milestones.MilestonesSupervisorPanel.SimpleFileFilter;
 import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals;
 import com.ralbera.m2crm.instructions.model.ClientSearchModel;
 import com.ralbera.m2crm.instructions.model.InstructionModel;

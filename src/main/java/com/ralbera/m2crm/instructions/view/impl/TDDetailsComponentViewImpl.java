@@ -51,7 +51,7 @@ public class TDDetailsComponentViewImpl extends JPanel implements TDDetailsCompo
         laTerm = new JLabel(Translator.translate("LAB2746"));
         edNumberOfTerms = new JTextField();
         cbTermType = new M2ComboBox();
-        laInterestRate = new JLabel(Translator.translate("LAB2747"));
+        laInterestRate = new JLabel(Translator.translate("LAB0983"));
         edInterestRate = new JTextField();
         laStartDate = new JLabel(Translator.translate("LAB2748"));
         pbStartDate = new FancyButton();
@@ -166,12 +166,12 @@ public class TDDetailsComponentViewImpl extends JPanel implements TDDetailsCompo
             cbTermType.addItem(termType);
         }
         cbIntPayFrequency.removeAllItems();
-        cbIntPayFrequency.addItem(Translator.translate("LAB2754"));
+        cbIntPayFrequency.addItem(Translator.translate("LAB0690"));
         for (InterestPaymentFrequency frequency : InterestPaymentFrequency.all()) {
             cbIntPayFrequency.addItem(frequency);
         }
         cbIssuer.removeAllItems();
-        cbIssuer.addItem(Translator.translate("LAB2753"));
+        cbIssuer.addItem(Translator.translate("LAB0690"));
         try {
             PrivateAssetIssuerBean[] issuers = PrivateAssetManager.getInstance().getAssetIssuers();
             if (issuers != null) {

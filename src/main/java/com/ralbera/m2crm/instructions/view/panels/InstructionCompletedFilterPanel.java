@@ -62,8 +62,8 @@ public class InstructionCompletedFilterPanel extends JPanel {
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        laFromDate.setText(Translator.translate("LAB2740"));
-        laToDate.setText(Translator.translate("LAB2741"));
+        laFromDate.setText(Translator.translate("LAB0098"));
+        laToDate.setText(Translator.translate("LAB0223"));
 
         edFromDate.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

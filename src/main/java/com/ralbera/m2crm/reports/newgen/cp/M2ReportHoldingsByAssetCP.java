@@ -397,7 +397,7 @@ public class M2ReportHoldingsByAssetCP extends M2ReportControlPanelImpl
   {
     if (moAsset == null && getReportTypeBean().getConfigItem("assetId") == null)
     {
-      CRMControl.getCRMFrame().handleError(translate("LAB2106")); // Please select an asset.
+      CRMControl.getCRMFrame().handleError(translate("LAB0917")); // Please select an asset.
       return false;
     }
     if (edAsAtDate.validateDate() == null)
@@ -420,7 +420,7 @@ public class M2ReportHoldingsByAssetCP extends M2ReportControlPanelImpl
     laSortBy.setText(translate("LAB0200"));
     laClientStatus.setText(translate("LAB1400")); // Client Status
     laGroupBy.setText(translate("LAB1516")); // Group By
-    laAsset.setText(translate("LAB2107")); // Asset
+    laAsset.setText(translate("LAB0023")); // Asset
     laAlternateId.setText(translate("LAB2108")); // Alternate ID
     pbBuildReportNow.setText(translate("LAB0581"));
   }

@@ -1,0 +1,117 @@
+package com.ralbera.m2crm.clients;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.google.gson.Gson;
+import com.ralbera.controller.client.CrmEntitySearchRequestBean;
+import com.ralbera.controller.client.CrmEntitySearchResultBean;
+import com.ralbera.controller.entity.EntityListBean;
+import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientList;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.RefItem;
+import com.ralbera.m2crm.data_crm.AdvisorLiterals;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+
+/**
+ * Client lists against the stand-in: the Advanced Search finds the entities of a legal type, its
+ * result is saved as a list (as ClientResultPresenter.saveResult saves it), and the list chosen
+ * in the client selection panel on the left brings back exactly those entities.
+ */
+public class ClientListScreenTest
+{
+  @Test
+  public void listSavedFromTheSearchIsLoadedWithItsClients() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ClientProxy oTrust = savedClient( "LST001", "List Test Trust", "TRS" );
+    ClientProxy oPerson = savedClient( "LST002", "List Test Person", "IND" );
+
+    // the Advanced Search for trusts (as ClientSearchPresenter.setSearchParameter fills it)
+    CrmEntitySearchRequestBean oRequest = new CrmEntitySearchRequestBean();
+    oRequest.setOwnerStatusRef( AdvisorLiterals.ClientStatusFilter.AllStatuses.shortValue() );
+    oRequest.setExecutiveId( -1 );
+    oRequest.setClientTypeRef( "TRS" );
+    oRequest.setCompanyId( oDataSource.getUser().getCompany().getUIDAsLong() );
+    oRequest.setPortfolioClientType( true );
+    oRequest.setOtherEntityType( true );
+    List<CrmEntitySearchResultBean> oResults = WebServiceClientFactory.getAdvisorClient().getClientSearchResult( oRequest );
+    List<Long> oFound = new ArrayList<Long>();
+    for ( CrmEntitySearchResultBean oResult : oResults )
+    {
+      oFound.add( oResult.getOwnerId() );
+    }
+    assertTrue( oFound.toString(), oFound.contains( Long.valueOf( oTrust.getCRMUID() ) ) );
+    assertTrue( oFound.toString(), !oFound.contains( Long.valueOf( oPerson.getCRMUID() ) ) );
+
+    // saved as a fixed list of the result
+    EntityListBean oList = new EntityListBean();
+    oList.setName( "Trust clients" );
+    oList.setCompanyWide( 0 );
+    oList.setNotes( "All trusts" );
+    oList.setSearchParamJSON( new Gson().toJson( oRequest ) );
+    long[] alIds = new long[oFound.size()];
+    for ( int i = 0; i < alIds.length; i++ )
+    {
+      alIds[i] = oFound.get( i );
+    }
+    oList.setClientCrmIds( alIds );
+    oList.setType( AdvisorLiterals.SearchStatus.Static.value() );
+    oList.setControlledByUid( oDataSource.getUser().getUIDAsLong() );
+    oList.setUserId( oDataSource.getUser().getUIDAsLong() );
+    assertTrue( WebServiceClientFactory.getAdvisorClient().saveSearchCriteria( oList ).getUid() != 0 );
+
+    // the selection panel reloads its lists, and the list chosen there holds the trust only
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    ClientSelectionPanel oPanel = CRMControl.getCRMFrame().getClientSelectionPanel();
+    SwingUtilities.invokeAndWait( () -> oPanel.notifyMessage( null ) );
+    ClientList[] oChosen = new ClientList[1];
+    SwingUtilities.invokeAndWait( () -> {
+      for ( int i = 0; i < oPanel.cbClientList.getItemCount(); i++ )
+      {
+        ClientList oItem = (ClientList)oPanel.cbClientList.getItemAt( i );
+        if ( "Trust clients".equals( oItem.getName() ) )
+        {
+          oPanel.cbClientList.setSelectedIndex( i );
+          oChosen[0] = oItem;
+        }
+      }
+    } );
+    assertNotNull( "the saved list is offered on the left", oChosen[0] );
+    assertEquals( 1, oChosen[0].size() );
+    assertEquals( oTrust.getCRMUID(), ( (ClientProxy)oChosen[0].getClientsAsList().get( 0 ) ).getCRMUID() );
+  }
+
+  private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( sClientID );
+    oClient.setName( sName );
+    oClient.setCode( sClientID );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oClient.setClientType( oDataSource.getRefItem( "CLIENTTYPE", sLegalType ) );
+    oDataSource.saveClient( oClient, false, false );
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+    {
+      if ( sClientID.equals( oProxy.getClientID() ) )
+      {
+        return oProxy;
+      }
+    }
+    throw new AssertionError( sClientID + " not in the client list" );
+  }
+}

@@ -1,0 +1,105 @@
+package com.ralbera.m2crm.clients.proposals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ralbera.controller.mapping.domain.dto.AdvisorUser;
+import com.ralbera.controller.proposals.ProposalItemBean;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.User;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.proposals.domain.PortfolioBean;
+import com.ralbera.proposals.domain.ProposalBean;
+import com.ralbera.proposals.init.ProposalsSession;
+import com.ralbera.proposals.service.M2ProposalsServiceImpl;
+
+/**
+ * The Proposals screen: a new proposal for a client, saved as the screen's save button saves it,
+ * gets an id, is among the recent proposals a new session of the screen loads, and opens again
+ * with its lines.
+ */
+public class ProposalsScreenTest
+{
+  /** A session as ProposalController.createSession makes it. */
+  private static ProposalsSession session( M2DataSourceImpl oDataSource, M2ProposalsServiceImpl oService )
+  {
+    ProposalsSession oSession = new ProposalsSession();
+    oSession.setUsername( oDataSource.getUserID() );
+    oSession.setOriginatedFromWeb( false );
+    AdvisorUser oAdvisorUser = new AdvisorUser();
+    User oUser = oDataSource.getUser();
+    oAdvisorUser.setCompanyUID( oUser.getCompany().getUIDAsLong() );
+    oAdvisorUser.setDefaultExchangeUID( oUser.getDefaultExchange().getUIDAsLong() );
+    oAdvisorUser.setUid( oUser.getUIDAsLong() );
+    oAdvisorUser.setUserID( oUser.getUserID() );
+    oSession.setAdvisorUser( oAdvisorUser );
+    oService.getAssetClassificationSchemes( oSession );
+    return oSession;
+  }
+
+  @Test
+  public void createdProposalIsListedAsRecentAndReopens() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "PRO001" );
+    oClient.setName( "Proposal Holdings" );
+    oClient.setReportName( "Proposal Holdings" );
+    oClient.setSurname( "Holdings" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ClientProxy oProxy = null;
+    for ( ClientProxy oListed : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "PRO001".equals( oListed.getClientID() ) )
+        oProxy = oListed;
+    Client oSaved = oDataSource.getClientByUID( oProxy.getCRMUID() );
+
+    M2ProposalsServiceImpl oService = new M2ProposalsServiceImpl( new ProposalsFacadeImpl() );
+    ProposalsSession oSession = session( oDataSource, oService );
+    // as ProposalController.createNewProposal and the new proposal wizard start it
+    ProposalBean oProposal = oSession.getProposalBeanForClient( oSaved.getUID(), "" );
+    oProposal.setClientUID( Long.parseLong( oSaved.getUID() ) );
+    oProposal.setClientName( "Proposal Holdings" );
+    oProposal.setAccountName( "Main" );
+    oProposal.setValuationCurrency( "AUD" );
+    oProposal.setAnticipatedFunds( 50000 );
+    oProposal.setNotes( "Rebalance to growth" );
+    // the default cash line M2ProposalsServiceImpl.addDefaultCashLine puts in every proposal
+    PortfolioBean oCash = new PortfolioBean( true, false );
+    oCash.setAssetCode( "AUD" );
+    oCash.setAssetM2ID( "132" );
+    oCash.setAssetName( "Australian Dollar" );
+    oCash.setFxRate( 1.0 );
+    oCash.setMarketPrice( 0.0 );
+    oProposal.addAssetToPortfolio( oCash, oService.getCashAssetGroup( oSession ), true, false );
+    oCash.setCurrentPortfolio( true );
+    oProposal.setDefaultCashBean( oCash );
+    ProposalBean oStored = oService.saveProposal( oProposal, oSession );
+    assertTrue( "the saved proposal has an id", oStored.getUid() > 0 );
+
+    ProposalsSession oNextSession = session( oDataSource, oService );
+    ProposalBean oRecent = null;
+    for ( ProposalBean oListed : oService.getRecentProposals( oNextSession ) )
+      if ( oListed.getUid() == oStored.getUid() )
+        oRecent = oListed;
+    assertNotNull( "the saved proposal is among the recent ones", oRecent );
+    assertEquals( Long.parseLong( oSaved.getUID() ), oRecent.getClientUID() );
+    assertEquals( 50000, oRecent.getAnticipatedFunds(), 0.001 );
+    assertEquals( "AUD", oRecent.getValuationCurrency() );
+    assertEquals( "Rebalance to growth", oRecent.getNotes() );
+
+    // opening it reads its lines back (M2ProposalsServiceImpl.loadProposalItems)
+    List<ProposalItemBean> oLines = new ProposalsFacadeImpl().getProposalItems( oNextSession, oRecent );
+    assertEquals( 1, oLines.size() );
+    assertEquals( "AUD", oLines.get( 0 ).getStockCode() );
+    assertEquals( 132, oLines.get( 0 ).getAssetM2Id() );
+  }
+}

@@ -1,0 +1,105 @@
+package com.ralbera.m2crm.income.received;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ralbera.asset_components.CurrencyData;
+import com.ralbera.asset_components.M2Formatter;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.IncomeLine;
+import com.ralbera.m2crm.data.IncomeSearchMajorGrouping;
+import com.ralbera.m2crm.data.IncomeSearchParameters;
+import com.ralbera.m2crm.data.IncomeSearchResult;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.movement_entry.data.AccountData;
+import com.ralbera.m2crm.movement_entry.data.AssetData;
+import com.ralbera.m2crm.movement_entry.data.ExchangeData;
+import com.ralbera.m2crm.movement_entry.data.IncomeTypeData;
+import com.ralbera.m2crm.movement_entry.data.MovementData;
+import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
+import com.ralbera.m2crm.movement_entry.data.ReceiptInvestData;
+import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+
+/**
+ * The Income screen (Received, standard view): for a client with a dividend entered in Quick
+ * Entry, the screen's search over the last twelve months lists the dividend under its asset in
+ * the by-asset table.
+ */
+public class IncomeScreenTest
+{
+  @Test
+  public void storedDividendIsListedAsIncomeReceived() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "INC001" );
+    oClient.setName( "Income Trust" );
+    oClient.setReportName( "Income Trust" );
+    oClient.setSurname( "Trust" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ClientProxy oFound = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "INC001".equals( oProxy.getClientID() ) )
+        oFound = oProxy;
+    Client oSaved = oDataSource.getClientByUID( oFound.getCRMUID() );
+
+    MovementEntryService.getInstance().startUp();
+    QuikOwnerData oOwner = new QuikOwnerData( oSaved.getUID(), "Income Trust", null, CurrencyData.getByCode( "AUD" ), null, false );
+    AccountData oAccount = new AccountData( "7721", "7722", oOwner, "Main", "Invest", "", "AUD", "MAIN", null );
+    AssetData oAsset = new AssetData( "8821", ExchangeData.getByCode( "ASX" ), "WBC", "Westpac", "", null, null, null );
+    MovementData oMovement = new MovementData();
+    oMovement.setDate( new Date() );
+    oMovement.setType( MovementData.INVEST_RECEIPT );
+    ReceiptInvestData oReceipt = (ReceiptInvestData)oMovement.getDetailData();
+    oReceipt.setOwner( oOwner );
+    oReceipt.setAccount( oAccount );
+    oReceipt.setCurrency( CurrencyData.getByCode( "AUD" ) );
+    oReceipt.setAsset( oAsset );
+    oReceipt.setIncomeType( IncomeTypeData.getByName( IncomeTypeData.DIVIDEND ) );
+    oReceipt.setGrossAmount( "150" );
+    oReceipt.setNetAmount( "150" );
+    MovementEntryService.getInstance().submit( oMovement );
+    assertFalse( oMovement.getSubmissionResults().hasErrors() );
+
+    // the Received panel's search: this client, its first grouping, the last twelve months
+    IncomeSearchParameters oParameters = new IncomeSearchParameters();
+    oParameters.setClient( oSaved );
+    oParameters.setMajorGrouping( (IncomeSearchMajorGrouping)oDataSource.getIncomeSearchMajorGroupings().get( 0 ) );
+    Calendar oFrom = Calendar.getInstance();
+    oFrom.add( Calendar.MONTH, -12 );
+    oParameters.setFromDate( oFrom.getTime() );
+    oParameters.setToDate( new Date() );
+    oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
+    IncomeSearchResult oResult = oDataSource.getIncomes( oParameters );
+
+    IncomeLine oLine = null;
+    for ( int i = 0; i < oResult.getIncomeLineCount(); i++ )
+      if ( "WBC".equals( oResult.getIncomeLine( i ).getAssetCode() ) )
+        oLine = oResult.getIncomeLine( i );
+    assertNotNull( "the dividend's asset has an income line", oLine );
+    assertEquals( 150.0, M2Formatter.parseNumber( oLine.getDividends() ), 0.001 );
+    assertEquals( 0.0, M2Formatter.parseNumber( oLine.getInterest() ), 0.001 );
+    assertEquals( 150.0, M2Formatter.parseNumber( oLine.getNetInc() ), 0.001 );
+
+    // the screen's by-asset table shows it
+    IncomeByAssetTable oTable = new IncomeByAssetTable();
+    oTable.set( oResult );
+    boolean bShown = false;
+    for ( int i = 0; i < oTable.getModel().getRowCount(); i++ )
+      for ( int j = 0; j < oTable.getModel().getColumnCount(); j++ )
+        bShown |= "WBC".equals( String.valueOf( oTable.getModel().getValueAt( i, j ) ).trim() );
+    assertTrue( "the by-asset table has a WBC row", bShown );
+  }
+}

@@ -1,0 +1,64 @@
+package com.ralbera.m2crm.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+
+import org.junit.Test;
+
+import com.ralbera.controller.library.LibraryObjectBean;
+import com.ralbera.controller.library.LibraryObjectDataBean;
+import com.ralbera.controller.library.LibraryObjectTagBean;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.compliance.soa_create.LibraryDataManager;
+import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
+import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+import com.ralbera.m2crm.util.DateUtils;
+
+/**
+ * The Library screen: a document put into the library (its data uploaded, then the library
+ * object saved, as a receipt does) is fetched back with the same content when it is viewed.
+ */
+public class LibraryDocumentTest
+{
+  @Test
+  public void savedDocumentIsFetchedBackWithItsContent() throws Exception
+  {
+    StandInFixture.signedIn();
+    AdvisorServiceRPCClient oRpcClient = WebServiceClientFactory.getAdvisorClient();
+    String sContent = "Statement of advice for the Jones family\n";
+    File oFile = File.createTempFile( "advice", ".txt" );
+    oFile.deleteOnExit();
+    Files.write( oFile.toPath(), sContent.getBytes( StandardCharsets.UTF_8 ) );
+
+    LibraryObjectDataBean oData = new LibraryObjectDataBean();
+    oRpcClient.saveLibraryObjectData( oData, oFile );
+    assertTrue( "the server gave the data an id", oData.getUid() > 0 );
+
+    LibraryObjectBean oDocument = new LibraryObjectBean();
+    oDocument.setObjectName( "Jones statement of advice" );
+    oDocument.setResourceName( "jones-soa.txt" );
+    oDocument.setVersion( 1 );
+    oDocument.setNotes( "Receipted by the test" );
+    oDocument.setActionDateTime( DateUtils.formatDateTime( new Date() ) );
+    oDocument.setDataUid( oData.getUid() );
+    LibraryObjectTagBean oTag = new LibraryObjectTagBean();
+    oTag.setTagType( 1 );
+    oTag.setTagData( "100" );
+    oRpcClient.saveLibraryObject( oDocument, true, new LibraryObjectTagBean[] { oTag }, false );
+    assertTrue( "the server gave the document an id", oDocument.getUid() > 0 );
+
+    // viewing downloads the document's data by the document's id
+    LibraryObjectBean oViewed = new LibraryObjectBean();
+    oViewed.setUid( oDocument.getUid() );
+    oViewed.setResourceName( "jones-soa.txt" );
+    new LibraryDataManager().loadRemoteLibraryResource( oViewed, true );
+    File oLoaded = new File( oViewed.getLocalFileName() );
+    assertTrue( "the document was downloaded", oLoaded.exists() );
+    assertEquals( sContent, new String( Files.readAllBytes( oLoaded.toPath() ), StandardCharsets.UTF_8 ) );
+  }
+}

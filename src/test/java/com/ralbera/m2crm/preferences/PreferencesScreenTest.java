@@ -1,0 +1,55 @@
+package com.ralbera.m2crm.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Currency;
+import com.ralbera.m2crm.data.Preferences;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.m2wservice.WebServiceRPCClient;
+import com.ralbera.m2web.client.PreferencesBean;
+
+/**
+ * The Preferences dialog against the stand-in: the General tab saved, its settings written to the
+ * local preferences and the asset code scheme to the server, where the next sign-in reads it back
+ * beside the preferences saved before.
+ */
+public class PreferencesScreenTest
+{
+  @Test
+  public void generalPreferencesAreSavedAndReadBack() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    if ( CRMControl.getPreferences() == null )
+    {
+      // the settings file M2CRMMain opens at start-up
+      java.lang.reflect.Method oSet = CRMControl.class.getDeclaredMethod( "setPreferences", Preferences.class );
+      oSet.setAccessible( true );
+      oSet.invoke( null, new Preferences( java.io.File.createTempFile( "sprp", ".jar" ) ) );
+    }
+    GeneralPrefsPanel oPanel = new GeneralPrefsPanel();
+    Currency oUsd = oDataSource.getCurrencyByCode( "USD" );
+    oPanel.cbDefaultCurrency.setSelectedItem( oUsd );
+    oPanel.cbDefaultAssetCode.setSelectedIndex( 1 );
+    assertTrue( oPanel.save() );
+
+    assertEquals( oUsd.getUID(), CRMControl.getPreferences().getProperty( "DEFAULT_CURRENCY" ) );
+    assertEquals( oUsd, oDataSource.getUser().getDefaultCurrency() );
+
+    // what M2CRMMain reads at the next sign-in, from a new SOAP client (no cached preferences)
+    WebServiceRPCClient oNextSession = new WebServiceRPCClient( oDataSource.getM2ServerURL() + "/axis2/services/m2WebService-1.0",
+        oDataSource.getM2Token() );
+    PreferencesBean oStored = oNextSession.getAdvisorPreferencesByPrefix( "m2a." );
+    assertEquals( "1", oStored.getPreferenceValue( PreferencesBean.ADVISOR_ASSET_CODE_SCHEME ) );
+    assertEquals( "the window size saved before is kept", "1200", oStored.getPreferenceValue( "m2a.scr.w" ) );
+
+    // and the dialog opened again shows what was saved
+    GeneralPrefsPanel oReopened = new GeneralPrefsPanel();
+    assertEquals( oUsd, oReopened.cbDefaultCurrency.getSelectedItem() );
+    assertEquals( 1, oReopened.cbDefaultAssetCode.getSelectedIndex() );
+  }
+}

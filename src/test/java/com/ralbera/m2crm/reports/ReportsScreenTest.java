@@ -1,0 +1,224 @@
+package com.ralbera.m2crm.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.ralbera.asset_components.CurrencyData;
+import com.ralbera.controller.reports.ReportPackageBean;
+import com.ralbera.controller.reports.ReportPackageBeanImpl;
+import com.ralbera.controller.reports.ReportTypeBean;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Currency;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.m2reports.ReportsBaseParameters;
+import com.ralbera.m2crm.m2reports.ReportsController;
+import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+import com.ralbera.m2crm.movement_entry.data.AccountData;
+import com.ralbera.m2crm.movement_entry.data.AssetData;
+import com.ralbera.m2crm.movement_entry.data.BuyData;
+import com.ralbera.m2crm.movement_entry.data.ExchangeData;
+import com.ralbera.m2crm.movement_entry.data.MovementData;
+import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
+import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.reports.M2ReportUtils;
+import com.ralbera.reports.ReportLayoutParams;
+import com.ralbera.reports.iface.M2Report;
+import com.ralbera.reports.impl.M2ReportContentProvider;
+
+/**
+ * The Reports screen against the stand-in: the new-generation reports it lists, and a client's
+ * Portfolio Valuation built the way its criteria panel and layout dialog build it, written by the
+ * PDF and XLS renderers.
+ */
+public class ReportsScreenTest
+{
+  @Test
+  public void listsTheControllersReportTypesByGroup() throws Exception
+  {
+    StandInFixture.signedIn();
+    List<ReportTypeBean> oReports = WebServiceClientFactory.getAdvisorClient().getNewGenReports();
+    assertEquals( "C", reportType( oReports, "PORTVALN" ).getGroupType() );
+    assertEquals( "M", reportType( oReports, "CLIENT.BY.GROUP" ).getGroupType() );
+  }
+
+  @Test
+  public void portfolioValuationOfAClientIsWrittenToPdf() throws Exception
+  {
+    Client oClient = savedClient( "RPT001", "Report Test Trust" );
+    buy( oClient, "BHP", "BHP Group", "100", "45.5" );
+    File oFile = buildPortfolioValuation( oClient, M2Report.M2ReportOutputType.PDF );
+
+    PdfReader oReader = new PdfReader( oFile.getAbsolutePath() );
+    String sText = new PdfTextExtractor( oReader ).getTextFromPage( 1 );
+    assertTrue( sText, sText.contains( "Portfolio Valuation" ) );
+    assertTrue( sText, sText.contains( "RPT001 Report Test Trust" ) );
+    // the client's holding, valued at cost by the stand-in
+    assertTrue( sText, sText.contains( "BHP" ) );
+    assertTrue( sText, sText.contains( "4,550.00" ) );
+  }
+
+  @Test
+  public void portfolioValuationOfAClientIsWrittenToXls() throws Exception
+  {
+    Client oClient = savedClient( "RPT002", "Spreadsheet Test Trust" );
+    buy( oClient, "CBA", "Commonwealth Bank", "20", "100" );
+    File oFile = buildPortfolioValuation( oClient, M2Report.M2ReportOutputType.XLS );
+
+    jxl.Workbook oWorkbook = jxl.Workbook.getWorkbook( oFile );
+    StringBuilder oText = new StringBuilder();
+    jxl.Sheet oSheet = oWorkbook.getSheet( 0 );
+    for ( int iRow = 0; iRow < oSheet.getRows(); iRow++ )
+    {
+      for ( jxl.Cell oCell : oSheet.getRow( iRow ) )
+      {
+        oText.append( oCell.getContents() ).append( '|' );
+      }
+    }
+    // the report's table on one sheet, under its column heads
+    assertEquals( "Main", oSheet.getName() );
+    assertTrue( oText.toString(), oText.toString().contains( "Quantity" ) );
+    assertTrue( oText.toString(), oText.toString().contains( "Gain/Loss" ) );
+    assertTrue( oText.toString(), oText.toString().contains( "CBA" ) );
+  }
+
+  @Test
+  public void newGenReportPackageIsSavedAndLoadedBack() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = savedClient( "RPT003", "Package Test Trust" );
+    List<ReportTypeBean> oReports = WebServiceClientFactory.getAdvisorClient().getNewGenReports();
+
+    // as ReportPackagesNewGenPanel builds the package it saves
+    ReportPackageBean oPackage = new ReportPackageBeanImpl();
+    oPackage.setName( "Quarterly pack" );
+    oPackage.setDescription( "Valuation and holdings" );
+    oPackage.setCreatedByUserId( oDataSource.getUser().getUIDAsLong() );
+    ReportTypeBean oValuation = reportType( oReports, "PORTVALN" );
+    oValuation.setSequenceNumber( 0 );
+    oValuation.setUserDefined( true );
+    ReportTypeBean oHoldings = reportType( oReports, "HOLDINGS.BY.ASSET" );
+    oHoldings.setSequenceNumber( 1 );
+    oHoldings.setUserDefined( true );
+    oPackage.setComponents( new ReportTypeBean[] { oValuation, oHoldings } );
+    oPackage.setClientUid( oClient.getUIDAsLong() );
+    ReportPackagesSaveTask oTask = new ReportPackagesSaveTask( oPackage );
+    oTask.start();
+    assertNotNull( "saved package", oTask.getSavedPackage() );
+
+    ReportPackageBean oLoaded = null;
+    for ( ReportPackageBean oEach : WebServiceClientFactory.getAdvisorClient().getNewGenReportPackages( true ) )
+    {
+      if ( oEach.getUid() == oTask.getSavedPackage().getUid() )
+      {
+        oLoaded = oEach;
+      }
+    }
+    assertNotNull( "package in the reloaded list", oLoaded );
+    assertEquals( "Quarterly pack", oLoaded.getName() );
+    assertEquals( oClient.getUIDAsLong(), oLoaded.getClientUid() );
+    assertEquals( 2, oLoaded.getComponents().length );
+    assertEquals( "HOLDINGS.BY.ASSET", oLoaded.getComponents()[1].getInternalCode() );
+  }
+
+  /** As M2ReportPortfolioValuationCP.initReportDialog and the layout dialog's save do it. */
+  private static File buildPortfolioValuation( Client oClient, M2Report.M2ReportOutputType oType ) throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ReportTypeBean oReportType = reportType( WebServiceClientFactory.getAdvisorClient().getNewGenReports(), "PORTVALN" );
+
+    ReportsBaseParameters oParams = new ReportsBaseParameters();
+    oParams.setClient( oClient );
+    oParams.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    oParams.setAsAtDate( new Date() );
+    ReportsController oController = ReportsController.instance();
+    M2ReportContentProvider oContent = oController.getReportContentProvider( oParams, oReportType, true );
+    assertNotNull( "content provider for PORTVALN", oContent );
+
+    String sFileName = oContent.getReportFilename() + "-" + oClient.getClientID();
+    ReportLayoutParams oLayout = oController.initReportLayoutParams( oClient, sFileName );
+    File oFolder = java.nio.file.Files.createTempDirectory( "m2report" ).toFile();
+    oLayout.setReportName( "Portfolio Valuation" );
+    oLayout.setReportFileNameOriginal( sFileName );
+    oLayout.setReportFileName( new File( oFolder, sFileName ).getAbsolutePath() );
+    oLayout.setLogoPrimaryPath( ReportConfig.getReportLogoPrimaryPath() );
+    oLayout.setLogoSecondaryPath( ReportConfig.getReportLogoSecondaryPath() );
+    oLayout.setReportTitle( oContent.getReportTitle() );
+    oLayout.setSubtitleOne( oContent.getSubTitleOne() );
+    oLayout.setSubtitleTwo( oContent.getSubTitleTwo() );
+    oLayout.setOutputType( oType );
+    M2Report oReport = oController.generateNewReport( oClient, oLayout, oContent );
+
+    File oFile = new File( oController.getReportPath( oReport ) );
+    assertTrue( oFile + " written", oFile.isFile() && oFile.length() > 0 );
+    return oFile;
+  }
+
+  private static ReportTypeBean reportType( List<ReportTypeBean> oReports, String sCode )
+  {
+    for ( ReportTypeBean oReport : oReports )
+    {
+      if ( sCode.equals( oReport.getInternalCode() ) )
+      {
+        return oReport;
+      }
+    }
+    throw new AssertionError( sCode + " not among " + oReports );
+  }
+
+  /** A buy for the client, submitted through the movement service as Quick Entry does. */
+  private static void buy( Client oClient, String sCode, String sName, String sQuantity, String sPrice ) throws Exception
+  {
+    MovementEntryService.getInstance().startUp();
+    QuikOwnerData oOwner = new QuikOwnerData( oClient.getUID(), oClient.getName(), null, CurrencyData.getByCode( "AUD" ), null, false );
+    AccountData oAccount = new AccountData( "7701", "7702", oOwner, "Main", "Invest", "", "AUD", "MAIN", null );
+    AssetData oAsset = new AssetData( "88" + sCode, ExchangeData.getByCode( "ASX" ), sCode, sName, "", null, null, null );
+    MovementData oMovement = new MovementData();
+    oMovement.setDate( new Date() );
+    oMovement.setType( "Buy" );
+    BuyData oBuy = (BuyData)oMovement.getDetailData();
+    oBuy.setOwner( oOwner );
+    oBuy.setAccount( oAccount );
+    oBuy.setCurrency( CurrencyData.getByCode( "AUD" ) );
+    oBuy.setAsset( oAsset );
+    oBuy.setQuantity( sQuantity );
+    oBuy.setPrice( sPrice );
+    String sAmount = new java.math.BigDecimal( sQuantity ).multiply( new java.math.BigDecimal( sPrice ) ).toPlainString();
+    oBuy.setGrossAmount( sAmount );
+    oBuy.setNetAmount( sAmount );
+    MovementEntryService.getInstance().submit( oMovement );
+    assertFalse( "the movement service took the buy", oMovement.getSubmissionResults().hasErrors() );
+  }
+
+  static Client savedClient( String sClientID, String sName ) throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( sClientID );
+    oClient.setName( sName );
+    oClient.setReportName( sName );
+    oClient.setSurname( sName );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+    {
+      if ( sClientID.equals( oProxy.getClientID() ) )
+      {
+        return oDataSource.getClientByUID( oProxy.getCRMUID() );
+      }
+    }
+    throw new AssertionError( sClientID + " not in the client list" );
+  }
+}

@@ -1,0 +1,93 @@
+package com.ralbera.m2crm.view_movement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.Movement;
+import com.ralbera.m2crm.data.MovementSearchParameters;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.movement_entry.data.MovementData;
+import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.mvmtserviceclient.m001creation.M001Creator;
+import com.ralbera.mvmtserviceclient.m001creation.M001CurrencyValue;
+import com.ralbera.mvmtserviceclient.m001creation.M001HoldingID;
+import com.ralbera.mvmtserviceclient.m001creation.M001MvmtSource;
+
+/**
+ * Movements screen: a listed movement opened in its viewer. The movement is read back in full
+ * from the movement service and the deposit/withdrawal viewer shows its comment and amount.
+ */
+public class MovementViewerTest
+{
+  @Test
+  public void listedDepositOpensInCashViewer() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "MV001" );
+    oClient.setName( "Viewer Trust" );
+    oClient.setReportName( "Viewer Trust" );
+    oClient.setSurname( "Viewer" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    Client oSaved = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "MV001".equals( oProxy.getClientID() ) )
+        oSaved = oDataSource.getClientByUID( oProxy.getCRMUID() );
+
+    MovementEntryService.getInstance().startUp();
+    M001Creator oDeposit = M001Creator.createDeposit( "Transfer in", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "" ), "m2", new Date(), new M001CurrencyValue( "AUD", 2500 ),
+        new M001CurrencyValue( "AUD", 2500 ), null );
+    MovementData oMovement = new MovementData();
+    oMovement.setoCreator( oDeposit );
+    oMovement.setImported( true );
+    MovementEntryService.getInstance().submit( oMovement );
+
+    MovementSearchParameters oParameters = new MovementSearchParameters();
+    oParameters.setMovementView( "search" );
+    oParameters.setArchivedRecords( "N" );
+    oParameters.setClient( oSaved );
+    Movement oListed = (Movement)oDataSource.getMovements( oParameters ).get( 0 );
+
+    // as MovementSearchPanel does on a double click
+    Movement oReal = oDataSource.getMovementRequest( oListed.getUID() );
+    assertEquals( "DEP", oReal.getType() );
+    JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
+    // the viewer fills its panel when shown; not modal here so the test goes on
+    oDialog.setModal( false );
+    oDialog.setVisible( true );
+    List<String> oTexts = new ArrayList<String>();
+    texts( oDialog.getContentPane(), oTexts );
+    assertTrue( oTexts.toString(), oTexts.contains( "Deposit" ) );
+    assertTrue( oTexts.toString(), oTexts.contains( "Transfer in" ) );
+    assertTrue( oTexts.toString(), oTexts.contains( "2500.00" ) );
+    oDialog.dispose();
+  }
+
+  private static void texts( Container oParent, List<String> oTexts )
+  {
+    for ( Component oChild : oParent.getComponents() )
+    {
+      if ( oChild instanceof JTextComponent )
+        oTexts.add( ( (JTextComponent)oChild ).getText().trim() );
+      if ( oChild instanceof Container )
+        texts( (Container)oChild, oTexts );
+    }
+  }
+}
