@@ -360,10 +360,13 @@ public class CrmService
             oParent = oDocument.createElementNS(null, sExtra.substring(5));
             oRoot.appendChild(oParent);
         }
-        for (Element oEntity : moStore.list(sKind))
+        for (String sOneKind : sKind.split(","))
         {
-            if (matches(oEntity, oRequest, sArg))
-                oParent.appendChild(moStore.copyFor(oDocument, oEntity));
+            for (Element oEntity : moStore.list(sOneKind))
+            {
+                if (matches(oEntity, oRequest, sArg))
+                    oParent.appendChild(moStore.copyFor(oDocument, oEntity));
+            }
         }
         return oRoot;
     }

@@ -594,6 +594,57 @@ public class Reports
     }
 
     /**
+     * The IncomeReceivedSearchResults of the Australian standard income view for the request bean
+     * (clientM2Id, fromDateString, toDateString): the total row of the owner's stored income
+     * receipts in the period. The receipts themselves are not listed: the results are typed as the
+     * RowBean interface, which the client's Axis2 cannot instantiate from an answer without a type
+     * table. Answered as a bean's contents.
+     */
+    String incomeReceived(Element oRequest)
+    {
+        String sOwner = Store.childText(oRequest, "clientM2Id");
+        LocalDate oFrom = StandIn.date(Store.childText(oRequest, "fromDateString"));
+        LocalDate oTo = StandIn.date(Store.childText(oRequest, "toDateString"));
+        List<String> oDividends = Arrays.asList(moStore.getSetting("reports.dividendCategories", "DIV,DIS").split(","));
+        List<String> oInterest = Arrays.asList(moStore.getSetting("reports.interestCategories", "CPN,INI,INT").split(","));
+        StringBuilder oXml = new StringBuilder("<");
+        double[] oTotals = new double[4];
+        for (Element oMovement : moStore.list("movement"))
+        {
+            Element oPart = Store.child(oMovement, "hldCpt1");
+            Element oId = oPart == null ? null : Store.child(oPart, "hldId");
+            Element oCharges = Store.child(oMovement, "chrgGp");
+            if (oId == null || oCharges == null || (!Store.isBlankId(sOwner) && !sOwner.equals(Store.childText(oId, "ctlrOwnr"))))
+                continue;
+            LocalDate oDate = StandIn.date(Store.childText(oPart, "effDt"));
+            if (oDate != null && ((oFrom != null && oDate.isBefore(oFrom)) || (oTo != null && oDate.isAfter(oTo))))
+                continue;
+            double[] oAmounts = new double[4];
+            for (Element oCharge : Store.children(oCharges, "chrgCpt"))
+            {
+                String sCategory = Store.childText(oCharge, "ctgy");
+                double dAmount = Math.abs(number(Store.childText(oCharge, "ctgyAmt")));
+                oAmounts[oDividends.contains(sCategory) ? 0 : oInterest.contains(sCategory) ? 1 : 2] += dAmount;
+            }
+            if (oAmounts[0] == 0 && oAmounts[1] == 0)
+                continue;
+            oAmounts[3] = oAmounts[0] + oAmounts[1] - oAmounts[2];
+            for (int i = 0; i < 4; i++)
+                oTotals[i] += oAmounts[i];
+        }
+        oXml.append("<totalRow>").append(field("totalRow", "true")).append(field("amount", format(oTotals[3])))
+                .append(field("stdDividendIncome", format(oTotals[0]))).append(field("stdInterestIncome", format(oTotals[1])))
+                .append(field("stdIncomeExpense", format(oTotals[2]))).append(field("netIncome", format(oTotals[3])))
+                .append(field("ausDividendUnfrankedAmount", format(oTotals[0]))).append("</totalRow>");
+        return oXml.toString();
+    }
+
+    private static String field(String sName, String sValue)
+    {
+        return sValue == null || sValue.isEmpty() ? "" : "<" + sName + ">" + sValue.replace("&", "&amp;").replace("<", "&lt;") + "</" + sName + ">";
+    }
+
+    /**
      * An owner's filter lists (accounts, asset types, asset groups, assets, currencies): what its
      * stored movements hold, each list after the "all" row (uid -1) the client's lists start with.
      */

@@ -161,6 +161,8 @@ public class SoapService
         }
 
         List<String> oResult = new ArrayList<String>();
+        if (sOperation.equals("createClientMilestone") && !oBeans.isEmpty())
+            return createClientMilestone(oBeans.get(0), oScalars);
         if (startsWithAny(sOperation, WRITES) && !oBeans.isEmpty())
         {
             List<Element> oStored = new ArrayList<Element>();
@@ -230,6 +232,12 @@ public class SoapService
             // the to-dos the ToDoRequest asks for, each marked as the requesting user's own or not
             for (Element oEntity : ToDos.requested(moStore, oBeans.get(0)))
                 oResult.add(beanXml(oEntity));
+            return oResult;
+        }
+        if (sOperation.equals("getIncomeReceivedSearchResults") && !oBeans.isEmpty())
+        {
+            // the income an owner received (Australian standard view): its stored income receipts
+            oResult.add(new Reports(moStore).incomeReceived(oBeans.get(0)));
             return oResult;
         }
         if (oOverride != null && oOverride[0].equals("nested"))
@@ -324,6 +332,62 @@ public class SoapService
      * Keeps the entities that have a field equal to each scalar argument; an argument that no
      * entity has (an id of another kind, a flag) filters nothing.
      */
+    /**
+     * createClientMilestone (definition, client crm uid, time): the server starts a milestone of
+     * the definition for the client: a copy of the definition with its own uid, open, with its
+     * owner, definition and creation time, and one open task (a copy of the task definition) per
+     * task definition of it. Answers the milestone's uid, then its tasks'.
+     */
+    private List<String> createClientMilestone(Element oDefinition, List<String> oScalars)
+    {
+        List<String> oResult = new ArrayList<String>();
+        String sDefinition = Store.childText(oDefinition, "uid");
+        Element oMilestone = (Element) Store.newDocumentQuietly().importNode(oDefinition, true);
+        setText(oMilestone, "uid", "0");
+        setText(oMilestone, "status", "1");
+        setText(oMilestone, "milestoneDefUid", sDefinition);
+        if (!oScalars.isEmpty())
+        {
+            setText(oMilestone, "ownerUid", oScalars.get(0));
+            Element oClient = moStore.get("client", oScalars.get(0));
+            if (oClient != null && Store.childText(oClient, "clientID") != null)
+                setText(oMilestone, "clientID", Store.childText(oClient, "clientID"));
+        }
+        if (oScalars.size() > 1)
+            setText(oMilestone, "createdDateTime", oScalars.get(1));
+        String sMilestone = moStore.put("MilestoneBean", oMilestone, null).getAttribute("key");
+        oResult.add(sMilestone);
+        for (Element oTaskDefinition : moStore.list("MilestoneTaskDefBean"))
+        {
+            if (!sDefinition.equals(Store.childText(oTaskDefinition, "milestoneDefintionUid")))
+                continue;
+            Element oTask = (Element) Store.newDocumentQuietly().importNode(oTaskDefinition, true);
+            oTask.removeAttribute("key");
+            setText(oTask, "milestoneTaskDefId", Store.childText(oTaskDefinition, "uid"));
+            setText(oTask, "uid", "0");
+            setText(oTask, "status", "1");
+            setText(oTask, "milestoneUid", sMilestone);
+            oResult.add(moStore.put("MilestoneTaskBean", oTask, null).getAttribute("key"));
+        }
+        return oResult;
+    }
+
+    /** Sets the text of the element's child, adding the child when it has none. */
+    private static void setText(Element oParent, String sName, String sText)
+    {
+        Element oChild = Store.child(oParent, sName);
+        if (oChild == null)
+            Store.addText(oParent, sName, sText);
+        else
+        {
+            if (oChild.hasAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil"))
+                oChild.removeAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil");
+            while (oChild.getFirstChild() != null)
+                oChild.removeChild(oChild.getFirstChild());
+            oChild.setTextContent(sText);
+        }
+    }
+
     /**
      * Keeps the entities whose field holds one of the values a request bean sends in the named
      * field ("requestField=entityField" pairs, comma separated); a field the request leaves empty

@@ -14,7 +14,8 @@ public class PayeeDetailBean implements Serializable {
 	private String payeeAlias;
 	private int payeeTypeIndicator;
 	private String reference;
-	private BankAccountBean bankAccountBean;
+	/** the BSB account: a concrete bean type, so the SOAP client can write and read it */
+	private BsbAccountBeanImpl bankAccountBean;
 
 	public PayeeDetailBean() {
 	}
@@ -61,10 +62,10 @@ public class PayeeDetailBean implements Serializable {
 	public void setReference(String reference) {
 		this.reference = reference;
 	}
-	public BankAccountBean getBankAccountBean() {
+	public BsbAccountBeanImpl getBankAccountBean() {
 		return bankAccountBean;
 	}
-	public void setBankAccountBean(BankAccountBean bankAccountBean) {
+	public void setBankAccountBean(BsbAccountBeanImpl bankAccountBean) {
 		this.bankAccountBean = bankAccountBean;
 	}
 }

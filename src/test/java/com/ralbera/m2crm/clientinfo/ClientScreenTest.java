@@ -10,10 +10,13 @@ import org.junit.Test;
 
 import com.ralbera.controller.client.DetailedClientBean;
 import com.ralbera.controller.entity.EntityContactBean;
+import com.ralbera.controller.instructions.BsbAccountBeanImpl;
+import com.ralbera.controller.instructions.PayeeDetailBean;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals.EntityContactStatus;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
@@ -22,7 +25,8 @@ import com.ralbera.m2crm.util.DateUtils;
 /**
  * The Client screen against the stand-in: a new entity saved with its default primary contact,
  * the way ClientInfoPanel.saveClient and the contacts presenter save it, is loaded again with that
- * contact as the screen loads a selected client (the detailed client), and only with its own.
+ * contact as the screen loads a selected client (the detailed client), and only with its own; a
+ * registered payee added on the Payments tab is listed again with its bank account.
  */
 public class ClientScreenTest
 {
@@ -44,6 +48,33 @@ public class ClientScreenTest
 
     assertEquals( 2, WebServiceClientFactory.getAdvisorClient().getDetailedClient( oOther.getCRMUIDAsLong() )
         .getEntityContacts().length );
+  }
+
+  @Test
+  public void registeredPayeeIsShownAgainOnThePaymentsTab() throws Exception
+  {
+    Client oClient = savedClient( "CLS003", "Payee Screen Trust" );
+    // as PayeeDetailsMaintenancePanel.pbSaveActionPerformed and PaymentPresenter.savePayeeDetails
+    PayeeDetailBean oPayee = new PayeeDetailBean();
+    oPayee.setOwnerUid( oClient.getCRMUIDAsLong() );
+    oPayee.setUsageType( AdvisorLiterals.PayeeUsageType.RegisteredPayee.value() );
+    BsbAccountBeanImpl oAccount = new BsbAccountBeanImpl();
+    oAccount.setBsb( "062000" );
+    oAccount.setAccountNumber( "12345678" );
+    oPayee.setBankAccountBean( oAccount );
+    oPayee.setPayeeName( "Payee Screen Trust" );
+    oPayee.setReference( "Rent" );
+    oPayee.setPayeeTypeIndicator( AdvisorLiterals.RegisteredPayeeType.ThirdParty.code() );
+    WebServiceClientFactory.getAdvisorClient().savePayeeDetails( oPayee );
+
+    List<PayeeDetailBean> oListed = oClient.getPayeeDetails( true );
+    assertEquals( 1, oListed.size() );
+    assertEquals( "062000", oListed.get( 0 ).getBankAccountBean().getBsb() );
+    assertEquals( "12345678", oListed.get( 0 ).getBankAccountBean().getAccountNumber() );
+    PayeeDetailBean[] oDetailed = WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getPayeeDetails();
+    assertEquals( 1, oDetailed.length );
+    assertEquals( "Rent", oDetailed[0].getReference() );
   }
 
   /** As MultiContactsPresenterImpl.saveContact: a new active contact of the entity. */

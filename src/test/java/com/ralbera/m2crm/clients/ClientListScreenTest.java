@@ -29,7 +29,8 @@ import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 /**
  * Client lists against the stand-in: the Advanced Search finds the entities of a legal type, its
  * result is saved as a list (as ClientResultPresenter.saveResult saves it), and the list chosen
- * in the client selection panel on the left brings back exactly those entities.
+ * in the client selection panel on the left brings back exactly those entities; a new entity
+ * passes the panel's default status filter.
  */
 public class ClientListScreenTest
 {
@@ -93,6 +94,32 @@ public class ClientListScreenTest
     assertNotNull( "the saved list is offered on the left", oChosen[0] );
     assertEquals( 1, oChosen[0].size() );
     assertEquals( oTrust.getCRMUID(), ( (ClientProxy)oChosen[0].getClientsAsList().get( 0 ) ).getCRMUID() );
+  }
+
+  @Test
+  public void newClientPassesTheLeftPanelsDefaultStatusFilter() throws Exception
+  {
+    // a new entity gets the first owner status the Client screen offers
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "LST003" );
+    oClient.setName( "Status Test Trust" );
+    oClient.setCode( "LST003" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oClient.setStatus( (RefItem)oDataSource.getRefItemList( "OWNERSTATUS" ).get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ClientProxy oProxy = null;
+    for ( ClientProxy oItem : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+    {
+      if ( "LST003".equals( oItem.getClientID() ) )
+      {
+        oProxy = oItem;
+      }
+    }
+    assertNotNull( oProxy );
+    assertTrue( AdvisorLiterals.ClientStatusFilter.AllExceptClosed.isApplicable( oProxy ) );
+    assertTrue( AdvisorLiterals.ClientStatusFilter.ActiveOnly.isApplicable( oProxy ) );
+    assertTrue( !AdvisorLiterals.ClientStatusFilter.ClosedOnly.isApplicable( oProxy ) );
   }
 
   private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception

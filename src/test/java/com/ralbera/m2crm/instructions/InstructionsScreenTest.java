@@ -5,11 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import com.ralbera.controller.instructions.InstructionBean;
 import com.ralbera.controller.instructions.InstructionRequestBean;
+import com.ralbera.controller.milestones.MilestoneBean;
+import com.ralbera.controller.milestones.MilestoneDefBean;
+import com.ralbera.controller.milestones.MilestoneTaskBean;
 import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.compliance.milestones.MilestoneTaskManager;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
@@ -17,8 +26,9 @@ import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 
 /**
- * The Instructions screen against the stand-in: a scheduled instruction saved as the screen's
- * submit saves it, then listed by the request the Schedules tab sends.
+ * The Instructions screen against the stand-in: a new instruction of the Add New Instruction list
+ * submitted with the milestone it starts and listed on the Open tab; a scheduled instruction saved
+ * and listed on the Schedules tab, not the Open one.
  */
 public class InstructionsScreenTest
 {
@@ -57,6 +67,51 @@ public class InstructionsScreenTest
     assertTrue( oFound.isPlannedInstruction() );
   }
 
+  @Test
+  public void newInstructionStartsItsMilestoneAndIsListedOpen() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    User oUser = oDataSource.getUser();
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    Client oOwner = savedClient( oDataSource, "INS001", "Instruction Test Trust" );
+
+    // the Add New Instruction list (InstructionsController.initNewInstructionCombo)
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    MilestoneDefBean oDefinition = null;
+    for ( MilestoneDefBean oEach : oManager.getMilestoneDefinitions( AdvisorLiterals.MilestoneType.Instruction ) )
+    {
+      if ( "Client Request".equals( oEach.getName() ) )
+      {
+        oDefinition = oEach;
+      }
+    }
+    assertNotNull( "Client Request is offered", oDefinition );
+
+    // as generateInstructionAndNewMilestone submits it: a new milestone for the client, the
+    // instruction linked to it
+    MilestoneBean oMilestone = oManager.createNewClientMilestone( oDataSource.getClientProxyByCRMUID( oOwner.getUID() ), oDefinition );
+    assertNotNull( "the server started the milestone", oMilestone );
+    assertEquals( oDefinition.getUid(), oMilestone.getMilestoneDefUid() );
+    List<MilestoneTaskBean> oTasks = oManager.getMilestoneTasksByMilestone( oMilestone );
+    assertEquals( 1, oTasks.size() );
+    assertEquals( AdvisorLiterals.MilestoneDefTaskType.Instruction.value(), oTasks.get( 0 ).getTaskType() );
+
+    InstructionBean oInstruction = new InstructionBean();
+    oInstruction.setCompanyId( oUser.getCompany().getUIDAsLong() );
+    oInstruction.setCreatedByUserId( oUser.getUIDAsLong() );
+    oInstruction.setOwnerCrmId( oOwner.getUIDAsLong() );
+    oInstruction.setInstructionDefinitionId( oTasks.get( 0 ).getInstructionDefinitionId() );
+    oInstruction.setSummary( "Annual statement" );
+    oInstruction.setStatus( (short)AdvisorLiterals.InstructionStatusType.InProgress.value() );
+    oInstruction.setMilestoneId( oMilestone.getUid() );
+    InstructionBean oSaved = oClient.saveInstruction( oInstruction );
+
+    InstructionBean oFound = listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.InstructionStatusType.InProgress,
+        AdvisorLiterals.InstructionStatusType.RequiresAuthorisation );
+    assertNotNull( "the new instruction is listed on the Open tab", oFound );
+    assertEquals( oMilestone.getUid(), oFound.getMilestoneId() );
+  }
+
   private static InstructionBean listed( AdvisorServiceRPCClient oClient, User oUser, long lUid,
       AdvisorLiterals.InstructionStatusType... oStatuses )
   {
@@ -77,5 +132,24 @@ public class InstructionsScreenTest
       }
     }
     return null;
+  }
+
+  private static Client savedClient( M2DataSourceImpl oDataSource, String sClientID, String sName ) throws Exception
+  {
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( sClientID );
+    oClient.setName( sName );
+    oClient.setReportName( sName );
+    oClient.setSurname( sName );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+    {
+      if ( sClientID.equals( oProxy.getClientID() ) )
+      {
+        return oDataSource.getClientByUID( oProxy.getCRMUID() );
+      }
+    }
+    throw new AssertionError( sClientID + " not in the client list" );
   }
 }

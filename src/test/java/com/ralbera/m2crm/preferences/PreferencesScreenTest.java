@@ -32,24 +32,36 @@ public class PreferencesScreenTest
       oSet.invoke( null, new Preferences( java.io.File.createTempFile( "sprp", ".jar" ) ) );
     }
     GeneralPrefsPanel oPanel = new GeneralPrefsPanel();
+    Object oFormerCurrency = oPanel.cbDefaultCurrency.getSelectedItem();
+    int iFormerAssetCode = oPanel.cbDefaultAssetCode.getSelectedIndex();
     Currency oUsd = oDataSource.getCurrencyByCode( "USD" );
     oPanel.cbDefaultCurrency.setSelectedItem( oUsd );
     oPanel.cbDefaultAssetCode.setSelectedIndex( 1 );
     assertTrue( oPanel.save() );
+    try
+    {
+      assertEquals( oUsd.getUID(), CRMControl.getPreferences().getProperty( "DEFAULT_CURRENCY" ) );
+      assertEquals( oUsd, oDataSource.getUser().getDefaultCurrency() );
 
-    assertEquals( oUsd.getUID(), CRMControl.getPreferences().getProperty( "DEFAULT_CURRENCY" ) );
-    assertEquals( oUsd, oDataSource.getUser().getDefaultCurrency() );
+      // what M2CRMMain reads at the next sign-in, from a new SOAP client (no cached preferences)
+      WebServiceRPCClient oNextSession = new WebServiceRPCClient( oDataSource.getM2ServerURL() + "/axis2/services/m2WebService-1.0",
+          oDataSource.getM2Token() );
+      PreferencesBean oStored = oNextSession.getAdvisorPreferencesByPrefix( "m2a." );
+      assertEquals( "1", oStored.getPreferenceValue( PreferencesBean.ADVISOR_ASSET_CODE_SCHEME ) );
+      assertEquals( "the window size saved before is kept", "1200", oStored.getPreferenceValue( "m2a.scr.w" ) );
 
-    // what M2CRMMain reads at the next sign-in, from a new SOAP client (no cached preferences)
-    WebServiceRPCClient oNextSession = new WebServiceRPCClient( oDataSource.getM2ServerURL() + "/axis2/services/m2WebService-1.0",
-        oDataSource.getM2Token() );
-    PreferencesBean oStored = oNextSession.getAdvisorPreferencesByPrefix( "m2a." );
-    assertEquals( "1", oStored.getPreferenceValue( PreferencesBean.ADVISOR_ASSET_CODE_SCHEME ) );
-    assertEquals( "the window size saved before is kept", "1200", oStored.getPreferenceValue( "m2a.scr.w" ) );
-
-    // and the dialog opened again shows what was saved
-    GeneralPrefsPanel oReopened = new GeneralPrefsPanel();
-    assertEquals( oUsd, oReopened.cbDefaultCurrency.getSelectedItem() );
-    assertEquals( 1, oReopened.cbDefaultAssetCode.getSelectedIndex() );
+      // and the dialog opened again shows what was saved
+      GeneralPrefsPanel oReopened = new GeneralPrefsPanel();
+      assertEquals( oUsd, oReopened.cbDefaultCurrency.getSelectedItem() );
+      assertEquals( 1, oReopened.cbDefaultAssetCode.getSelectedIndex() );
+    }
+    finally
+    {
+      // the user's settings as they were, for the other screens' tests of this sign-in
+      GeneralPrefsPanel oRestore = new GeneralPrefsPanel();
+      oRestore.cbDefaultCurrency.setSelectedItem( oFormerCurrency );
+      oRestore.cbDefaultAssetCode.setSelectedIndex( iFormerAssetCode );
+      oRestore.save();
+    }
   }
 }

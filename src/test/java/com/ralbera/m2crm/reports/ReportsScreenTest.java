@@ -22,6 +22,8 @@ import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.HoldingSearchParameters;
+import com.ralbera.m2crm.data.Report;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2reports.ReportsBaseParameters;
 import com.ralbera.m2crm.m2reports.ReportsController;
@@ -39,9 +41,10 @@ import com.ralbera.reports.iface.M2Report;
 import com.ralbera.reports.impl.M2ReportContentProvider;
 
 /**
- * The Reports screen against the stand-in: the new-generation reports it lists, and a client's
- * Portfolio Valuation built the way its criteria panel and layout dialog build it, written by the
- * PDF and XLS renderers.
+ * The Reports screen against the stand-in: the reports it lists, a client's Portfolio Valuation
+ * built the way its criteria panel and layout dialog build it and written by the PDF and XLS
+ * renderers, a client's holdings report written by its iText report, and a report package saved
+ * and loaded back.
  */
 public class ReportsScreenTest
 {
@@ -92,6 +95,51 @@ public class ReportsScreenTest
     assertTrue( oText.toString(), oText.toString().contains( "Quantity" ) );
     assertTrue( oText.toString(), oText.toString().contains( "Gain/Loss" ) );
     assertTrue( oText.toString(), oText.toString().contains( "CBA" ) );
+  }
+
+  @Test
+  public void holdingsReportOfAClientIsWrittenByItsITextReport() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Report oDefinition = null;
+    for ( Object oEach : ReportConfig.getReports() )
+    {
+      if ( "HLDGTYPE1A".equals( ( (Report)oEach ).getPrintType() ) )
+      {
+        oDefinition = (Report)oEach;
+      }
+    }
+    assertNotNull( "the portal's Holdings Valuation (Gross) report", oDefinition );
+    assertEquals( "CLIENT", oDefinition.getReportGroup() );
+
+    Client oClient = savedClient( "RPT004", "Gross Holdings Trust" );
+    buy( oClient, "WES", "Wesfarmers", "40", "50" );
+    // as ReportsControlPanelHoldingsType1a.createSearchParams and search() ask for the holdings
+    HoldingSearchParameters oParameters = new HoldingSearchParameters();
+    oParameters.setView( "gross" );
+    oParameters.setClient( oClient );
+    oParameters.setAsAtDate( new Date() );
+    oParameters.setMajorGrouping( oDataSource.getAssetSearchMajorAssetGroup() );
+    oParameters.setMinorGrouping( oDataSource.getAssetSearchMinorAssetType() );
+    oParameters.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    oParameters.setIncludeAccruedInterestData( true );
+    oParameters.setForReport( true );
+    HoldingsReportType1a oReport = new HoldingsReportType1a( oParameters, ReportConfig.getHoldings( oParameters ), null );
+
+    // as the layout dialog's Save does it (BaseReport.showReportDialog, close operation 3)
+    ReportLayoutSettings oSettings = oReport.createReportLayoutSettings();
+    File oFolder = java.nio.file.Files.createTempDirectory( "m2report" ).toFile();
+    oSettings.setFilename( new File( oFolder, "HldgsReport.pdf" ).getAbsolutePath() );
+    oSettings.setSaveFilename( new File( oFolder, "Holdings - RPT004" ).getAbsolutePath() );
+    oSettings.setSaveFormat( FileFormat.PDF );
+    oReport.save( oSettings );
+    File oFile = new File( oSettings.getSaveFilenameWithExtension() );
+    assertTrue( oFile + " written", oFile.isFile() );
+
+    String sText = new PdfTextExtractor( new PdfReader( oFile.getAbsolutePath() ) ).getTextFromPage( 1 );
+    assertTrue( sText, sText.contains( "Gross Holdings Trust" ) );
+    assertTrue( sText, sText.contains( "WES" ) );
+    assertTrue( sText, sText.contains( "2,000.00" ) );
   }
 
   @Test

@@ -242,7 +242,7 @@ public class M2ResultSetBatchHandler  {
 			// An owner already known by UID is updated in place, and all four fields are
 			// overwritten, including with null. This is why accounts and categories in the second
 			// pass see current owner data.
-			QuikOwnerData oOwner = QuikOwnerData.getByUID(sOwnerUID);
+			QuikOwnerData oOwner = (QuikOwnerData)QuikOwnerData.getOwnerByUID(sOwnerUID);
 			if (oOwner!=null){
 				oOwner.setName(sOwnerName);
 				oOwner.setDefaultExchange(oDefaultExchange);

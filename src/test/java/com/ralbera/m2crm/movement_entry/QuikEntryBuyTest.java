@@ -1,0 +1,115 @@
+package com.ralbera.m2crm.movement_entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+
+import javax.swing.table.TableModel;
+
+import com.ralbera.asset_components.CurrencyData;
+import com.ralbera.asset_components.M2Formatter;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.HoldingSearchParameters;
+import com.ralbera.m2crm.data.HoldingSearchResult;
+import com.ralbera.m2crm.data.Movement;
+import com.ralbera.m2crm.data.MovementSearchParameters;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.holdings.HoldingTable;
+import com.ralbera.m2crm.movement_entry.data.AccountData;
+import com.ralbera.m2crm.movement_entry.data.AssetData;
+import com.ralbera.m2crm.movement_entry.data.BuyData;
+import com.ralbera.m2crm.movement_entry.data.ExchangeData;
+import com.ralbera.m2crm.movement_entry.data.MovementData;
+import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
+import com.ralbera.m2crm.movement_entry.submission.SubmitMovementsTask;
+
+/**
+ * Quick Entry: a buy entered in the movement grid is submitted by the screen's submit task through
+ * the movement service and
+ * then shows in the Movements screen's search and, summed at cost, in the Holdings screen.
+ */
+public class QuikEntryBuyTest
+{
+  @Test
+  public void buySubmittedShowsInMovementsAndHoldings() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "QE001" );
+    oClient.setName( "Quik Entry Trust" );
+    oClient.setReportName( "Quik Entry Trust" );
+    oClient.setSurname( "Entry" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ClientProxy oFound = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "QE001".equals( oProxy.getClientID() ) )
+        oFound = oProxy;
+    Client oSaved = oDataSource.getClientByUID( oFound.getCRMUID() );
+
+    // the Quick Entry screen as QuikEntryPanel opens it (it loads the static data)
+    MovementEntryGUI.create();
+    // the client is in the screen's owner list
+    QuikOwnerData oOwner = QuikOwnerData.getByUID( oSaved.getUID() );
+    assertNotNull( "the saved client is a Quick Entry owner", oOwner );
+    AccountData oAccount = new AccountData( "7701", "7702", oOwner, "Main", "Invest", "", "AUD", "MAIN", null );
+    AssetData oAsset = new AssetData( "8801", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group", "", null, null, null );
+
+    MovementData oMovement = new MovementData();
+    oMovement.setDate( new Date() );
+    oMovement.setType( "Buy" );
+    BuyData oBuy = (BuyData)oMovement.getDetailData();
+    oBuy.setOwner( oOwner );
+    oBuy.setAccount( oAccount );
+    oBuy.setCurrency( CurrencyData.getByCode( "AUD" ) );
+    oBuy.setAsset( oAsset );
+    oBuy.setQuantity( "100" );
+    oBuy.setPrice( "45.5" );
+    oBuy.setGrossAmount( "4550" );
+    oBuy.setNetAmount( "4550" );
+    // the screen's submit task, as its Submit button runs it
+    List<MovementData> oRows = new ArrayList<MovementData>();
+    oRows.add( oMovement );
+    SubmitMovementsTask oTask = new SubmitMovementsTask( oRows, null );
+    oTask.run();
+    assertTrue( oTask.isDone() );
+    assertFalse( "the movement service took the buy", oMovement.getSubmissionResults().hasErrors() );
+
+    // the Movements screen's search for the client lists the buy
+    MovementSearchParameters oParameters = new MovementSearchParameters();
+    oParameters.setMovementView( "search" );
+    oParameters.setArchivedRecords( "N" );
+    oParameters.setClient( oSaved );
+    List oMovements = oDataSource.getMovements( oParameters );
+    assertEquals( 1, oMovements.size() );
+    Movement oListed = (Movement)oMovements.get( 0 );
+    assertTrue( oListed.getDescription(), oListed.getDescription().contains( "BHP" ) );
+    assertEquals( 4550.0, oListed.getNetAmt(), 0.001 );
+
+    // the Holdings screen's table shows the holding at cost
+    HoldingSearchParameters oHoldingParameters = new HoldingSearchParameters();
+    oHoldingParameters.setClient( oSaved );
+    oHoldingParameters.setAsAtDate( new Date() );
+    HoldingSearchResult oResult = oDataSource.getHoldings( oHoldingParameters );
+    HoldingTable oTable = new HoldingTable();
+    oTable.set( oResult, false );
+    TableModel oModel = oTable.getModel();
+    int iRow = -1;
+    for ( int i = 0; i < oModel.getRowCount(); i++ )
+      if ( "BHP".equals( String.valueOf( oModel.getValueAt( i, 1 ) ).trim() ) )
+        iRow = i;
+    assertTrue( "the holdings table has a BHP line", iRow >= 0 );
+    assertEquals( 100.0, M2Formatter.parseNumber( String.valueOf( oModel.getValueAt( iRow, 3 ) ) ), 0.001 );
+    assertEquals( 4550.0, M2Formatter.parseNumber( String.valueOf( oModel.getValueAt( iRow, 4 ) ) ), 0.001 );
+  }
+}
