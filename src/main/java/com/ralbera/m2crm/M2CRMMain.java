@@ -711,7 +711,7 @@ public class M2CRMMain {
             String mvmtRefVisible = advisorPreferences.getPreferenceValue("m2a.mvmt.ref");
 
             if (clientToggle == null) {
-                clientToggle = "ClientID" + (AdvisorLiterals.HoldingsClientDisplayField.valueOf("ClientID")).value();
+                clientToggle = "" + (AdvisorLiterals.HoldingsClientDisplayField.valueOf("ClientID")).value();
             }
             if (mvmtRefVisible == null) {
                 mvmtRefVisible = "false";
