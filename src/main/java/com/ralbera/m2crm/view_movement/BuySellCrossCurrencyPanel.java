@@ -1015,7 +1015,7 @@ public class BuySellCrossCurrencyPanel extends javax.swing.JPanel implements Mov
     {
     }
     
-    private Movement soapMvmt;
+    protected Movement soapMvmt;
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JComboBox cbActionGroup;
@@ -1032,8 +1032,8 @@ public class BuySellCrossCurrencyPanel extends javax.swing.JPanel implements Mov
     private javax.swing.JFormattedTextField edEffectiveDate;
     private javax.swing.JTextField edExchange;
     private javax.swing.JTextField edGrossAmount;
-    private javax.swing.JTextField edGrossAmountCC;
-    private javax.swing.JTextField edGrossCC;
+    protected javax.swing.JTextField edGrossAmountCC;
+    protected javax.swing.JTextField edGrossCC;
     private javax.swing.JTextField edGrossCost;
     private javax.swing.JTextField edGrossCostCcy;
     private javax.swing.JTextField edGrossPL;
@@ -1042,8 +1042,8 @@ public class BuySellCrossCurrencyPanel extends javax.swing.JPanel implements Mov
     private javax.swing.JTextField edHoldingQuantity;
     private javax.swing.JTextField edMovementType;
     private javax.swing.JTextField edNetAmount;
-    private javax.swing.JTextField edNetAmountCC;
-    private javax.swing.JTextField edNetCC;
+    protected javax.swing.JTextField edNetAmountCC;
+    protected javax.swing.JTextField edNetCC;
     private javax.swing.JTextField edNetCost;
     private javax.swing.JTextField edNetCostCcy;
     private javax.swing.JTextField edNetPL;
@@ -1058,13 +1058,13 @@ public class BuySellCrossCurrencyPanel extends javax.swing.JPanel implements Mov
     private javax.swing.JLabel laClientName;
     private javax.swing.JLabel laComment;
     private javax.swing.JLabel laCurrency;
-    private javax.swing.JLabel laCurrency1;
-    private javax.swing.JLabel laCurrency2;
+    protected javax.swing.JLabel laCurrency1;
+    protected javax.swing.JLabel laCurrency2;
     private javax.swing.JLabel laEffectiveDate;
     private javax.swing.JLabel laGrossAmount;
-    private javax.swing.JLabel laGrossAmount1;
+    protected javax.swing.JLabel laGrossAmount1;
     private javax.swing.JLabel laGrossAmount2;
-    private javax.swing.JLabel laGrossAmount3;
+    protected javax.swing.JLabel laGrossAmount3;
     private javax.swing.JLabel laGrossCost;
     private javax.swing.JLabel laMovementType;
     private javax.swing.JLabel laNetCost;
@@ -1081,7 +1081,7 @@ public class BuySellCrossCurrencyPanel extends javax.swing.JPanel implements Mov
     private javax.swing.JPanel paNetAndCashPosting;
     private javax.swing.JRadioButton rbShortSell;
     private javax.swing.JScrollPane spCharges;
-    private javax.swing.JTable tbCharges;
+    protected javax.swing.JTable tbCharges;
     // End of variables declaration//GEN-END:variables
     
 }

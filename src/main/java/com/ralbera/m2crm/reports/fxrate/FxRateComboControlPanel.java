@@ -33,13 +33,13 @@ public class FxRateComboControlPanel extends JPanel {
     /**
      * Progress dialog text shown while the search runs; it is not passed through the translator.
      */
-    private String retrievingResults = "Retrieving Results...Please Wait";
+    protected String retrievingResults = "Retrieving Results...Please Wait";
     /**
      * Optional; when it is null, buildReport skips the pre-build validation step.
      */
     private IndividualReportsPanel indivReportsPanel;
 
-    private DateTextField edAsAtDate;
+    protected DateTextField edAsAtDate;
     private JPanel jPanel1;
     private JPanel jPanel10;
     private JPanel jPanel2;
@@ -48,12 +48,12 @@ public class FxRateComboControlPanel extends JPanel {
     private JPanel jPanel7;
     private JPanel jPanel8;
     private JPanel jPanel9;
-    private JLabel lbAsAtDate;
+    protected JLabel lbAsAtDate;
     private JPanel pFromDatePanel;
     private JPanel pSpacer1;
     private JPanel pSpacer2;
     private JPanel pToDatePanel;
-    private FancyButton pbBuildReportNow;
+    protected FancyButton pbBuildReportNow;
     private FancyButton pbFromDate;
 
     /**
@@ -77,7 +77,7 @@ public class FxRateComboControlPanel extends JPanel {
      * Validates, runs the search under a progress dialog, then generates the report, or tells the
      * user that nothing was found.
      */
-    private void buildReport() {
+    protected void buildReport() {
         // With no reports panel attached, the build goes ahead without validation.
         if (indivReportsPanel != null) {
             if (!indivReportsPanel.validateBuildReport()) {

@@ -60,19 +60,19 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
     private static final Logger moLogger = Logger.getLogger(IncomeReceivedReportControlPanel.class);
 
     private DateRangeSelector dateRangeSelector = null;
-    private String retrievingResults = "Retrieving Results...Please Wait";
+    protected String retrievingResults = "Retrieving Results...Please Wait";
 
     private Client client = null;
     /**
      * Only 1 selects the Australian report. Any other value takes the international paths.
      */
     private int incomeReportType = 0; // 1 = Australia, 2 = International
-    private int sortType = 0; // 1 = Month, 2 = Asset
+    protected int sortType = 0; // 1 = Month, 2 = Asset
     private boolean includeDRPs = false;
     private String reportTitle = "";
 
     private M2ComboBox cbDateSelection;
-    private JCheckBox cbGainOrLose;
+    protected JCheckBox cbGainOrLose;
     private JComboBox cbValCurrency;
     private DateTextField edFromDate;
     private DateTextField edToDate;
@@ -80,10 +80,10 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
     private JPanel jPanel11;
     private JPanel jPanel2;
     private JPanel jPanel6;
-    private JLabel laFrom;
-    private JLabel laTo;
+    protected JLabel laFrom;
+    protected JLabel laTo;
     private JLabel lbToDate;
-    private FancyButton pbBuildReportNow;
+    protected FancyButton pbBuildReportNow;
     private FancyButton pbFrom;
     private FancyButton pbToDate;
     private IndividualReportsPanel indivReportsPanel;
@@ -435,7 +435,7 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
     /**
      * buildReport depending on the type, go build em!
      */
-    private void buildReport()
+    protected void buildReport()
     {
         // When no reports panel is set, the build runs without validation.
         if (indivReportsPanel != null && !indivReportsPanel.validateBuildReport()) {
@@ -679,7 +679,7 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
     /**
      * getStdIntSearchParameters - build the search parameters from the input
      */
-    private IncomeSearchParameters getStdIntSearchParameters()
+    protected IncomeSearchParameters getStdIntSearchParameters()
     {
         IncomeSearchParameters incomeSearchParameters = new IncomeSearchParameters();
         incomeSearchParameters.setClient(this.client);
