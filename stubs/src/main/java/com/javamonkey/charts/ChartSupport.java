@@ -8,9 +8,14 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.geom.Arc2D;
+import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.List;
+
+import com.javamonkey.animation.CommandSequencer;
 
 /**
  * Colours, font measuring and legend drawing shared by the chart renderers.
@@ -60,6 +65,40 @@ class ChartSupport
         finally
         {
             oScratch.dispose();
+        }
+    }
+
+    /**
+     * Adds the drawing of pie slices ({start angle, extent} each) to the sequence, iFillRate slices
+     * a step, each growing with the step's progress; a ring when fInner is above 0.
+     */
+    static void addSlices(CommandSequencer oSequencer, final List<double[]> oSlices, final List<Color> oColours,
+        int iFillRate, final double fCentreX, final double fCentreY, final double fOuter, final double fInner,
+        final boolean bAntiAlias)
+    {
+        for (int iFirst = 0; iFirst < oSlices.size(); iFirst += iFillRate)
+        {
+            final int iFrom = iFirst;
+            final int iTo = Math.min(oSlices.size(), iFirst + iFillRate);
+            oSequencer.addCommand(new CommandSequencer.Command()
+            {
+                public void draw(Graphics2D g, double fProgress)
+                {
+                    setAntiAlias(g, bAntiAlias);
+                    for (int i = iFrom; i < iTo; i++)
+                    {
+                        double[] afSlice = oSlices.get(i);
+                        Area oArea = new Area(new Arc2D.Double(fCentreX - fOuter, fCentreY - fOuter, fOuter * 2.0,
+                            fOuter * 2.0, afSlice[0], afSlice[1] * fProgress, Arc2D.PIE));
+                        if (fInner > 0)
+                            oArea.subtract(new Area(new Ellipse2D.Double(fCentreX - fInner, fCentreY - fInner, fInner * 2.0, fInner * 2.0)));
+                        g.setColor(oColours.get(i));
+                        g.fill(oArea);
+                        g.setColor(Color.white);
+                        g.draw(oArea);
+                    }
+                }
+            });
         }
     }
 

@@ -10,9 +10,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.geom.Arc2D;
-import java.awt.geom.Area;
-import java.awt.geom.Ellipse2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,30 +134,7 @@ public class HalfPieChartRenderer
             oSliceColours.add(ChartSupport.colour(moColours, i));
             fAngle += fExtent;
         }
-        for (int iFirst = 0; iFirst < oSlices.size(); iFirst += miFillRate)
-        {
-            final int iFrom = iFirst;
-            final int iTo = Math.min(oSlices.size(), iFirst + miFillRate);
-            moSequencer.addCommand(new CommandSequencer.Command()
-            {
-                public void draw(Graphics2D g, double fProgress)
-                {
-                    ChartSupport.setAntiAlias(g, bAntiAlias);
-                    for (int i = iFrom; i < iTo; i++)
-                    {
-                        double[] afSlice = oSlices.get(i);
-                        Area oArea = new Area(new Arc2D.Double(fCentreX - iOuter, fCentreY - iOuter, iOuter * 2.0,
-                            iOuter * 2.0, afSlice[0], afSlice[1] * fProgress, Arc2D.PIE));
-                        if (iInner > 0)
-                            oArea.subtract(new Area(new Ellipse2D.Double(fCentreX - iInner, fCentreY - iInner, iInner * 2.0, iInner * 2.0)));
-                        g.setColor(oSliceColours.get(i));
-                        g.fill(oArea);
-                        g.setColor(Color.white);
-                        g.draw(oArea);
-                    }
-                }
-            });
-        }
+        ChartSupport.addSlices(moSequencer, oSlices, oSliceColours, miFillRate, fCentreX, fCentreY, iOuter, iInner, bAntiAlias);
 
         if (msDonutTitle != null && msDonutTitle.length() > 0)
         {

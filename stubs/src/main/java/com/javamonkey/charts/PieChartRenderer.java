@@ -10,9 +10,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.geom.Arc2D;
-import java.awt.geom.Area;
-import java.awt.geom.Ellipse2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,30 +174,7 @@ public class PieChartRenderer
             oColours.add(ChartSupport.colour(ChartSupport.PALETTE, miColorIndexStart + i));
             fAngle += fExtent;
         }
-        for (int iFirst = 0; iFirst < oSlices.size(); iFirst += miFillRate)
-        {
-            final int iFrom = iFirst;
-            final int iTo = Math.min(oSlices.size(), iFirst + miFillRate);
-            moSequencer.addCommand(new CommandSequencer.Command()
-            {
-                public void draw(Graphics2D g, double fProgress)
-                {
-                    ChartSupport.setAntiAlias(g, bAntiAlias);
-                    for (int i = iFrom; i < iTo; i++)
-                    {
-                        double[] afSlice = oSlices.get(i);
-                        Area oArea = new Area(new Arc2D.Double(fCentreX - iDiameter / 2.0, fCentreY - iDiameter / 2.0,
-                            iDiameter, iDiameter, afSlice[0], afSlice[1] * fProgress, Arc2D.PIE));
-                        if (iHole > 0)
-                            oArea.subtract(new Area(new Ellipse2D.Double(fCentreX - iHole / 2.0, fCentreY - iHole / 2.0, iHole, iHole)));
-                        g.setColor(oColours.get(i));
-                        g.fill(oArea);
-                        g.setColor(Color.white);
-                        g.draw(oArea);
-                    }
-                }
-            });
-        }
+        ChartSupport.addSlices(moSequencer, oSlices, oColours, miFillRate, fCentreX, fCentreY, iDiameter / 2.0, iHole / 2.0, bAntiAlias);
 
         if (iHole > 0 && msDonutTitle != null && msDonutTitle.length() > 0)
         {
