@@ -1,0 +1,20 @@
+package com.ralbera.m2crm.clients;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the client list combo box to the panel's handler, so the panel need
+ * not implement ActionListener itself.
+ */
+class ClientSelectionPanel_cbClientList_actionAdapter implements ActionListener {
+  ClientSelectionPanel adaptee;
+
+  ClientSelectionPanel_cbClientList_actionAdapter(ClientSelectionPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.cbClientList_actionPerformed(e);
+  }
+}

@@ -1,0 +1,20 @@
+package com.ralbera.m2crm.clients;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the search clients button to the panel's handler, so the panel need
+ * not implement ActionListener itself.
+ */
+class ClientSelectionPanel_pbSearchClients_actionAdapter implements ActionListener {
+  ClientSelectionPanel adaptee;
+
+  ClientSelectionPanel_pbSearchClients_actionAdapter(ClientSelectionPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.pbSearchClients_actionPerformed(e);
+  }
+}

@@ -1,0 +1,22 @@
+package com.ralbera.m2crm.strategy.old_models;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button clicks to the panel's pbUpdateItem_actionPerformed handler.
+ */
+class StrategyNodeDetailsPanel_pbUpdateItem_actionAdapter implements ActionListener
+{
+	private StrategyNodeDetailsPanel adaptee;
+
+	StrategyNodeDetailsPanel_pbUpdateItem_actionAdapter(StrategyNodeDetailsPanel adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.pbUpdateItem_actionPerformed(e);
+	}
+}
