@@ -513,7 +513,7 @@ public class M2CRMMain {
 
     //Main method
     public static void main(String[] args) {
-        System.setProperty("sun.awt.exception.handler", ExceptionHandler.class.getName());
+        Thread.setDefaultUncaughtExceptionHandler((oThread, oThrowable) -> new ExceptionHandler().handle(oThrowable));
         // setup default config
         File binDir = new File("./bin");
         sprpConfigFile = new File(binDir, "sprp.jar");
