@@ -294,6 +294,19 @@ public class CRMServiceSettingsGUI extends JDialog
      */
     public static void main(String[] args)
     {
+        // the main program's folders (its logs, which Send Logs attaches): ENV_FOLDER of the
+        // settings file, taken as M2CRMMain takes it
+        java.util.Properties oSettings = new java.util.Properties();
+        try (java.io.FileInputStream oIn = new java.io.FileInputStream(getPropertiesFile()))
+        {
+            oSettings.load(oIn);
+        }
+        catch (java.io.IOException e)
+        {
+            System.err.println("Could not open " + getPropertiesFile() + " " + e.getMessage());
+        }
+        if (oSettings.containsKey("ENV_FOLDER"))
+            com.ralbera.m2crm.EnvironmentManager.setEnvironmentFolder(oSettings.getProperty("ENV_FOLDER"));
         LoggerConfigurator.configure();
         boolean bDevelopmentMode = false;
         

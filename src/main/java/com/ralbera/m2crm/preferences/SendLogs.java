@@ -79,10 +79,10 @@ public class SendLogs
       File oBaseDirectory = getBaseDirectory();
       File oJExpressDirectory = new File(oBaseDirectory, "JExpress");
 
-      if(!attachFile(oAttachments, oBaseDirectory, "crm_service_requests.log"))
+      if(!attachFile(oAttachments, EnvironmentManager.getInstance().getLogDir(), "crm_service_requests.log"))
       {
       }
-      if(!attachFile(oAttachments, oBaseDirectory, "mym2_service_requests.log"))
+      if(!attachFile(oAttachments, EnvironmentManager.getInstance().getLogDir(), "mym2_service_requests.log"))
       {
       }
       attachFile(oAttachments, oJExpressDirectory, "m2CRMII.properties");

@@ -11,7 +11,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Opens files and mail messages with the user's desktop programs, through java.awt.Desktop.
+ * Opens files and mail messages with the user's desktop programs, through java.awt.Desktop. On a
+ * machine without a mail program, a mail message is written with its attachments as a message
+ * file (.eml) in an outbox folder: system property m2.outbox, else <java.io.tmpdir>/m2advisor-outbox.
  */
 public class Desktop
 {
@@ -44,6 +46,11 @@ public class Desktop
      */
     public static void mail(Message oMessage) throws IOException
     {
+        if (!java.awt.Desktop.isDesktopSupported() || !java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.MAIL))
+        {
+            writeToOutbox(oMessage);
+            return;
+        }
         StringBuilder oTo = new StringBuilder();
         for (String sAddr : oMessage.getToAddrs())
         {
@@ -61,5 +68,49 @@ public class Desktop
         }
         String sURI = "mailto:" + oTo + "?subject=" + encode(oMessage.getSubject()) + "&body=" + encode(oBody.toString());
         getDesktop(java.awt.Desktop.Action.MAIL).mail(URI.create(sURI));
+    }
+
+    private static String plainAddress(String sAddr)
+    {
+        return (sAddr.regionMatches(true, 0, "SMTP:", 0, 5) ? sAddr.substring(5) : sAddr).trim();
+    }
+
+    /**
+     * Writes the message as a MIME message file in the outbox folder, the attachments' contents
+     * included (base64), and answers that file.
+     */
+    static File writeToOutbox(Message oMessage) throws IOException
+    {
+        File oOutbox = new File(System.getProperty("m2.outbox", new File(System.getProperty("java.io.tmpdir"), "m2advisor-outbox").getPath()));
+        if (!oOutbox.isDirectory() && !oOutbox.mkdirs())
+            throw new IOException("Cannot create the outbox folder " + oOutbox);
+        String sBoundary = "m2-" + java.util.UUID.randomUUID();
+        StringBuilder oTo = new StringBuilder();
+        for (String sAddr : oMessage.getToAddrs())
+            oTo.append(oTo.length() > 0 ? ", " : "").append(plainAddress(sAddr));
+        StringBuilder oMail = new StringBuilder();
+        oMail.append("To: ").append(oTo).append("\r\n");
+        oMail.append("Subject: ").append(oMessage.getSubject()).append("\r\n");
+        oMail.append("Date: ").append(java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now())).append("\r\n");
+        oMail.append("MIME-Version: 1.0\r\n");
+        oMail.append("Content-Type: multipart/mixed; boundary=\"").append(sBoundary).append("\"\r\n\r\n");
+        oMail.append("--").append(sBoundary).append("\r\n");
+        oMail.append("Content-Type: text/plain; charset=UTF-8\r\n\r\n");
+        oMail.append(oMessage.getBody()).append("\r\n");
+        for (String sPath : oMessage.getAttachments())
+        {
+            File oFile = new File(sPath);
+            byte[] oContent = java.nio.file.Files.readAllBytes(oFile.toPath());
+            oMail.append("--").append(sBoundary).append("\r\n");
+            oMail.append("Content-Type: application/octet-stream; name=\"").append(oFile.getName()).append("\"\r\n");
+            oMail.append("Content-Disposition: attachment; filename=\"").append(oFile.getName()).append("\"\r\n");
+            oMail.append("Content-Transfer-Encoding: base64\r\n\r\n");
+            oMail.append(java.util.Base64.getMimeEncoder().encodeToString(oContent)).append("\r\n");
+        }
+        oMail.append("--").append(sBoundary).append("--\r\n");
+        String sStamp = new java.text.SimpleDateFormat("yyyyMMdd-HHmmss").format(new java.util.Date());
+        File oFile = File.createTempFile("mail-" + sStamp + "-", ".eml", oOutbox);
+        java.nio.file.Files.write(oFile.toPath(), oMail.toString().getBytes(StandardCharsets.UTF_8));
+        return oFile;
     }
 }
