@@ -74,6 +74,8 @@ public class CrmService
                     return write(password(oDocument, oRequest, sAnswerCode), false);
                 case "markDeleted":
                     return write(markDeleted(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
+                case "refItem":
+                    return write(newRefItems(oDocument, oRequest, sAnswerCode), false);
                 default:
                     StandIn.logUnknown("crm", sCode, List.of(sVerb));
                     return write(root(oDocument, sAnswerCode), false);
@@ -453,6 +455,47 @@ public class CrmService
         Store.addText(oProxyRequest, "login", Store.childText(oRequest, "login"));
         for (Element oRecord : Store.children(proxies(Store.newDocumentQuietly(), oProxyRequest, sAnswerCode), "c"))
             oRoot.appendChild(oDocument.importNode(oRecord, true));
+        return oRoot;
+    }
+
+    /**
+     * CRM049 newRefListItems: each refItem sent joins its reference list in the stored login data
+     * (stdata; BRANCHOFFICE is kept as branchOffice, as the login answer gives it) with the next
+     * free numeric code; the answer lists the new items under their reference names.
+     */
+    private Element newRefItems(Document oDocument, Element oRequest, String sAnswerCode)
+    {
+        Element oRoot = root(oDocument, sAnswerCode);
+        Element oAnswer = oDocument.createElementNS(null, "newRefListItems");
+        oRoot.appendChild(oAnswer);
+        Element oStdata = Store.child(moStore.get("loginData", "company"), "stdata");
+        for (Element oItem : Store.children(Store.child(oRequest, "newRefListItems"), "refItem"))
+        {
+            String sReference = Store.childText(oItem, "reference");
+            String sName = Store.childText(oItem, "name");
+            String sListName = null;
+            long lCode = 0;
+            synchronized (moStore)
+            {
+                for (Element oExisting : Store.children(oStdata, null))
+                {
+                    if (!Store.localName(oExisting).equalsIgnoreCase(sReference))
+                        continue;
+                    sListName = Store.localName(oExisting);
+                    lCode = Math.max(lCode, StandIn.toLong(Store.childText(oExisting, "code")));
+                }
+                if (sListName == null)
+                    return error(Store.newDocumentQuietly(), "E3", "No reference list " + sReference);
+                Element oNew = oStdata.getOwnerDocument().createElementNS(null, sListName);
+                Store.addText(oNew, "code", "" + (lCode + 1));
+                Store.addText(oNew, "name", sName);
+                Store.addText(oNew, "desc", sName);
+                oStdata.appendChild(oNew);
+                Element oAnswerItem = (Element) oDocument.importNode(oNew, true);
+                oDocument.renameNode(oAnswerItem, null, sReference);
+                oAnswer.appendChild(oAnswerItem);
+            }
+        }
         return oRoot;
     }
 

@@ -163,6 +163,11 @@ public class SoapService
         List<String> oResult = new ArrayList<String>();
         if (sOperation.equals("createClientMilestone") && !oBeans.isEmpty())
             return createClientMilestone(oBeans.get(0), oScalars);
+        if (sOperation.equals("saveManualInput") && oBeans.size() > 1)
+        {
+            // the event log is kept under the manual input source it is saved with
+            setText(oBeans.get(1), "manualInputSourceId", Store.keyOf(oBeans.get(0)));
+        }
         if (startsWithAny(sOperation, WRITES) && !oBeans.isEmpty())
         {
             List<Element> oStored = new ArrayList<Element>();
