@@ -1375,16 +1375,16 @@ public class ClientInfoPanel extends JPanel implements ModificationListener, Cli
           // item with code "XXX" rather than an empty selection.
           if (oClient != null) {
             if (oBranchOffice == null) {
-              RefItem oRefItem = this.getRefItem(translate("LAB1449"), "XXX");
+              RefItem oRefItem = this.getRefItem("BRANCHOFFICE", "XXX");
               cbBranchOffice.setSelectedItem(oRefItem);
             }
             if (oDepartment == null) {
-              RefItem oRefItem = this.getRefItem(translate("LAB1450"), "XXX");
+              RefItem oRefItem = this.getRefItem("DEPARTMENT", "XXX");
               cbDepartment.setSelectedItem(oRefItem);
 
             }
             if (oClientType == null) {
-              RefItem oRefItem = this.getRefItem(translate("LAB1451"), "XXX");
+              RefItem oRefItem = this.getRefItem("CLIENTTYPE", "XXX");
               cbClientType.setSelectedItem(oRefItem);
             }
           }

@@ -19,6 +19,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 import org.apache.log4j.Logger;
@@ -53,7 +54,14 @@ public class ModificationMgr implements DocumentListener, ActionListener, ItemLi
 	public void addSource(Component oSource)
 	{
 		if (oSource instanceof JTextComponent)
+		{
 			((JTextComponent) oSource).getDocument().addDocumentListener(this);
+			// a field given a new document later (e.g. by a GenericFilter) is watched in that one
+			oSource.addPropertyChangeListener("document", e -> {
+				((Document) e.getOldValue()).removeDocumentListener(this);
+				((Document) e.getNewValue()).addDocumentListener(this);
+			});
+		}
 		else if (oSource instanceof JComboBox)
 			((JComboBox) oSource).addActionListener(this);
 		else if (oSource instanceof JToggleButton)
