@@ -275,7 +275,9 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
   {
 	System.out.println("adding clientproxy instance");
 	// A new client is always kept in the complete list, but shown only if it passes the current
-	// filters.
+	// filters. The selected-clients table has already refilled itself from the data source's
+	// clients when the new client was saved (clientChanged), so a client it holds is not added again.
+	if (moInstancesComplete.contains(oInstance)) return;
 	if (includedInCurrentFilter(oInstance)) moInstancesDisplay.add(oInstance);
 	moInstancesComplete.add(oInstance);
 	fireTableDataChanged();

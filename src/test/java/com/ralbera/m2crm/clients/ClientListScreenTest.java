@@ -122,6 +122,23 @@ public class ClientListScreenTest
     assertTrue( !AdvisorLiterals.ClientStatusFilter.ClosedOnly.isApplicable( oProxy ) );
   }
 
+  @Test
+  public void newClientAlreadyRefilledIntoTheSelectedTableIsListedOnce() throws Exception
+  {
+    // the Selected table refills itself from the "All Clients" list when the client is saved
+    // (clientChanged), then ClientInfoPanel.saveClient tells it of the new client
+    ClientProxy oNew = savedClient( "LST004", "Once Listed Trust", "TRS" );
+    ClientList oAll = StandInFixture.signedIn().createClientList( "All Clients" );
+    oAll.addClient( oNew );
+    ClientTableModel[] oModel = new ClientTableModel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oModel[0] = new ClientTableModel();
+      oModel[0].filterClients( oAll );
+      oModel[0].add( oNew );
+    } );
+    assertEquals( 1, oModel[0].getRowCount() );
+  }
+
   private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
