@@ -18,7 +18,8 @@ import org.w3c.dom.Element;
  * The controller service (m2SVR/m2/services/service.jsp: M2RequestBatch in, M2ResultSetBatch out)
  * and the movement service (movement_service.jsp: M0nn in, M5nn out). What each request Id does
  * comes from seed/ops/controller_actions.tsv: static (stored result sets), save, get, delete;
- * report Ids a real server computes are answered from the stored movements by Reports.
+ * report Ids a real server computes are answered from the stored movements by Reports, the
+ * listed securities and their prices by Assets.
  */
 public class ControllerService
 {
@@ -29,11 +30,13 @@ public class ControllerService
 
     private final Store moStore;
     private final Reports moReports;
+    private final Assets moAssets;
 
     public ControllerService(Store oStore)
     {
         moStore = oStore;
         moReports = new Reports(oStore);
+        moAssets = new Assets(oStore);
     }
 
     public String handle(String sBody) throws Exception
@@ -69,7 +72,10 @@ public class ControllerService
         }
         if (oAction == null)
         {
-            if (!moReports.answer(oAnswer, sId, params(oRequest), oRequest))
+            Map<String, String> oParams = new LinkedHashMap<String, String>();
+            for (String[] oParam : params(oRequest))
+                oParams.put(oParam[0], oParam[1]);
+            if (!moReports.answer(oAnswer, sId, params(oRequest), oRequest) && !moAssets.answer(oAnswer, sId, oParams, oRequest))
                 StandIn.logUnknown("controller", sId, null);
             return;
         }
