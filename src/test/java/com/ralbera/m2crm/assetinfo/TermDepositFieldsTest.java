@@ -1,0 +1,69 @@
+package com.ralbera.m2crm.assetinfo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.assetinfo.pvt_asset.TermDepositPanel;
+import com.ralbera.m2crm.data_crm.AssetTypeImpl;
+
+/**
+ * Company Assets of Asset Info: a new asset of the Term Deposit type shows the term-deposit fields
+ * (interest rate, maturity ...), which follow the asset group Money Market; a share type does not.
+ */
+public class TermDepositFieldsTest
+{
+  @Test
+  public void termDepositTypeShowsTheTermDepositFields() throws Exception
+  {
+    StandInFixture.signedIn();
+    CompanyAssetsPanel oPanel = new CompanyAssetsPanel();
+    oPanel.init();
+    CompanyAssetsDetailsPanel oDetails = oPanel.getCompanyAssetsDetailsPanel();
+    JComboBox oTypes = typeCombo( oDetails );
+    assertNotNull( "the asset type combo", oTypes );
+
+    oTypes.setSelectedItem( AssetTypeImpl.getByCode( "CASH" ) );
+    assertFalse( termDepositFieldsShown( oDetails ) );
+    oTypes.setSelectedItem( AssetTypeImpl.getByCode( "TD" ) );
+    assertTrue( "term deposit fields shown", termDepositFieldsShown( oDetails ) );
+  }
+
+  /** The combo of the details panel that offers asset types. */
+  private static JComboBox typeCombo( Container oContainer )
+  {
+    for ( Component oChild : oContainer.getComponents() )
+    {
+      if ( oChild instanceof JComboBox && ((JComboBox)oChild).getItemCount() > 1
+          && ((JComboBox)oChild).getItemAt( 1 ) instanceof AssetTypeImpl )
+        return (JComboBox)oChild;
+      if ( oChild instanceof Container && !(oChild instanceof JComboBox) )
+      {
+        JComboBox oFound = typeCombo( (Container)oChild );
+        if ( oFound != null )
+          return oFound;
+      }
+    }
+    return null;
+  }
+
+  private static boolean termDepositFieldsShown( Container oContainer )
+  {
+    for ( Component oChild : oContainer.getComponents() )
+    {
+      if ( oChild instanceof TermDepositPanel && oChild.isVisible() )
+        return true;
+      if ( oChild instanceof Container && oChild.isVisible() && termDepositFieldsShown( (Container)oChild ) )
+        return true;
+    }
+    return false;
+  }
+}
