@@ -35,6 +35,7 @@ public class SoapService
     private static final String[] READS = { "get", "find", "search", "load", "crmEntitySearch" };
 
     private final Store moStore;
+    private final Library moLibrary;
     /** service/op → { returnType, kind (sync/async), argTypes } from the client's call sites */
     private final Map<String, String[]> moOperations = new LinkedHashMap<String, String[]>();
     /** op → { rule, value } from seed/ops/soap_overrides.tsv */
@@ -43,6 +44,7 @@ public class SoapService
     public SoapService(Store oStore)
     {
         moStore = oStore;
+        moLibrary = new Library(oStore);
         for (String[] oRow : oStore.getTable("soap_ops"))
         {
             if (oRow.length > 6 && !oRow[0].equals("client"))
@@ -75,7 +77,9 @@ public class SoapService
             String[] oOperation = moOperations.get(sService + "/" + sOperation);
             if (oOperation == null)
                 oOperation = moOperations.getOrDefault("m2web/" + sOperation, new String[] { "", "sync", "" });
-            List<String> oValues = call(sOperation, oOperation, arguments(oCall));
+            org.w3c.dom.NodeList oUser = oEnvelope.getElementsByTagNameNS("*", "Username");
+            List<String> oValues = call(sOperation, oOperation, arguments(oCall),
+                    oUser.getLength() == 0 ? "" : oUser.item(0).getTextContent().trim());
             if (oOperation[1].equals("async"))
                 return new String[] { "202", null };
             return new String[] { "200", envelope(sOperation, oCall.getNamespaceURI(), oValues) };
@@ -123,7 +127,7 @@ public class SoapService
      * Runs the operation against the store; the result is the list of answer children, each an
      * XML fragment (a bean's children) or a text value.
      */
-    private List<String> call(String sOperation, String[] oOperation, TreeMap<Integer, List<Element>> oArgs) throws Exception
+    private List<String> call(String sOperation, String[] oOperation, TreeMap<Integer, List<Element>> oArgs, String sUser) throws Exception
     {
         String sReturn = oOperation[0].startsWith("(") || oOperation[0].startsWith("new") ? "" : oOperation[0].split(",")[0].trim();
         boolean bArray = sReturn.contains("[]");
@@ -168,6 +172,10 @@ public class SoapService
             // the event log is kept under the manual input source it is saved with
             setText(oBeans.get(1), "manualInputSourceId", Store.keyOf(oBeans.get(0)));
         }
+        if (sOperation.matches("saveLibraryObject|updateLibraryObjectTags|getLibraryObjects|getLibraryObjectTags|getLibraryObjectLogs|deleteLibraryObject"))
+            return library(sOperation, oArgs, oScalars, sUser);
+        if (sOperation.equals("getLibraryObjectData") && !oScalars.isEmpty())
+            moLibrary.log(oScalars.get(0), Library.DOWNLOADED, sUser);
         if (startsWithAny(sOperation, WRITES) && !oBeans.isEmpty())
         {
             List<Element> oStored = new ArrayList<Element>();
@@ -329,6 +337,44 @@ public class SoapService
                 oResult.add(beanXml(oAll.get(0)));
             if (oResult.isEmpty())
                 oResult.add(oOverride != null && oOverride[0].equals("orEmpty") ? "<" : null);
+        }
+        return oResult;
+    }
+
+    /** The library's operations (see Library); the arguments in the client's order. */
+    private List<String> library(String sOperation, TreeMap<Integer, List<Element>> oArgs, List<String> oScalars, String sUser) throws Exception
+    {
+        List<String> oResult = new ArrayList<String>();
+        List<Element> oFirst = oArgs.isEmpty() ? new ArrayList<Element>() : oArgs.firstEntry().getValue();
+        List<Element> oTags = new ArrayList<Element>();
+        for (Element oTag : oArgs.getOrDefault(sOperation.equals("saveLibraryObject") ? 1 : 0, new ArrayList<Element>()))
+        {
+            if (!Store.children(oTag, null).isEmpty())
+                oTags.add(oTag);
+        }
+        String sKey = oScalars.isEmpty() ? "" : oScalars.get(0);
+        switch (sOperation)
+        {
+            case "saveLibraryObject":
+                oResult.add(beanXml(moLibrary.save(oFirst.get(0), oTags, oScalars.contains("true"), sUser)));
+                break;
+            case "updateLibraryObjectTags":
+                moLibrary.updateTags(sKey, oTags, oScalars.contains("true"));
+                break;
+            case "getLibraryObjects":
+                for (Element oObject : moLibrary.find(oFirst.get(0)))
+                    oResult.add(beanXml(oObject));
+                break;
+            case "getLibraryObjectTags":
+                for (Element oTag : moLibrary.tags(sKey))
+                    oResult.add(beanXml(oTag));
+                break;
+            case "getLibraryObjectLogs":
+                for (Element oLog : moLibrary.logs(sKey))
+                    oResult.add(beanXml(oLog));
+                break;
+            default:
+                moLibrary.delete(Store.keyOf(oFirst.get(0)), sUser);
         }
         return oResult;
     }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -15,6 +16,7 @@ import com.ralbera.controller.library.LibraryObjectDataBean;
 import com.ralbera.controller.library.LibraryObjectTagBean;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.compliance.soa_create.LibraryDataManager;
+import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.util.DateUtils;
@@ -60,5 +62,35 @@ public class LibraryDocumentTest
     File oLoaded = new File( oViewed.getLocalFileName() );
     assertTrue( "the document was downloaded", oLoaded.exists() );
     assertEquals( sContent, new String( Files.readAllBytes( oLoaded.toPath() ), StandardCharsets.UTF_8 ) );
+  }
+
+  @Test
+  public void replacedClientDocumentIsListedAsItsNewVersionWithItsLog() throws Exception
+  {
+    StandInFixture.signedIn();
+    AdvisorServiceRPCClient oRpcClient = WebServiceClientFactory.getAdvisorClient();
+    LibraryObjectTagBean oClientTag = new LibraryObjectTagBean();
+    oClientTag.setTagType( 1 );
+    oClientTag.setTagData( "4711" );
+    LibraryObjectBean oFirst = new LibraryObjectBean();
+    oFirst.setObjectName( "Review letter" );
+    oFirst.setResourceName( "review.html" );
+    oFirst = oRpcClient.saveLibraryObject( oFirst, true, new LibraryObjectTagBean[] { oClientTag }, false );
+
+    // a replacement: the next version of the same document, with the first one's tags
+    LibraryObjectBean oSecond = new LibraryObjectBean();
+    oSecond.setObjectName( "Review letter" );
+    oSecond.setResourceName( "review-v2.html" );
+    oSecond.setDocumentUuid( oFirst.getDocumentUuid() );
+    oSecond.setVersion( 2 );
+    List<LibraryObjectTagBean> oTags = oRpcClient.getLibraryObjectTags( oFirst.getUid() );
+    oRpcClient.saveLibraryObject( oSecond, true, oTags.toArray( new LibraryObjectTagBean[0] ), true );
+
+    // the client tab lists the client's active documents: only the new version
+    List<LibraryObjectBean> oListed = oRpcClient.getLibraryObjects( 0, LibraryObjectBean.STATUS_ACTIVE, null, new LibraryObjectTagBean[] { oClientTag } );
+    assertEquals( 1, oListed.size() );
+    assertEquals( "review-v2.html", oListed.get( 0 ).getResourceName() );
+    assertEquals( "Created", AdvisorLiterals.LibraryObjLogStatus.getByIntValue(
+        oRpcClient.getLibraryObjectLogs( oSecond.getUid() ).get( 0 ).getAction() ).description() );
   }
 }
