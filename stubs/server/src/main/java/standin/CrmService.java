@@ -283,6 +283,18 @@ public class CrmService
                 collect(oCopy, oNames, oEntities);
             for (Element oEntity : oEntities)
             {
+                // a client's new accounts get their ids (m2ID and crmID) as the server's accounts do
+                for (Element oAccount : Store.children(oEntity, "account"))
+                {
+                    Element oM2Id = Store.child(oAccount, "m2ID");
+                    Element oCrmId = Store.child(oAccount, "crmID");
+                    if (oM2Id != null && oCrmId != null && Store.isBlankId(oM2Id.getTextContent().trim()))
+                    {
+                        String sId = "" + moStore.nextId();
+                        oM2Id.setTextContent(sId);
+                        oCrmId.setTextContent(sId);
+                    }
+                }
                 Element oStored = store(sKind, oEntity, sArg);
                 String sKey = oStored.getAttribute("key");
                 oKeys.add(sKey);

@@ -35,6 +35,8 @@ public class Reports
     private static final String MOVEMENTS = "controllerMovementData";
     /** The owners the controller holds (Quick Entry's owner list): the clients saved in the CRM. */
     private static final String OWNERS = "controllerOwners";
+    /** The accounts of one owner (Quick Entry's account list), answered in the result set ownerAccounts. */
+    private static final String OWNER_ACCOUNTS = "controllerOwnerAccounts";
     /** The group orders of owners (Orders screen): their accounts' cash and holding of one asset. */
     private static final String GROUP_ORDERS = "controllerGroupOrders";
     /** Names of the holdings columns, sent in the M2HeaderRow that parsers reading by name need. */
@@ -93,6 +95,11 @@ public class Reports
         if (sId.equals(OWNERS))
         {
             owners(oBatch);
+            return true;
+        }
+        if (sId.equals(OWNER_ACCOUNTS))
+        {
+            ownerAccounts(oBatch, oParams);
             return true;
         }
         if (!HOLDINGS.contains(sId) && !sId.equals(GROUP_ORDERS))
@@ -348,6 +355,51 @@ public class Reports
             if (sName == null || sName.isEmpty())
                 sName = nz(Store.childText(oClient, "clientID"));
             ControllerService.row(oGrouping, Arrays.asList(oClient.getAttribute("key"), sName, "0", "", "0"));
+        }
+    }
+
+    /**
+     * The accounts of the stored client whose key is the owner param, one row each in the columns
+     * the owner accounts parser reads: owner uid, owner account uid, controller account uid, name,
+     * asset restriction, default cash account, default currency, short name. The controller
+     * account is the login data's one whose crmID is the account's ctrlAcctID; its name, short name
+     * and asset restriction stand for the account's when it has none of its own.
+     */
+    private void ownerAccounts(Element oBatch, List<String[]> oParams)
+    {
+        String sOwner = "";
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("owner"))
+                sOwner = oParam[1];
+        }
+        Map<String, Element> oControllerAccounts = new LinkedHashMap<String, Element>();
+        for (Element oData : moStore.list("loginData"))
+        {
+            for (Element oList : Store.children(oData, "ctrlAccounts"))
+            {
+                for (Element oAccount : Store.children(oList, "ctrlAcct"))
+                    oControllerAccounts.put(Store.childText(oAccount, "crmID"), oAccount);
+            }
+        }
+        Element oGrouping = ControllerService.grouping(ControllerService.resultSet(oBatch, "ownerAccounts"), "ACCOUNTS");
+        Element oClient = moStore.get("client", sOwner);
+        for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
+        {
+            Element oController = oControllerAccounts.get(Store.childText(oAccount, "ctrlAcctID"));
+            String sName = nz(Store.childText(oAccount, "name"));
+            String sShortName = nz(Store.childText(oAccount, "shortName"));
+            String sRestriction = nz(Store.childText(oAccount, "assetRest"));
+            if (oController != null && sName.isEmpty())
+                sName = nz(Store.childText(oController, "name"));
+            if (oController != null && sShortName.isEmpty())
+                sShortName = nz(Store.childText(oController, "shortName"));
+            if (oController != null && sRestriction.isEmpty())
+                sRestriction = nz(Store.childText(oController, "assetRest"));
+            ControllerService.row(oGrouping, Arrays.asList(sOwner, nz(Store.childText(oAccount, "m2ID")),
+                    oController == null ? "" : nz(Store.childText(oController, "m2ID")), sName,
+                    sRestriction, nz(Store.childText(oAccount, "cashID")),
+                    nz(Store.childText(oAccount, "ccyID")), sShortName));
         }
     }
 

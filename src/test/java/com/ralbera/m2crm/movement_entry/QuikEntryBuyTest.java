@@ -2,7 +2,6 @@ package com.ralbera.m2crm.movement_entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -16,14 +15,17 @@ import javax.swing.table.TableModel;
 import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Account;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.ControllerAccount;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.HoldingSearchResult;
 import com.ralbera.m2crm.data.Movement;
 import com.ralbera.m2crm.data.MovementSearchParameters;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.QuikEntryData;
 import com.ralbera.m2crm.holdings.HoldingTable;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
@@ -32,6 +34,7 @@ import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.SubmitMovementsTask;
+import com.ralbera.m2crm.quikentrydata.CRMData;
 
 /**
  * Quick Entry: a buy entered in the movement grid is submitted by the screen's submit task through
@@ -49,7 +52,11 @@ public class QuikEntryBuyTest
     oClient.setName( "Quik Entry Trust" );
     oClient.setReportName( "Quik Entry Trust" );
     oClient.setSurname( "Entry" );
+    oClient.setCode( "QETRUST" );
     oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    Account oClientAccount = oDataSource.createAccount();
+    oClientAccount.setControllerAccount( (ControllerAccount)oDataSource.getControllerAccounts().get( 0 ) );
+    oClient.addAccount( oClientAccount );
     oDataSource.saveClient( oClient, false, false );
     ClientProxy oFound = null;
     for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
@@ -57,12 +64,16 @@ public class QuikEntryBuyTest
         oFound = oProxy;
     Client oSaved = oDataSource.getClientByUID( oFound.getCRMUID() );
 
-    // the Quick Entry screen as QuikEntryPanel opens it (it loads the static data)
+    // the Quick Entry screen of a new session (its client list is read once a session), as
+    // QuikEntryPanel opens it (it loads the static data and the owners)
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
     MovementEntryGUI.create();
-    // the client is in the screen's owner list
+    // the client is in the screen's owner list, named as the CRM names it, with its stored account
     QuikOwnerData oOwner = QuikOwnerData.getByUID( oSaved.getUID() );
-    assertNotNull( "the saved client is a Quick Entry owner", oOwner );
-    AccountData oAccount = new AccountData( "7701", "7702", oOwner, "Main", "Invest", "", "AUD", "MAIN", null );
+    assertEquals( "QETRUST QE001", oOwner.toString() );
+    List oAccounts = oOwner.getAccounts( "Buy" );
+    assertEquals( 1, oAccounts.size() );
+    AccountData oAccount = (AccountData)oAccounts.get( 0 );
     AssetData oAsset = new AssetData( "8801", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group", "", null, null, null );
 
     MovementData oMovement = new MovementData();

@@ -23,6 +23,7 @@ import com.ralbera.m2crm.movement_entry.data.ValidationResult;
 import com.ralbera.m2crm.movement_entry.xml.M2ResultSetBatchParser;
 import com.ralbera.m2crm.movement_entry.xml.XMLDataMgr;
 import com.ralbera.m2crm.quikentrydata.CRMData;
+import com.ralbera.m2crm.quikentrydata.SimpleClient;
 import com.ralbera.service_connection.M2ServiceConnection;
 
 import java.io.File;
@@ -196,12 +197,39 @@ public class MovementEntryService
         oRequests.append(request("controllerStaticData", ""));
         oRequests.append(request("controllerAssetGroupsData", ""));
         oRequests.append(request("controllerClassificationsData", ""));
-        oRequests.append(request("controllerOwners", ""));
+        if (isOwnerVersion())
+        {
+            oRequests.append(request("controllerOwners", ""));
+        }
         submitBatch(oRequests.toString());
+        if (!isOwnerVersion())
+        {
+            loadCRMOwners();
+        }
         mbCategoriesLoaded = true;
 
         File oAssetFile = new File(EnvironmentManager.getInstance().getServiceDataDirName(), "assets.xml");
         M2ResultSetBatchParser.loadFromFile(oAssetFile);
+    }
+
+    /**
+     * Inside the CRM the owners are its clients, shown by search name and client ID in the order
+     * the CRM's client combos use; their accounts are loaded when first used.
+     */
+    private void loadCRMOwners()
+    {
+        QuikOwnerData.clearCache();
+        CRMData oCRMData = new CRMData(0);
+        List oClients = oCRMData.getClients();
+        for (int i = 0; i < oClients.size(); i++)
+        {
+            SimpleClient oClient = (SimpleClient) oClients.get(i);
+            QuikOwnerData oOwner = new QuikOwnerData(oClient.getM2ID(), oClient.getName(), null, null, null, oClient.isFamilyGroup());
+            oOwner.setClientID(oClient.getClientID());
+            oOwner.setSearchName(oClient.getSearchName());
+            oOwner.setClientComboOrder(oCRMData.getClientComboOrder());
+            oOwner.setAccountsLoaded(false);
+        }
     }
 
     /**
