@@ -299,6 +299,32 @@ public class Reports
     }
 
     /**
+     * The cash an owner holds in one of its accounts (m2web getCashHoldingForControlledOwnerAccount):
+     * one HoldingBean per currency of the summed holdings without an asset in that account, its
+     * balance as its quantity and net cost.
+     */
+    List<Element> cashHoldings(String sOwner, String sAccount) throws Exception
+    {
+        List<Element> oResult = new ArrayList<Element>();
+        org.w3c.dom.Document oDocument = Store.newDocument();
+        for (Holding oHolding : sum(List.of(sOwner), null).values())
+        {
+            if (!sAccount.equals(oHolding.msAccount) || (oHolding.msAsset != null && !oHolding.msAsset.isEmpty()))
+                continue;
+            Element oBean = oDocument.createElement("HoldingBean");
+            Store.addText(oBean, "m2OwnerAccountId", sAccount);
+            Store.addText(oBean, "m2OwnerExtRef", sOwner);
+            Store.addText(oBean, "currencyCode", nz(oHolding.msCurrency));
+            Store.addText(oBean, "quantity", format(oHolding.mdQuantity));
+            Store.addText(oBean, "averageCostNet", format(oHolding.mdQuantity));
+            Store.addText(oBean, "averageCostGross", format(oHolding.mdQuantity));
+            Store.addText(oBean, "type", "Cash");
+            oResult.add(oBean);
+        }
+        return oResult;
+    }
+
+    /**
      * The group-order rows of the owners asked for: one row per account of an owner, with the
      * account's cash (the summed holdings with no asset) as available funds, the quantity and cost
      * of the asset asked for held in it, its share of the owner's portfolio and the portfolio's

@@ -165,6 +165,18 @@ public class SoapService
         }
 
         List<String> oResult = new ArrayList<String>();
+        if (Payments.OPERATIONS.contains(sOperation))
+        {
+            for (Object oValue : new Payments(moStore).answer(sOperation, oScalars, oBeans))
+                oResult.add(oValue instanceof Element ? beanXml((Element) oValue) : (String) oValue);
+            return oResult;
+        }
+        if (sOperation.equals("getCashHoldingForControlledOwnerAccount") && oScalars.size() > 1)
+        {
+            for (Element oHolding : new Reports(moStore).cashHoldings(oScalars.get(0), oScalars.get(1)))
+                oResult.add(beanXml(oHolding));
+            return oResult;
+        }
         if (sOperation.equals("createClientMilestone") && !oBeans.isEmpty())
             return createClientMilestone(oBeans.get(0), oScalars);
         if (sOperation.equals("saveManualInput") && oBeans.size() > 1)
@@ -202,6 +214,7 @@ public class SoapService
                 }
                 oStored.add(moStore.put(oBeanKinds.get(i), oBean, sKey));
             }
+            new Payments(moStore).saved(sOperation, oStored);
             if (sReturn.isEmpty())
                 return oResult;
             if (!SCALARS.contains(sReturnKind))

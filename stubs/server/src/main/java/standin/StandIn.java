@@ -181,10 +181,31 @@ public class StandIn
                     ? new String(oParts.get("checksum"), StandardCharsets.UTF_8).trim() : "0");
             return Store.keyOf(moStore.put("LibraryObjectDataBean", oData, null));
         }
+        if (sServlet.equals("m2fms") && oParts.containsKey("data"))
+        {
+            // a bank file registered with the FMS: kept as a file of the payments bank files
+            Element oFile = oDocument.createElement("FMSFile");
+            Store.addText(oFile, "uid", "");
+            Store.addText(oFile, "type", part(oParts, "fileType"));
+            Store.addText(oFile, "status", part(oParts, "status"));
+            Store.addText(oFile, "createdByUser", part(oParts, "created_user"));
+            Store.addText(oFile, "registeredDateTime", Payments.now());
+            Store.addText(oFile, "source", part(oParts, "source"));
+            Store.addText(oFile, "effectiveDate", part(oParts, "effectiveDate"));
+            Store.addText(oFile, "fileName", part(oParts, "fileName"));
+            Store.addText(oFile, "checksum", part(oParts, "checksum"));
+            Store.addText(oFile, "data", java.util.Base64.getEncoder().encodeToString(oParts.get("data")));
+            return Store.keyOf(moStore.put("FMSFile", oFile, null));
+        }
         Element oEntity = oDocument.createElement(sServlet);
         Store.addText(oEntity, "contentType", sContentType);
         Store.addText(oEntity, "data", java.util.Base64.getEncoder().encodeToString(oBody));
         return Store.keyOf(moStore.put(sServlet, oEntity, null));
+    }
+
+    private static String part(Map<String, byte[]> oParts, String sName)
+    {
+        return oParts.containsKey(sName) ? new String(oParts.get(sName), StandardCharsets.UTF_8).trim() : "";
     }
 
     /** The parts of a multipart/form-data body by their names (empty when the body is not multipart). */
