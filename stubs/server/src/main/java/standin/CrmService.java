@@ -72,6 +72,8 @@ public class CrmService
                     return write(delete(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
                 case "password":
                     return write(password(oDocument, oRequest, sAnswerCode), false);
+                case "adviceExtract":
+                    return adviceExtract(oRequest, sAnswerCode, sKind);
                 case "markDeleted":
                     return write(markDeleted(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
                 case "refItem":
@@ -261,7 +263,7 @@ public class CrmService
      * second id field sArg, if named, filled with the same id). The answer echoes the request's
      * children with the ids, and adds rslt SUC to each wrapper around an entity. sExtra
      * "reply=NAME" also answers the id in an element NAME; "wrap=NAME" puts the answer in one
-     * element NAME with rslt SUC.
+     * element NAME with rslt SUC; "stamp" stamps new records with their creation (see stamp).
      */
     private Element save(Document oDocument, Element oRequest, String sAnswerCode, String sKind, String sArg, String sExtra)
     {
@@ -295,6 +297,8 @@ public class CrmService
                         oCrmId.setTextContent(sId);
                     }
                 }
+                if (sExtra.equals("stamp") && Store.isBlankId(Store.keyOf(oEntity)))
+                    stamp(oEntity, requestUser(oRequest));
                 Element oStored = store(sKind, oEntity, sArg);
                 String sKey = oStored.getAttribute("key");
                 oKeys.add(sKey);
@@ -319,6 +323,25 @@ public class CrmService
             oRoot.appendChild(oWrap);
         }
         return oRoot;
+    }
+
+    /**
+     * A new record as the server creates it: stamped with the creation time (creatnDT) and the
+     * requesting user (user, userName) where the client sent none.
+     */
+    private void stamp(Element oEntity, Element oUser)
+    {
+        String sNow = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        String[][] oStamps = { { "creatnDT", sNow }, { "user", oUser == null ? "" : text(oUser, "crmID", "") },
+                { "userName", oUser == null ? "" : text(oUser, "surname", "") + ", " + text(oUser, "firstName", "") } };
+        for (String[] oStamp : oStamps)
+        {
+            Element oField = Store.child(oEntity, oStamp[0]);
+            if (oField == null)
+                oField = Store.addText(oEntity, oStamp[0], "");
+            if (oField.getTextContent().trim().isEmpty())
+                oField.setTextContent(oStamp[1]);
+        }
     }
 
     private Element store(String sKind, Element oEntity, String sSecondId)
@@ -509,6 +532,59 @@ public class CrmService
             }
         }
         return oRoot;
+    }
+
+    /**
+     * CRM031: the stored advice events (advEvnt of the kind, not deleted) dated from fromDate to
+     * toDate, of the request's client, executive and asset where it names one, as CSV lines
+     * between the payload's START and END lines, after an extractResult line, in the line form
+     * the client reads.
+     */
+    private String adviceExtract(Element oRequest, String sAnswerCode, String sKind)
+    {
+        java.time.LocalDate oFrom = StandIn.date(Store.childText(oRequest, "fromDate"));
+        java.time.LocalDate oTo = StandIn.date(Store.childText(oRequest, "toDate"));
+        String[][] oFilters = { { "clientID", "client" }, { "execID", "exec" }, { "assetM2ID", "asst/m2ID" } };
+        StringBuilder oCsv = new StringBuilder("Date,Client ID,Client Name,Executive,Advice Method,Advice Type,Product,"
+                + "Exchange,Symbol,Asset Name,Quantity,Value,Order Ref,SoA Status,Notes\n");
+        for (Element oEvent : moStore.list(sKind))
+        {
+            java.time.LocalDate oDate = StandIn.date(Store.childText(oEvent, "evntDate"));
+            boolean bWanted = Store.localName(oEvent).equals("advEvnt") && !"true".equals(Store.childText(oEvent, "deleted"))
+                    && oDate != null && (oFrom == null || !oDate.isBefore(oFrom)) && (oTo == null || !oDate.isAfter(oTo));
+            for (String[] oFilter : oFilters)
+            {
+                String sWanted = Store.childText(oRequest, oFilter[0]);
+                bWanted &= sWanted == null || sWanted.isEmpty() || sWanted.equals(path(oEvent, oFilter[1]));
+            }
+            if (!bWanted)
+                continue;
+            Element oClient = moStore.get("client", Store.childText(oEvent, "client"));
+            String[] oFields = { Store.childText(oEvent, "evntDate"), oClient == null ? "" : text(oClient, "clientID", ""),
+                    oClient == null ? "" : text(oClient, "acctName", ""), path(oEvent, "execName"),
+                    path(oEvent, "advMthd/settingName"), path(oEvent, "advType/settingName"), path(oEvent, "prodName"),
+                    path(oEvent, "asst/exch"), path(oEvent, "asst/symbl"), path(oEvent, "asst/name"), path(oEvent, "qty"),
+                    path(oEvent, "value"), path(oEvent, "orderRef"), path(oEvent, "soaStatus"), path(oEvent, "notes") };
+            for (int i = 0; i < oFields.length; i++)
+            {
+                String sField = oFields[i] == null ? "" : oFields[i].replaceAll("\\s*[\\r\\n]+\\s*", " ");
+                oCsv.append(i == 0 ? "" : ",").append(sField.matches(".*[,\"].*") ? "\"" + sField.replace("\"", "\"\"") + "\"" : sField);
+            }
+            oCsv.append('\n');
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<m2:" + sAnswerCode + " xmlns:m2=\"" + NS + "\">\n"
+                + "<extractResult>success</extractResult>\n<payload><![CDATA[START\n" + oCsv.toString().replace("]]>", "]] >")
+                + "END]]></payload>\n</m2:" + sAnswerCode + ">\n";
+    }
+
+    /** The text at a child path (a/b) of the element, or "" when it has none. */
+    private static String path(Element oElement, String sPath)
+    {
+        for (String sName : sPath.split("/"))
+        {
+            oElement = oElement == null ? null : Store.child(oElement, sName);
+        }
+        return oElement == null ? "" : oElement.getTextContent().trim();
     }
 
     /** CRM021: changes the stored user's password when the old one matches. */
