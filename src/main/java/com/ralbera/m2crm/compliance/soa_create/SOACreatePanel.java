@@ -81,7 +81,6 @@ public class SOACreatePanel extends JPanel implements TranslationObserver
 	private Client moClient = null;
 	private M2UserInterface moM2UserInterface = null;
 	private ComplianceEventTabs moComplianceEventTabs = null;
-	private boolean mbTemplatesLoaded = false;
 	private boolean mbEnabledByCompany = true;
 	private boolean mbCreateError = false;
 
@@ -162,15 +161,13 @@ public class SOACreatePanel extends JPanel implements TranslationObserver
 	}
 
 	/**
-	 * Reloads the templates (from the service when bForceReload is set or they were never loaded)
+	 * Reloads the templates (from the service when bForceReload is set, else from the advisor
+	 * client's list, which holds the templates saved in this session)
 	 * and the client's advice events that still need a SoA.
 	 */
 	public void refresh(boolean bForceReload)
 	{
-		if (bForceReload || !mbTemplatesLoaded)
-		{
-			loadTemplates(bForceReload);
-		}
+		loadTemplates(bForceReload);
 		refreshAdviceEvents();
 		enableWidgets();
 	}
@@ -206,7 +203,6 @@ public class SOACreatePanel extends JPanel implements TranslationObserver
 			{
 				cbTemplate.setSelectedItem(oSelected);
 			}
-			mbTemplatesLoaded = true;
 		}
 		catch (Exception e)
 		{
