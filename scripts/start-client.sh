@@ -27,6 +27,7 @@ CLIENT_COMBO_ORDER=ClientNameClientID
 DISPATCH_NONMODAL=false
 SETTINGS
 cp "$build/classes/m2.imports" "$run/"
+cp -r "$build/classes/default-resources" "$run/"
 if [ ! -f "$build/cp.txt" ]; then
     mvn -q -B -f "$top/pom.xml" dependency:build-classpath -Dmdep.outputFile="$build/cp.txt"
 fi
