@@ -45,6 +45,9 @@ public class StandIn
         moCrm = new CrmService(oStore);
         moController = new ControllerService(oStore);
         moSoap = new SoapService(oStore);
+        // the controller's code (the client shows some compliance tabs to some controllers only)
+        for (Element oController : oStore.list("ControllerLoginBean"))
+            Store.child(oController, "code").setTextContent(oStore.getSetting("controller.code", Store.childText(oController, "code")));
     }
 
     public static void main(String[] args) throws Exception

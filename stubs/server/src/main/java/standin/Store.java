@@ -57,6 +57,12 @@ public class Store
         moDocument = newBuilder().newDocument();
         moDocument.appendChild(moDocument.createElement("store"));
         loadFolder(oSeedFolder);
+        // a setting may also be given to the stand-in's process as system property standin.KEY
+        for (String sKey : System.getProperties().stringPropertyNames())
+        {
+            if (sKey.startsWith("standin.") && !sKey.equals("standin.port") && !sKey.equals("standin.seed"))
+                moSettings.setProperty(sKey.substring(8), System.getProperty(sKey));
+        }
         moLogger.info("seed loaded from " + oSeedFolder + ": " + moKinds.keySet());
     }
 
