@@ -1,6 +1,8 @@
 #!/usr/bin/env bash
 # Starts the m2Advisor client against the stand-in of its servers (README, "Start").
 # Usage: scripts/start-client.sh [PORT]   (the stand-in's port, 8080 unless given)
+# With M2_DEV set (a name, e.g. M2_DEV=standin), the settings DEV / DEV_REGIONAL point the support
+# sign-in (user ids starting with m2) at the stand-in's central service instead of the fixed ones.
 # The client reads its settings from bin/sprp.jar of its working folder, whose path it lower-cases,
 # so the run folder (M2_RUN_DIR, /tmp/m2advisor-run unless set) must be a lower-case path.
 set -euo pipefail
@@ -26,6 +28,9 @@ WARN_SOA_DIR=false
 CLIENT_COMBO_ORDER=ClientNameClientID
 DISPATCH_NONMODAL=false
 SETTINGS
+if [ -n "${M2_DEV:-}" ]; then
+    printf 'DEV=%s\nDEV_REGIONAL=http://127.0.0.1:%s\n' "$M2_DEV" "$port" >> "$run/bin/sprp.jar"
+fi
 cp "$build/classes/m2.imports" "$run/"
 cp -r "$build/classes/default-resources" "$run/"
 if [ ! -f "$build/cp.txt" ]; then

@@ -181,13 +181,32 @@ public class CrmService
         }
         String sCrmToken = "crm-" + UUID.randomUUID();
         String sM2Token = "m2-" + UUID.randomUUID();
+        Element oRoot = root(oDocument, "CRM501");
+        Store.addText(oRoot, "crmTkn", sCrmToken);
+        // a user of several companies (a support user) is bound to one by the company a second
+        // login (CRM050) names; until then the answer lists the companies and gives no m2 token
+        List<Element> oCompanies = Store.children(oUser, "company");
+        Element oChosen = oCompanies.size() == 1 ? oCompanies.get(0) : null;
+        for (Element oCompany : oCompanies)
+        {
+            if (Store.childText(oCompany, "crmID").equals(Store.childText(oRequest, "company")))
+                oChosen = oCompany;
+        }
         synchronized (moStore)
         {
             oUser.setAttribute("crmTkn", sCrmToken);
-            oUser.setAttribute("m2Tkn", sM2Token);
+            if (oChosen != null)
+            {
+                oUser.setAttribute("m2Tkn", sM2Token);
+                oUser.setAttribute("company", Store.childText(oChosen, "crmID"));
+            }
         }
-        Element oRoot = root(oDocument, "CRM501");
-        Store.addText(oRoot, "crmTkn", sCrmToken);
+        if (oChosen == null)
+        {
+            for (Element oCompany : oCompanies)
+                oRoot.appendChild(moStore.copyFor(oDocument, oCompany));
+            return oRoot;
+        }
         Store.addText(oRoot, "m2Tkn", sM2Token);
         Store.addText(oRoot, "m2SVR", moStore.getSetting("m2SVR", "http://127.0.0.1:" + moStore.getPort()));
         for (Element oData : moStore.list("loginData"))
@@ -198,6 +217,15 @@ public class CrmService
         Element oAnswerUser = moStore.copyFor(oDocument, oUser);
         oAnswerUser.removeAttribute("crmTkn");
         oAnswerUser.removeAttribute("m2Tkn");
+        oAnswerUser.removeAttribute("company");
+        // the user of the chosen company; the central service's part of a support user stays out
+        for (Element oChild : Store.children(oAnswerUser, null))
+        {
+            String sName = Store.localName(oChild);
+            if ((sName.equals("company") && !Store.childText(oChild, "crmID").equals(Store.childText(oChosen, "crmID")))
+                    || sName.equals("controller") || sName.equals("privilege"))
+                oAnswerUser.removeChild(oChild);
+        }
         Element oPassword = Store.child(oAnswerUser, "pwd");
         if (oPassword != null)
             oAnswerUser.removeChild(oPassword);
@@ -227,6 +255,8 @@ public class CrmService
         {
             Element oCompany = Store.child(oUser, "company");
             sCompany = oCompany == null ? "0" : Store.childText(oCompany, "crmID");
+            if (oUser.hasAttribute("company"))
+                sCompany = oUser.getAttribute("company");
             sCurrency = Store.childText(oUser, "ccy");
         }
         Element oRoot = root(oDocument, sAnswerCode);

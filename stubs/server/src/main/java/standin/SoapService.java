@@ -77,6 +77,16 @@ public class SoapService
             String[] oOperation = moOperations.get(sService + "/" + sOperation);
             if (oOperation == null)
                 oOperation = moOperations.getOrDefault("m2web/" + sOperation, new String[] { "", "sync", "" });
+            if (sOperation.startsWith("supportUser") || sOperation.startsWith("getSupportUser"))
+            {
+                List<String> oArgs = new ArrayList<String>();
+                for (List<Element> oArg : arguments(oCall).values())
+                    oArgs.add(oArg.get(0).getTextContent().trim());
+                List<String> oValues = new ArrayList<String>();
+                for (Element oBean : new SupportUsers(moStore).answer(sOperation, oEnvelope, oArgs))
+                    oValues.add(beanXml(oBean));
+                return new String[] { "200", envelope(sOperation, oCall.getNamespaceURI(), oValues) };
+            }
             org.w3c.dom.NodeList oUser = oEnvelope.getElementsByTagNameNS("*", "Username");
             List<String> oValues = call(sOperation, oOperation, arguments(oCall),
                     oUser.getLength() == 0 ? "" : oUser.item(0).getTextContent().trim());

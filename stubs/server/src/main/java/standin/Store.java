@@ -66,7 +66,7 @@ public class Store
         moLogger.info("seed loaded from " + oSeedFolder + ": " + moKinds.keySet());
     }
 
-    /** Reads every seed file: *.xml are entity lists, *.properties settings, *.tsv operation tables. */
+    /** Reads every seed file: *.xml are entity lists, *.properties settings, *.tsv operation tables (${port}: the port). */
     private void loadFolder(File oFolder) throws Exception
     {
         File[] oFiles = oFolder.listFiles();
@@ -80,8 +80,8 @@ public class Store
                 loadFolder(oFile);
             else if (sName.endsWith(".xml"))
             {
-                Element oRoot = parse(new String(Files.readAllBytes(oFile.toPath()), StandardCharsets.UTF_8))
-                        .getDocumentElement();
+                Element oRoot = parse(new String(Files.readAllBytes(oFile.toPath()), StandardCharsets.UTF_8)
+                        .replace("${port}", "" + miPort)).getDocumentElement();
                 for (Element oEntity : children(oRoot, null))
                     put(oEntity.getLocalName(), oEntity, null);
             }

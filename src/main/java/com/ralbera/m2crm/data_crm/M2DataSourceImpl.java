@@ -799,7 +799,7 @@ public String getApplicationVersion() {
             {
                 // With no central service chosen, the first step signs in to the central service
                 // and lists the support user's controllers. The URL defaults to production, and
-                // the embedded or Mac system properties can switch it.
+                // the embedded or Mac system properties, or the DEV / DEV_REGIONAL entry, can switch it.
                 if (centralSvc.equals(""))
                 {
                     // Dev Embedded.
@@ -812,6 +812,9 @@ public String getApplicationVersion() {
                             System.getProperty("mac.embedded").equals("true"))
                     {
                         m2CentralUrl = "http://10.0.2.2:8080";
+                    } else if (System.getProperty("DEV") != null)
+                    {
+                        m2CentralUrl = System.getProperty("DEV_REGIONAL");
                     }
 
                     controllers = WebServiceClientFactory
