@@ -403,10 +403,6 @@ public class SoapService
     }
 
     /**
-     * Keeps the entities that have a field equal to each scalar argument; an argument that no
-     * entity has (an id of another kind, a flag) filters nothing.
-     */
-    /**
      * createClientMilestone (definition, client crm uid, time): the server starts a milestone of
      * the definition for the client: a copy of the definition with its own uid, open, with its
      * owner, definition and creation time, and one open task (a copy of the task definition) per
@@ -495,6 +491,10 @@ public class SoapService
         return oResult;
     }
 
+    /**
+     * Keeps the entities that have a field equal to each scalar argument; an argument that no
+     * entity has (an id of another kind, a flag) filters nothing.
+     */
     private static List<Element> filter(List<Element> oEntities, List<String> oScalars)
     {
         List<Element> oResult = oEntities;
