@@ -535,7 +535,7 @@ public class SoapService
     }
 
     /**
-     * A search the server runs over stored records: the rule is kind|answerField=field,...|
+     * A search the server runs over stored records: the rule is kind|answerField=field[?names],...|
      * requestField=field,...; one answer bean per stored record of the kind, with the answer
      * fields taken from the record's fields, keeping the records whose fields equal every
      * non-blank request field named in the rule.
@@ -564,7 +564,11 @@ public class SoapService
             for (String sField : oParts[1].split(","))
             {
                 String[] oField = sField.trim().split("=");
-                String sValue = Store.childText(oEntity, oField[1]);
+                // field?names: the stored code answered by its name, setting names.code (blank code 0)
+                String[] oSource = oField[1].split("\\?");
+                String sValue = Store.childText(oEntity, oSource[0]);
+                if (oSource.length > 1)
+                    sValue = moStore.getSetting(oSource[1] + "." + (sValue == null || sValue.isEmpty() ? "0" : sValue), sValue);
                 if (sValue == null || sValue.isEmpty())
                     continue;
                 oXml.append("<").append(oField[0]).append(">").append(escape(sValue))

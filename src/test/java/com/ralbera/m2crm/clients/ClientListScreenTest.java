@@ -16,6 +16,7 @@ import com.ralbera.controller.client.CrmEntitySearchRequestBean;
 import com.ralbera.controller.client.CrmEntitySearchResultBean;
 import com.ralbera.controller.entity.EntityListBean;
 import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.clients.search.export.CrmEntityContactExporter;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientList;
@@ -137,6 +138,21 @@ public class ClientListScreenTest
       oModel[0].add( oNew );
     } );
     assertEquals( 1, oModel[0].getRowCount() );
+  }
+
+  @Test
+  public void searchResultExportedToCsvNamesTheEntityType() throws Exception
+  {
+    ClientProxy oTrust = savedClient( "LST005", "Exported Type Trust", "TRS" );
+    CrmEntitySearchRequestBean oRequest = new CrmEntitySearchRequestBean();
+    oRequest.setExecutiveId( -1 );
+    oRequest.setPortfolioClientType( true );
+    List<CrmEntitySearchResultBean> oResults = WebServiceClientFactory.getAdvisorClient().getClientSearchResult( oRequest );
+    // as ClientSearchResultPanel.pbCsvSaveActionPerformed writes it
+    java.io.File oFile = new CrmEntityContactExporter().generateExportFile( CrmEntityContactExporter.FileType.CSV,
+        CrmEntityContactExporter.FileVersion.v001, ",", oResults, null, false );
+    String sCsv = new String( java.nio.file.Files.readAllBytes( oFile.toPath() ) );
+    assertTrue( sCsv, sCsv.contains( "LST005,LST005,0," + oResults.size() + ",Portfolio Client," ) );
   }
 
   private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception
