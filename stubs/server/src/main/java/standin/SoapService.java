@@ -270,6 +270,30 @@ public class SoapService
                 oResult.add(beanXml(oEntity));
             return oResult;
         }
+        if (sOperation.equals("getInstructionPermissions"))
+            return instructionPermissions(oScalars);
+        if (sOperation.equals("sendInterCompanyMessageLocal") && !oBeans.isEmpty())
+        {
+            sendMessage(oBeans.get(0));
+            oResult.add("<");
+            return oResult;
+        }
+        if (sOperation.equals("getCompanyByM2Id"))
+        {
+            // a company the stand-in knows is the company of a stored user
+            for (Element oUser : moStore.list("user"))
+            {
+                Element oCompany = Store.child(oUser, "company");
+                if (oCompany != null && oScalars.contains(Store.childText(oCompany, "m2id")))
+                {
+                    oResult.add("<<m2id>" + Store.childText(oCompany, "m2id") + "</m2id><name>"
+                            + escape(Store.childText(oCompany, "name")) + "</name>");
+                    return oResult;
+                }
+            }
+            oResult.add(null);
+            return oResult;
+        }
         if (sOperation.equals("getIncomeReceivedSearchResults") && !oBeans.isEmpty())
         {
             // the income an owner received (Australian standard view): its stored income receipts
@@ -440,6 +464,81 @@ public class SoapService
             oResult.add(moStore.put("MilestoneTaskBean", oTask, null).getAttribute("key"));
         }
         return oResult;
+    }
+
+    /**
+     * central getInstructionPermissions (instruction definition, company): the company may send an
+     * instruction of the definition within itself: one permission, to its first job queue (the
+     * client then also offers its other queues and its users); it names the milestone definition
+     * whose task starts the instruction. None while the company has no job queue.
+     */
+    private List<String> instructionPermissions(List<String> oScalars)
+    {
+        List<String> oResult = new ArrayList<String>();
+        if (oScalars.size() < 2)
+            return oResult;
+        String sDefinition = oScalars.get(0);
+        String sCompany = oScalars.get(1);
+        String sMilestoneDefinition = "0";
+        for (Element oTaskDefinition : moStore.list("MilestoneTaskDefBean"))
+        {
+            if (sDefinition.equals(Store.childText(oTaskDefinition, "instructionDefinitionId")))
+                sMilestoneDefinition = Store.childText(oTaskDefinition, "milestoneDefintionUid");
+        }
+        List<Element> oControllers = moStore.list("ControllerLoginBean");
+        String sController = oControllers.isEmpty() ? "0" : Store.childText(oControllers.get(0), "uid");
+        for (Element oQueue : moStore.list("JobQueueBean"))
+        {
+            String sQueue = oQueue.getAttribute("key");
+            oResult.add("<<uid>" + sQueue + "</uid><ownerControllerM2Id>" + sController + "</ownerControllerM2Id><ownerCompanyM2Id>"
+                    + sCompany + "</ownerCompanyM2Id><instructionDefinitionId>" + sDefinition
+                    + "</instructionDefinitionId><milestoneDefinitionId>" + sMilestoneDefinition
+                    + "</milestoneDefinitionId><transferJobQueueId>" + sQueue
+                    + "</transferJobQueueId><transferToDoQueueType>1</transferToDoQueueType><transferToDoQueueName>"
+                    + escape(Store.childText(oQueue, "searchName")) + "</transferToDoQueueName><permittedControllerM2Id>"
+                    + sController + "</permittedControllerM2Id><permittedCompanyM2Id>" + sCompany + "</permittedCompanyM2Id>");
+            break;
+        }
+        return oResult;
+    }
+
+    /**
+     * advisor sendInterCompanyMessageLocal: a message sent within the company becomes an open
+     * to-do (a milestone instruction, due today) of the user or job queue its permission names,
+     * reading the message's notes; the message itself is kept, pointing at the to-do.
+     */
+    private void sendMessage(Element oMessage)
+    {
+        Element oPermission = Store.child(oMessage, "instructionPermission");
+        String sNotes = "";
+        for (Element oData : Store.children(oMessage, "extraData"))
+        {
+            if ("notes".equals(Store.childText(oData, "name")))
+                sNotes = Store.childText(oData, "value");
+        }
+        boolean bJobQueue = "1".equals(Store.childText(oPermission, "transferToDoQueueType"));
+        String sWho = Store.childText(oPermission, "transferJobQueueId");
+        Document oDocument = Store.newDocumentQuietly();
+        Element oToDo = oDocument.createElementNS(null, "ToDoBean");
+        Store.addText(oToDo, "uid", "0");
+        Store.addText(oToDo, "ownerId", "0");
+        Store.addText(oToDo, "reason", sNotes);
+        Store.addText(oToDo, "notes", sNotes);
+        Store.addText(oToDo, "nextDueDate", java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        Store.addText(oToDo, "actionType", "8");
+        Element oDetail = Store.addText(oToDo, "detail", "");
+        Store.addText(oDetail, "whoToDoUserId", bJobQueue ? "0" : sWho);
+        Store.addText(oDetail, "whoToDoJobQueueId", bJobQueue ? sWho : "0");
+        Store.addText(oDetail, "toDoType", "1");
+        Store.addText(oDetail, "status", "1");
+        Store.addText(oDetail, "createdByUser", Store.childText(oMessage, "originalUserId"));
+        Store.addText(oDetail, "createdByUserName", Store.childText(oMessage, "originalUserName"));
+        Store.addText(oDetail, "createdDatetime", Store.childText(oMessage, "originalDatetime"));
+        Store.addText(oDetail, "companyId", Store.childText(oPermission, "ownerCompanyM2Id"));
+        String sToDo = moStore.put("ToDoBean", oToDo, null).getAttribute("key");
+        setText(oMessage, "actionedTableId", "1");
+        setText(oMessage, "actionItemId", sToDo);
+        moStore.put("ServiceDataBean", oMessage, null);
     }
 
     /** Sets the text of the element's child, adding the child when it has none. */
