@@ -198,6 +198,31 @@ public class SoapService
             return library(sOperation, oArgs, oScalars, sUser);
         if (sOperation.equals("getLibraryObjectData") && !oScalars.isEmpty())
             moLibrary.log(oScalars.get(0), Library.DOWNLOADED, sUser);
+        if (sOperation.equals("saveAdvisorUser") && !oBeans.isEmpty())
+        {
+            // the server derives the user's name from the first name and surname
+            setText(oBeans.get(0), "userName", (text(oBeans.get(0), "firstName") + " " + text(oBeans.get(0), "surname")).trim());
+        }
+        if (sOperation.equals("updateLicensePool"))
+        {
+            // the used counts of the licence pools central holds; an entry of no pool (the
+            // client's own "No Rights" entry) is not one
+            for (Element oSent : oBeans)
+            {
+                for (Element oPool : moStore.list("LicenseSummary"))
+                {
+                    if (text(oPool, "licensePoolM2ID").equals(text(oSent, "licensePoolM2ID")))
+                    {
+                        synchronized (moStore)
+                        {
+                            setText(oPool, "licenseUsedCount", text(oSent, "licenseUsedCount"));
+                            setText(oPool, "licenseActualUsedCount", text(oSent, "licenseActualUsedCount"));
+                        }
+                    }
+                }
+            }
+            return oResult;
+        }
         if (startsWithAny(sOperation, WRITES) && !oBeans.isEmpty())
         {
             List<Element> oStored = new ArrayList<Element>();
@@ -539,6 +564,13 @@ public class SoapService
         setText(oMessage, "actionedTableId", "1");
         setText(oMessage, "actionItemId", sToDo);
         moStore.put("ServiceDataBean", oMessage, null);
+    }
+
+    /** The text of the element's child, "" when it has none. */
+    private static String text(Element oParent, String sName)
+    {
+        String sText = Store.childText(oParent, sName);
+        return sText == null ? "" : sText;
     }
 
     /** Sets the text of the element's child, adding the child when it has none. */
