@@ -89,7 +89,7 @@ public class SoapService
             }
             org.w3c.dom.NodeList oUser = oEnvelope.getElementsByTagNameNS("*", "Username");
             List<String> oValues = call(sOperation, oOperation, arguments(oCall),
-                    oUser.getLength() == 0 ? "" : oUser.item(0).getTextContent().trim());
+                    oUser.getLength() == 0 ? "" : oUser.item(0).getTextContent().trim(), caller(oEnvelope));
             if (oOperation[1].equals("async"))
                 return new String[] { "202", null };
             return new String[] { "200", envelope(sOperation, oCall.getNamespaceURI(), oValues) };
@@ -99,6 +99,23 @@ public class SoapService
             moLogger.warning(sOperation + " failed: " + e);
             return new String[] { "500", fault(e.getMessage() == null ? e.toString() : e.getMessage()) };
         }
+    }
+
+    /**
+     * The crmID of the stored user who calls: the WS-Security UsernameToken names the user by
+     * their login (advisor service) or their m2 token (m2web and central services); null when
+     * none matches.
+     */
+    private String caller(Element oEnvelope)
+    {
+        org.w3c.dom.NodeList oNames = oEnvelope.getElementsByTagNameNS("*", "Username");
+        String sName = oNames.getLength() == 0 ? null : oNames.item(0).getTextContent().trim();
+        for (Element oUser : moStore.list("user"))
+        {
+            if (sName != null && (sName.equals(Store.childText(oUser, "userID")) || sName.equals(oUser.getAttribute("m2Tkn"))))
+                return Store.childText(oUser, "crmID");
+        }
+        return null;
     }
 
     /** The call's arguments by position: arg{i} is one element, repeated item{i} an array. */
@@ -137,7 +154,7 @@ public class SoapService
      * Runs the operation against the store; the result is the list of answer children, each an
      * XML fragment (a bean's children) or a text value.
      */
-    private List<String> call(String sOperation, String[] oOperation, TreeMap<Integer, List<Element>> oArgs, String sUser) throws Exception
+    private List<String> call(String sOperation, String[] oOperation, TreeMap<Integer, List<Element>> oArgs, String sUser, String sCaller) throws Exception
     {
         String sReturn = oOperation[0].startsWith("(") || oOperation[0].startsWith("new") ? "" : oOperation[0].split(",")[0].trim();
         boolean bArray = sReturn.contains("[]");
@@ -295,6 +312,23 @@ public class SoapService
                 oResult.add(beanXml(oEntity));
             return oResult;
         }
+        Alerts oAlerts = new Alerts(moStore, sCaller);
+        if (sOperation.equals("getAlertSummaries") && oScalars.size() > 1)
+            return oAlerts.summaries(Integer.parseInt(oScalars.get(0)), Integer.parseInt(oScalars.get(1)));
+        if (sOperation.equals("getExecutiveAlerts") && oScalars.size() > 3)
+            return oAlerts.executives(Integer.parseInt(oScalars.get(0)), Integer.parseInt(oScalars.get(1)), oScalars.get(2),
+                    Integer.parseInt(oScalars.get(3)));
+        if (sOperation.equals("getClientAlertsDetail") && oScalars.size() > 3)
+            return oAlerts.details(Integer.parseInt(oScalars.get(0)), Integer.parseInt(oScalars.get(1)), oScalars.get(2), oScalars.get(3));
+        if (sOperation.equals("getLatestRoADate") && !oScalars.isEmpty())
+        {
+            oResult.add(oAlerts.latestRoADate(Integer.parseInt(oScalars.get(0))));
+            return oResult;
+        }
+        if (sOperation.equals("getRecordOfAdviceSummaries") && oScalars.size() > 1)
+            return oAlerts.roaSummaries(oScalars.get(0), Integer.parseInt(oScalars.get(1)));
+        if (sOperation.equals("getRecordsOfAdviceDetail") && oScalars.size() > 1)
+            return oAlerts.roaDetails(oScalars.get(0), Integer.parseInt(oScalars.get(1)));
         if (sOperation.equals("getInstructionPermissions"))
             return instructionPermissions(oScalars);
         if (sOperation.equals("sendInterCompanyMessageLocal") && !oBeans.isEmpty())
