@@ -15,6 +15,8 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.controller.reports.ReportPackageBean;
+import com.ralbera.m2crm.assetinfo.classification.PopupMenuController;
+import com.ralbera.m2crm.gui.ComboBoxPopupMenu;
 import com.ralbera.controller.reports.ReportPackageBeanImpl;
 import com.ralbera.controller.reports.ReportTypeBean;
 import com.ralbera.m2crm.StandInFixture;
@@ -55,6 +57,16 @@ public class ReportsScreenTest
     List<ReportTypeBean> oReports = WebServiceClientFactory.getAdvisorClient().getNewGenReports();
     assertEquals( "C", reportType( oReports, "PORTVALN" ).getGroupType() );
     assertEquals( "M", reportType( oReports, "CLIENT.BY.GROUP" ).getGroupType() );
+  }
+
+  @Test
+  public void newGenCriteriaStartWithTheDefaultMinorGrouping() throws Exception
+  {
+    StandInFixture.signedIn();
+    // as M2ReportPortfolioValuationCP builds its grouping menus; its criteria read the minor grouping
+    PopupMenuController oGroupings = new PopupMenuController( new ComboBoxPopupMenu(), new ComboBoxPopupMenu() );
+    assertNotNull( "a major grouping is chosen", oGroupings.getAssetSearchMajorGrouping() );
+    assertEquals( "NONE", oGroupings.getAssetSearchMinorGrouping().getCode() );
   }
 
   @Test
