@@ -74,6 +74,8 @@ public class CrmService
                     return write(password(oDocument, oRequest, sAnswerCode), false);
                 case "adviceExtract":
                     return adviceExtract(oRequest, sAnswerCode, sKind);
+                case "groupOrderClients":
+                    return write(groupOrderClients(oDocument, oRequest, sAnswerCode), false);
                 case "markDeleted":
                     return write(markDeleted(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
                 case "refItem":
@@ -560,6 +562,35 @@ public class CrmService
                 oDocument.renameNode(oAnswerItem, null, sReference);
                 oAnswer.appendChild(oAnswerItem);
             }
+        }
+        return oRoot;
+    }
+
+    /**
+     * CRM033: the clients a group order is built over: the stored clients, not deleted or closed,
+     * kept by the filters the request sets (only the requesting adviser's own clients, strategy,
+     * manage and admin method); answered as their crm ids under client_uids.
+     */
+    private Element groupOrderClients(Document oDocument, Element oRequest, String sAnswerCode)
+    {
+        Element oUser = requestUser(oRequest);
+        String[][] oFilters = { { "strategy", "strategyVersionID" }, { "manageMethod", "manageMeth" }, { "adminMethod", "adminMeth" } };
+        Element oRoot = root(oDocument, sAnswerCode);
+        Element oUids = oDocument.createElementNS(null, "client_uids");
+        oRoot.appendChild(oUids);
+        for (Element oClient : moStore.list("client"))
+        {
+            boolean bKept = !"true".equals(Store.childText(oClient, "deleted")) && !"C".equals(Store.childText(oClient, "status"));
+            if ("1".equals(Store.childText(oRequest, "onlyAdvisorClients")))
+                bKept &= oUser != null && Store.childText(oUser, "crmID").equals(Store.childText(oClient, "exec"));
+            for (String[] oFilter : oFilters)
+            {
+                String sWanted = Store.childText(oRequest, oFilter[0]);
+                if (sWanted != null && !sWanted.isEmpty() && !sWanted.equals("-1"))
+                    bKept &= sWanted.equals(Store.childText(oClient, oFilter[1]));
+            }
+            if (bKept)
+                Store.addText(oUids, "u", Store.childText(oClient, "crmID"));
         }
         return oRoot;
     }

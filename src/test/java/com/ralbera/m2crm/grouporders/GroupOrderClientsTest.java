@@ -1,0 +1,50 @@
+package com.ralbera.m2crm.grouporders;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+
+/**
+ * Orders screen: the clients a group order is calculated over (Calculate Orders asks the server
+ * for them with the screen's filters): a saved client of the signed-in adviser is among them,
+ * and "Only My Clients" keeps out the clients of other advisers.
+ */
+public class GroupOrderClientsTest
+{
+  @Test
+  public void groupOrderCoversTheAdvisersClients() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "GOC01" );
+    oClient.setName( "Group Client Trust" );
+    oClient.setReportName( "Group Client Trust" );
+    oClient.setSurname( "Client" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+
+    assertTrue( clientIds( oDataSource.getGroupOrdersClients( 0, -1, "", "", -1, null ) ).contains( "GOC01" ) );
+    // the client's adviser is the signed-in user
+    assertTrue( clientIds( oDataSource.getGroupOrdersClients( 1, -1, "", "", -1, null ) ).contains( "GOC01" ) );
+    // a manage method the client does not have
+    assertFalse( clientIds( oDataSource.getGroupOrdersClients( 0, -1, "", "2", -1, null ) ).contains( "GOC01" ) );
+  }
+
+  private static List<String> clientIds( List oClients )
+  {
+    List<String> oIds = new ArrayList<String>();
+    for ( Object oClient : oClients )
+      oIds.add( ( (ClientProxy)oClient ).getClientID() );
+    return oIds;
+  }
+}
