@@ -78,6 +78,16 @@ public class CrmService
                     return write(groupOrderClients(oDocument, oRequest, sAnswerCode), false);
                 case "markDeleted":
                     return write(markDeleted(oDocument, oRequest, sAnswerCode, sKind, sArg), false);
+                case "autoRecs":
+                {
+                    // CRM046 (to be verified) and CRM048 (verified): Interface Verify's records
+                    Element oRoot = root(oDocument, sAnswerCode);
+                    new AutoRecs(moStore).search(oRoot, oRequest, requestUser(oRequest), sArg.equals("history"));
+                    return write(oRoot, false);
+                }
+                case "autoRecArchive":
+                    new AutoRecs(moStore).archiveOrRestore(oRequest, requestUser(oRequest));
+                    return write(root(oDocument, sAnswerCode), false);
                 case "refItem":
                     return write(newRefItems(oDocument, oRequest, sAnswerCode), false);
                 default:
