@@ -146,6 +146,7 @@ public class Reports
             oHeaderRow.appendChild(oCol);
         }
         Element oGrouping = ControllerService.grouping(oSet, moStore.getSetting("reports.holdingsGrouping", "Holdings"));
+        Map<String, String> oCurrencyUids = currencyUids();
         for (Holding oHolding : oHoldings.values())
         {
             if (oHolding.mdQuantity == 0)
@@ -158,6 +159,7 @@ public class Reports
             // columns as the holdings parser reads them: code, name, type, account, quantity, cost,
             // currency, average price, market price, valuation cost, market value, difference,
             // difference percent (the table's Diff %; none at cost), holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner
+            // a cash holding's asset is its currency's cash asset, keyed by the currency's uid
             // the M2 asset type the parsers know: cash for a holding without an asset, else the
             // type set for the assets whose type the stand-in does not hold
             String sType = sAsset.isEmpty() ? moStore.getSetting("reports.cashAssetType", "32")
@@ -165,7 +167,7 @@ public class Reports
             List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sCode, sType, nz(oHolding.msAccount),
                     format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, sAverage, sCost, sCost, "0",
                     "0", String.join(",", oHolding.moHoldingIds),
-                    sAsset, "", "", sCode, "", "", "", nz(oHolding.msOwner)));
+                    sAsset.isEmpty() ? nz(oCurrencyUids.get(oHolding.msCurrency)) : sAsset, "", "", sCode, "", "", "", nz(oHolding.msOwner)));
             if (bAusFormat)
                 oRow.addAll(21, java.util.Collections.nCopies(12, ""));
             ControllerService.row(oGrouping, oRow);
@@ -295,7 +297,29 @@ public class Reports
                 oHolding.mdQuantity += dQuantity;
             }
         }
+        // a holding whose movements name no holding id (Quick Entry's) has the one the server gave it
+        for (Map.Entry<String, Holding> oEntry : oHoldings.entrySet())
+        {
+            if (oEntry.getValue().moHoldingIds.isEmpty())
+                oEntry.getValue().moHoldingIds.add(holdingId(oEntry.getKey()));
+        }
         return oHoldings;
+    }
+
+    /** The id of the holding of a key (owner|account|asset|currency): a new one the first time it is asked for. */
+    private String holdingId(String sKey)
+    {
+        synchronized (moStore)
+        {
+            for (Element oStored : moStore.list("holding"))
+            {
+                if (sKey.equals(Store.childText(oStored, "holdingKey")))
+                    return oStored.getAttribute("key");
+            }
+            Element oHolding = Store.newDocumentQuietly().createElement("holding");
+            Store.addText(oHolding, "holdingKey", sKey);
+            return moStore.put("holding", oHolding, null).getAttribute("key");
+        }
     }
 
     /**
@@ -717,23 +741,25 @@ public class Reports
         return oXml.toString();
     }
 
+    /**
+     * The IncomeEntitledSearchResults (or IncomeEntitledCalendarSearchResults) of an entitlement
+     * search: the income that announced dividends, distributions and coupons entitle the owner's
+     * holdings to. The stand-in stores no such announcements, so there are no entitlement rows and
+     * the total row, which the client always shows, sums none. Answered as a bean's contents.
+     */
+    String incomeEntitled()
+    {
+        return "<<totalRow>" + field("totalRow", "true") + "</totalRow>";
+    }
+
     private static String field(String sName, String sValue)
     {
         return sValue == null || sValue.isEmpty() ? "" : "<" + sName + ">" + sValue.replace("&", "&amp;").replace("<", "&lt;") + "</" + sName + ">";
     }
 
-    /**
-     * An owner's filter lists (accounts, asset types, asset groups, assets, currencies): what its
-     * stored movements hold, each list after the "all" row (uid -1) the client's lists start with.
-     */
-    private void ownerData(Element oBatch, String sId, List<String[]> oParams)
+    /** The uids of the static currencies by ISO code. */
+    private Map<String, String> currencyUids()
     {
-        List<String> oOwners = new ArrayList<String>();
-        for (String[] oParam : oParams)
-        {
-            if (oParam[0].equals("owner") && !Store.isBlankId(oParam[1]))
-                oOwners.add(oParam[1]);
-        }
         Map<String, String> oCurrencyUids = new LinkedHashMap<String, String>();
         Element oStatic = moStore.get("M2ResultSet", "generalStaticData");
         for (Element oGrouping : oStatic == null ? List.<Element> of() : Store.children(oStatic, "M2Grouping"))
@@ -744,6 +770,23 @@ public class Reports
                 oCurrencyUids.put(oCols.get(2).getAttribute("Value"), oCols.get(0).getAttribute("Value"));
             }
         }
+        return oCurrencyUids;
+    }
+
+    /**
+     * An owner's filter lists (accounts, asset types, asset groups, assets, currencies): what its
+     * stored movements hold, each list after the "all" row (uid -1) the client's lists start with;
+     * the currencies held come first, then the other static currencies.
+     */
+    private void ownerData(Element oBatch, String sId, List<String[]> oParams)
+    {
+        List<String> oOwners = new ArrayList<String>();
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("owner") && !Store.isBlankId(oParam[1]))
+                oOwners.add(oParam[1]);
+        }
+        Map<String, String> oCurrencyUids = currencyUids();
         Element oSet = ControllerService.resultSet(oBatch, sId);
         Element oAccounts = ControllerService.grouping(oSet, "ACCOUNTS");
         ControllerService.row(ControllerService.grouping(oSet, "ASSET_TYPES"), Arrays.asList("-1", "All Types", "All"));
@@ -764,6 +807,12 @@ public class Reports
             String sCurrencyUid = oCurrencyUids.get(oHolding.msCurrency);
             if (sCurrencyUid != null && oSeen.add("currency|" + sCurrencyUid))
                 ControllerService.row(oCurrencies, Arrays.asList(sCurrencyUid, oHolding.msCurrency, oHolding.msCurrency));
+        }
+        // then the other currencies the controller knows: the owner may deal in any of them
+        for (Map.Entry<String, String> oCurrency : oCurrencyUids.entrySet())
+        {
+            if (oSeen.add("currency|" + oCurrency.getValue()))
+                ControllerService.row(oCurrencies, Arrays.asList(oCurrency.getValue(), oCurrency.getKey(), oCurrency.getKey()));
         }
     }
 

@@ -359,6 +359,12 @@ public class SoapService
             oResult.add(new Reports(moStore).incomeReceived(oBeans.get(0)));
             return oResult;
         }
+        if (sOperation.startsWith("getIncomeEntitled") && !oBeans.isEmpty())
+        {
+            // the income the owner's holdings are entitled to (entitlement and calendar views)
+            oResult.add(new Reports(moStore).incomeEntitled());
+            return oResult;
+        }
         if (oOverride != null && oOverride[0].equals("nested"))
         {
             // the beans kept inside another stored bean (e.g. a proposal's items), found by its key

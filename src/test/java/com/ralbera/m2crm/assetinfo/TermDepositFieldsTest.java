@@ -16,7 +16,8 @@ import com.ralbera.m2crm.assetinfo.pvt_asset.TermDepositPanel;
 import com.ralbera.m2crm.data_crm.AssetTypeImpl;
 
 /**
- * Company Assets of Asset Info: a new asset of the Term Deposit type shows the term-deposit fields
+ * Company Assets of Asset Info: a new asset of a Money Market type (Loan Fixed; the Term Deposit type
+ * itself, code TermDep, is made from Quick Entry and kept out of this list) shows the term-deposit fields
  * (interest rate, maturity ...), which follow the asset group Money Market; a share type does not.
  */
 public class TermDepositFieldsTest
@@ -33,7 +34,7 @@ public class TermDepositFieldsTest
 
     oTypes.setSelectedItem( AssetTypeImpl.getByCode( "CASH" ) );
     assertFalse( termDepositFieldsShown( oDetails ) );
-    oTypes.setSelectedItem( AssetTypeImpl.getByCode( "TD" ) );
+    oTypes.setSelectedItem( AssetTypeImpl.getByCode( "Loan Fixed" ) );
     assertTrue( "term deposit fields shown", termDepositFieldsShown( oDetails ) );
   }
 
