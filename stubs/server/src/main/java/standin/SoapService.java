@@ -240,6 +240,9 @@ public class SoapService
             }
             return oResult;
         }
+        if (sOperation.equals("activatem2WebAccessWithEmail") || sOperation.equals("resetLogonPassword")
+                || sOperation.equals("getUserLogonStatus"))
+            return m2WebLogon(sOperation, oScalars);
         if (startsWithAny(sOperation, WRITES) && !oBeans.isEmpty())
         {
             List<Element> oStored = new ArrayList<Element>();
@@ -613,6 +616,34 @@ public class SoapService
         return sText == null ? "" : sText;
     }
 
+    /**
+     * The m2Web logon of an owner (owner token first): activating it, or resetting its password,
+     * gives it a new initial password, kept with status 2 (activated, initial password) as the
+     * GetUserLogonStatusResponse that getUserLogonStatus answers; the answer is the password.
+     * The user ID is the e-mail address the activation is sent, else the owner token. A reset of
+     * an owner never activated is refused; the status of one is 1 (not activated).
+     */
+    private List<String> m2WebLogon(String sOperation, List<String> oScalars) throws Exception
+    {
+        String sOwner = oScalars.get(0);
+        Element oLogon = moStore.get("GetUserLogonStatusResponse", sOwner);
+        if (sOperation.equals("getUserLogonStatus"))
+            return new ArrayList<String>(List.of(oLogon != null ? beanXml(oLogon) : "<<statusCode>1</statusCode>"));
+        if (sOperation.equals("resetLogonPassword") && oLogon == null)
+            throw new IllegalStateException("m2Web access of " + sOwner + " is not activated");
+        StringBuilder oPassword = new StringBuilder();
+        java.security.SecureRandom oRandom = new java.security.SecureRandom();
+        for (int i = 0; i < 8; i++)
+            oPassword.append("abcdefghjkmnpqrstuvwxyz23456789".charAt(oRandom.nextInt(31)));
+        Element oNew = Store.newDocument().createElementNS(null, "GetUserLogonStatusResponse");
+        Store.addText(oNew, "statusCode", "2");
+        Store.addText(oNew, "initialPassword", oPassword.toString());
+        String sEmail = oScalars.size() > 5 ? oScalars.get(5) : "";
+        Store.addText(oNew, "userID", oLogon != null ? Store.childText(oLogon, "userID") : sEmail.isEmpty() ? sOwner : sEmail);
+        moStore.put("GetUserLogonStatusResponse", oNew, sOwner);
+        return new ArrayList<String>(List.of(oPassword.toString()));
+    }
+
     /** Sets the text of the element's child, adding the child when it has none. */
     private static void setText(Element oParent, String sName, String sText)
     {
@@ -776,7 +807,10 @@ public class SoapService
         StringBuilder oXml = new StringBuilder("<");
         for (String sPart : sRule.split(","))
         {
-            String[] oPart = sPart.trim().split("=");
+            // field=Kind;inner:InnerKind.idField also puts into each bean, as inner, the stored
+            // InnerKind beans whose idField holds that bean's key (e.g. a contact's methods)
+            String[] oInner = sPart.contains(";") ? sPart.substring(sPart.indexOf(';') + 1).split("[:.]") : null;
+            String[] oPart = sPart.replaceAll(";.*", "").trim().split("=");
             for (Element oEntity : moStore.list(oPart[1]))
             {
                 boolean bOwned = false;
@@ -787,9 +821,20 @@ public class SoapService
                             && sOwner.equals(oChild.getTextContent().trim()))
                         bOwned = true;
                 }
-                if (bOwned)
-                    oXml.append("<").append(oPart[0]).append(">").append(beanXml(oEntity).substring(1))
-                            .append("</").append(oPart[0]).append(">");
+                if (!bOwned)
+                    continue;
+                // the bean's own (empty) inner field gives way to the nested beans
+                Element oBean = (Element) oEntity.cloneNode(true);
+                for (Element oOld : oInner == null ? List.<Element> of() : Store.children(oBean, oInner[0]))
+                    oBean.removeChild(oOld);
+                oXml.append("<").append(oPart[0]).append(">").append(beanXml(oBean).substring(1));
+                for (Element oPart2 : oInner == null ? List.<Element> of() : moStore.list(oInner[1]))
+                {
+                    if (oEntity.getAttribute("key").equals(Store.childText(oPart2, oInner[2])))
+                        oXml.append("<").append(oInner[0]).append(">").append(beanXml(oPart2).substring(1))
+                                .append("</").append(oInner[0]).append(">");
+                }
+                oXml.append("</").append(oPart[0]).append(">");
             }
         }
         return oXml.toString();

@@ -2,6 +2,7 @@ package com.ralbera.m2crm.clientinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 import java.util.List;
@@ -9,6 +10,8 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ralbera.controller.client.DetailedClientBean;
+import com.ralbera.controller.common.ContactMethodDefBean;
+import com.ralbera.controller.entity.ContactMethodBean;
 import com.ralbera.controller.entity.EntityContactBean;
 import com.ralbera.controller.instructions.BsbAccountBeanImpl;
 import com.ralbera.controller.instructions.PayeeDetailBean;
@@ -20,6 +23,8 @@ import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals.EntityContactStatus;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+import com.ralbera.m2crm.m2wservice.WebServiceRPCClient;
+import com.ralbera.regional.user.GetUserLogonStatusResponse;
 import com.ralbera.m2crm.util.DateUtils;
 
 /**
@@ -75,6 +80,44 @@ public class ClientScreenTest
         .getPayeeDetails();
     assertEquals( 1, oDetailed.length );
     assertEquals( "Rent", oDetailed[0].getReference() );
+  }
+
+  @Test
+  public void contactMethodAddedToAContactIsShownAgain() throws Exception
+  {
+    Client oClient = savedClient( "CLS004", "Method Screen Trust" );
+    saveDefaultContact( oClient, "Primary" );
+    EntityContactBean oContact = WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getEntityContacts()[0];
+    // the types "Add a new Contact Method" offers, and a method saved as MultiContactsPresenterImpl.saveContactMethod does
+    ContactMethodDefBean oMobile = WebServiceClientFactory.getM2WebClient().getContactMethodDefByType( "M" );
+    assertEquals( AdvisorLiterals.ContactMethodFormat.Standard.value(), oMobile.getMethodFormat() );
+    ContactMethodBean oMethod = new ContactMethodBean();
+    oMethod.setContactType( oMobile.getMethodType() );
+    oMethod.setDetail( "0412 345 678" );
+    oMethod.setEntityContactId( oContact.getUid() );
+    oMethod.setOwnerId( oClient.getCRMUIDAsLong() );
+    WebServiceClientFactory.getAdvisorClient().saveContactMethod( oMethod );
+
+    ContactMethodBean[] oShown = WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getEntityContacts()[0].getContactMethods();
+    assertEquals( 1, oShown.length );
+    assertEquals( "0412 345 678", oShown[0].getDetail() );
+  }
+
+  @Test
+  public void resetPasswordOfAnActivatedM2WebAccessGivesANewOne() throws Exception
+  {
+    Client oClient = savedClient( "CLS005", "Web Screen Trust" );
+    WebServiceRPCClient oM2Web = WebServiceClientFactory.getM2WebClient();
+    assertEquals( GetUserLogonStatusResponse.STATUS_NOT_ACTIVATED, oM2Web.getUserLogonStatus( oClient.getUID() ).getStatusCode() );
+    String sInitial = oM2Web.activatem2WebAccess( oClient.getUID(), "DEMO", 0L, "AUD", "web@example.org" );
+    String sReset = oM2Web.resetLogonPassword( oClient.getUID() );
+    assertNotNull( sReset );
+    assertTrue( !sReset.equals( sInitial ) );
+    GetUserLogonStatusResponse oStatus = oM2Web.getUserLogonStatus( oClient.getUID() );
+    assertEquals( GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD, oStatus.getStatusCode() );
+    assertEquals( "web@example.org", oStatus.getUserID() );
   }
 
   /** As MultiContactsPresenterImpl.saveContact: a new active contact of the entity. */
