@@ -758,7 +758,7 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
         reportPackageSpecTableModel.addTableModelListener(new TableModelListener() {
             @Override
             public void tableChanged(TableModelEvent e) {
-                if (e.getType() == TableModelEvent.UPDATE && !isReportPkgSpecModelUpdating) {
+                if (!isReportPkgSpecModelUpdating) {
                     try {
                         // Adding or removing the placeholder fires another change event; the flag
                         // stops the listener from handling its own change.
