@@ -361,9 +361,14 @@ public class PaymentCompletionTaskPanel extends JPanel {
      * Estimates the rows a text area needs by adding the wrapped line count from LineBreakMeasurer
      * to the area's own line count, then subtracting one. For example, text that wraps into 3
      * pieces with no newline gives 3 + 1 - 1 = 3 rows. Text holding one newline adds a second
-     * logical line, so both counts rise. Empty text gives 0 + 1 - 1 = 0.
+     * logical line, so both counts rise. Empty text gives 0 without measuring (the measurer takes no
+     * empty text).
      */
     public static int countLines(JTextArea textArea) {
+        if (textArea.getText().isEmpty()) {
+            return 0;
+        }
+
         AttributedString text = new AttributedString(textArea.getText());
         FontRenderContext frc = textArea.getFontMetrics(textArea.getFont()).getFontRenderContext();
         AttributedCharacterIterator charIt = text.getIterator();
