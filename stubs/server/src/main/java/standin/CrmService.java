@@ -74,6 +74,15 @@ public class CrmService
                     return write(password(oDocument, oRequest, sAnswerCode), false);
                 case "adviceExtract":
                     return adviceExtract(oRequest, sAnswerCode, sKind);
+                case "strategies":
+                {
+                    Element oRoot = root(oDocument, sAnswerCode);
+                    if (sCode.equals("CRM034"))
+                        new Strategies(moStore).save(oRequest);
+                    else
+                        new Strategies(moStore).get(oRoot);
+                    return write(oRoot, false);
+                }
                 case "groupOrderClients":
                     return write(groupOrderClients(oDocument, oRequest, sAnswerCode), false);
                 case "markDeleted":
