@@ -26,6 +26,8 @@ import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.SubmitMovementsTask;
+import com.ralbera.m2crm.quikentrydata.CRMData;
+import com.ralbera.m2crm.data_crm.QuikEntryData;
 
 /**
  * Data Input, Interface Verify: a posted movement is listed to verify (Start-Reset), leaves the
@@ -50,8 +52,9 @@ public class InterfaceVerifyTest
         oProxy = oEach;
 
     // a buy posted as Quick Entry's submit task posts it
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
     MovementEntryGUI.create();
-    QuikOwnerData oOwner = QuikOwnerData.getByUID( oProxy.getCRMUID() );
+    QuikOwnerData oOwner = QuikOwnerData.getByUID( oDataSource.getClientByUID( oProxy.getCRMUID() ).getUID() );
     MovementData oMovement = new MovementData();
     oMovement.setDate( new Date() );
     oMovement.setType( "Buy" );
