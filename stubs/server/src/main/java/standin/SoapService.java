@@ -240,6 +240,14 @@ public class SoapService
             }
             return oResult;
         }
+        if (sOperation.equals("getSecuritySpec"))
+        {
+            // the security spec the server holds for a class type and item id (settings securitySpec.TYPE.ID)
+            String sSpec = moStore.getSetting("securitySpec." + oScalars.get(0) + "." + oScalars.get(1), null);
+            if (sSpec != null)
+                oResult.add(sSpec);
+            return oResult;
+        }
         if (sOperation.equals("activatem2WebAccessWithEmail") || sOperation.equals("resetLogonPassword")
                 || sOperation.equals("getUserLogonStatus"))
             return m2WebLogon(sOperation, oScalars);
