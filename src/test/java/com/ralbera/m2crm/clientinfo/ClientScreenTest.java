@@ -12,6 +12,8 @@ import org.junit.Test;
 import com.ralbera.controller.client.DetailedClientBean;
 import com.ralbera.controller.common.ContactMethodDefBean;
 import com.ralbera.controller.entity.ContactMethodBean;
+import com.ralbera.m2web.admin.ExternalSystemBean;
+import com.ralbera.controller.mapping.domain.dto.OwnerFeeAgreement;
 import com.ralbera.controller.entity.EntityContactBean;
 import com.ralbera.controller.instructions.BsbAccountBeanImpl;
 import com.ralbera.controller.instructions.PayeeDetailBean;
@@ -118,6 +120,40 @@ public class ClientScreenTest
     GetUserLogonStatusResponse oStatus = oM2Web.getUserLogonStatus( oClient.getUID() );
     assertEquals( GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD, oStatus.getStatusCode() );
     assertEquals( "web@example.org", oStatus.getUserID() );
+  }
+
+  @Test
+  public void linkedClientsOfferTheExternalPartiesOfTheInterfaceAndManualFeeds() throws Exception
+  {
+    StandInFixture.signedIn();
+    // as ClientInfoLinkedClientsPanel fills its External Party combo
+    java.util.Map<Long, ExternalSystemBean> oParties = WebServiceClientFactory.getM2WebClient().getInterfaceFeedSystems();
+    assertEquals( "Custodian Feed", oParties.get( 701L ).getName() );
+    assertEquals( "Platform Statements", oParties.get( 702L ).getName() );
+  }
+
+  @Test
+  public void feeAgreementSavedOnTheFeesTabIsShownAgainForItsClientOnly() throws Exception
+  {
+    Client oClient = savedClient( "CLS006", "Fee Screen Trust" );
+    Client oOther = savedClient( "CLS007", "Other Fee Trust" );
+    // as FeeEditPresenter.saveFee saves a new agreement
+    OwnerFeeAgreement oFee = new OwnerFeeAgreement();
+    oFee.setTypeId( 1 );
+    oFee.setFeeName( "Advice fee" );
+    oFee.setFlatFeeAmount( 1200 );
+    oFee.setTaxRate( 10 );
+    oFee.setFrequency( 'Q' );
+    oFee.setBillFrequency( 'Q' );
+    oFee.setClientUid( oClient.getCRMUIDAsLong() );
+    WebServiceClientFactory.getAdvisorClient().saveFeeAgreement( oFee );
+
+    OwnerFeeAgreement[] oShown = WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getOwnerFeeAgreements();
+    assertEquals( 1, oShown.length );
+    assertEquals( 10.0, oShown[0].getTaxRate(), 0 );
+    assertEquals( 0, WebServiceClientFactory.getAdvisorClient().getDetailedClient( oOther.getCRMUIDAsLong() )
+        .getOwnerFeeAgreements().length );
   }
 
   /** As MultiContactsPresenterImpl.saveContact: a new active contact of the entity. */

@@ -411,9 +411,10 @@ public class ClientInfoAccountsPanel extends javax.swing.JPanel implements Clien
         {
             edAccountClientRef.setText("");
             initAccountControls();
-            laSave.setEnabled(false);
+            // refilling the controls counts as an edit: the form is set back to unmodified, so the
+            // user's first edit enables Save and Cancel again
+            setModified(false);
             pbRemoveAccount.setEnabled(false);
-            laCancel.setEnabled(false);
             
             // The mirror combo may be empty if displayAccounts has not filled it, in which case
             // setSelectedIndex(0) would throw.
