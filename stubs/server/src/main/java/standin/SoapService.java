@@ -425,9 +425,10 @@ public class SoapService
         if (bArray)
         {
             List<Element> oFound = filter(oAll, oScalars);
-            // attribute: the stored beans whose seed attribute of that name holds the first argument
-            if (oOverride != null && oOverride[0].equals("attribute"))
-                oFound = oAll.stream().filter(e -> e.getAttribute(oOverride[1]).equals(oScalars.get(0))).toList();
+            // holds: the stored beans whose seed attribute or field of that name holds the first argument
+            if (oOverride != null && oOverride[0].equals("holds"))
+                oFound = oAll.stream().filter(e -> e.getAttribute(oOverride[1]).equals(oScalars.get(0))
+                        || oScalars.get(0).equals(Store.childText(e, oOverride[1]))).toList();
             if (oOverride != null && oOverride[0].equals("match"))
                 oFound = match(oFound, oOverride[1], oBeans);
             for (Element oEntity : oFound)

@@ -15,6 +15,7 @@ import com.ralbera.controller.entity.ContactMethodBean;
 import com.ralbera.m2web.admin.ExternalSystemBean;
 import com.ralbera.controller.mapping.domain.dto.OwnerFeeAgreement;
 import com.ralbera.controller.entity.EntityContactBean;
+import com.ralbera.controller.client.TinByContactBin;
 import com.ralbera.controller.instructions.BsbAccountBeanImpl;
 import com.ralbera.controller.instructions.PayeeDetailBean;
 import com.ralbera.m2crm.StandInFixture;
@@ -105,6 +106,27 @@ public class ClientScreenTest
         .getEntityContacts()[0].getContactMethods();
     assertEquals( 1, oShown.length );
     assertEquals( "0412 345 678", oShown[0].getDetail() );
+  }
+
+  @Test
+  public void taxNumberOfAContactIsShownForThatContactOnly() throws Exception
+  {
+    Client oClient = savedClient( "CLS008", "Tin Screen Trust" );
+    saveDefaultContact( oClient, "Primary" );
+    saveDefaultContact( oClient, "Trustee" );
+    EntityContactBean[] oContacts = WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getEntityContacts();
+    // as the Tax popup saves a TIN of the contact
+    TinByContactBin oTin = new TinByContactBin();
+    oTin.setEntityContactId( oContacts[0].getUid() );
+    oTin.setTaxCountryM2id( 308 );
+    oTin.setTin( "123 456 782" );
+    WebServiceClientFactory.getAdvisorClient().saveTinForContact( oTin );
+
+    List<TinByContactBin> oShown = WebServiceClientFactory.getAdvisorClient().loadAllTinForContact( oContacts[0].getUid() );
+    assertEquals( 1, oShown.size() );
+    assertEquals( "123 456 782", oShown.get( 0 ).getTin() );
+    assertEquals( 0, WebServiceClientFactory.getAdvisorClient().loadAllTinForContact( oContacts[1].getUid() ).size() );
   }
 
   @Test
