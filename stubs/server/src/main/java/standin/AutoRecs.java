@@ -16,14 +16,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Interface Verify (CRM046 to CRM048), worked out from the stored movements: each stored movement
- * is an auto-reconcile record (its uid the movement's) to be verified until it is archived
+ * Interface Verify (CRM046 to CRM048), worked out from the stored movements: each stored asset-in
+ * or asset-out movement (AIN / AOU, what a feed posts and the screen's modify actions are for) is an
+ * auto-reconcile record (its uid the movement's) to be verified until it is archived
  * (CRM047 ArchiveAutoRecs keeps the verification: action, comment, new price, currency, amount,
  * who and when); CRM047 RestoreAutoRecs puts it back; CRM048 lists the verified ones.
  */
 final class AutoRecs
 {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** The movement types that come to be verified: assets in and out. */
+    private static final List<String> VERIFIED_TYPES = List.of("AIN", "AOU");
 
     private final Store moStore;
 
@@ -48,7 +51,7 @@ final class AutoRecs
         for (Element oMovement : moStore.list("movement"))
         {
             Element oPart = investment(oMovement);
-            if (oPart == null)
+            if (oPart == null || !VERIFIED_TYPES.contains(type(oMovement)))
                 continue;
             Element oId = Store.child(oPart, "hldId");
             Element oVerified = moStore.get("autoRecVerified", oMovement.getAttribute("key"));

@@ -21,6 +21,7 @@ import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.movement_entry.MovementEntryGUI;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
+import com.ralbera.m2crm.movement_entry.data.AssetInOutData;
 import com.ralbera.m2crm.movement_entry.data.BuyData;
 import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
@@ -30,7 +31,7 @@ import com.ralbera.m2crm.quikentrydata.CRMData;
 import com.ralbera.m2crm.data_crm.QuikEntryData;
 
 /**
- * Data Input, Interface Verify: a posted movement is listed to verify (Start-Reset), leaves the
+ * Data Input, Interface Verify: a posted asset in is listed to verify (Start-Reset), leaves the
  * list once verified (archived) and comes back when restored from the history.
  */
 public class InterfaceVerifyTest
@@ -51,27 +52,42 @@ public class InterfaceVerifyTest
       if ( "VER01".equals( oEach.getClientID() ) )
         oProxy = oEach;
 
-    // a buy posted as Quick Entry's submit task posts it
+    // a buy and an asset in of BHP posted as Quick Entry's submit task posts them
     CRMData.setImplementation( new QuikEntryData( oDataSource ) );
     MovementEntryGUI.create();
     QuikOwnerData oOwner = QuikOwnerData.getByUID( oDataSource.getClientByUID( oProxy.getCRMUID() ).getUID() );
+    AccountData oAccount = new AccountData( "501", "501", oOwner, "Main", "Invest", "", "AUD", "MAIN", null );
+    AssetData oAsset = new AssetData( "8801", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group", "", null, null, null );
     MovementData oMovement = new MovementData();
     oMovement.setDate( new Date() );
     oMovement.setType( "Buy" );
     BuyData oBuy = (BuyData)oMovement.getDetailData();
     oBuy.setOwner( oOwner );
-    oBuy.setAccount( new AccountData( "501", "501", oOwner, "Main", "Invest", "", "AUD", "MAIN", null ) );
+    oBuy.setAccount( oAccount );
     oBuy.setCurrency( CurrencyData.getByCode( "AUD" ) );
-    oBuy.setAsset( new AssetData( "8801", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group", "", null, null, null ) );
-    oBuy.setQuantity( "100" );
+    oBuy.setAsset( oAsset );
+    oBuy.setQuantity( "50" );
     oBuy.setPrice( "45.5" );
-    oBuy.setGrossAmount( "4550" );
-    oBuy.setNetAmount( "4550" );
+    oBuy.setGrossAmount( "2275" );
+    oBuy.setNetAmount( "2275" );
+    MovementData oAssetIn = new MovementData();
+    oAssetIn.setDate( new Date() );
+    oAssetIn.setType( MovementData.ASSET_IN );
+    AssetInOutData oIn = (AssetInOutData)oAssetIn.getDetailData();
+    oIn.setOwner( oOwner );
+    oIn.setAccount( oAccount );
+    oIn.setAsset( oAsset );
+    oIn.setQuantity( "100" );
+    oIn.setPrice( "45.5" );
+    oIn.setGrossAmount( "4550" );
+    oIn.setNetAmount( "4550" );
     List<MovementData> oRows = new ArrayList<MovementData>();
     oRows.add( oMovement );
+    oRows.add( oAssetIn );
     new SubmitMovementsTask( oRows, null ).run();
 
-    // Start-Reset for the client lists today with the buy to verify (its asset, then its type)
+    // Start-Reset for the client lists today with the asset in to verify (its asset, then its
+    // type); a buy is not verified
     List<AutoRecMovement> oListed = toVerify( oDataSource, oProxy );
     assertEquals( 1, oListed.size() );
     assertEquals( "100", oListed.get( 0 ).getAdjustQty() );
