@@ -275,6 +275,8 @@ public class LibraryDataManager {
         if (oLibObject != null) {
             oLibObject.setComplianceEventUid(oEvent.getUIDAsLong());
         }
+        // the client's ID Info list is read again, so it shows the document added or deleted
+        CRMControl.getCRMFrame().refreshClientIDInfoDocuments();
         return oEvent;
     }
 
