@@ -42,9 +42,7 @@ public class EnvironmentManager {
                 logs.add("Created base M2 Directory - " + baseM2Dir);
             }
         }
-        // mvmt_data, returned by getMvmtDataDirName, is not in this list; only mvmt_output is
-        // created.
-        String[] dirs = {"logs", "report_output", "mvmt_output", "service_data", "library", "schemas"};
+        String[] dirs = {"logs", "report_output", "mvmt_data", "service_data", "library", "schemas"};
 
         for (String dir : dirs) {
             String dirName = baseM2Dir + File.separator + dir;

@@ -528,6 +528,11 @@ public class MovementEntryGUI extends JPanel {
                 if (oCreateTask instanceof M2Import) {
                     M2Import oM2Import = (M2Import)oCreateTask;
                     oM2Import.setUseM2ClientID(paImport.getUseM2ClientID());
+                    // the file names accounts by short name: those of the chosen owner
+                    for (int i = 0; oOwner != null && i < oOwner.getAccounts().size(); i++) {
+                        AccountData oOwnerAccount = (AccountData)oOwner.getAccounts().get(i);
+                        oM2Import.addAccountInfo(sOwnerUID, oOwnerAccount.getUID(), oOwnerAccount.getShortName());
+                    }
                 }
                 // Clears the finished flag before the import so a Progressor started for this task
                 // keeps flashing until setTaskFinished is called.

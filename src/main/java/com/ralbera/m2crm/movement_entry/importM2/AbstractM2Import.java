@@ -457,9 +457,19 @@ public abstract class AbstractM2Import implements Runnable {
 			importErrors = false;
 			duplicateErrors = false;
 			parse();
-			// plug-ins that only collect M001 records (addM001Record) hand them on as movements here
-			if (importedMovements.isEmpty())
-				importedMovements.addAll(buildMovementData());
+			// plug-ins that only collect M001 records (addM001Record) hand them on as movements here,
+			// each with the row data its registration and review read (type, date, source)
+			if (importedMovements.isEmpty()) {
+				for (Object oItem : buildMovementData()) {
+					MovementData oData = (MovementData) oItem;
+					populateEmptyRowDataAndErrors();
+					rowData[0] = oData.getType();
+					rowData[1] = oData.getDateAsString();
+					rowData[2] = getImportDescription("");
+					oData.setRowData(rowData);
+					importedMovements.add(oData);
+				}
+			}
 			// The task length is set only after parsing, so during parsing getLengthOfTask returns
 			// 0.
 			miLengthOfTask = moMessages.size();
