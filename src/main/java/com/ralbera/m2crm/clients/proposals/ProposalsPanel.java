@@ -73,6 +73,7 @@ public class ProposalsPanel
             ProposalController controller = ProposalController.getInstance();
             controller.setHeaderPanel(headerPanel);
             controller.setControlPanel(controlPanel);
+            controller.setAttachComponents(headerPanel, tablePanel);
             
             controller.setTable(tableModel, proposalsTable);
             // The session is created only after header, control panel and table are all registered

@@ -8,7 +8,6 @@ import com.ralbera.fancy.FancyButton;
 import com.ralbera.gui.GenericFilter;
 import com.ralbera.gui.M2ComboBox;
 import com.ralbera.m2crm.CRMControl;
-import com.ralbera.m2crm.clients.proposals.ProposalController;
 import com.ralbera.m2crm.clients.proposals.wizards.ManualAssetController;
 import com.ralbera.m2crm.clients.proposals.wizards.WizardPanel;
 import com.ralbera.m2crm.data.Client;
@@ -212,7 +211,6 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
 		// balance field.
 		ckCashOnly.setSelected(true);
 
-		ProposalController.getInstance().setAttachComponents(laAddAssets, laAssets);
 		// This must follow the cbCurrency fill, because setCurrency returns early on an empty
 		// combo. If the user's default code is not in the list, the current selection is kept.
 		setCurrency(CRMControl.getDataSource().getUser().getDefaultCurrency().getCode());

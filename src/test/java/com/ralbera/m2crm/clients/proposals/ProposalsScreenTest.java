@@ -46,6 +46,35 @@ public class ProposalsScreenTest
   }
 
   @Test
+  public void newOpensTheWizardOnTheProposalsScreen() throws Exception
+  {
+    StandInFixture.signedIn();
+    javax.swing.JFrame oFrame = new javax.swing.JFrame();
+    ProposalsPanel oPanel = new ProposalsPanel();
+    oFrame.getContentPane().add( oPanel );
+    oPanel.showProposalsApplication();
+    // as the header's New button does it, once the screen's static data has loaded in the background
+    for ( int iTry = 0; oFrame.getLayeredPane().getComponentCountInLayer( javax.swing.JLayeredPane.POPUP_LAYER ) == 0 && iTry < 40; iTry++ )
+    {
+      Thread.sleep( 500 );
+      try
+      {
+        javax.swing.SwingUtilities.invokeAndWait( () -> ProposalController.getInstance().startNewProposalWizard() );
+      }
+      catch ( java.lang.reflect.InvocationTargetException oStillLoading )
+      {
+        // the control panel's lists are not filled yet
+      }
+    }
+    boolean bShown = false;
+    for ( java.awt.Component oOnTop : oFrame.getLayeredPane().getComponents() )
+      bShown |= oOnTop instanceof net.java.balloontip.BalloonTip;
+    assertTrue( "the wizard's balloon is on the proposals window", bShown );
+    javax.swing.SwingUtilities.invokeAndWait( () -> ProposalController.getInstance().hideNewProposalWizard() );
+    oFrame.dispose();
+  }
+
+  @Test
   public void createdProposalIsListedAsRecentAndReopens() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
