@@ -417,6 +417,19 @@ public class ControllerService
                 }
             }
         }
+        else if (sCode.equals("M004"))
+        {
+            // market prices of an asset: the stored marketPrice records (prcDtl) of its ISIN and exchange
+            Element oReference = Store.child(oRequest, "asstPrcRef");
+            Element oPrices = Store.addText(oRoot, "asstPrcRef", "");
+            Element oPriceReference = Store.child(oReference, "prcRef");
+            for (Element oPrice : moStore.list("marketPrice"))
+            {
+                if (Store.childText(oPrice, "isin").equals(Store.childText(oReference, "asstRef"))
+                        && Store.childText(oPrice, "exch").equals(Store.childText(oPriceReference, "exch")))
+                    oPrices.appendChild(oDocument.importNode(Store.child(oPrice, "prcDtl"), true));
+            }
+        }
         else
             StandIn.logUnknown("movement", sCode, null);
         return Store.write(oDocument, true);

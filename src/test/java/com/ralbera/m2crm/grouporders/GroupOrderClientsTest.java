@@ -17,7 +17,8 @@ import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 /**
  * Orders screen: the clients a group order is calculated over (Calculate Orders asks the server
  * for them with the screen's filters): a saved client of the signed-in adviser is among them,
- * and "Only My Clients" keeps out the clients of other advisers.
+ * and "Only My Clients" keeps out the clients of other advisers; the market prices of the chosen
+ * asset come back as a list (none are stored).
  */
 public class GroupOrderClientsTest
 {
@@ -38,6 +39,14 @@ public class GroupOrderClientsTest
     assertTrue( clientIds( oDataSource.getGroupOrdersClients( 1, -1, "", "", -1, null ) ).contains( "GOC01" ) );
     // a manage method the client does not have
     assertFalse( clientIds( oDataSource.getGroupOrdersClients( 0, -1, "", "2", -1, null ) ).contains( "GOC01" ) );
+  }
+
+  @Test
+  public void marketPricesOfAnAssetWithoutPricesAreNone() throws Exception
+  {
+    StandInFixture.signedIn();
+    // what the screen asks when an asset is chosen; the stand-in holds no market prices
+    assertTrue( com.ralbera.asset_components.MarketPriceData.getPricesByAssetAndDate( "AU000000BHP4", new java.util.Date(), "ASX" ).isEmpty() );
   }
 
   private static List<String> clientIds( List oClients )
