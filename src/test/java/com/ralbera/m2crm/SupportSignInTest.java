@@ -12,7 +12,7 @@ import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 /**
  * The support user's sign-in, step by step as LoginGUI drives it, against the stand-in's central
  * service named by the DEV / DEV_REGIONAL settings: central service, controller, company, then
- * the company credentials.
+ * the company credentials; a wrong password is refused by the central service as such.
  */
 public class SupportSignInTest
 {
@@ -24,6 +24,7 @@ public class SupportSignInTest
     try
     {
       M2DataSourceImpl oDataSource = StandInFixture.newDataSource();
+      assertEquals( M2Login.BAD_USERNAME_PASSWORD, oDataSource.login( "m2support", "wrong-pass" ) );
       assertEquals( M2Login.PROVIDE_CENTRAL_SVC_AND_RETRY_LOGIN, oDataSource.login( "m2support", "support-pass" ) );
       // the combo's first entry, the DEV one, is chosen
       oDataSource.setCentralSvc( ( (CentralServiceBean)oDataSource.getLoginCentralServices().get( 0 ) ).getUrl() );

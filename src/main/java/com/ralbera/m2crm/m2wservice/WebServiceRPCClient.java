@@ -539,11 +539,9 @@ public class WebServiceRPCClient {
 					return synchronousServiceCall(methodName, args, returnTypes, returnList);
 				} else {
 					MessageContext ctx;
-					ctx = client.getLastOperationContext().getMessageContext("Out");
+					// the envelope sent is not printed: Rampart's secured envelope is consumed as it
+					// is sent, and printing it would replace the fault with NodeUnavailableException
 					e.printStackTrace();
-					if (ctx != null) {
-						System.out.println(ctx.getEnvelope() + "");
-					}
 					ctx = client.getLastOperationContext().getMessageContext("In");
 					if (ctx != null) {
 						System.out.println(ctx.getEnvelope() + "");
