@@ -216,13 +216,12 @@ public class CrmService
         synchronized (moStore)
         {
             oUser.setAttribute("crmTkn", sCrmToken);
-            if (oChosen != null)
-            {
+            if (oChosen != null || oCompanies.isEmpty())
                 oUser.setAttribute("m2Tkn", sM2Token);
+            if (oChosen != null)
                 oUser.setAttribute("company", Store.childText(oChosen, "crmID"));
-            }
         }
-        if (oChosen == null)
+        if (oChosen == null && !oCompanies.isEmpty())
         {
             for (Element oCompany : oCompanies)
                 oRoot.appendChild(moStore.copyFor(oDocument, oCompany));
