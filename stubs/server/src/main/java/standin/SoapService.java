@@ -819,10 +819,10 @@ public class SoapService
         StringBuilder oXml = new StringBuilder("<");
         for (String sPart : sRule.split(","))
         {
-            // field=Kind;inner:InnerKind.idField also puts into each bean, as inner, the stored
+            // field=Kind;inner:InnerKind.idField;... also puts into each bean, as inner, the stored
             // InnerKind beans whose idField holds that bean's key (e.g. a contact's methods)
-            String[] oInner = sPart.contains(";") ? sPart.substring(sPart.indexOf(';') + 1).split("[:.]") : null;
-            String[] oPart = sPart.replaceAll(";.*", "").trim().split("=");
+            String[] oInners = sPart.split(";");
+            String[] oPart = oInners[0].trim().split("=");
             for (Element oEntity : moStore.list(oPart[1]))
             {
                 boolean bOwned = false;
@@ -835,18 +835,23 @@ public class SoapService
                 }
                 if (!bOwned)
                     continue;
-                // the bean's own (empty) inner field gives way to the nested beans
+                // the bean's own (empty) inner fields give way to the nested beans
                 Element oBean = (Element) oEntity.cloneNode(true);
-                for (Element oOld : oInner == null ? List.<Element> of() : Store.children(oBean, oInner[0]))
-                    oBean.removeChild(oOld);
-                oXml.append("<").append(oPart[0]).append(">").append(beanXml(oBean).substring(1));
-                for (Element oPart2 : oInner == null ? List.<Element> of() : moStore.list(oInner[1]))
+                StringBuilder oNested = new StringBuilder();
+                for (int i = 1; i < oInners.length; i++)
                 {
-                    if (oEntity.getAttribute("key").equals(Store.childText(oPart2, oInner[2])))
-                        oXml.append("<").append(oInner[0]).append(">").append(beanXml(oPart2).substring(1))
-                                .append("</").append(oInner[0]).append(">");
+                    String[] oInner = oInners[i].trim().split("[:.]");
+                    for (Element oOld : Store.children(oBean, oInner[0]))
+                        oBean.removeChild(oOld);
+                    for (Element oPart2 : moStore.list(oInner[1]))
+                    {
+                        if (oEntity.getAttribute("key").equals(Store.childText(oPart2, oInner[2])))
+                            oNested.append("<").append(oInner[0]).append(">").append(beanXml(oPart2).substring(1))
+                                    .append("</").append(oInner[0]).append(">");
+                    }
                 }
-                oXml.append("</").append(oPart[0]).append(">");
+                oXml.append("<").append(oPart[0]).append(">").append(beanXml(oBean).substring(1)).append(oNested)
+                        .append("</").append(oPart[0]).append(">");
             }
         }
         return oXml.toString();

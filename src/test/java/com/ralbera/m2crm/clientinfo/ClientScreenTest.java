@@ -127,6 +127,9 @@ public class ClientScreenTest
     assertEquals( 1, oShown.size() );
     assertEquals( "123 456 782", oShown.get( 0 ).getTin() );
     assertEquals( 0, WebServiceClientFactory.getAdvisorClient().loadAllTinForContact( oContacts[1].getUid() ).size() );
+    // the Tax button of the contact shown again reads the TINs the detailed client carries
+    assertEquals( 1, WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getEntityContacts()[0].getTins().length );
   }
 
   @Test
