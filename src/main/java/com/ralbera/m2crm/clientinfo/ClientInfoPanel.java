@@ -1519,9 +1519,13 @@ System.out.println("Loading client detail bean: " + iDetailedElapsed + " ms");
             notifyClientPanel.clientSelected(oClient, m2ClientAlertBean, m2Milestones, m2ToDoBean);
 
             if (multiContactsPresenter != null) {
-              multiContactsPresenter.setClient(oClient);
-              initMultiContactsPanel();
-
+              // The contacts view is rebuilt on the event thread, where setClient rebuilds it too.
+              SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                  multiContactsPresenter.setClient(oClient);
+                  initMultiContactsPanel();
+                }
+              });
             }
           }
         }
