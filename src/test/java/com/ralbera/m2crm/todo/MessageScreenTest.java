@@ -40,6 +40,8 @@ public class MessageScreenTest
     oPermission.setOwnerCompanyM2Id( oUser.getCompany().getM2Id() );
     oPermission.setTransferJobQueueId( oUser.getUIDAsLong() );
     oPermission.setTransferToDoQueueType( AdvisorLiterals.ToDoQueueType.PersonalQueue.value() );
+    // the session's controller, as createLocalTransferInstructionPermission reads it
+    oPermission.setOwnerControllerM2Id( Long.parseLong( WebServiceClientFactory.getM2WebClient().getController().getUid() ) );
     MilestoneInstructionTransferInitiateBean oSend = new MilestoneInstructionTransferInitiateBean();
     oSend.setInstructionPermission( oPermission );
     oSend.setExtraData( new InstructionEnrichmentDataBean[] { new InstructionEnrichmentDataBean( "notes", "Please call Mrs Brown back" ) } );
