@@ -75,13 +75,15 @@ final class AutoRecs
             Store.addText(oRecord, "UID", oMovement.getAttribute("key"));
             Store.addText(oRecord, "mvmtDate", oDate == null ? "" : oDate.format(DATE));
             Element oAsset = Store.addText(oRecord, "asset", "");
+            // the asset's code and name: the movement's asset reference, else the listed security's
             Element oRefs = Store.child(oId, "asstIDs");
-            String sCode = oRefs == null ? text(oId, "asst") : text(oRefs, "asstRef");
+            Element oListed = moStore.get("investAsset", text(oId, "asst"));
+            String sCode = oRefs != null ? text(oRefs, "asstRef") : oListed != null ? text(oListed, "short_name") : text(oId, "asst");
             Store.addText(oAsset, "exch", "");
             Store.addText(oAsset, "symbl", sCode);
-            Store.addText(oAsset, "name", sCode);
+            Store.addText(oAsset, "name", oListed == null ? sCode : text(oListed, "name"));
             Store.addText(oAsset, "m2ID", text(oId, "asst"));
-            Store.addText(oAsset, "isin", "");
+            Store.addText(oAsset, "isin", oListed == null ? "" : text(oListed, "isin"));
             Store.addText(oRecord, "mvmtType", type(oMovement));
             Store.addText(oRecord, "clientUID", text(oId, "ctlrOwnr"));
             Store.addText(oRecord, "companyUID", oUser == null ? "" : text(Store.child(oUser, "company"), "crmID"));
