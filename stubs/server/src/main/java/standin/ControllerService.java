@@ -263,7 +263,7 @@ public class ControllerService
     /**
      * Writes entities in the shape the client's parser reads: "summary" = one result set per
      * entity with an M2Summary of all its fields; "rows:a,b,c" = one grouping named after the kind
-     * with one row per entity, columns in that order.
+     * (rows=NAME:a,b,c: named NAME) with one row per entity, columns in that order.
      */
     private void write(Element oAnswer, String sId, String sKind, String sShape, List<Element> oEntities)
     {
@@ -305,13 +305,14 @@ public class ControllerService
                 }
             }
         }
-        else if (sShape.startsWith("rows:"))
+        else if (sShape.startsWith("rows"))
         {
-            Element oGrouping = grouping(resultSet(oAnswer, sId), sKind);
+            // rows=NAME:a,b names the grouping NAME, as the client's parser looks for it
+            Element oGrouping = grouping(resultSet(oAnswer, sId), sShape.startsWith("rows=") ? sShape.substring(5, sShape.indexOf(':')) : sKind);
             for (Element oEntity : oEntities)
             {
                 List<String> oValues = new ArrayList<String>();
-                for (String sColumn : sShape.substring(5).split(","))
+                for (String sColumn : sShape.substring(sShape.indexOf(':') + 1).split(","))
                 {
                     String sValue = Store.childText(oEntity, sColumn);
                     oValues.add(sValue == null ? "" : sValue);

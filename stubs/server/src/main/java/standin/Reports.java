@@ -97,6 +97,11 @@ public class Reports
             owners(oBatch);
             return true;
         }
+        if (sId.equals("controllerCashAssetLiab"))
+        {
+            cashAsset(oBatch, oParams);
+            return true;
+        }
         if (sId.equals(OWNER_ACCOUNTS))
         {
             ownerAccounts(oBatch, oParams);
@@ -755,6 +760,28 @@ public class Reports
     private static String field(String sName, String sValue)
     {
         return sValue == null || sValue.isEmpty() ? "" : "<" + sName + ">" + sValue.replace("&", "&amp;").replace("<", "&lt;") + "</" + sName + ">";
+    }
+
+    /**
+     * The cash asset asked for (m2id): the cash asset of a static currency, keyed by the currency's
+     * uid as the holdings name it, in the columns the cash asset parser reads: id, interest rate,
+     * maturity date, name, short name, long name, asset type (the cash type) and country (none).
+     */
+    private void cashAsset(Element oBatch, List<String[]> oParams)
+    {
+        String sUid = "";
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("m2id"))
+                sUid = oParam[1];
+        }
+        Element oGrouping = ControllerService.grouping(ControllerService.resultSet(oBatch, "controllerCashAssetLiab"), "CASH_ASSET_LIAB");
+        for (Map.Entry<String, String> oCurrency : currencyUids().entrySet())
+        {
+            if (oCurrency.getValue().equals(sUid))
+                ControllerService.row(oGrouping, Arrays.asList(sUid, "0", "", oCurrency.getKey() + " Cash", oCurrency.getKey(),
+                        oCurrency.getKey() + " Cash", moStore.getSetting("reports.cashAssetType", "32"), "0"));
+        }
     }
 
     /** The uids of the static currencies by ISO code. */
