@@ -19,11 +19,16 @@ import org.w3c.dom.Element;
  * and its daily prices (controllerDailyAssetLiabValues), answered from the stored investAsset and
  * assetPrice entities (seeded from seed/controller/investAsset.xml; a saved asset is stored as
  * investAsset too). A search of a company's assets (companyId) finds no listed security.
+ * The m2web service searches and prices the same securities (assetSearch,
+ * getMarketPriceAndIncomeForAssets), and the currencies (exchange CCY) as the stored CurrencyBeans:
+ * a security's price is the price of the last stored movement in it, else its latest stored daily
+ * price; a currency's price is its exchange rate into the valuation currency (settings fx.ISO).
  */
 public class Assets
 {
     private static final String ASSET = "investAsset";
     private static final String PRICE = "assetPrice";
+    private static final String CURRENCY_EXCHANGE = "CCY";
     /** The INVEST_ASSET_LIAB columns, in the order the client reads them. */
     private static final List<String> ASSET_COLUMNS = List.of("uid", "interest_rate", "expiry_date", "name",
             "short_name", "long_name", "invest_type_uid", "country_uid", "ceased_trading", "status", "last_update_source",
@@ -167,5 +172,144 @@ public class Assets
         for (String sField : oFields)
             oValues.add(value(oEntity, sField));
         return oValues;
+    }
+
+    /**
+     * m2web assetSearch(code, name, exchange): the assets whose code is the code asked for, or whose
+     * name starts with the name asked for (a trailing * is the client's prefix mark); only currencies
+     * for exchange CCY, only that exchange's assets for an exchange id, every exchange for -1.
+     */
+    public List<String> assetSearch(String sCode, String sName, String sExchange)
+    {
+        String sPrefix = sName.endsWith("*") ? sName.substring(0, sName.length() - 1) : sName;
+        List<String> oResult = new ArrayList<String>();
+        for (String[] oAsset : all(CURRENCY_EXCHANGE.equals(sExchange)))
+        {
+            boolean bCode = !sCode.isEmpty() && oAsset[0].equalsIgnoreCase(sCode);
+            boolean bName = !sPrefix.isEmpty() && oAsset[1].toUpperCase().startsWith(sPrefix.toUpperCase());
+            boolean bExchange = sExchange.isEmpty() || sExchange.equals("-1") || sExchange.equals(CURRENCY_EXCHANGE)
+                    || sExchange.equals(oAsset[3]);
+            if ((bCode || bName) && bExchange)
+                oResult.add("<<code>" + oAsset[0] + "</code><name>" + oAsset[1] + "</name><exchangeCode>" + oAsset[2]
+                        + "</exchangeCode><exchangeM2ID>" + oAsset[3] + "</exchangeM2ID><m2ID>" + oAsset[4]
+                        + "</m2ID><assetGroupM2ID>" + oAsset[5] + "</assetGroupM2ID><assetTypeM2ID>" + oAsset[6]
+                        + "</assetTypeM2ID><type>" + oAsset[7] + "</type><contractSize>1</contractSize>");
+        }
+        return oResult;
+    }
+
+    /** m2web getMarketPriceAndIncomeForAssets(valuation currency, assets): one AssetValueBean per asset asked for. */
+    public List<String> marketPrices(String sValuationCurrency, List<Element> oAssets)
+    {
+        double dValuationRate = rate(currencyIso(sValuationCurrency));
+        List<String> oResult = new ArrayList<String>();
+        for (Element oAsset : oAssets)
+        {
+            String sM2ID = Store.childText(oAsset, "assetM2ID");
+            String sIso = currencyIso(sM2ID);
+            double dPrice = sIso != null ? (rate(sIso) == 0 ? 0 : dValuationRate / rate(sIso)) : lastPrice(sM2ID);
+            String sExchange = Store.childText(oAsset, "exchangeCode");
+            oResult.add("<<assetM2ID>" + sM2ID + "</assetM2ID><exchangeCode>" + (sExchange == null ? "" : sExchange)
+                    + "</exchangeCode><marketPrice>" + dPrice + "</marketPrice><incomePerAnnum>0</incomePerAnnum>"
+                    + "<contractSize>1</contractSize>");
+        }
+        return oResult;
+    }
+
+    /** code, name, exchange code, exchange id, m2ID, asset group, asset type, type name */
+    private List<String[]> all(boolean bCurrencies)
+    {
+        List<String[]> oResult = new ArrayList<String[]>();
+        if (bCurrencies)
+        {
+            for (Element oCurrency : moStore.list("CurrencyBean"))
+                oResult.add(new String[] { Store.childText(oCurrency, "isoCode"), Store.childText(oCurrency, "name"),
+                        CURRENCY_EXCHANGE, "0", Store.childText(oCurrency, "m2CurrencyID"),
+                        moStore.getSetting("assets.cashGroup", "10"), moStore.getSetting("reports.cashAssetType", "32"), "Cash" });
+            return oResult;
+        }
+        Map<String, List<String>> oTypes = staticRows("controllerAssetTypesData", "ASSET_TYPES");
+        Map<String, List<String>> oExchanges = staticRows("generalStaticData", "EXCHANGES");
+        for (Element oAsset : moStore.list(ASSET))
+        {
+            List<String> oType = oTypes.getOrDefault(value(oAsset, "invest_type_uid"), List.of("", "", "", ""));
+            List<String> oExchange = oExchanges.getOrDefault(value(oAsset, "home_exch_uid"), List.of("", "", ""));
+            oResult.add(new String[] { value(oAsset, "short_name"), value(oAsset, "name"), oExchange.get(2),
+                    value(oAsset, "home_exch_uid"), value(oAsset, "uid"), oType.get(3), value(oAsset, "invest_type_uid"), oType.get(1) });
+        }
+        return oResult;
+    }
+
+    /** The rows of a grouping of the stored static data, by their first column. */
+    private Map<String, List<String>> staticRows(String sResultSet, String sGrouping)
+    {
+        Map<String, List<String>> oRows = new java.util.HashMap<String, List<String>>();
+        Element oSet = moStore.get("M2ResultSet", sResultSet);
+        for (Element oGrouping : oSet == null ? List.<Element> of() : Store.children(oSet, "M2Grouping"))
+        {
+            for (Element oRow : oGrouping.getAttribute("Name").equals(sGrouping) ? Store.children(oGrouping, "M2Row") : List.<Element> of())
+            {
+                List<String> oValues = new ArrayList<String>();
+                for (Element oCol : Store.children(oRow, "M2Col"))
+                    oValues.add(oCol.getAttribute("Value"));
+                oRows.put(oValues.get(0), oValues);
+            }
+        }
+        return oRows;
+    }
+
+    private String currencyIso(String sM2ID)
+    {
+        for (Element oCurrency : moStore.list("CurrencyBean"))
+        {
+            if (String.valueOf(sM2ID).equals(Store.childText(oCurrency, "m2CurrencyID")))
+                return Store.childText(oCurrency, "isoCode");
+        }
+        return null;
+    }
+
+    private double rate(String sIso)
+    {
+        return number(moStore.getSetting("fx." + sIso, "0"));
+    }
+
+    /** The price of the last stored movement in the asset, else its latest stored daily price. */
+    private double lastPrice(String sM2ID)
+    {
+        double dPrice = 0;
+        LocalDate oLatest = null;
+        for (Element oPrice : moStore.list(PRICE))
+        {
+            LocalDate oEffective = StandIn.date(Store.childText(oPrice, "effective_date"));
+            if (sM2ID.equals(Store.childText(oPrice, "invest_asset_liab_uid")) && oEffective != null
+                    && (oLatest == null || oEffective.isAfter(oLatest)))
+            {
+                oLatest = oEffective;
+                dPrice = number(Store.childText(oPrice, "price"));
+            }
+        }
+        for (Element oMovement : moStore.list("movement"))
+        {
+            for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
+            {
+                Element oPart = Store.child(oMovement, sPart);
+                Element oId = oPart == null ? null : Store.child(oPart, "hldId");
+                if (oId != null && sM2ID.equals(Store.childText(oId, "asst")) && Store.childText(oPart, "prc") != null)
+                    dPrice = number(Store.childText(oPart, "prc"));
+            }
+        }
+        return dPrice;
+    }
+
+    private static double number(String sValue)
+    {
+        try
+        {
+            return sValue == null || sValue.isEmpty() ? 0 : Double.parseDouble(sValue);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
     }
 }

@@ -204,6 +204,22 @@ public class SoapService
                 oResult.add(beanXml(oHolding));
             return oResult;
         }
+        if (sOperation.equals("countM2ProposalsByUser"))
+        {
+            // the proposals the user saved, as getRecentProposals pages through them
+            int iCount = 0;
+            for (Element oProposal : moStore.list("ProposalBean"))
+            {
+                if (oScalars.isEmpty() || oScalars.get(0).equals(Store.childText(oProposal, "controllerUserUid")))
+                    iCount++;
+            }
+            oResult.add(String.valueOf(iCount));
+            return oResult;
+        }
+        if (sOperation.equals("assetSearch"))
+            return new Assets(moStore).assetSearch(argText(oArgs, 0), argText(oArgs, 1), argText(oArgs, 2));
+        if (sOperation.equals("getMarketPriceAndIncomeForAssets"))
+            return new Assets(moStore).marketPrices(argText(oArgs, 0), oBeans);
         if (sOperation.equals("createClientMilestone") && !oBeans.isEmpty())
             return createClientMilestone(oBeans.get(0), oScalars);
         if (sOperation.equals("saveManualInput") && oBeans.size() > 1)
@@ -703,6 +719,13 @@ public class SoapService
             oResult = oKept;
         }
         return oResult;
+    }
+
+    /** The text of a scalar argument by its position, "" when it was not sent. */
+    private static String argText(TreeMap<Integer, List<Element>> oArgs, int iIndex)
+    {
+        List<Element> oValues = oArgs.get(iIndex);
+        return oValues == null || oValues.isEmpty() ? "" : oValues.get(0).getTextContent().trim();
     }
 
     /**

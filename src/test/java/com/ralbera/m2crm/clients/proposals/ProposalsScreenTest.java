@@ -120,6 +120,7 @@ public class ProposalsScreenTest
       if ( oListed.getUid() == oStored.getUid() )
         oRecent = oListed;
     assertNotNull( "the saved proposal is among the recent ones", oRecent );
+    assertTrue( "the user's proposals are counted", oNextSession.getProposalsCount() >= 1 );
     assertEquals( Long.parseLong( oSaved.getUID() ), oRecent.getClientUID() );
     assertEquals( 50000, oRecent.getAnticipatedFunds(), 0.001 );
     assertEquals( "AUD", oRecent.getValuationCurrency() );
