@@ -196,9 +196,10 @@ public class MailClientAdaptor {
 			// path.
 			Dispatch.call(mail, "Display", new Object[] {Boolean.valueOf(isModal)});
 			axOutlook.safeRelease();
-		} catch (Exception earlierException) {
-			// On any ActiveX failure the mail is sent through the native library, which is loaded
-			// and always unloaded around the call.
+		} catch (Exception | UnsatisfiedLinkError earlierException) {
+			// On any ActiveX failure, the bridge's own native library not linking included, the
+			// mail is sent through the native library, which is loaded and always unloaded around
+			// the call.
 			try {
 				logger.error(earlierException.getMessage() + " - trying to send email via old DLL method.", earlierException);
 

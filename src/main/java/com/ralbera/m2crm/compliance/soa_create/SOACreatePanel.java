@@ -381,6 +381,10 @@ public class SOACreatePanel extends JPanel implements TranslationObserver
 			oEvent.addAdviceGivenEvent((AdviceGivenEvent) oAdviceEvents.get(i));
 		}
 		oClient.saveComplianceEvent(oEvent, true);
+		// the saved answer names the document by its library XML (soaFile); the event keeps the
+		// created file and its library objects, which the next step and Doc Dispatch show
+		oEvent.setSOAFile(oDocFile);
+		oEvent.setSoaLibraryObjects(oTemplate, oSavedDocument);
 
 		for (int i = 0; i < oAdviceEvents.size(); i++)
 		{
