@@ -557,9 +557,9 @@ public class ModelsHeaderPanel extends javax.swing.JPanel
             edTitle.requestFocusInWindow();
             return false;
         }
-        // Index 0 counts as no choice, the same rule as cbAdvisorFocusLost; an index below 0 means
+        // The combo holds only advisor users (no prompt entry), so only an index below 0 means
         // nothing selected.
-        if(cbAdvisor.getSelectedIndex() < 1)
+        if(cbAdvisor.getSelectedIndex() < 0)
         {
             CRMControl.getCRMFrame().handleError("Please select an executive.");
             cbAdvisor.requestFocusInWindow();
