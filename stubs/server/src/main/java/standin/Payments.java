@@ -18,7 +18,8 @@ import org.w3c.dom.Element;
  * The controller's payments queue and bank payment files, worked out from the stored records:
  * the payments an instruction makes when its milestone's Transfer to Queue task is completed
  * (one per leg of the payment process rule its pay-to names, for the amount, currency and
- * account of its payment amount), the payments of the asked statuses, the stamp of completion
+ * account of its payment amount), the authorisation to-do of a Payment Authorise task and the
+ * tasks done when it is actioned, the payments of the asked statuses, the stamp of completion
  * when a payment is saved completed or cancelled, the bank files uploaded to the FMS servlet and
  * their counts, and the cancelling of an instruction's milestone.
  */
@@ -31,6 +32,9 @@ public class Payments
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     private static final String TRANSFER_TO_QUEUE = "10";
     private static final String TASK_COMPLETED = "2";
+    private static final String AUTHORISE = "13";
+    private static final String TODO_COMPLETE = "2";
+    private static final String TODO_DELETED = "3";
     private static final String PAYMENT_NEW = "1";
     private static final String PAYMENT_COMPLETED = "3";
     private static final String PAYMENT_CANCELLED = "5";
@@ -84,16 +88,42 @@ public class Payments
     }
 
     /**
-     * After a save: a completed Transfer to Queue task makes its instruction's payments (once); a
+     * After a save (by the signed-in user sUser, as the security header names them): a new
+     * instruction is stamped with its maker; a completed Transfer to Queue task makes its instruction's payments (once); a
      * payment saved completed or cancelled is stamped with the time.
      */
-    public void saved(String sOperation, List<Element> oStored) throws Exception
+    public void saved(String sOperation, List<Element> oStored, String sUser) throws Exception
     {
         for (Element oEntity : oStored)
         {
-            if (sOperation.equals("saveMilestoneTask") && TRANSFER_TO_QUEUE.equals(Store.childText(oEntity, "taskType"))
-                    && TASK_COMPLETED.equals(Store.childText(oEntity, "status")))
-                makePayments(Store.childText(oEntity, "milestoneUid"));
+            // a new instruction is made by the signed-in user
+            if (sOperation.equals("saveInstruction") && Store.isBlankId(Store.childText(oEntity, "createdByUserId")))
+            {
+                for (Element oUser : moStore.list("user"))
+                {
+                    if (Store.keyOf(oUser).equals(sUser) || (sUser != null && sUser.equals(Store.childText(oUser, "userID"))))
+                        set(oEntity, "createdByUserId", Store.keyOf(oUser));
+                }
+            }
+            if (sOperation.equals("saveMilestoneTask") && TASK_COMPLETED.equals(Store.childText(oEntity, "status")))
+                taskCompleted(oEntity);
+            Element oDetail = Store.child(oEntity, "detail");
+            if (sOperation.equals("saveToDo") && oDetail != null && TODO_COMPLETE.equals(Store.childText(oDetail, "status"))
+                    && !Store.isBlankId(Store.childText(oDetail, "generatedFromMilestoneTaskId"))
+                    && !Store.isBlankId(Store.childText(oDetail, "authInstructionId")))
+            {
+                // an authorisation to-do actioned (Authorise): its task is done, and the tasks that
+                // run by themselves after it (the transfer to the payments queue)
+                Element oTask = moStore.get("MilestoneTaskBean", Store.childText(oDetail, "generatedFromMilestoneTaskId"));
+                for (Element oNext = oTask; oNext != null && (oNext == oTask || TRANSFER_TO_QUEUE.equals(Store.childText(oNext, "taskType")));
+                        oNext = next(oNext))
+                {
+                    set(oNext, "status", TASK_COMPLETED);
+                    set(oNext, "lastUpdateByUserName", Store.childText(oDetail, "lastUpdatedByUserName"));
+                    set(oNext, "lastUpdateDateTime", now());
+                    taskCompleted(oNext);
+                }
+            }
             if (sOperation.startsWith("savePayment"))
             {
                 String sStatus = Store.childText(oEntity, "status");
@@ -103,6 +133,82 @@ public class Payments
                     set(oEntity, "completedDatetime", LocalDateTime.now().format(DATE_TIME));
             }
         }
+    }
+
+    /**
+     * A milestone task done: a Transfer to Queue task makes the instruction's payments; a task
+     * followed by a Payment Authorise task gives the authorisation to a user who may authorise
+     * payments, other than the instruction's maker, as an open to-do of the instruction.
+     */
+    private void taskCompleted(Element oTask) throws Exception
+    {
+        String sMilestone = Store.childText(oTask, "milestoneUid");
+        if (TRANSFER_TO_QUEUE.equals(Store.childText(oTask, "taskType")))
+            makePayments(sMilestone);
+        Element oNext = next(oTask);
+        List<Element> oInstructions = withField("InstructionBean", "milestoneId", sMilestone);
+        if (oNext == null || !AUTHORISE.equals(Store.childText(oNext, "taskType")) || oInstructions.isEmpty()
+                || !authorisations("generatedFromMilestoneTaskId", Store.keyOf(oNext)).isEmpty())
+            return;
+        Element oInstruction = oInstructions.get(0);
+        String sMaker = Store.childText(oInstruction, "createdByUserId");
+        String sAuthoriser = null;
+        for (Element oUser : moStore.list("user"))
+        {
+            boolean bMayAuthorise = false;
+            for (Element oPrivilege : Store.children(oUser, "privcode"))
+                bMayAuthorise |= oPrivilege.getTextContent().trim().equals("M2A-Payments-Auth");
+            if (sAuthoriser == null && bMayAuthorise && !Store.keyOf(oUser).equals(sMaker))
+                sAuthoriser = Store.keyOf(oUser);
+        }
+        Document oDocument = Store.newDocumentQuietly();
+        Element oToDo = oDocument.createElement("ToDoBean");
+        Store.addText(oToDo, "uid", "");
+        Store.addText(oToDo, "ownerId", number(Store.childText(oInstruction, "ownerCrmId")));
+        Store.addText(oToDo, "reason", "Authorise: " + Store.childText(oNext, "manualProcessName"));
+        Store.addText(oToDo, "notes", Store.childText(oInstruction, "summary"));
+        Store.addText(oToDo, "nextDueDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        Store.addText(oToDo, "nextDueTime", "");
+        Store.addText(oToDo, "actionType", "0");
+        Element oDetail = Store.addText(oToDo, "detail", "");
+        Store.addText(oDetail, "version", "1");
+        Store.addText(oDetail, "whoToDoUserId", sAuthoriser == null ? "0" : sAuthoriser);
+        Store.addText(oDetail, "toDoType", "1");
+        Store.addText(oDetail, "originalDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        Store.addText(oDetail, "status", "1");
+        Store.addText(oDetail, "createdByUser", number(sMaker));
+        Store.addText(oDetail, "createdDatetime", now());
+        Store.addText(oDetail, "companyId", number(Store.childText(oInstruction, "companyId")));
+        Store.addText(oDetail, "authInstructionId", Store.keyOf(oInstruction));
+        Store.addText(oDetail, "generatedFromMilestoneTaskId", Store.keyOf(oNext));
+        moStore.put("ToDoBean", oToDo, null);
+    }
+
+    /** The stored to-dos whose detail holds the value in the field. */
+    private List<Element> authorisations(String sField, String sValue)
+    {
+        List<Element> oResult = new ArrayList<Element>();
+        for (Element oToDo : moStore.list("ToDoBean"))
+        {
+            Element oDetail = Store.child(oToDo, "detail");
+            if (oDetail != null && sValue != null && sValue.equals(Store.childText(oDetail, sField)))
+                oResult.add(oToDo);
+        }
+        return oResult;
+    }
+
+    /** The task of the same milestone that follows the task (by sort sequence), or null. */
+    private Element next(Element oTask)
+    {
+        Element oResult = null;
+        long lSequence = StandIn.toLong(Store.childText(oTask, "sortSequence"));
+        for (Element oEach : withField("MilestoneTaskBean", "milestoneUid", Store.childText(oTask, "milestoneUid")))
+        {
+            long lEach = StandIn.toLong(Store.childText(oEach, "sortSequence"));
+            if (lEach > lSequence && (oResult == null || lEach < StandIn.toLong(Store.childText(oResult, "sortSequence"))))
+                oResult = oEach;
+        }
+        return oResult;
     }
 
     /** The instruction of the milestone makes its payments, unless the milestone has made them. */
@@ -232,7 +338,10 @@ public class Payments
         return oResult;
     }
 
-    /** Cancelling a milestone (Cancel Instruction): the milestone takes the status, its instruction is cancelled. */
+    /**
+     * Cancelling a milestone (Cancel Instruction): the milestone takes the status, its instruction
+     * is cancelled and its open authorisation to-do dropped.
+     */
     private void terminate(String sMilestone, String sInstruction, String sStatus)
     {
         Element oMilestone = moStore.get("MilestoneBean", sMilestone);
@@ -240,7 +349,12 @@ public class Payments
             set(oMilestone, "status", sStatus);
         Element oInstruction = moStore.get("InstructionBean", sInstruction);
         if (oInstruction != null && MILESTONE_CANCELLED.equals(sStatus))
+        {
             set(oInstruction, "status", INSTRUCTION_CANCELLED);
+            // its authorisation is no longer asked for
+            for (Element oToDo : authorisations("authInstructionId", sInstruction))
+                set(Store.child(oToDo, "detail"), "status", TODO_DELETED);
+        }
     }
 
     /** A time written when the FMS servlet registers an uploaded file. */

@@ -293,7 +293,7 @@ public class SoapService
                 }
                 oStored.add(moStore.put(oBeanKinds.get(i), oBean, sKey));
             }
-            new Payments(moStore).saved(sOperation, oStored);
+            new Payments(moStore).saved(sOperation, oStored, sUser);
             if (sReturn.isEmpty())
                 return oResult;
             if (!SCALARS.contains(sReturnKind))

@@ -46,7 +46,8 @@ public class SystemAdminUsersTest
       }
     }
     assertNotNull( "a table lists users", oUsers );
-    assertEquals( 1, oUsers.getRowCount() );
+    // the company's two seeded advisers, the signed-in one first
+    assertEquals( 2, oUsers.getRowCount() );
     assertEquals( " " + StandInFixture.USER, oUsers.getModel().getValueAt( 0, 0 ) );
     assertEquals( "Jo Smith", oUsers.getModel().getValueAt( 0, 1 ) );
   }
