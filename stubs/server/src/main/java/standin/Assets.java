@@ -16,7 +16,8 @@ import org.w3c.dom.Element;
 /**
  * The controller's listed securities (market data): the asset search of the asset search dialogs
  * and Public Assets (controllerAssetLiabRequest), one asset's definition (controllerInvestAssetLiab)
- * and its daily prices (controllerDailyAssetLiabValues), answered from the stored investAsset and
+ * and its daily prices (controllerDailyAssetLiabValues, and the movement service's market prices
+ * M004), answered from the stored investAsset and
  * assetPrice entities (seeded from seed/controller/investAsset.xml; a saved asset is stored as
  * investAsset too). A search of a company's assets (companyId) finds no listed security.
  * The m2web service searches and prices the same securities (assetSearch,
@@ -127,6 +128,77 @@ public class Assets
         int iSize = sSize == null || sSize.isEmpty() ? oFound.size() : (int) StandIn.toLong(sSize);
         for (int i = iOffset; i < oFound.size() && i < iOffset + iSize; i++)
             ControllerService.row(oGrouping, values(oFound.get(i), PRICE_COLUMNS));
+    }
+
+    /**
+     * The market prices of an M004: for each asstPrcRef, the asset's newest stored price on or
+     * before effDt on each exchange (the one exchange asked for, when exch is sent), as a prcDtl
+     * with the price in the currency asked for (ccy; else the price's own), converted with the
+     * seeded market rates (fx.ISO = units per one valuation currency). An asset is referred to by
+     * ISIN or M2ID; a CURRENCY ref answers one unit of that currency.
+     */
+    public void marketPrices(Element oRequest, Element oAnswer)
+    {
+        for (Element oReference : Store.children(oRequest, "asstPrcRef"))
+        {
+            Element oAssetRef = Store.child(oReference, "asstRef");
+            Element oPriceRef = Store.child(oReference, "prcRef");
+            String sRefType = oAssetRef.getAttribute("refType");
+            String sRef = oAssetRef.getTextContent().trim();
+            String sExchange = Store.childText(oPriceRef, "exch");
+            String sWanted = Store.childText(oPriceRef, "ccy");
+            LocalDate oDate = StandIn.date(Store.childText(oPriceRef, "effDt"));
+            Element oPrices = Store.addText(oAnswer, "asstPrcRef", "");
+            Element oEcho = Store.addText(oPrices, "asstRef", sRef);
+            oEcho.setAttribute("refType", sRefType);
+            if (sRefType.equals("CURRENCY"))
+            {
+                priceDetail(oPrices, "P", sRef, 1, oDate, "", sWanted);
+                continue;
+            }
+            String sAsset = null;
+            for (Element oAsset : moStore.list(ASSET))
+            {
+                if (sRef.equals(Store.childText(oAsset, sRefType.equals("M2ID") ? "uid" : "isin")))
+                    sAsset = Store.childText(oAsset, "uid");
+            }
+            Map<String, Element> oNewest = new java.util.LinkedHashMap<String, Element>();
+            for (Element oPrice : moStore.list(PRICE))
+            {
+                LocalDate oEffective = StandIn.date(Store.childText(oPrice, "effective_date"));
+                String sPriceExchange = Store.childText(oPrice, "exchange_code");
+                if (sAsset == null || !sAsset.equals(Store.childText(oPrice, "invest_asset_liab_uid"))
+                        || (sExchange != null && !sExchange.equals(sPriceExchange)) || oEffective == null
+                        || (oDate != null && oEffective.isAfter(oDate)))
+                    continue;
+                Element oKept = oNewest.get(sPriceExchange);
+                if (oKept == null || oEffective.isAfter(StandIn.date(Store.childText(oKept, "effective_date"))))
+                    oNewest.put(sPriceExchange, oPrice);
+            }
+            for (Element oPrice : oNewest.values())
+                priceDetail(oPrices, value(oPrice, "price_type"), value(oPrice, "currency"),
+                        Double.parseDouble(value(oPrice, "price")),
+                        StandIn.date(Store.childText(oPrice, "effective_date")), value(oPrice, "exchange_code"), sWanted);
+        }
+    }
+
+    /** A prcDtl: the source price in its currency, and in the currency wanted at the market rate. */
+    private void priceDetail(Element oParent, String sType, String sCurrency, double dPrice, LocalDate oDate,
+            String sExchange, String sWanted)
+    {
+        String sTo = sWanted == null || sWanted.isEmpty() ? sCurrency : sWanted;
+        double dFrom = Double.parseDouble(moStore.getSetting("fx." + sCurrency, "0"));
+        double dTo = Double.parseDouble(moStore.getSetting("fx." + sTo, "0"));
+        if (dFrom == 0 || dTo == 0)
+            return;
+        double dRate = dTo / dFrom;
+        Element oDetail = Store.addText(oParent, "prcDtl", "");
+        oDetail.setAttribute("type", sType);
+        Store.addText(oDetail, "prc", String.format(java.util.Locale.ROOT, "%.6f", dPrice * dRate)).setAttribute("ccy", sTo);
+        Store.addText(oDetail, "effDt", (oDate == null ? LocalDate.now() : oDate).toString());
+        Store.addText(oDetail, "exch", sExchange);
+        Store.addText(oDetail, "srcPrc", String.format(java.util.Locale.ROOT, "%.6f", dPrice)).setAttribute("ccy", sCurrency);
+        Store.addText(oDetail, "xRate", String.format(java.util.Locale.ROOT, "%.6f", dRate));
     }
 
     /** The values of an M2StringList of the request, null when it is not sent. */

@@ -366,8 +366,8 @@ public class ControllerService
     /**
      * The movement service: M001/M007 keep the movement (the M001 body, the newMovement of an
      * M007) by its mvmtHdr/mvmtUid, a new one when it has none, and answer SUC; M009 answers the
-     * stored movements asked for as movement elements; M004 answers the stored prices of the
-     * assets asked for.
+     * stored movements asked for as movement elements; M004 answers the listed securities' stored
+     * prices (Assets.marketPrices).
      */
     public String handleMovement(String sBody) throws Exception
     {
@@ -420,16 +420,7 @@ public class ControllerService
         }
         else if (sCode.equals("M004"))
         {
-            // market prices of an asset: the stored marketPrice records (prcDtl) of its ISIN and exchange
-            Element oReference = Store.child(oRequest, "asstPrcRef");
-            Element oPrices = Store.addText(oRoot, "asstPrcRef", "");
-            Element oPriceReference = Store.child(oReference, "prcRef");
-            for (Element oPrice : moStore.list("marketPrice"))
-            {
-                if (Store.childText(oPrice, "isin").equals(Store.childText(oReference, "asstRef"))
-                        && Store.childText(oPrice, "exch").equals(Store.childText(oPriceReference, "exch")))
-                    oPrices.appendChild(oDocument.importNode(Store.child(oPrice, "prcDtl"), true));
-            }
+            moAssets.marketPrices(oRequest, oRoot);
         }
         else
             StandIn.logUnknown("movement", sCode, null);

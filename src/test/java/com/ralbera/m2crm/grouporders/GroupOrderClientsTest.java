@@ -1,5 +1,6 @@
 package com.ralbera.m2crm.grouporders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,8 @@ import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 /**
  * Orders screen: the clients a group order is calculated over (Calculate Orders asks the server
  * for them with the screen's filters): a saved client of the signed-in adviser is among them,
- * and "Only My Clients" keeps out the clients of other advisers; the market prices of the chosen
- * asset come back as a list (none are stored).
+ * and "Only My Clients" keeps out the clients of other advisers; the market price of the chosen
+ * asset is its newest stored price on or before the day.
  */
 public class GroupOrderClientsTest
 {
@@ -42,11 +43,14 @@ public class GroupOrderClientsTest
   }
 
   @Test
-  public void marketPricesOfAnAssetWithoutPricesAreNone() throws Exception
+  public void marketPriceOfAnAssetIsItsNewestOnTheDay() throws Exception
   {
     StandInFixture.signedIn();
-    // what the screen asks when an asset is chosen; the stand-in holds no market prices
-    assertTrue( com.ralbera.asset_components.MarketPriceData.getPricesByAssetAndDate( "AU000000BHP4", new java.util.Date(), "ASX" ).isEmpty() );
+    // what the screen asks when an asset is chosen: BHP's seeded prices end 45.20 on 9 Dec, 45.08 on 10 Dec
+    List oPrices = com.ralbera.asset_components.MarketPriceData.getPricesByAssetAndDate( "AU000000BHP4",
+        new java.text.SimpleDateFormat( "yyyy-MM-dd" ).parse( "2026-12-09" ), "ASX" );
+    assertEquals( 1, oPrices.size() );
+    assertEquals( 45.20, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oPrices.get( 0 ) ).getMarketValue() ), 0.001 );
   }
 
   private static List<String> clientIds( List oClients )
