@@ -775,18 +775,44 @@ public class SoapService
      * A search the server runs over stored records: the rule is kind|answerField=field[?names],...|
      * requestField=field,...; one answer bean per stored record of the kind, with the answer
      * fields taken from the record's fields, keeping the records whose fields equal every
-     * non-blank request field named in the rule.
+     * non-blank request field named in the rule; a request field given as flag=field~code is a
+     * tick box: when the request ticks any of them, the records whose field holds that code are
+     * kept only when it is ticked.
      */
     private List<String> search(String sRule, List<Element> oBeans) throws Exception
     {
         String[] oParts = sRule.split("\\|");
         List<String> oResult = new ArrayList<String>();
+        // the tick boxes (flag=field~code) filter only when the request ticks one of them
+        boolean bTicked = false;
+        for (String sFilter : oParts.length > 2 ? oParts[2].split(",") : new String[0])
+        {
+            for (Element oBean : oBeans)
+            {
+                if (sFilter.contains("~") && "true".equals(Store.childText(oBean, sFilter.trim().split("=")[0])))
+                    bTicked = true;
+            }
+        }
         for (Element oEntity : moStore.list(oParts[0]))
         {
             boolean bKept = true;
             for (String sFilter : oParts.length > 2 ? oParts[2].split(",") : new String[0])
             {
                 String[] oFilter = sFilter.trim().split("=");
+                // requestFlag=field~code: a record whose field (blank 0) holds the code is kept only when the request's flag is true
+                String[] oFlag = oFilter[1].split("~");
+                if (oFlag.length > 1)
+                {
+                    String sCode = Store.childText(oEntity, oFlag[0]);
+                    if (!oFlag[1].equals(sCode == null || sCode.isEmpty() ? "0" : sCode))
+                        continue;
+                    for (Element oBean : oBeans)
+                    {
+                        if (bTicked && !"true".equals(Store.childText(oBean, oFilter[0])))
+                            bKept = false;
+                    }
+                    continue;
+                }
                 for (Element oBean : oBeans)
                 {
                     String sWanted = Store.childText(oBean, oFilter[0]);

@@ -155,6 +155,26 @@ public class ClientListScreenTest
     assertTrue( sCsv, sCsv.contains( "LST005,LST005,0," + oResults.size() + ",Portfolio Client," ) );
   }
 
+  @Test
+  public void advancedSearchKeepsOnlyTheTickedEntityTypes() throws Exception
+  {
+    ClientProxy oClient = savedClient( "LST006", "Ticked Type Client", "TRS" );
+    Client oProspect = savedClient( "LST007", "Ticked Type Prospect", "TRS" ).getClient();
+    oProspect.setNewProspect( true );
+    StandInFixture.signedIn().saveClient( oProspect, false, false );
+    // only Other Entity ticked, as ClientSearchPresenter.setSearchParameter sends it
+    CrmEntitySearchRequestBean oRequest = new CrmEntitySearchRequestBean();
+    oRequest.setExecutiveId( -1 );
+    oRequest.setOtherEntityType( true );
+    List<Long> oFound = new ArrayList<Long>();
+    for ( CrmEntitySearchResultBean oResult : WebServiceClientFactory.getAdvisorClient().getClientSearchResult( oRequest ) )
+    {
+      oFound.add( oResult.getOwnerId() );
+    }
+    assertTrue( oFound.toString(), oFound.contains( Long.valueOf( oProspect.getCRMUID() ) ) );
+    assertTrue( oFound.toString(), !oFound.contains( Long.valueOf( oClient.getCRMUID() ) ) );
+  }
+
   private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
