@@ -436,6 +436,15 @@ public class BaseModelsPanel extends JPanel implements CRMPanel, StrategyParent,
 			getDataSource().saveStrategy(moStrategy, moVersion);
 			String sStrategyUID = moStrategy.getUID();
 			getDataSource().reloadStrategies();
+			// the save answers no ids: a new model is found again by its short name
+			if (sStrategyUID.length() == 0)
+			{
+				for (Object oSaved : getDataSource().getStrategies())
+				{
+					if (moStrategy.getCode().equals(((Strategy) oSaved).getCode()))
+						sStrategyUID = ((Strategy) oSaved).getUID();
+				}
+			}
 			setModified(false);
 			loadModels(sStrategyUID);
 		}
