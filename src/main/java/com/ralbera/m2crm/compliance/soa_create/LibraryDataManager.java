@@ -20,7 +20,7 @@ import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.util.DocumentThumbnailGenerator;
 
 import java.awt.BorderLayout;
-import java.awt.Desktop;
+import org.jdesktop.jdic.desktop.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -117,7 +117,8 @@ public class LibraryDataManager {
     }
 
     /**
-     * Loads the document and opens it with the application the desktop uses for its file type.
+     * Loads the document and opens it with the application the desktop uses for its file type
+     * (through the JDIC desktop, as the other document views do).
      */
     public void viewDocument(LibraryObjectBean oLibObject) {
         if (!loadDocument(oLibObject)) {
@@ -125,7 +126,7 @@ public class LibraryDataManager {
         }
         File oFile = new File(oLibObject.getLocalFileName());
         try {
-            Desktop.getDesktop().open(oFile);
+            Desktop.open(oFile);
         } catch (Exception e) {
             moLogger.error(e.getMessage(), e);
             CRMControl.getCRMFrame().handleError("The document could not be opened: " + oFile.getName());

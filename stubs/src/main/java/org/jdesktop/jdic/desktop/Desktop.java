@@ -12,8 +12,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Opens files and mail messages with the user's desktop programs, through java.awt.Desktop. On a
- * machine without a mail program, a mail message is written with its attachments as a message
- * file (.eml) in an outbox folder: system property m2.outbox, else <java.io.tmpdir>/m2advisor-outbox.
+ * machine without them, a text or HTML file is shown in a plain window, and a mail message is
+ * written with its attachments as a message file (.eml) in an outbox folder: system property
+ * m2.outbox, else <java.io.tmpdir>/m2advisor-outbox.
  */
 public class Desktop
 {
@@ -28,10 +29,39 @@ public class Desktop
         return java.awt.Desktop.getDesktop();
     }
 
-    /** Opens the file with the program the desktop associates with it. */
+    /**
+     * Opens the file with the program the desktop associates with it. Where the desktop cannot open
+     * it (no desktop session or no program for it), a text or HTML document is shown plainly in a
+     * window of its own; any other file cannot be opened.
+     */
     public static void open(File oFile) throws IOException
     {
-        getDesktop(java.awt.Desktop.Action.OPEN).open(oFile);
+        try
+        {
+            getDesktop(java.awt.Desktop.Action.OPEN).open(oFile);
+            return;
+        }
+        catch (IOException e)
+        {
+            // no desktop program opened it (e.g. a desktop without file associations): shown here
+        }
+        byte[] abContent = java.nio.file.Files.readAllBytes(oFile.toPath());
+        for (byte b : abContent)
+            if (b == 0)
+                throw new IOException("The desktop cannot open " + oFile + ": it is neither text nor HTML");
+        String sName = oFile.getName().toLowerCase();
+        String sType = sName.endsWith(".html") || sName.endsWith(".htm") ? "text/html" : "text/plain";
+        String sText = new String(abContent, StandardCharsets.UTF_8);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            javax.swing.JEditorPane oPane = new javax.swing.JEditorPane(sType, sText);
+            oPane.setEditable(false);
+            oPane.setCaretPosition(0);
+            javax.swing.JFrame oFrame = new javax.swing.JFrame(oFile.getName());
+            oFrame.getContentPane().add(new javax.swing.JScrollPane(oPane));
+            oFrame.setSize(700, 500);
+            oFrame.setLocationByPlatform(true);
+            oFrame.setVisible(true);
+        });
     }
 
     private static String encode(String sText)
