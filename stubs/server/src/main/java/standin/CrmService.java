@@ -319,6 +319,7 @@ public class CrmService
     {
         Element oRoot = root(oDocument, sAnswerCode);
         List<String> oKeys = new ArrayList<String>();
+        Set<String> oClients = new java.util.LinkedHashSet<String>();
         // "kind=a|b|c": the elements named a, b or c are all kept as that kind (e.g. the event types)
         Set<String> oNames = Set.of(sKind.substring(sKind.indexOf('=') + 1).split("\\|"));
         sKind = sKind.contains("=") ? sKind.substring(0, sKind.indexOf('=')) : sKind;
@@ -349,6 +350,18 @@ public class CrmService
                 }
                 if (sExtra.equals("stamp") && Store.isBlankId(Store.keyOf(oEntity)))
                     stamp(oEntity, requestUser(oRequest));
+                if (sExtra.equals("version"))
+                    version(sKind, oEntity, requestUser(oRequest));
+                if (sExtra.equals("profile"))
+                {
+                    // a client's profile is kept against its category's current version
+                    Element oCategory = moStore.get("prflCat", Store.childText(oEntity, "prflCatID").trim());
+                    Element oVersion = Store.child(oEntity, "version");
+                    if (oVersion == null)
+                        oVersion = Store.addText(oEntity, "version", "");
+                    oVersion.setTextContent(oCategory == null ? "0" : text(oCategory, "version", "0"));
+                    oClients.add(Store.childText(oEntity, "clientID").trim());
+                }
                 Element oStored = store(sKind, oEntity, sArg);
                 String sKey = oStored.getAttribute("key");
                 oKeys.add(sKey);
@@ -360,6 +373,16 @@ public class CrmService
                 if (oEntity != oCopy && Store.child((Element) oEntity.getParentNode(), "rslt") == null)
                     Store.addText((Element) oEntity.getParentNode(), "rslt", "SUC");
             }
+        }
+        for (String sClient : oClients)
+        {
+            // the client's short record, as the client list gives it
+            Element oProxyRequest = Store.newDocumentQuietly().createElementNS(null, "request");
+            oProxyRequest.getOwnerDocument().appendChild(oProxyRequest);
+            Store.addText(oProxyRequest, "u", sClient);
+            Store.addText(oProxyRequest, "login", Store.childText(oRequest, "login"));
+            for (Element oRecord : Store.children(proxies(Store.newDocumentQuietly(), oProxyRequest, sAnswerCode), "c"))
+                oRoot.appendChild(oDocument.importNode(oRecord, true));
         }
         if (sExtra.startsWith("reply="))
             Store.addText(oRoot, sExtra.substring(6), oKeys.isEmpty() ? "" : oKeys.get(0));
@@ -391,6 +414,27 @@ public class CrmService
                 oField = Store.addText(oEntity, oStamp[0], "");
             if (oField.getTextContent().trim().isEmpty())
                 oField.setTextContent(oStamp[1]);
+        }
+    }
+
+    /**
+     * A saved record as the server versions it: each save is the next version (1 for a new record),
+     * with the time (versionDT) and the requesting user's name.
+     */
+    private void version(String sKind, Element oEntity, Element oUser)
+    {
+        String sKey = Store.keyOf(oEntity);
+        Element oStored = Store.isBlankId(sKey) ? null : moStore.get(sKind, sKey);
+        String sVersion = oStored == null ? "" : Store.childText(oStored, "version").trim();
+        String[][] oFields = { { "version", "" + (sVersion.isEmpty() ? 1 : Integer.parseInt(sVersion) + 1) },
+                { "versionDT", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")) },
+                { "userName", oUser == null ? "" : text(oUser, "surname", "") + ", " + text(oUser, "firstName", "") } };
+        for (String[] oField : oFields)
+        {
+            Element oElement = Store.child(oEntity, oField[0]);
+            if (oElement == null)
+                oElement = Store.addText(oEntity, oField[0], "");
+            oElement.setTextContent(oField[1]);
         }
     }
 

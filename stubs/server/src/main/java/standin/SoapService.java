@@ -332,6 +332,29 @@ public class SoapService
             oResult.add(compose(oOverride[1], oScalars, oBeans));
             return oResult;
         }
+        if (sOperation.equals("getClientMandateAssetAlloc") && !oScalars.isEmpty())
+        {
+            // the owner's asset allocation mandates as saved: each one's client record (the
+            // mandateClient it was saved with) with the mandate in it as assetAllocation
+            for (Element oMandate : moStore.list("MandateAssetAllocBean"))
+            {
+                Element oClient = Store.child(oMandate, "mandateClient");
+                if (oClient == null || !text(oClient, "ownerCrmId").equals(oScalars.get(0)))
+                    continue;
+                Element oBean = (Element) oClient.cloneNode(true);
+                for (Element oOld : Store.children(oBean, "assetAllocation"))
+                    oBean.removeChild(oOld);
+                Element oAllocation = (Element) oBean.appendChild(oBean.getOwnerDocument().createElementNS(oClient.getNamespaceURI(), "assetAllocation"));
+                for (Element oField : Store.children(oMandate, null))
+                {
+                    if (!Store.localName(oField).equals("mandateClient"))
+                        oAllocation.appendChild(oField.cloneNode(true));
+                }
+                setText(oBean, "mandateAssetAllocId", Store.keyOf(oMandate));
+                oResult.add(beanXml(oBean));
+            }
+            return oResult;
+        }
         if (sOperation.equals("getClientToDos") && !oBeans.isEmpty())
         {
             // the to-dos the ToDoRequest asks for, each marked as the requesting user's own or not
