@@ -288,6 +288,28 @@ public class Assets
         return oResult;
     }
 
+    /**
+     * groupM2AssetsByClassificationScheme(scheme, grouping, asset ids): each asset with the group it
+     * falls in; scheme -1 groups by asset group, -2 by asset type, others leave it unclassified (0).
+     */
+    public List<String> classify(String sScheme, List<String> oAssetIds)
+    {
+        List<String[]> oAssets = all(false);
+        oAssets.addAll(all(true));
+        List<String> oResult = new ArrayList<String>();
+        for (String sId : oAssetIds)
+        {
+            String sGroup = "0";
+            for (String[] oAsset : oAssets)
+            {
+                if (sId.equals(oAsset[4]))
+                    sGroup = sScheme.equals("-1") ? oAsset[5] : sScheme.equals("-2") ? oAsset[6] : "0";
+            }
+            oResult.add("<<assetM2ID>" + sId + "</assetM2ID><groupingUID>" + sGroup + "</groupingUID>");
+        }
+        return oResult;
+    }
+
     /** code, name, exchange code, exchange id, m2ID, asset group, asset type, type name */
     private List<String[]> all(boolean bCurrencies)
     {

@@ -218,6 +218,8 @@ public class SoapService
         }
         if (sOperation.equals("assetSearch"))
             return new Assets(moStore).assetSearch(argText(oArgs, 0), argText(oArgs, 1), argText(oArgs, 2));
+        if (sOperation.equals("groupM2AssetsByClassificationScheme"))
+            return new Assets(moStore).classify(argText(oArgs, 0), oScalars.subList(Math.min(2, oScalars.size()), oScalars.size()));
         if (sOperation.equals("getMarketPriceAndIncomeForAssets"))
             return new Assets(moStore).marketPrices(argText(oArgs, 0), oBeans);
         if (sOperation.equals("createClientMilestone") && !oBeans.isEmpty())
