@@ -180,7 +180,8 @@ public class Reports
         Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
         oSet.appendChild(oSummary);
         String[][] oFields = { { "Cost", format(dTotal) }, { "Market", format(dTotal) }, { "P & L", "0" },
-                { "%", "0" }, { "Valuation Ccy", moStore.getSetting("reports.valuationCurrency", "AUD") } };
+                { "%", "0" }, { "Valuation Ccy", moStore.getSetting("reports.valuationCurrency", "AUD") },
+                { "Accrued Interest Amount", "0" } };
         for (String[] oField : oFields)
         {
             Element oM2Field = oBatch.getOwnerDocument().createElement("M2Field");
