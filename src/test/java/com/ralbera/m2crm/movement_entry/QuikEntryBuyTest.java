@@ -122,5 +122,10 @@ public class QuikEntryBuyTest
     assertTrue( "the holdings table has a BHP line", iRow >= 0 );
     assertEquals( 100.0, M2Formatter.parseNumber( String.valueOf( oModel.getValueAt( iRow, 3 ) ) ), 0.001 );
     assertEquals( 4550.0, M2Formatter.parseNumber( String.valueOf( oModel.getValueAt( iRow, 4 ) ) ), 0.001 );
+    // Re-Balance reads the total line's market value and accrued interest as numbers
+    com.ralbera.m2crm.data.HoldingLine oTotal = oResult.getHoldingLine( oResult.getHoldingLineCount() - 1 );
+    assertTrue( oTotal.isTotal() );
+    Double.parseDouble( oTotal.getValuationMktVal() );
+    assertEquals( 0.0, Double.parseDouble( oTotal.getAccruedInterestVal() ), 0.001 );
   }
 }
