@@ -205,6 +205,7 @@ public class MovementEntryService
         if (!isOwnerVersion())
         {
             loadCRMOwners();
+            submitBatch(request("controllerOwnerCategories", ""));
         }
         mbCategoriesLoaded = true;
 
