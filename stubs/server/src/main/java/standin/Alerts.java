@@ -73,10 +73,10 @@ final class Alerts
         {
             if (!who(oToDo).equals(sUser))
                 continue;
-            String sReason = text(oToDo, "reason");
-            oResult.add("<<uid>" + oToDo.getAttribute("key") + "</uid><alertType>13</alertType><ownerCrmId>" + text(oToDo, "ownerId")
+            String sReason = Store.text(oToDo, "reason");
+            oResult.add("<<uid>" + oToDo.getAttribute("key") + "</uid><alertType>13</alertType><ownerCrmId>" + Store.text(oToDo, "ownerId")
                     + "</ownerCrmId><relatedObjectId>" + oToDo.getAttribute("key") + "</relatedObjectId><dueDate>"
-                    + text(oToDo, "nextDueDate") + "</dueDate><name>" + escape(sReason) + "</name><detail>" + escape(sReason)
+                    + Store.text(oToDo, "nextDueDate") + "</dueDate><name>" + escape(sReason) + "</name><detail>" + escape(sReason)
                     + "</detail>");
         }
         return oResult;
@@ -109,7 +109,7 @@ final class Alerts
     /** The user a to-do is for. */
     private static String who(Element oToDo)
     {
-        return text(Store.child(oToDo, "detail"), "whoToDoUserId");
+        return Store.text(Store.child(oToDo, "detail"), "whoToDoUserId");
     }
 
     /** getLatestRoADate(group): the latest day on which advice was recorded, "" when none. */
@@ -161,12 +161,12 @@ final class Alerts
                 continue;
             Element oType = Store.child(oEvent, "advType");
             Element oAsset = Store.child(oEvent, "asst");
-            oResult.add("<<eventUid>" + oEvent.getAttribute("key") + "</eventUid><ownerCrmId>" + text(oEvent, "client")
-                    + "</ownerCrmId><executiveId>" + text(oEvent, "exec") + "</executiveId><type>"
-                    + escape(oType == null ? "" : text(oType, "settingName")) + "</type><assetCode>"
-                    + escape(oAsset == null ? "" : text(oAsset, "symbl")) + "</assetCode><dateTime>"
-                    + escape(text(oEvent, "evntDT").isEmpty() ? text(oEvent, "creatnDT") : text(oEvent, "evntDT")) + "</dateTime><status>" + escape(text(oEvent, "soaStatus"))
-                    + "</status><justification>" + escape(text(oEvent, "notes")) + "</justification>");
+            oResult.add("<<eventUid>" + oEvent.getAttribute("key") + "</eventUid><ownerCrmId>" + Store.text(oEvent, "client")
+                    + "</ownerCrmId><executiveId>" + Store.text(oEvent, "exec") + "</executiveId><type>"
+                    + escape(oType == null ? "" : Store.text(oType, "settingName")) + "</type><assetCode>"
+                    + escape(oAsset == null ? "" : Store.text(oAsset, "symbl")) + "</assetCode><dateTime>"
+                    + escape(Store.text(oEvent, "evntDT").isEmpty() ? Store.text(oEvent, "creatnDT") : Store.text(oEvent, "evntDT")) + "</dateTime><status>" + escape(Store.text(oEvent, "soaStatus"))
+                    + "</status><justification>" + escape(Store.text(oEvent, "notes")) + "</justification>");
         }
         return oResult;
     }
@@ -179,17 +179,11 @@ final class Alerts
         {
             if (!Store.localName(oEvent).equals("advEvnt") || "true".equals(Store.childText(oEvent, "deleted")))
                 continue;
-            if (iGroup == 2 && !text(oEvent, "exec").equals(msCaller))
+            if (iGroup == 2 && !Store.text(oEvent, "exec").equals(msCaller))
                 continue;
             oResult.add(oEvent);
         }
         return oResult;
-    }
-
-    private static String text(Element oParent, String sName)
-    {
-        String sText = oParent == null ? null : Store.childText(oParent, sName);
-        return sText == null ? "" : sText;
     }
 
     private static String escape(String sText)

@@ -94,8 +94,8 @@ public class Assets
                 continue;
             List<String> oValues = values(oAsset, SEARCH_COLUMNS);
             oValues.addAll(List.of("", "", "", ""));
-            oValues.set(13, value(oAsset, "default_price_type"));
-            oValues.set(14, value(oAsset, "qty_type_indicator"));
+            oValues.set(13, Store.text(oAsset, "default_price_type"));
+            oValues.set(14, Store.text(oAsset, "qty_type_indicator"));
             ControllerService.row(oGrouping, oValues);
         }
     }
@@ -176,9 +176,9 @@ public class Assets
                     oNewest.put(sPriceExchange, oPrice);
             }
             for (Element oPrice : oNewest.values())
-                priceDetail(oPrices, value(oPrice, "price_type"), value(oPrice, "currency"),
-                        Double.parseDouble(value(oPrice, "price")),
-                        StandIn.date(Store.childText(oPrice, "effective_date")), value(oPrice, "exchange_code"), sWanted);
+                priceDetail(oPrices, Store.text(oPrice, "price_type"), Store.text(oPrice, "currency"),
+                        Double.parseDouble(Store.text(oPrice, "price")),
+                        StandIn.date(Store.childText(oPrice, "effective_date")), Store.text(oPrice, "exchange_code"), sWanted);
         }
     }
 
@@ -232,17 +232,11 @@ public class Assets
         return sWanted == null || sWanted.isEmpty() || sWanted.equals("-1") || sWanted.equals(sValue);
     }
 
-    private static String value(Element oEntity, String sField)
-    {
-        String sValue = Store.childText(oEntity, sField);
-        return sValue == null ? "" : sValue;
-    }
-
     private static List<String> values(Element oEntity, List<String> oFields)
     {
         List<String> oValues = new ArrayList<String>();
         for (String sField : oFields)
-            oValues.add(value(oEntity, sField));
+            oValues.add(Store.text(oEntity, sField));
         return oValues;
     }
 
@@ -326,10 +320,10 @@ public class Assets
         Map<String, List<String>> oExchanges = staticRows("generalStaticData", "EXCHANGES");
         for (Element oAsset : moStore.list(ASSET))
         {
-            List<String> oType = oTypes.getOrDefault(value(oAsset, "invest_type_uid"), List.of("", "", "", ""));
-            List<String> oExchange = oExchanges.getOrDefault(value(oAsset, "home_exch_uid"), List.of("", "", ""));
-            oResult.add(new String[] { value(oAsset, "short_name"), value(oAsset, "name"), oExchange.get(2),
-                    value(oAsset, "home_exch_uid"), value(oAsset, "uid"), oType.get(3), value(oAsset, "invest_type_uid"), oType.get(1) });
+            List<String> oType = oTypes.getOrDefault(Store.text(oAsset, "invest_type_uid"), List.of("", "", "", ""));
+            List<String> oExchange = oExchanges.getOrDefault(Store.text(oAsset, "home_exch_uid"), List.of("", "", ""));
+            oResult.add(new String[] { Store.text(oAsset, "short_name"), Store.text(oAsset, "name"), oExchange.get(2),
+                    Store.text(oAsset, "home_exch_uid"), Store.text(oAsset, "uid"), oType.get(3), Store.text(oAsset, "invest_type_uid"), oType.get(1) });
         }
         return oResult;
     }
@@ -364,7 +358,7 @@ public class Assets
 
     private double rate(String sIso)
     {
-        return number(moStore.getSetting("fx." + sIso, "0"));
+        return StandIn.toDouble(moStore.getSetting("fx." + sIso, "0"));
     }
 
     /** The price of the last stored movement in the asset, else its latest stored daily price. */
@@ -379,7 +373,7 @@ public class Assets
                     && (oLatest == null || oEffective.isAfter(oLatest)))
             {
                 oLatest = oEffective;
-                dPrice = number(Store.childText(oPrice, "price"));
+                dPrice = StandIn.toDouble(Store.childText(oPrice, "price"));
             }
         }
         for (Element oMovement : moStore.list("movement"))
@@ -389,21 +383,10 @@ public class Assets
                 Element oPart = Store.child(oMovement, sPart);
                 Element oId = oPart == null ? null : Store.child(oPart, "hldId");
                 if (oId != null && sM2ID.equals(Store.childText(oId, "asst")) && Store.childText(oPart, "prc") != null)
-                    dPrice = number(Store.childText(oPart, "prc"));
+                    dPrice = StandIn.toDouble(Store.childText(oPart, "prc"));
             }
         }
         return dPrice;
     }
 
-    private static double number(String sValue)
-    {
-        try
-        {
-            return sValue == null || sValue.isEmpty() ? 0 : Double.parseDouble(sValue);
-        }
-        catch (NumberFormatException e)
-        {
-            return 0;
-        }
-    }
 }

@@ -63,8 +63,8 @@ final class AutoRecs
                 continue;
             // the branch office and administration method are the record's client's
             Element oClientRecord = moStore.get("client", Store.childText(oId, "ctlrOwnr"));
-            if (!wanted(oCriteria, "brnchOff", text(oClientRecord, "branchOffice"))
-                    || !wanted(oCriteria, "admnMthd", text(oClientRecord, "adminMeth")))
+            if (!wanted(oCriteria, "brnchOff", Store.text(oClientRecord, "branchOffice"))
+                    || !wanted(oCriteria, "admnMthd", Store.text(oClientRecord, "adminMeth")))
                 continue;
             if (bSummary)
             {
@@ -77,30 +77,30 @@ final class AutoRecs
             Element oAsset = Store.addText(oRecord, "asset", "");
             // the asset's code and name: the movement's asset reference, else the listed security's
             Element oRefs = Store.child(oId, "asstIDs");
-            Element oListed = moStore.get("investAsset", text(oId, "asst"));
-            String sCode = oRefs != null ? text(oRefs, "asstRef") : oListed != null ? text(oListed, "short_name") : text(oId, "asst");
+            Element oListed = moStore.get("investAsset", Store.text(oId, "asst"));
+            String sCode = oRefs != null ? Store.text(oRefs, "asstRef") : oListed != null ? Store.text(oListed, "short_name") : Store.text(oId, "asst");
             Store.addText(oAsset, "exch", "");
             Store.addText(oAsset, "symbl", sCode);
-            Store.addText(oAsset, "name", oListed == null ? sCode : text(oListed, "name"));
-            Store.addText(oAsset, "m2ID", text(oId, "asst"));
-            Store.addText(oAsset, "isin", oListed == null ? "" : text(oListed, "isin"));
+            Store.addText(oAsset, "name", oListed == null ? sCode : Store.text(oListed, "name"));
+            Store.addText(oAsset, "m2ID", Store.text(oId, "asst"));
+            Store.addText(oAsset, "isin", oListed == null ? "" : Store.text(oListed, "isin"));
             Store.addText(oRecord, "mvmtType", type(oMovement));
-            Store.addText(oRecord, "clientUID", text(oId, "ctlrOwnr"));
-            Store.addText(oRecord, "companyUID", oUser == null ? "" : text(Store.child(oUser, "company"), "crmID"));
-            Element oAccount = moStore.get("ControllerAccountBean", text(oId, "ctlrAcct"));
-            Store.addText(oRecord, "accountUID", text(oId, "ctlrAcct"));
-            Store.addText(oRecord, "accountName", oAccount == null ? "" : text(oAccount, "name"));
-            Store.addText(oRecord, "accountShortName", oAccount == null ? "" : text(oAccount, "shortName"));
-            Store.addText(oRecord, "currency", text(oId, "ccy"));
-            Store.addText(oRecord, "adjustQty", text(oPart, "qty"));
-            Store.addText(oRecord, "adjustVal", text(oPart, "grAmt"));
-            Store.addText(oRecord, "costPerShare", text(oPart, "prc"));
+            Store.addText(oRecord, "clientUID", Store.text(oId, "ctlrOwnr"));
+            Store.addText(oRecord, "companyUID", oUser == null ? "" : Store.text(Store.child(oUser, "company"), "crmID"));
+            Element oAccount = moStore.get("ControllerAccountBean", Store.text(oId, "ctlrAcct"));
+            Store.addText(oRecord, "accountUID", Store.text(oId, "ctlrAcct"));
+            Store.addText(oRecord, "accountName", oAccount == null ? "" : Store.text(oAccount, "name"));
+            Store.addText(oRecord, "accountShortName", oAccount == null ? "" : Store.text(oAccount, "shortName"));
+            Store.addText(oRecord, "currency", Store.text(oId, "ccy"));
+            Store.addText(oRecord, "adjustQty", Store.text(oPart, "qty"));
+            Store.addText(oRecord, "adjustVal", Store.text(oPart, "grAmt"));
+            Store.addText(oRecord, "costPerShare", Store.text(oPart, "prc"));
             Store.addText(oRecord, "costCalcInd", "");
             Store.addText(oRecord, "movementUID", oMovement.getAttribute("key"));
             if (oVerified != null)
             {
                 for (String sField : new String[] { "actionId", "comment", "createDateTime", "createdByUser", "verifyDateTime" })
-                    Store.addText(oRecord, sField, text(oVerified, sField));
+                    Store.addText(oRecord, sField, Store.text(oVerified, sField));
             }
         }
         for (Map.Entry<String, List<Element>> oClient : oByClient.entrySet())
@@ -108,14 +108,14 @@ final class AutoRecs
             Element oStored = moStore.get("client", oClient.getKey());
             Element oRecord = Store.addText(oAnswer, "autoRec", "");
             Store.addText(oRecord, "clientUID", oClient.getKey());
-            Store.addText(oRecord, "clientID", oStored == null ? oClient.getKey() : text(oStored, "clientID"));
-            Store.addText(oRecord, "clientName", oStored == null ? "" : text(oStored, "acctName"));
+            Store.addText(oRecord, "clientID", oStored == null ? oClient.getKey() : Store.text(oStored, "clientID"));
+            Store.addText(oRecord, "clientName", oStored == null ? "" : Store.text(oStored, "acctName"));
             int iIn = 0;
             int iOut = 0;
             Element oUids = oDocument.createElementNS(null, "autoRecUIDs");
             for (Element oMovement : oClient.getValue())
             {
-                if (StandIn.toLong(text(investment(oMovement), "qty").replaceAll("\\..*", "")) < 0)
+                if (StandIn.toLong(Store.text(investment(oMovement), "qty").replaceAll("\\..*", "")) < 0)
                     iOut++;
                 else
                     iIn++;
@@ -143,13 +143,13 @@ final class AutoRecs
                 continue;
             }
             Element oVerified = oRequest.getOwnerDocument().createElementNS(null, "autoRecVerified");
-            Store.addText(oVerified, "actionId", text(oRecord, "action"));
+            Store.addText(oVerified, "actionId", Store.text(oRecord, "action"));
             for (String sField : new String[] { "comment", "price", "currency", "amount" })
-                Store.addText(oVerified, sField, text(oRecord, sField));
+                Store.addText(oVerified, sField, Store.text(oRecord, sField));
             String sNow = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
             Store.addText(oVerified, "createDateTime", sNow);
             Store.addText(oVerified, "verifyDateTime", sNow);
-            Store.addText(oVerified, "createdByUser", oUser == null ? "" : text(oUser, "userID"));
+            Store.addText(oVerified, "createdByUser", oUser == null ? "" : Store.text(oUser, "userID"));
             moStore.put("autoRecVerified", oVerified, sUid);
         }
     }
@@ -184,9 +184,4 @@ final class AutoRecs
         return oHeader == null ? "" : oHeader.getAttribute("mvmtTp");
     }
 
-    private static String text(Element oParent, String sName)
-    {
-        String sText = oParent == null ? null : Store.childText(oParent, sName);
-        return sText == null ? "" : sText;
-    }
 }

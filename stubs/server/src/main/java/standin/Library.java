@@ -48,11 +48,11 @@ public class Library
         boolean bNew = Store.isBlankId(Store.keyOf(oBean));
         if (bNew)
         {
-            if (text(oBean, "documentUuid").isEmpty())
+            if (Store.text(oBean, "documentUuid").isEmpty())
                 set(oBean, "documentUuid", UUID.randomUUID().toString());
-            if (number(text(oBean, "version")) <= 0)
+            if (number(Store.text(oBean, "version")) <= 0)
                 set(oBean, "version", "1");
-            if (number(text(oBean, "status")) <= 0)
+            if (number(Store.text(oBean, "status")) <= 0)
                 set(oBean, "status", ACTIVE);
         }
         Element oStored = moStore.put("LibraryObjectBean", oBean, null);
@@ -61,8 +61,8 @@ public class Library
         {
             for (Element oOther : moStore.list("LibraryObjectBean"))
             {
-                if (!oOther.getAttribute("key").equals(sUid) && text(oOther, "documentUuid").equals(text(oStored, "documentUuid"))
-                        && text(oOther, "status").equals(ACTIVE))
+                if (!oOther.getAttribute("key").equals(sUid) && Store.text(oOther, "documentUuid").equals(Store.text(oStored, "documentUuid"))
+                        && Store.text(oOther, "status").equals(ACTIVE))
                 {
                     synchronized (moStore)
                     {
@@ -104,11 +104,11 @@ public class Library
         List<Element> oNew = new ArrayList<Element>();
         for (Element oTag : oTags)
         {
-            int iType = number(text(oTag, "tagType"));
+            int iType = number(Store.text(oTag, "tagType"));
             boolean bHeld = false;
             for (Element oOld : oHeld)
             {
-                if (number(text(oOld, "tagType")) == iType && text(oOld, "tagData").equalsIgnoreCase(text(oTag, "tagData")))
+                if (number(Store.text(oOld, "tagType")) == iType && Store.text(oOld, "tagData").equalsIgnoreCase(Store.text(oTag, "tagData")))
                 {
                     bHeld = true;
                     if (!bAdd)
@@ -129,7 +129,7 @@ public class Library
         List<Element> oResult = new ArrayList<Element>();
         for (Element oTag : moStore.list("LibraryObjectTagBean"))
         {
-            if (text(oTag, "libraryObjectUid").equals(sUid))
+            if (Store.text(oTag, "libraryObjectUid").equals(sUid))
                 oResult.add(oTag);
         }
         return oResult;
@@ -182,22 +182,22 @@ public class Library
             if (!oType.getTextContent().trim().isEmpty())
                 oUsageTypes.add(number(oType.getTextContent().trim()));
         }
-        int iUsageType = number(text(oRequest, "usageType"));
+        int iUsageType = number(Store.text(oRequest, "usageType"));
         for (Element oObject : moStore.list("LibraryObjectBean"))
         {
             List<Element> oTags = tags(oObject.getAttribute("key"));
             boolean bWanted = same(oRequest, oObject, "format") && same(oRequest, oObject, "status")
-                    && (iUsageType <= 0 || iUsageType == number(text(oObject, "usageType")))
-                    && (oUsageTypes.isEmpty() || oUsageTypes.contains(number(text(oObject, "usageType"))))
-                    && (text(oRequest, "uuid").isEmpty() || text(oRequest, "uuid").equals(text(oObject, "documentUuid")))
-                    && (number(text(oRequest, "specifiedDocUid")) <= 0
-                            || text(oRequest, "specifiedDocUid").equals(text(oObject, "librarySpecifiedDocUid")))
-                    && !("true".equals(text(oRequest, "excludeClientDocs")) && hasTag(oTags, TAG_CLIENT, ""))
-                    && !("true".equals(text(oRequest, "excludeAssetDocs")) && hasTag(oTags, TAG_ASSET, ""))
-                    && (number(text(oRequest, "m2AssetId")) <= 0 || hasTag(oTags, TAG_ASSET, text(oRequest, "m2AssetId")))
+                    && (iUsageType <= 0 || iUsageType == number(Store.text(oObject, "usageType")))
+                    && (oUsageTypes.isEmpty() || oUsageTypes.contains(number(Store.text(oObject, "usageType"))))
+                    && (Store.text(oRequest, "uuid").isEmpty() || Store.text(oRequest, "uuid").equals(Store.text(oObject, "documentUuid")))
+                    && (number(Store.text(oRequest, "specifiedDocUid")) <= 0
+                            || Store.text(oRequest, "specifiedDocUid").equals(Store.text(oObject, "librarySpecifiedDocUid")))
+                    && !("true".equals(Store.text(oRequest, "excludeClientDocs")) && hasTag(oTags, TAG_CLIENT, ""))
+                    && !("true".equals(Store.text(oRequest, "excludeAssetDocs")) && hasTag(oTags, TAG_ASSET, ""))
+                    && (number(Store.text(oRequest, "m2AssetId")) <= 0 || hasTag(oTags, TAG_ASSET, Store.text(oRequest, "m2AssetId")))
                     && inPeriod(oRequest, oObject);
             for (Element oTag : Store.children(oRequest, "tags"))
-                bWanted &= Store.child(oTag, null) == null || hasTag(oTags, number(text(oTag, "tagType")), text(oTag, "tagData"));
+                bWanted &= Store.child(oTag, null) == null || hasTag(oTags, number(Store.text(oTag, "tagType")), Store.text(oTag, "tagData"));
             if (bWanted)
                 oResult.add(oObject);
         }
@@ -207,17 +207,17 @@ public class Library
     /** A request field of zero (or none) matches every object; else the object's field must equal it. */
     private static boolean same(Element oRequest, Element oObject, String sField)
     {
-        return number(text(oRequest, sField)) <= 0 || number(text(oRequest, sField)) == number(text(oObject, sField));
+        return number(Store.text(oRequest, sField)) <= 0 || number(Store.text(oRequest, sField)) == number(Store.text(oObject, sField));
     }
 
     /** The object's date (created, else last action) within the request's startDate..endDate, where given. */
     private static boolean inPeriod(Element oRequest, Element oObject)
     {
-        java.time.LocalDate oDate = StandIn.date(text(oObject, "createdDateTime"));
+        java.time.LocalDate oDate = StandIn.date(Store.text(oObject, "createdDateTime"));
         if (oDate == null)
-            oDate = StandIn.date(text(oObject, "actionDateTime"));
-        java.time.LocalDate oStart = StandIn.date(text(oRequest, "startDate"));
-        java.time.LocalDate oEnd = StandIn.date(text(oRequest, "endDate"));
+            oDate = StandIn.date(Store.text(oObject, "actionDateTime"));
+        java.time.LocalDate oStart = StandIn.date(Store.text(oRequest, "startDate"));
+        java.time.LocalDate oEnd = StandIn.date(Store.text(oRequest, "endDate"));
         return oDate == null || ((oStart == null || !oDate.isBefore(oStart)) && (oEnd == null || !oDate.isAfter(oEnd)));
     }
 
@@ -226,16 +226,10 @@ public class Library
     {
         for (Element oTag : oTags)
         {
-            if (number(text(oTag, "tagType")) == iType && (sData.isEmpty() || sData.equalsIgnoreCase(text(oTag, "tagData"))))
+            if (number(Store.text(oTag, "tagType")) == iType && (sData.isEmpty() || sData.equalsIgnoreCase(Store.text(oTag, "tagData"))))
                 return true;
         }
         return false;
-    }
-
-    private static String text(Element oElement, String sName)
-    {
-        String sText = Store.childText(oElement, sName);
-        return sText == null ? "" : sText;
     }
 
     private static void set(Element oElement, String sName, String sValue)

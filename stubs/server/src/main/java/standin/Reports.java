@@ -227,13 +227,13 @@ public class Reports
         Element oFromGrouping = ControllerService.grouping(oSet, "FROM CURRENCY");
         Element oToGrouping = ControllerService.grouping(oSet, "TO CURRENCIES");
         String sFromIso = oIsoByUid.get(sFrom);
-        double dFrom = number(moStore.getSetting("fx." + sFromIso, ""));
+        double dFrom = StandIn.toDouble(moStore.getSetting("fx." + sFromIso, ""));
         if (sFromIso == null || dFrom == 0)
             return;
         ControllerService.row(oFromGrouping, List.of(sFrom, sFromIso, "1"));
         for (Map.Entry<String, String> oCurrency : oIsoByUid.entrySet())
         {
-            double dTo = number(moStore.getSetting("fx." + oCurrency.getValue(), ""));
+            double dTo = StandIn.toDouble(moStore.getSetting("fx." + oCurrency.getValue(), ""));
             if (oCurrency.getKey().equals(sFrom) || dTo == 0 || (!oWanted.isEmpty() && !oWanted.contains(oCurrency.getKey())))
                 continue;
             ControllerService.row(oToGrouping, List.of(oCurrency.getKey(), oCurrency.getValue(), format(dTo / dFrom)));
@@ -265,15 +265,15 @@ public class Reports
                 LocalDate oEffective = StandIn.date(Store.childText(oPart, "effDt"));
                 if (oAsAt != null && oEffective != null && oEffective.isAfter(oAsAt))
                     continue;
-                double dQuantity = number(Store.childText(oPart, "qty"));
-                double dAmount = Math.abs(number(Store.childText(oPart, "grAmt")));
+                double dQuantity = StandIn.toDouble(Store.childText(oPart, "qty"));
+                double dAmount = Math.abs(StandIn.toDouble(Store.childText(oPart, "grAmt")));
                 if (dAmount == 0)
-                    dAmount = Math.abs(dQuantity * number(Store.childText(oPart, "prc")));
+                    dAmount = Math.abs(dQuantity * StandIn.toDouble(Store.childText(oPart, "prc")));
                 if (Store.child(oPart, "qty") == null)
                 {
                     // a cash component: its quantity is its signed net (else gross) amount
                     String sNet = Store.childText(oPart, "netAmt");
-                    dQuantity = number(sNet == null ? Store.childText(oPart, "grAmt") : sNet);
+                    dQuantity = StandIn.toDouble(sNet == null ? Store.childText(oPart, "grAmt") : sNet);
                     dAmount = Math.abs(dQuantity);
                 }
                 else if (bNegative)
@@ -519,7 +519,7 @@ public class Reports
                     oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
                     sType, sDescription, oSource == null ? "" : nz(Store.childText(oSource, "ctlrMvmtRef")),
                     nz(Store.childText(oCashPart, "netAmt")), "", nz(Store.childText(oId, "ccy")), sCashAccount,
-                    format(Math.abs(number(Store.childText(oInvest, "grAmt")))), nz(Store.childText(oId, "ctlrAcct")),
+                    format(Math.abs(StandIn.toDouble(Store.childText(oInvest, "grAmt")))), nz(Store.childText(oId, "ctlrAcct")),
                     nz(Store.childText(oId, "ctlrAcct")), "", sType, "", "", sQuantity, "", "", "N"));
         }
     }
@@ -691,7 +691,7 @@ public class Reports
             for (Element oCharge : Store.children(oCharges, "chrgCpt"))
             {
                 String sCategory = Store.childText(oCharge, "ctgy");
-                double dAmount = Math.abs(number(Store.childText(oCharge, "ctgyAmt")));
+                double dAmount = Math.abs(StandIn.toDouble(Store.childText(oCharge, "ctgyAmt")));
                 if (oDividends.contains(sCategory))
                     oResult.computeIfAbsent(sKey, k -> new double[2])[0] += dAmount;
                 else if (oInterest.contains(sCategory))
@@ -731,7 +731,7 @@ public class Reports
             for (Element oCharge : Store.children(oCharges, "chrgCpt"))
             {
                 String sCategory = Store.childText(oCharge, "ctgy");
-                double dAmount = Math.abs(number(Store.childText(oCharge, "ctgyAmt")));
+                double dAmount = Math.abs(StandIn.toDouble(Store.childText(oCharge, "ctgyAmt")));
                 oAmounts[oDividends.contains(sCategory) ? 0 : oInterest.contains(sCategory) ? 1 : 2] += dAmount;
             }
             if (oAmounts[0] == 0 && oAmounts[1] == 0)
@@ -883,7 +883,7 @@ public class Reports
             for (Element oCharge : Store.children(oCharges, "chrgCpt"))
             {
                 String sCategory = Store.childText(oCharge, "ctgy");
-                double dAmount = Math.abs(number(Store.childText(oCharge, "ctgyAmt")));
+                double dAmount = Math.abs(StandIn.toDouble(Store.childText(oCharge, "ctgyAmt")));
                 if (oDividends.contains(sCategory))
                     dDividend += dAmount;
                 else if (oInterest.contains(sCategory))
@@ -917,7 +917,7 @@ public class Reports
             for (String[] oReceipt : oReceipts)
             {
                 for (int i = 0; i < 5; i++)
-                    oSums[i] += number(oReceipt[4 + i]);
+                    oSums[i] += StandIn.toDouble(oReceipt[4 + i]);
                 oUids.add(oReceipt[9]);
             }
             for (int i = 0; i < 5; i++)
@@ -950,18 +950,6 @@ public class Reports
     private static String nz(String sValue)
     {
         return sValue == null ? "" : sValue;
-    }
-
-    private static double number(String sValue)
-    {
-        try
-        {
-            return sValue == null || sValue.isEmpty() ? 0 : Double.parseDouble(sValue.replace(",", ""));
-        }
-        catch (NumberFormatException e)
-        {
-            return 0;
-        }
     }
 
     private static String format(double dValue)

@@ -236,7 +236,7 @@ public class SoapService
         if (sOperation.equals("saveAdvisorUser") && !oBeans.isEmpty())
         {
             // the server derives the user's name from the first name and surname
-            setText(oBeans.get(0), "userName", (text(oBeans.get(0), "firstName") + " " + text(oBeans.get(0), "surname")).trim());
+            setText(oBeans.get(0), "userName", (Store.text(oBeans.get(0), "firstName") + " " + Store.text(oBeans.get(0), "surname")).trim());
         }
         if (sOperation.equals("updateLicensePool"))
         {
@@ -246,12 +246,12 @@ public class SoapService
             {
                 for (Element oPool : moStore.list("LicenseSummary"))
                 {
-                    if (text(oPool, "licensePoolM2ID").equals(text(oSent, "licensePoolM2ID")))
+                    if (Store.text(oPool, "licensePoolM2ID").equals(Store.text(oSent, "licensePoolM2ID")))
                     {
                         synchronized (moStore)
                         {
-                            setText(oPool, "licenseUsedCount", text(oSent, "licenseUsedCount"));
-                            setText(oPool, "licenseActualUsedCount", text(oSent, "licenseActualUsedCount"));
+                            setText(oPool, "licenseUsedCount", Store.text(oSent, "licenseUsedCount"));
+                            setText(oPool, "licenseActualUsedCount", Store.text(oSent, "licenseActualUsedCount"));
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public class SoapService
             for (Element oMandate : moStore.list("MandateAssetAllocBean"))
             {
                 Element oClient = Store.child(oMandate, "mandateClient");
-                if (oClient == null || !text(oClient, "ownerCrmId").equals(oScalars.get(0)))
+                if (oClient == null || !Store.text(oClient, "ownerCrmId").equals(oScalars.get(0)))
                     continue;
                 Element oBean = (Element) oClient.cloneNode(true);
                 for (Element oOld : Store.children(oBean, "assetAllocation"))
@@ -660,13 +660,6 @@ public class SoapService
         setText(oMessage, "actionedTableId", "1");
         setText(oMessage, "actionItemId", sToDo);
         moStore.put("ServiceDataBean", oMessage, null);
-    }
-
-    /** The text of the element's child, "" when it has none. */
-    private static String text(Element oParent, String sName)
-    {
-        String sText = Store.childText(oParent, sName);
-        return sText == null ? "" : sText;
     }
 
     /**

@@ -253,6 +253,18 @@ public class StandIn
         return null;
     }
 
+    static double toDouble(String sValue)
+    {
+        try
+        {
+            return sValue == null || sValue.isEmpty() ? 0 : Double.parseDouble(sValue.replace(",", ""));
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
     static long toLong(String sValue)
     {
         try

@@ -322,6 +322,13 @@ public class Store
         return oChild == null ? null : oChild.getTextContent().trim();
     }
 
+    /** The text of the element's child, "" when it (or the element) has none. */
+    public static String text(Element oParent, String sName)
+    {
+        String sText = oParent == null ? null : childText(oParent, sName);
+        return sText == null ? "" : sText;
+    }
+
     public static String localName(Node oNode)
     {
         return oNode.getLocalName() != null ? oNode.getLocalName() : oNode.getNodeName();
