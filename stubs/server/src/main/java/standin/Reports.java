@@ -246,13 +246,9 @@ public class Reports
      */
     private Map<String, Holding> sum(List<String> oOwners, LocalDate oAsAt)
     {
-        List<String> oNegativeTypes = Arrays.asList(moStore.getSetting("reports.negativeMovementTypes", "").split(","));
         Map<String, Holding> oHoldings = new LinkedHashMap<String, Holding>();
         for (Element oMovement : moStore.list("movement"))
         {
-            Element oHeader = Store.child(oMovement, "mvmtHdr");
-            boolean bNegative = oHeader != null && (oNegativeTypes.contains(oHeader.getAttribute("mvmtType"))
-                    || oNegativeTypes.contains(oHeader.getAttribute("mvmtTp")));
             for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
             {
                 Element oPart = Store.child(oMovement, sPart);
@@ -265,21 +261,10 @@ public class Reports
                 LocalDate oEffective = StandIn.date(Store.childText(oPart, "effDt"));
                 if (oAsAt != null && oEffective != null && oEffective.isAfter(oAsAt))
                     continue;
-                double dQuantity = StandIn.toDouble(Store.childText(oPart, "qty"));
-                double dAmount = Math.abs(StandIn.toDouble(Store.childText(oPart, "grAmt")));
-                if (dAmount == 0)
-                    dAmount = Math.abs(dQuantity * StandIn.toDouble(Store.childText(oPart, "prc")));
-                if (Store.child(oPart, "qty") == null)
-                {
-                    // a cash component: its quantity is its signed net (else gross) amount
-                    String sNet = Store.childText(oPart, "netAmt");
-                    dQuantity = StandIn.toDouble(sNet == null ? Store.childText(oPart, "grAmt") : sNet);
-                    dAmount = Math.abs(dQuantity);
-                }
-                else if (bNegative)
-                    dQuantity = -Math.abs(dQuantity);
-                String sKey = sOwner + "|" + Store.childText(oId, "ctlrAcct") + "|" + Store.childText(oId, "asst")
-                        + "|" + Store.childText(oId, "ccy");
+                double[] oQuantityAmount = quantityAndAmount(oMovement, oPart);
+                double dQuantity = oQuantityAmount[0];
+                double dAmount = oQuantityAmount[1];
+                String sKey = holdingKey(oId);
                 Holding oHolding = oHoldings.get(sKey);
                 if (oHolding == null)
                 {
@@ -310,6 +295,144 @@ public class Reports
                 oEntry.getValue().moHoldingIds.add(holdingId(oEntry.getKey()));
         }
         return oHoldings;
+    }
+
+    /** The key of the holding a movement part belongs to: owner|account|asset|currency. */
+    private static String holdingKey(Element oId)
+    {
+        return Store.childText(oId, "ctlrOwnr") + "|" + Store.childText(oId, "ctlrAcct") + "|" + Store.childText(oId, "asst")
+                + "|" + Store.childText(oId, "ccy");
+    }
+
+    /**
+     * { quantity, amount } of one part of a movement: the quantity negative for the movement types
+     * that reduce a holding, the amount its gross amount (else quantity times price); a cash
+     * component's quantity is its signed net (else gross) amount.
+     */
+    private double[] quantityAndAmount(Element oMovement, Element oPart)
+    {
+        List<String> oNegativeTypes = Arrays.asList(moStore.getSetting("reports.negativeMovementTypes", "").split(","));
+        Element oHeader = Store.child(oMovement, "mvmtHdr");
+        boolean bNegative = oHeader != null && (oNegativeTypes.contains(oHeader.getAttribute("mvmtType"))
+                || oNegativeTypes.contains(oHeader.getAttribute("mvmtTp")));
+        double dQuantity = StandIn.toDouble(Store.childText(oPart, "qty"));
+        double dAmount = Math.abs(StandIn.toDouble(Store.childText(oPart, "grAmt")));
+        if (dAmount == 0)
+            dAmount = Math.abs(dQuantity * StandIn.toDouble(Store.childText(oPart, "prc")));
+        if (Store.child(oPart, "qty") == null)
+        {
+            String sNet = Store.childText(oPart, "netAmt");
+            dQuantity = StandIn.toDouble(sNet == null ? Store.childText(oPart, "grAmt") : sNet);
+            dAmount = Math.abs(dQuantity);
+        }
+        else if (bNegative)
+            dQuantity = -Math.abs(dQuantity);
+        return new double[] { dQuantity, dAmount };
+    }
+
+    /**
+     * The cost base analysis of one of an owner's holdings (m2web analyseCostBase, by the holding's
+     * uid, or analyseCostBaseForMovement, by one of its movements): one chain of the holding's
+     * movements in date order, each with the quantity and net cost held before it, its quantity
+     * and net amount, and the profit or loss a reduction realises at average cost. The stand-in
+     * keeps no supercessions or spin-offs, so every check holds. Answered as a bean's contents;
+     * null when the holding is not the owner's.
+     */
+    String costBase(String sOwner, String sHoldingUid, String sMovementUid)
+    {
+        Map<String, Holding> oHoldings = sum(List.of(sOwner), null);
+        String sKey = null;
+        for (Map.Entry<String, Holding> oEntry : oHoldings.entrySet())
+        {
+            if (oEntry.getValue().moHoldingIds.contains(sHoldingUid))
+                sKey = oEntry.getKey();
+        }
+        Element oWanted = sMovementUid == null ? null : moStore.get("movement", sMovementUid);
+        for (String sPart : new String[] { "hldCpt2", "hldCpt1" })
+        {
+            Element oPart = oWanted == null ? null : Store.child(oWanted, sPart);
+            if (oPart != null && Store.child(oPart, "hldId") != null && (sKey == null || Store.child(oPart, "qty") != null))
+                sKey = holdingKey(Store.child(oPart, "hldId"));
+        }
+        Holding oHolding = sKey == null ? null : oHoldings.get(sKey);
+        if (oHolding == null)
+            return null;
+        List<Element[]> oParts = new ArrayList<Element[]>();
+        for (Element oMovement : moStore.list("movement"))
+        {
+            for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
+            {
+                Element oPart = Store.child(oMovement, sPart);
+                if (oPart != null && Store.child(oPart, "hldId") != null && sKey.equals(holdingKey(Store.child(oPart, "hldId"))))
+                    oParts.add(new Element[] { oMovement, oPart });
+            }
+        }
+        oParts.sort(java.util.Comparator.comparing((Element[] o) -> String.valueOf(StandIn.date(Store.childText(o[1], "effDt")))));
+        String sSymbol = oHolding.msCode == null || oHolding.msCode.isEmpty() ? nz(oHolding.msAsset) : oHolding.msCode;
+        StringBuilder oXml = new StringBuilder("<<costBaseData>");
+        double dQuantity = 0;
+        double dCost = 0;
+        for (Element[] oPart : oParts)
+        {
+            double[] oQuantityAmount = quantityAndAmount(oPart[0], oPart[1]);
+            double dProfit = 0;
+            double dCostOut = oQuantityAmount[0] >= 0 || dQuantity == 0 ? -oQuantityAmount[1] : dCost / dQuantity * -oQuantityAmount[0];
+            if (oQuantityAmount[0] < 0)
+                dProfit = oQuantityAmount[1] - dCostOut;
+            Element oHeader = Store.child(oPart[0], "mvmtHdr");
+            LocalDate oEffective = StandIn.date(Store.childText(oPart[1], "effDt"));
+            oXml.append("<movements>").append(field("symbol", sSymbol))
+                    .append(field("effectiveDate", oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))))
+                    .append(field("quantity", format(oQuantityAmount[0]))).append(field("netAmount", format(oQuantityAmount[1])))
+                    .append(field("previousQuantity", format(dQuantity))).append(field("previousHoldingNetAmount", format(dCost)))
+                    .append(field("netProfitLoss", format(dProfit))).append(field("movementUid", oPart[0].getAttribute("key")))
+                    .append(field("movementType", oHeader == null ? "" : oHeader.getAttribute("mvmtTp")))
+                    .append(field("sequence", String.valueOf(oParts.indexOf(oPart))));
+            for (String sValid : new String[] { "validSupercessionCost", "validProfitLoss", "validRollingCost", "validSpinOffAdjustment" })
+                oXml.append(field(sValid, "true"));
+            oXml.append("</movements>");
+            dQuantity += oQuantityAmount[0];
+            dCost -= dCostOut;
+        }
+        oXml.append("</costBaseData>").append(field("timestamp", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"))));
+        for (String sValid : new String[] { "validCostBase", "validProfitLoss", "validHoldingData", "validSpinOffs" })
+            oXml.append(field(sValid, "true"));
+        return oXml.append(field("holdingUid", oHolding.moHoldingIds.get(0))).toString();
+    }
+
+    /**
+     * The info balances of one asset an owner holds (advisor getInfoBalances): the quantity held in
+     * each of its accounts (or the one asked for) at the request's effective date, today when it has
+     * none. Answered as a bean's contents; null when the owner holds none of it.
+     */
+    String infoBalances(Element oRequest)
+    {
+        String sAsset = Store.text(oRequest, "assetM2ID");
+        String sAccount = Store.text(oRequest, "ctrlAccountM2ID");
+        LocalDate oAsAt = StandIn.date(Store.text(oRequest, "effectiveDate"));
+        Map<String, String> oCurrencyUids = currencyUids();
+        Map<String, Element> oControllerAccounts = controllerAccounts();
+        Element oClient = moStore.get("client", Store.text(oRequest, "clientExtRef"));
+        StringBuilder oXml = new StringBuilder("<");
+        for (Holding oHolding : sum(List.of(Store.text(oRequest, "clientExtRef")), oAsAt).values())
+        {
+            String sHeld = nz(oHolding.msAsset).isEmpty() ? oCurrencyUids.get(oHolding.msCurrency) : oHolding.msAsset;
+            if (!sAsset.equals(sHeld) || !Store.text(oRequest, "ccyISOCode").equals(nz(oHolding.msCurrency)) || oHolding.mdQuantity == 0
+                    || (!sAccount.isEmpty() && !sAccount.equals("0") && !sAccount.equals(oHolding.msAccount)))
+                continue;
+            String sName = oHolding.msAccount;
+            for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
+            {
+                Element oController = oControllerAccounts.get(Store.childText(oAccount, "ctrlAcctID"));
+                if (nz(oHolding.msAccount).equals(Store.childText(oAccount, "m2ID")))
+                    sName = !Store.text(oAccount, "name").isEmpty() || oController == null ? Store.text(oAccount, "name") : Store.text(oController, "name");
+            }
+            oXml.append("<infoBalanceBeans>").append(field("accountName", sName)).append(field("quantity", format(oHolding.mdQuantity)))
+                    .append("</infoBalanceBeans>");
+        }
+        if (oXml.length() == 1)
+            return null;
+        return oXml.append(field("effectiveDate", (oAsAt == null ? LocalDate.now() : oAsAt).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")))).toString();
     }
 
     /** The id of the holding of a key (owner|account|asset|currency): a new one the first time it is asked for. */
@@ -421,14 +544,9 @@ public class Reports
      * account is the login data's one whose crmID is the account's ctrlAcctID; its name, short name
      * and asset restriction stand for the account's when it has none of its own.
      */
-    private void ownerAccounts(Element oBatch, List<String[]> oParams)
+    /** The controller's accounts of the login data, by their crmID. */
+    private Map<String, Element> controllerAccounts()
     {
-        String sOwner = "";
-        for (String[] oParam : oParams)
-        {
-            if (oParam[0].equals("owner"))
-                sOwner = oParam[1];
-        }
         Map<String, Element> oControllerAccounts = new LinkedHashMap<String, Element>();
         for (Element oData : moStore.list("loginData"))
         {
@@ -438,6 +556,18 @@ public class Reports
                     oControllerAccounts.put(Store.childText(oAccount, "crmID"), oAccount);
             }
         }
+        return oControllerAccounts;
+    }
+
+    private void ownerAccounts(Element oBatch, List<String[]> oParams)
+    {
+        String sOwner = "";
+        for (String[] oParam : oParams)
+        {
+            if (oParam[0].equals("owner"))
+                sOwner = oParam[1];
+        }
+        Map<String, Element> oControllerAccounts = controllerAccounts();
         Element oGrouping = ControllerService.grouping(ControllerService.resultSet(oBatch, "ownerAccounts"), "ACCOUNTS");
         Element oClient = moStore.get("client", sOwner);
         for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))

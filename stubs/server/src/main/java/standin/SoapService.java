@@ -216,6 +216,16 @@ public class SoapService
             oResult.add(String.valueOf(iCount));
             return oResult;
         }
+        if (sOperation.startsWith("analyseCostBase") && oScalars.size() > 1)
+        {
+            oResult.add(new Reports(moStore).costBase(oScalars.get(0), oScalars.get(1), sOperation.endsWith("ForMovement") ? oScalars.get(1) : null));
+            return oResult;
+        }
+        if (sOperation.equals("getInfoBalances") && !oBeans.isEmpty())
+        {
+            oResult.add(new Reports(moStore).infoBalances(oBeans.get(0)));
+            return oResult;
+        }
         if (sOperation.equals("assetSearch"))
             return new Assets(moStore).assetSearch(argText(oArgs, 0), argText(oArgs, 1), argText(oArgs, 2));
         if (sOperation.equals("groupM2AssetsByClassificationScheme"))

@@ -127,5 +127,22 @@ public class QuikEntryBuyTest
     assertTrue( oTotal.isTotal() );
     Double.parseDouble( oTotal.getValuationMktVal() );
     assertEquals( 0.0, Double.parseDouble( oTotal.getAccruedInterestVal() ), 0.001 );
+
+    // the line's popup, as HoldingSearchPanel asks for it: Show Info Balances (the quantity per
+    // account) and Analyse Cost Base (the holding's movements in its cost base chain)
+    com.ralbera.m2crm.data.HoldingLine oLine = (com.ralbera.m2crm.data.HoldingLine)oTable.getHoldingTableModel().get( iRow );
+    com.ralbera.controller.infobalance.InfoBalanceSearchRequest oRequest = new com.ralbera.controller.infobalance.InfoBalanceSearchRequest();
+    oRequest.setAssetM2ID( Long.parseLong( oLine.getAssetUID() ) );
+    oRequest.setCcyISOCode( oLine.getCcy() );
+    oRequest.setClientExtRef( Long.parseLong( oLine.getOwner() ) );
+    com.ralbera.controller.infobalance.InfoBalanceRowBean[] oBalances = com.ralbera.m2crm.m2wservice.WebServiceClientFactory.getAdvisorClient()
+        .getInfoBalances( oRequest ).getInfoBalanceBeans();
+    assertEquals( 1, oBalances.length );
+    assertEquals( 100.0, oBalances[0].getQuantity(), 0.001 );
+    com.ralbera.m2web.holdings.CostBaseMovementBean[] oChain = com.ralbera.m2crm.m2wservice.WebServiceClientFactory.getM2WebClient()
+        .analyseCostBase( Long.parseLong( oLine.getOwner() ), Long.parseLong( oLine.getHoldingUIDs() ) ).getCostBaseData()[0].getMovements();
+    assertEquals( 1, oChain.length );
+    assertEquals( 100.0, oChain[0].getQuantity(), 0.001 );
+    assertEquals( 4550.0, oChain[0].getNetAmount(), 0.001 );
   }
 }

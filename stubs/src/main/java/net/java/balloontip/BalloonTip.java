@@ -469,6 +469,9 @@ public class BalloonTip extends JPanel
         int iGap = isTipShown() ? 0 : miVerticalOffset;
         int iX = isLeft() ? oPoint.x - miHorizontalOffset : oPoint.x - getWidth() + miHorizontalOffset;
         int iY = isBelow() ? oPoint.y + iGap : oPoint.y - getHeight() - iGap;
+        // a balloon with no room above its attach point (the window's top) stands below it
+        if (!isBelow() && iY < 0)
+            iY = oPoint.y + moAttached.getHeight() + iGap;
         setLocation(iX, iY);
     }
 
