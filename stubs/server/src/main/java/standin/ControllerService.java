@@ -365,7 +365,9 @@ public class ControllerService
 
     /**
      * The movement service: M001/M007 keep the movement (the M001 body, the newMovement of an
-     * M007) by its mvmtHdr/mvmtUid, a new one when it has none, and answer SUC; M009 answers the
+     * M007) by its mvmtHdr/mvmtUid, a new one when it has none, and answer SUC; an M007 with the
+     * origMovement of a stored movement writes into it what the new movement changes against
+     * the original (see modify); M009 answers the
      * stored movements asked for as movement elements; M004 answers the listed securities' stored
      * prices (Assets.marketPrices).
      */
@@ -385,6 +387,17 @@ public class ControllerService
             {
                 Element oHeader = Store.child(oMovement, "mvmtHdr");
                 String sUid = oHeader == null ? null : Store.childText(oHeader, "mvmtUid");
+                Element oOriginal = Store.child(oRequest, "origMovement");
+                Element oKnown = oOriginal == null || Store.isBlankId(sUid) ? null : moStore.get("movement", sUid);
+                if (oKnown != null)
+                {
+                    synchronized (moStore)
+                    {
+                        modify(oKnown, oOriginal, oMovement);
+                    }
+                    Store.addText(oRoot, "mvmtUid", sUid);
+                    continue;
+                }
                 Element oStored = moStore.put("movement", oMovement, Store.isBlankId(sUid) ? "" + moStore.nextId() : sUid);
                 synchronized (moStore)
                 {
@@ -425,5 +438,46 @@ public class ControllerService
         else
             StandIn.logUnknown("movement", sCode, null);
         return Store.write(oDocument, true);
+    }
+
+    /**
+     * A modify as the movement service applies it: the client rebuilds both the new and the
+     * original movement from its own reading of the stored one (e.g. an empty cash part for a
+     * deposit that has none), so only what the new one changes against the original (attribute or
+     * text) is written into the stored movement; a part both leave as it was is not added.
+     */
+    private static void modify(Element oStored, Element oOriginal, Element oChanged)
+    {
+        for (int i = 0; i < oChanged.getAttributes().getLength(); i++)
+        {
+            org.w3c.dom.Node oAttribute = oChanged.getAttributes().item(i);
+            if (oOriginal == null || !oAttribute.getNodeValue().equals(oOriginal.getAttribute(oAttribute.getNodeName())))
+                oStored.setAttribute(oAttribute.getNodeName(), oAttribute.getNodeValue());
+        }
+        List<Element> oChildren = Store.children(oChanged, null);
+        if (oChildren.isEmpty())
+        {
+            String sText = oChanged.getTextContent().trim();
+            if (oOriginal == null || !sText.equals(oOriginal.getTextContent().trim()))
+                oStored.setTextContent(sText);
+            return;
+        }
+        Map<String, Integer> oSeen = new LinkedHashMap<String, Integer>();
+        for (Element oChild : oChildren)
+        {
+            String sName = Store.localName(oChild);
+            int iIndex = oSeen.merge(sName, 1, Integer::sum) - 1;
+            List<Element> oOriginals = oOriginal == null ? List.<Element> of() : Store.children(oOriginal, sName);
+            Element oOriginalChild = iIndex < oOriginals.size() ? oOriginals.get(iIndex) : null;
+            List<Element> oStoredOnes = Store.children(oStored, sName);
+            Element oStoredChild = iIndex < oStoredOnes.size() ? oStoredOnes.get(iIndex) : null;
+            if (oStoredChild == null)
+            {
+                if (oOriginalChild != null && oOriginalChild.isEqualNode(oChild))
+                    continue;
+                oStoredChild = (Element) oStored.appendChild(oStored.getOwnerDocument().createElementNS(null, sName));
+            }
+            modify(oStoredChild, oOriginalChild, oChild);
+        }
     }
 }

@@ -593,8 +593,8 @@ public class Reports
      * The stored movements of the owner asked for, effective between fromDate and toDate (either may
      * be blank), one row each in the columns the movement list parser reads: uid, date, type,
      * description, reference, cash amount, balance, currency, cash account, asset cost, investment
-     * account, main account, -, type code, previous quantity, -, quantity, performance override,
-     * valuation amount, archive status.
+     * account, main account, -, type code, previous quantity, -, quantity, performance override
+     * (the one stored in its header, blank when none was chosen), valuation amount, archive status.
      */
     private void movements(Element oBatch, List<String[]> oParams)
     {
@@ -650,7 +650,8 @@ public class Reports
                     sType, sDescription, oSource == null ? "" : nz(Store.childText(oSource, "ctlrMvmtRef")),
                     nz(Store.childText(oCashPart, "netAmt")), "", nz(Store.childText(oId, "ccy")), sCashAccount,
                     format(Math.abs(StandIn.toDouble(Store.childText(oInvest, "grAmt")))), nz(Store.childText(oId, "ctlrAcct")),
-                    nz(Store.childText(oId, "ctlrAcct")), "", sType, "", "", sQuantity, "", "", "N"));
+                    nz(Store.childText(oId, "ctlrAcct")), "", sType, "", "", sQuantity,
+                    Store.text(oHeader, "performanceOverride"), "", "N"));
         }
     }
 

@@ -31,7 +31,7 @@ import com.ralbera.mvmtserviceclient.m001creation.M001MvmtSource;
 
 /**
  * Movements screen, Adjust Performance: another performance override is chosen for a listed
- * movement and continued; the movement service keeps the change and reads it back.
+ * movement and continued; the movement service keeps the change, reads it back and lists it.
  */
 public class AdjustPerformanceTest
 {
@@ -82,6 +82,10 @@ public class AdjustPerformanceTest
 
     Movement oReadBack = oDataSource.getMovementRequest( oListed.getUID() );
     assertEquals( oChosen.getCode(), oReadBack.getPerformanceOverride().getCode() );
+    // the list after a refresh shows the override, and the movement keeps its amount
+    Movement oRelisted = (Movement)oDataSource.getMovements( oParameters ).get( 0 );
+    assertEquals( oChosen, oRelisted.getPerformanceOverride() );
+    assertEquals( oListed.getCashAmt(), oRelisted.getCashAmt() );
     oDialog.dispose();
   }
 
