@@ -20,8 +20,9 @@ import org.w3c.dom.Element;
  * the holdings report sums the holding components of the movements the client stored (movement
  * service M001/M007), per owner, account, asset and currency, at average cost; with no market
  * prices stored, holdings are valued at cost. Performance compares the holdings at cost at the
- * start and end of the period; income sums the stored income receipts. Other reports are answered
- * empty.
+ * start and end of the period; income sums the stored income receipts, and the income entitlements
+ * come from the seeded income announcements and the holdings at their ex-dates. Other reports are
+ * answered empty.
  */
 public class Reports
 {
@@ -878,15 +879,194 @@ public class Reports
         return oXml.toString();
     }
 
-    /**
-     * The IncomeEntitledSearchResults (or IncomeEntitledCalendarSearchResults) of an entitlement
-     * search: the income that announced dividends, distributions and coupons entitle the owner's
-     * holdings to. The stand-in stores no such announcements, so there are no entitlement rows and
-     * the total row, which the client always shows, sums none. Answered as a bean's contents.
-     */
-    String incomeEntitled()
+    /** One entitlement: an announced income event of an asset and the owner's holding in it the day before the ex-date. */
+    private static class Entitlement
     {
-        return "<<totalRow>" + field("totalRow", "true") + "</totalRow>";
+        Holding moHolding;
+        Element moAnnouncement;
+        LocalDate moExDate;
+        LocalDate moPayDate;
+        double mdQuantity;
+        double mdRate;
+        double mdAmount;
+        double mdFranked;
+        double mdFxRate;
+    }
+
+    /**
+     * The entitlements of the owner (all owners when blank) to the stored income announcements
+     * (incomeAnnouncement: asset, ex-date, pay date, currency, amount per unit, franked percent)
+     * whose ex-date (dateType 0) or pay date (dateType 1) falls in oFrom..oTo: one per holding of
+     * the announced asset on the day before the ex-date, quantity held × amount per unit; a short
+     * holding only when asked for. Account, asset (-1 or 0: any) and currency uid (null: any)
+     * filter the holdings; fxRate converts the income into the valuation currency (settings fx.ISO).
+     */
+    private List<Entitlement> entitlements(String sOwner, long lAccount, long lAsset, String sCurrencyUid, LocalDate oFrom,
+            LocalDate oTo, int iDateType, boolean bShorts, String sValuation)
+    {
+        List<Entitlement> oResult = new ArrayList<Entitlement>();
+        Map<String, String> oCurrencyUids = currencyUids();
+        for (Element oAnnouncement : moStore.list("incomeAnnouncement"))
+        {
+            String sAsset = Store.text(oAnnouncement, "invest_asset_liab_uid");
+            LocalDate oExDate = StandIn.date(Store.text(oAnnouncement, "ex_date"));
+            LocalDate oPayDate = StandIn.date(Store.text(oAnnouncement, "pay_date"));
+            LocalDate oDate = iDateType == 1 ? oPayDate : oExDate;
+            if (oExDate == null || oDate == null || (lAsset > 0 && !sAsset.equals(String.valueOf(lAsset)))
+                    || (oFrom != null && oDate.isBefore(oFrom)) || (oTo != null && oDate.isAfter(oTo)))
+                continue;
+            for (Holding oHolding : sum(Store.isBlankId(sOwner) ? List.of() : List.of(sOwner), oExDate.minusDays(1)).values())
+            {
+                if (!sAsset.equals(oHolding.msAsset) || oHolding.mdQuantity == 0 || (oHolding.mdQuantity < 0 && !bShorts)
+                        || (lAccount > 0 && !String.valueOf(lAccount).equals(oHolding.msAccount))
+                        || (sCurrencyUid != null && !sCurrencyUid.equals(oCurrencyUids.get(oHolding.msCurrency))))
+                    continue;
+                Entitlement oEntitlement = new Entitlement();
+                oEntitlement.moHolding = oHolding;
+                oEntitlement.moAnnouncement = oAnnouncement;
+                oEntitlement.moExDate = oExDate;
+                oEntitlement.moPayDate = oPayDate;
+                oEntitlement.mdQuantity = oHolding.mdQuantity;
+                oEntitlement.mdRate = StandIn.toDouble(Store.text(oAnnouncement, "amount"));
+                oEntitlement.mdAmount = oEntitlement.mdQuantity * oEntitlement.mdRate;
+                oEntitlement.mdFranked = oEntitlement.mdAmount * StandIn.toDouble(Store.text(oAnnouncement, "franked_percent")) / 100;
+                double dIncomeFx = StandIn.toDouble(moStore.getSetting("fx." + Store.text(oAnnouncement, "currency"), ""));
+                double dValuationFx = StandIn.toDouble(moStore.getSetting("fx." + sValuation, ""));
+                oEntitlement.mdFxRate = dIncomeFx == 0 || dValuationFx == 0 ? 1 : dValuationFx / dIncomeFx;
+                oResult.add(oEntitlement);
+            }
+        }
+        return oResult;
+    }
+
+    /** The ISO code of a static currency uid, else the valuation currency. */
+    private String valuationCurrency(String sUid)
+    {
+        for (Map.Entry<String, String> oCurrency : currencyUids().entrySet())
+        {
+            if (oCurrency.getValue().equals(sUid))
+                return oCurrency.getKey();
+        }
+        return moStore.getSetting("reports.valuationCurrency", "AUD");
+    }
+
+    /**
+     * The IncomeEntitledSearchResults of an entitlement search for the request bean (ownerToken,
+     * accountId, assetId, currencyId when filterByCurrency, fromDateString..toDateString,
+     * dateType, includeShortPositions, valuationCurrencyId, groupingId, imputationCreditTaxRate):
+     * one row per entitlement, by date (grouping 2: by asset, 3: by account, then date), and the
+     * total row summing them. The imputation credit of the franked amount is at the request's tax
+     * rate, else reports.companyTaxRate. Answered as a bean's contents.
+     */
+    String incomeEntitled(Element oRequest)
+    {
+        String sValuation = valuationCurrency(Store.text(oRequest, "valuationCurrencyId"));
+        int iDateType = (int)StandIn.toDouble(Store.text(oRequest, "dateType"));
+        List<Entitlement> oEntitlements = entitlements(Store.text(oRequest, "ownerToken"),
+                (long)StandIn.toDouble(Store.text(oRequest, "accountId")), (long)StandIn.toDouble(Store.text(oRequest, "assetId")),
+                "true".equals(Store.text(oRequest, "filterByCurrency")) ? Store.text(oRequest, "currencyId") : null,
+                StandIn.date(Store.text(oRequest, "fromDateString")), StandIn.date(Store.text(oRequest, "toDateString")),
+                iDateType, "true".equals(Store.text(oRequest, "includeShortPositions")), sValuation);
+        String sGrouping = Store.text(oRequest, "groupingId");
+        java.util.Comparator<Entitlement> oOrder = java.util.Comparator.comparing(o -> iDateType == 1 ? o.moPayDate : o.moExDate);
+        if (sGrouping.equals("2"))
+            oOrder = java.util.Comparator.<Entitlement, String> comparing(o -> nz(o.moHolding.msAsset)).thenComparing(oOrder);
+        else if (sGrouping.equals("3"))
+            oOrder = java.util.Comparator.<Entitlement, String> comparing(o -> nz(o.moHolding.msAccount)).thenComparing(oOrder);
+        oEntitlements.sort(oOrder);
+        double dTaxRate = StandIn.toDouble(Store.text(oRequest, "imputationCreditTaxRate"));
+        if (dTaxRate == 0)
+            dTaxRate = StandIn.toDouble(moStore.getSetting("reports.companyTaxRate", "0.30"));
+        java.time.format.DateTimeFormatter oFormat = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        StringBuilder oXml = new StringBuilder("<");
+        double[] oTotals = new double[6];
+        int iIndex = 0;
+        for (Entitlement oEntitlement : oEntitlements)
+        {
+            Holding oHolding = oEntitlement.moHolding;
+            Element oAsset = moStore.get("investAsset", oHolding.msAsset);
+            String sCode = oHolding.msCode != null ? oHolding.msCode : oAsset == null ? oHolding.msAsset : Store.text(oAsset, "short_name");
+            String sExchange = Store.text(oEntitlement.moAnnouncement, "exchange_code");
+            double dCredit = oEntitlement.mdFranked * dTaxRate / (1 - dTaxRate);
+            double[] oAmounts = { oEntitlement.mdAmount, oEntitlement.mdFranked, dCredit, oEntitlement.mdAmount * oEntitlement.mdFxRate,
+                    oEntitlement.mdFranked * oEntitlement.mdFxRate, dCredit * oEntitlement.mdFxRate };
+            for (int i = 0; i < oTotals.length; i++)
+                oTotals[i] += oAmounts[i];
+            String sHoldingId = oHolding.moHoldingIds.isEmpty() ? "" : oHolding.moHoldingIds.get(0);
+            oXml.append("<results>").append(field("index", String.valueOf(iIndex++)))
+                    .append(field("id", oEntitlement.moAnnouncement.getAttribute("key") + "-" + sHoldingId))
+                    .append(field("dateEntitledString", oEntitlement.moExDate.format(oFormat)))
+                    .append(field("datePaidString", oEntitlement.moPayDate == null ? "" : oEntitlement.moPayDate.format(oFormat)))
+                    .append(field("incomeType", Store.text(oEntitlement.moAnnouncement, "income_type")))
+                    .append(field("incomeSubType", Store.text(oEntitlement.moAnnouncement, "sub_type")))
+                    .append(field("symbolCode", sCode)).append(field("exchange", sExchange))
+                    .append(field("symbolExchange", sCode + (sExchange.isEmpty() ? "" : "." + sExchange)))
+                    .append(field("assetName", oAsset == null ? sCode : Store.text(oAsset, "name")))
+                    .append(field("m2AssetID", oHolding.msAsset)).append(field("assetTypeUid", oAsset == null ? "" : Store.text(oAsset, "invest_type_uid")))
+                    .append(field("quantityEntitled", format(oEntitlement.mdQuantity)))
+                    .append(field("holdingUID", sHoldingId)).append(field("holdingAccount", oHolding.msAccount))
+                    .append(field("holdingAccountShortName", oHolding.msAccount)).append(field("holdingOwnerAccountUid", oHolding.msAccount))
+                    .append(field("incomeRate", format(oEntitlement.mdRate))).append(field("incomeRateFormatted", format(oEntitlement.mdRate)))
+                    .append(field("incomeRateUnits", "1")).append(field("incomeCurrency", Store.text(oEntitlement.moAnnouncement, "currency")))
+                    .append(field("incomeAmount", format(oAmounts[0]))).append(field("auFrankedAmount", format(oAmounts[1])))
+                    .append(field("auFrankedPercent", Store.text(oEntitlement.moAnnouncement, "franked_percent")))
+                    .append(field("auImputationCredit", format(oAmounts[2]))).append(field("valuationCurrency", sValuation))
+                    .append(field("fxRate", format(oEntitlement.mdFxRate))).append(field("incomeAmountValCcy", format(oAmounts[3])))
+                    .append(field("auFrankedAmountValCcy", format(oAmounts[4]))).append(field("auImputationCreditValCcy", format(oAmounts[5])))
+                    .append(field("clientId", oHolding.msOwner)).append("</results>");
+        }
+        oXml.append("<totalRow>").append(field("totalRow", "true")).append(field("valuationCurrency", sValuation))
+                .append(field("incomeAmount", format(oTotals[0]))).append(field("auFrankedAmount", format(oTotals[1])))
+                .append(field("auImputationCredit", format(oTotals[2]))).append(field("incomeAmountValCcy", format(oTotals[3])))
+                .append(field("auFrankedAmountValCcy", format(oTotals[4]))).append(field("auImputationCreditValCcy", format(oTotals[5])))
+                .append("</totalRow>");
+        return oXml.toString();
+    }
+
+    /**
+     * The IncomeEntitledCalendarSearchResults for the request bean (ownerToken, accountId, year,
+     * endMonth, dateType, includeShortPositions, valuationCurrencyId): the twelve months ending
+     * endMonth of year (monthNames "MMM-yyyy", oldest first), one row per asset with its
+     * entitlements in the valuation currency by month, and the total row summing the rows.
+     */
+    String incomeEntitledCalendar(Element oRequest)
+    {
+        java.time.YearMonth oEnd = java.time.YearMonth.of((int)StandIn.toDouble(Store.text(oRequest, "year")),
+                (int)StandIn.toDouble(Store.text(oRequest, "endMonth")));
+        java.time.YearMonth oStart = oEnd.minusMonths(11);
+        int iDateType = (int)StandIn.toDouble(Store.text(oRequest, "dateType"));
+        List<Entitlement> oEntitlements = entitlements(Store.text(oRequest, "ownerToken"),
+                (long)StandIn.toDouble(Store.text(oRequest, "accountId")), -1, null, oStart.atDay(1), oEnd.atEndOfMonth(), iDateType,
+                "true".equals(Store.text(oRequest, "includeShortPositions")), valuationCurrency(Store.text(oRequest, "valuationCurrencyId")));
+        Map<String, double[]> oGrids = new java.util.TreeMap<String, double[]>();
+        double[] oTotal = new double[12];
+        for (Entitlement oEntitlement : oEntitlements)
+        {
+            LocalDate oDate = iDateType == 1 ? oEntitlement.moPayDate : oEntitlement.moExDate;
+            int iMonth = (int)oStart.until(java.time.YearMonth.from(oDate), java.time.temporal.ChronoUnit.MONTHS);
+            double dValue = oEntitlement.mdAmount * oEntitlement.mdFxRate;
+            oGrids.computeIfAbsent(oEntitlement.moHolding.msAsset, k -> new double[12])[iMonth] += dValue;
+            oTotal[iMonth] += dValue;
+        }
+        StringBuilder oXml = new StringBuilder("<");
+        int iIndex = 0;
+        for (Map.Entry<String, double[]> oGrid : oGrids.entrySet())
+        {
+            Element oAsset = moStore.get("investAsset", oGrid.getKey());
+            oXml.append("<results>").append(field("index", String.valueOf(iIndex++))).append(field("id", oGrid.getKey()))
+                    .append(field("assetCode", oAsset == null ? oGrid.getKey() : Store.text(oAsset, "short_name")))
+                    .append(field("assetName", oAsset == null ? oGrid.getKey() : Store.text(oAsset, "name")));
+            for (double dValue : oGrid.getValue())
+                oXml.append("<entitlementGrid>").append(format(dValue)).append("</entitlementGrid>");
+            oXml.append("</results>");
+        }
+        oXml.append("<totalRow>").append(field("totalRow", "true"));
+        for (double dValue : oTotal)
+            oXml.append("<entitlementGrid>").append(format(dValue)).append("</entitlementGrid>");
+        oXml.append("</totalRow>");
+        for (int i = 0; i < 12; i++)
+            oXml.append(field("monthNames", oStart.plusMonths(i).format(java.time.format.DateTimeFormatter.ofPattern("MMM-yyyy", java.util.Locale.ENGLISH))));
+        return oXml.toString();
     }
 
     private static String field(String sName, String sValue)

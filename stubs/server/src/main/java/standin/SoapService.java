@@ -424,7 +424,8 @@ public class SoapService
         if (sOperation.startsWith("getIncomeEntitled") && !oBeans.isEmpty())
         {
             // the income the owner's holdings are entitled to (entitlement and calendar views)
-            oResult.add(new Reports(moStore).incomeEntitled());
+            oResult.add(sOperation.equals("getIncomeEntitledCalendarSearchResults") ? new Reports(moStore).incomeEntitledCalendar(oBeans.get(0))
+                    : new Reports(moStore).incomeEntitled(oBeans.get(0)));
             return oResult;
         }
         if (oOverride != null && oOverride[0].equals("nested"))
