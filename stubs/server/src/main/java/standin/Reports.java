@@ -170,10 +170,13 @@ public class Reports
             // type set for the assets whose type the stand-in does not hold
             String sType = sAsset.isEmpty() ? moStore.getSetting("reports.cashAssetType", "32")
                     : moStore.getSetting("reports.assetType", "18");
-            List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sCode, sType, nz(oHolding.msAccount),
+            // a listed security is named as the market data names it
+            Element oSecurity = sAsset.isEmpty() ? null : moStore.get("investAsset", sAsset);
+            String sName = oSecurity == null ? sCode : Store.text(oSecurity, "name");
+            List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sName, sType, nz(oHolding.msAccount),
                     format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, sAverage, sCost, sCost, "0",
                     "0", String.join(",", oHolding.moHoldingIds),
-                    sAsset.isEmpty() ? nz(oCurrencyUids.get(oHolding.msCurrency)) : sAsset, "", "", sCode, "", "", "", nz(oHolding.msOwner)));
+                    sAsset.isEmpty() ? nz(oCurrencyUids.get(oHolding.msCurrency)) : sAsset, "", "", sName, "", "", "", nz(oHolding.msOwner)));
             if (bAusFormat)
                 oRow.addAll(21, java.util.Collections.nCopies(12, ""));
             ControllerService.row(oGrouping, oRow);
