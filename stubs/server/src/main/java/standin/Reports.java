@@ -660,6 +660,105 @@ public class Reports
     }
 
     /**
+     * The m2web bean of a stored trade (getMovement, getMovementList): a BUY or SEL movement as the
+     * Buy or Sell the movement viewers read, its fields from the M001 the client stored: the
+     * investment part (hldCpt1) gives owner, account, asset, date, quantity, price and amounts (gross
+     * in the trade currency, gross and net in the holding's currency), the cash part (hldCpt2) the
+     * cash posting, the charge group commission (COM), tax (TAX) and the other charges. Answered as
+     * the return element's attributes (xsi:type names the subclass, as Axis2 writes a subclass of
+     * the declared type) and children; null for no stored trade of that uid.
+     */
+    public String trade(String sUid) throws Exception
+    {
+        Element oMovement = moStore.get("movement", sUid);
+        Element oHeader = oMovement == null ? null : Store.child(oMovement, "mvmtHdr");
+        String sType = oHeader == null ? "" : oHeader.getAttribute("mvmtTp");
+        Element oInvest = oMovement == null ? null : Store.child(oMovement, "hldCpt1");
+        if (oInvest == null || !(sType.equals("BUY") || sType.equals("SEL")))
+            return null;
+        Element oId = Store.child(oInvest, "hldId");
+        Element oCash = Store.child(oMovement, "hldCpt2");
+        Element oBean = Store.newDocument().createElement("return");
+        Store.addText(oBean, "movementUID", sUid);
+        Store.addText(oBean, "movementType", sType);
+        Store.addText(oBean, "comment", Store.childText(oHeader, "cmt"));
+        Store.addText(oBean, "description", Store.childText(oHeader, "cmt"));
+        LocalDate oEffective = StandIn.date(Store.childText(oInvest, "effDt"));
+        Store.addText(oBean, "effectiveDateString", oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        String sOwner = Store.childText(oId, "ctlrOwnr");
+        Store.addText(oBean, "ownerRef", sOwner);
+        Element oAsset = (Element) oBean.appendChild(oBean.getOwnerDocument().createElement("asset"));
+        Element oRef = Store.child(oId, "asstIDs") == null ? null : Store.child(Store.child(oId, "asstIDs"), "asstRef");
+        Store.addText(oAsset, "code", oRef == null ? Store.childText(oId, "asst") : oRef.getTextContent().trim());
+        Store.addText(oAsset, "exchange", oRef == null ? "" : oRef.getAttribute("refType"));
+        Element oListed = moStore.get("investAsset", Store.childText(oId, "asst"));
+        Store.addText(oAsset, "name", oListed == null ? "" : Store.childText(oListed, "name"));
+        // the trade currency (the price's) and the holding's; they differ in a cross-currency trade
+        String sTradeCurrency = Store.child(oInvest, "prc") == null ? Store.childText(oId, "ccy") : Store.child(oInvest, "prc").getAttribute("ccy");
+        String sCurrency = nz(Store.childText(oId, "ccy"));
+        boolean bCross = !sCurrency.isEmpty() && !sCurrency.equals(sTradeCurrency);
+        Store.addText((Element) oBean.appendChild(oBean.getOwnerDocument().createElement("currency")), "isoCode", sTradeCurrency);
+        double dGross = Math.abs(StandIn.toDouble(Store.childText(oInvest, "grTrdAmt")));
+        double dGrossHeld = Math.abs(StandIn.toDouble(Store.childText(oInvest, "grAmt")));
+        // a holding-currency amount in the trade currency, at the trade's own rate
+        double dRate = bCross && dGrossHeld != 0 ? dGross / dGrossHeld : 1;
+        double dNet = Math.abs(StandIn.toDouble(Store.childText(oInvest, "netAmt")));
+        Store.addText(oBean, "quantity", format(Math.abs(StandIn.toDouble(Store.childText(oInvest, "qty")))));
+        Store.addText(oBean, "price", format(StandIn.toDouble(Store.childText(oInvest, "prc"))));
+        Store.addText(oBean, "grossAmount", format(dGross));
+        Store.addText(oBean, "netAmount", format(dNet * dRate));
+        Store.addText(oBean, "crossCurrency", String.valueOf(bCross));
+        if (bCross)
+        {
+            Store.addText((Element) oBean.appendChild(oBean.getOwnerDocument().createElement("crossCurrencyTwo")), "isoCode", sCurrency);
+            Store.addText(oBean, "crossCurrencyFXRate", format(dRate));
+            Store.addText(oBean, "grossAmountCrossCurrency", format(dGrossHeld));
+            Store.addText(oBean, "netAmountCrossCurrency", format(dNet));
+        }
+        Element oCashId = oCash == null ? null : Store.child(oCash, "hldId");
+        Store.addText(oBean, "hasCashPosting", String.valueOf(oCashId != null));
+        if (oCashId != null)
+            Store.addText(oBean, "cashPosting", accountShortName(sOwner, Store.childText(oCashId, "ctlrAcct")));
+        Element oCharges = Store.child(oMovement, "chrgGp");
+        int iOther = 0;
+        for (Element oCharge : oCharges == null ? List.<Element> of() : Store.children(oCharges, "chrgCpt"))
+        {
+            String sCategory = nz(Store.childText(oCharge, "ctgy"));
+            double dAmount = Math.abs(StandIn.toDouble(Store.childText(oCharge, "ctgyAmt")));
+            String sField = sCategory.equals("COM") ? "commission" : sCategory.equals("TAX") ? "tax"
+                    : ++iOther == 1 ? "chargeOne" : iOther == 2 ? "chargeTwo" : null;
+            if (sField == null)
+                continue;
+            if (sField.startsWith("charge"))
+            {
+                Element oBreakdown = (Element) oBean.appendChild(oBean.getOwnerDocument().createElement("charges"));
+                Store.addText(oBreakdown, "categoryName", sCategory);
+                Store.addText(oBreakdown, "amount", format(dAmount * dRate));
+            }
+            else
+                Store.addText(oBean, sField, format(dAmount * dRate));
+            Store.addText(oBean, sField + "CrossCurrency", format(dAmount));
+        }
+        StringBuilder oXml = new StringBuilder("< xmlns:mv=\"http://movements.common.m2w.ralbera.com/xsd\" xsi:type=\"mv:")
+                .append(sType.equals("BUY") ? "Buy" : "Sell").append("\">");
+        for (Element oField : Store.children(oBean, null))
+            oXml.append(Store.write(oField, false));
+        return oXml.toString();
+    }
+
+    /** The short name of the owner's account of that id, else the id. */
+    private String accountShortName(String sOwner, String sAccount)
+    {
+        Element oClient = moStore.get("client", sOwner);
+        for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
+        {
+            if (nz(sAccount).equals(Store.childText(oAccount, "m2ID")) && !Store.text(oAccount, "shortName").isEmpty())
+                return Store.childText(oAccount, "shortName");
+        }
+        return sAccount;
+    }
+
+    /**
      * Performance of the owners (the owner param or the owners list) over fromDate..toDate (to
      * today when blank), from the stored movements: each holding's opening and closing value at
      * cost; the income received into it in the period is its return, the rest of the change its

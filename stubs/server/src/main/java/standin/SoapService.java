@@ -204,6 +204,19 @@ public class SoapService
                 oResult.add(beanXml(oHolding));
             return oResult;
         }
+        if (sOperation.equals("getMovement") || sOperation.equals("getMovementList"))
+        {
+            // the stored trades asked for, as the m2web beans of their type (getMovement: the first)
+            for (String sUid : oScalars)
+            {
+                String sTrade = new Reports(moStore).trade(sUid);
+                if (sTrade != null && (oResult.isEmpty() || bArray))
+                    oResult.add(sTrade);
+            }
+            if (oResult.isEmpty() && !bArray)
+                oResult.add(null);
+            return oResult;
+        }
         if (sOperation.equals("countM2ProposalsByUser"))
         {
             // the proposals the user saved, as getRecentProposals pages through them
@@ -947,7 +960,8 @@ public class SoapService
     }
 
     /**
-     * The response envelope: values starting with '<' are bean contents, null is a nil return,
+     * The response envelope: values starting with '<' are bean contents ("< " followed by the return
+     * element's attributes, e.g. an xsi:type, then '>' and the contents), null is a nil return,
      * anything else a text value.
      */
     private static String envelope(String sOperation, String sNamespace, List<String> oValues) throws Exception
@@ -960,6 +974,8 @@ public class SoapService
         {
             if (sValue == null)
                 oXml.append("<ns:return xsi:nil=\"true\"/>");
+            else if (sValue.startsWith("< "))
+                oXml.append("<ns:return").append(sValue.substring(1)).append("</ns:return>");
             else if (sValue.startsWith("<"))
                 oXml.append("<ns:return>").append(sValue.substring(1)).append("</ns:return>");
             else
