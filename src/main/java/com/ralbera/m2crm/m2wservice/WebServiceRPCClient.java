@@ -125,13 +125,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+import javax.xml.bind.annotation.XmlSeeAlso;
 import javax.xml.namespace.QName;
 
+import org.apache.axiom.om.OMElement;
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.addressing.EndpointReference;
 import org.apache.axis2.client.Options;
 import org.apache.axis2.context.ConfigurationContext;
 import org.apache.axis2.context.MessageContext;
+import org.apache.axis2.databinding.utils.BeanUtil;
+import org.apache.axis2.engine.DefaultObjectSupplier;
 import org.apache.axis2.rpc.client.RPCServiceClient;
 import org.apache.axis2.transport.http.HttpTransportProperties;
 import org.apache.commons.httpclient.Credentials;
@@ -219,16 +223,24 @@ public class WebServiceRPCClient {
 	public Movement getMovement(Long mvmtUID, Long ownerUid) throws RuntimeException {
 		System.out.println("get = " + mvmtUID);
 		Object[] args = { mvmtUID, null };
-		Object[] results = synchronousServiceCall("getMovement", args, new Class[] { Movement.class }, false);
+		// Movement is abstract, and the RPC client honours xsi:type only on a server: the answer is
+		// taken as its element and read into the subclass (of @XmlSeeAlso) its xsi:type names.
+		Object[] results = synchronousServiceCall("getMovement", args, new Class[] { OMElement.class }, false);
 		System.out.println("results = " + results + results[0].getClass());
-		Movement result = (Movement) results[0];
+		String sType = ((OMElement) results[0]).getAttributeValue(new QName("http://www.w3.org/2001/XMLSchema-instance", "type"));
+		Movement result = null;
 
 		try {
+			for (Class oSubclass : Movement.class.getAnnotation(XmlSeeAlso.class).value())
+				if (oSubclass.getSimpleName().equals(sType.substring(sType.indexOf(':') + 1)))
+					result = (Movement) BeanUtil.deserialize(oSubclass, (OMElement) results[0], new DefaultObjectSupplier(), null);
 			// A date string that fails to parse leaves the effective date unset; the movement is
 			// still returned.
 			result.setEffectiveDate(localFormat.parse(result.getEffectiveDateString()));
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} catch (AxisFault e) {
+			throw new RuntimeException(e);
 		}
 		return result;
 	}

@@ -27,10 +27,12 @@ import com.ralbera.mvmtserviceclient.m001creation.M001Creator;
 import com.ralbera.mvmtserviceclient.m001creation.M001CurrencyValue;
 import com.ralbera.mvmtserviceclient.m001creation.M001HoldingID;
 import com.ralbera.mvmtserviceclient.m001creation.M001MvmtSource;
+import com.ralbera.mvmtserviceclient.m001creation.M001Quantity;
 
 /**
  * Movements screen: a listed movement opened in its viewer. The movement is read back in full
- * from the movement service and the deposit/withdrawal viewer shows its comment and amount.
+ * from the movement service and the deposit/withdrawal viewer shows its comment and amount; the
+ * trade viewer shows the amounts of the m2web Buy.
  */
 public class MovementViewerTest
 {
@@ -38,24 +40,56 @@ public class MovementViewerTest
   public void listedDepositOpensInCashViewer() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV001", "Viewer Trust" );
+    M001Creator oDeposit = M001Creator.createDeposit( "Transfer in", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "" ), "m2", new Date(), new M001CurrencyValue( "AUD", 2500 ),
+        new M001CurrencyValue( "AUD", 2500 ), null );
+    List<String> oTexts = viewerTexts( oDataSource, oSaved, oDeposit, "DEP" );
+    assertTrue( oTexts.toString(), oTexts.contains( "Deposit" ) );
+    assertTrue( oTexts.toString(), oTexts.contains( "Transfer in" ) );
+    assertTrue( oTexts.toString(), oTexts.contains( "2500.00" ) );
+  }
+
+  /**
+   * A Buy opens in the trade viewer, whose amounts come from the m2web Buy (getMovement): the
+   * movement comes back as the subclass its xsi:type names, though Movement is abstract.
+   */
+  @Test
+  public void listedBuyOpensInTradeViewer() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV002", "Trade Trust" );
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 4508 );
+    M001Creator oBuy = M001Creator.createBuy( "", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "900001" ), "m2", new Date(), new Date(),
+        new M001Quantity( 100 ), new M001CurrencyValue( "AUD", 45.08 ), oGross, oGross, oGross, null, null, null );
+    List<String> oTexts = viewerTexts( oDataSource, oSaved, oBuy, "BUY" );
+    assertTrue( oTexts.toString(), oTexts.contains( "AUD" ) );
+    assertTrue( oTexts.toString(), oTexts.contains( "4,508.00" ) || oTexts.contains( "4508.00" ) );
+  }
+
+  private static Client savedClient( M2DataSourceImpl oDataSource, String sID, String sName ) throws Exception
+  {
     Client oClient = oDataSource.createClient();
-    oClient.setClientID( "MV001" );
-    oClient.setName( "Viewer Trust" );
-    oClient.setReportName( "Viewer Trust" );
-    oClient.setSurname( "Viewer" );
+    oClient.setClientID( sID );
+    oClient.setName( sName );
+    oClient.setReportName( sName );
+    oClient.setSurname( sName );
     oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
     oDataSource.saveClient( oClient, false, false );
     Client oSaved = null;
     for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
-      if ( "MV001".equals( oProxy.getClientID() ) )
+      if ( sID.equals( oProxy.getClientID() ) )
         oSaved = oDataSource.getClientByUID( oProxy.getCRMUID() );
+    return oSaved;
+  }
 
+  /** Submits the movement, lists the client's movements and opens the listed one in its viewer. */
+  private static List<String> viewerTexts( M2DataSourceImpl oDataSource, Client oSaved, M001Creator oCreator, String sType ) throws Exception
+  {
     MovementEntryService.getInstance().startUp();
-    M001Creator oDeposit = M001Creator.createDeposit( "Transfer in", new M001MvmtSource( "", "" ),
-        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "" ), "m2", new Date(), new M001CurrencyValue( "AUD", 2500 ),
-        new M001CurrencyValue( "AUD", 2500 ), null );
     MovementData oMovement = new MovementData();
-    oMovement.setoCreator( oDeposit );
+    oMovement.setoCreator( oCreator );
     oMovement.setImported( true );
     MovementEntryService.getInstance().submit( oMovement );
 
@@ -67,17 +101,15 @@ public class MovementViewerTest
 
     // as MovementSearchPanel does on a double click
     Movement oReal = oDataSource.getMovementRequest( oListed.getUID() );
-    assertEquals( "DEP", oReal.getType() );
+    assertEquals( sType, oReal.getType() );
     JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
     // the viewer fills its panel when shown; not modal here so the test goes on
     oDialog.setModal( false );
     oDialog.setVisible( true );
     List<String> oTexts = new ArrayList<String>();
     texts( oDialog.getContentPane(), oTexts );
-    assertTrue( oTexts.toString(), oTexts.contains( "Deposit" ) );
-    assertTrue( oTexts.toString(), oTexts.contains( "Transfer in" ) );
-    assertTrue( oTexts.toString(), oTexts.contains( "2500.00" ) );
     oDialog.dispose();
+    return oTexts;
   }
 
   private static void texts( Container oParent, List<String> oTexts )
