@@ -367,8 +367,9 @@ public class ControllerService
      * The movement service: M001/M007 keep the movement (the M001 body, the newMovement of an
      * M007) by its mvmtHdr/mvmtUid, a new one when it has none, and answer SUC; an M007 with the
      * origMovement of a stored movement writes into it what the new movement changes against
-     * the original (see modify); M009 answers the
-     * stored movements asked for as movement elements; M004 answers the listed securities' stored
+     * the original (see modify); M009 answers the stored movements asked for as movement elements,
+     * with the account names and asset detail the server adds (Reports.describe); M004 answers the
+     * listed securities' stored
      * prices (Assets.marketPrices).
      */
     public String handleMovement(String sBody) throws Exception
@@ -429,6 +430,7 @@ public class ControllerService
                     if (!Store.localName(oChild).equals("tkn"))
                         oAnswer.appendChild(oChild);
                 }
+                moReports.describe(oAnswer);
             }
         }
         else if (sCode.equals("M004"))

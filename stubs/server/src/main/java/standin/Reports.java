@@ -746,6 +746,35 @@ public class Reports
         return oXml.toString();
     }
 
+    /**
+     * What the server adds to a stored movement it answers (M009): each holding id's account name
+     * (ctlrAcctName) and, for a listed asset, its detail (asstDtl: m2ID, symbl, name, exch, isin,
+     * type, cntry) from the market data and the asset reference the movement names.
+     */
+    public void describe(Element oMovement)
+    {
+        for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
+        {
+            Element oPart = Store.child(oMovement, sPart);
+            Element oId = oPart == null ? null : Store.child(oPart, "hldId");
+            if (oId == null)
+                continue;
+            Store.addText(oId, "ctlrAcctName", accountShortName(Store.childText(oId, "ctlrOwnr"), Store.childText(oId, "ctlrAcct")));
+            Element oListed = moStore.get("investAsset", Store.childText(oId, "asst"));
+            if (oListed == null)
+                continue;
+            Element oRef = Store.child(oId, "asstIDs") == null ? null : Store.child(Store.child(oId, "asstIDs"), "asstRef");
+            Element oDetail = (Element) oId.appendChild(oId.getOwnerDocument().createElementNS(null, "asstDtl"));
+            Store.addText(oDetail, "m2ID", Store.childText(oListed, "uid"));
+            Store.addText(oDetail, "symbl", Store.childText(oListed, "short_name"));
+            Store.addText(oDetail, "name", Store.childText(oListed, "name"));
+            Store.addText(oDetail, "exch", oRef == null ? "" : oRef.getAttribute("refType"));
+            Store.addText(oDetail, "isin", Store.childText(oListed, "isin"));
+            Store.addText(oDetail, "type", Store.childText(oListed, "invest_type_uid"));
+            Store.addText(oDetail, "cntry", Store.childText(oListed, "country_uid"));
+        }
+    }
+
     /** The short name of the owner's account of that id, else the id. */
     private String accountShortName(String sOwner, String sAccount)
     {

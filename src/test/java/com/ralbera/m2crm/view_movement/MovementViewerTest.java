@@ -51,8 +51,8 @@ public class MovementViewerTest
   }
 
   /**
-   * A Buy opens in the trade viewer, whose amounts come from the m2web Buy (getMovement): the
-   * movement comes back as the subclass its xsi:type names, though Movement is abstract.
+   * A Buy opens in the trade viewer: its asset from the movement service's asset detail, its amounts
+   * from the m2web Buy (getMovement), read as the subclass its xsi:type names though Movement is abstract.
    */
   @Test
   public void listedBuyOpensInTradeViewer() throws Exception
@@ -64,6 +64,7 @@ public class MovementViewerTest
         new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "900001" ), "m2", new Date(), new Date(),
         new M001Quantity( 100 ), new M001CurrencyValue( "AUD", 45.08 ), oGross, oGross, oGross, null, null, null );
     List<String> oTexts = viewerTexts( oDataSource, oSaved, oBuy, "BUY" );
+    assertTrue( oTexts.toString(), oTexts.contains( "BHP" ) );
     assertTrue( oTexts.toString(), oTexts.contains( "AUD" ) );
     assertTrue( oTexts.toString(), oTexts.contains( "4,508.00" ) || oTexts.contains( "4508.00" ) );
   }
