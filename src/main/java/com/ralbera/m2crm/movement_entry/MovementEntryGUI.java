@@ -391,11 +391,10 @@ public class MovementEntryGUI extends JPanel {
 		// Any earlier copy with the same name is replaced, so registering the same file again
 		// depends on the service returning null rather than on the local file.
 		if(file.exists()) file.delete();
-		// Only ".xls" and ".txt" names are written; any other extension leaves no file on disk,
-		// yet registration still goes ahead with it.
+		// An ".xls" name is written as a workbook, any other (".txt", ".qif" ...) as rows of text.
 		if(filename.endsWith(".xls")) {
 			writeExcelFile(file, results, filename);
-		} else if(filename.endsWith(".txt")) {
+		} else {
 			writeCsvFile(file, results, filename);
 		}
 		

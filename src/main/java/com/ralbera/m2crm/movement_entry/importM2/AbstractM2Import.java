@@ -566,6 +566,7 @@ public abstract class AbstractM2Import implements Runnable {
 				oData = oParser.parse(sXML);
 				oData.setoCreator((M001Creator) next.getValue());
 				oData.setImported(true);
+				oData.setInterfaceId(msExternalInterfaceID);
 				oResultList.add(oData);
 				incrementCurrentTask();
 			}
