@@ -408,6 +408,13 @@ public class ControllerService
                     else if (oStoredHeader != null)
                         oStoredHeader.insertBefore(Store.addText(oStoredHeader, "mvmtUid", oStored.getAttribute("key")),
                                 oStoredHeader.getFirstChild());
+                    for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
+                    {
+                        Element oId = Store.child(oStored, sPart) == null ? null : Store.child(Store.child(oStored, sPart), "hldId");
+                        Element oAccount = oId == null ? null : Store.child(oId, "ctlrAcct");
+                        if (oAccount != null)
+                            oAccount.setTextContent(moReports.ownerAccount(Store.text(oId, "ctlrOwnr"), oAccount.getTextContent().trim()));
+                    }
                 }
                 Store.addText(oRoot, "mvmtUid", oStored.getAttribute("key"));
             }

@@ -548,6 +548,24 @@ public class Reports
      * account is the login data's one whose crmID is the account's ctrlAcctID; its name, short name
      * and asset restriction stand for the account's when it has none of its own.
      */
+    /**
+     * The owner's account a movement names: the import converters name it by its controller
+     * account (that account's m2ID), the entry grid by the owner's account; the server keeps the
+     * owner's account either way.
+     */
+    String ownerAccount(String sOwner, String sAccount)
+    {
+        Element oClient = moStore.get("client", sOwner);
+        Map<String, Element> oControllerAccounts = controllerAccounts();
+        for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
+        {
+            Element oController = oControllerAccounts.get(Store.childText(oAccount, "ctrlAcctID"));
+            if (oController != null && Store.text(oController, "m2ID").equals(sAccount) && !Store.text(oAccount, "m2ID").isEmpty())
+                return Store.text(oAccount, "m2ID");
+        }
+        return sAccount;
+    }
+
     /** The controller's accounts of the login data, by their crmID. */
     private Map<String, Element> controllerAccounts()
     {
