@@ -567,7 +567,7 @@ public class Reports
     }
 
     /** The controller's accounts of the login data, by their crmID. */
-    private Map<String, Element> controllerAccounts()
+    Map<String, Element> controllerAccounts()
     {
         Map<String, Element> oControllerAccounts = new LinkedHashMap<String, Element>();
         for (Element oData : moStore.list("loginData"))

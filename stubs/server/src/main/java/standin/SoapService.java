@@ -229,6 +229,11 @@ public class SoapService
             oResult.add(String.valueOf(iCount));
             return oResult;
         }
+        if (sOperation.equals("createNewProspect"))
+        {
+            oResult.add(createNewProspect(oArgs));
+            return oResult;
+        }
         if (sOperation.startsWith("analyseCostBase") && oScalars.size() > 1)
         {
             oResult.add(new Reports(moStore).costBase(oScalars.get(0), oScalars.get(1), sOperation.endsWith("ForMovement") ? oScalars.get(1) : null));
@@ -609,6 +614,48 @@ public class SoapService
             oResult.add(moStore.put("MilestoneTaskBean", oTask, null).getAttribute("key"));
         }
         return oResult;
+    }
+
+    /**
+     * advisor createNewProspect(first name, surname, search name, title, currency code, company,
+     * advisor, account name): the prospect is created in the CRM as the Client screen saves a
+     * client (category 2, a new prospect, so the client list shows it as one), kept by the advisor,
+     * reporting in the currency named, with one account of that name on the controller's first
+     * account; the answer is its short info (ClientInfoBean).
+     */
+    private String createNewProspect(TreeMap<Integer, List<Element>> oArgs) throws Exception
+    {
+        String sCurrency = "";
+        for (Element oCurrency : moStore.list("CurrencyBean"))
+        {
+            if (argText(oArgs, 4).equals(Store.childText(oCurrency, "isoCode")))
+                sCurrency = Store.childText(oCurrency, "m2CurrencyID");
+        }
+        String sKey = "" + moStore.nextId();
+        String sAccount = "" + moStore.nextId();
+        Element oClient = Store.newDocument().createElementNS(null, "client");
+        oClient.getOwnerDocument().appendChild(oClient);
+        String[][] oFields = { { "crmID", sKey }, { "m2ID", sKey }, { "category", "2" }, { "clientID", "" },
+                { "acctName", argText(oArgs, 7) }, { "srchName", argText(oArgs, 2) }, { "reportName", argText(oArgs, 7) },
+                { "accssCtrl", "" }, { "status", "A" }, { "exec", argText(oArgs, 6) }, { "email", "" }, { "notes", "" },
+                { "title", argText(oArgs, 3) }, { "frstName", argText(oArgs, 0) }, { "inits", "" }, { "surname", argText(oArgs, 1) },
+                { "maint", "true" }, { "userID", "" }, { "iPword", "" }, { "repCcy", sCurrency }, { "manageMeth", "" },
+                { "adminMeth", "" }, { "shortPositions", "" }, { "ASXHINRef", "" }, { "strategyVersionID", "" }, { "lastAnticipatedFunds", "0" } };
+        for (String[] oField : oFields)
+            Store.addText(oClient, oField[0], oField[1]);
+        // the fields the server keeps for every client (seed: crm/template.xml)
+        Element oTemplate = moStore.get("template", "client");
+        for (Element oField : oTemplate == null ? List.<Element> of() : Store.children(oTemplate, null))
+            oClient.appendChild(oClient.getOwnerDocument().importNode(oField, true));
+        Element oAccount = Store.addText(oClient, "account", "");
+        String[][] oAccountFields = { { "crmID", sAccount }, { "m2ID", sAccount },
+                { "ctrlAcctID", new Reports(moStore).controllerAccounts().keySet().stream().findFirst().orElse("") },
+                { "extReference", "" }, { "assetRest", "" }, { "name", argText(oArgs, 7) }, { "shortName", "" } };
+        for (String[] oField : oAccountFields)
+            Store.addText(oAccount, oField[0], oField[1]);
+        moStore.put("client", oClient, sKey);
+        return "<<u>" + sKey + "</u><clientID></clientID><clientName>" + escape(argText(oArgs, 2)) + "</clientName><ownerRef>" + sKey
+                + "</ownerRef><t>2</t><dc>" + (sCurrency.isEmpty() ? "0" : sCurrency) + "</dc>";
     }
 
     /**

@@ -132,4 +132,32 @@ public class ProposalsScreenTest
     assertEquals( "AUD", oLines.get( 0 ).getStockCode() );
     assertEquals( 132, oLines.get( 0 ).getAssetM2Id() );
   }
+
+  @Test
+  public void newProspectOfAProposalIsAProspectClientWithItsAccount() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    M2ProposalsServiceImpl oService = new M2ProposalsServiceImpl( new ProposalsFacadeImpl() );
+    // as ProposalController.saveProposal creates the prospect of a proposal with no client
+    ProposalBean oProposal = new ProposalBean();
+    oProposal.setFirstName( "Nora" );
+    oProposal.setSurname( "Quill" );
+    oProposal.setClientName( "Quill, Nora" );
+    oProposal.setTitle( "Ms" );
+    oProposal.setValuationCurrency( "AUD" );
+    oProposal.setAccountName( "Ms Nora Quill" );
+    com.ralbera.controller.mapping.domain.dto.ClientInfoBean oInfo = oService.createNewProspect( session( oDataSource, oService ), oProposal );
+    assertTrue( "the prospect has an id", oInfo.getU() > 0 );
+    assertEquals( 132, oInfo.getDc() );
+    ClientProxy oProxy = null;
+    for ( ClientProxy oListed : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( oListed.getCRMUID().equals( "" + oInfo.getU() ) )
+        oProxy = oListed;
+    assertNotNull( "the client list has the prospect", oProxy );
+    assertTrue( oProxy.isNewProspect() );
+    assertEquals( "Quill, Nora", oProxy.getSearchName() );
+    Client oClient = oDataSource.getClientByUID( oProxy.getCRMUID() );
+    assertEquals( "Quill", oClient.getSurname() );
+    assertEquals( "Ms Nora Quill", ( (com.ralbera.m2crm.data.Account)oClient.getAccounts( true ).get( 0 ) ).getName() );
+  }
 }
