@@ -283,6 +283,28 @@ public class Assets
     }
 
     /**
+     * An asset or currency (by m2ID) as all lists it, with its market price in the valuation
+     * currency (as getMarketPriceAndIncomeForAssets prices it) appended; null when unknown.
+     */
+    String[] valued(String sM2ID, String sValuationCurrency)
+    {
+        List<String[]> oAssets = all(false);
+        oAssets.addAll(all(true));
+        for (String[] oAsset : oAssets)
+        {
+            if (!oAsset[4].equals(sM2ID))
+                continue;
+            String sIso = currencyIso(sM2ID);
+            double dValuationRate = rate(currencyIso(sValuationCurrency));
+            double dPrice = sIso != null ? (rate(sIso) == 0 ? 0 : dValuationRate / rate(sIso)) : lastPrice(sM2ID);
+            String[] oValued = java.util.Arrays.copyOf(oAsset, 9);
+            oValued[8] = "" + dPrice;
+            return oValued;
+        }
+        return null;
+    }
+
+    /**
      * groupM2AssetsByClassificationScheme(scheme, grouping, asset ids): each asset with the group it
      * falls in; scheme -1 groups by asset group, -2 by asset type, others leave it unclassified (0).
      */

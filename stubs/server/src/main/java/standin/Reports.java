@@ -1028,6 +1028,58 @@ public class Reports
         return oXml.toString();
     }
 
+    /**
+     * m2web getPortfolioSearchResultsByOwner(request, controller, owner): the owner's holdings of all
+     * its stored movements (all accounts, a buy counted from its trade) valued at market in the request's valuation currency (valuationCurrencyCode, a
+     * currency m2ID): one RowGroupingBean per asset group (majorMetaData the group's uid) holding a
+     * PortfolioRowBean per holding, then the portfolio's total PortfolioRowBean; each return element
+     * names its xsi:type, as the server's answer of RowBean rows does.
+     */
+    List<String> portfolio(Element oRequest, String sOwner)
+    {
+        String sValuation = Store.text(oRequest, "valuationCurrencyCode");
+        Assets oAssets = new Assets(moStore);
+        Map<String, String> oCurrencyUids = currencyUids();
+        Map<String, String> oAccountNames = new LinkedHashMap<String, String>();
+        Element oClient = moStore.get("client", sOwner);
+        for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
+            oAccountNames.put(Store.text(oAccount, "m2ID"), Store.text(oAccount, "name"));
+        List<Object[]> oValued = new ArrayList<Object[]>();
+        double dTotal = 0;
+        for (Holding oHolding : sum(List.of(sOwner), null).values())
+        {
+            String sAsset = oHolding.msAsset == null || oHolding.msAsset.isEmpty() ? oCurrencyUids.get(oHolding.msCurrency) : oHolding.msAsset;
+            String[] oAsset = sAsset == null ? null : oAssets.valued(sAsset, sValuation);
+            if (oHolding.mdQuantity == 0 || oAsset == null)
+                continue;
+            double dValue = oHolding.mdQuantity * Double.parseDouble(oAsset[8]);
+            dTotal += dValue;
+            oValued.add(new Object[] { oHolding, oAsset, dValue });
+        }
+        Map<String, StringBuilder> oGroups = new LinkedHashMap<String, StringBuilder>();
+        for (Object[] oEntry : oValued)
+        {
+            Holding oHolding = (Holding) oEntry[0];
+            String[] oAsset = (String[]) oEntry[1];
+            double dValue = (Double) oEntry[2];
+            oGroups.computeIfAbsent(oAsset[5], k -> new StringBuilder()).append("<groupingRows xsi:type=\"ax:PortfolioRowBean\">")
+                    .append(field("assetCode", oAsset[0])).append(field("assetName", oAsset[1])).append(field("exchangeCode", oAsset[2]))
+                    .append(field("currencyCode", nz(oHolding.msCurrency))).append(field("quantity", format(oHolding.mdQuantity)))
+                    .append(field("cost", format(oHolding.mdCost))).append(field("marketPrice", oAsset[8]))
+                    .append(field("marketValue", format(dValue))).append(field("portfolioPercentage", String.format(java.util.Locale.ROOT, "%.2f", dTotal == 0 ? 0 : dValue * 100 / dTotal)))
+                    .append(field("m2AssetUID", oAsset[4])).append(field("m2AssetGroupUID", oAsset[5])).append(field("m2AssetTypeUID", oAsset[6]))
+                    .append(field("m2AccountUID", nz(oHolding.msAccount))).append(field("accountName", oAccountNames.get(oHolding.msAccount)))
+                    .append(field("considerationType", "")).append(field("contractSize", "1")).append("</groupingRows>");
+        }
+        List<String> oResult = new ArrayList<String>();
+        String sReturn = "<ns:return xmlns:ax=\"http://client.m2web.ralbera.com/xsd\" xsi:type=\"ax:";
+        for (Map.Entry<String, StringBuilder> oGroup : oGroups.entrySet())
+            oResult.add(sReturn + "RowGroupingBean\">" + field("majorMetaData", oGroup.getKey()) + oGroup.getValue() + "</ns:return>");
+        oResult.add(sReturn + "PortfolioRowBean\">" + field("marketValue", format(dTotal)) + field("periodIncome", "0")
+                + field("portfolioPercentage", dTotal == 0 ? "0" : "100") + "</ns:return>");
+        return oResult;
+    }
+
     /** One entitlement: an announced income event of an asset and the owner's holding in it the day before the ex-date. */
     private static class Entitlement
     {

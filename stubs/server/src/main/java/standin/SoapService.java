@@ -229,6 +229,8 @@ public class SoapService
             oResult.add(String.valueOf(iCount));
             return oResult;
         }
+        if (sOperation.equals("getPortfolioSearchResultsByOwner") && !oBeans.isEmpty() && !oScalars.isEmpty())
+            return new Reports(moStore).portfolio(oBeans.get(0), oScalars.get(oScalars.size() - 1));
         if (sOperation.equals("createNewProspect"))
         {
             oResult.add(createNewProspect(oArgs));
@@ -1008,8 +1010,8 @@ public class SoapService
 
     /**
      * The response envelope: values starting with '<' are bean contents ("< " followed by the return
-     * element's attributes, e.g. an xsi:type, then '>' and the contents), null is a nil return,
-     * anything else a text value.
+     * element's attributes, e.g. an xsi:type, then '>' and the contents; '<ns:return' a whole return
+     * element), null is a nil return, anything else a text value.
      */
     private static String envelope(String sOperation, String sNamespace, List<String> oValues) throws Exception
     {
@@ -1023,6 +1025,8 @@ public class SoapService
                 oXml.append("<ns:return xsi:nil=\"true\"/>");
             else if (sValue.startsWith("< "))
                 oXml.append("<ns:return").append(sValue.substring(1)).append("</ns:return>");
+            else if (sValue.startsWith("<ns:return"))
+                oXml.append(sValue);
             else if (sValue.startsWith("<"))
                 oXml.append("<ns:return>").append(sValue.substring(1)).append("</ns:return>");
             else

@@ -1338,7 +1338,23 @@ public class WebServiceRPCClient {
 
 	public RowBean[] getPortfolioSearchResults(PortfolioSearchRequest request, String controllerCode, String ownerExtRef) {
 		Object[] args = { request, controllerCode, ownerExtRef };
-		Object[] results = synchronousServiceCall("getPortfolioSearchResultsByOwner", args, new Class[] { RowBean[].class }, false);
+		// The rows are groupings and portfolio rows named by their xsi:type; Axis2 builds them, in
+		// place of the RowBean interface, only from the type table of the current message context.
+		org.apache.axis2.description.java2wsdl.TypeTable oRowTypes = new org.apache.axis2.description.java2wsdl.TypeTable();
+		for (Class oRowType : new Class[] { com.ralbera.m2web.client.RowGroupingBean.class, com.ralbera.m2web.client.PortfolioRowBean.class })
+			oRowTypes.addClassNameForQName(new QName("http://client.m2web.ralbera.com/xsd", oRowType.getSimpleName()), oRowType.getName());
+		org.apache.axis2.description.AxisService oRowService = new org.apache.axis2.description.AxisService("portfolioRows");
+		oRowService.setTypeTable(oRowTypes);
+		oRowService.setClassLoader(RowBean.class.getClassLoader());
+		MessageContext oRowContext = new MessageContext();
+		oRowContext.setAxisService(oRowService);
+		MessageContext.setCurrentMessageContext(oRowContext);
+		Object[] results;
+		try {
+			results = synchronousServiceCall("getPortfolioSearchResultsByOwner", args, new Class[] { RowBean[].class }, false);
+		} finally {
+			MessageContext.setCurrentMessageContext(null);
+		}
 		System.out.println("results = " + results + results[0].getClass());
 		return (RowBean[]) results[0];
 	}

@@ -160,4 +160,50 @@ public class ProposalsScreenTest
     assertEquals( "Quill", oClient.getSurname() );
     assertEquals( "Ms Nora Quill", ( (com.ralbera.m2crm.data.Account)oClient.getAccounts( true ).get( 0 ) ).getName() );
   }
+
+  @Test
+  public void adjustingAClientsPortfolioLoadsItsHoldings() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "PRO002" );
+    oClient.setName( "Proposal Adjust" );
+    oClient.setSurname( "Adjust" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    String sUid = null;
+    for ( ClientProxy oListed : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "PRO002".equals( oListed.getClientID() ) )
+        sUid = oListed.getCRMUID();
+    // a buy of 100 BHP, sent to the movement service as Quick Entry's submit task sends it
+    com.ralbera.m2crm.movement_entry.submission.MovementEntryService.getInstance().startUp();
+    com.ralbera.m2crm.movement_entry.data.QuikOwnerData oOwner = new com.ralbera.m2crm.movement_entry.data.QuikOwnerData( sUid, "Proposal Adjust", null, com.ralbera.asset_components.CurrencyData.getByCode( "AUD" ), null, false );
+    com.ralbera.m2crm.movement_entry.data.MovementData oMovement = new com.ralbera.m2crm.movement_entry.data.MovementData();
+    oMovement.setDate( new java.util.Date() );
+    oMovement.setType( "Buy" );
+    com.ralbera.m2crm.movement_entry.data.BuyData oBuy = (com.ralbera.m2crm.movement_entry.data.BuyData)oMovement.getDetailData();
+    oBuy.setOwner( oOwner );
+    oBuy.setAccount( new com.ralbera.m2crm.movement_entry.data.AccountData( "7701", "501", oOwner, "Main", "Invest", "", "AUD", "MAIN", null ) );
+    oBuy.setCurrency( com.ralbera.asset_components.CurrencyData.getByCode( "AUD" ) );
+    oBuy.setAsset( new com.ralbera.m2crm.movement_entry.data.AssetData( "900001", com.ralbera.m2crm.movement_entry.data.ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group", "", null, null, null ) );
+    oBuy.setQuantity( "100" );
+    oBuy.setPrice( "45.5" );
+    oBuy.setGrossAmount( "4550" );
+    oBuy.setNetAmount( "4550" );
+    com.ralbera.m2crm.movement_entry.submission.MovementEntryService.getInstance().submit( oMovement );
+
+    // as ProposalController.loadExistingPortfolio loads the current portfolio of the client
+    M2ProposalsServiceImpl oService = new M2ProposalsServiceImpl( new ProposalsFacadeImpl() );
+    ProposalsSession oSession = session( oDataSource, oService );
+    ProposalBean oProposal = oSession.getProposalBeanForClient( sUid, "" );
+    oProposal.setValuationCurrency( "AUD" );
+    oService.getPortfolio( oSession, oProposal );
+    PortfolioBean oHeld = null;
+    for ( PortfolioBean oLine : oProposal.getPortfolioDataFlat() )
+      if ( "BHP".equals( oLine.getAssetCode() ) )
+        oHeld = oLine;
+    assertNotNull( "the client's holding is in the current portfolio", oHeld );
+    assertEquals( 100, oHeld.getCurrentQuantity(), 0.001 );
+    assertEquals( 4550, oProposal.getCurrentPortfolioMarketValue(), 0.001 );
+  }
 }
