@@ -259,7 +259,8 @@ public class Assets
                 oResult.add("<<code>" + oAsset[0] + "</code><name>" + oAsset[1] + "</name><exchangeCode>" + oAsset[2]
                         + "</exchangeCode><exchangeM2ID>" + oAsset[3] + "</exchangeM2ID><m2ID>" + oAsset[4]
                         + "</m2ID><assetGroupM2ID>" + oAsset[5] + "</assetGroupM2ID><assetTypeM2ID>" + oAsset[6]
-                        + "</assetTypeM2ID><type>" + oAsset[7] + "</type><contractSize>1</contractSize>");
+                        + "</assetTypeM2ID><type>" + oAsset[7] + "</type><contractSize>1</contractSize><considerationType>"
+                        + considerationType(oAsset[4]) + "</considerationType>");
         }
         return oResult;
     }
@@ -277,7 +278,7 @@ public class Assets
             String sExchange = Store.childText(oAsset, "exchangeCode");
             oResult.add("<<assetM2ID>" + sM2ID + "</assetM2ID><exchangeCode>" + (sExchange == null ? "" : sExchange)
                     + "</exchangeCode><marketPrice>" + dPrice + "</marketPrice><incomePerAnnum>0</incomePerAnnum>"
-                    + "<contractSize>1</contractSize>");
+                    + "<contractSize>1</contractSize><considerationType>" + considerationType(sM2ID) + "</considerationType>");
         }
         return oResult;
     }
@@ -348,6 +349,13 @@ public class Assets
                     Store.text(oAsset, "home_exch_uid"), Store.text(oAsset, "uid"), oType.get(3), Store.text(oAsset, "invest_type_uid"), oType.get(1) });
         }
         return oResult;
+    }
+
+    /** How a listed security's quantity is counted (its qty_type_indicator: U units, F face value); "" for a currency. */
+    String considerationType(String sM2ID)
+    {
+        Element oAsset = moStore.get(ASSET, sM2ID);
+        return oAsset == null ? "" : Store.text(oAsset, "qty_type_indicator");
     }
 
     /** The rows of a grouping of the stored static data, by their first column. */

@@ -1069,7 +1069,7 @@ public class Reports
                     .append(field("marketValue", format(dValue))).append(field("portfolioPercentage", String.format(java.util.Locale.ROOT, "%.2f", dTotal == 0 ? 0 : dValue * 100 / dTotal)))
                     .append(field("m2AssetUID", oAsset[4])).append(field("m2AssetGroupUID", oAsset[5])).append(field("m2AssetTypeUID", oAsset[6]))
                     .append(field("m2AccountUID", nz(oHolding.msAccount))).append(field("accountName", oAccountNames.get(oHolding.msAccount)))
-                    .append(field("considerationType", "")).append(field("contractSize", "1")).append("</groupingRows>");
+                    .append(field("considerationType", new Assets(moStore).considerationType(oAsset[4]))).append(field("contractSize", "1")).append("</groupingRows>");
         }
         List<String> oResult = new ArrayList<String>();
         String sReturn = "<ns:return xmlns:ax=\"http://client.m2web.ralbera.com/xsd\" xsi:type=\"ax:";

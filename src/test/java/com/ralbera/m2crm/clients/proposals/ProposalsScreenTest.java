@@ -205,5 +205,7 @@ public class ProposalsScreenTest
     assertNotNull( "the client's holding is in the current portfolio", oHeld );
     assertEquals( 100, oHeld.getCurrentQuantity(), 0.001 );
     assertEquals( 4550, oProposal.getCurrentPortfolioMarketValue(), 0.001 );
+    // a line's proposed amount becomes a quantity at its market price (units), as Auto-Alloc works it out
+    assertEquals( 100, new com.ralbera.proposals.calculation.RebalanceToModelCalculator().calculateMarketQuantity( oHeld, 4550 ), 0.001 );
   }
 }
