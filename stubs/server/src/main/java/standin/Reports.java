@@ -45,6 +45,9 @@ public class Reports
             "Quantity", "Cost", "Ccy", "Avg Price", "Mkt Price", "Valuation Cost", "Market Value", "Diff", "Percent",
             "Holding UIDs", "Asset UID", "Exchange", "ISIN", "Long Name", "", "", "", "Owner");
 
+    /** The date form of the client's answers. */
+    private static final java.time.format.DateTimeFormatter DATE = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
     private final Store moStore;
 
     public Reports(Store oStore)
@@ -386,7 +389,7 @@ public class Reports
             Element oHeader = Store.child(oPart[0], "mvmtHdr");
             LocalDate oEffective = StandIn.date(Store.childText(oPart[1], "effDt"));
             oXml.append("<movements>").append(field("symbol", sSymbol))
-                    .append(field("effectiveDate", oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))))
+                    .append(field("effectiveDate", oEffective == null ? "" : oEffective.format(DATE)))
                     .append(field("quantity", format(oQuantityAmount[0]))).append(field("netAmount", format(oQuantityAmount[1])))
                     .append(field("previousQuantity", format(dQuantity))).append(field("previousHoldingNetAmount", format(dCost)))
                     .append(field("netProfitLoss", format(dProfit))).append(field("movementUid", oPart[0].getAttribute("key")))
@@ -415,8 +418,6 @@ public class Reports
         String sAccount = Store.text(oRequest, "ctrlAccountM2ID");
         LocalDate oAsAt = StandIn.date(Store.text(oRequest, "effectiveDate"));
         Map<String, String> oCurrencyUids = currencyUids();
-        Map<String, Element> oControllerAccounts = controllerAccounts();
-        Element oClient = moStore.get("client", Store.text(oRequest, "clientExtRef"));
         StringBuilder oXml = new StringBuilder("<");
         for (Holding oHolding : sum(List.of(Store.text(oRequest, "clientExtRef")), oAsAt).values())
         {
@@ -424,19 +425,12 @@ public class Reports
             if (!sAsset.equals(sHeld) || !Store.text(oRequest, "ccyISOCode").equals(nz(oHolding.msCurrency)) || oHolding.mdQuantity == 0
                     || (!sAccount.isEmpty() && !sAccount.equals("0") && !sAccount.equals(oHolding.msAccount)))
                 continue;
-            String sName = oHolding.msAccount;
-            for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
-            {
-                Element oController = oControllerAccounts.get(Store.childText(oAccount, "ctrlAcctID"));
-                if (nz(oHolding.msAccount).equals(Store.childText(oAccount, "m2ID")))
-                    sName = !Store.text(oAccount, "name").isEmpty() || oController == null ? Store.text(oAccount, "name") : Store.text(oController, "name");
-            }
-            oXml.append("<infoBalanceBeans>").append(field("accountName", sName)).append(field("quantity", format(oHolding.mdQuantity)))
+            oXml.append("<infoBalanceBeans>").append(field("accountName", accountField(oHolding.msOwner, oHolding.msAccount, "name"))).append(field("quantity", format(oHolding.mdQuantity)))
                     .append("</infoBalanceBeans>");
         }
         if (oXml.length() == 1)
             return null;
-        return oXml.append(field("effectiveDate", (oAsAt == null ? LocalDate.now() : oAsAt).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")))).toString();
+        return oXml.append(field("effectiveDate", (oAsAt == null ? LocalDate.now() : oAsAt).format(DATE))).toString();
     }
 
     /** The id of the holding of a key (owner|account|asset|currency): a new one the first time it is asked for. */
@@ -668,7 +662,7 @@ public class Reports
             Element oCashPart = oCash == null ? oInvest : oCash;
             String sCashAccount = oCash == null ? "" : nz(Store.childText(Store.child(oCash, "hldId"), "ctlrAcct"));
             ControllerService.row(oGrouping, Arrays.asList(oMovement.getAttribute("key"),
-                    oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                    oEffective == null ? "" : oEffective.format(DATE),
                     sType, sDescription, oSource == null ? "" : nz(Store.childText(oSource, "ctlrMvmtRef")),
                     nz(Store.childText(oCashPart, "netAmt")), "", nz(Store.childText(oId, "ccy")), sCashAccount,
                     format(Math.abs(StandIn.toDouble(Store.childText(oInvest, "grAmt")))), nz(Store.childText(oId, "ctlrAcct")),
@@ -702,7 +696,7 @@ public class Reports
         Store.addText(oBean, "comment", Store.childText(oHeader, "cmt"));
         Store.addText(oBean, "description", Store.childText(oHeader, "cmt"));
         LocalDate oEffective = StandIn.date(Store.childText(oInvest, "effDt"));
-        Store.addText(oBean, "effectiveDateString", oEffective == null ? "" : oEffective.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        Store.addText(oBean, "effectiveDateString", oEffective == null ? "" : oEffective.format(DATE));
         String sOwner = Store.childText(oId, "ctlrOwnr");
         Store.addText(oBean, "ownerRef", sOwner);
         Element oAsset = (Element) oBean.appendChild(oBean.getOwnerDocument().createElement("asset"));
@@ -736,7 +730,7 @@ public class Reports
         Element oCashId = oCash == null ? null : Store.child(oCash, "hldId");
         Store.addText(oBean, "hasCashPosting", String.valueOf(oCashId != null));
         if (oCashId != null)
-            Store.addText(oBean, "cashPosting", accountShortName(sOwner, Store.childText(oCashId, "ctlrAcct")));
+            Store.addText(oBean, "cashPosting", accountField(sOwner, Store.childText(oCashId, "ctlrAcct"), "shortName"));
         Element oCharges = Store.child(oMovement, "chrgGp");
         int iOther = 0;
         for (Element oCharge : oCharges == null ? List.<Element> of() : Store.children(oCharges, "chrgCpt"))
@@ -777,7 +771,7 @@ public class Reports
             Element oId = oPart == null ? null : Store.child(oPart, "hldId");
             if (oId == null)
                 continue;
-            Store.addText(oId, "ctlrAcctName", accountShortName(Store.childText(oId, "ctlrOwnr"), Store.childText(oId, "ctlrAcct")));
+            Store.addText(oId, "ctlrAcctName", accountField(Store.childText(oId, "ctlrOwnr"), Store.childText(oId, "ctlrAcct"), "shortName"));
             Element oListed = moStore.get("investAsset", Store.childText(oId, "asst"));
             if (oListed == null)
                 continue;
@@ -793,14 +787,21 @@ public class Reports
         }
     }
 
-    /** The short name of the owner's account of that id, else the id. */
-    private String accountShortName(String sOwner, String sAccount)
+    /**
+     * A field (name, shortName) of the owner's account of that id, else of its controller account
+     * (as the owner's accounts are answered), else the id.
+     */
+    private String accountField(String sOwner, String sAccount, String sField)
     {
         Element oClient = moStore.get("client", sOwner);
         for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
         {
-            if (nz(sAccount).equals(Store.childText(oAccount, "m2ID")) && !Store.text(oAccount, "shortName").isEmpty())
-                return Store.childText(oAccount, "shortName");
+            if (!nz(sAccount).equals(Store.childText(oAccount, "m2ID")))
+                continue;
+            Element oController = controllerAccounts().get(Store.childText(oAccount, "ctrlAcctID"));
+            String sValue = Store.text(oAccount, sField).isEmpty() && oController != null ? Store.text(oController, sField) : Store.text(oAccount, sField);
+            if (!sValue.isEmpty())
+                return sValue;
         }
         return sAccount;
     }
@@ -933,8 +934,8 @@ public class Reports
                 { "Unrealised @ End Date", "0" }, { "Finance Fees", "0" }, { "Other", "0" }, { "Income Directly Taken", "0" },
                 { "Net Capital Flows", format(dContributed - dWithdrawn) }, { "Net Movements", format(dContributed - dWithdrawn) },
                 { "Imbalance & Rounding", "0" }, { "Imbalance", "0" }, { "Unreconciled", "0" },
-                { "Start Date", oFrom == null ? "" : oFrom.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) },
-                { "End Date", oTo.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) }, { "Unknown", "0" },
+                { "Start Date", oFrom == null ? "" : oFrom.format(DATE) },
+                { "End Date", oTo.format(DATE) }, { "Unknown", "0" },
                 { "Annualised Days", "" + lDays }, { "Days in Period", "" + lDays } };
         Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
         oSet.appendChild(oSummary);
@@ -1040,10 +1041,6 @@ public class Reports
         String sValuation = Store.text(oRequest, "valuationCurrencyCode");
         Assets oAssets = new Assets(moStore);
         Map<String, String> oCurrencyUids = currencyUids();
-        Map<String, String> oAccountNames = new LinkedHashMap<String, String>();
-        Element oClient = moStore.get("client", sOwner);
-        for (Element oAccount : oClient == null ? List.<Element> of() : Store.children(oClient, "account"))
-            oAccountNames.put(Store.text(oAccount, "m2ID"), Store.text(oAccount, "name"));
         List<Object[]> oValued = new ArrayList<Object[]>();
         double dTotal = 0;
         for (Holding oHolding : sum(List.of(sOwner), null).values())
@@ -1068,15 +1065,15 @@ public class Reports
                     .append(field("cost", format(oHolding.mdCost))).append(field("marketPrice", oAsset[8]))
                     .append(field("marketValue", format(dValue))).append(field("portfolioPercentage", String.format(java.util.Locale.ROOT, "%.2f", dTotal == 0 ? 0 : dValue * 100 / dTotal)))
                     .append(field("m2AssetUID", oAsset[4])).append(field("m2AssetGroupUID", oAsset[5])).append(field("m2AssetTypeUID", oAsset[6]))
-                    .append(field("m2AccountUID", nz(oHolding.msAccount))).append(field("accountName", oAccountNames.get(oHolding.msAccount)))
-                    .append(field("considerationType", new Assets(moStore).considerationType(oAsset[4]))).append(field("contractSize", "1")).append("</groupingRows>");
+                    .append(field("m2AccountUID", nz(oHolding.msAccount))).append(field("accountName", accountField(sOwner, oHolding.msAccount, "name")))
+                    .append(field("considerationType", oAssets.considerationType(oAsset[4]))).append(field("contractSize", "1")).append("</groupingRows>");
         }
         List<String> oResult = new ArrayList<String>();
-        String sReturn = "<ns:return xmlns:ax=\"http://client.m2web.ralbera.com/xsd\" xsi:type=\"ax:";
+        String sReturn = "< xmlns:ax=\"http://client.m2web.ralbera.com/xsd\" xsi:type=\"ax:";
         for (Map.Entry<String, StringBuilder> oGroup : oGroups.entrySet())
-            oResult.add(sReturn + "RowGroupingBean\">" + field("majorMetaData", oGroup.getKey()) + oGroup.getValue() + "</ns:return>");
+            oResult.add(sReturn + "RowGroupingBean\">" + field("majorMetaData", oGroup.getKey()) + oGroup.getValue());
         oResult.add(sReturn + "PortfolioRowBean\">" + field("marketValue", format(dTotal)) + field("periodIncome", "0")
-                + field("portfolioPercentage", dTotal == 0 ? "0" : "100") + "</ns:return>");
+                + field("portfolioPercentage", dTotal == 0 ? "0" : "100"));
         return oResult;
     }
 
@@ -1178,7 +1175,6 @@ public class Reports
         double dTaxRate = StandIn.toDouble(Store.text(oRequest, "imputationCreditTaxRate"));
         if (dTaxRate == 0)
             dTaxRate = StandIn.toDouble(moStore.getSetting("reports.companyTaxRate", "0.30"));
-        java.time.format.DateTimeFormatter oFormat = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
         StringBuilder oXml = new StringBuilder("<");
         double[] oTotals = new double[6];
         int iIndex = 0;
@@ -1196,8 +1192,8 @@ public class Reports
             String sHoldingId = oHolding.moHoldingIds.isEmpty() ? "" : oHolding.moHoldingIds.get(0);
             oXml.append("<results>").append(field("index", String.valueOf(iIndex++)))
                     .append(field("id", oEntitlement.moAnnouncement.getAttribute("key") + "-" + sHoldingId))
-                    .append(field("dateEntitledString", oEntitlement.moExDate.format(oFormat)))
-                    .append(field("datePaidString", oEntitlement.moPayDate == null ? "" : oEntitlement.moPayDate.format(oFormat)))
+                    .append(field("dateEntitledString", oEntitlement.moExDate.format(DATE)))
+                    .append(field("datePaidString", oEntitlement.moPayDate == null ? "" : oEntitlement.moPayDate.format(DATE)))
                     .append(field("incomeType", Store.text(oEntitlement.moAnnouncement, "income_type")))
                     .append(field("incomeSubType", Store.text(oEntitlement.moAnnouncement, "sub_type")))
                     .append(field("symbolCode", sCode)).append(field("exchange", sExchange))
@@ -1417,7 +1413,7 @@ public class Reports
                             oDate == null ? "" : oDate.format(java.time.format.DateTimeFormatter.ofPattern("MMM yyyy")),
                             format(dDividend), format(dInterest), format(dGross), format(dExpense), format(dGross - dExpense),
                             sUid, sAsset, sExchange,
-                            oDate == null ? "" : oDate.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) });
+                            oDate == null ? "" : oDate.format(DATE) });
         }
         Element oSet = ControllerService.resultSet(oBatch, sId);
         Element oGrouping = ControllerService.grouping(oSet, "INCOME");

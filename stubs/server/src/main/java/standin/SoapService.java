@@ -1010,8 +1010,8 @@ public class SoapService
 
     /**
      * The response envelope: values starting with '<' are bean contents ("< " followed by the return
-     * element's attributes, e.g. an xsi:type, then '>' and the contents; '<ns:return' a whole return
-     * element), null is a nil return, anything else a text value.
+     * element's attributes, e.g. an xsi:type, then '>' and the contents), null is a nil return,
+     * anything else a text value.
      */
     private static String envelope(String sOperation, String sNamespace, List<String> oValues) throws Exception
     {
@@ -1025,8 +1025,6 @@ public class SoapService
                 oXml.append("<ns:return xsi:nil=\"true\"/>");
             else if (sValue.startsWith("< "))
                 oXml.append("<ns:return").append(sValue.substring(1)).append("</ns:return>");
-            else if (sValue.startsWith("<ns:return"))
-                oXml.append(sValue);
             else if (sValue.startsWith("<"))
                 oXml.append("<ns:return>").append(sValue.substring(1)).append("</ns:return>");
             else

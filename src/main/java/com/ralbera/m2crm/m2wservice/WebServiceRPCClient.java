@@ -128,14 +128,13 @@ import java.util.TimeZone;
 import javax.xml.bind.annotation.XmlSeeAlso;
 import javax.xml.namespace.QName;
 
-import org.apache.axiom.om.OMElement;
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.addressing.EndpointReference;
 import org.apache.axis2.client.Options;
 import org.apache.axis2.context.ConfigurationContext;
 import org.apache.axis2.context.MessageContext;
-import org.apache.axis2.databinding.utils.BeanUtil;
-import org.apache.axis2.engine.DefaultObjectSupplier;
+import org.apache.axis2.description.AxisService;
+import org.apache.axis2.description.java2wsdl.TypeTable;
 import org.apache.axis2.rpc.client.RPCServiceClient;
 import org.apache.axis2.transport.http.HttpTransportProperties;
 import org.apache.commons.httpclient.Credentials;
@@ -223,24 +222,18 @@ public class WebServiceRPCClient {
 	public Movement getMovement(Long mvmtUID, Long ownerUid) throws RuntimeException {
 		System.out.println("get = " + mvmtUID);
 		Object[] args = { mvmtUID, null };
-		// Movement is abstract, and the RPC client honours xsi:type only on a server: the answer is
-		// taken as its element and read into the subclass (of @XmlSeeAlso) its xsi:type names.
-		Object[] results = synchronousServiceCall("getMovement", args, new Class[] { OMElement.class }, false);
+		// Movement is abstract: the answer is read into the subclass (of @XmlSeeAlso) its xsi:type names.
+		Object[] results = polymorphicServiceCall("getMovement", args, Movement.class, "http://movements.common.m2w.ralbera.com/xsd",
+				Movement.class.getAnnotation(XmlSeeAlso.class).value());
 		System.out.println("results = " + results + results[0].getClass());
-		String sType = ((OMElement) results[0]).getAttributeValue(new QName("http://www.w3.org/2001/XMLSchema-instance", "type"));
-		Movement result = null;
+		Movement result = (Movement) results[0];
 
 		try {
-			for (Class oSubclass : Movement.class.getAnnotation(XmlSeeAlso.class).value())
-				if (oSubclass.getSimpleName().equals(sType.substring(sType.indexOf(':') + 1)))
-					result = (Movement) BeanUtil.deserialize(oSubclass, (OMElement) results[0], new DefaultObjectSupplier(), null);
 			// A date string that fails to parse leaves the effective date unset; the movement is
 			// still returned.
 			result.setEffectiveDate(localFormat.parse(result.getEffectiveDateString()));
 		} catch (ParseException e) {
 			e.printStackTrace();
-		} catch (AxisFault e) {
-			throw new RuntimeException(e);
 		}
 		return result;
 	}
@@ -567,6 +560,29 @@ public class WebServiceRPCClient {
 			System.out.println("synchronousServiceCall: " + e.getMessage());
 			e.printStackTrace();
 			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * A call whose answer is of an abstract type or an interface: Axis2's RPC client builds the
+	 * subclass an answer's xsi:type names only from the type table of the current message context,
+	 * which only a server sets, so the call runs with one naming the subclasses (in the answer's
+	 * namespace).
+	 */
+	private Object[] polymorphicServiceCall(String methodName, Object[] args, Class returnType, String namespace, Class[] subclasses) {
+		TypeTable types = new TypeTable();
+		for (Class subclass : subclasses)
+			types.addClassNameForQName(new QName(namespace, subclass.getSimpleName()), subclass.getName());
+		AxisService service = new AxisService(methodName);
+		service.setTypeTable(types);
+		service.setClassLoader(returnType.getClassLoader());
+		MessageContext context = new MessageContext();
+		context.setAxisService(service);
+		MessageContext.setCurrentMessageContext(context);
+		try {
+			return synchronousServiceCall(methodName, args, new Class[] { returnType }, false);
+		} finally {
+			MessageContext.setCurrentMessageContext(null);
 		}
 	}
 
@@ -1338,23 +1354,9 @@ public class WebServiceRPCClient {
 
 	public RowBean[] getPortfolioSearchResults(PortfolioSearchRequest request, String controllerCode, String ownerExtRef) {
 		Object[] args = { request, controllerCode, ownerExtRef };
-		// The rows are groupings and portfolio rows named by their xsi:type; Axis2 builds them, in
-		// place of the RowBean interface, only from the type table of the current message context.
-		org.apache.axis2.description.java2wsdl.TypeTable oRowTypes = new org.apache.axis2.description.java2wsdl.TypeTable();
-		for (Class oRowType : new Class[] { com.ralbera.m2web.client.RowGroupingBean.class, com.ralbera.m2web.client.PortfolioRowBean.class })
-			oRowTypes.addClassNameForQName(new QName("http://client.m2web.ralbera.com/xsd", oRowType.getSimpleName()), oRowType.getName());
-		org.apache.axis2.description.AxisService oRowService = new org.apache.axis2.description.AxisService("portfolioRows");
-		oRowService.setTypeTable(oRowTypes);
-		oRowService.setClassLoader(RowBean.class.getClassLoader());
-		MessageContext oRowContext = new MessageContext();
-		oRowContext.setAxisService(oRowService);
-		MessageContext.setCurrentMessageContext(oRowContext);
-		Object[] results;
-		try {
-			results = synchronousServiceCall("getPortfolioSearchResultsByOwner", args, new Class[] { RowBean[].class }, false);
-		} finally {
-			MessageContext.setCurrentMessageContext(null);
-		}
+		// The rows are groupings and portfolio rows named by their xsi:type, in place of the RowBean interface.
+		Object[] results = polymorphicServiceCall("getPortfolioSearchResultsByOwner", args, RowBean[].class, "http://client.m2web.ralbera.com/xsd",
+				new Class[] { com.ralbera.m2web.client.RowGroupingBean.class, com.ralbera.m2web.client.PortfolioRowBean.class });
 		System.out.println("results = " + results + results[0].getClass());
 		return (RowBean[]) results[0];
 	}
