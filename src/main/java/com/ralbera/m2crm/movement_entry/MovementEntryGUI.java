@@ -527,10 +527,14 @@ public class MovementEntryGUI extends JPanel {
                 if (oCreateTask instanceof M2Import) {
                     M2Import oM2Import = (M2Import)oCreateTask;
                     oM2Import.setUseM2ClientID(paImport.getUseM2ClientID());
-                    // the file names accounts by short name: those of the chosen owner
-                    for (int i = 0; oOwner != null && i < oOwner.getAccounts().size(); i++) {
-                        AccountData oOwnerAccount = (AccountData)oOwner.getAccounts().get(i);
-                        oM2Import.addAccountInfo(sOwnerUID, oOwnerAccount.getUID(), oOwnerAccount.getShortName());
+                    // the file names its owners, and their accounts by short name: those of every owner
+                    List oOwners = QuikOwnerData.get();
+                    for (int j = 0; j < oOwners.size(); j++) {
+                        QuikOwnerData oFileOwner = (QuikOwnerData)oOwners.get(j);
+                        for (int i = 0; i < oFileOwner.getAccounts().size(); i++) {
+                            AccountData oOwnerAccount = (AccountData)oFileOwner.getAccounts().get(i);
+                            oM2Import.addAccountInfo(oFileOwner.getUID(), oOwnerAccount.getUID(), oOwnerAccount.getShortName());
+                        }
                     }
                 }
                 // Clears the finished flag before the import so a Progressor started for this task
