@@ -299,6 +299,21 @@ public class SoapService
         if (sOperation.equals("activatem2WebAccessWithEmail") || sOperation.equals("resetLogonPassword")
                 || sOperation.equals("getUserLogonStatus"))
             return m2WebLogon(sOperation, oScalars);
+        if (sOperation.equals("saveObjectDataField") && oScalars.size() > 2)
+        {
+            // the value goes into the field its data field code names (settings dataField.CODE =
+            // Kind.field) of the stored object the uid names
+            String[] oField = moStore.getSetting("dataField." + oScalars.get(0), "").split("\\.");
+            Element oEntity = oField.length > 1 ? moStore.get(oField[0], oScalars.get(1)) : null;
+            if (oEntity != null)
+            {
+                synchronized (moStore)
+                {
+                    setText(oEntity, oField[1], oScalars.get(2));
+                }
+            }
+            return oResult;
+        }
         if (startsWithAny(sOperation, WRITES) && !oBeans.isEmpty())
         {
             List<Element> oStored = new ArrayList<Element>();
@@ -738,7 +753,8 @@ public class SoapService
     /**
      * The m2Web logon of an owner (owner token first): activating it, or resetting its password,
      * gives it a new initial password, kept with status 2 (activated, initial password) as the
-     * GetUserLogonStatusResponse that getUserLogonStatus answers; the answer is the password.
+     * GetUserLogonStatusResponse that getUserLogonStatus answers, with the page scheme it was
+     * activated with (a reset keeps it); the answer is the password.
      * The user ID is the e-mail address the activation is sent, else the owner token. A reset of
      * an owner never activated is refused; the status of one is 1 (not activated).
      */
@@ -757,6 +773,7 @@ public class SoapService
         Element oNew = Store.newDocument().createElementNS(null, "GetUserLogonStatusResponse");
         Store.addText(oNew, "statusCode", "2");
         Store.addText(oNew, "initialPassword", oPassword.toString());
+        Store.addText(oNew, "pageSchemeUID", sOperation.equals("activatem2WebAccessWithEmail") ? oScalars.get(2) : Store.text(oLogon, "pageSchemeUID"));
         String sEmail = oScalars.size() > 5 ? oScalars.get(5) : "";
         Store.addText(oNew, "userID", oLogon != null ? Store.childText(oLogon, "userID") : sEmail.isEmpty() ? sOwner : sEmail);
         moStore.put("GetUserLogonStatusResponse", oNew, sOwner);
@@ -820,10 +837,11 @@ public class SoapService
     }
 
     /**
-     * Keeps the entities that have a field equal to each scalar argument; an argument that no
-     * entity has (an id of another kind, a flag) filters nothing.
+     * Keeps the entities that have a field equal to each scalar argument; an argument that names
+     * a stored client (an owner) keeps only that owner's, none when it has none; another argument
+     * that no entity has (an id of another kind, a flag) filters nothing.
      */
-    private static List<Element> filter(List<Element> oEntities, List<String> oScalars)
+    private List<Element> filter(List<Element> oEntities, List<String> oScalars)
     {
         List<Element> oResult = oEntities;
         for (String sScalar : oScalars)
@@ -836,7 +854,7 @@ public class SoapService
                 if (sScalar.equals(oEntity.getAttribute("key")) || Store.hasText(oEntity, sScalar))
                     oKept.add(oEntity);
             }
-            if (!oKept.isEmpty())
+            if (!oKept.isEmpty() || moStore.get("client", sScalar) != null)
                 oResult = oKept;
         }
         return oResult;

@@ -2,6 +2,7 @@ package com.ralbera.m2crm.clientinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
@@ -9,7 +10,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.ralbera.controller.client.ClientXRefBean;
 import com.ralbera.controller.client.DetailedClientBean;
+import com.ralbera.controller.common.M2ObjectDataFieldCode;
 import com.ralbera.controller.common.ContactMethodDefBean;
 import com.ralbera.controller.entity.ContactMethodBean;
 import com.ralbera.m2web.admin.ExternalSystemBean;
@@ -22,11 +25,15 @@ import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.clientinfo.presenter.MultiContactsPresenterImpl;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
+import com.ralbera.m2crm.data_crm.AdvisorLiterals.ContactForm;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals.EntityContactStatus;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.m2wservice.WebServiceRPCClient;
+import com.ralbera.m2web.client.pages.PageSchemeBean;
 import com.ralbera.regional.user.GetUserLogonStatusResponse;
 import com.ralbera.m2crm.util.DateUtils;
 
@@ -34,7 +41,8 @@ import com.ralbera.m2crm.util.DateUtils;
  * The Client screen against the stand-in: a new entity saved with its default primary contact,
  * the way ClientInfoPanel.saveClient and the contacts presenter save it, is loaded again with that
  * contact as the screen loads a selected client (the detailed client), and only with its own; a
- * registered payee added on the Payments tab is listed again with its bank account.
+ * registered payee added on the Payments tab is listed again with its bank account; an organisation
+ * contact keeps its name; a client's linked clients are its own; m2Web access keeps its page scheme.
  */
 public class ClientScreenTest
 {
@@ -109,6 +117,34 @@ public class ClientScreenTest
   }
 
   @Test
+  public void organisationContactIsShownAgainWithItsNameAfterSwitchingClients() throws Exception
+  {
+    Client oClient = savedClient( "CLS009", "Org Contact Trust" );
+    saveDefaultContact( oClient, "Primary" );
+    Client oOther = savedClient( "CLS010", "Other Org Trust" );
+    saveDefaultContact( oOther, "Primary" );
+    AdvisorServiceRPCClient oAdvisor = WebServiceClientFactory.getAdvisorClient();
+    long lContact = oAdvisor.getDetailedClient( oClient.getCRMUIDAsLong() ).getEntityContacts()[0].getUid();
+    // as MultiContactsPresenterImpl saves the tab name, form, name, beneficial owner and notes of the contact shown
+    oAdvisor.saveObjectDataField( M2ObjectDataFieldCode.EC_SHORTNAME, lContact, "Trustee" );
+    oAdvisor.saveObjectDataField( M2ObjectDataFieldCode.EC_CONTACT_FORM, lContact, ContactForm.Organization.value() );
+    oAdvisor.saveObjectDataField( M2ObjectDataFieldCode.EC_ORG_CONTACTNAME, lContact, "Harbour Trustees Pty Ltd" );
+    oAdvisor.saveObjectDataField( M2ObjectDataFieldCode.EC_BENEFICIAL_OWNER, lContact, "Y" );
+    oAdvisor.saveObjectDataField( M2ObjectDataFieldCode.EC_CONTACT_NOTE, lContact, "Corporate trustee" );
+
+    // the contact as the screen loads it again when the client is selected once more
+    EntityContactBean oShown = oAdvisor.getDetailedClient( oClient.getCRMUIDAsLong() ).getEntityContacts()[0];
+    assertEquals( "Trustee", oShown.getShortname() );
+    assertEquals( ContactForm.Organization.value(), oShown.getContactForm() );
+    assertEquals( "Harbour Trustees Pty Ltd", MultiContactsPresenterImpl.getContactName( oShown ) );
+    assertEquals( "Y", oShown.getBeneficialOwner() );
+    assertEquals( "Corporate trustee", oShown.getContactNote() );
+    EntityContactBean oOtherShown = oAdvisor.getDetailedClient( oOther.getCRMUIDAsLong() ).getEntityContacts()[0];
+    assertEquals( "Primary", oOtherShown.getShortname() );
+    assertNull( oOtherShown.getOrgContactname() );
+  }
+
+  @Test
   public void taxNumberOfAContactIsShownForThatContactOnly() throws Exception
   {
     Client oClient = savedClient( "CLS008", "Tin Screen Trust" );
@@ -145,6 +181,42 @@ public class ClientScreenTest
     GetUserLogonStatusResponse oStatus = oM2Web.getUserLogonStatus( oClient.getUID() );
     assertEquals( GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD, oStatus.getStatusCode() );
     assertEquals( "web@example.org", oStatus.getUserID() );
+  }
+
+  @Test
+  public void m2WebAccessActivatedWithAChosenPageSchemeReadsItBack() throws Exception
+  {
+    Client oClient = savedClient( "CLS011", "Scheme Screen Trust" );
+    WebServiceRPCClient oM2Web = WebServiceClientFactory.getM2WebClient();
+    // as m2WebAccessDialog offers the initial page schemes and activates with the one chosen
+    List<PageSchemeBean> oSchemes = oM2Web.getPageSchemes();
+    assertTrue( oSchemes.size() > 1 );
+    // the dialog's combo shows each scheme by its name
+    assertNotNull( oSchemes.get( 1 ).toString() );
+    oM2Web.activatem2WebAccess( oClient.getUID(), "DEMO", oSchemes.get( 1 ).getUid(), "AUD", "scheme@example.org" );
+    GetUserLogonStatusResponse oStatus = oM2Web.getUserLogonStatus( oClient.getUID() );
+    assertEquals( GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD, oStatus.getStatusCode() );
+    assertEquals( oSchemes.get( 1 ).getUid(), oStatus.getPageSchemeUID() );
+  }
+
+  @Test
+  public void linkedClientsOfAClientAreItsOwnAndNoneWithoutLinks() throws Exception
+  {
+    Client oLinked = savedClient( "CLS012", "Linked Screen Trust" );
+    Client oUnlinked = savedClient( "CLS013", "Unlinked Screen Trust" );
+    // as ClientInfoLinkedClientsPanel saves a link of the selected client to an external party
+    ClientXRefBean oXRef = new ClientXRefBean();
+    oXRef.setExternalSystemM2Id( 701 );
+    oXRef.setExternalId( "CUST-0042" );
+    oXRef.setExternalName( "Linked Screen Trust A/C" );
+    oXRef.setOwnerUid( oLinked.getCRMUIDAsLong() );
+    WebServiceClientFactory.getAdvisorClient().saveExternalCrossRef( oXRef );
+
+    // as the Linked Clients tab loads them
+    List<ClientXRefBean> oShown = oLinked.getClientXRefs( true );
+    assertEquals( 1, oShown.size() );
+    assertEquals( "CUST-0042", oShown.get( 0 ).getExternalId() );
+    assertEquals( 0, oUnlinked.getClientXRefs( true ).size() );
   }
 
   @Test
