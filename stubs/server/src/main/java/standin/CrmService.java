@@ -261,7 +261,8 @@ public class CrmService
 
     /**
      * CRM036/CRM056: one short record per stored client, in the order the client's proxy parser
-     * reads them (u first, exactly one inner c); filtered by the u children when there are any.
+     * reads them (u first, exactly one inner c), with its compliance alerts (k, n, d: see Alerts);
+     * filtered by the u children when there are any.
      */
     private Element proxies(Document oDocument, Element oRequest, String sAnswerCode)
     {
@@ -280,6 +281,7 @@ public class CrmService
             sCurrency = Store.childText(oUser, "ccy");
         }
         Element oRoot = root(oDocument, sAnswerCode);
+        Alerts oAlerts = new Alerts();
         for (Element oClient : moStore.list("client"))
         {
             String sCrmId = Store.childText(oClient, "crmID");
@@ -298,8 +300,69 @@ public class CrmService
             Store.addText(oRecord, "z", text(oClient, "status", ""));
             Store.addText(oRecord, "y", sCompany);
             Store.addText(oRecord, "r", text(oClient, "repCcy", sCurrency));
+            Store.addText(oRecord, "k", oAlerts.kycStatus(sCrmId));
+            Store.addText(oRecord, "n", "" + oAlerts.count(oAlerts.moSoasNotCreated, sCrmId));
+            Store.addText(oRecord, "d", "" + oAlerts.count(oAlerts.moSoasNotDispatched, sCrmId));
         }
         return oRoot;
+    }
+
+    /**
+     * The compliance alerts of the client records, from the stored profiles and events: the KYC
+     * status (0 no profile, 1 a mandatory category without a profile, 2 complete), the advice
+     * whose required SoA no (not deleted) SoA document covers, and the created SoAs not dispatched.
+     */
+    private class Alerts
+    {
+        private final java.util.Map<String, Set<String>> moProfiled = new java.util.HashMap<String, Set<String>>();
+        private final Set<String> moMandatory = new HashSet<String>();
+        private final List<String> moSoasNotCreated = new ArrayList<String>();
+        private final List<String> moSoasNotDispatched = new ArrayList<String>();
+
+        Alerts()
+        {
+            for (Element oProfile : moStore.list("clntPrfl"))
+                moProfiled.computeIfAbsent(Store.text(oProfile, "clientID"), k -> new HashSet<String>()).add(Store.text(oProfile, "prflCatID"));
+            for (Element oCategory : moStore.list("prflCat"))
+            {
+                if ("true".equalsIgnoreCase(Store.text(oCategory, "mandatory")) && !"OBSOLETE".equals(Store.text(oCategory, "status")))
+                    moMandatory.add(oCategory.getAttribute("key"));
+            }
+            Set<String> oCovered = new HashSet<String>();
+            List<Element> oAdvice = new ArrayList<Element>();
+            for (Element oEvent : moStore.list("cmplEvent"))
+            {
+                if ("true".equals(Store.text(oEvent, "deleted")))
+                    continue;
+                if (Store.localName(oEvent).equals("advEvnt") && Store.text(oEvent, "soaStatus").equals("SOARQD"))
+                    oAdvice.add(oEvent);
+                if (Store.localName(oEvent).equals("docEvnt"))
+                {
+                    for (Element oId : Store.children(oEvent, "advEvntID"))
+                        oCovered.add(oId.getTextContent().trim());
+                    if (Store.text(oEvent, "soaStatus").equals("SOACRET"))
+                        moSoasNotDispatched.add(Store.text(oEvent, "client"));
+                }
+            }
+            for (Element oEvent : oAdvice)
+            {
+                if (!oCovered.contains(Store.text(oEvent, "crmID")))
+                    moSoasNotCreated.add(Store.text(oEvent, "client"));
+            }
+        }
+
+        String kycStatus(String sClient)
+        {
+            Set<String> oProfiled = moProfiled.get(sClient);
+            if (oProfiled == null)
+                return "0";
+            return oProfiled.containsAll(moMandatory) ? "2" : "1";
+        }
+
+        int count(List<String> oClients, String sClient)
+        {
+            return java.util.Collections.frequency(oClients, sClient);
+        }
     }
 
     private static String text(Element oEntity, String sName, String sDefault)
@@ -361,6 +424,13 @@ public class CrmService
                         oVersion = Store.addText(oEntity, "version", "");
                     oVersion.setTextContent(oCategory == null ? "0" : text(oCategory, "version", "0"));
                     oClients.add(Store.childText(oEntity, "clientID").trim());
+                    // the save is recorded as the client's profile update event, named by the profile's eventID
+                    Element oEvent = profileEvent(oDocument, oRequest, oEntity);
+                    oRoot.appendChild(oEvent);
+                    Element oEventId = Store.child(oEntity, "eventID");
+                    if (oEventId == null)
+                        oEventId = Store.addText(oEntity, "eventID", "");
+                    oEventId.setTextContent(Store.childText(oEvent, "crmID"));
                 }
                 Element oStored = store(sKind, oEntity, sArg);
                 String sKey = oStored.getAttribute("key");
@@ -396,6 +466,42 @@ public class CrmService
             oRoot.appendChild(oWrap);
         }
         return oRoot;
+    }
+
+    /**
+     * CRM016: a client profile's save as the server records it, a profile update event (profEvnt)
+     * of the profile's client at the profile's effective date, by the client's executive, noting
+     * the category's name, stamped with the requesting user and kept with the compliance events.
+     */
+    private Element profileEvent(Document oDocument, Element oRequest, Element oProfile)
+    {
+        String sClient = text(oProfile, "clientID", "");
+        Element oClient = moStore.get("client", sClient);
+        String sExec = oClient == null ? "" : text(oClient, "exec", "");
+        Element oUser = requestUser(oRequest);
+        Element oEvent = oDocument.createElementNS(null, "profEvnt");
+        Store.addText(oEvent, "crmID", "");
+        Store.addText(oEvent, "evntDate", text(oProfile, "evntDate", ""));
+        Store.addText(oEvent, "notes", text(oRequest, "prflCatName", ""));
+        Store.addText(oEvent, "client", sClient);
+        Store.addText(oEvent, "exec", sExec);
+        Store.addText(oEvent, "execName", executiveName(sExec));
+        stamp(oEvent, oUser);
+        Store.addText(oEvent, "valTp", "M");
+        Store.addText(oEvent, "ccy", oUser == null ? "" : text(oUser, "ccy", ""));
+        Store.child(oEvent, "crmID").setTextContent(store("cmplEvent", oEvent, "").getAttribute("key"));
+        return oEvent;
+    }
+
+    /** The name of the executive with the crm id, as the login data lists the executives; "" for none. */
+    private String executiveName(String sExec)
+    {
+        for (Element oExec : Store.children(Store.child(moStore.get("loginData", "company"), "stdata"), "exec"))
+        {
+            if (Store.text(oExec, "crmID").equals(sExec))
+                return text(oExec, "name", Store.text(oExec, "firstName") + " " + Store.text(oExec, "surname"));
+        }
+        return "";
     }
 
     /**
@@ -684,7 +790,7 @@ public class CrmService
                 continue;
             Element oClient = moStore.get("client", Store.childText(oEvent, "client"));
             String[] oFields = { Store.childText(oEvent, "evntDate"), oClient == null ? "" : text(oClient, "clientID", ""),
-                    oClient == null ? "" : text(oClient, "acctName", ""), path(oEvent, "execName"),
+                    oClient == null ? "" : text(oClient, "acctName", ""), executiveName(path(oEvent, "exec")),
                     path(oEvent, "advMthd/settingName"), path(oEvent, "advType/settingName"), path(oEvent, "prodName"),
                     path(oEvent, "asst/exch"), path(oEvent, "asst/symbl"), path(oEvent, "asst/name"), path(oEvent, "qty"),
                     path(oEvent, "value"), path(oEvent, "orderRef"), path(oEvent, "soaStatus"), path(oEvent, "notes") };

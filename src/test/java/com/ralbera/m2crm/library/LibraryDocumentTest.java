@@ -1,6 +1,8 @@
 package com.ralbera.m2crm.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,13 +19,15 @@ import com.ralbera.controller.library.LibraryObjectTagBean;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.compliance.soa_create.LibraryDataManager;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
+import com.ralbera.m2crm.library.receipt.DocumentDetailPanel;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.util.DateUtils;
 
 /**
  * The Library screen: a document put into the library (its data uploaded, then the library
- * object saved, as a receipt does) is fetched back with the same content when it is viewed.
+ * object saved, as a receipt does) is fetched back with the same content when it is viewed. The
+ * receipt's usage types begin with the "Select" entry, so the list's first type can be chosen.
  */
 public class LibraryDocumentTest
 {
@@ -92,5 +96,21 @@ public class LibraryDocumentTest
     assertEquals( "review-v2.html", oListed.get( 0 ).getResourceName() );
     assertEquals( "Created", AdvisorLiterals.LibraryObjLogStatus.getByIntValue(
         oRpcClient.getLibraryObjectLogs( oSecond.getUid() ).get( 0 ).getAction() ).description() );
+  }
+
+  @Test
+  public void receiptedDocumentTakesTheFirstUsageTypeOfTheList() throws Exception
+  {
+    StandInFixture.signedIn();
+    DocumentDetailPanel oPanel = new DocumentDetailPanel();
+    // a general document starts with no usage type chosen
+    oPanel.setDetails( 1, null, "Active", "Text" );
+    assertNull( oPanel.getLibraryUsageType() );
+
+    LibraryUsageType oProduct = LibUsageTypeUtil.instance().getAllIncludingClient().get( 0 );
+    assertEquals( AdvisorLiterals.LibraryUsageTypeDef.ProductDocument.value(), oProduct.value() );
+    oPanel.setDetails( 1, oProduct, "Active", "Text" );
+    assertTrue( oPanel.validateData() );
+    assertSame( oProduct, oPanel.getLibraryUsageType() );
   }
 }

@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.library.receipt;
 
 import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.library.LibUsageTypeUtil;
 import com.ralbera.m2crm.library.LibraryUsageType;
 import com.ralbera.m2crm.util.PlaceholderTextArea;
@@ -28,8 +29,9 @@ public class DocumentDetailPanel extends JPanel
     {
         initComponents();
         
-        // Items are appended after any set in initComponents; index 0 is taken as the "no choice"
-        // entry by setDetails and validateData.
+        // Index 0 is the "Select" entry, the "no choice" of setDetails, getLibraryUsageType and
+        // validateData.
+        cbUsageType.addItem(LibUsageTypeUtil.instance().getByCode(AdvisorLiterals.LibraryUsageTypeDef.Select.value()));
         List<LibraryUsageType> usageTypes = LibUsageTypeUtil.instance().getAllIncludingClient();
         for (LibraryUsageType libraryUsageType : usageTypes)
             cbUsageType.addItem(libraryUsageType);
@@ -54,13 +56,11 @@ public class DocumentDetailPanel extends JPanel
     }
     
     /**
-     * Only indexes above 1 return a type, so both index 0 and index 1 give null, while
-     * validateData accepts index 1. Keep the two index checks in step when changing the list
-     * order.
+     * Index 0, the "Select" entry, gives null, as validateData refuses it.
      */
     public LibraryUsageType getLibraryUsageType()
     {
-        if(cbUsageType.getSelectedIndex() > 1)
+        if(cbUsageType.getSelectedIndex() > 0)
              return (LibraryUsageType)cbUsageType.getSelectedItem();
         else return null;
     }

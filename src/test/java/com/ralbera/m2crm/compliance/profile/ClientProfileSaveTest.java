@@ -2,6 +2,9 @@ package com.ralbera.m2crm.compliance.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +22,7 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.ProfileCategory;
 import com.ralbera.m2crm.data.ProfileColumn;
 import com.ralbera.m2crm.data.ProfileColumnType;
+import com.ralbera.m2crm.data.ProfileUpdateEvent;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
@@ -64,6 +68,47 @@ public class ClientProfileSaveTest
     assertFalse( oProfile.getUID().isEmpty() );
     assertEquals( 1, oProfile.getVersion() );
     assertEquals( "5 years", oProfile.getRow( 0 ).getValue( 0 ).getValue() );
+  }
+
+  @Test( timeout = 60000 )
+  public void savedProfileIsFoundWithItsProfileUpdateEvent() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "PRF02" );
+    oClient.setName( "Profile Event Client" );
+    oClient.setReportName( "Profile Event Client" );
+    oClient.setSurname( "Event" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ProfileCategory oCategory = oDataSource.createProfileCategory();
+    oCategory.setName( "Risk tolerance" );
+    oCategory.setInsertTagName( "m2RiskTest" );
+    ProfileColumn oColumn = oCategory.addColumn();
+    oColumn.setTitle( "Level" );
+    for ( Object oType : oDataSource.getProfileColumnTypes() )
+      if ( oType.toString().equals( "Free text" ) )
+        oColumn.setType( (ProfileColumnType)oType );
+    oDataSource.saveProfileCategory( new ArrayList(), oCategory );
+
+    // Expand reads the event that recorded the save: its date, creation time and user
+    ClientProfile oProfile = oDataSource.createClientProfile();
+    oProfile.setProfileCategory( oCategory );
+    oProfile.setClient( oClient );
+    oProfile.addBlankRow().getValue( 0 ).setValue( "Moderate", false );
+    oClient.saveClientProfile( oProfile, new Date() );
+    ProfileUpdateEvent oEvent = oProfile.getProfileUpdateEvent();
+    assertNotNull( "the save's profile update event", oEvent );
+    assertEquals( "Risk tolerance", oEvent.getNotes() );
+    assertNotNull( oEvent.getCreatedDateTime() );
+    assertEquals( oDataSource.getUser().getSurname() + ", " + oDataSource.getUser().getFirstName(), oEvent.getCreatedUserName() );
+
+    // the Events Log lists it, and a second save is the next profile update
+    assertTrue( oClient.reloadComplianceEvents().contains( oEvent ) );
+    oProfile.getRow( 0 ).getValue( 0 ).setValue( "High", false );
+    oClient.saveClientProfile( oProfile, new Date() );
+    assertNotEquals( oEvent.getUID(), oProfile.getProfileUpdateEvent().getUID() );
+    assertEquals( 2, oClient.reloadComplianceEvents().size() );
   }
 
   @Test( timeout = 60000 )

@@ -196,13 +196,15 @@ public class CRMSaveClientProfileRequest
 			
 			ClientImpl oClient = (ClientImpl)oClientProfile.getClient();
 			
-			// The return value is unused. The call runs only for whatever side effect loading
-			// compliance events has, before the new event is created.
+			// The client's events are loaded first; when that load already brought the new event,
+			// it is the one used, as a second instance with its UID cannot join the client.
 			oClient.getComplianceEvents();
 			EventHandler oEventHandler = EventHandler.getEventHandler(oEventElement);
 			if (oEventHandler != null)
 			{
-				oResultEvent = (ProfileUpdateEventImpl)oEventHandler.createEvent(oDataSource, oEventElement);
+				oResultEvent = (ProfileUpdateEventImpl)oClient.getComplianceEvent(sEventID);
+				if (oResultEvent == null)
+					oResultEvent = (ProfileUpdateEventImpl)oEventHandler.createEvent(oDataSource, oEventElement);
 				
 				// Let the event's client know about the new profile update event.
 				if (oResultEvent != null)

@@ -256,6 +256,12 @@ public class ClientProxyParser {
                 defaultReportingCurrencyID = "0";
               }
               clientProxy.setDefaultReportingCurrencyID(Long.parseLong(defaultReportingCurrencyID));
+            } else if (tagName.equals("k")) {
+              clientProxy.setKYCStatus(getNextTextNode(xml));
+            } else if (tagName.equals("n")) {
+              clientProxy.setSOAsNotCreatedCount(Integer.parseInt(getNextTextNode(xml)));
+            } else if (tagName.equals("d")) {
+              clientProxy.setSOAsNotDispatchedCount(Integer.parseInt(getNextTextNode(xml)));
             }
 
           }
