@@ -3,17 +3,31 @@ package com.ralbera.m2crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.Date;
+
 import org.junit.Test;
 
+import com.ralbera.m2crm.data.AssetSearchMajorGrouping;
+import com.ralbera.m2crm.data.AssetSearchMinorGrouping;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Currency;
+import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.Strategy;
 import com.ralbera.m2crm.data.StrategyNode;
 import com.ralbera.m2crm.data.StrategyVersion;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.ReBalanceLineImpl;
+import com.ralbera.m2crm.reports.CurrentStrategyReportData;
+import com.ralbera.m2crm.strategy.CurrentStrategyTable;
+import com.ralbera.m2crm.strategy.ReBalanceTableData;
 import com.ralbera.m2crm.strategy.StrategyUtils;
 
 /**
  * Proposals, Model (Old) (a support user's strategy tool): a new model saved as the screen saves
  * it is read back with its version and its model node, under the ids the server gave them.
+ * Proposals, Current: the seeded client's holdings are measured against the model its model
+ * assignment event names.
  */
 public class StrategyModelsTest
 {
@@ -42,5 +56,43 @@ public class StrategyModelsTest
     StrategyNode oRoot = (StrategyNode)oStoredVersion.getNodeList().get( 0 );
     assertEquals( "ROOT", oRoot.getItemCode() );
     assertEquals( oStoredVersion.getUID(), oRoot.getStrategyVersionId() );
+  }
+
+  @Test
+  public void currentMeasuresTheClientsHoldingsAgainstItsAssignedModel() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = null;
+    for ( Object oProxy : oDataSource.getClientProxies() )
+      if ( "WTL001".equals( ( (ClientProxy)oProxy ).getClientID() ) )
+        oClient = oDataSource.getClientByUID( ( (ClientProxy)oProxy ).getCRMUID() );
+    assertNotNull( "the seeded client is listed", oClient );
+
+    // as CurrentStrategyPanel.refresh measures the chosen client
+    HoldingSearchParameters oParameters = new HoldingSearchParameters();
+    oParameters.setView( "net" );
+    oParameters.setClient( oClient );
+    oParameters.setAsAtDate( new Date() );
+    oParameters.setMajorGrouping( (AssetSearchMajorGrouping)oDataSource.getAssetSearchMajorGroupings().get( 1 ) );
+    oParameters.setMinorGrouping( (AssetSearchMinorGrouping)oDataSource.getAssetSearchMinorGroupings().get( 5 ) );
+    oParameters.setValuationCurrency( (Currency)oDataSource.getDefaultCurrency() );
+    oParameters.setIncludeAssetStrategyData( true );
+    oParameters.setIncludeAccruedInterestData( true );
+    CurrentStrategyTable oTable = new CurrentStrategyTable();
+    CurrentStrategyReportData oData = new CurrentStrategyReportData( oParameters, oDataSource.getHoldings( oParameters ),
+        new ReBalanceTableData(), oTable, null );
+    oData.generateReportData();
+    assertEquals( "Balanced Growth", oData.getModelName() );
+
+    // each holding under its model line: BHP at 40%, CBA at 35%, and CSL in the model's Other
+    // (25%), with the holdings' values
+    StringBuilder oShown = new StringBuilder();
+    for ( Object oItem : oTable.getInstances() )
+    {
+      ReBalanceLineImpl oLine = (ReBalanceLineImpl)oItem;
+      oShown.append( oLine.getAssetGroupName() + " " + oLine.getModelPercentage() + " " + oLine.getActualHoldingValue() + ";" );
+    }
+    assertEquals( "BHP Group Limited 40.0 13200.0;Commonwealth Bank of Australia 35.0 12000.0;Other 25.0 11200.0;",
+        oShown.toString() );
   }
 }

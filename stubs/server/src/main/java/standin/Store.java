@@ -66,7 +66,11 @@ public class Store
         moLogger.info("seed loaded from " + oSeedFolder + ": " + moKinds.keySet());
     }
 
-    /** Reads every seed file: *.xml are entity lists, *.properties settings, *.tsv operation tables (${port}: the port). */
+    /**
+     * Reads every seed file: *.xml are entity lists (kept under their element names, or under the
+     * list's kind attribute where the stored kind differs, e.g. movements and compliance events),
+     * *.properties settings, *.tsv operation tables (${port}: the port).
+     */
     private void loadFolder(File oFolder) throws Exception
     {
         File[] oFiles = oFolder.listFiles();
@@ -83,7 +87,7 @@ public class Store
                 Element oRoot = parse(new String(Files.readAllBytes(oFile.toPath()), StandardCharsets.UTF_8)
                         .replace("${port}", "" + miPort)).getDocumentElement();
                 for (Element oEntity : children(oRoot, null))
-                    put(oEntity.getLocalName(), oEntity, null);
+                    put(oRoot.hasAttribute("kind") ? oRoot.getAttribute("kind") : oEntity.getLocalName(), oEntity, null);
             }
             else if (sName.endsWith(".properties"))
             {

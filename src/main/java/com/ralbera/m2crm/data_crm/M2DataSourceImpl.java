@@ -2487,6 +2487,8 @@ public String getApplicationVersion() {
     }
     
     public StrategyVersion getStrategyVersion(String sUID) {
+        // a version is known once the models are loaded
+        getStrategies();
         StrategyVersion oResult = StrategyVersionImpl.getByUID(sUID);
         return oResult;
     }

@@ -547,15 +547,15 @@ public class BaseModelsPanel extends JPanel implements CRMPanel, StrategyParent,
 	}
 
 	/**
-	 * Redraws the tree after the details panel changed it.
+	 * Redraws the tree after the details panel changed it, in the order chosen (Other last: the
+	 * details panel adds a new line's remainder Other before the line itself).
 	 */
 	public void refresh()
 	{
 		StrategyTreeModel oModel = paStrategyModel.getModel();
 		if (oModel != null && oModel.getRoot() != null)
 		{
-			oModel.reload();
-			paStrategyModel.expandAll(true);
+			resort();
 		}
 	}
 
