@@ -92,7 +92,7 @@ public class StrategyModelsTest
       ReBalanceLineImpl oLine = (ReBalanceLineImpl)oItem;
       oShown.append( oLine.getAssetGroupName() + " " + oLine.getModelPercentage() + " " + oLine.getActualHoldingValue() + ";" );
     }
-    assertEquals( "BHP Group Limited 40.0 13200.0;Commonwealth Bank of Australia 35.0 12000.0;Other 25.0 11200.0;",
+    assertEquals( "BHP Group Limited 40.0 13524.0;Commonwealth Bank of Australia 35.0 12321.6;Other 25.0 11308.0;",
         oShown.toString() );
   }
 }

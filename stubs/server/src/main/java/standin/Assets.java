@@ -22,8 +22,8 @@ import org.w3c.dom.Element;
  * investAsset too). A search of a company's assets (companyId) finds no listed security.
  * The m2web service searches and prices the same securities (assetSearch,
  * getMarketPriceAndIncomeForAssets), and the currencies (exchange CCY) as the stored CurrencyBeans:
- * a security's price is the price of the last stored movement in it, else its latest stored daily
- * price; a currency's price is its exchange rate into the valuation currency (settings fx.ISO).
+ * a security's price is its newest stored daily price on or before today (as M004 answers it), in the
+ * valuation currency; a currency's price is its exchange rate into the valuation currency (settings fx.ISO).
  */
 public class Assets
 {
@@ -162,20 +162,21 @@ public class Assets
                 if (sRef.equals(Store.childText(oAsset, sRefType.equals("M2ID") ? "uid" : "isin")))
                     sAsset = Store.childText(oAsset, "uid");
             }
-            Map<String, Element> oNewest = new java.util.LinkedHashMap<String, Element>();
+            java.util.Set<String> oExchanges = new java.util.LinkedHashSet<String>();
             for (Element oPrice : moStore.list(PRICE))
             {
-                LocalDate oEffective = StandIn.date(Store.childText(oPrice, "effective_date"));
-                String sPriceExchange = Store.childText(oPrice, "exchange_code");
-                if (sAsset == null || !sAsset.equals(Store.childText(oPrice, "invest_asset_liab_uid"))
-                        || (sExchange != null && !sExchange.equals(sPriceExchange)) || oEffective == null
-                        || (oDate != null && oEffective.isAfter(oDate)))
-                    continue;
-                Element oKept = oNewest.get(sPriceExchange);
-                if (oKept == null || oEffective.isAfter(StandIn.date(Store.childText(oKept, "effective_date"))))
-                    oNewest.put(sPriceExchange, oPrice);
+                if (sAsset != null && sAsset.equals(Store.childText(oPrice, "invest_asset_liab_uid"))
+                        && (sExchange == null || sExchange.equals(Store.childText(oPrice, "exchange_code"))))
+                    oExchanges.add(Store.text(oPrice, "exchange_code"));
             }
-            for (Element oPrice : oNewest.values())
+            List<Element> oNewest = new ArrayList<Element>();
+            for (String sPriceExchange : oExchanges)
+            {
+                Element oPrice = newestPrice(sAsset, sPriceExchange, oDate);
+                if (oPrice != null)
+                    oNewest.add(oPrice);
+            }
+            for (Element oPrice : oNewest)
                 priceDetail(oPrices, Store.text(oPrice, "price_type"), Store.text(oPrice, "currency"),
                         Double.parseDouble(Store.text(oPrice, "price")),
                         StandIn.date(Store.childText(oPrice, "effective_date")), Store.text(oPrice, "exchange_code"), sWanted);
@@ -274,7 +275,7 @@ public class Assets
         {
             String sM2ID = Store.childText(oAsset, "assetM2ID");
             String sIso = currencyIso(sM2ID);
-            double dPrice = sIso != null ? (rate(sIso) == 0 ? 0 : dValuationRate / rate(sIso)) : lastPrice(sM2ID);
+            double dPrice = sIso != null ? (rate(sIso) == 0 ? 0 : dValuationRate / rate(sIso)) : lastPrice(sM2ID, currencyIso(sValuationCurrency));
             String sExchange = Store.childText(oAsset, "exchangeCode");
             oResult.add("<<assetM2ID>" + sM2ID + "</assetM2ID><exchangeCode>" + (sExchange == null ? "" : sExchange)
                     + "</exchangeCode><marketPrice>" + dPrice + "</marketPrice><incomePerAnnum>0</incomePerAnnum>"
@@ -297,7 +298,7 @@ public class Assets
                 continue;
             String sIso = currencyIso(sM2ID);
             double dValuationRate = rate(currencyIso(sValuationCurrency));
-            double dPrice = sIso != null ? (rate(sIso) == 0 ? 0 : dValuationRate / rate(sIso)) : lastPrice(sM2ID);
+            double dPrice = sIso != null ? (rate(sIso) == 0 ? 0 : dValuationRate / rate(sIso)) : lastPrice(sM2ID, currencyIso(sValuationCurrency));
             String[] oValued = java.util.Arrays.copyOf(oAsset, 9);
             oValued[8] = "" + dPrice;
             return oValued;
@@ -359,7 +360,7 @@ public class Assets
     }
 
     /** The rows of a grouping of the stored static data, by their first column. */
-    private Map<String, List<String>> staticRows(String sResultSet, String sGrouping)
+    Map<String, List<String>> staticRows(String sResultSet, String sGrouping)
     {
         Map<String, List<String>> oRows = new java.util.HashMap<String, List<String>>();
         Element oSet = moStore.get("M2ResultSet", sResultSet);
@@ -391,32 +392,47 @@ public class Assets
         return StandIn.toDouble(moStore.getSetting("fx." + sIso, "0"));
     }
 
-    /** The price of the last stored movement in the asset, else its latest stored daily price. */
-    private double lastPrice(String sM2ID)
+    /**
+     * The asset's newest stored daily price on or before the date (any date when null), on the
+     * exchange asked for (any when null); null when it has none. The one way to a market price:
+     * M004, the m2web market prices and the holdings' valuation.
+     */
+    Element newestPrice(String sAsset, String sExchange, LocalDate oDate)
     {
-        double dPrice = 0;
-        LocalDate oLatest = null;
+        Element oNewest = null;
         for (Element oPrice : moStore.list(PRICE))
         {
             LocalDate oEffective = StandIn.date(Store.childText(oPrice, "effective_date"));
-            if (sM2ID.equals(Store.childText(oPrice, "invest_asset_liab_uid")) && oEffective != null
-                    && (oLatest == null || oEffective.isAfter(oLatest)))
-            {
-                oLatest = oEffective;
-                dPrice = StandIn.toDouble(Store.childText(oPrice, "price"));
-            }
+            if (sAsset == null || !sAsset.equals(Store.childText(oPrice, "invest_asset_liab_uid")) || oEffective == null
+                    || (sExchange != null && !sExchange.equals(Store.text(oPrice, "exchange_code")))
+                    || (oDate != null && oEffective.isAfter(oDate)))
+                continue;
+            if (oNewest == null || oEffective.isAfter(StandIn.date(Store.childText(oNewest, "effective_date"))))
+                oNewest = oPrice;
         }
-        for (Element oMovement : moStore.list("movement"))
-        {
-            for (String sPart : new String[] { "hldCpt1", "hldCpt2" })
-            {
-                Element oPart = Store.child(oMovement, sPart);
-                Element oId = oPart == null ? null : Store.child(oPart, "hldId");
-                if (oId != null && sM2ID.equals(Store.childText(oId, "asst")) && Store.childText(oPart, "prc") != null)
-                    dPrice = StandIn.toDouble(Store.childText(oPart, "prc"));
-            }
-        }
-        return dPrice;
+        return oNewest;
+    }
+
+    /**
+     * The asset's market price on the date in the currency asked for: its newest stored daily price
+     * on or before the date, converted at the seeded market rates (fx.ISO); null when it has no
+     * stored price (or a currency has no rate).
+     */
+    Double marketPrice(String sAsset, LocalDate oDate, String sCurrency)
+    {
+        Element oPrice = newestPrice(sAsset, null, oDate);
+        if (oPrice == null)
+            return null;
+        double dFrom = rate(Store.text(oPrice, "currency"));
+        double dTo = sCurrency == null || sCurrency.isEmpty() ? dFrom : rate(sCurrency);
+        return dFrom == 0 || dTo == 0 ? null : StandIn.toDouble(Store.text(oPrice, "price")) * dTo / dFrom;
+    }
+
+    /** The asset's market price today in the valuation currency (ISO), 0 when it has no stored price. */
+    private double lastPrice(String sM2ID, String sValuation)
+    {
+        Double dPrice = marketPrice(sM2ID, LocalDate.now(), sValuation);
+        return dPrice == null ? 0 : dPrice;
     }
 
 }

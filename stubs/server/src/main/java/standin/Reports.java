@@ -18,9 +18,9 @@ import org.w3c.dom.Element;
 /**
  * The controller-service reports a real server computes. The stand-in has no financial engine:
  * the holdings report sums the holding components of the movements the client stored (movement
- * service M001/M007), per owner, account, asset and currency, at average cost; with no market
- * prices stored, holdings are valued at cost. Performance compares the holdings at cost at the
- * start and end of the period; income sums the stored income receipts, and the income entitlements
+ * service M001/M007), per owner, account, asset and currency, at average cost, valued at the asset's
+ * newest stored daily price on or before the date (at cost without one). Performance compares the
+ * holdings' values at the start and end of the period; income sums the stored income receipts, and the income entitlements
  * come from the seeded income announcements and the holdings at their ex-dates. Other reports are
  * answered empty.
  */
@@ -115,12 +115,17 @@ public class Reports
             return false;
         List<String> oOwners = new ArrayList<String>();
         String sAsAt = null;
+        String sGrouping = "";
         for (String[] oParam : oParams)
         {
             if (oParam[0].equals("owner") && !oParam[1].isEmpty())
                 oOwners.addAll(Arrays.asList(oParam[1].split(",")));
             if (oParam[0].equals("asAtDate"))
                 sAsAt = oParam[1];
+            if (oParam[0].equals("majorGrouping"))
+                sGrouping = oParam[1];
+            if (oParam[0].equals("classificationSchemeM2Id"))
+                sGrouping = "";
         }
         for (Element oList : Store.children(oRequest, "M2StringList"))
         {
@@ -133,16 +138,23 @@ public class Reports
         if (sId.equals(GROUP_ORDERS))
             groupOrders(oBatch, oOwners, oParams);
         else
-            holdings(oBatch, oOwners, StandIn.date(sAsAt), sId.endsWith("AusFormat"));
+            holdings(oBatch, oOwners, StandIn.date(sAsAt), sId.endsWith("AusFormat"), sGrouping);
         return true;
     }
 
-    /** bAusFormat: the rows of the Australian format, whose accrued interest columns 26-32 and owner (33) follow five unused ones. */
-    private void holdings(Element oBatch, List<String> oOwners, LocalDate oAsAt, boolean bAusFormat)
+    /**
+     * bAusFormat: the rows of the Australian format, whose accrued interest columns 26-32 and owner (33) follow five unused ones.
+     * The holdings are valued at the asset's newest stored price on or before the as-at date (Assets.marketPrice;
+     * at cost when it has none, as cash) and grouped by the major grouping asked for: 1 asset group, 2 asset type
+     * (as the asset page's MAJOR_GROUPINGS number them); any other (none, a classification scheme) gives one
+     * grouping named by the setting reports.holdingsGrouping.
+     */
+    private void holdings(Element oBatch, List<String> oOwners, LocalDate oAsAt, boolean bAusFormat, String sGrouping)
     {
         Map<String, Holding> oHoldings = sum(oOwners, oAsAt);
 
         double dTotal = 0;
+        double dMarketTotal = 0;
         for (Holding oHolding : oHoldings.values())
             dTotal += oHolding.mdCost;
         Element oSet = ControllerService.resultSet(oBatch, HOLDINGS_SET);
@@ -154,7 +166,10 @@ public class Reports
             oCol.setAttribute("Value", sName);
             oHeaderRow.appendChild(oCol);
         }
-        Element oGrouping = ControllerService.grouping(oSet, moStore.getSetting("reports.holdingsGrouping", "Holdings"));
+        Assets oAssets = new Assets(moStore);
+        Map<String, List<String>> oTypes = oAssets.staticRows("controllerAssetTypesData", "ASSET_TYPES");
+        Map<String, List<String>> oGroups = oAssets.staticRows("controllerAssetGroupsData", "ASSET_GROUPS");
+        Map<String, Element> oGroupings = new LinkedHashMap<String, Element>();
         Map<String, String> oCurrencyUids = currencyUids();
         for (Holding oHolding : oHoldings.values())
         {
@@ -162,12 +177,16 @@ public class Reports
                 continue;
             String sCost = format(oHolding.mdCost);
             String sAverage = format(oHolding.mdCost / oHolding.mdQuantity);
+            Double dPrice = nz(oHolding.msAsset).isEmpty() ? null
+                    : oAssets.marketPrice(oHolding.msAsset, oAsAt == null ? LocalDate.now() : oAsAt, oHolding.msCurrency);
+            double dMarket = dPrice == null ? oHolding.mdCost : oHolding.mdQuantity * dPrice;
+            dMarketTotal += dMarket;
             String sAsset = oHolding.msAsset == null ? "" : oHolding.msAsset;
             String sCode = oHolding.msCode == null || oHolding.msCode.isEmpty()
                     ? (sAsset.isEmpty() ? nz(oHolding.msCurrency) : sAsset) : oHolding.msCode;
             // columns as the holdings parser reads them: code, name, type, account, quantity, cost,
             // currency, average price, market price, valuation cost, market value, difference,
-            // difference percent (the table's Diff %; none at cost), holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner
+            // difference percent (the table's Diff %), holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner
             // a cash holding's asset is its currency's cash asset, keyed by the currency's uid
             // the M2 asset type the parsers know: cash for a holding without an asset, else the
             // type set for the assets whose type the stand-in does not hold
@@ -176,18 +195,27 @@ public class Reports
             // a listed security is named as the market data names it
             Element oSecurity = sAsset.isEmpty() ? null : moStore.get("investAsset", sAsset);
             String sName = oSecurity == null ? sCode : Store.text(oSecurity, "name");
+            // the group of the asset's type (a listed security's own type, else the row's)
+            List<String> oType = oTypes.getOrDefault(oSecurity == null ? sType : Store.text(oSecurity, "invest_type_uid"),
+                    oTypes.getOrDefault(sType, List.of("", "", "", "")));
+            String sGroupName = sGrouping.equals("1") ? oGroups.getOrDefault(oType.get(3), List.of("", "")).get(1)
+                    : sGrouping.equals("2") ? oType.get(2) : moStore.getSetting("reports.holdingsGrouping", "Holdings");
+            Element oGrouping = oGroupings.computeIfAbsent(sGroupName, k -> ControllerService.grouping(oSet, k));
             List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sName, sType, nz(oHolding.msAccount),
-                    format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, sAverage, sCost, sCost, "0",
-                    "0", String.join(",", oHolding.moHoldingIds),
+                    format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, dPrice == null ? sAverage : format(dPrice),
+                    sCost, format(dMarket), format(dMarket - oHolding.mdCost),
+                    format(oHolding.mdCost == 0 ? 0 : (dMarket - oHolding.mdCost) / Math.abs(oHolding.mdCost) * 100), String.join(",", oHolding.moHoldingIds),
                     sAsset.isEmpty() ? nz(oCurrencyUids.get(oHolding.msCurrency)) : sAsset, "", "", sName, "", "", "", nz(oHolding.msOwner)));
             if (bAusFormat)
                 oRow.addAll(21, java.util.Collections.nCopies(12, ""));
             ControllerService.row(oGrouping, oRow);
         }
+        if (oGroupings.isEmpty())
+            ControllerService.grouping(oSet, moStore.getSetting("reports.holdingsGrouping", "Holdings"));
         Element oSummary = oBatch.getOwnerDocument().createElement("M2Summary");
         oSet.appendChild(oSummary);
-        String[][] oFields = { { "Cost", format(dTotal) }, { "Market", format(dTotal) }, { "P & L", "0" },
-                { "%", "0" }, { "Valuation Ccy", moStore.getSetting("reports.valuationCurrency", "AUD") },
+        String[][] oFields = { { "Cost", format(dTotal) }, { "Market", format(dMarketTotal) }, { "P & L", format(dMarketTotal - dTotal) },
+                { "%", format(dTotal == 0 ? 0 : (dMarketTotal - dTotal) / Math.abs(dTotal) * 100) }, { "Valuation Ccy", moStore.getSetting("reports.valuationCurrency", "AUD") },
                 { "Accrued Interest Amount", "0" } };
         for (String[] oField : oFields)
         {
@@ -329,6 +357,10 @@ public class Reports
         if (Store.child(oPart, "qty") == null)
         {
             String sNet = Store.childText(oPart, "netAmt");
+            // a trade's cash posting (hldCpt2) carries no amount: its cash is the trade's net amount (a buy's negative)
+            Element oTrade = Store.child(oMovement, "hldCpt1");
+            if (sNet == null && Store.child(oPart, "grAmt") == null && oTrade != oPart && oTrade != null)
+                sNet = Store.childText(oTrade, "netAmt");
             dQuantity = StandIn.toDouble(sNet == null ? Store.childText(oPart, "grAmt") : sNet);
             dAmount = Math.abs(dQuantity);
         }
@@ -659,12 +691,14 @@ public class Reports
             String sQuantity = nz(Store.childText(oInvest, "qty"));
             String sDescription = sComment == null || sComment.isEmpty() ? (sAsset + " " + sQuantity).trim() : sComment;
             Element oSource = Store.child(oMovement, "mvmtSrc");
-            Element oCashPart = oCash == null ? oInvest : oCash;
+            // a trade with no cash posting has no cash part, and no cash amount; a trade's cash part carries none
+            // of its own: its cash amount is the trade's net amount
+            Element oCashPart = oCash == null || Store.child(oCash, "netAmt") != null ? oCash : oInvest;
             String sCashAccount = oCash == null ? "" : nz(Store.childText(Store.child(oCash, "hldId"), "ctlrAcct"));
             ControllerService.row(oGrouping, Arrays.asList(oMovement.getAttribute("key"),
                     oEffective == null ? "" : oEffective.format(DATE),
                     sType, sDescription, oSource == null ? "" : nz(Store.childText(oSource, "ctlrMvmtRef")),
-                    nz(Store.childText(oCashPart, "netAmt")), "", nz(Store.childText(oId, "ccy")), sCashAccount,
+                    oCashPart == null ? "" : nz(Store.childText(oCashPart, "netAmt")), "", nz(Store.childText(oId, "ccy")), sCashAccount,
                     format(Math.abs(StandIn.toDouble(Store.childText(oInvest, "grAmt")))), nz(Store.childText(oId, "ctlrAcct")),
                     nz(Store.childText(oId, "ctlrAcct")), "", sType, "", "", sQuantity,
                     Store.text(oHeader, "performanceOverride"), "", "N"));
@@ -809,8 +843,10 @@ public class Reports
     /**
      * Performance of the owners (the owner param or the owners list) over fromDate..toDate (to
      * today when blank), from the stored movements: each holding's opening and closing value at
-     * cost; the income received into it in the period is its return, the rest of the change its
-     * contribution or withdrawal (with no market prices stored there are no price gains). controllerPerformanceData4 runs as a background job: the answer
+     * market (calculationMethod cost: at cost); the change of its cost less the income received into it is
+     * its contribution or withdrawal, its return the price gain and the income of the income treatment
+     * asked for (1: the entitlements of the period and the interest received; else the income
+     * received). controllerPerformanceData4 runs as a background job: the answer
      * carries the job id, which backgroundJob answers with the finished result; the aggregated
      * request is answered at once.
      */
@@ -838,7 +874,8 @@ public class Reports
             {
                 if (oParam[0].equals("owner") && !Store.isBlankId(oParam[1]))
                     oOwners.add(oParam[1]);
-                if (oParam[0].equals("fromDate") || oParam[0].equals("toDate") || oParam[0].equals("valCurrency"))
+                if (oParam[0].equals("fromDate") || oParam[0].equals("toDate") || oParam[0].equals("valCurrency")
+                        || oParam[0].equals("incomeTreatment") || oParam[0].equals("calculationMethod"))
                     Store.addText(oJob, oParam[0], oParam[1]);
             }
             for (Element oList : Store.children(oRequest, "M2StringList"))
@@ -885,38 +922,66 @@ public class Reports
         double dClosing = 0;
         double dDividends = 0;
         double dInterest = 0;
+        double dGains = 0;
+        double dUnrealised = 0;
         // the income receipts of the period, per cash holding they were paid into: a return, not a capital flow
         Map<String, double[]> oIncome = receivedIncome(oOwners, oFrom, oTo);
+        // income treatment 1 (Entitlements + Cash Interest): the dividends are the entitlements of the period
+        // (ex-date in it), as the Income screen computes them, and the interest the receipts; 0: the receipts only
+        boolean bEntitlements = "1".equals(Store.childText(oJob, "incomeTreatment"));
+        Map<String, Double> oEntitled = new LinkedHashMap<String, Double>();
+        for (String sOwner : bEntitlements ? (oOwners.isEmpty() ? List.of("") : oOwners) : List.<String> of())
+        {
+            for (Entitlement oEntitlement : entitlements(sOwner, -1, -1, null, oFrom, oTo, 0, false,
+                    valuationCurrency(Store.childText(oJob, "valCurrency"))))
+            {
+                Holding oHeld = oEntitlement.moHolding;
+                oEntitled.merge(oHeld.msOwner + "|" + oHeld.msAccount + "|" + oHeld.msAsset + "|" + oHeld.msCurrency,
+                        oEntitlement.mdAmount * oEntitlement.mdFxRate, Double::sum);
+            }
+        }
+        // calculationMethod cost values the holdings at cost, else at market (Assets.marketPrice; cost when no price)
+        boolean bMarket = !"cost".equals(Store.childText(oJob, "calculationMethod"));
         java.util.Set<String> oKeys = new java.util.LinkedHashSet<String>(oOpening.keySet());
         oKeys.addAll(oClosing.keySet());
         for (String sKey : oKeys)
         {
             Holding oHolding = oClosing.containsKey(sKey) ? oClosing.get(sKey) : oOpening.get(sKey);
-            double dStart = oOpening.containsKey(sKey) ? oOpening.get(sKey).mdCost : 0;
-            double dEnd = oClosing.containsKey(sKey) ? oClosing.get(sKey).mdCost : 0;
+            double dStartCost = oOpening.containsKey(sKey) ? oOpening.get(sKey).mdCost : 0;
+            double dEndCost = oClosing.containsKey(sKey) ? oClosing.get(sKey).mdCost : 0;
+            double dStart = oOpening.containsKey(sKey) ? value(oOpening.get(sKey), oFrom.minusDays(1), bMarket) : 0;
+            double dEnd = oClosing.containsKey(sKey) ? value(oClosing.get(sKey), oTo, bMarket) : 0;
             double[] oReceived = oIncome.getOrDefault(sKey, new double[2]);
-            double dFlow = dEnd - dStart - oReceived[0] - oReceived[1];
+            double dFlow = dEndCost - dStartCost - oReceived[0] - oReceived[1];
+            // the price gain of the period, and the income of the treatment asked for
+            double dGain = (dEnd - dEndCost) - (dStart - dStartCost);
+            double dDividend = bEntitlements ? oEntitled.getOrDefault(sKey, 0.0) : oReceived[0];
+            double dInvestedLine = dStart + dFlow;
             dOpening += dStart;
             dClosing += dEnd;
             dContributed += Math.max(dFlow, 0);
             dWithdrawn += Math.max(-dFlow, 0);
-            dDividends += oReceived[0];
+            dDividends += dDividend;
             dInterest += oReceived[1];
+            dGains += dGain;
+            dUnrealised += dEnd - dEndCost;
             String sCode = oHolding.msCode != null ? oHolding.msCode : nz(oHolding.msAsset);
             // columns as the performance parser reads them: code, name, opening, contributed,
             // withdrawn, closing, income, return, percent, holding uids, net trading, exchange,
             // interest, dividends, realised, unrealised, ISIN, long name, FX gain/loss, owner,
             // 20-25 exchange rates, currency, asset uid, account, asset type
-            String sReturn = format(oReceived[0] + oReceived[1]);
+            double dReturn = dGain + dDividend + oReceived[1];
             ControllerService.row(oGrouping, Arrays.asList(sCode, sCode, format(dStart), format(Math.max(dFlow, 0)),
-                    format(Math.max(-dFlow, 0)), format(dEnd), sReturn, sReturn, "0", String.join(",", oHolding.moHoldingIds), "0", "",
-                    format(oReceived[1]), format(oReceived[0]), "0", "0", "", sCode, "0", nz(oHolding.msOwner), "", "", "", "", "", "", nz(oHolding.msCurrency),
+                    format(Math.max(-dFlow, 0)), format(dEnd), format(dDividend + oReceived[1]), format(dReturn),
+                    format(dInvestedLine > 0 ? dReturn / dInvestedLine * 100 : 0), String.join(",", oHolding.moHoldingIds), "0", "",
+                    format(oReceived[1]), format(dDividend), "0", format(dGain), "", sCode, "0", nz(oHolding.msOwner), "", "", "", "", "", "", nz(oHolding.msCurrency),
                     nz(oHolding.msAsset), nz(oHolding.msAccount), ""));
         }
         long lDays = oFrom == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(oFrom, oTo) + 1;
-        String sReturnTotal = format(dDividends + dInterest);
+        String sIncomeTotal = format(dDividends + dInterest);
+        String sReturnTotal = format(dGains + dDividends + dInterest);
         double dInvested = dOpening + dContributed - dWithdrawn;
-        String sPercent = format(dInvested > 0 ? (dDividends + dInterest) / dInvested * 100 : 0);
+        String sPercent = format(dInvested > 0 ? (dGains + dDividends + dInterest) / dInvested * 100 : 0);
         String sValuation = Store.childText(oJob, "valCurrency");
         String[][] oFields = { { "OpeningValue", format(dOpening) }, { "Contributions", format(dContributed) },
                 { "Withdrawals", format(dWithdrawn) }, { "Adjusted", "0" }, { "ClosingValue", format(dClosing) },
@@ -924,14 +989,14 @@ public class Reports
                 { "RealisedLosses", "0" }, { "RealisedProfitApportioned", "0" }, { "UnrealisedLosses", "0" },
                 { "TotalReturn", sReturnTotal }, { "PerformanceForPeriod", sPercent }, { "Annualised", sPercent },
                 { "OpeningTotal", format(dOpening) }, { "ContributedTotal", format(dContributed) },
-                { "WithdrawnTotal", format(dWithdrawn) }, { "ClosingTotal", format(dClosing) }, { "IncomeTotal", sReturnTotal },
+                { "WithdrawnTotal", format(dWithdrawn) }, { "ClosingTotal", format(dClosing) }, { "IncomeTotal", sIncomeTotal },
                 { "ReturnTotal", sReturnTotal }, { "PercentTotal", sPercent }, { "DayWeightedTWRPercent", sPercent },
                 { "TWRAnnualised", sPercent }, { "TWR_BMV", format(dOpening) },
-                { "TWR_EMV", format(dClosing) }, { "TWR_C", format(dContributed - dWithdrawn) }, { "TWR_I", sReturnTotal },
+                { "TWR_EMV", format(dClosing) }, { "TWR_C", format(dContributed - dWithdrawn) }, { "TWR_I", sIncomeTotal },
                 { "TWR_DWC", format(dContributed - dWithdrawn) }, { "AccruedInterest", "0" },
                 { "NetTradingTotal", "0" }, { "ValuationCcy", moStore.getSetting("reports.valuationCurrency", "AUD") },
                 { "FXGainLoss", "0" }, { "Return Capital Flows", sReturnTotal }, { "Return Return Components", sReturnTotal },
-                { "Unrealised @ End Date", "0" }, { "Finance Fees", "0" }, { "Other", "0" }, { "Income Directly Taken", "0" },
+                { "Unrealised @ End Date", format(dUnrealised) }, { "Finance Fees", "0" }, { "Other", "0" }, { "Income Directly Taken", "0" },
                 { "Net Capital Flows", format(dContributed - dWithdrawn) }, { "Net Movements", format(dContributed - dWithdrawn) },
                 { "Imbalance & Rounding", "0" }, { "Imbalance", "0" }, { "Unreconciled", "0" },
                 { "Start Date", oFrom == null ? "" : oFrom.format(DATE) },
@@ -947,6 +1012,14 @@ public class Reports
             oSummary.appendChild(oM2Field);
         }
         moLogger.fine("performance of " + oOwners + " " + oFrom + ".." + oTo + ": " + oKeys.size() + " lines; valuation " + sValuation);
+    }
+
+    /** A holding's value on the date: at market (its asset's newest stored price on or before it), else or without a price at cost. */
+    private double value(Holding oHolding, LocalDate oDate, boolean bMarket)
+    {
+        Double dPrice = !bMarket || nz(oHolding.msAsset).isEmpty() ? null
+                : new Assets(moStore).marketPrice(oHolding.msAsset, oDate, oHolding.msCurrency);
+        return dPrice == null ? oHolding.mdCost : oHolding.mdQuantity * dPrice;
     }
 
     /**

@@ -106,6 +106,8 @@ public class QuikEntryBuyTest
     Movement oListed = (Movement)oMovements.get( 0 );
     assertTrue( oListed.getDescription(), oListed.getDescription().contains( "BHP" ) );
     assertEquals( 4550.0, oListed.getNetAmt(), 0.001 );
+    // a buy with no cash posting has no cash amount
+    assertEquals( "", oListed.getCashAmt() );
 
     // the Holdings screen's table shows the holding at cost
     HoldingSearchParameters oHoldingParameters = new HoldingSearchParameters();

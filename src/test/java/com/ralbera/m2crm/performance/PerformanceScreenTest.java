@@ -15,6 +15,9 @@ import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.HoldingLine;
+import com.ralbera.m2crm.data.HoldingSearchParameters;
+import com.ralbera.m2crm.data.HoldingSearchResult;
 import com.ralbera.m2crm.data.PerformanceLine;
 import com.ralbera.m2crm.data.PerformanceSearchParameters;
 import com.ralbera.m2crm.data.PerformanceSearchResult;
@@ -26,11 +29,16 @@ import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.mvmtserviceclient.m001creation.M001Creator;
+import com.ralbera.mvmtserviceclient.m001creation.M001CurrencyValue;
+import com.ralbera.mvmtserviceclient.m001creation.M001HoldingID;
+import com.ralbera.mvmtserviceclient.m001creation.M001MvmtSource;
 
 /**
  * The Performance screen: for a client with a stored buy, the screen's search over the last
  * twelve months (a background job on the controller service, polled until done) gives the
- * summary and a line for the bought asset.
+ * summary and a line for the bought asset. A listed share is valued at its newest stored price,
+ * in Holdings (grouped by asset group) and in Performance, which counts its entitlements.
  */
 public class PerformanceScreenTest
 {
@@ -91,5 +99,107 @@ public class PerformanceScreenTest
     assertNotNull( "the bought asset has a performance line", oLine );
     assertEquals( 2000.0, M2Formatter.parseNumber( oLine.getClosing() ), 0.001 );
     assertEquals( 2000.0, M2Formatter.parseNumber( oLine.getContributed() ), 0.001 );
+  }
+
+  @Test
+  public void listedShareIsValuedAtMarketWithItsEntitlements() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "PRF002" );
+    oClient.setName( "Market Trust" );
+    oClient.setReportName( "Market Trust" );
+    oClient.setSurname( "Trust" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ClientProxy oFound = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "PRF002".equals( oProxy.getClientID() ) )
+        oFound = oProxy;
+    Client oSaved = oDataSource.getClientByUID( oFound.getCRMUID() );
+
+    // 20,000 deposited on 1 June 2026, 100 BHP (the seeded listed security) bought at 44.00 on 2 June with its cash posted
+    java.text.SimpleDateFormat oFormat = new java.text.SimpleDateFormat( "dd/MM/yyyy" );
+    MovementEntryService.getInstance().startUp();
+    MovementData oDeposit = new MovementData();
+    oDeposit.setoCreator( M001Creator.createDeposit( "Opening funds", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7721", "AUD", "" ), "m2", oFormat.parse( "01/06/2026" ),
+        new M001CurrencyValue( "AUD", 20000 ), new M001CurrencyValue( "AUD", 20000 ), null ) );
+    oDeposit.setImported( true );
+    MovementEntryService.getInstance().submit( oDeposit );
+    QuikOwnerData oOwner = new QuikOwnerData( oSaved.getUID(), "Market Trust", null, CurrencyData.getByCode( "AUD" ), null, false );
+    AccountData oAccount = new AccountData( "7721", "7722", oOwner, "Main", "Invest", "", "AUD", "MAIN", null );
+    MovementData oMovement = new MovementData();
+    oMovement.setDate( oFormat.parse( "02/06/2026" ) );
+    oMovement.setType( "Buy" );
+    BuyData oBuy = (BuyData)oMovement.getDetailData();
+    oBuy.setOwner( oOwner );
+    oBuy.setAccount( oAccount );
+    oBuy.setCashAccount( oAccount );
+    oBuy.setCurrency( CurrencyData.getByCode( "AUD" ) );
+    oBuy.setAsset( new AssetData( "900001", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group Limited", "", null, null, null ) );
+    oBuy.setQuantity( "100" );
+    oBuy.setPrice( "44" );
+    oBuy.setGrossAmount( "4400" );
+    oBuy.setNetAmount( "4400" );
+    MovementEntryService.getInstance().submit( oMovement );
+
+    // Movements: the buy's cash posting is its cash amount
+    com.ralbera.m2crm.data.MovementSearchParameters oMovementParameters = new com.ralbera.m2crm.data.MovementSearchParameters();
+    oMovementParameters.setMovementView( "search" );
+    oMovementParameters.setArchivedRecords( "N" );
+    oMovementParameters.setClient( oSaved );
+    for ( Object oListed : oDataSource.getMovements( oMovementParameters ) )
+      if ( ( (com.ralbera.m2crm.data.Movement)oListed ).getDescription().contains( "BHP" ) )
+        assertEquals( -4400.0, Double.parseDouble( ( (com.ralbera.m2crm.data.Movement)oListed ).getCashAmt() ), 0.001 );
+
+    // Holdings as at 11 December grouped by asset group: BHP at its 10 December price 45.08, the cash at cost, each under its group
+    HoldingSearchParameters oHoldingParameters = new HoldingSearchParameters();
+    oHoldingParameters.setClient( oSaved );
+    oHoldingParameters.setAsAtDate( oFormat.parse( "11/12/2026" ) );
+    oHoldingParameters.setMajorGrouping( oDataSource.getAssetSearchMajorGroupingByCode( "GROUP" ) );
+    oHoldingParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
+    HoldingSearchResult oHoldings = oDataSource.getHoldings( oHoldingParameters );
+    String sHeading = "";
+    HoldingLine oShares = null;
+    HoldingLine oCash = null;
+    for ( int i = 0; i < oHoldings.getHoldingLineCount(); i++ )
+    {
+      HoldingLine oLine = oHoldings.getHoldingLine( i );
+      if ( oLine.isHeading() )
+        sHeading = oLine.getHeading();
+      else if ( "BHP".equals( oLine.getAssetCode() ) )
+        oShares = oLine;
+      else if ( oLine.isCashAsset() )
+        oCash = oLine;
+      if ( oLine == oShares )
+        assertEquals( "Australian Equities", sHeading.substring( 0, sHeading.indexOf( " - " ) ) );
+      if ( oLine == oCash )
+        assertEquals( "Cash", sHeading.substring( 0, sHeading.indexOf( " - " ) ) );
+    }
+    assertNotNull( oShares );
+    assertNotNull( oCash );
+    assertEquals( 45.08, M2Formatter.parseNumber( oShares.getMktPrice() ), 0.001 );
+    assertEquals( 4508.0, M2Formatter.parseNumber( oShares.getValuationMktVal() ), 0.001 );
+    assertEquals( 108.0, M2Formatter.parseNumber( oShares.getDiff() ), 0.001 );
+    assertEquals( 15600.0, M2Formatter.parseNumber( oCash.getValuationMktVal() ), 0.001 );
+
+    // Performance over 2026 at market, Entitlements + Cash Interest: BHP's final dividend (ex 4 September, 1.10 a share)
+    // and its price gain are the return
+    PerformanceSearchParameters oParameters = new PerformanceSearchParameters();
+    oParameters.setClient( oSaved );
+    oParameters.setFromDate( oFormat.parse( "01/01/2026" ) );
+    oParameters.setToDate( oFormat.parse( "11/12/2026" ) );
+    oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
+    oParameters.setCostBased( false );
+    oParameters.setIncomeTreatment( PerformanceSearchParameters.INCOME_ENTITLEMENTS_PLUS_CASH_INTEREST );
+    PerformanceSearchResult oResult = oDataSource.getPerformanceData( oParameters );
+    assertEquals( 20000.0, M2Formatter.parseNumber( oResult.getContributions() ), 0.001 );
+    assertEquals( 20108.0, M2Formatter.parseNumber( oResult.getClosingValue() ), 0.001 );
+    assertEquals( 110.0, M2Formatter.parseNumber( oResult.getDividendIncome() ), 0.001 );
+    assertEquals( 218.0, M2Formatter.parseNumber( oResult.getReturnForPeriod() ), 0.001 );
+    // the income received only: no receipts stored
+    oParameters.setIncomeTreatment( PerformanceSearchParameters.INCOME_MANAGED_INCOME_RECEIVED_ONLY );
+    assertEquals( 0.0, M2Formatter.parseNumber( oDataSource.getPerformanceData( oParameters ).getDividendIncome() ), 0.001 );
   }
 }
