@@ -20,8 +20,9 @@ import org.w3c.dom.Element;
  * (one per leg of the payment process rule its pay-to names, for the amount, currency and
  * account of its payment amount), the authorisation to-do of a Payment Authorise task and the
  * tasks done when it is actioned, the payments of the asked statuses, the stamp of completion
- * when a payment is saved completed or cancelled, the bank files uploaded to the FMS servlet and
- * their counts, and the cancelling of an instruction's milestone.
+ * when a payment is saved completed or cancelled, the Payment Completion task (and with it the
+ * milestone and its instruction) done when the milestone's payments are completed, the bank files
+ * uploaded to the FMS servlet and their counts, and the cancelling of an instruction's milestone.
  */
 public class Payments
 {
@@ -31,7 +32,12 @@ public class Payments
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     private static final String TRANSFER_TO_QUEUE = "10";
+    private static final String PAYMENT_COMPLETION = "11";
+    private static final String TASK_OPEN = "1";
     private static final String TASK_COMPLETED = "2";
+    private static final String TASK_PENDING = "4";
+    private static final String MILESTONE_COMPLETED = "2";
+    private static final String INSTRUCTION_COMPLETED = "3";
     private static final String AUTHORISE = "13";
     private static final String TODO_COMPLETE = "2";
     private static final String TODO_DELETED = "3";
@@ -90,7 +96,7 @@ public class Payments
     /**
      * After a save (by the signed-in user sUser, as the security header names them): a new
      * instruction is stamped with its maker; a completed Transfer to Queue task makes its instruction's payments (once); a
-     * payment saved completed or cancelled is stamped with the time.
+     * payment saved completed or cancelled is stamped with the time, and a completed one may complete its milestone.
      */
     public void saved(String sOperation, List<Element> oStored, String sUser) throws Exception
     {
@@ -131,6 +137,8 @@ public class Payments
                 if ((PAYMENT_COMPLETED.equals(sStatus) || PAYMENT_CANCELLED.equals(sStatus))
                         && (sCompleted == null || sCompleted.isEmpty()))
                     set(oEntity, "completedDatetime", LocalDateTime.now().format(DATE_TIME));
+                if (PAYMENT_COMPLETED.equals(sStatus))
+                    paymentCompleted(Store.childText(oEntity, "milestoneId"), sUser);
             }
         }
     }
@@ -182,6 +190,41 @@ public class Payments
         Store.addText(oDetail, "authInstructionId", Store.keyOf(oInstruction));
         Store.addText(oDetail, "generatedFromMilestoneTaskId", Store.keyOf(oNext));
         moStore.put("ToDoBean", oToDo, null);
+    }
+
+    /**
+     * A payment of the milestone completed (Paid by Bank): once all its payments are completed, its
+     * Payment Completion task is done, and with no task left open or pending the milestone and its
+     * instruction are completed, as the client completes them after a milestone's last task.
+     */
+    private void paymentCompleted(String sMilestone, String sUser)
+    {
+        List<Element> oPayments = withField("PaymentBean", "milestoneId", sMilestone);
+        for (Element oPayment : oPayments)
+        {
+            if (!PAYMENT_COMPLETED.equals(Store.childText(oPayment, "status")))
+                return;
+        }
+        boolean bAllDone = true;
+        for (Element oTask : withField("MilestoneTaskBean", "milestoneUid", sMilestone))
+        {
+            if (PAYMENT_COMPLETION.equals(Store.childText(oTask, "taskType")) && !TASK_COMPLETED.equals(Store.childText(oTask, "status")))
+            {
+                set(oTask, "status", TASK_COMPLETED);
+                set(oTask, "lastUpdateByUserName", sUser);
+                set(oTask, "lastUpdateDateTime", now());
+            }
+            String sStatus = Store.childText(oTask, "status");
+            bAllDone &= !TASK_OPEN.equals(sStatus) && !TASK_PENDING.equals(sStatus);
+        }
+        Element oMilestone = moStore.get("MilestoneBean", sMilestone);
+        if (!bAllDone || oMilestone == null)
+            return;
+        set(oMilestone, "status", MILESTONE_COMPLETED);
+        set(oMilestone, "lastUpdateByUserName", sUser);
+        set(oMilestone, "lastUpdateDateTime", now());
+        for (Element oInstruction : withField("InstructionBean", "milestoneId", sMilestone))
+            set(oInstruction, "status", INSTRUCTION_COMPLETED);
     }
 
     /** The stored to-dos whose detail holds the value in the field. */

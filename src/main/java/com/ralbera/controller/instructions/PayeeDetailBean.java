@@ -68,4 +68,8 @@ public class PayeeDetailBean implements Serializable {
 	public void setBankAccountBean(BsbAccountBeanImpl bankAccountBean) {
 		this.bankAccountBean = bankAccountBean;
 	}
+	/** the payee's name, as the pay-to's Registered BSB list shows a payee */
+	public String toString() {
+		return payeeName;
+	}
 }

@@ -1,16 +1,22 @@
 package com.ralbera.m2crm.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
+import com.ralbera.controller.instructions.BsbAccountBeanImpl;
 import com.ralbera.controller.instructions.InstructionBean;
 import com.ralbera.controller.instructions.InstructionComponentBean;
+import com.ralbera.controller.instructions.InstructionDefComponentBean;
+import com.ralbera.controller.instructions.PayeeDetailBean;
 import com.ralbera.controller.instructions.PaymentBean;
+import com.ralbera.controller.instructions.PaymentProcessLegBean;
 import com.ralbera.controller.instructions.PaymentRequest;
 import com.ralbera.controller.milestones.MilestoneBean;
 import com.ralbera.controller.milestones.MilestoneDefBean;
@@ -22,18 +28,29 @@ import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.instructions.InstructionComponentParam;
+import com.ralbera.m2crm.instructions.InstructionsController;
+import com.ralbera.m2crm.instructions.events.ClientSelectedEvent;
+import com.ralbera.m2crm.instructions.events.ControllerAccountSelectedEvent;
 import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals.PaymentMethodType;
+import com.ralbera.m2crm.instructions.model.PayToModel;
 import com.ralbera.m2crm.instructions.model.impl.PayToModelImpl;
 import com.ralbera.m2crm.instructions.model.impl.PaymentAmountModelImpl;
 import com.ralbera.m2crm.instructions.parser.PayToXmlParser;
 import com.ralbera.m2crm.instructions.parser.PaymentAmountXmlParser;
+import com.ralbera.m2crm.instructions.presenter.impl.PayToPresenterImpl;
+import com.ralbera.m2crm.instructions.presenter.impl.PaymentAmountPresenterImpl;
+import com.ralbera.m2crm.instructions.util.InstructionDefComponentBeanXMLParser;
+import com.ralbera.m2crm.instructions.view.panels.PayToComponentPanel;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 
 /**
  * A Payment Request instruction makes its payment when its milestone's tasks are done up to the
- * transfer to the payments queue: the payment is listed New with the instruction's amount, and
- * Pending once it is matched.
+ * transfer to the payments queue: the payment is listed New with the instruction's amount,
+ * Pending once it is matched, and once Paid by Bank its Payment Completion task is done and the
+ * instruction is Completed. Its amount may not be left empty; its pay-to offers the client's
+ * registered payees.
  */
 public class InstructionPaymentTest
 {
@@ -116,6 +133,112 @@ public class InstructionPaymentTest
     oClient.savePayment( oPayment );
     assertEquals( 0, count( oClient.getPayments( request( AdvisorLiterals.PaymentStatusType.New ) ), oPayment.getUid() ) );
     assertEquals( 1, count( oClient.getPayments( request( AdvisorLiterals.PaymentStatusType.Pending ) ), oPayment.getUid() ) );
+
+    // Paid by Bank (PaymentsController.manualConfirmPaidByBank): the payment completed completes
+    // the Payment Completion task, the milestone and the instruction (listed on the Completed tab)
+    oPayment.setStatus( AdvisorLiterals.PaymentStatusType.Completed.value() );
+    oPayment.setCompletedIndicator( AdvisorLiterals.PaymentCompletionIndicator.ManualConfirmation.value() );
+    oClient.savePayment( oPayment );
+    oManager.invalidateMilestoneTaskCache( oMilestone.getUid() );
+    MilestoneTaskBean oCompletion = oManager.getMilestoneTasksByMilestone( oMilestone ).get( 3 );
+    assertEquals( AdvisorLiterals.MilestoneDefTaskType.PaymentCompletion.value(), oCompletion.getTaskType() );
+    assertEquals( AdvisorLiterals.MilestoneTaskStatusType.Completed.value(), oCompletion.getStatus() );
+    assertEquals( AdvisorLiterals.MilestoneStatusType.Completed.value(), oManager.getMilestoneByUid( oMilestone.getUid(), true ).getStatus() );
+    assertEquals( AdvisorLiterals.InstructionStatusType.Completed.value(),
+        oClient.getInstructionByUid( oPayment.getInstruction().getUid(), true ).getStatus().intValue() );
+  }
+
+  @Test
+  public void emptyAmountIsRefused() throws Exception
+  {
+    StandInFixture.signedIn();
+    // the amount field cleared: PaymentAmountComponentPanel.setAmount hands the model ""
+    PaymentAmountPresenterImpl oPresenter = new PaymentAmountPresenterImpl();
+    oPresenter.setModel( new PaymentAmountModelImpl() );
+    oPresenter.getModel().setPaymentAmount( "" );
+    StringBuilder oMessage = new StringBuilder();
+    assertFalse( oPresenter.isValid( oMessage, false ) );
+    assertEquals( "Please specify payment amount.", oMessage.toString() );
+  }
+
+  @Test
+  @SuppressWarnings( "unchecked" )
+  public void registeredPayeeIsChosenInThePayTo() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    Client oSaved = oDataSource.createClient();
+    oSaved.setClientID( "PAY002" );
+    oSaved.setName( "Registered Payee Trust" );
+    oSaved.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oSaved, false, false );
+    ClientProxy oOwner = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+    {
+      oOwner = "PAY002".equals( oProxy.getClientID() ) ? oProxy : oOwner;
+    }
+    // the payee saved on Client -> Payments (PayeeDetailsMaintenancePanel's Save)
+    PayeeDetailBean oPayee = new PayeeDetailBean();
+    oPayee.setOwnerUid( Long.parseLong( oOwner.getCRMUID() ) );
+    oPayee.setUsageType( AdvisorLiterals.PayeeUsageType.RegisteredPayee.value() );
+    BsbAccountBeanImpl oAccount = new BsbAccountBeanImpl();
+    oAccount.setBsb( "063000" );
+    oAccount.setAccountNumber( "12345678" );
+    oPayee.setBankAccountBean( oAccount );
+    oPayee.setPayeeName( "Landlord Pty Ltd" );
+    oPayee.setReference( "Rent" );
+    oPayee.setPayeeTypeIndicator( AdvisorLiterals.RegisteredPayeeType.ThirdParty.code() );
+    oClient.savePayeeDetails( oPayee );
+
+    // the Payment Request's pay-to, as InstructionsController.getInstructionComponent makes it
+    // from the definition's component params
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    long lDefinition = 0;
+    for ( MilestoneDefBean oEach : oManager.getMilestoneDefinitions( AdvisorLiterals.MilestoneType.Instruction ) )
+    {
+      if ( "Payment Request".equals( oEach.getName() ) )
+      {
+        lDefinition = oManager.getMilestoneTaskDefinitions( oEach.getUid() ).get( 0 ).getInstructionDefinitionId();
+      }
+    }
+    List<InstructionComponentParam> oParams = new ArrayList<InstructionComponentParam>();
+    for ( InstructionDefComponentBean oComponent : oClient.getInstructionDefinitionByUid( lDefinition ).getComponents() )
+    {
+      List<InstructionComponentParam> oEach = new InstructionDefComponentBeanXMLParser( oComponent.getXmlData() ).getComponentConfigParams();
+      if ( oEach != null )
+      {
+        oParams.addAll( oEach );
+      }
+    }
+    InstructionsController oController = new InstructionsController();
+    PayToPresenterImpl oPayTo = new PayToPresenterImpl();
+    oPayTo.setView( oPayTo.createNewView() );
+    oPayTo.setModel( oPayTo.createNewModel() );
+    oPayTo.init( oController, 0, 0, oParams );
+    PayToComponentPanel oPanel = (PayToComponentPanel)oPayTo.getPanel();
+    assertTrue( "the Registered BSB tab shows", oPanel.isTabVisible( PaymentMethodType.AUBSBREG ) );
+
+    // the payment amount's controller account and the client picked: the client's one payee fills the tab
+    oController.notifyInstructionEvent( new ControllerAccountSelectedEvent( 501 ), null );
+    oController.notifyInstructionEvent( new ClientSelectedEvent( oOwner, true ), null );
+    oPanel.setActiveTabType( PaymentMethodType.AUBSBREG );
+    assertTrue( oPayTo.isValid( new StringBuilder(), false ) );
+    PayToModel oModel = (PayToModel)new PayToXmlParser( oPayTo.getXML() ).getModel();
+    assertEquals( PaymentMethodType.AUBSBREG, oModel.getPaymentMethodType() );
+    assertEquals( "063000", oModel.getBankACModel().getBankAccountBSB() );
+    assertEquals( "12345678", oModel.getBankACModel().getBankAccountNumber() );
+    assertEquals( "Rent", oModel.getBankACModel().getRecipientNote() );
+    // the rule it names pays into the bank's BSB payment file
+    int iLegs = 0;
+    for ( PaymentProcessLegBean oLeg : oClient.getPaymentProcessLegs() )
+    {
+      if ( oLeg.getPaymentProcessRuleId() == oModel.getBankACModel().getPaymentProcessRuleUid() )
+      {
+        assertEquals( "ANZCA.BSBpaymt", oLeg.getOutputFileName() );
+        iLegs++;
+      }
+    }
+    assertEquals( 1, iLegs );
   }
 
   private static InstructionComponentBean component( Class<?> oParser, String sXml )

@@ -52,9 +52,9 @@ public class PaymentAmountModelImpl implements PaymentAmountModel {
 
 	// amounts without a decimal part are normalised to two decimals
 	public String getPaymentAmount() {
-        // A non-null value with no dot gets ".00" appended and stored, so "150" becomes "150.00"
-        // and is returned that way from then on; "150.5" stays unchanged and null stays null.
-        if(paymentAmount!=null && !paymentAmount.contains(".")){
+        // A non-empty value with no dot gets ".00" appended and stored, so "150" becomes "150.00"
+        // and is returned that way from then on; "150.5" stays unchanged, null and "" stay as is.
+        if(paymentAmount!=null && !paymentAmount.isEmpty() && !paymentAmount.contains(".")){
             paymentAmount+=".00";
         }
 		return paymentAmount;
