@@ -38,7 +38,8 @@ final class AutoRecs
     /**
      * CRM046 / CRM048: the records of the search criteria (client, movement date, asset, movement
      * type, the client's branch office and administration method), to be verified or (bHistory) verified; with clientSummary, one summary per client
-     * (its movements in, out and both ways and the records' uids).
+     * (its uid the client's; its movements in, out and both ways and the records' uids), followed by
+     * the records themselves with clientMovements.
      */
     void search(Element oRoot, Element oRequest, Element oUser, boolean bHistory)
     {
@@ -47,6 +48,7 @@ final class AutoRecs
         Element oAnswer = oDocument.createElementNS(null, "AutoRecs");
         oRoot.appendChild(oAnswer);
         boolean bSummary = "true".equals(Store.childText(oCriteria, "clientSummary"));
+        boolean bClientMovements = "true".equals(Store.childText(oCriteria, "clientMovements"));
         Map<String, List<Element>> oByClient = new LinkedHashMap<String, List<Element>>();
         for (Element oMovement : moStore.list("movement"))
         {
@@ -69,7 +71,8 @@ final class AutoRecs
             if (bSummary)
             {
                 oByClient.computeIfAbsent(Store.childText(oId, "ctlrOwnr"), k -> new ArrayList<Element>()).add(oMovement);
-                continue;
+                if (!bClientMovements)
+                    continue;
             }
             Element oRecord = Store.addText(oAnswer, "autoRec", "");
             Store.addText(oRecord, "UID", oMovement.getAttribute("key"));
@@ -79,7 +82,8 @@ final class AutoRecs
             Element oRefs = Store.child(oId, "asstIDs");
             Element oListed = moStore.get("investAsset", Store.text(oId, "asst"));
             String sCode = oRefs != null ? Store.text(oRefs, "asstRef") : oListed != null ? Store.text(oListed, "short_name") : Store.text(oId, "asst");
-            Store.addText(oAsset, "exch", "");
+            // its exchange: the movement's asset reference's type, the security's exchange code
+            Store.addText(oAsset, "exch", oRefs == null ? "" : Store.child(oRefs, "asstRef").getAttribute("refType"));
             Store.addText(oAsset, "symbl", sCode);
             Store.addText(oAsset, "name", oListed == null ? sCode : Store.text(oListed, "name"));
             Store.addText(oAsset, "m2ID", Store.text(oId, "asst"));
@@ -107,6 +111,10 @@ final class AutoRecs
         {
             Element oStored = moStore.get("client", oClient.getKey());
             Element oRecord = Store.addText(oAnswer, "autoRec", "");
+            // summaries first: the client's own records (clientMovements) join its summary
+            oAnswer.insertBefore(oRecord, oAnswer.getFirstChild());
+            // the summary's uid is its client's, which the client tab reads as the client's id
+            Store.addText(oRecord, "UID", oClient.getKey());
             Store.addText(oRecord, "clientUID", oClient.getKey());
             Store.addText(oRecord, "clientID", oStored == null ? oClient.getKey() : Store.text(oStored, "clientID"));
             Store.addText(oRecord, "clientName", oStored == null ? "" : Store.text(oStored, "acctName"));

@@ -134,7 +134,8 @@ public class AutoRecControllerImpl implements AutoRecController
 		}
 
 
-		if (panelType == PANEL_BY_ASSET) {
+		// a client's load names no asset (the client search clears it)
+		if (panelType == PANEL_BY_ASSET && !isClient) {
 			Asset asset = autoRecs.getAsset();
 			paAutoRecAssetMovements.setAsset(asset);
 		}

@@ -430,7 +430,7 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
             // Sorting relies on the elements' natural ordering, so the list must contain mutually
             // Comparable movements. The caller's list is sorted in place.
             Collections.sort(autoRecsMovements);
-            autoRecMvmtsAssetHistoryModel.add(autoRecsMovements);
+            autoRecMvmtsAssetHistoryModel.set(autoRecsMovements);
             // After a non-empty load the first row is selected so the exclude and revert actions
             // have a target straight away.
             tbMovements.setRowSelectionInterval(0,0);

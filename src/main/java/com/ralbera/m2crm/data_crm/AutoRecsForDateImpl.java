@@ -107,13 +107,17 @@ public class AutoRecsForDateImpl implements AutoRecsForDate, Comparable
 			}
 			else
 			{
-				// Creates a bare entry when none exists yet. Its name and counts stay unset until
-				// a summary row with the same key arrives, and that row replaces the entry.
+				// Creates a bare entry when none exists yet, named by the movement's client (the
+				// History's rows come without summaries); its counts stay unset until a summary row
+				// with the same key arrives, and that row replaces the entry.
 				AutoRecsForClientImpl client =  (AutoRecsForClientImpl) autoRecsByClient.get(autoRecMvmt.getClientUID());
 				
 				if ( client == null )
 				{
 					client = new AutoRecsForClientImpl();
+					client.setClientM2ID(autoRecMvmt.getClientUID());
+					client.setClientID(autoRecMvmt.getClient().getClientID());
+					client.setClientName(autoRecMvmt.getClient().getSearchName());
 					
 					autoRecsByClient.put(autoRecMvmt.getClientUID(),client);
 				}

@@ -2,15 +2,26 @@ package com.ralbera.m2crm.autoreconcile;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Container;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import com.ralbera.asset_components.CurrencyData;
+import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.AutoRecMovement;
+import com.ralbera.m2crm.data.AutoRecsForClient;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
@@ -32,7 +43,8 @@ import com.ralbera.m2crm.data_crm.QuikEntryData;
 
 /**
  * Data Input, Interface Verify: a posted asset in is listed to verify (Start-Reset), leaves the
- * list once verified (archived) and comes back when restored from the history.
+ * list once verified (archived) and comes back when restored from the history; the "by Client"
+ * tab lists its client to verify and on History.
  */
 public class InterfaceVerifyTest
 {
@@ -40,8 +52,103 @@ public class InterfaceVerifyTest
   public void postedMovementIsListedUntilVerified() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ClientProxy oProxy = postAssetIn( oDataSource, "VER01" );
+
+    // Start-Reset for the client lists today with the asset in to verify (its asset, then its
+    // type); a buy is not verified
+    List<AutoRecMovement> oListed = toVerify( oDataSource, oProxy );
+    assertEquals( 1, oListed.size() );
+    assertEquals( "100", oListed.get( 0 ).getAdjustQty() );
+    // its asset names its exchange, which the modify panel shows the current asset by
+    assertEquals( "ASX", oListed.get( 0 ).getAsset().getExchangeCode() );
+
+    oDataSource.archiveAutoReconcileMvmts( oListed );
+    assertEquals( 0, toVerify( oDataSource, oProxy ).size() );
+    oDataSource.restoreAutoReconcileMvmts( oListed );
+    assertEquals( 1, toVerify( oDataSource, oProxy ).size() );
+  }
+
+  /**
+   * The "by Client" tab lists the client to verify (the day's summaries, then the chosen client's
+   * movements, as ClientSearchPanel asks for them) and, once verified, on History, where a second
+   * load of the verified movements shows them once.
+   */
+  @Test
+  public void byClientAndHistoryListTheClient() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ClientProxy oProxy = postAssetIn( oDataSource, "VER02" );
+    // Start-Reset for the client chosen on To Be Verified (the by Asset tab shown) loads the one
+    // client listed on the by Client tab without asking the by Asset tab for an asset
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    SwingUtilities.invokeAndWait( () -> {
+      AutoRecToBeVerifiedPanel oToVerify = new AutoRecToBeVerifiedPanel();
+      try { oToVerify.open(); } catch ( Exception e ) { throw new IllegalStateException( e ); }
+      JComboBox<?> oClients = (JComboBox<?>)find( oToVerify, c -> c instanceof JComboBox && "All Clients".equals( ((JComboBox<?>)c).getItemAt( 0 ) ) );
+      for ( int i = 0; i < oClients.getItemCount(); i++ )
+        if ( "VER02".equals( String.valueOf( oClients.getItemAt( i ) ).trim() ) )
+          oClients.setSelectedIndex( i );
+      ((AbstractButton)find( oToVerify, c -> c instanceof AbstractButton && "Start-Reset".equals( ((AbstractButton)c).getText() ) )).doClick();
+    } );
+    AutoRecsImpl oDay = new AutoRecsImpl();
+    oDataSource.getAutoReconcileMvmts( oDay );
+    Date oDate = ((AutoRecsForDateImpl)oDay.getAutoRecsDates().get( 0 )).getMovementDate();
+
+    AutoRecsImpl oAutoRecs = new AutoRecsImpl();
+    oAutoRecs.setMovementDate( oDate );
+    oAutoRecs.setClientSummary( true );
+    oDataSource.getAutoReconcileMvmts( oAutoRecs );
+    AutoRecsForClient oClient = client( oAutoRecs.getAutoRecsClients(), "VER02" );
+    assertEquals( oProxy.getCRMUID(), "" + Long.parseLong( oClient.getClientM2ID() ) );
+    oAutoRecs.setClientMovements( true );
+    oAutoRecs.setClientUID( Long.parseLong( oClient.getClientM2ID() ) );
+    oAutoRecs.clearClients();
+    oDataSource.getAutoReconcileMvmts( oAutoRecs );
+    List<AutoRecMovement> oMovements = oAutoRecs.getAutoRecsMovements( true );
+    assertEquals( 1, oMovements.size() );
+
+    oDataSource.archiveAutoReconcileMvmts( oMovements );
+    AutoRecsImpl oHistory = new AutoRecsImpl();
+    oHistory.setMovementDate( oDate );
+    oHistory.setClientSummary( true );
+    oDataSource.getAutoReconcileMvmtsHistory( oHistory );
+    assertEquals( oProxy.getCRMUID(), client( oHistory.getAutoRecsClients(), "VER02" ).getClientM2ID() );
+
+    AutoRecHistoryPanel[] oPanel = new AutoRecHistoryPanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oPanel[0] = new AutoRecHistoryPanel();
+      oPanel[0].displayAutoRecsMovements( new ArrayList<AutoRecMovement>( oMovements ) );
+      oPanel[0].displayAutoRecsMovements( new ArrayList<AutoRecMovement>( oMovements ) );
+    } );
+    assertEquals( 1, ((JTable)find( oPanel[0], c -> c instanceof JTable && ((JTable)c).getModel() instanceof AutoRecMvmtsHistoryTableModel )).getRowCount() );
+  }
+
+  private static AutoRecsForClient client( List oClients, String sClientID )
+  {
+    for ( Object oClient : oClients )
+      if ( sClientID.equals( ((AutoRecsForClient)oClient).getClientID() ) )
+        return (AutoRecsForClient)oClient;
+    throw new AssertionError( sClientID + " is not listed" );
+  }
+
+  private static Component find( Container oContainer, Predicate<Component> oWanted )
+  {
+    for ( Component oComponent : oContainer.getComponents() )
+    {
+      if ( oWanted.test( oComponent ) )
+        return oComponent;
+      Component oFound = oComponent instanceof Container ? find( (Container)oComponent, oWanted ) : null;
+      if ( oFound != null )
+        return oFound;
+    }
+    return null;
+  }
+
+  /** A client of its own with a buy and an asset in of BHP posted. */
+  private static ClientProxy postAssetIn( M2DataSourceImpl oDataSource, String sClientID ) throws Exception
+  {
     Client oClient = oDataSource.createClient();
-    oClient.setClientID( "VER01" );
+    oClient.setClientID( sClientID );
     oClient.setName( "Verify Trust" );
     oClient.setReportName( "Verify Trust" );
     oClient.setSurname( "Verify" );
@@ -49,7 +156,7 @@ public class InterfaceVerifyTest
     oDataSource.saveClient( oClient, false, false );
     ClientProxy oProxy = null;
     for ( ClientProxy oEach : (List<ClientProxy>)oDataSource.reloadClientProxies() )
-      if ( "VER01".equals( oEach.getClientID() ) )
+      if ( sClientID.equals( oEach.getClientID() ) )
         oProxy = oEach;
 
     // a buy and an asset in of BHP posted as Quick Entry's submit task posts them
@@ -85,17 +192,7 @@ public class InterfaceVerifyTest
     oRows.add( oMovement );
     oRows.add( oAssetIn );
     new SubmitMovementsTask( oRows, null ).run();
-
-    // Start-Reset for the client lists today with the asset in to verify (its asset, then its
-    // type); a buy is not verified
-    List<AutoRecMovement> oListed = toVerify( oDataSource, oProxy );
-    assertEquals( 1, oListed.size() );
-    assertEquals( "100", oListed.get( 0 ).getAdjustQty() );
-
-    oDataSource.archiveAutoReconcileMvmts( oListed );
-    assertEquals( 0, toVerify( oDataSource, oProxy ).size() );
-    oDataSource.restoreAutoReconcileMvmts( oListed );
-    assertEquals( 1, toVerify( oDataSource, oProxy ).size() );
+    return oProxy;
   }
 
   private static List<AutoRecMovement> toVerify( M2DataSourceImpl oDataSource, ClientProxy oClient )

@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -215,43 +217,49 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
 		currentAssetData = advClient.getAssetPortfolios(source.getExternalSystem().getAccountM2Id(), view.getAssetsTabView().getAssetsAsAtDate());
 		assetView.getAssetsTableModel().setData(currentAssetData);
 		
-		// Restores the tab last chosen for this source during this session, falling back to the
-		// first tab for a source not yet visited.
-		if(tabHistoryIndex.containsKey(source.getUid()))
-			view.selectTab(tabHistoryIndex.get(source.getUid()));
-		else
-			view.selectTab(0);
+		// The view is set on the event thread: a text set from this task holds its document while
+		// waiting for the tree lock, which the event thread holds laying out the progress dialog.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// Restores the tab last chosen for this source during this session, falling back to the
+				// first tab for a source not yet visited.
+				if(tabHistoryIndex.containsKey(source.getUid()))
+					view.selectTab(tabHistoryIndex.get(source.getUid()));
+				else
+					view.selectTab(0);
 		
-		// Builds the display label "AccountName (ShortName)", e.g. "Main Fund (MF)", shared by all
-		// three tabs.
-		StringBuilder sbAccount = new StringBuilder();
-		sbAccount.append(source.getExternalSystem().getAccountName());
-		sbAccount.append(" (");
-		sbAccount.append(source.getExternalSystem().getAccountShortName());
-		sbAccount.append(")");
+				// Builds the display label "AccountName (ShortName)", e.g. "Main Fund (MF)", shared by all
+				// three tabs.
+				StringBuilder sbAccount = new StringBuilder();
+				sbAccount.append(source.getExternalSystem().getAccountName());
+				sbAccount.append(" (");
+				sbAccount.append(source.getExternalSystem().getAccountShortName());
+				sbAccount.append(")");
 		
-		view.getPortfolioTabView().setControllerAccountName(sbAccount.toString());
-		view.getPortfolioTabView().setExternalSourceName(source.getExternalSystem().getName());
+				view.getPortfolioTabView().setControllerAccountName(sbAccount.toString());
+				view.getPortfolioTabView().setExternalSourceName(source.getExternalSystem().getName());
 	
-		// Asset tab.
-		view.getAssetsTabView().setControllerAccountName(sbAccount.toString());
-		view.getAssetsTabView().setExternalSourceName(source.getExternalSystem().getName());
+				// Asset tab.
+				view.getAssetsTabView().setControllerAccountName(sbAccount.toString());
+				view.getAssetsTabView().setExternalSourceName(source.getExternalSystem().getName());
 		
-		// Events tab.
-		EventsTabView eventView = view.getEventsTabView();
+				// Events tab.
+				EventsTabView eventView = view.getEventsTabView();
 		
-		eventView.setAccountDetail(sbAccount.toString());
-		eventView.setSource(source.getExternalSystem().getName());
-		// A null or empty stored date shows a fixed message instead of being parsed.
-		if(source.getReconciledToDate() != null && source.getReconciledToDate().length() > 0) {
-			eventView.setReconciledToDate(M2Formatter.formatDate(DateUtils.parseString(source.getReconciledToDate())));
-		} else {
-			eventView.setReconciledToDate("Not previously reconciled");
-		}
+				eventView.setAccountDetail(sbAccount.toString());
+				eventView.setSource(source.getExternalSystem().getName());
+				// A null or empty stored date shows a fixed message instead of being parsed.
+				if(source.getReconciledToDate() != null && source.getReconciledToDate().length() > 0) {
+					eventView.setReconciledToDate(M2Formatter.formatDate(DateUtils.parseString(source.getReconciledToDate())));
+				} else {
+					eventView.setReconciledToDate("Not previously reconciled");
+				}
 		
-		eventView.setLatestMovementDate(M2Formatter.formatDate(DateUtils.parseString(source.getExternalSystem().getLastMovementDate())));
-		eventView.getManualInputEventLogTableModel().setData(logBeanList);
-		eventView.setDailyProcedures(source.getProceduresText());
+				eventView.setLatestMovementDate(M2Formatter.formatDate(DateUtils.parseString(source.getExternalSystem().getLastMovementDate())));
+				eventView.getManualInputEventLogTableModel().setData(logBeanList);
+				eventView.setDailyProcedures(source.getProceduresText());
+			}
+		});
 	}
 
 	/** Saves new event log details */
