@@ -86,7 +86,7 @@ public class BarChartRenderer
 
     public void setMaxBarWidth(int iWidth) { miMaxBarWidth = Math.max(1, iWidth); }
 
-    /** The total return (a percentage) written above the plot. */
+    /** The total return (an amount in the valuation currency, as the y axis) written above the plot. */
     public void setTotalReturn(double dTotalReturn) { moTotalReturn = Double.valueOf(dTotalReturn); }
 
     /** The label of the zero line in place of the formatted 0. */
@@ -175,7 +175,7 @@ public class BarChartRenderer
         final boolean bRightAxis = mbDrawRightHandYAxis;
         final boolean bTopAxis = mbDrawTopXAxis;
         final String sTotal = (moTotalReturn == null) ? null
-            : "Total Return: " + new DecimalFormat("#,##0.00").format(moTotalReturn.doubleValue()) + "%";
+            : "Total Return: " + new DecimalFormat("#,##0.00").format(moTotalReturn.doubleValue());
         oSequencer.addCommand(new CommandSequencer.Command()
         {
             public void draw(Graphics2D g, double fProgress)
