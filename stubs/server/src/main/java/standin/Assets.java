@@ -162,24 +162,21 @@ public class Assets
                 if (sRef.equals(Store.childText(oAsset, sRefType.equals("M2ID") ? "uid" : "isin")))
                     sAsset = Store.childText(oAsset, "uid");
             }
+            // the exchange asked for, else every exchange the asset has prices on
             java.util.Set<String> oExchanges = new java.util.LinkedHashSet<String>();
-            for (Element oPrice : moStore.list(PRICE))
+            for (Element oPrice : sExchange != null ? List.<Element> of() : moStore.list(PRICE))
             {
-                if (sAsset != null && sAsset.equals(Store.childText(oPrice, "invest_asset_liab_uid"))
-                        && (sExchange == null || sExchange.equals(Store.childText(oPrice, "exchange_code"))))
+                if (sAsset != null && sAsset.equals(Store.childText(oPrice, "invest_asset_liab_uid")))
                     oExchanges.add(Store.text(oPrice, "exchange_code"));
             }
-            List<Element> oNewest = new ArrayList<Element>();
-            for (String sPriceExchange : oExchanges)
+            for (String sPriceExchange : sExchange != null ? List.of(sExchange) : oExchanges)
             {
                 Element oPrice = newestPrice(sAsset, sPriceExchange, oDate);
                 if (oPrice != null)
-                    oNewest.add(oPrice);
+                    priceDetail(oPrices, Store.text(oPrice, "price_type"), Store.text(oPrice, "currency"),
+                            Double.parseDouble(Store.text(oPrice, "price")),
+                            StandIn.date(Store.childText(oPrice, "effective_date")), Store.text(oPrice, "exchange_code"), sWanted);
             }
-            for (Element oPrice : oNewest)
-                priceDetail(oPrices, Store.text(oPrice, "price_type"), Store.text(oPrice, "currency"),
-                        Double.parseDouble(Store.text(oPrice, "price")),
-                        StandIn.date(Store.childText(oPrice, "effective_date")), Store.text(oPrice, "exchange_code"), sWanted);
         }
     }
 

@@ -261,7 +261,7 @@ public class CrmService
 
     /**
      * CRM036/CRM056: one short record per stored client, in the order the client's proxy parser
-     * reads them (u first, exactly one inner c), with its compliance alerts (k, n, d: see Alerts);
+     * reads them (u first, exactly one inner c), with its compliance alerts (k, n, d: see ComplianceAlerts);
      * filtered by the u children when there are any.
      */
     private Element proxies(Document oDocument, Element oRequest, String sAnswerCode)
@@ -281,7 +281,7 @@ public class CrmService
             sCurrency = Store.childText(oUser, "ccy");
         }
         Element oRoot = root(oDocument, sAnswerCode);
-        Alerts oAlerts = new Alerts();
+        ComplianceAlerts oAlerts = new ComplianceAlerts();
         for (Element oClient : moStore.list("client"))
         {
             String sCrmId = Store.childText(oClient, "crmID");
@@ -312,14 +312,14 @@ public class CrmService
      * status (0 no profile, 1 a mandatory category without a profile, 2 complete), the advice
      * whose required SoA no (not deleted) SoA document covers, and the created SoAs not dispatched.
      */
-    private class Alerts
+    private class ComplianceAlerts
     {
         private final java.util.Map<String, Set<String>> moProfiled = new java.util.HashMap<String, Set<String>>();
         private final Set<String> moMandatory = new HashSet<String>();
         private final List<String> moSoasNotCreated = new ArrayList<String>();
         private final List<String> moSoasNotDispatched = new ArrayList<String>();
 
-        Alerts()
+        ComplianceAlerts()
         {
             for (Element oProfile : moStore.list("clntPrfl"))
                 moProfiled.computeIfAbsent(Store.text(oProfile, "clientID"), k -> new HashSet<String>()).add(Store.text(oProfile, "prflCatID"));

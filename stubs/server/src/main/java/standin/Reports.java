@@ -177,8 +177,7 @@ public class Reports
                 continue;
             String sCost = format(oHolding.mdCost);
             String sAverage = format(oHolding.mdCost / oHolding.mdQuantity);
-            Double dPrice = nz(oHolding.msAsset).isEmpty() ? null
-                    : oAssets.marketPrice(oHolding.msAsset, oAsAt == null ? LocalDate.now() : oAsAt, oHolding.msCurrency);
+            Double dPrice = price(oHolding, oAsAt == null ? LocalDate.now() : oAsAt);
             double dMarket = dPrice == null ? oHolding.mdCost : oHolding.mdQuantity * dPrice;
             dMarketTotal += dMarket;
             String sAsset = oHolding.msAsset == null ? "" : oHolding.msAsset;
@@ -1014,11 +1013,16 @@ public class Reports
         moLogger.fine("performance of " + oOwners + " " + oFrom + ".." + oTo + ": " + oKeys.size() + " lines; valuation " + sValuation);
     }
 
-    /** A holding's value on the date: at market (its asset's newest stored price on or before it), else or without a price at cost. */
+    /** A holding's market price on the date (Assets.marketPrice); null for cash or an asset without a stored price. */
+    private Double price(Holding oHolding, LocalDate oDate)
+    {
+        return nz(oHolding.msAsset).isEmpty() ? null : new Assets(moStore).marketPrice(oHolding.msAsset, oDate, oHolding.msCurrency);
+    }
+
+    /** A holding's value on the date: at market (its price on the date), else or without a price at cost. */
     private double value(Holding oHolding, LocalDate oDate, boolean bMarket)
     {
-        Double dPrice = !bMarket || nz(oHolding.msAsset).isEmpty() ? null
-                : new Assets(moStore).marketPrice(oHolding.msAsset, oDate, oHolding.msCurrency);
+        Double dPrice = bMarket ? price(oHolding, oDate) : null;
         return dPrice == null ? oHolding.mdCost : oHolding.mdQuantity * dPrice;
     }
 
