@@ -99,6 +99,25 @@ public class CrmService
                     return write(root(oDocument, sAnswerCode), false);
                 case "refItem":
                     return write(newRefItems(oDocument, oRequest, sAnswerCode), false);
+                case "profileDelete":
+                {
+                    Element oRoot = root(oDocument, sAnswerCode);
+                    String sClient = new Profiles(moStore).delete(oRoot, oRequest, requestUser(oRequest));
+                    appendClientRecord(oRoot, oRequest, sClient, sAnswerCode);
+                    return write(oRoot, false);
+                }
+                case "profileHistory":
+                {
+                    Element oRoot = root(oDocument, sAnswerCode);
+                    new Profiles(moStore).history(oRoot, oRequest);
+                    return write(oRoot, false);
+                }
+                case "complianceData":
+                {
+                    Element oRoot = root(oDocument, sAnswerCode);
+                    new Profiles(moStore).complianceData(oRoot, oRequest);
+                    return write(oRoot, false);
+                }
                 default:
                     StandIn.logUnknown("crm", sCode, List.of(sVerb));
                     return write(root(oDocument, sAnswerCode), false);
@@ -232,7 +251,12 @@ public class CrmService
         for (Element oData : moStore.list("loginData"))
         {
             for (Element oChild : Store.children(oData, null))
-                oRoot.appendChild(oDocument.importNode(oChild, true));
+            {
+                Element oCopy = (Element) oDocument.importNode(oChild, true);
+                oRoot.appendChild(oCopy);
+                if (Store.localName(oCopy).equals("cmplData"))
+                    storedComplianceData(oCopy);
+            }
         }
         Element oAnswerUser = moStore.copyFor(oDocument, oUser);
         oAnswerUser.removeAttribute("crmTkn");
@@ -251,6 +275,26 @@ public class CrmService
             oAnswerUser.removeChild(oPassword);
         oRoot.appendChild(oAnswerUser);
         return oRoot;
+    }
+
+    /**
+     * The login answer's compliance data holds the system settings (CRM011) and profile
+     * categories (CRM013) as stored: a stored one in place of the seeded one with its id.
+     */
+    private void storedComplianceData(Element oCmplData)
+    {
+        for (String sKind : new String[] { "setting", "prflCat" })
+        {
+            for (Element oStored : moStore.list(sKind))
+            {
+                for (Element oSeeded : Store.children(oCmplData, sKind))
+                {
+                    if (Store.text(oSeeded, "crmID").equals(oStored.getAttribute("key")))
+                        oCmplData.removeChild(oSeeded);
+                }
+                oCmplData.appendChild(moStore.copyFor(oCmplData.getOwnerDocument(), oStored));
+            }
+        }
     }
 
     /** The stored user that sent the request (by its login child). */
@@ -321,7 +365,7 @@ public class CrmService
 
         ComplianceAlerts()
         {
-            for (Element oProfile : moStore.list("clntPrfl"))
+            for (Element oProfile : new Profiles(moStore).current(null))
                 moProfiled.computeIfAbsent(Store.text(oProfile, "clientID"), k -> new HashSet<String>()).add(Store.text(oProfile, "prflCatID"));
             for (Element oCategory : moStore.list("prflCat"))
             {
@@ -415,8 +459,15 @@ public class CrmService
                     stamp(oEntity, requestUser(oRequest));
                 if (sExtra.equals("version"))
                     version(sKind, oEntity, requestUser(oRequest));
+                String sPrevious = "";
                 if (sExtra.equals("profile"))
                 {
+                    // each save is a version of its own (a new record) following the version sent
+                    Element oSentId = Store.idElement(oEntity);
+                    sPrevious = oSentId.getTextContent().trim();
+                    oSentId.setTextContent("");
+                    if (Store.child(oEntity, "multiplesLabel") == null)
+                        Store.addText(oEntity, "multiplesLabel", text(oRequest, "multiplesLabel", ""));
                     // a client's profile is kept against its category's current version
                     Element oCategory = moStore.get("prflCat", Store.childText(oEntity, "prflCatID").trim());
                     Element oVersion = Store.child(oEntity, "version");
@@ -434,6 +485,16 @@ public class CrmService
                 }
                 Element oStored = store(sKind, oEntity, sArg);
                 String sKey = oStored.getAttribute("key");
+                if (!Store.isBlankId(sPrevious))
+                {
+                    synchronized (moStore)
+                    {
+                        oStored.setAttribute("previous", sPrevious);
+                    }
+                }
+                // each version of a versioned record is also kept as it was (kind + "Version", key "id:version")
+                if (sExtra.equals("version"))
+                    moStore.put(sKind + "Version", oStored, sKey + ":" + Store.childText(oStored, "version"));
                 oKeys.add(sKey);
                 Element oId = Store.idElement(oEntity);
                 if (oId != null)
@@ -445,15 +506,7 @@ public class CrmService
             }
         }
         for (String sClient : oClients)
-        {
-            // the client's short record, as the client list gives it
-            Element oProxyRequest = Store.newDocumentQuietly().createElementNS(null, "request");
-            oProxyRequest.getOwnerDocument().appendChild(oProxyRequest);
-            Store.addText(oProxyRequest, "u", sClient);
-            Store.addText(oProxyRequest, "login", Store.childText(oRequest, "login"));
-            for (Element oRecord : Store.children(proxies(Store.newDocumentQuietly(), oProxyRequest, sAnswerCode), "c"))
-                oRoot.appendChild(oDocument.importNode(oRecord, true));
-        }
+            appendClientRecord(oRoot, oRequest, sClient, sAnswerCode);
         if (sExtra.startsWith("reply="))
             Store.addText(oRoot, sExtra.substring(6), oKeys.isEmpty() ? "" : oKeys.get(0));
         if (sExtra.startsWith("wrap="))
@@ -657,20 +710,13 @@ public class CrmService
         if (oEntity == null)
             return error(oDocument, "E3", "No " + sKind + " " + sKey);
         Element oUser = requestUser(oRequest);
-        String sUser = oUser == null ? "" : text(oUser, "crmID", "");
-        String sUserName = oUser == null ? "" : text(oUser, "surname", "") + ", " + text(oUser, "firstName", "");
-        String sNow = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
         synchronized (moStore)
         {
-            for (String[] oMark : new String[][] { { "deleted", "true" }, { "deltnDT", sNow }, { "delUser", sUser },
-                    { "delUserName", sUserName } })
-            {
-                Element oField = Store.child(oEntity, oMark[0]);
-                if (oField == null)
-                    oField = Store.addText(oEntity, oMark[0], "");
-                oField.setTextContent(oMark[1]);
-            }
+            deletionMarks(oEntity, oUser);
         }
+        String sNow = Store.text(oEntity, "deltnDT");
+        String sUser = Store.text(oEntity, "delUser");
+        String sUserName = Store.text(oEntity, "delUserName");
         Element oRoot = root(oDocument, sAnswerCode);
         Element oWrapper = (Element) oKeys.get(0).getParentNode();
         Element oAnswer = oDocument.createElementNS(null, oWrapper == oRequest ? sKind : Store.localName(oWrapper));
@@ -683,14 +729,35 @@ public class CrmService
         Store.addText(oMarks, "deltnDT", sNow);
         Store.addText(oMarks, "delUser", sUser);
         Store.addText(oMarks, "delUserName", sUserName);
-        // the client's short record, as the client list gives it
+        appendClientRecord(oRoot, oRequest, text(oEntity, "client", ""), sAnswerCode);
+        return oRoot;
+    }
+
+    /** Marks the stored record deleted by the user now (deleted, deltnDT, delUser, delUserName). */
+    static void deletionMarks(Element oEntity, Element oUser)
+    {
+        String sUser = oUser == null ? "" : text(oUser, "crmID", "");
+        String sUserName = oUser == null ? "" : text(oUser, "surname", "") + ", " + text(oUser, "firstName", "");
+        String sNow = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        for (String[] oMark : new String[][] { { "deleted", "true" }, { "deltnDT", sNow }, { "delUser", sUser },
+                { "delUserName", sUserName } })
+        {
+            Element oField = Store.child(oEntity, oMark[0]);
+            if (oField == null)
+                oField = Store.addText(oEntity, oMark[0], "");
+            oField.setTextContent(oMark[1]);
+        }
+    }
+
+    /** Adds the client's short record (c), as the client list gives it, to the answer. */
+    private void appendClientRecord(Element oRoot, Element oRequest, String sClient, String sAnswerCode)
+    {
         Element oProxyRequest = Store.newDocumentQuietly().createElementNS(null, "request");
         oProxyRequest.getOwnerDocument().appendChild(oProxyRequest);
-        Store.addText(oProxyRequest, "u", text(oEntity, "client", ""));
+        Store.addText(oProxyRequest, "u", sClient);
         Store.addText(oProxyRequest, "login", Store.childText(oRequest, "login"));
         for (Element oRecord : Store.children(proxies(Store.newDocumentQuietly(), oProxyRequest, sAnswerCode), "c"))
-            oRoot.appendChild(oDocument.importNode(oRecord, true));
-        return oRoot;
+            oRoot.appendChild(oRoot.getOwnerDocument().importNode(oRecord, true));
     }
 
     /**

@@ -154,11 +154,14 @@ public final class ClientProxyImpl extends DataObjectImpl implements ClientProxy
   }
 
   /**
-   * A full reload discards every loaded ClientImpl, while proxies stay registered.
+   * A full reload discards every loaded ClientImpl, while proxies stay registered; each proxy lets
+   * go of its client too, so the next getClient loads one that the CRM UID lookups find.
    */
   public static void instancesReloaded()
   {
     ClientImpl.removeAllInstances();
+    for (int i = 0; i < moInstances.size(); i++)
+      ((ClientProxyImpl)moInstances.get(i)).moClientImpl = null;
   }
 
   /**

@@ -526,6 +526,8 @@ public class UpdateClientProfileGUI extends JDialog implements TranslationObserv
             ClientProfileWrapper wrapper = getSelectedProfileWrapper();
             tbProfileValues.stopCellEditing();
             moClient.deleteClientProfile(oClientProfile);
+            // the wrapper takes the version reverted to (none when the removed one was the first)
+            wrapper.setClientProfile(moClient.getClientProfile(wrapper.getCategory(), oClientProfile.getMultipleIndex()));
             setProfileCategory(wrapper);
         } catch (Exception e) {
             moLogger.error("Exception:" + e.getMessage(), e);
