@@ -41,7 +41,7 @@ public class Payments
     private static final String AUTHORISE = "13";
     private static final String TODO_COMPLETE = "2";
     private static final String TODO_DELETED = "3";
-    private static final String PAYMENT_NEW = "1";
+    static final String PAYMENT_NEW = "1";
     private static final String PAYMENT_COMPLETED = "3";
     private static final String PAYMENT_CANCELLED = "5";
     private static final String MILESTONE_CANCELLED = "10";
@@ -146,7 +146,7 @@ public class Payments
     /**
      * A milestone task done: a Transfer to Queue task makes the instruction's payments; a task
      * followed by a Payment Authorise task gives the authorisation to a user who may authorise
-     * payments, other than the instruction's maker, as an open to-do of the instruction.
+     * payments, other than the instruction's maker, as an open to-do of the instruction made by its maker.
      */
     private void taskCompleted(Element oTask) throws Exception
     {
@@ -161,8 +161,11 @@ public class Payments
         Element oInstruction = oInstructions.get(0);
         String sMaker = Store.childText(oInstruction, "createdByUserId");
         String sAuthoriser = null;
+        String sMakerName = "";
         for (Element oUser : moStore.list("user"))
         {
+            if (Store.keyOf(oUser).equals(sMaker))
+                sMakerName = Store.childText(oUser, "surname") + ", " + Store.childText(oUser, "firstName");
             boolean bMayAuthorise = false;
             for (Element oPrivilege : Store.children(oUser, "privcode"))
                 bMayAuthorise |= oPrivilege.getTextContent().trim().equals("M2A-Payments-Auth");
@@ -185,6 +188,7 @@ public class Payments
         Store.addText(oDetail, "originalDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         Store.addText(oDetail, "status", "1");
         Store.addText(oDetail, "createdByUser", number(sMaker));
+        Store.addText(oDetail, "createdByUserName", sMakerName);
         Store.addText(oDetail, "createdDatetime", now());
         Store.addText(oDetail, "companyId", number(Store.childText(oInstruction, "companyId")));
         Store.addText(oDetail, "authInstructionId", Store.keyOf(oInstruction));

@@ -126,13 +126,13 @@ public class StandIn
         }
     }
 
-    /** m2todo counters: TDCNT "urgent,soon", TDCNTP adds the payments count, PYCHK and ADLOG a number. */
+    /** m2todo counters: TDCNT "urgent,soon", TDCNTP adds the count of New payments, PYCHK and ADLOG a number. */
     private String todo(Map<String, String> oForm)
     {
         String sType = oForm.getOrDefault("tp", "");
         if (sType.equals("TDCNT") || sType.equals("TDCNTP"))
         {
-            // the user's to-dos that are due (urgent) or due within todo.soonDays days (soon)
+            // the user's open to-dos that are due (urgent) or due within todo.soonDays days (soon)
             int iUrgent = 0;
             int iSoon = 0;
             java.time.LocalDate oToday = java.time.LocalDate.now();
@@ -143,6 +143,8 @@ public class StandIn
                 String sWho = oDetail == null ? null : Store.childText(oDetail, "whoToDoUserId");
                 if (sWho != null && !sWho.equals(oForm.get("id")))
                     continue;
+                if (oDetail == null || !"1".equals(Store.childText(oDetail, "status")))
+                    continue;
                 java.time.LocalDate oDue = date(Store.childText(oToDo, "nextDueDate"));
                 if (oDue == null)
                     continue;
@@ -152,8 +154,17 @@ public class StandIn
                     iSoon++;
             }
             String sResult = iUrgent + "," + iSoon;
+            // and the payments still New (the Payments screen's New tab)
             if (sType.equals("TDCNTP"))
-                sResult += "," + moStore.list("PaymentBean").size();
+            {
+                int iNew = 0;
+                for (Element oPayment : moStore.list("PaymentBean"))
+                {
+                    if (Payments.PAYMENT_NEW.equals(Store.childText(oPayment, "status")))
+                        iNew++;
+                }
+                sResult += "," + iNew;
+            }
             return sResult;
         }
         if (sType.equals("PYCHK"))

@@ -18,6 +18,7 @@ import com.ralbera.controller.instructions.PayeeDetailBean;
 import com.ralbera.controller.instructions.PaymentBean;
 import com.ralbera.controller.instructions.PaymentProcessLegBean;
 import com.ralbera.controller.instructions.PaymentRequest;
+import com.ralbera.controller.instructions.ToDoBean;
 import com.ralbera.controller.milestones.MilestoneBean;
 import com.ralbera.controller.milestones.MilestoneDefBean;
 import com.ralbera.controller.milestones.MilestoneTaskBean;
@@ -44,69 +45,25 @@ import com.ralbera.m2crm.instructions.util.InstructionDefComponentBeanXMLParser;
 import com.ralbera.m2crm.instructions.view.panels.PayToComponentPanel;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+import com.ralbera.m2crm.todo.ToDoPanel;
 
 /**
  * A Payment Request instruction makes its payment when its milestone's tasks are done up to the
  * transfer to the payments queue: the payment is listed New with the instruction's amount,
  * Pending once it is matched, and once Paid by Bank its Payment Completion task is done and the
  * instruction is Completed. Its amount may not be left empty; its pay-to offers the client's
- * registered payees.
+ * registered payees. The Payments button counts the payments still New; the authorisation to-do
+ * names the instruction's maker.
  */
 public class InstructionPaymentTest
 {
   @Test
-  @SuppressWarnings( "unchecked" )
   public void paymentRequestMakesANewPayment() throws Exception
   {
-    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    List<MilestoneTaskBean> oTasks = paymentRequest( "PAY001", "Plumber's invoice" );
     AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
-    Client oSaved = oDataSource.createClient();
-    oSaved.setClientID( "PAY001" );
-    oSaved.setName( "Payment Test Trust" );
-    oSaved.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
-    oDataSource.saveClient( oSaved, false, false );
-    ClientProxy oOwner = null;
-    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
-    {
-      oOwner = "PAY001".equals( oProxy.getClientID() ) ? oProxy : oOwner;
-    }
     MilestoneTaskManager oManager = new MilestoneTaskManager();
-    MilestoneDefBean oDefinition = null;
-    for ( MilestoneDefBean oEach : oManager.getMilestoneDefinitions( AdvisorLiterals.MilestoneType.Instruction ) )
-    {
-      if ( "Payment Request".equals( oEach.getName() ) )
-      {
-        oDefinition = oEach;
-      }
-    }
-    assertNotNull( "Payment Request is offered", oDefinition );
-    MilestoneBean oMilestone = oManager.createNewClientMilestone( oOwner, oDefinition );
-    List<MilestoneTaskBean> oTasks = oManager.getMilestoneTasksByMilestone( oMilestone );
-    assertEquals( 4, oTasks.size() );
-
-    // the components as the instruction's presenters write them on submit
-    PaymentAmountModelImpl oAmount = new PaymentAmountModelImpl();
-    oAmount.setControllerAccount( "501" );
-    oAmount.setPaymentCurrency( "AUD" );
-    oAmount.setPaymentAmount( "1,250.00" );
-    oAmount.setOwnerAccountM2Id( "7701" );
-    oAmount.setAccountExtReference( "062000-11112222" );
-    PayToModelImpl oPayTo = new PayToModelImpl();
-    oPayTo.setPaymentMethodType( PaymentMethodType.AUBSB );
-    oPayTo.setPaymentProcessRuleUid( PaymentMethodType.AUBSB, 701 );
-    oPayTo.getBankACModel().setRecipientName( "City Plumbing" );
-    oPayTo.getBankACModel().setBankAccountBSB( "083004" );
-    oPayTo.getBankACModel().setBankAccountNumber( "55566677" );
-    InstructionBean oInstruction = new InstructionBean();
-    oInstruction.setCompanyId( oDataSource.getUser().getCompany().getUIDAsLong() );
-    oInstruction.setOwnerCrmId( Long.parseLong( oOwner.getCRMUID() ) );
-    oInstruction.setInstructionDefinitionId( oTasks.get( 0 ).getInstructionDefinitionId() );
-    oInstruction.setSummary( "Plumber's invoice" );
-    oInstruction.setStatus( (short)AdvisorLiterals.InstructionStatusType.InProgress.value() );
-    oInstruction.setMilestoneId( oMilestone.getUid() );
-    oInstruction.setComponents( new InstructionComponentBean[] { component( PaymentAmountXmlParser.class, oAmount.getXML() ),
-        component( PayToXmlParser.class, oPayTo.getXML() ) } );
-    oClient.saveInstruction( oInstruction );
+    MilestoneBean oMilestone = oManager.getMilestoneByUid( oTasks.get( 0 ).getMilestoneUid(), true );
 
     // the instruction, its authorisation and the transfer to the queue done
     for ( int i = 0; i < 3; i++ )
@@ -146,6 +103,46 @@ public class InstructionPaymentTest
     assertEquals( AdvisorLiterals.MilestoneStatusType.Completed.value(), oManager.getMilestoneByUid( oMilestone.getUid(), true ).getStatus() );
     assertEquals( AdvisorLiterals.InstructionStatusType.Completed.value(),
         oClient.getInstructionByUid( oPayment.getInstruction().getUid(), true ).getStatus().intValue() );
+  }
+
+  @Test
+  public void paymentsButtonCountsThePaymentsStillNew() throws Exception
+  {
+    List<MilestoneTaskBean> oTasks = paymentRequest( "PAY003", "Gardener's invoice" );
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    int iBefore = oClient.getToDoCount().getPaymentCount();
+    for ( int i = 0; i < 3; i++ )
+    {
+      assertTrue( oManager.completeMilestoneTask( oTasks.get( i ), true, null, false, false ) );
+    }
+    // the transfer to the queue made a New payment: the Payments button counts it
+    assertEquals( iBefore + 1, oClient.getToDoCount().getPaymentCount() );
+    PaymentBean oPayment = null;
+    for ( PaymentBean oEach : oClient.getPayments( request( AdvisorLiterals.PaymentStatusType.New ) ) )
+    {
+      oPayment = oEach.getMilestoneId() == oTasks.get( 0 ).getMilestoneUid() ? oEach : oPayment;
+    }
+    // exported to the bank (Pending), it is no longer New and no longer counted
+    oPayment.setStatus( AdvisorLiterals.PaymentStatusType.Pending.value() );
+    oClient.savePayment( oPayment );
+    assertEquals( iBefore, oClient.getToDoCount().getPaymentCount() );
+  }
+
+  @Test
+  public void authorisationToDoNamesItsMaker() throws Exception
+  {
+    List<MilestoneTaskBean> oTasks = paymentRequest( "PAY004", "Painter's invoice" );
+    // the instruction task done: its authorisation goes to another authoriser as a to-do
+    assertTrue( new MilestoneTaskManager().completeMilestoneTask( oTasks.get( 0 ), true, null, false, false ) );
+    ToDoBean oAuthorisation = null;
+    for ( ToDoBean oEach : new ToDoPanel().getToDos() )
+    {
+      oAuthorisation = oEach.getDetail().getGeneratedFromMilestoneTaskId() == oTasks.get( 1 ).getUid() ? oEach : oAuthorisation;
+    }
+    assertNotNull( "the ToDo screen lists the authorisation", oAuthorisation );
+    // its Source column shows the maker, named as the program names a user
+    assertEquals( StandInFixture.signedIn().getUser().getName(), oAuthorisation.getDetail().getCreatedByUserName() );
   }
 
   @Test
@@ -239,6 +236,62 @@ public class InstructionPaymentTest
       }
     }
     assertEquals( 1, iLegs );
+  }
+
+  /** A Payment Request for a new client, submitted as InstructionsController submits it: its milestone's four tasks, all open. */
+  @SuppressWarnings( "unchecked" )
+  private static List<MilestoneTaskBean> paymentRequest( String sClientId, String sSummary ) throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    Client oSaved = oDataSource.createClient();
+    oSaved.setClientID( sClientId );
+    oSaved.setName( sClientId + " Payment Trust" );
+    oSaved.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oSaved, false, false );
+    ClientProxy oOwner = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+    {
+      oOwner = sClientId.equals( oProxy.getClientID() ) ? oProxy : oOwner;
+    }
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    MilestoneDefBean oDefinition = null;
+    for ( MilestoneDefBean oEach : oManager.getMilestoneDefinitions( AdvisorLiterals.MilestoneType.Instruction ) )
+    {
+      if ( "Payment Request".equals( oEach.getName() ) )
+      {
+        oDefinition = oEach;
+      }
+    }
+    assertNotNull( "Payment Request is offered", oDefinition );
+    MilestoneBean oMilestone = oManager.createNewClientMilestone( oOwner, oDefinition );
+    List<MilestoneTaskBean> oTasks = oManager.getMilestoneTasksByMilestone( oMilestone );
+    assertEquals( 4, oTasks.size() );
+
+    // the components as the instruction's presenters write them on submit
+    PaymentAmountModelImpl oAmount = new PaymentAmountModelImpl();
+    oAmount.setControllerAccount( "501" );
+    oAmount.setPaymentCurrency( "AUD" );
+    oAmount.setPaymentAmount( "1,250.00" );
+    oAmount.setOwnerAccountM2Id( "7701" );
+    oAmount.setAccountExtReference( "062000-11112222" );
+    PayToModelImpl oPayTo = new PayToModelImpl();
+    oPayTo.setPaymentMethodType( PaymentMethodType.AUBSB );
+    oPayTo.setPaymentProcessRuleUid( PaymentMethodType.AUBSB, 701 );
+    oPayTo.getBankACModel().setRecipientName( "City Plumbing" );
+    oPayTo.getBankACModel().setBankAccountBSB( "083004" );
+    oPayTo.getBankACModel().setBankAccountNumber( "55566677" );
+    InstructionBean oInstruction = new InstructionBean();
+    oInstruction.setCompanyId( oDataSource.getUser().getCompany().getUIDAsLong() );
+    oInstruction.setOwnerCrmId( Long.parseLong( oOwner.getCRMUID() ) );
+    oInstruction.setInstructionDefinitionId( oTasks.get( 0 ).getInstructionDefinitionId() );
+    oInstruction.setSummary( sSummary );
+    oInstruction.setStatus( (short)AdvisorLiterals.InstructionStatusType.InProgress.value() );
+    oInstruction.setMilestoneId( oMilestone.getUid() );
+    oInstruction.setComponents( new InstructionComponentBean[] { component( PaymentAmountXmlParser.class, oAmount.getXML() ),
+        component( PayToXmlParser.class, oPayTo.getXML() ) } );
+    oClient.saveInstruction( oInstruction );
+    return oTasks;
   }
 
   private static InstructionComponentBean component( Class<?> oParser, String sXml )

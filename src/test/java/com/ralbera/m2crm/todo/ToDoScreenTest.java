@@ -14,12 +14,14 @@ import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.ToDoCount;
+import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.util.DateUtils;
 
 /**
  * The ToDo screen: a to-do the user adds for themself is saved and listed on the Open tab as
- * their own ("Mine"), and one due today adds to the urgent count shown on the ToDo button.
+ * their own ("Mine"), and one due today adds to the urgent count shown on the ToDo button until it
+ * is completed; another user's to-do is not counted.
  */
 public class ToDoScreenTest
 {
@@ -51,6 +53,31 @@ public class ToDoScreenTest
     ToDoCount oAfter = WebServiceClientFactory.getAdvisorClient().getToDoCount();
     assertEquals( oBefore.getUrgentCount() + 1, oAfter.getUrgentCount() );
     assertEquals( oBefore.getSoonCount(), oAfter.getSoonCount() );
+  }
+
+  @Test
+  public void actionedToDoLeavesTheToDoButtonCount() throws Exception
+  {
+    ToDoBean oToDo = newToDo( "Post the statements", new Date() );
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    oClient.saveToDo( oToDo );
+    int iOpen = oClient.getToDoCount().getUrgentCount();
+    // Save & Complete (AlertsController.actionToDo) saves it Complete
+    oToDo.getDetail().setStatus( AdvisorLiterals.ToDoStatus.Complete.value() );
+    oClient.saveToDo( oToDo );
+    assertEquals( iOpen - 1, oClient.getToDoCount().getUrgentCount() );
+  }
+
+  @Test
+  public void anotherUsersToDoIsNotCountedOnTheToDoButton() throws Exception
+  {
+    ToDoBean oToDo = newToDo( "Check the authority", new Date() );
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    // Who To Do: the company's other adviser (seeded user 1002)
+    oToDo.getDetail().setWhoToDoUserId( 1002L );
+    int iBefore = oClient.getToDoCount().getUrgentCount();
+    oClient.saveToDo( oToDo );
+    assertEquals( iBefore, oClient.getToDoCount().getUrgentCount() );
   }
 
   /** A one-off to-do for the signed-in user, as the New To Do dialog fills it in (ToDoMaintenanceViewImpl.updateTodo). */
