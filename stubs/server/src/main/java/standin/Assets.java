@@ -349,6 +349,17 @@ public class Assets
         return oResult;
     }
 
+    /** The uid of the listed security of that code on the exchange of that code; null when none is listed. */
+    String listedUid(String sExchange, String sCode)
+    {
+        for (String[] oAsset : all(false))
+        {
+            if (oAsset[2].equals(sExchange) && oAsset[0].equals(sCode))
+                return oAsset[4];
+        }
+        return null;
+    }
+
     /** How a listed security's quantity is counted (its qty_type_indicator: U units, F face value); "" for a currency. */
     String considerationType(String sM2ID)
     {

@@ -365,7 +365,8 @@ public class ControllerService
 
     /**
      * The movement service: M001/M007 keep the movement (the M001 body, the newMovement of an
-     * M007) by its mvmtHdr/mvmtUid, a new one when it has none, and answer SUC; an M007 with the
+     * M007) by its mvmtHdr/mvmtUid, a new one when it has none (an asset named by exchange and
+     * code only taken as the listed security of that code), and answer SUC; an M007 with the
      * origMovement of a stored movement writes into it what the new movement changes against
      * the original (see modify); M009 answers the stored movements asked for as movement elements,
      * with the account names and asset detail the server adds (Reports.describe); M004 answers the
@@ -414,6 +415,13 @@ public class ControllerService
                         Element oAccount = oId == null ? null : Store.child(oId, "ctlrAcct");
                         if (oAccount != null)
                             oAccount.setTextContent(moReports.ownerAccount(Store.text(oId, "ctlrOwnr"), oAccount.getTextContent().trim()));
+                        // an asset named by exchange and code only (the M2 import's) is the listed security of that code
+                        Element oAsset = oId == null ? null : Store.child(oId, "asst");
+                        Element oRefs = oAsset == null || !oAsset.getTextContent().trim().isEmpty() ? null : Store.child(oId, "asstIDs");
+                        Element oRef = oRefs == null ? null : Store.child(oRefs, "asstRef");
+                        String sListed = oRef == null ? null : moAssets.listedUid(oRef.getAttribute("refType"), oRef.getTextContent().trim());
+                        if (sListed != null)
+                            oAsset.setTextContent(sListed);
                     }
                 }
                 Store.addText(oRoot, "mvmtUid", oStored.getAttribute("key"));

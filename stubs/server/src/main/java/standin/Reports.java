@@ -43,7 +43,7 @@ public class Reports
     /** Names of the holdings columns, sent in the M2HeaderRow that parsers reading by name need. */
     private static final List<String> HOLDINGS_HEADER = List.of("Code", "Asset Name", "Asset Type", "Account",
             "Quantity", "Cost", "Ccy", "Avg Price", "Mkt Price", "Valuation Cost", "Market Value", "Diff", "Percent",
-            "Holding UIDs", "Asset UID", "Exchange", "ISIN", "Long Name", "", "", "", "Owner");
+            "Holding UIDs", "Asset UID", "Exchange", "ISIN", "Long Name", "", "", "", "Owner", "Price Date");
 
     /** The date form of the client's answers. */
     private static final java.time.format.DateTimeFormatter DATE = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -143,7 +143,8 @@ public class Reports
     }
 
     /**
-     * bAusFormat: the rows of the Australian format, whose accrued interest columns 26-32 and owner (33) follow five unused ones.
+     * bAusFormat: the rows of the Australian format, whose accrued interest columns 26-32 and owner (33) follow five unused ones
+     * (the header names its columns in the same places).
      * The holdings are valued at the asset's newest stored price on or before the as-at date (Assets.marketPrice;
      * at cost when it has none, as cash) and grouped by the major grouping asked for: 1 asset group, 2 asset type
      * (as the asset page's MAJOR_GROUPINGS number them); any other (none, a classification scheme) gives one
@@ -160,7 +161,10 @@ public class Reports
         Element oSet = ControllerService.resultSet(oBatch, HOLDINGS_SET);
         Element oHeaderRow = oBatch.getOwnerDocument().createElement("M2HeaderRow");
         oSet.appendChild(oHeaderRow);
-        for (String sName : HOLDINGS_HEADER)
+        List<String> oHeader = new ArrayList<String>(HOLDINGS_HEADER);
+        if (bAusFormat)
+            oHeader.addAll(21, java.util.Collections.nCopies(12, ""));
+        for (String sName : oHeader)
         {
             Element oCol = oBatch.getOwnerDocument().createElement("M2Col");
             oCol.setAttribute("Value", sName);
@@ -180,12 +184,16 @@ public class Reports
             Double dPrice = price(oHolding, oAsAt == null ? LocalDate.now() : oAsAt);
             double dMarket = dPrice == null ? oHolding.mdCost : oHolding.mdQuantity * dPrice;
             dMarketTotal += dMarket;
+            // the date of the stored price used (none for a holding at cost)
+            Element oPrice = dPrice == null ? null : new Assets(moStore).newestPrice(oHolding.msAsset, null, oAsAt == null ? LocalDate.now() : oAsAt);
+            String sPriceDate = oPrice == null ? "" : StandIn.date(Store.childText(oPrice, "effective_date")).format(DATE);
             String sAsset = oHolding.msAsset == null ? "" : oHolding.msAsset;
             String sCode = oHolding.msCode == null || oHolding.msCode.isEmpty()
                     ? (sAsset.isEmpty() ? nz(oHolding.msCurrency) : sAsset) : oHolding.msCode;
             // columns as the holdings parser reads them: code, name, type, account, quantity, cost,
             // currency, average price, market price, valuation cost, market value, difference,
-            // difference percent (the table's Diff %), holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner
+            // difference percent (the table's Diff %), holding uids, asset uid, exchange, ISIN, long name, 18-20 unused, owner,
+            // price date; the account by its short name
             // a cash holding's asset is its currency's cash asset, keyed by the currency's uid
             // the M2 asset type the parsers know: cash for a holding without an asset, else the
             // type set for the assets whose type the stand-in does not hold
@@ -200,11 +208,11 @@ public class Reports
             String sGroupName = sGrouping.equals("1") ? oGroups.getOrDefault(oType.get(3), List.of("", "")).get(1)
                     : sGrouping.equals("2") ? oType.get(2) : moStore.getSetting("reports.holdingsGrouping", "Holdings");
             Element oGrouping = oGroupings.computeIfAbsent(sGroupName, k -> ControllerService.grouping(oSet, k));
-            List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sName, sType, nz(oHolding.msAccount),
+            List<String> oRow = new ArrayList<String>(Arrays.asList(sCode, sName, sType, accountField(oHolding.msOwner, oHolding.msAccount, "shortName"),
                     format(oHolding.mdQuantity), sCost, nz(oHolding.msCurrency), sAverage, dPrice == null ? sAverage : format(dPrice),
                     sCost, format(dMarket), format(dMarket - oHolding.mdCost),
                     format(oHolding.mdCost == 0 ? 0 : (dMarket - oHolding.mdCost) / Math.abs(oHolding.mdCost) * 100), String.join(",", oHolding.moHoldingIds),
-                    sAsset.isEmpty() ? nz(oCurrencyUids.get(oHolding.msCurrency)) : sAsset, "", "", sName, "", "", "", nz(oHolding.msOwner)));
+                    sAsset.isEmpty() ? nz(oCurrencyUids.get(oHolding.msCurrency)) : sAsset, "", "", sName, "", "", "", nz(oHolding.msOwner), sPriceDate));
             if (bAusFormat)
                 oRow.addAll(21, java.util.Collections.nCopies(12, ""));
             ControllerService.row(oGrouping, oRow);
@@ -276,7 +284,8 @@ public class Reports
 
     /**
      * The holdings of the owners (all when none are named) as at the date: the holding components
-     * of the stored movements summed per owner, account, asset and currency, at average cost.
+     * of the stored movements summed per owner, account, asset and currency, at average cost (a
+     * reduction of nothing held, e.g. a buy's cash stored before the deposit, at its amount).
      */
     private Map<String, Holding> sum(List<String> oOwners, LocalDate oAsAt)
     {
@@ -319,6 +328,8 @@ public class Reports
                     oHolding.mdCost += dAmount;
                 else if (oHolding.mdQuantity != 0)
                     oHolding.mdCost += oHolding.mdCost / oHolding.mdQuantity * dQuantity;
+                else
+                    oHolding.mdCost -= dAmount;
                 oHolding.mdQuantity += dQuantity;
             }
         }
@@ -440,8 +451,9 @@ public class Reports
 
     /**
      * The info balances of one asset an owner holds (advisor getInfoBalances): the quantity held in
-     * each of its accounts (or the one asked for) at the request's effective date, today when it has
-     * none. Answered as a bean's contents; null when the owner holds none of it.
+     * each of its accounts (or the one asked for, by its own or its controller account's id, as the
+     * holding popup names it) at the request's effective date, today when it has none. Answered
+     * as a bean's contents; null when the owner holds none of it.
      */
     String infoBalances(Element oRequest)
     {
@@ -454,7 +466,7 @@ public class Reports
         {
             String sHeld = nz(oHolding.msAsset).isEmpty() ? oCurrencyUids.get(oHolding.msCurrency) : oHolding.msAsset;
             if (!sAsset.equals(sHeld) || !Store.text(oRequest, "ccyISOCode").equals(nz(oHolding.msCurrency)) || oHolding.mdQuantity == 0
-                    || (!sAccount.isEmpty() && !sAccount.equals("0") && !sAccount.equals(oHolding.msAccount)))
+                    || (!sAccount.isEmpty() && !sAccount.equals("0") && !ownerAccount(oHolding.msOwner, sAccount).equals(oHolding.msAccount)))
                 continue;
             oXml.append("<infoBalanceBeans>").append(field("accountName", accountField(oHolding.msOwner, oHolding.msAccount, "name"))).append(field("quantity", format(oHolding.mdQuantity)))
                     .append("</infoBalanceBeans>");
@@ -508,9 +520,9 @@ public class Reports
 
     /**
      * The group-order rows of the owners asked for: one row per account of an owner, with the
-     * account's cash (the summed holdings with no asset) as available funds, the quantity and cost
+     * account's cash (the summed holdings with no asset) as available funds, the quantity and value
      * of the asset asked for held in it, its share of the owner's portfolio and the portfolio's
-     * value (all at cost).
+     * value (all at market, as the holdings value them today).
      */
     private void groupOrders(Element oBatch, List<String> oOwners, List<String[]> oParams)
     {
@@ -525,7 +537,8 @@ public class Reports
         Map<String, Object[]> oAccounts = new LinkedHashMap<String, Object[]>();
         for (Holding oHolding : oHoldings.values())
         {
-            oPortfolios.computeIfAbsent(oHolding.msOwner, k -> new double[1])[0] += oHolding.mdCost;
+            double dValue = value(oHolding, LocalDate.now(), true);
+            oPortfolios.computeIfAbsent(oHolding.msOwner, k -> new double[1])[0] += dValue;
             Object[] oAccount = oAccounts.computeIfAbsent(oHolding.msOwner + "|" + oHolding.msAccount,
                     k -> new Object[] { oHolding.msOwner, oHolding.msAccount, nz(oHolding.msCurrency), new double[3] });
             double[] oSums = (double[])oAccount[3];
@@ -534,7 +547,7 @@ public class Reports
             else if (oHolding.msAsset.equals(sAsset))
             {
                 oSums[1] += oHolding.mdQuantity;
-                oSums[2] += oHolding.mdCost;
+                oSums[2] += dValue;
             }
         }
         // columns as the group orders parser reads them: owner, account, asset restriction,
