@@ -92,21 +92,22 @@ public class AutoRecControllerImpl implements AutoRecController
 		}
 	}
 	/**
-	 * A null AutoRecs clears only the current panel. The non-CA panel gets nothing from the main
-	 * list; its rows come from displayAutoRecsMovementsAlternate.
+	 * A null AutoRecs clears the list isClient names (the client or the asset movements), and the
+	 * non-CA list when that panel is current. The non-CA panel gets nothing from the main list; its
+	 * rows come from displayAutoRecsMovementsAlternate.
 	 */
 	public void displayAutoRecsMovements( AutoRecs autoRecs, boolean isClient)
 	{
 		if (autoRecs == null) {
-			if (panelType == PANEL_BY_ASSET)
+			if (!isClient)
 			{
 				paAutoRecAssetMovements.clearMovements();
 			}
-			else if (panelType == PANEL_BY_CLIENT)
+			else
 			{
 				paAutoRecClientMovements.clearMovements();
 			}
-			else if (panelType == PANEL_BY_NON_CAS)
+			if (panelType == PANEL_BY_NON_CAS)
 			{
 				paAutoRecNonCAMovements.clearMovements();
 			}

@@ -549,8 +549,8 @@ public class ReBalanceTableData
   }
 
   /**
-   * A line with its model and actual figures; the resulting value is the actual value until an
-   * order is suggested.
+   * A line with its model and actual figures; the resulting value is the actual value and the
+   * suggested value 0 until an order is suggested.
    */
   private ReBalanceLineImpl createLine(String sName, double dModelPercentage, double dActualValue)
   {
@@ -565,7 +565,7 @@ public class ReBalanceTableData
     double dModelValue = mdAdjustedHolding * dModelPercentage / 100;
     double dActualPercentage = (mdTotalMarketValue == 0) ? 0 : dActualValue / mdTotalMarketValue * 100;
     ReBalanceLineImpl oLine = new ReBalanceLineImpl(sName, String.valueOf(dModelPercentage), String.valueOf(dActualPercentage),
-      sQuantity, oCurrency, String.valueOf(dActualValue), "", "", "", String.valueOf(dActualValue), "");
+      sQuantity, oCurrency, String.valueOf(dActualValue), "", "", "0", String.valueOf(dActualValue), "");
     oLine.setModelValue(String.valueOf(dModelValue));
     oLine.setHoldingMktValue(String.valueOf(dActualValue));
     oLine.setValuationCurrency(moValuationCurrency);

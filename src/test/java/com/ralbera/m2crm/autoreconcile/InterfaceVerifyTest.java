@@ -44,7 +44,7 @@ import com.ralbera.m2crm.data_crm.QuikEntryData;
 /**
  * Data Input, Interface Verify: a posted asset in is listed to verify (Start-Reset), leaves the
  * list once verified (archived) and comes back when restored from the history; the "by Client"
- * tab lists its client to verify and on History.
+ * tab lists its client to verify and on History; Start-Reset clears both movement lists.
  */
 public class InterfaceVerifyTest
 {
@@ -121,6 +121,69 @@ public class InterfaceVerifyTest
       oPanel[0].displayAutoRecsMovements( new ArrayList<AutoRecMovement>( oMovements ) );
     } );
     assertEquals( 1, ((JTable)find( oPanel[0], c -> c instanceof JTable && ((JTable)c).getModel() instanceof AutoRecMvmtsHistoryTableModel )).getRowCount() );
+  }
+
+  /**
+   * Start-Reset clears both movement lists: a client's movement listed on the by Client tab and
+   * then verified is no longer listed there after Start-Reset with the by Asset tab showing.
+   */
+  @Test
+  public void startResetClearsTheByClientList() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ClientProxy oProxy = postAssetIn( oDataSource, "VER03" );
+    AutoRecToBeVerifiedPanel oToVerify = openFor( oDataSource, "VER03" );
+    startReset( oToVerify, 1 );
+    JTable oClientMovements = (JTable)find( oToVerify, c -> c instanceof JTable && ((JTable)c).getModel() instanceof AutoRecClientMovementsTableModel );
+    assertEquals( 1, oClientMovements.getRowCount() );
+
+    // verified (archived as Verify - Unchanged does), then Start-Reset on the by Asset tab
+    oDataSource.archiveAutoReconcileMvmts( toVerify( oDataSource, oProxy ) );
+    startReset( oToVerify, 0 );
+    assertEquals( 0, oClientMovements.getRowCount() );
+  }
+
+  /**
+   * The other list alike: a client's movement that Start-Reset listed with the by Asset tab
+   * showing is no longer listed there once verified and Start-Reset runs on the by Client tab.
+   */
+  @Test
+  public void startResetClearsTheByAssetList() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ClientProxy oProxy = postAssetIn( oDataSource, "VER04" );
+    AutoRecToBeVerifiedPanel oToVerify = openFor( oDataSource, "VER04" );
+    startReset( oToVerify, 0 );
+    JTable oAssetMovements = (JTable)find( oToVerify, c -> c instanceof JTable && ((JTable)c).getModel() instanceof AutoRecMovementsTableModel );
+    assertEquals( 1, oAssetMovements.getRowCount() );
+
+    oDataSource.archiveAutoReconcileMvmts( toVerify( oDataSource, oProxy ) );
+    startReset( oToVerify, 1 );
+    assertEquals( 0, oAssetMovements.getRowCount() );
+  }
+
+  /** To Be Verified opened, with the client chosen for Start-Reset. */
+  private static AutoRecToBeVerifiedPanel openFor( M2DataSourceImpl oDataSource, String sClientID ) throws Exception
+  {
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    AutoRecToBeVerifiedPanel oToVerify = new AutoRecToBeVerifiedPanel();
+    SwingUtilities.invokeAndWait( () -> {
+      try { oToVerify.open(); } catch ( Exception e ) { throw new IllegalStateException( e ); }
+      JComboBox<?> oClients = (JComboBox<?>)find( oToVerify, c -> c instanceof JComboBox && "All Clients".equals( ((JComboBox<?>)c).getItemAt( 0 ) ) );
+      for ( int i = 0; i < oClients.getItemCount(); i++ )
+        if ( String.valueOf( oClients.getItemAt( i ) ).trim().endsWith( sClientID ) )
+          oClients.setSelectedIndex( i );
+    } );
+    return oToVerify;
+  }
+
+  /** Start-Reset with the tab showing (0 by Asset, 1 by Client). */
+  private static void startReset( AutoRecToBeVerifiedPanel oToVerify, int iTab ) throws Exception
+  {
+    SwingUtilities.invokeAndWait( () -> {
+      oToVerify.showPanel( iTab );
+      ((AbstractButton)find( oToVerify, c -> c instanceof AbstractButton && "Start-Reset".equals( ((AbstractButton)c).getText() ) )).doClick();
+    } );
   }
 
   private static AutoRecsForClient client( List oClients, String sClientID )

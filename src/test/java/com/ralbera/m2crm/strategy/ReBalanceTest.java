@@ -1,0 +1,66 @@
+package com.ralbera.m2crm.strategy;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.ralbera.asset_components.M2Formatter;
+import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.clients.ClientSelectionPanel;
+import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientList;
+import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.ReBalanceLineImpl;
+
+/**
+ * Proposals, Re-Balance: the seeded client against its model (Balanced Growth: BHP 40%, CBA 35%,
+ * Other 25%) at the default sensitivity of 2.0. A line within the band has no order (suggested
+ * value 0), the others have theirs, and the resulting total adds up the lines.
+ */
+public class ReBalanceTest
+{
+  @Test( timeout = 60000 )
+  public void linesWithinTheSensitivityHaveNoOrder() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    // WTL001 chosen in the main window's list of selected clients
+    ClientList oWattle = oDataSource.createClientList( "selected" );
+    for ( Object oEach : oDataSource.getClientProxies() )
+      if ( "WTL001".equals( ( (ClientProxy)oEach ).getClientID() ) )
+        oWattle.addClient( (ClientProxy)oEach );
+    ClientSelectionPanel oClients = CRMControl.getCRMFrame().getClientSelectionPanel();
+    SwingUtilities.invokeAndWait( () -> {
+      oClients.filterClients( oWattle );
+      oClients.showSelectedClients();
+      oClients.selectClient( oWattle.getClientProxy( 0 ) );
+    } );
+    Client oClient = oClients.getSelectedClients().getOnlyClient();
+
+    // the client chosen and refreshed, as the Refresh button does behind its licence check
+    ReBalanceResultPanel[] oPanel = new ReBalanceResultPanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oPanel[0] = new ReBalanceResultPanel();
+      oPanel[0].setClient( oClient );
+      oPanel[0].pbRefresh_actionPerformed( null );
+    } );
+    assertEquals( "2.0", oPanel[0].edSensitivity.getText() );
+
+    // CBA holds 33.2%, within 2.0 of its 35%; BHP (36.4%) and Other (30.4%) are not
+    StringBuilder oShown = new StringBuilder();
+    double dResulting = 0;
+    for ( Object oItem : oPanel[0].tbReBalance.getInstances() )
+    {
+      ReBalanceLineImpl oLine = (ReBalanceLineImpl)oItem;
+      oShown.append( oLine.getAssetGroupName().trim() + " " + oLine.getSuggestedAction() + " " + oLine.getSuggestedValue() + ";" );
+      dResulting += Double.parseDouble( oLine.getResultingValue() );
+    }
+    assertEquals( "BHP BHP Group Limited + 1337.4400000000005;CBA Commonwealth Bank of Australia  0;Other - 2019.6000000000004;",
+        oShown.toString() );
+    assertEquals( M2Formatter.formatAmount( String.valueOf( dResulting ) ), oPanel[0].edResulting.getText() );
+  }
+}
