@@ -175,17 +175,18 @@ public class Reports
         Map<String, List<String>> oGroups = oAssets.staticRows("controllerAssetGroupsData", "ASSET_GROUPS");
         Map<String, Element> oGroupings = new LinkedHashMap<String, Element>();
         Map<String, String> oCurrencyUids = currencyUids();
+        LocalDate oPriceDay = oAsAt == null ? LocalDate.now() : oAsAt;
         for (Holding oHolding : oHoldings.values())
         {
             if (oHolding.mdQuantity == 0)
                 continue;
             String sCost = format(oHolding.mdCost);
             String sAverage = format(oHolding.mdCost / oHolding.mdQuantity);
-            Double dPrice = price(oHolding, oAsAt == null ? LocalDate.now() : oAsAt);
+            Double dPrice = price(oHolding, oPriceDay);
             double dMarket = dPrice == null ? oHolding.mdCost : oHolding.mdQuantity * dPrice;
             dMarketTotal += dMarket;
             // the date of the stored price used (none for a holding at cost)
-            Element oPrice = dPrice == null ? null : new Assets(moStore).newestPrice(oHolding.msAsset, null, oAsAt == null ? LocalDate.now() : oAsAt);
+            Element oPrice = dPrice == null ? null : new Assets(moStore).newestPrice(oHolding.msAsset, null, oPriceDay);
             String sPriceDate = oPrice == null ? "" : StandIn.date(Store.childText(oPrice, "effective_date")).format(DATE);
             String sAsset = oHolding.msAsset == null ? "" : oHolding.msAsset;
             String sCode = oHolding.msCode == null || oHolding.msCode.isEmpty()
