@@ -16,6 +16,7 @@ import com.ralbera.controller.client.CrmEntitySearchRequestBean;
 import com.ralbera.controller.client.CrmEntitySearchResultBean;
 import com.ralbera.controller.entity.EntityListBean;
 import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.clients.search.ClientEntityListMaintenancePanel;
 import com.ralbera.m2crm.clients.search.export.CrmEntityContactExporter;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
@@ -175,6 +176,35 @@ public class ClientListScreenTest
     assertTrue( oFound.toString(), !oFound.contains( Long.valueOf( oClient.getCRMUID() ) ) );
   }
 
+  @Test
+  public void advancedSearchOfPortfolioClientsShowsTheSeededClientsStatus() throws Exception
+  {
+    ClientProxy oClient = savedClient( "LST008", "Status Shown Client", "TRS" );
+    CrmEntitySearchRequestBean oRequest = new CrmEntitySearchRequestBean();
+    oRequest.setExecutiveId( -1 );
+    oRequest.setPortfolioClientType( true );
+    List<CrmEntitySearchResultBean> oResults = new ArrayList<CrmEntitySearchResultBean>();
+    for ( CrmEntitySearchResultBean oResult : WebServiceClientFactory.getAdvisorClient().getClientSearchResult( oRequest ) )
+    {
+      if ( oResult.getOwnerId() == 700001 || oResult.getOwnerId() == Long.parseLong( oClient.getCRMUID() ) )
+      {
+        oResults.add( oResult );
+      }
+    }
+    // the seeded client and one saved from the Client screen, as ClientSearchPresenter hands them to the panel
+    SwingUtilities.invokeAndWait( () -> {
+      ClientEntityListMaintenancePanel oPanel = new ClientEntityListMaintenancePanel();
+      oPanel.init( null );
+      oPanel.addResult( oRequest, oResults, "Result Grid", null );
+    } );
+    List<String> oStatuses = new ArrayList<String>();
+    for ( CrmEntitySearchResultBean oResult : oResults )
+    {
+      oStatuses.add( oResult.getOwnerId() + "=" + oResult.getEntityStatus() );
+    }
+    assertTrue( oStatuses.toString(), oStatuses.contains( "700001=Active" ) && oStatuses.contains( oClient.getCRMUID() + "=Active" ) );
+  }
+
   private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
@@ -184,6 +214,7 @@ public class ClientListScreenTest
     oClient.setCode( sClientID );
     oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
     oClient.setClientType( oDataSource.getRefItem( "CLIENTTYPE", sLegalType ) );
+    oClient.setStatus( (RefItem)oDataSource.getRefItemList( "OWNERSTATUS" ).get( 0 ) );
     oDataSource.saveClient( oClient, false, false );
     for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
     {
