@@ -679,7 +679,8 @@ public class SoapService
      * central getInstructionPermissions (instruction definition, company): the company may send an
      * instruction of the definition within itself: one permission, to its first job queue (the
      * client then also offers its other queues and its users); it names the milestone definition
-     * whose task starts the instruction. None while the company has no job queue.
+     * whose task starts the instruction. While the company has no job queue the permission names
+     * no queue (no queue type), so its users can still be sent to.
      */
     private List<String> instructionPermissions(List<String> oScalars)
     {
@@ -696,18 +697,17 @@ public class SoapService
         }
         List<Element> oControllers = moStore.list("ControllerLoginBean");
         String sController = oControllers.isEmpty() ? "0" : Store.childText(oControllers.get(0), "uid");
+        String sQueue = "";
         for (Element oQueue : moStore.list("JobQueueBean"))
         {
-            String sQueue = oQueue.getAttribute("key");
-            oResult.add("<<uid>" + sQueue + "</uid><ownerControllerM2Id>" + sController + "</ownerControllerM2Id><ownerCompanyM2Id>"
-                    + sCompany + "</ownerCompanyM2Id><instructionDefinitionId>" + sDefinition
-                    + "</instructionDefinitionId><milestoneDefinitionId>" + sMilestoneDefinition
-                    + "</milestoneDefinitionId><transferJobQueueId>" + sQueue
-                    + "</transferJobQueueId><transferToDoQueueType>1</transferToDoQueueType><transferToDoQueueName>"
-                    + escape(Store.childText(oQueue, "searchName")) + "</transferToDoQueueName><permittedControllerM2Id>"
-                    + sController + "</permittedControllerM2Id><permittedCompanyM2Id>" + sCompany + "</permittedCompanyM2Id>");
+            sQueue = "<transferJobQueueId>" + oQueue.getAttribute("key") + "</transferJobQueueId><transferToDoQueueType>1</transferToDoQueueType><transferToDoQueueName>"
+                    + escape(Store.childText(oQueue, "searchName")) + "</transferToDoQueueName>";
             break;
         }
+        oResult.add("<<uid>" + sDefinition + "</uid><ownerControllerM2Id>" + sController + "</ownerControllerM2Id><ownerCompanyM2Id>"
+                + sCompany + "</ownerCompanyM2Id><instructionDefinitionId>" + sDefinition
+                + "</instructionDefinitionId><milestoneDefinitionId>" + sMilestoneDefinition + "</milestoneDefinitionId>" + sQueue
+                + "<permittedControllerM2Id>" + sController + "</permittedControllerM2Id><permittedCompanyM2Id>" + sCompany + "</permittedCompanyM2Id>");
         return oResult;
     }
 
