@@ -3330,6 +3330,11 @@ public class InstructionsController {
 
         if (permissions != null && permissions.size() > 0) {
             for (InstructionPermissionM2Bean permission : permissions) {
+                // A permission that names no job queue is no queue to list: the entry below is
+                // always sent to as a job queue.
+                if (permission.getTransferToDoQueueType() != AdvisorLiterals.ToDoQueueType.JobQueue.value()) {
+                    continue;
+                }
                 // The company is fetched for every permission, even when its node already exists,
                 // because only a new node needs its name. A null result would fail at the setName
                 // call below for a company that has no node yet.

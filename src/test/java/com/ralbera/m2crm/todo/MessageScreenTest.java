@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.ralbera.controller.instructions.InstructionBean;
 import com.ralbera.controller.instructions.InstructionComponentBean;
 import com.ralbera.controller.instructions.ToDoBean;
+import com.ralbera.controller.instructions.ToDoQueueBean;
 import com.ralbera.controller.intercompany.InstructionEnrichmentDataBean;
 import com.ralbera.controller.intercompany.MilestoneInstructionTransferInitiateBean;
 import com.ralbera.controller.milestones.MilestoneBean;
@@ -20,6 +21,7 @@ import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.compliance.milestones.MilestoneTaskManager;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
+import com.ralbera.m2crm.instructions.InstructionsController;
 import com.ralbera.m2crm.instructions.model.impl.SendToQueueModelImpl;
 import com.ralbera.m2crm.instructions.model.impl.TextBoxModelImpl;
 import com.ralbera.m2crm.instructions.presenter.impl.SendToQueuePresenterImpl;
@@ -30,7 +32,7 @@ import com.ralbera.m2web.client.instructions.InstructionPermissionM2Bean;
 /**
  * The Message button: the message definition it looks for is held, and a message sent to a user
  * arrives in that user's To Do list, also while the company has no job queue (the stand-in's seed
- * has none).
+ * has none); its Send To list then offers the users only.
  */
 public class MessageScreenTest
 {
@@ -106,6 +108,15 @@ public class MessageScreenTest
       bArrived |= "The courier for Wattle is at the desk".equals( oToDo.getReason() ) && oToDo.isOwnToDo();
     }
     assertTrue( "the message is on the user's To Do list", bArrived );
+  }
+
+  @Test
+  public void sendToWithoutAJobQueueOffersTheUsersOnly() throws Exception
+  {
+    StandInFixture.signedIn();
+    List<ToDoQueueBean> oQueues = new InstructionsController().getToDoQueues( 803 );
+    assertEquals( 1, oQueues.size() );
+    assertEquals( "Local Persons", oQueues.get( 0 ).getName() );
   }
 
   /** as AlertsController.displayNewMessage finds it */
