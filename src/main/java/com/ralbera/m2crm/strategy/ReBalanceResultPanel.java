@@ -1037,6 +1037,14 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
       List oNodeList = oStrategyVersion.getNodeList();
       StrategyTreeModel oModel = StrategyUtils.createStrategyModel(oNodeList, false);
       moReBalanceTableData.setStrategyModel(oModel);
+      // the model's assets are priced, so the line of an asset not held gets its quantity
+      moStrategyNodeAssetPrices.clear();
+      for (int i = 0; i < oNodeList.size(); i++) {
+        if (ReBalanceTableData.isAssetNode((StrategyNode) oNodeList.get(i))) {
+          moStrategyNodeAssetPrices.add(oNodeList.get(i));
+        }
+      }
+      loadAssetPrices();
 
       String sAdjustedHolding = "0";
       double dAdjustedHolding = 0D;

@@ -4,6 +4,7 @@ import com.ralbera.asset_components.AssetData;
 import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.i18n.Translator;
 import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.data.AssetPriceRef;
 import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.HoldingLine;
 import com.ralbera.m2crm.data.HoldingSearchResult;
@@ -357,7 +358,7 @@ public class ReBalanceTableData
     return (sName == null) ? "" : sName;
   }
 
-  private static boolean isAssetNode(StrategyNode oNode)
+  static boolean isAssetNode(StrategyNode oNode)
   {
     String sItemCode = oNode.getItemCode();
     return sItemCode.equals("P") || sItemCode.equals("U") || sItemCode.equals("Q");
@@ -529,6 +530,13 @@ public class ReBalanceTableData
     if (oSingleHolding != null)
     {
       copyHoldingDetails(oLine, oSingleHolding);
+    }
+    else if (oHoldingGroups.isEmpty() && !oGroupingLine.isOther() && isAssetNode((StrategyNode) oGroupingLine.getTreeNode().getUserObject()))
+    {
+      // an asset of the model not held: its unit price is the one Re-Balance looked up
+      AssetPriceRef oPriceRef = (AssetPriceRef) ReBalanceResultPanel.moAssetPriceLookUp.get(((StrategyNode) oGroupingLine.getTreeNode().getUserObject()).getAssetId());
+      if (oPriceRef != null && oPriceRef.getAssetPriceCount() > 0)
+        oLine.setUnitPrice(oPriceRef.getAssetPrice(0).getValue());
     }
     else
     {

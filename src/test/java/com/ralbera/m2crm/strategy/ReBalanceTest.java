@@ -13,33 +13,24 @@ import com.ralbera.m2crm.clients.ClientSelectionPanel;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientList;
 import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Strategy;
+import com.ralbera.m2crm.data.StrategyNode;
+import com.ralbera.m2crm.data.StrategyVersion;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.ReBalanceLineImpl;
 
 /**
  * Proposals, Re-Balance: the seeded client against its model (Balanced Growth: BHP 40%, CBA 35%,
  * Other 25%) at the default sensitivity of 2.0. A line within the band has no order (suggested
- * value 0), the others have theirs, and the resulting total adds up the lines.
+ * value 0), the others have theirs, and the resulting total adds up the lines. Against a model
+ * with an asset the client does not hold, that asset's line has its quantity at its price.
  */
 public class ReBalanceTest
 {
   @Test( timeout = 60000 )
   public void linesWithinTheSensitivityHaveNoOrder() throws Exception
   {
-    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
-    CRMControl.getCRMFrame().setDataSource( oDataSource );
-    // WTL001 chosen in the main window's list of selected clients
-    ClientList oWattle = oDataSource.createClientList( "selected" );
-    for ( Object oEach : oDataSource.getClientProxies() )
-      if ( "WTL001".equals( ( (ClientProxy)oEach ).getClientID() ) )
-        oWattle.addClient( (ClientProxy)oEach );
-    ClientSelectionPanel oClients = CRMControl.getCRMFrame().getClientSelectionPanel();
-    SwingUtilities.invokeAndWait( () -> {
-      oClients.filterClients( oWattle );
-      oClients.showSelectedClients();
-      oClients.selectClient( oWattle.getClientProxy( 0 ) );
-    } );
-    Client oClient = oClients.getSelectedClients().getOnlyClient();
+    Client oClient = selectWattle();
 
     // the client chosen and refreshed, as the Refresh button does behind its licence check
     ReBalanceResultPanel[] oPanel = new ReBalanceResultPanel[1];
@@ -62,5 +53,73 @@ public class ReBalanceTest
     assertEquals( "BHP BHP Group Limited + 1337.4400000000005;CBA Commonwealth Bank of Australia  0;Other - 2019.6000000000004;",
         oShown.toString() );
     assertEquals( M2Formatter.formatAmount( String.valueOf( dResulting ) ), oPanel[0].edResulting.getText() );
+  }
+
+  /**
+   * A model asset the client does not hold (WES, newest price 72.90) is proposed with its quantity
+   * at that price, as a held one is at its holding's.
+   */
+  @Test( timeout = 60000 )
+  public void anAssetNotHeldHasItsQuantityAtItsPrice() throws Exception
+  {
+    Client oClient = selectWattle();
+    // BHP 40%, CBA 30% and WES 30%, saved as Model (Old) saves a model
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Strategy oStrategy = oDataSource.createStrategy( "", "", "" );
+    StrategyVersion oVersion = (StrategyVersion)oStrategy.getVersions().get( 0 );
+    StrategyUtils.createNewEmptyModel( null, oVersion );
+    oStrategy.setCode( "BCW" );
+    oStrategy.setName( "BHP CBA WES" );
+    oVersion.setExecutiveUID( oDataSource.getUser().getUID() );
+    StrategyNode oRoot = (StrategyNode)oVersion.getNodeList().get( 0 );
+    for ( String[] oAsset : new String[][] { { "900001", "BHP", "40" }, { "900002", "CBA", "30" }, { "900004", "WES", "30" } } )
+    {
+      StrategyNode oNode = oDataSource.createStrategyNode();
+      oNode.setUID( StrategyUtils.getDummyUID() );
+      oNode.setParentNodeId( oRoot.getUID() );
+      oNode.setStrategyVersionId( oRoot.getStrategyVersionId() );
+      oNode.setItemCode( "P" );
+      oNode.setAssetId( oAsset[0] );
+      oNode.setAssetDisplayCode( oAsset[1] );
+      oNode.setPercentage( oAsset[2] );
+      oVersion.getNodeList().add( oNode );
+    }
+    oDataSource.saveStrategy( oStrategy, oVersion );
+    oDataSource.reloadStrategies();
+
+    // the model chosen and refreshed, as the Refresh button does behind its licence check
+    ReBalanceResultPanel[] oPanel = new ReBalanceResultPanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oPanel[0] = new ReBalanceResultPanel();
+      oPanel[0].setClient( oClient );
+      for ( int i = 0; i < oPanel[0].cbStrategy.getItemCount(); i++ )
+        if ( oPanel[0].cbStrategy.getItemAt( i ) instanceof Strategy && "BCW".equals( ( (Strategy)oPanel[0].cbStrategy.getItemAt( i ) ).getCode() ) )
+          oPanel[0].cbStrategy.setSelectedIndex( i );
+      oPanel[0].pbRefresh_actionPerformed( null );
+    } );
+    ReBalanceLineImpl oWes = null;
+    for ( Object oItem : oPanel[0].tbReBalance.getInstances() )
+      if ( ( (ReBalanceLineImpl)oItem ).getAssetGroupName().trim().startsWith( "WES" ) )
+        oWes = (ReBalanceLineImpl)oItem;
+    assertEquals( "+", oWes.getSuggestedAction() );
+    assertEquals( Double.parseDouble( oWes.getSuggestedValue() ) / 72.90, Double.parseDouble( oWes.getSuggestedQty() ), 0.000001 );
+  }
+
+  /** WTL001 chosen in the main window's list of selected clients. */
+  private static Client selectWattle() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    ClientList oWattle = oDataSource.createClientList( "selected" );
+    for ( Object oEach : oDataSource.getClientProxies() )
+      if ( "WTL001".equals( ( (ClientProxy)oEach ).getClientID() ) )
+        oWattle.addClient( (ClientProxy)oEach );
+    ClientSelectionPanel oClients = CRMControl.getCRMFrame().getClientSelectionPanel();
+    SwingUtilities.invokeAndWait( () -> {
+      oClients.filterClients( oWattle );
+      oClients.showSelectedClients();
+      oClients.selectClient( oWattle.getClientProxy( 0 ) );
+    } );
+    return oClients.getSelectedClients().getOnlyClient();
   }
 }
