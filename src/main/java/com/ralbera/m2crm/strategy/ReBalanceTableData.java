@@ -510,8 +510,10 @@ public class ReBalanceTableData
 
     List oHoldingGroups = oGroupingLine.getHoldingGroups();
     // one asset held once: the line is the holding
+    StrategyNode oNode = (StrategyNode) oGroupingLine.getTreeNode().getUserObject();
+    boolean bAssetLine = !oGroupingLine.isOther() && isAssetNode(oNode);
     HoldingLine oSingleHolding = null;
-    if (oHoldingGroups.size() == 1 && !oGroupingLine.isOther() && isAssetNode((StrategyNode) oGroupingLine.getTreeNode().getUserObject()))
+    if (oHoldingGroups.size() == 1 && bAssetLine)
       oSingleHolding = ((GroupHoldingLine) oHoldingGroups.get(0)).getHoldingLine();
 
     ReBalanceLineImpl oLine = (oSingleHolding == null)
@@ -531,10 +533,10 @@ public class ReBalanceTableData
     {
       copyHoldingDetails(oLine, oSingleHolding);
     }
-    else if (oHoldingGroups.isEmpty() && !oGroupingLine.isOther() && isAssetNode((StrategyNode) oGroupingLine.getTreeNode().getUserObject()))
+    else if (oHoldingGroups.isEmpty() && bAssetLine)
     {
       // an asset of the model not held: its unit price is the one Re-Balance looked up
-      AssetPriceRef oPriceRef = (AssetPriceRef) ReBalanceResultPanel.moAssetPriceLookUp.get(((StrategyNode) oGroupingLine.getTreeNode().getUserObject()).getAssetId());
+      AssetPriceRef oPriceRef = (AssetPriceRef) ReBalanceResultPanel.moAssetPriceLookUp.get(oNode.getAssetId());
       if (oPriceRef != null && oPriceRef.getAssetPriceCount() > 0)
         oLine.setUnitPrice(oPriceRef.getAssetPrice(0).getValue());
     }
