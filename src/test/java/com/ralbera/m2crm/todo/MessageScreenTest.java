@@ -40,14 +40,7 @@ public class MessageScreenTest
   public void messageSentToAUserArrivesInTheirToDos() throws Exception
   {
     User oUser = StandInFixture.signedIn().getUser();
-    // as AlertsController.displayNewMessage finds it
-    MilestoneDefBean oMessage = null;
-    for ( MilestoneDefBean oDefinition : new MilestoneTaskManager().getMilestoneDefinitions( AdvisorLiterals.MilestoneType.Instruction ) )
-    {
-      if ( oDefinition.getName().startsWith( "Inter" ) )
-        oMessage = oDefinition;
-    }
-    assertNotNull( "the message definition", oMessage );
+    assertNotNull( "the message definition", messageDefinition() );
 
     // as MilestoneTaskManager.transferInstructionExternal sends it to a user of the company
     InstructionPermissionM2Bean oPermission = new InstructionPermissionM2Bean();
