@@ -171,7 +171,7 @@ public class GroupOrderUtil implements SilkConstants
     {
         double dSugQty = 0;
         double dCalQty = 0;
-        long lOrderValue = 0;
+        double dOrderValue = 0;
         for ( int i = 0; i < oGroup.size(); i++ )
         {
             GroupOrdersData oData = (GroupOrdersData)oGroup.get( i );
@@ -181,21 +181,22 @@ public class GroupOrderUtil implements SilkConstants
             }
             dSugQty += parseDouble( oData.getSuggestedOrderQtyForCalculate() );
             dCalQty += parseDouble( oData.getCalculatedQtyForCalculate() );
-            lOrderValue += Math.round( parseDouble( oData.getOrderValue() ) );
+            dOrderValue += parseDouble( oData.getOrderValue() );
         }
 
         if ( GroupOrdersDataMgr.isDoubleQtyImpl() )
         {
             oTotal.setSuggestedOrderQty( Double.toString( dSugQty ) );
             oTotal.setCalculatedQty( Double.toString( dCalQty ) );
+            oTotal.setOrderValue( Double.toString( dOrderValue ) );
         }
         else
         {
             oTotal.setSuggestedOrderQty( Long.toString( Math.round( dSugQty ) ) );
             oTotal.setCalculatedQty( Long.toString( Math.round( dCalQty ) ) );
+            oTotal.setOrderValue( Long.toString( Math.round( dOrderValue ) ) );
         }
         oTotal.setSuggestedOrderType( dSugQty < 0 ? "Sell" : "Buy" );
-        oTotal.setOrderValue( Long.toString( lOrderValue ) );
     }
 
     private static double parseDouble( String sNumber )

@@ -32,7 +32,7 @@ import com.ralbera.mvmtserviceclient.m001creation.M001MvmtSource;
 /**
  * Orders screen: a group order for one asset is built for a client who holds it. The server's
  * group-order rows (the account's cash and holding) are read as the screen reads them and the
- * suggested order is worked out, grouped under its agent-bank total.
+ * suggested order is worked out, grouped under its agent-bank total, whose order value is the rows' exact sum.
  */
 public class GroupOrderBuildTest
 {
@@ -103,5 +103,13 @@ public class GroupOrderBuildTest
     assertEquals( "Buy", oClientRow.getSuggestedOrderType() );
     assertEquals( 50.0, Double.parseDouble( oClientRow.getSuggestedOrderQtyForCalculate().replace( ",", "" ) ), 0.001 );
     assertEquals( 0, oRemoved.size() );
+
+    // Buy a Fixed Quantity of 25 at 45.55: the row's value has cents, the total row is the exact sum
+    GroupOrdersDataMgr.setOrderCriteria( SilkConstants.BUY_FIXED_QUANTITY );
+    oRows = new XMLHandler( oCRMData ).handleGroupOrderRequest( oBean );
+    oOrder = GroupOrderUtil.processGroupOrderData( oRows, new SuggestedOrderRequestData( "AUD", "45.55", true,
+        SilkConstants.BUY_FIXED_QUANTITY, "25", "1", SilkConstants.ROUND_DOWN ) );
+    assertEquals( -1138.75, Double.parseDouble( ( (GroupOrdersData)oOrder.get( 1 ) ).getOrderValue() ), 0.001 );
+    assertEquals( -1138.75, Double.parseDouble( ( (GroupOrdersData)oOrder.get( 0 ) ).getOrderValue() ), 0.001 );
   }
 }
