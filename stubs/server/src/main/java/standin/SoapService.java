@@ -268,6 +268,14 @@ public class SoapService
             // the server derives the user's name from the first name and surname
             setText(oBeans.get(0), "userName", (Store.text(oBeans.get(0), "firstName") + " " + Store.text(oBeans.get(0), "surname")).trim());
         }
+        if (sOperation.equals("saveSearchCriteria") && !oBeans.isEmpty())
+        {
+            // the server stamps a client list with when it was created and when last saved
+            String sNow = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
+            Element oOld = moStore.get("EntityListBean", Store.keyOf(oBeans.get(0)));
+            setText(oBeans.get(0), "createdDateTime", oOld == null ? sNow : Store.text(oOld, "createdDateTime"));
+            setText(oBeans.get(0), "updatedDateTime", sNow);
+        }
         if (sOperation.equals("updateLicensePool"))
         {
             // the used counts of the licence pools central holds; an entry of no pool (the
@@ -373,7 +381,12 @@ public class SoapService
             return oResult;
         }
         if (oOverride != null && oOverride[0].equals("search"))
-            return search(oOverride[1], oBeans);
+            return search(oOverride[1], oBeans, null);
+        if (sOperation.equals("crmEntitySearchFix"))
+        {
+            // a fixed list's clients: the stored clients whose ids are sent, answered as crmEntitySearch answers
+            return search(moOverrides.get("crmEntitySearch")[1], oBeans, oScalars);
+        }
         if (oOverride != null && oOverride[0].equals("compose"))
         {
             oResult.add(compose(oOverride[1], oScalars, oBeans));
@@ -886,9 +899,9 @@ public class SoapService
      * fields taken from the record's fields, keeping the records whose fields equal every
      * non-blank request field named in the rule; a request field given as flag=field~code is a
      * tick box: when the request ticks any of them, the records whose field holds that code are
-     * kept only when it is ticked.
+     * kept only when it is ticked. Given ids, only the records of those keys are answered.
      */
-    private List<String> search(String sRule, List<Element> oBeans) throws Exception
+    private List<String> search(String sRule, List<Element> oBeans, List<String> oIds) throws Exception
     {
         String[] oParts = sRule.split("\\|");
         List<String> oResult = new ArrayList<String>();
@@ -904,6 +917,8 @@ public class SoapService
         }
         for (Element oEntity : moStore.list(oParts[0]))
         {
+            if (oIds != null && !oIds.contains(Store.keyOf(oEntity)))
+                continue;
             boolean bKept = true;
             for (String sFilter : oParts.length > 2 ? oParts[2].split(",") : new String[0])
             {

@@ -27,6 +27,7 @@ import com.ralbera.m2crm.data.RefItem;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+import com.ralbera.m2crm.util.DateUtils;
 
 /**
  * Client lists against the stand-in: the Advanced Search finds the entities of a legal type, its
@@ -203,6 +204,62 @@ public class ClientListScreenTest
       oStatuses.add( oResult.getOwnerId() + "=" + oResult.getEntityStatus() );
     }
     assertTrue( oStatuses.toString(), oStatuses.contains( "700001=Active" ) && oStatuses.contains( oClient.getCRMUID() + "=Active" ) );
+  }
+
+  @Test
+  public void fixedListReopensWithItsClientsAndDates() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ClientProxy oFirst = savedClient( "LST009", "Fixed List First", "TRS" );
+    ClientProxy oSecond = savedClient( "LST010", "Fixed List Second", "IND" );
+    // saved as a fixed list of the two (as ClientResultPresenter.saveResult saves it)
+    EntityListBean oList = new EntityListBean();
+    oList.setName( "Fixed two" );
+    oList.setSearchParamJSON( new Gson().toJson( new CrmEntitySearchRequestBean() ) );
+    oList.setClientCrmIds( new long[] { Long.parseLong( oFirst.getCRMUID() ), Long.parseLong( oSecond.getCRMUID() ) } );
+    oList.setType( AdvisorLiterals.SearchStatus.Static.value() );
+    oList.setUserId( oDataSource.getUser().getUIDAsLong() );
+    WebServiceClientFactory.getAdvisorClient().saveSearchCriteria( oList );
+    // reopened from the lists the server holds, as Maintain Client Lists opens the chosen one
+    EntityListBean oStored = null;
+    for ( EntityListBean oItem : WebServiceClientFactory.getAdvisorClient().getClientSearchLists( oDataSource.getUser().getCompany().getUIDAsLong() ) )
+    {
+      if ( "Fixed two".equals( oItem.getName() ) )
+      {
+        oStored = oItem;
+      }
+    }
+    EntityListBean oReopened = oStored;
+    List<String> oShown = new ArrayList<String>();
+    SwingUtilities.invokeAndWait( () -> {
+      ClientEntityListMaintenancePanel oPanel = new ClientEntityListMaintenancePanel();
+      oPanel.initExisting( null, oReopened );
+      shown( oPanel, oShown );
+    } );
+    assertNotNull( DateUtils.parseDateTimeString( oStored.getCreatedDateTime() ) );
+    assertNotNull( DateUtils.parseDateTimeString( oStored.getUpdatedDateTime() ) );
+    assertTrue( oShown.toString(), oShown.contains( "rows 2" ) && oShown.contains( oStored.getCreatedDateTime() )
+        && oShown.contains( oStored.getUpdatedDateTime() ) );
+  }
+
+  /** The texts of the panel's labels and the row counts of its tables. */
+  private static void shown( java.awt.Container oParent, List<String> oShown )
+  {
+    for ( java.awt.Component oChild : oParent.getComponents() )
+    {
+      if ( oChild instanceof javax.swing.JLabel )
+      {
+        oShown.add( ( (javax.swing.JLabel)oChild ).getText() );
+      }
+      if ( oChild instanceof javax.swing.JTable )
+      {
+        oShown.add( "rows " + ( (javax.swing.JTable)oChild ).getRowCount() );
+      }
+      if ( oChild instanceof java.awt.Container )
+      {
+        shown( (java.awt.Container)oChild, oShown );
+      }
+    }
   }
 
   private static ClientProxy savedClient( String sClientID, String sName, String sLegalType ) throws Exception
