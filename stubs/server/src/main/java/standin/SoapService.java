@@ -447,6 +447,11 @@ public class SoapService
             oResult.add("<");
             return oResult;
         }
+        if (sOperation.equals("todoExpansion") && !oScalars.isEmpty())
+        {
+            oResult.add(expandToDo(oScalars.get(0)));
+            return oResult;
+        }
         if (sOperation.equals("getCompanyByM2Id"))
         {
             // a company the stand-in knows is the company of a stored user
@@ -690,10 +695,9 @@ public class SoapService
 
     /**
      * central getInstructionPermissions (instruction definition, company): the company may send an
-     * instruction of the definition within itself: one permission, to its first job queue (the
-     * client then also offers its other queues and its users); it names the milestone definition
-     * whose task starts the instruction. While the company has no job queue the permission names
-     * no queue (no queue type), so its users can still be sent to.
+     * instruction of the definition within itself: one permission, naming the milestone definition
+     * whose task starts the instruction and no job queue (a send within the company names its
+     * user or queue itself; the client lists the company's own queues and users).
      */
     private List<String> instructionPermissions(List<String> oScalars)
     {
@@ -710,16 +714,9 @@ public class SoapService
         }
         List<Element> oControllers = moStore.list("ControllerLoginBean");
         String sController = oControllers.isEmpty() ? "0" : Store.childText(oControllers.get(0), "uid");
-        String sQueue = "";
-        for (Element oQueue : moStore.list("JobQueueBean"))
-        {
-            sQueue = "<transferJobQueueId>" + oQueue.getAttribute("key") + "</transferJobQueueId><transferToDoQueueType>1</transferToDoQueueType><transferToDoQueueName>"
-                    + escape(Store.childText(oQueue, "searchName")) + "</transferToDoQueueName>";
-            break;
-        }
         oResult.add("<<uid>" + sDefinition + "</uid><ownerControllerM2Id>" + sController + "</ownerControllerM2Id><ownerCompanyM2Id>"
                 + sCompany + "</ownerCompanyM2Id><instructionDefinitionId>" + sDefinition
-                + "</instructionDefinitionId><milestoneDefinitionId>" + sMilestoneDefinition + "</milestoneDefinitionId>" + sQueue
+                + "</instructionDefinitionId><milestoneDefinitionId>" + sMilestoneDefinition + "</milestoneDefinitionId>"
                 + "<permittedControllerM2Id>" + sController + "</permittedControllerM2Id><permittedCompanyM2Id>" + sCompany + "</permittedCompanyM2Id>");
         return oResult;
     }
@@ -761,6 +758,32 @@ public class SoapService
         setText(oMessage, "actionedTableId", "1");
         setText(oMessage, "actionItemId", sToDo);
         moStore.put("ServiceDataBean", oMessage, null);
+    }
+
+    /**
+     * advisor todoExpansion (to-do uid): the instruction of the message kept against the to-do, as
+     * the InstructionBean it is; nil when no message is kept against it. The recipient takes the
+     * message up: the to-do is consumed (complete) and the milestone, transferred to them, is open
+     * again for their task.
+     */
+    private String expandToDo(String sToDo) throws Exception
+    {
+        for (Element oMessage : moStore.list("ServiceDataBean"))
+        {
+            Element oInstruction = Store.child(oMessage, "instruction");
+            if (oInstruction == null || !"1".equals(Store.childText(oMessage, "actionedTableId")) || !sToDo.equals(Store.childText(oMessage, "actionItemId")))
+                continue;
+            Element oMilestone = moStore.get("MilestoneBean", Store.childText(oInstruction, "milestoneId"));
+            synchronized (moStore)
+            {
+                setText(Store.child(moStore.get("ToDoBean", sToDo), "detail"), "status", "2");
+                // transferred (5) → open (1)
+                if (oMilestone != null && "5".equals(Store.childText(oMilestone, "status")))
+                    setText(oMilestone, "status", "1");
+            }
+            return "< xmlns:in=\"http://instructions.controller.ralbera.com/xsd\" xsi:type=\"in:InstructionBean\">" + beanXml(oInstruction).substring(1);
+        }
+        return null;
     }
 
     /**

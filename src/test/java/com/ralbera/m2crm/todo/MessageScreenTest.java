@@ -1,7 +1,9 @@
 package com.ralbera.m2crm.todo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -10,6 +12,7 @@ import org.junit.Test;
 
 import com.ralbera.controller.instructions.InstructionBean;
 import com.ralbera.controller.instructions.InstructionComponentBean;
+import com.ralbera.controller.instructions.JobQueueBean;
 import com.ralbera.controller.instructions.ToDoBean;
 import com.ralbera.controller.instructions.ToDoQueueBean;
 import com.ralbera.controller.intercompany.InstructionEnrichmentDataBean;
@@ -22,17 +25,20 @@ import com.ralbera.m2crm.compliance.milestones.MilestoneTaskManager;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.instructions.InstructionsController;
+import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals;
 import com.ralbera.m2crm.instructions.model.impl.SendToQueueModelImpl;
 import com.ralbera.m2crm.instructions.model.impl.TextBoxModelImpl;
 import com.ralbera.m2crm.instructions.presenter.impl.SendToQueuePresenterImpl;
 import com.ralbera.m2crm.instructions.presenter.impl.TextBoxPresenterImpl;
+import com.ralbera.m2crm.m2wservice.CentralServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2web.client.instructions.InstructionPermissionM2Bean;
 
 /**
  * The Message button: the message definition it looks for is held, and a message sent to a user
  * arrives in that user's To Do list, also while the company has no job queue (the stand-in's seed
- * has none); its Send To list then offers the users only.
+ * has none); its Send To list then offers the users only, and a job queue once it is made. The
+ * recipient opens the message from the To Do list and actions it.
  */
 public class MessageScreenTest
 {
@@ -68,18 +74,80 @@ public class MessageScreenTest
   public void messageSubmittedToAUserBeforeAnyJobQueueArrives() throws Exception
   {
     User oUser = StandInFixture.signedIn().getUser();
+    MilestoneBean oMilestone = submit( "The courier for Wattle is at the desk", oUser.getUIDAsLong(), AdvisorLiterals.ToDoQueueType.PersonalQueue );
+
+    assertEquals( "sent", AdvisorLiterals.MilestoneStatusType.Transferred.value(), new MilestoneTaskManager().getMilestoneByUid( oMilestone.getUid(), true ).getStatus() );
+    assertTrue( "the message is on the user's To Do list", toDo( "The courier for Wattle is at the desk" ).isOwnToDo() );
+  }
+
+  @Test( timeout = 60000 )
+  public void messageOpenedFromTheToDoListIsActioned() throws Exception
+  {
+    User oUser = StandInFixture.signedIn().getUser();
+    MilestoneBean oMilestone = submit( "Mrs Wattle asked for a call back", oUser.getUIDAsLong(), AdvisorLiterals.ToDoQueueType.PersonalQueue );
+
+    // Ok to "process this instruction now ?" (AlertsController.todoExpansion), then the instruction screen
+    InstructionBean oInstruction = (InstructionBean)WebServiceClientFactory.getAdvisorClient().todoExpansion( toDo( "Mrs Wattle asked for a call back" ).getUid() );
+    assertNull( "expanding consumes the to-do", toDo( "Mrs Wattle asked for a call back" ) );
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    MilestoneBean oOpened = oManager.getMilestoneByUid( oInstruction.getMilestoneId(), true );
+    assertEquals( oMilestone.getUid(), oOpened.getUid() );
+    assertEquals( "open for the recipient's task", AdvisorLiterals.MilestoneStatusType.Open.value(), oOpened.getStatus() );
+    MilestoneTaskBean oAction = oManager.getMilestoneTasksByMilestone( oOpened ).get( 2 );
+    // its OK / Not OK (InstructionsController.addManualTask), as the sender also sees it
+    assertNotNull( AdvisorComponentLiterals.MilestoneManualTaskResultType.getByIntValue( oManager.getMilestoneTaskDefinition( oAction.getMilestoneTaskDefId() ).getManualProcessType() ) );
+    // OK (ManualTaskPresenterImpl.handleManualTask)
+    oAction.setManualResult( AdvisorLiterals.MilestoneManualTaskResultValueType.OK.value() );
+    assertTrue( oManager.completeMilestoneTask( oAction, true, null, false, false ) );
+  }
+
+  @Test( timeout = 60000 )
+  public void sendToOffersTheUsersThenANewJobQueueOnce() throws Exception
+  {
+    String sToken = StandInFixture.signedIn().getM2Token();
+    List<ToDoQueueBean> oQueues = new InstructionsController().getToDoQueues( 803 );
+    assertEquals( 1, oQueues.size() );
+    assertEquals( "Local Persons", oQueues.get( 0 ).getName() );
+
+    // System Admin → Settings → Job Queue "+" (SettingsPanel.addJobQueue)
+    JobQueueBean oQueue = new JobQueueBean();
+    oQueue.setSearchName( "Back Office" );
+    WebServiceClientFactory.getAdvisorClient().saveJobQueue( oQueue );
+    oQueues = new InstructionsController().getToDoQueues( 803 );
+    assertEquals( "Local Queues", oQueues.get( 1 ).getName() );
+    assertEquals( 1, oQueues.get( 1 ).getChildren().length );
+    // a session signed in now asks central afresh (WebServiceClientFactory.setConnectionDetails);
+    // a queue its permissions named would be listed a second time
+    for ( InstructionPermissionM2Bean oPermission : new CentralServiceRPCClient( WebServiceClientFactory.getM2WebClient().getCentralServiceRPCURL(),
+        sToken, sToken ).getInstructionPermissions( 803 ) )
+    {
+      assertNotEquals( AdvisorLiterals.ToDoQueueType.JobQueue.value(), oPermission.getTransferToDoQueueType() );
+    }
+
+    submit( "New client pack to be scanned", oQueue.getUid(), AdvisorLiterals.ToDoQueueType.JobQueue );
+    assertNotNull( "the message is in the group's To Do list", toDo( "New client pack to be scanned" ) );
+  }
+
+  /**
+   * A message with the text to the user or job queue, as the Message dialog's Submit sends it:
+   * the instruction with its text and Send To saved and linked to its task, then that task and
+   * the send completed.
+   */
+  private static MilestoneBean submit( String sText, long lTo, AdvisorLiterals.ToDoQueueType oType ) throws Exception
+  {
+    User oUser = StandInFixture.signedIn().getUser();
     MilestoneTaskManager oManager = new MilestoneTaskManager();
     MilestoneBean oMilestone = oManager.createNewWorkflowMilestone( messageDefinition() );
     List<MilestoneTaskBean> oTasks = oManager.getMilestoneTasksByMilestone( oMilestone );
 
-    // the text and the Send To (the user) as the message's presenters write them on Submit
+    // the text and the Send To as the message's presenters write them on Submit
     TextBoxPresenterImpl oText = new TextBoxPresenterImpl();
     oText.setModel( new TextBoxModelImpl() );
-    oText.getModel().setText( "The courier for Wattle is at the desk" );
+    oText.getModel().setText( sText );
     SendToQueuePresenterImpl oSendTo = new SendToQueuePresenterImpl();
     oSendTo.setModel( new SendToQueueModelImpl() );
-    oSendTo.getModel().setToDoId( "" + oUser.getUIDAsLong() );
-    oSendTo.getModel().setToDoType( "" + AdvisorLiterals.ToDoQueueType.PersonalQueue.value() );
+    oSendTo.getModel().setToDoId( "" + lTo );
+    oSendTo.getModel().setToDoType( "" + oType.value() );
     oSendTo.getModel().setTransferCompanyM2ID( "" + oUser.getCompany().getM2Id() );
     InstructionBean oInstruction = new InstructionBean();
     oInstruction.setInstructionDefinitionId( oTasks.get( 0 ).getInstructionDefinitionId() );
@@ -93,23 +161,20 @@ public class MessageScreenTest
     {
       assertTrue( oManager.completeMilestoneTask( oTasks.get( i ), true, null, false, true ) );
     }
-
-    assertEquals( "sent", AdvisorLiterals.MilestoneStatusType.Transferred.value(), oManager.getMilestoneByUid( oMilestone.getUid(), true ).getStatus() );
-    boolean bArrived = false;
-    for ( ToDoBean oToDo : new ToDoPanel().getToDos() )
-    {
-      bArrived |= "The courier for Wattle is at the desk".equals( oToDo.getReason() ) && oToDo.isOwnToDo();
-    }
-    assertTrue( "the message is on the user's To Do list", bArrived );
+    return oMilestone;
   }
 
-  @Test
-  public void sendToWithoutAJobQueueOffersTheUsersOnly() throws Exception
+  /** The open to-do with the text in the To Do list (the user's and the group's), or null. */
+  private static ToDoBean toDo( String sText )
   {
-    StandInFixture.signedIn();
-    List<ToDoQueueBean> oQueues = new InstructionsController().getToDoQueues( 803 );
-    assertEquals( 1, oQueues.size() );
-    assertEquals( "Local Persons", oQueues.get( 0 ).getName() );
+    for ( ToDoBean oToDo : new ToDoPanel().getToDos() )
+    {
+      if ( sText.equals( oToDo.getReason() ) )
+      {
+        return oToDo;
+      }
+    }
+    return null;
   }
 
   /** as AlertsController.displayNewMessage finds it */
