@@ -2784,14 +2784,10 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
         };
         // The answer is an instruction named by its xsi:type; Axis2 builds it, in place of the
         // MessageBean interface, only from the type table of the current message context.
-        org.apache.axis2.description.java2wsdl.TypeTable oTypes = new org.apache.axis2.description.java2wsdl.TypeTable();
-        oTypes.addClassNameForQName(new javax.xml.namespace.QName("http://instructions.controller.ralbera.com/xsd", "InstructionBean"), InstructionBean.class.getName());
-        org.apache.axis2.description.AxisService oService = new org.apache.axis2.description.AxisService("todoExpansion");
-        oService.setTypeTable(oTypes);
-        oService.setClassLoader(InstructionBean.class.getClassLoader());
-        org.apache.axis2.context.MessageContext oContext = new org.apache.axis2.context.MessageContext();
-        oContext.setAxisService(oService);
-        org.apache.axis2.context.MessageContext.setCurrentMessageContext(oContext);
+        WebServiceRPCClient.setPolymorphicContext("todoExpansion", MessageBean.class, "http://instructions.controller.ralbera.com/xsd", new Class[]
+        {
+            InstructionBean.class
+        });
         Object[] results;
         try
         {

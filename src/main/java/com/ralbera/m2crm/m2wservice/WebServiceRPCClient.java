@@ -570,6 +570,19 @@ public class WebServiceRPCClient {
 	 * namespace).
 	 */
 	private Object[] polymorphicServiceCall(String methodName, Object[] args, Class returnType, String namespace, Class[] subclasses) {
+		setPolymorphicContext(methodName, returnType, namespace, subclasses);
+		try {
+			return synchronousServiceCall(methodName, args, new Class[] { returnType }, false);
+		} finally {
+			MessageContext.setCurrentMessageContext(null);
+		}
+	}
+
+	/**
+	 * Sets the current message context to one whose type table names the subclasses (in the
+	 * answer's namespace); the caller clears it after its call.
+	 */
+	static void setPolymorphicContext(String methodName, Class returnType, String namespace, Class[] subclasses) {
 		TypeTable types = new TypeTable();
 		for (Class subclass : subclasses)
 			types.addClassNameForQName(new QName(namespace, subclass.getSimpleName()), subclass.getName());
@@ -579,11 +592,6 @@ public class WebServiceRPCClient {
 		MessageContext context = new MessageContext();
 		context.setAxisService(service);
 		MessageContext.setCurrentMessageContext(context);
-		try {
-			return synchronousServiceCall(methodName, args, new Class[] { returnType }, false);
-		} finally {
-			MessageContext.setCurrentMessageContext(null);
-		}
 	}
 
 	/**
