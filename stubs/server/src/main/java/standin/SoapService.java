@@ -536,6 +536,9 @@ public class SoapService
                         || oScalars.get(0).equals(Store.childText(e, oOverride[1]))).toList();
             if (oOverride != null && oOverride[0].equals("match"))
                 oFound = match(oFound, oOverride[1], oBeans);
+            // Instructions → Mine (group access 2): the instructions the calling user made; All: the company's
+            if (sOperation.equals("getInstructions") && !oBeans.isEmpty() && "2".equals(Store.childText(oBeans.get(0), "groupAccess")))
+                oFound = oFound.stream().filter(e -> Store.text(e, "createdByUserId").equals(sCaller)).toList();
             for (Element oEntity : oFound)
                 oResult.add(beanXml(oEntity));
             // orEmpty: one bean with no fields set when none is stored (e.g. a client's benchmarks)

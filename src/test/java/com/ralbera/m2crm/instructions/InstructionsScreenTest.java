@@ -28,7 +28,8 @@ import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 /**
  * The Instructions screen against the stand-in: a new instruction of the Add New Instruction list
  * submitted with the milestone it starts and listed on the Open tab; a scheduled instruction saved
- * and listed on the Schedules tab, not the Open one.
+ * and listed on the Schedules tab, not the Open one; Mine lists the user's own instructions, All
+ * also another user's.
  */
 public class InstructionsScreenTest
 {
@@ -55,14 +56,14 @@ public class InstructionsScreenTest
     assertTrue( "the server gives the instruction its uid", oSaved.getUid() > 0 );
 
     // as InstructionsController.loadInstructionsTable asks for the Schedules tab, the user's own
-    InstructionBean oFound = listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.InstructionStatusType.Recurring,
+    InstructionBean oFound = listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.Recurring,
         AdvisorLiterals.InstructionStatusType.RecurringStopped, AdvisorLiterals.InstructionStatusType.RecurringRequiresAuthorisation,
         AdvisorLiterals.InstructionStatusType.RecurringCancelled );
     assertNotNull( "the saved instruction is listed on the Schedules tab", oFound );
     assertEquals( "Monthly pension payment", oFound.getSummary() );
     assertEquals( 12, oFound.getNumberOfPlannedInstructions() );
     // and not on the Open tab
-    assertNull( listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.InstructionStatusType.InProgress,
+    assertNull( listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.InProgress,
         AdvisorLiterals.InstructionStatusType.RequiresAuthorisation ) );
     assertTrue( oFound.isPlannedInstruction() );
   }
@@ -106,17 +107,35 @@ public class InstructionsScreenTest
     oInstruction.setMilestoneId( oMilestone.getUid() );
     InstructionBean oSaved = oClient.saveInstruction( oInstruction );
 
-    InstructionBean oFound = listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.InstructionStatusType.InProgress,
-        AdvisorLiterals.InstructionStatusType.RequiresAuthorisation );
+    InstructionBean oFound = listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.GroupAccessType.Mine,
+        AdvisorLiterals.InstructionStatusType.InProgress, AdvisorLiterals.InstructionStatusType.RequiresAuthorisation );
     assertNotNull( "the new instruction is listed on the Open tab", oFound );
     assertEquals( oMilestone.getUid(), oFound.getMilestoneId() );
   }
 
+  @Test
+  public void anotherUsersInstructionIsListedUnderAllNotMine() throws Exception
+  {
+    User oUser = StandInFixture.signedIn().getUser();
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    // made by Mary Brown (seeded user 1002) in the same company
+    InstructionBean oInstruction = new InstructionBean();
+    oInstruction.setCompanyId( oUser.getCompany().getUIDAsLong() );
+    oInstruction.setCreatedByUserId( 1002 );
+    oInstruction.setSummary( "Change of address" );
+    oInstruction.setStatus( (short)AdvisorLiterals.InstructionStatusType.InProgress.value() );
+    long lUid = oClient.saveInstruction( oInstruction ).getUid();
+
+    // InstructionsPanel's Mine / All, as InstructionsController.buildInstructionRequest sends them
+    assertNull( listed( oClient, oUser, lUid, AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.InProgress ) );
+    assertNotNull( listed( oClient, oUser, lUid, AdvisorLiterals.GroupAccessType.All, AdvisorLiterals.InstructionStatusType.InProgress ) );
+  }
+
   private static InstructionBean listed( AdvisorServiceRPCClient oClient, User oUser, long lUid,
-      AdvisorLiterals.InstructionStatusType... oStatuses )
+      AdvisorLiterals.GroupAccessType oGroupAccess, AdvisorLiterals.InstructionStatusType... oStatuses )
   {
     InstructionRequestBean oRequest = new InstructionRequestBean();
-    oRequest.setGroupAccess( AdvisorLiterals.GroupAccessType.Mine.value() );
+    oRequest.setGroupAccess( oGroupAccess.value() );
     oRequest.setCompanyId( oUser.getCompany().getUIDAsLong() );
     int[] oValues = new int[oStatuses.length];
     for ( int i = 0; i < oStatuses.length; i++ )

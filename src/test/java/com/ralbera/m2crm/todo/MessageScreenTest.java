@@ -47,6 +47,8 @@ public class MessageScreenTest
   {
     User oUser = StandInFixture.signedIn().getUser();
     assertNotNull( "the message definition", messageDefinition() );
+    // its send step reads "Transfer Instruction" with no destination (InstructionsController.addTransferInstructionTask)
+    assertTrue( messageDefinition().getShortName().startsWith( "Inter Company Message" ) );
 
     // as MilestoneTaskManager.transferInstructionExternal sends it to a user of the company
     InstructionPermissionM2Bean oPermission = new InstructionPermissionM2Bean();
