@@ -449,7 +449,7 @@ public class SoapService
         }
         if (sOperation.equals("todoExpansion") && !oScalars.isEmpty())
         {
-            oResult.add(expandToDo(oScalars.get(0)));
+            oResult.add(expandToDo(oScalars.get(0), sCaller));
             return oResult;
         }
         if (sOperation.equals("getCompanyByM2Id"))
@@ -536,9 +536,9 @@ public class SoapService
                         || oScalars.get(0).equals(Store.childText(e, oOverride[1]))).toList();
             if (oOverride != null && oOverride[0].equals("match"))
                 oFound = match(oFound, oOverride[1], oBeans);
-            // Instructions → Mine (group access 2): the instructions the calling user made; All: the company's
+            // Instructions → Mine (group access 2); All: the company's
             if (sOperation.equals("getInstructions") && !oBeans.isEmpty() && "2".equals(Store.childText(oBeans.get(0), "groupAccess")))
-                oFound = oFound.stream().filter(e -> Store.text(e, "createdByUserId").equals(sCaller)).toList();
+                oFound = mine(oFound, sCaller);
             for (Element oEntity : oFound)
                 oResult.add(beanXml(oEntity));
             // orEmpty: one bean with no fields set when none is stored (e.g. a client's benchmarks)
@@ -766,10 +766,10 @@ public class SoapService
     /**
      * advisor todoExpansion (to-do uid): the instruction of the message kept against the to-do, as
      * the InstructionBean it is; nil when no message is kept against it. The recipient takes the
-     * message up: the to-do is consumed (complete) and the milestone, transferred to them, is open
-     * again for their task.
+     * message up: the to-do is consumed (complete; one of a job queue becomes theirs) and the
+     * milestone, transferred to them, is open again for their task.
      */
-    private String expandToDo(String sToDo) throws Exception
+    private String expandToDo(String sToDo, String sCaller) throws Exception
     {
         for (Element oMessage : moStore.list("ServiceDataBean"))
         {
@@ -779,7 +779,10 @@ public class SoapService
             Element oMilestone = moStore.get("MilestoneBean", Store.childText(oInstruction, "milestoneId"));
             synchronized (moStore)
             {
-                setText(Store.child(moStore.get("ToDoBean", sToDo), "detail"), "status", "2");
+                Element oDetail = Store.child(moStore.get("ToDoBean", sToDo), "detail");
+                setText(oDetail, "status", "2");
+                if (Store.isBlankId(Store.childText(oDetail, "whoToDoUserId")) && sCaller != null)
+                    setText(oDetail, "whoToDoUserId", sCaller);
                 // transferred (5) → open (1)
                 if (oMilestone != null && "5".equals(Store.childText(oMilestone, "status")))
                     setText(oMilestone, "status", "1");
@@ -787,6 +790,34 @@ public class SoapService
             return "< xmlns:in=\"http://instructions.controller.ralbera.com/xsd\" xsi:type=\"in:InstructionBean\">" + beanXml(oInstruction).substring(1);
         }
         return null;
+    }
+
+    /**
+     * Instructions → Mine: of the instructions, those the user made and those a to-do of theirs
+     * names (an authorisation they are asked for, a message they were sent or took up).
+     */
+    private List<Element> mine(List<Element> oInstructions, String sCaller)
+    {
+        List<String> oNamed = new ArrayList<String>();
+        for (Element oToDo : moStore.list("ToDoBean"))
+        {
+            Element oDetail = Store.child(oToDo, "detail");
+            if (oDetail == null || !Store.text(oDetail, "whoToDoUserId").equals(sCaller))
+                continue;
+            oNamed.add(Store.text(oDetail, "authInstructionId"));
+            for (Element oMessage : moStore.list("ServiceDataBean"))
+            {
+                if ("1".equals(Store.childText(oMessage, "actionedTableId")) && oToDo.getAttribute("key").equals(Store.childText(oMessage, "actionItemId")))
+                    oNamed.add(Store.text(Store.child(oMessage, "instruction"), "uid"));
+            }
+        }
+        List<Element> oResult = new ArrayList<Element>();
+        for (Element oInstruction : oInstructions)
+        {
+            if (Store.text(oInstruction, "createdByUserId").equals(sCaller) || oNamed.contains(Store.keyOf(oInstruction)))
+                oResult.add(oInstruction);
+        }
+        return oResult;
     }
 
     /**

@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import com.ralbera.controller.instructions.InstructionBean;
 import com.ralbera.controller.instructions.InstructionRequestBean;
+import com.ralbera.controller.intercompany.InstructionEnrichmentDataBean;
+import com.ralbera.controller.intercompany.MilestoneInstructionTransferInitiateBean;
 import com.ralbera.controller.milestones.MilestoneBean;
 import com.ralbera.controller.milestones.MilestoneDefBean;
 import com.ralbera.controller.milestones.MilestoneTaskBean;
@@ -24,12 +26,13 @@ import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
+import com.ralbera.m2web.client.instructions.InstructionPermissionM2Bean;
 
 /**
  * The Instructions screen against the stand-in: a new instruction of the Add New Instruction list
  * submitted with the milestone it starts and listed on the Open tab; a scheduled instruction saved
- * and listed on the Schedules tab, not the Open one; Mine lists the user's own instructions, All
- * also another user's.
+ * and listed on the Schedules tab, not the Open one; Mine lists the user's own instructions and
+ * those sent to them, All also another user's.
  */
 public class InstructionsScreenTest
 {
@@ -114,7 +117,7 @@ public class InstructionsScreenTest
   }
 
   @Test
-  public void anotherUsersInstructionIsListedUnderAllNotMine() throws Exception
+  public void anotherUsersInstructionIsListedUnderAllNotMineUntilSentToTheUser() throws Exception
   {
     User oUser = StandInFixture.signedIn().getUser();
     AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
@@ -129,6 +132,20 @@ public class InstructionsScreenTest
     // InstructionsPanel's Mine / All, as InstructionsController.buildInstructionRequest sends them
     assertNull( listed( oClient, oUser, lUid, AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.InProgress ) );
     assertNotNull( listed( oClient, oUser, lUid, AdvisorLiterals.GroupAccessType.All, AdvisorLiterals.InstructionStatusType.InProgress ) );
+
+    // she sends it to this user as a message; opening its to-do shows it on the Open tab under Mine
+    // (AlertsController.todoExpansion → InstructionsController.selectNewInstruction)
+    oInstruction.setUid( lUid );
+    InstructionPermissionM2Bean oPermission = new InstructionPermissionM2Bean();
+    oPermission.setOwnerCompanyM2Id( oUser.getCompany().getM2Id() );
+    oPermission.setTransferJobQueueId( oUser.getUIDAsLong() );
+    oPermission.setTransferToDoQueueType( AdvisorLiterals.ToDoQueueType.PersonalQueue.value() );
+    MilestoneInstructionTransferInitiateBean oSend = new MilestoneInstructionTransferInitiateBean();
+    oSend.setInstruction( oInstruction );
+    oSend.setInstructionPermission( oPermission );
+    oSend.setExtraData( new InstructionEnrichmentDataBean[] { new InstructionEnrichmentDataBean( "notes", "Please check the new address" ) } );
+    oClient.sendInterCompanyMessageLocal( oSend );
+    assertNotNull( listed( oClient, oUser, lUid, AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.InProgress ) );
   }
 
   private static InstructionBean listed( AdvisorServiceRPCClient oClient, User oUser, long lUid,
