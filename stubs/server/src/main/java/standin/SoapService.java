@@ -771,23 +771,31 @@ public class SoapService
      */
     private String expandToDo(String sToDo, String sCaller) throws Exception
     {
+        Element oInstruction = messageInstruction(sToDo);
+        if (oInstruction == null)
+            return null;
+        Element oMilestone = moStore.get("MilestoneBean", Store.childText(oInstruction, "milestoneId"));
+        synchronized (moStore)
+        {
+            Element oDetail = Store.child(moStore.get("ToDoBean", sToDo), "detail");
+            setText(oDetail, "status", "2");
+            if (Store.isBlankId(Store.childText(oDetail, "whoToDoUserId")) && sCaller != null)
+                setText(oDetail, "whoToDoUserId", sCaller);
+            // transferred (5) → open (1)
+            if (oMilestone != null && "5".equals(Store.childText(oMilestone, "status")))
+                setText(oMilestone, "status", "1");
+        }
+        return "< xmlns:in=\"http://instructions.controller.ralbera.com/xsd\" xsi:type=\"in:InstructionBean\">" + beanXml(oInstruction).substring(1);
+    }
+
+    /** The instruction of the message kept against the to-do (sendMessage), or null. */
+    private Element messageInstruction(String sToDo)
+    {
         for (Element oMessage : moStore.list("ServiceDataBean"))
         {
             Element oInstruction = Store.child(oMessage, "instruction");
-            if (oInstruction == null || !"1".equals(Store.childText(oMessage, "actionedTableId")) || !sToDo.equals(Store.childText(oMessage, "actionItemId")))
-                continue;
-            Element oMilestone = moStore.get("MilestoneBean", Store.childText(oInstruction, "milestoneId"));
-            synchronized (moStore)
-            {
-                Element oDetail = Store.child(moStore.get("ToDoBean", sToDo), "detail");
-                setText(oDetail, "status", "2");
-                if (Store.isBlankId(Store.childText(oDetail, "whoToDoUserId")) && sCaller != null)
-                    setText(oDetail, "whoToDoUserId", sCaller);
-                // transferred (5) → open (1)
-                if (oMilestone != null && "5".equals(Store.childText(oMilestone, "status")))
-                    setText(oMilestone, "status", "1");
-            }
-            return "< xmlns:in=\"http://instructions.controller.ralbera.com/xsd\" xsi:type=\"in:InstructionBean\">" + beanXml(oInstruction).substring(1);
+            if (oInstruction != null && "1".equals(Store.childText(oMessage, "actionedTableId")) && sToDo.equals(Store.childText(oMessage, "actionItemId")))
+                return oInstruction;
         }
         return null;
     }
@@ -805,11 +813,7 @@ public class SoapService
             if (oDetail == null || !Store.text(oDetail, "whoToDoUserId").equals(sCaller))
                 continue;
             oNamed.add(Store.text(oDetail, "authInstructionId"));
-            for (Element oMessage : moStore.list("ServiceDataBean"))
-            {
-                if ("1".equals(Store.childText(oMessage, "actionedTableId")) && oToDo.getAttribute("key").equals(Store.childText(oMessage, "actionItemId")))
-                    oNamed.add(Store.text(Store.child(oMessage, "instruction"), "uid"));
-            }
+            oNamed.add(Store.text(messageInstruction(oToDo.getAttribute("key")), "uid"));
         }
         List<Element> oResult = new ArrayList<Element>();
         for (Element oInstruction : oInstructions)
