@@ -47,7 +47,7 @@ public class AssetSearchComponent implements ActionListener, FocusListener
 
   private boolean mbAssetChanged = false;
   private boolean mbDisplayMessages = true;
-  private boolean mbSearchDone = false;
+  private volatile boolean mbSearchDone = false;
   private List moRestrictToClient = null;
   private List moControlledBy = null;
   private String msAsset = "Asset";
@@ -291,9 +291,9 @@ public class AssetSearchComponent implements ActionListener, FocusListener
       try
       {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        // The flasher resets mbSearchDone to false on its own thread; if the search finishes
-        // before it starts, the flag can be reset after the finally block and the blinking never
-        // stops.
+        // mbSearchDone is reset here, before the flasher starts, so a search that finishes first
+        // still stops the blinking.
+        mbSearchDone = false;
         new Thread(new Flasher()).start();
         
         oSearch = new SimpleAssetSearchTask(oExchange, sCode);
@@ -686,7 +686,6 @@ public class AssetSearchComponent implements ActionListener, FocusListener
     {
       String sText = "";
       // Blinks every 500 ms by switching between the message and empty text.
-      mbSearchDone = false;
 
       while (!mbSearchDone)
       {
