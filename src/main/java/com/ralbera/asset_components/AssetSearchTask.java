@@ -85,10 +85,10 @@ class AssetSearchTask implements Runnable
     return moException;
   }
   
-  private boolean mbDone = false;
+  private volatile boolean mbDone = false;
   
   /**
-   * Not volatile, so polling it from another thread does not reliably see the update.
+   * Volatile, so polling it from another thread sees the update and the results set before it.
    */
   public boolean done()
   {
