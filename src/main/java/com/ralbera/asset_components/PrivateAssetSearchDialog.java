@@ -610,11 +610,14 @@ public class PrivateAssetSearchDialog extends JDialog implements ActionListener,
         }
         else
         {
-          // Non-AssetData rows are PrivateAssetData, including the placeholder row, which can be
-          // returned this way.
+          // Non-AssetData rows are PrivateAssetData, including the placeholder row, which is not
+          // returned: the dialog stays open.
           moSelectedAssetData = (PrivateAssetData) moTableModel.instances().get(iRow);
         }
-        setVisible( false );
+        if (moSelectedAssetData == moNoAssetRow)
+          moSelectedAssetData = null;
+        else
+          setVisible( false );
       }
     }
   }
@@ -854,7 +857,10 @@ public class PrivateAssetSearchDialog extends JDialog implements ActionListener,
       {
         moSelectedAssetData = (PrivateAssetData) moTableModel.instances().get(iRow);
       }
-      setVisible( false );
+      if (moSelectedAssetData == moNoAssetRow)
+        moSelectedAssetData = null;
+      else
+        setVisible( false );
     }
     if (moSelectedAssetData == null || moSelectedAssetData == moNoAssetRow)
       JOptionPane.showMessageDialog( this, "Please select an Asset" );
