@@ -195,8 +195,8 @@ public class AdvisorUserDetail extends AdvisorUser implements Serializable
 	/**
 	 * Shallow copy: arrays and the license are shared with the source, not cloned. Only the fields
 	 * listed are taken; company, audit, role, token and access-rule fields keep their current
-	 * values. privileges is set directly rather than through setPrivileges, so any existing
-	 * privilegeIndex stays and may no longer match the new array.
+	 * values. privileges is set directly and the cached privilegeIndex is cleared, so it is
+	 * rebuilt from the new array on the next hasPrivilege call.
 	 */
 	public void copy(AdvisorUserDetail copy)
 	{
@@ -210,6 +210,7 @@ public class AdvisorUserDetail extends AdvisorUser implements Serializable
 		this.linkedUsers = copy.linkedUsers;
 		this.password = copy.password;
 		this.privileges = copy.privileges;
+		privilegeIndex = null;
 		this.surname = copy.surname;
 		setStatus(copy.getStatus());
 		setUid(copy.getUid());
