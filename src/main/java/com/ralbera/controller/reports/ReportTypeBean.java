@@ -69,12 +69,13 @@ public class ReportTypeBean implements Serializable{
 	}
 	public void setReportConfigItems(ReportConfigItemBean[] reportConfigItems) {
 		this.reportConfigItems = reportConfigItems;
+		this.configItems = null;
 		setupConfigIntemsMap(reportConfigItems);
 	}
 	
 	/**
-	 * Only builds the map the first time; if a map already exists, a later array passed to
-	 * setReportConfigItems is stored but not indexed. Duplicate ids keep the last item.
+	 * Only builds the map when none exists; setReportConfigItems clears the old map first, so a
+	 * later array passed to it replaces the old items. Duplicate ids keep the last item.
 	 */
 	private void setupConfigIntemsMap(ReportConfigItemBean[] reportConfigItemArray){
 		if(configItems==null && reportConfigItemArray!=null){
