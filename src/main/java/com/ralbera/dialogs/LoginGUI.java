@@ -489,9 +489,10 @@ public class LoginGUI extends JDialog
         if (cbCentralSvc.isEnabled())
             {
             // The last entry of the central service list is the editable one where a URL can be
-            // typed. This applies only when the list has more than one entry; a single entry is
-            // always treated as a fixed choice.
-            if (cbCentralSvc.getItemCount() > 1 && cbCentralSvc.getSelectedIndex() == cbCentralSvc.getItemCount() - 1)
+            // typed; a typed URL is in no entry, so it comes with index -1. This applies only when
+            // the list has more than one entry; a single entry is always treated as a fixed choice.
+            if (cbCentralSvc.getItemCount() > 1 && (cbCentralSvc.getSelectedIndex() == cbCentralSvc.getItemCount() - 1 ||
+                                                    cbCentralSvc.getSelectedIndex() == -1))
                 {
                 cbCentralSvc.setEditable(true);
                 }
@@ -523,7 +524,8 @@ public class LoginGUI extends JDialog
                         {
                         pbLogin.setEnabled(true);
                         moImplementation.setCentralSvc(sUrl);
-                        CentralServiceBean oItem = (CentralServiceBean)cbCentralSvc.getSelectedItem();
+                        CentralServiceBean oItem = (CentralServiceBean)moImplementation.getLoginCentralServices().
+                                get(cbCentralSvc.getItemCount() - 1);
                         oItem.setUrl(sUrl);
                         oItem.setServiceName(sUrl);
                         }
