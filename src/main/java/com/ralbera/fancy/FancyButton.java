@@ -400,7 +400,7 @@ public final class FancyButton extends javax.swing.JButton {
             size = FancyRes.SIZE350;
         }
         this.size = size;
-        moFancyRes = new FancyRes(size);
+        moFancyRes.setSize(size);
         setupImageButton();
         setText(getText());
     }
