@@ -189,6 +189,13 @@ public class FancyButtonComboBox extends JComboBox {
      */
     @Override
     public void removeItem(Object oItem) {
+        for (int i = 0; i < getItemCount(); i++) {
+            final Object oStored = getItemAt(i);
+            if (oStored instanceof ActionItem && ((ActionItem) oStored).getAction() == oItem) {
+                oItem = oStored;
+                break;
+            }
+        }
         super.removeItem(oItem);
         computeMaxItemWidth();        
     }
