@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
@@ -173,15 +174,15 @@ public final class FancyButtonTube extends JPanel implements ActionListener {
 
   public void removeButton(String ident) {
     int newIndex = 0;
-    // Shrinks by exactly one slot, so ident must match exactly one button. Buttons stay on the
+    // Drops every button whose name matches ident. Buttons stay on the
     // panel.
-    FancyToggleButton[] newButtons = new FancyToggleButton[moButtons.length - 1];
+    FancyToggleButton[] newButtons = new FancyToggleButton[moButtons.length];
     for (int i = 0; i < moButtons.length; i++) {
       FancyToggleButton oButton = moButtons[i];
       if (!oButton.getName().equals(ident))
         newButtons[newIndex++] = oButton;
     }
-    moButtons = newButtons;
+    moButtons = Arrays.copyOf(newButtons, newIndex);
   }
   
   public void enableButton(String sButtonIdentifier, boolean bEnabled) {
