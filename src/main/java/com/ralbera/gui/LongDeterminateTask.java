@@ -51,6 +51,7 @@ public abstract class LongDeterminateTask
             // Clearing it stops a later done() from interrupting a thread that has already left
             // the task.
             swingThread = null;
+            setDone(true);
             SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
