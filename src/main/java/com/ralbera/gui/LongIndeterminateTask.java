@@ -33,6 +33,7 @@ public abstract class LongIndeterminateTask
         {
             e.printStackTrace();
             swingThread = null;
+            done = true;
             SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
