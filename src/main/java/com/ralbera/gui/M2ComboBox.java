@@ -293,7 +293,12 @@ public class M2ComboBox extends JComboBox implements KeyListener, FocusListener 
 		itemRenderer = renderer;
 		if (renderer != null) {
 			// we must add our own editor
+			moEditField.removeKeyListener(this);
+			moEditField.removeFocusListener(this);
 			setEditor(new M2ComboBoxEditor());
+			moEditField = (JTextField)this.getEditor().getEditorComponent();
+			moEditField.addKeyListener(this);
+			moEditField.addFocusListener(this);
 		}
 	}
 	
