@@ -135,7 +135,7 @@ public class TimedTooltipComponent extends javax.swing.JPanel implements Compone
 						cleanup.run();
 						// The timer repeats, so it must be stopped here or cleanup would run again
 						// on every later tick.
-						TimedTooltipComponent.this.timer.stop();
+						((Timer) e.getSource()).stop();
 					}
 				}
 			}
