@@ -219,14 +219,16 @@ public class SpreadSheetExtractor {
         try {
             // The first row (row index zero) is skipped.
             for(int iRow = 1;iRow <= oSheet.getLastRowNum();iRow++) {
-                // getRow returns null for a row that was never created, which makes the next line
-                // throw.
+                // getRow returns null for a row that was never created; such rows are skipped.
                 HSSFRow oRow = oSheet.getRow(iRow);
+                if(oRow == null) {
+                    continue;
+                }//if
                 HSSFCell oItemRefCell = oRow.getCell((short)0);
                 HSSFCell oValueCell = oRow.getCell(iValueCellIndex);
 
                 if(oItemRefCell == null || oValueCell == null) {
-                    break;
+                    continue;
                 }//if
 
                 String sKey = oItemRefCell.getStringCellValue();
