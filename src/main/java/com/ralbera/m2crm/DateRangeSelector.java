@@ -118,8 +118,10 @@ public class DateRangeSelector implements ActionListener {
         if (iDefaultIndex != -1) {
             //default type
             moDateRangeCombo.setSelectedIndex(iDefaultIndex);
-            moFromDateEdit.setText(msDefaultStartDate);
-            moToDateEdit.setText(msDefaultEndDate);
+            if (msDefaultDateType.equals(LAST_12_MONTHS)) {
+                moFromDateEdit.setText(msDefaultStartDate);
+                moToDateEdit.setText(msDefaultEndDate);
+            }
         }
     }
 
