@@ -156,8 +156,11 @@ public class EnvironmentManager {
     }
 
     public void cleanLibraryFolder() {
-        // listFiles returns null if the library folder is missing, and the loop would then throw.
+        // listFiles returns null if the library folder is missing, and then there is nothing to clean.
         File[] files = getLibraryDir().listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             if (!file.isDirectory()) {
                 System.out.println("Deleting old lib file " + file.getAbsolutePath());
