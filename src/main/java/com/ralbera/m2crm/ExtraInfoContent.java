@@ -156,9 +156,8 @@ public class ExtraInfoContent implements TranslationObserver {
                     // Code "O" pays once at maturity, so a maturity date before the valuation date
                     // means the holding outlived its term.
                     if (oHoldingLine.getAIPaymentFreq().equals("O")) {
-                        // This reads getMaturityDate() directly, so it expects a maturity date on
-                        // every once-at-maturity holding.
-                        if (aiValuationDate!=null && oHoldingLine.getMaturityDate().before(aiValuationDate)) {
+                        // A holding with no maturity date skips the expired-maturity check.
+                        if (aiValuationDate!=null && oHoldingLine.getMaturityDate()!=null && oHoldingLine.getMaturityDate().before(aiValuationDate)) {
                             sbExtraInfoText = sbExtraInfoText.append("<tr><td colspan=\"6\" >&nbsp;</td></tr>");
                             sbExtraInfoText = sbExtraInfoText.append("<tr><td colspan=\"6\" style=\"text-decoration:blink\"><font color=\"red\">").append(msMaturityWarningExpired).append("</font></td></tr>");
                             // footer records that a warning row was written, and it replaces the
