@@ -124,7 +124,7 @@ public class AlertsController
                         // A milestone alert is summarized only if a milestone in the supplied list
                         // has a matching uid. Unmatched alerts are dropped, and if several match,
                         // the last one wins.
-                        if (m2Milestone.getUid() == clientAlertBean.getUid())
+                        if (m2Milestone.getUid() == clientAlertBean.getRelatedObjectId())
                             summaryBean = new ClientAlertSummaryBean(clientAlertBean, m2Milestone);
                     }
                 }
