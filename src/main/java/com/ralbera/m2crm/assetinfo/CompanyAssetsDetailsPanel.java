@@ -1010,13 +1010,16 @@ public class CompanyAssetsDetailsPanel extends javax.swing.JPanel implements Tra
 
 		// for money market asset types, show the extra panels.
 		PrivateAssetEventBean[] privateAssetEvents = WebServiceClientFactory.getM2WebClient().getPrivateAssetEvents(getPrivateAssetBean().getUid());
+		amendEvent = null;
 		if (isMoneyMarketAssetType()) {
 			getCompanyAssetsInfoPanel().showExtraInfoPanels(true);
 			// An amend event and a filled panel are made only when events exist. With no events,
-			// amendEvent keeps whatever value it had before.
+			// amendEvent stays null and no term deposit panel is shown.
 			if(privateAssetEvents.length > 0) {//If there are existing events, create a new amend event
 				amendEvent = createAmendEvent(privateAssetEvents);
 				showExtraTermDepositPanel(getPrivateAssetBean(), amendEvent.getComponent());
+			} else {
+				hideExtraPanel();
 			}
 			// Money market assets enable tab 0 and disable tab 1; other assets do the reverse.
 			getCompanyAssetsInfoPanel().enableTab(0, true);
@@ -1129,12 +1132,14 @@ public class CompanyAssetsDetailsPanel extends javax.swing.JPanel implements Tra
 
 		// copy extra money-market asset-type properties
 		if (isMoneyMarketAssetType()) {
-			// Money market assets need the term deposit panel; it is created once a money market
-			// type has been shown. Both the asset and the amend component take the panel values.
-			paTermDepositPanel.deriveBeanFromGUI(getPrivateAssetBean());
-			if (amendEvent != null) {
-				paTermDepositPanel.deriveBeanFromGUI(amendEvent.getComponent());
-				updateEventInfoFromAssetUI(amendEvent.getComponent());
+			// The panel values are copied only while the term deposit panel is shown. Both the
+			// asset and the amend component take the panel values.
+			if (paTermDepositPanel != null && paTermDepositPanel.getParent() == paAssetExtraProperties) {
+				paTermDepositPanel.deriveBeanFromGUI(getPrivateAssetBean());
+				if (amendEvent != null) {
+					paTermDepositPanel.deriveBeanFromGUI(amendEvent.getComponent());
+					updateEventInfoFromAssetUI(amendEvent.getComponent());
+				}
 			}
 		} else {
 			// For any other asset type the term deposit fields are cleared, so switching the type
