@@ -579,7 +579,7 @@ public class CompanyAssetsInfoPanel extends javax.swing.JPanel implements Transl
                             SecuritiesPanelPrivateAssetPriceTableModel model = (SecuritiesPanelPrivateAssetPriceTableModel) taPrivatePriceHistory.getModel();
                             List<PrivateAssetPriceBean> prices = model.getInstances();
                             for (PrivateAssetPriceBean privateAssetPrice : prices) {
-                                if (privateAssetPrice.getUid() == privateAssetPriceBean.getUid()) {
+                                if (privateAssetPrice == privateAssetPriceBean) {
                                     privateAssetPrice = privateAssetPriceBean;
                                     exist = true;
                                 }
@@ -1051,9 +1051,8 @@ public class CompanyAssetsInfoPanel extends javax.swing.JPanel implements Transl
         // so the cast to DataObject applies.
         DataObject dataObject = (DataObject) cbPrivateIssueCurrency.getSelectedItem();
         privateAssetPriceBean.setCurrency(dataObject.getUIDAsLong());
-        // The price comes from nonFormatedPrice, which setPrice fills on focus loss or Enter. Text
-        // typed without either of those does not reach the bean.
-        privateAssetPriceBean.setPrice(M2Formatter.parseNumber(nonFormatedPrice));
+        // The price is read from the price field as it is currently shown.
+        privateAssetPriceBean.setPrice(M2Formatter.parseNumber(edPrice.getText()));
         privateAssetPriceBean.setFk_privateAsset(getPrivateAssetBean().getUid());
         privateAssetPriceBean.setUpdater(user);
     }
