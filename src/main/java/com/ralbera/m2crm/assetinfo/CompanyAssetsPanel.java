@@ -25,6 +25,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -75,9 +77,9 @@ public class CompanyAssetsPanel extends javax.swing.JPanel implements CRMApplica
             if (o1 instanceof String && o2 instanceof String) {
                 return ((String) o1).compareTo((String) o2);
             }
-            // Any mixed pairing returns 1, whichever side holds the Long.
+            // In any mixed pairing the Long sorts before the String.
             if (o1 instanceof Long) {
-                return 1;
+                return -1;
             }
             return 1;
         }
@@ -93,7 +95,7 @@ public class CompanyAssetsPanel extends javax.swing.JPanel implements CRMApplica
         public int compare(Object o1, Object o2) {
             // Two missing values are equal. When only one side is null or empty, that side is
             // placed last by the two checks below.
-            if ((o1 == null && o2 == null)) {
+            if ((o1 == null || "".equals(o1)) && (o2 == null || "".equals(o2))) {
                 return 0;
             }
             // Nulls and empty strings both sort after real values, so rows with no maturity fall
@@ -110,7 +112,7 @@ public class CompanyAssetsPanel extends javax.swing.JPanel implements CRMApplica
                 // The word "Closed" sorts ahead of any other non-empty string. It is checked
                 // before date parsing because it is not a date.
                 if (s1.equals("Closed")) {
-                    return -1;
+                    return s2.equals("Closed") ? 0 : -1;
                 }
                 if (s2.equals("Closed")) {
                     return 1;
@@ -224,68 +226,101 @@ public class CompanyAssetsPanel extends javax.swing.JPanel implements CRMApplica
 
             public void run() {
                 try {
-                    // The info panel is cleared before the new data arrives, so it never shows the
-                    // previous selection against new rows.
-                    getCompanyAssetsInfoPanel().clearData();
-                    final PrivateAssetsTableModel model = (PrivateAssetsTableModel) taCompanyAssets.getModel();
                     // One result list feeds both the standard and the expanded model. Selection
                     // mapping between the two tables depends on this.
                     final List<PrivateAssetBean> allPrivateAssets = getAllPrivateAssets(isUseExpandedFilters);
-                    model.setData(allPrivateAssets);
+                    runOnEventThread(new Runnable() {
 
-                    ExpandedAssetsTableModel expandedModel = (ExpandedAssetsTableModel) taExpandedAssets.getModel();
-                    expandedModel.setData(allPrivateAssets);
+                        public void run() {
+                            // The info panel is cleared before the new rows are set, so it never
+                            // shows the previous selection against new rows.
+                            getCompanyAssetsInfoPanel().clearData();
+                            final PrivateAssetsTableModel model = (PrivateAssetsTableModel) taCompanyAssets.getModel();
+                            model.setData(allPrivateAssets);
 
-                    //Clear open panels
-                    paCompanyAssetsInfo.clearData();
-                    getCompanyAssetsDetailsPanel().clearAssetDetails();
-                    getCompanyAssetsDetailsPanel().switchToReadOnly();
+                            ExpandedAssetsTableModel expandedModel = (ExpandedAssetsTableModel) taExpandedAssets.getModel();
+                            expandedModel.setData(allPrivateAssets);
+
+                            //Clear open panels
+                            paCompanyAssetsInfo.clearData();
+                            getCompanyAssetsDetailsPanel().clearAssetDetails();
+                            getCompanyAssetsDetailsPanel().switchToReadOnly();
+                        }
+                    });
                 } catch (Exception ex) {
                     logger.error("Can't reload Private Assets", ex);
                 } finally {
-                    CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    getCompanyAssetsInfoPanel().showExtraInfoPanels(false);
-                    PrivateAssetManager.getInstance().hideProgressImage(laAssetSearchProgress);
+                    runOnEventThread(new Runnable() {
+
+                        public void run() {
+                            CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                            getCompanyAssetsInfoPanel().showExtraInfoPanels(false);
+                            PrivateAssetManager.getInstance().hideProgressImage(laAssetSearchProgress);
+                        }
+                    });
                 }
             }
         }, "Load Private Assets");
     }
 
-    private List<PrivateAssetBean> getAllPrivateAssets(boolean isUseExpandedFilters) {
-        List<PrivateAssetBean> results = new ArrayList<PrivateAssetBean>();
-        PrivateAssetSearchBean searchBean = new PrivateAssetSearchBean();
-        // The expanded view offers extra filters: term, issuer, issuer reference and our
-        // reference. The standard view sends only company, asset type, client and positions.
-        if (isUseExpandedFilters) {
-            searchBean.setCompanyM2Id(getCompanyM2Id(cbCompanyExp));
-            searchBean.setAssetTypeUid(getAssetTypeUid(cbAssetTypeSearchExp));
-            searchBean.setClientExtRef(cbClientSearchExp.getSelectedClientIdentifier());
-            searchBean.setActivePositionsFilter(((AdvisorLiterals.ActivePositionsFilter) cbPositionsSearchExp.getSelectedItem()).value());
-            // The term count and the term type are sent only together, and only when the count
-            // field is not blank. The text is trimmed and parsed as an integer, so non-numeric
-            // input throws NumberFormatException out of this method.
-            if (!edNumberOfTermsExp.getText().trim().isEmpty()) {
-                searchBean.setTerm(Integer.parseInt(edNumberOfTermsExp.getText().trim()));
-                searchBean.setTermType(((AdvisorLiterals.MoneyMarketTermType) cbTermSelectorExp.getSelectedItem()).name());
-            }
-            // Index 0 is the "Select Issuer" placeholder added in setupIssuerCombo, so an issuer
-            // filter is sent only for a real issuer.
-            if (cbIssuerFilterExp.getSelectedIndex() > 0) {
-                searchBean.setIssuerUid(((PrivateAssetIssuerBean) cbIssuerFilterExp.getSelectedItem()).getUid());
-            }
-            // Blankness is tested on the trimmed text, but the untrimmed text is what gets sent.
-            if (!edIssuerRefExp.getText().trim().isEmpty()) {
-                searchBean.setIssuerRef(edIssuerRefExp.getText());
-            }
-            if (!edOurRefExp.getText().trim().isEmpty()) {
-                searchBean.setReferenceId(edOurRefExp.getText());
-            }
-        } else {
-            searchBean.setCompanyM2Id(getCompanyM2Id(cbCompany));
-            searchBean.setAssetTypeUid(getAssetTypeUid(cbAssetTypeSearch));
-            searchBean.setClientExtRef(cbClientSearch.getSelectedClientIdentifier());
-            searchBean.setActivePositionsFilter(((AdvisorLiterals.ActivePositionsFilter) cbPositionsSearch.getSelectedItem()).value());
+    private static void runOnEventThread(Runnable task) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+            return;
         }
+        try {
+            SwingUtilities.invokeAndWait(task);
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(ex);
+        } catch (InvocationTargetException ex) {
+            if (ex.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) ex.getCause();
+            }
+            throw new IllegalStateException(ex.getCause());
+        }
+    }
+
+    private List<PrivateAssetBean> getAllPrivateAssets(final boolean isUseExpandedFilters) {
+        List<PrivateAssetBean> results = new ArrayList<PrivateAssetBean>();
+        final PrivateAssetSearchBean searchBean = new PrivateAssetSearchBean();
+        runOnEventThread(new Runnable() {
+
+            public void run() {
+                // The expanded view offers extra filters: term, issuer, issuer reference and our
+                // reference. The standard view sends only company, asset type, client and positions.
+                if (isUseExpandedFilters) {
+                    searchBean.setCompanyM2Id(getCompanyM2Id(cbCompanyExp));
+                    searchBean.setAssetTypeUid(getAssetTypeUid(cbAssetTypeSearchExp));
+                    searchBean.setClientExtRef(cbClientSearchExp.getSelectedClientIdentifier());
+                    searchBean.setActivePositionsFilter(((AdvisorLiterals.ActivePositionsFilter) cbPositionsSearchExp.getSelectedItem()).value());
+                    // The term count and the term type are sent only together, and only when the count
+                    // field is not blank. The text is trimmed and parsed as an integer, so non-numeric
+                    // input throws NumberFormatException out of this method.
+                    if (!edNumberOfTermsExp.getText().trim().isEmpty()) {
+                        searchBean.setTerm(Integer.parseInt(edNumberOfTermsExp.getText().trim()));
+                        searchBean.setTermType(((AdvisorLiterals.MoneyMarketTermType) cbTermSelectorExp.getSelectedItem()).name());
+                    }
+                    // Index 0 is the "Select Issuer" placeholder added in setupIssuerCombo, so an issuer
+                    // filter is sent only for a real issuer.
+                    if (cbIssuerFilterExp.getSelectedIndex() > 0) {
+                        searchBean.setIssuerUid(((PrivateAssetIssuerBean) cbIssuerFilterExp.getSelectedItem()).getUid());
+                    }
+                    // Blankness is tested on the trimmed text, but the untrimmed text is what gets sent.
+                    if (!edIssuerRefExp.getText().trim().isEmpty()) {
+                        searchBean.setIssuerRef(edIssuerRefExp.getText());
+                    }
+                    if (!edOurRefExp.getText().trim().isEmpty()) {
+                        searchBean.setReferenceId(edOurRefExp.getText());
+                    }
+                } else {
+                    searchBean.setCompanyM2Id(getCompanyM2Id(cbCompany));
+                    searchBean.setAssetTypeUid(getAssetTypeUid(cbAssetTypeSearch));
+                    searchBean.setClientExtRef(cbClientSearch.getSelectedClientIdentifier());
+                    searchBean.setActivePositionsFilter(((AdvisorLiterals.ActivePositionsFilter) cbPositionsSearch.getSelectedItem()).value());
+                }
+            }
+        });
 
         PrivateAssetBean[] privateAssets = WebServiceClientFactory.getM2WebClient().getPrivateAssets(searchBean);
         // Results are ordered by asset name before filtering, so both tables start in name order.
