@@ -624,8 +624,8 @@ public class EventsPanel extends JPanel implements TDActionListener {
     }
 
     /**
-     * Sorts the events by getDateToUse, ascending. An event whose own date is null compares as
-     * equal when it is the first argument, and this is logged. The original client cash account is
+     * Sorts the events by getDateToUse, ascending. Events with no date sort before dated ones,
+     * and this is logged. The original client cash account is
      * taken from the first TDOpenNew event in the sorted order. The holding info is then loaded
      * using the movement id of the first event that carries a TermDepositEventComponentBean. A
      * missing cash account is only logged and is passed on as null.
@@ -635,11 +635,13 @@ public class EventsPanel extends JPanel implements TDActionListener {
         Collections.sort(summaries, new Comparator<PrivateAssetEventBean>() {
 
             public int compare(PrivateAssetEventBean o1, PrivateAssetEventBean o2) {
-                if(getDateToUse(o1) == null) {
+                Date d1 = getDateToUse(o1);
+                Date d2 = getDateToUse(o2);
+                if(d1 == null || d2 == null) {
                     logger.info("no date to use");
-                    return 0;
+                    return d1 == null ? (d2 == null ? 0 : -1) : 1;
                 }
-                return getDateToUse(o1).compareTo(getDateToUse(o2));
+                return d1.compareTo(d2);
             }
 
         });
@@ -976,7 +978,8 @@ public class EventsPanel extends JPanel implements TDActionListener {
         }
         switch(element){
             case CAPITAL_ADJUST_CONTROLLER_ACCOUNT:
-                result = ControllerAccountImpl.getByM2ID(value.toString()).getName();
+                ControllerAccount account = ControllerAccountImpl.getByM2ID(value.toString());
+                result = account != null ? account.getName() : "No Cash Posting";
                 break;
             default:
                 break;
