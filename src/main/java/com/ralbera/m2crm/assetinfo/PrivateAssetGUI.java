@@ -36,6 +36,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -519,6 +520,7 @@ public class PrivateAssetGUI extends JDialog implements PrivateAssetGUIInterface
         	Collections.sort(advisorUsers, new AdvisorUserSortByNameComparator());
 		} catch (Exception ex) {
 		    logger.error("Retrive Advisor user list failed." + ex);
+		    advisorUsers = new ArrayList<AdvisorUser>();
 		}
         
         User user = CRMControl.getDataSource().getUser();
