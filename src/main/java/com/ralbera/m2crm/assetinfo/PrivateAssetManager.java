@@ -217,7 +217,7 @@ public class PrivateAssetManager {
                 AdvisorLiterals.MoneyMarketTermType selectedTermType = (AdvisorLiterals.MoneyMarketTermType) cbTermSelector
                         .getSelectedItem();
                 this.showMaturityDateDiffWarning(edMaturityDate, numberOfTermsText, startDateText, selectedTermType);
-            } else {
+            } else if (prevMaturityDate != null) {
                 // Accept the entered date only if it lies strictly within 5 days of the calculated one
                 Calendar prevMaturityDatePlus5 = Calendar.getInstance();
                 prevMaturityDatePlus5.setTime(prevMaturityDate);
@@ -306,10 +306,12 @@ public class PrivateAssetManager {
             String numberOfTerms) {
         if (startDateText != null && !startDateText.isEmpty() && maturityDateText != null && !maturityDateText.isEmpty()
                 && selectedFrequency != null) {
-            // Both dates are parsed without a null check, so unparseable text reaches
-            // Calendar.setTime with a null Date.
+            // Both dates are parsed first. Text that does not parse gives an empty result.
             Date currentStartDate = M2Formatter.parseDateString(startDateText);
             Date currentMaturityDate = M2Formatter.parseDateString(maturityDateText);
+            if (currentStartDate == null || currentMaturityDate == null) {
+                return "";
+            }
             Calendar maturityDate = Calendar.getInstance();
             maturityDate.setTime(currentMaturityDate);
             if (this.getSelectedTermCalendar(termType) != null && numberOfTerms != null && !numberOfTerms.isEmpty()) {
@@ -806,6 +808,9 @@ public class PrivateAssetManager {
                 && selectedFrequency != null) {
             Date currentStartDate = M2Formatter.parseDateString(startDate);
             Date currentMaturityDate = M2Formatter.parseDateString(maturityDate);
+            if (currentStartDate == null || currentMaturityDate == null) {
+                return null;
+            }
             Calendar matDate = Calendar.getInstance();
             matDate.setTime(currentMaturityDate);
             Calendar intPaymentDate = Calendar.getInstance();
