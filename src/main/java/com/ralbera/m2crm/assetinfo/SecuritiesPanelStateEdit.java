@@ -58,10 +58,11 @@ public class SecuritiesPanelStateEdit implements SecuritiesPanelState {
 	}
 
 	/**
-	 * The update runs behind a progress dialog; a failure is only logged, and the view state is
-	 * returned whether or not the save worked.
+	 * The update runs behind a progress dialog; a failure is logged and reported to the user, and
+	 * the edit state is kept so the edits are not lost.
 	 */
 	public SecuritiesPanelState save(final Asset assetToSave) {
+		final boolean[] failed = { false };
 		CRMControl.getM2UserInterface().showProgressDialog("Updating Asset information", new LongIndeterminateTask() {
 
 			public void start() {
@@ -69,6 +70,7 @@ public class SecuritiesPanelStateEdit implements SecuritiesPanelState {
 					dataSource.updateInvestAssetLiab( assetToSave);
 				} catch (Exception e) {
 					moLogger.error("problem updating asset with uid =" + assetToSave.getUID(), e);
+					failed[0] = true;
 					return;
 				} finally {
 					// Always marks the task done, even on failure, so the progress dialog closes.
@@ -76,6 +78,11 @@ public class SecuritiesPanelStateEdit implements SecuritiesPanelState {
 				}
 			}
 		});
+
+		if (failed[0]) {
+			CRMControl.getCRMFrame().showOkDialog("Problem updating Asset information, changes were not saved");
+			return this;
+		}
 
 		return new SecuritiesPanelStateView(parent, dataSource, assetData, numRowsToDisplay, selectedScheme);
 	}
