@@ -138,9 +138,15 @@ public class SecuritiesPanelStateView implements SecuritiesPanelState, AssetClas
 		this.date = null;
 		this.exchange = null;
 		this.source = null;
-		// Must come first: everything below reads asset, and a failed load leaves asset null and
-		// makes the next line throw.
+		// Must come first: everything below reads asset, and a failed load leaves asset null, so
+		// the form is cleared and left disabled.
 		loadStaticData();
+		if (this.asset == null){
+			parent.clearForm();
+			parent.disableForm();
+			parent.disableEditButton();
+			return;
+		}
 		parent.setIncomePanelVisible(false);
 		AssetType at = this.asset.getAssetType();
 		if (at.getCode().equals("Bond") || (at.getCode().equals("BondASX")))
@@ -293,8 +299,10 @@ public class SecuritiesPanelStateView implements SecuritiesPanelState, AssetClas
 							if (offset == 0)
 								pricesReturnCode = pricesReturnCode | NO_FUTURE_PRICES;
 
-						if (priceList.size() < (numRowsToDisplay+1))
-							pricesReturnCode = pricesReturnCode | NO_PAST_PRICES;
+						if (priceList.size() < (numRowsToDisplay+1)){
+							if (offset >= 0)
+								pricesReturnCode = pricesReturnCode | NO_PAST_PRICES;
+						}
 						else
 							priceList.remove(0);
 						
