@@ -213,9 +213,13 @@ public class ClassificationPanel extends JPanel implements CRMApplicationPanel, 
 				if (test == 2)
 					return false;
 				// If the save throws, handleSaveSchemeEvent shows the error and stays in edit
-				// mode, but this method still returns true.
+				// mode, so the user is kept on the panel.
 				if (test == 0)
+				{
 					handleSaveSchemeEvent();
+					if (currentState == STATE_EDIT)
+						return false;
+				}
 				if (test == 1)
 					handleCancelEvent();
 			}
