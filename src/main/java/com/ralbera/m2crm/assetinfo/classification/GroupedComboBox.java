@@ -47,6 +47,8 @@ public class GroupedComboBox<T> extends JComboBox<Object>
 	public void addDelimiter(String sText)
 	{
 		addItem(new Delimiter(sText));
+		if (getSelectedItem() instanceof Delimiter)
+			getModel().setSelectedItem(null);
 	}
 
 	/**
