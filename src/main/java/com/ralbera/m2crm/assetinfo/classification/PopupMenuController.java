@@ -275,7 +275,7 @@ public class PopupMenuController implements AssetClassificationSchemeListener {
 
         // The select entry stands for all assets, with code "ALL" and a null UID, giving the
         // mapping key "0:null".
-        if (this.addSelectOption) {
+        if (this.addSelectOption && generateMajorGroupings) {
             final AssetSearchMajorGroupingImpl allAssets = new AssetSearchMajorGroupingImpl();
             allAssets.setCode("ALL");
             allAssets.setName(this.selectItemText);
