@@ -454,8 +454,11 @@ public class TermDepositEditDialog extends JDialog implements PrivateAssetGUIInt
 		}
 		// This runs for DESELECTED events as well, so every issuer change regenerates the short
 		// name, name and description twice. Any text the user typed into those fields is
-		// overwritten.
-		setAssetNameFields();
+		// overwritten. While the combo is disabled during the issuer load, nothing is regenerated.
+		if (cbIssuer.isEnabled())
+		{
+			setAssetNameFields();
+		}
 	}
 
 	protected String translate(String sIdentifier)
@@ -719,6 +722,7 @@ public class TermDepositEditDialog extends JDialog implements PrivateAssetGUIInt
 		catch (Exception ex)
 		{
 			logger.error("Retrive Advisor user list failed." + ex);
+			advisorUsers = Collections.emptyList();
 		}
 
 		final User user = CRMControl.getDataSource().getUser();
