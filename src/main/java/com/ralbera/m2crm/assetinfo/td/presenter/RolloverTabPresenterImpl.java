@@ -404,8 +404,13 @@ public class RolloverTabPresenterImpl implements RolloverTabPresenter
 	@Override
 	public void updateMaturityDate()
 	{
-		// TODO what about other 'Month' term types
-		view.setMaturityDate(PrivateAssetManager.getInstance().getCalculatedMaturityDate(view.getTerm(), view.getStartDateText(), AdvisorLiterals.MoneyMarketTermType.TermDays));
+		Object selectedTermType = view.getSelectedTermType();
+		AdvisorLiterals.MoneyMarketTermType termType = AdvisorLiterals.MoneyMarketTermType.TermDays;
+		if (selectedTermType instanceof AdvisorLiterals.MoneyMarketTermType)
+		{
+			termType = (AdvisorLiterals.MoneyMarketTermType) selectedTermType;
+		}
+		view.setMaturityDate(PrivateAssetManager.getInstance().getCalculatedMaturityDate(view.getTerm(), view.getStartDateText(), termType));
 	}
 
 	@Override
