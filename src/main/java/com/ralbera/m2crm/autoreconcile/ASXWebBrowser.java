@@ -27,7 +27,7 @@ import org.jdesktop.jdic.browser.WebBrowserListener;
 
 /**
  * Dialog that embeds a native JDIC browser in its centre scroll pane. Its only close control, the
- * Back button, hides the dialog and leaves it undisposed.
+ * Back button, disposes the dialog.
  */
 public class ASXWebBrowser extends JDialog implements WebBrowserListener {
 
@@ -74,7 +74,7 @@ public class ASXWebBrowser extends JDialog implements WebBrowserListener {
 		pbBack.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				ASXWebBrowser.this.setVisible(false);
+				ASXWebBrowser.this.dispose();
 			}
 		});
 		spCenter.getViewport().setBackground(Color.white);
