@@ -84,10 +84,12 @@ public class AutoRecClientMovementsTableModel extends AbstractTableModel impleme
 		{
 			instances.add( oInstance );
 			autoRecUIDs.add(oInstance.getUid());
-			// The client is cast to ClientImpl without a check, so a movement whose client is
-			// missing or of another type fails here rather than at display time.
-			ClientImpl clientImpl=  (ClientImpl) oInstance.getClient().getClient();
-			clientImpl.getM2webStatus();
+			// A movement without a client proxy is skipped here; otherwise the client is cast to
+			// ClientImpl without a check, so a client of another type fails here rather than at display time.
+			if(oInstance.getClient()!=null){
+				ClientImpl clientImpl=  (ClientImpl) oInstance.getClient().getClient();
+				clientImpl.getM2webStatus();
+			}
 		}
 	}
 	
@@ -362,7 +364,7 @@ public class AutoRecClientMovementsTableModel extends AbstractTableModel impleme
 	
 	/**
 	 * Null movements sort first. The client ID is compared only when both movements have a client;
-	 * otherwise the asset code alone decides.
+	 * a movement without a client sorts before one with a client, and the asset code decides ties.
 	 */
 	private static class ClientMvmtComparator implements Comparator<AutoRecMovement>{
 		public int compare(AutoRecMovement o1, AutoRecMovement o2) {
@@ -376,6 +378,10 @@ public class AutoRecClientMovementsTableModel extends AbstractTableModel impleme
 				// Concatenating with an empty string makes the comparison textual and
 				// null-tolerant, so client ID "10" sorts before "9".
 				result=(""+o1.getClient().getClientID()).compareTo(""+o2.getClient().getClientID());
+			}else if (o1.getClient()!=null){
+				result=1;
+			}else if (o2.getClient()!=null){
+				result=-1;
 			}
 			if (result==0){
 				result=((o1.getAsset().getCode()+"").compareTo(""+o2.getAsset().getCode()));
