@@ -993,8 +993,8 @@ public class AutoRecMovementsPanel extends javax.swing.JPanel
     private void setNewCostPerShare(AutoRecMovement autoRecMvmt) {
         // only change Cost Price if it is enabled.
         if ((edCostPerShare.isEnabled() && cbChangeCost.isSelected()) || 
-                (cbMvmtType.getSelectedItem().equals(TypeOverrideImpl.OPT_EXPRY)) ||
-                (cbMvmtType.getSelectedItem().equals(TypeOverrideImpl.OPT_EXPRY_SHORT))) {
+                (TypeOverrideImpl.OPT_EXPRY.equals(cbMvmtType.getSelectedItem())) ||
+                (TypeOverrideImpl.OPT_EXPRY_SHORT.equals(cbMvmtType.getSelectedItem()))) {
             String newCostPerShare = edCostPerShare.getText();
             // An empty cost field leaves the stored value untouched. It does not even copy the
             // original adjust value as the else branch does.
@@ -1268,7 +1268,9 @@ public class AutoRecMovementsPanel extends javax.swing.JPanel
         setIssueRatioEnabled(false);
         setCostPerShareEnabled(false);
         setMvmtCommentEnabled(false);
+        Asset currentAsset = moAsset;
         clearMvmtVals();
+        moAsset = currentAsset;
         // This runs after clearMvmtVals has set index 0, so the combo ends on the selected row's
         // currency. If no item matches, it stays blank.
         setCurrencyCombo(getSelectedMvmt());
