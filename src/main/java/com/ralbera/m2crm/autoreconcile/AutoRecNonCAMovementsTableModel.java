@@ -425,13 +425,16 @@ public class AutoRecNonCAMovementsTableModel extends AbstractTableModel implemen
 
     		int result = 0;
 
-    		// Client IDs are only compared when both movements have a client; otherwise the order
-    		// falls straight through to asset code. Appending "" turns a null ID into "null".
+    		// Client IDs are only compared when both movements have a client; a movement without a
+    		// client sorts before one with a client. Appending "" turns a null ID into "null".
     		if (o1.getClient() != null && o2.getClient() != null)
     			result = (o1.getClient().getClientID() + "").compareTo(o2.getClient().getClientID() + "");
+    		else if (o1.getClient() != null)
+    			result = 1;
+    		else if (o2.getClient() != null)
+    			result = -1;
     		
-    		// This is not a total order when clients are missing: A may equal C on client, while B
-    		// without a client is ordered against each by asset alone.
+    		// Movements that both lack a client are ordered by asset alone.
     		if (result == 0) // sort clients the same - sort asset
     			result = (o1.getAsset().getCode() + "").compareTo(o2.getAsset().getCode() + "");
     		
