@@ -808,8 +808,10 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
     	pbModify.setEnabled(enable);
     }
     
+    private boolean deleteFailed = false;
+
     /**
-     * A failed delete is shown to the user but does not stop the loop in deleteMovements.
+     * A failed delete is shown to the user and stops the loop in deleteMovements.
      */
     private void deleteMovement(Movement movement) {
     	MovementAuditMessage auditMessage = 
@@ -818,6 +820,7 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
     	try {
     		getDataSource().deleteMovement(movement, auditMessage);
     	} catch (Exception e) {
+    		deleteFailed = true;
     		showMessage(e.getMessage());
     	}
     }
@@ -845,7 +848,11 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
     						" has no central movement in memory.  Aborting.");
     				return;
     			}
+    			deleteFailed = false;
     			deleteMovement(movement);
+    			if (deleteFailed) {
+    				return;
+    			}
     		}
     		modifyMovementsActionPerformed(true, true);
     	} finally {
