@@ -193,11 +193,11 @@ public class AccountSummTable extends JTable implements ComponentListener
         int iCol;
 
         oPoint=oEvent.getPoint();
-        // rowAtPoint returns -1 below the last row, and model get(-1) then throws rather than
-        // returning null.
+        // rowAtPoint returns -1 below the last row, and model get(-1) would throw rather than
+        // return null, so no lookup is made for that row.
         iRow=rowAtPoint(oPoint);
         iCol=columnAtPoint(oPoint);
-        oAccount=moTableModel.get(iRow);
+        oAccount=(iRow<0) ? null : moTableModel.get(iRow);
         //If the Instance isn't loaded, don't do anything
         if (oAccount!=null)
         {
