@@ -198,6 +198,10 @@ public class AccountTable extends JTable implements ComponentListener
         // null.
         iRow = rowAtPoint(oPoint);
         iCol = columnAtPoint(oPoint);
+        if (iRow < 0)
+        {
+            return null;
+        }
         oAccount = (Account) moTableModel.get(iRow);
         //If the Instance isn't loaded, don't do anything
         if (oAccount != null)
