@@ -26,8 +26,7 @@ public class AccountTableModel extends AbstractTableModel implements Translation
     
     /**
      * The array captures the English defaults at field initialisation; internationalize()
-     * reassigns the label fields but not these entries, so headers keep the English text after a
-     * language change.
+     * reassigns the label fields and these entries, so headers follow a language change.
      */
     private String[] sColumnNames = {sBankManager, sAccount, sAccountAlias, sClientRef, "", "", ""};
     
@@ -48,9 +47,8 @@ public class AccountTableModel extends AbstractTableModel implements Translation
     }
 
     /**
-     * Row indices count only visible accounts, but this starts at the same index in the full list
-     * and walks forward to the next non-excluded account, so index mapping shifts once excluded
-     * accounts precede the row.
+     * Row indices count only visible accounts; for non support users this walks the full list
+     * counting non-excluded accounts until the requested row is reached.
      */
     public Account get(int iRow) {
       // accounts excluded from the portfolio are skipped for non support users
@@ -58,15 +56,16 @@ public class AccountTableModel extends AbstractTableModel implements Translation
           
       try {
         boolean isSupportUser = CRMControl.getDataSource().isSupportUser();
-        if (oResult.isExcludeFromPf() && !isSupportUser) {
-            int i = iRow;
-            // Each step recurses through get(), which throws IndexOutOfBoundsException past the
-            // list end rather than returning null; the catch below then returns the excluded
-            // account last found.
-            do {
-                ++i;
-                oResult = get(i);
-            } while (oResult != null && oResult.isExcludeFromPf());
+        if (!isSupportUser) {
+            int i = -1;
+            // Count visible accounts until the requested row is reached.
+            for (Iterator oIter = moInstances.iterator(); oIter.hasNext();) {
+                Account oTempAccount = (Account) oIter.next();
+                if (!oTempAccount.isExcludeFromPf() && ++i == iRow) {
+                    oResult = oTempAccount;
+                    break;
+                }
+            }
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -215,12 +214,16 @@ public class AccountTableModel extends AbstractTableModel implements Translation
     }
 
     /**
-     * Called from the constructor and on each language change; only the label fields are updated.
+     * Called from the constructor and on each language change; the label fields and column names are updated.
      */
     private void internationalize() {
         sBankManager = translate("LAB0594");
         sAccount = translate("LAB0002");
         sClientRef = translate("LAB0043");
         sAccountAlias = translate("LAB1125");
+        sColumnNames[0] = sBankManager;
+        sColumnNames[1] = sAccount;
+        sColumnNames[2] = sAccountAlias;
+        sColumnNames[3] = sClientRef;
     }    
 }
