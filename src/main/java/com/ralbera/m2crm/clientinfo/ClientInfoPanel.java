@@ -1155,7 +1155,7 @@ public class ClientInfoPanel extends JPanel implements ModificationListener, Cli
   /**
    * Shows the given client, or a blank form for a new entity when null. While a contact edit is in
    * progress, a background thread polls every 25 ms and calls this method again once the edit
-   * ends, so the call itself returns at once and the display is applied later from that thread.
+   * ends, so the call itself returns at once and the display is applied later on the event thread.
    */
   public void setClient(Client oClient) {
     // Recursion through the thread is intentional and ends when the edit flag clears.
@@ -1169,7 +1169,11 @@ public class ClientInfoPanel extends JPanel implements ModificationListener, Cli
             } catch (Exception e) {
             }
           }
-          setClient(oClient);
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              setClient(oClient);
+            }
+          });
         }
       }).start();
     } else {
@@ -1479,13 +1483,21 @@ System.out.println("Loading client detail bean: " + iDetailedElapsed + " ms");
           } else {
               m2ClientExtension = oClient.getClientExtension();
           }
+          final ComplianceGroupBean oComplianceGroup = complianceGroup;
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              // a result for a client that is no longer displayed is dropped
+              if (client == null || client.getCRMUIDAsLong() != oClient.getCRMUIDAsLong()) {
+                return;
+              }
+              try {
           // Modification tracking is turned off while the compliance combo is set
           // programmatically, so loading a client does not count as a user change. The finally
           // block always turns it back on.
           moModificationMgr.disable();
           try {
-              if (complianceGroup != null) {
-                  paClientInfoNotes.setComplianceCombo(complianceGroup);
+              if (oComplianceGroup != null) {
+                  paClientInfoNotes.setComplianceCombo(oComplianceGroup);
               } else {
                   // With no compliance group, the first entry is selected, but only when the combo
                   // has any entries.
@@ -1528,6 +1540,12 @@ System.out.println("Loading client detail bean: " + iDetailedElapsed + " ms");
               });
             }
           }
+              } catch (Exception e) {
+                logger.error(e.getMessage(), e);
+                CRMControl.getM2UserInterface().handleMessageLater("Error in getting client details: " + e.getMessage());
+              }
+            }
+          });
         }
         catch (Exception e) {
           logger.error(e.getMessage(), e);
@@ -1627,7 +1645,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
 
       for (int i = execs.size() - 1; i >= 0; i--){
         Executive exec = execs.get(i);
-        if (exec.getCompanyId() != clientCompany.getUIDAsLong() && exec.getCompanyId() > 0){
+        if (clientCompany != null && exec.getCompanyId() != clientCompany.getUIDAsLong() && exec.getCompanyId() > 0){
           execs.remove(i);
         }
       }
@@ -1646,7 +1664,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
 
     for (int i = execs.size() - 1; i >= 0; i--) {
         Executive exec = execs.get(i);
-        if (exec.getCompanyId() != clientCompany.getUIDAsLong() && exec.getCompanyId() > 0) {
+        if (clientCompany != null && exec.getCompanyId() != clientCompany.getUIDAsLong() && exec.getCompanyId() > 0) {
             execs.remove(i);
         }
     }
@@ -1967,7 +1985,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
            String sReportName = edReportName.getText().trim();
            String accessControl = cbAccessControl.getSelectedItem().toString();
            String executive = cbExecutive.getSelectedItem().toString();
-           String branchOffice = cbBranchOffice.getSelectedItem().toString();
+           String branchOffice = cbBranchOffice.getSelectedItem() == null ? "" : cbBranchOffice.getSelectedItem().toString();
            String departmanet = cbDepartment.getSelectedItem().toString();
            String legalType = cbClientType.getSelectedItem().toString();           
            StringBuilder clientDescriptionLog = new StringBuilder();
@@ -2040,7 +2058,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
   /**
    * Saves the displayed client, or creates a new one when none is selected. Returns false on a
    * validation failure, a duplicate client ID, an unlink-account failure or any other exception.
-   * The modified flag is cleared at the start, so a failed save leaves the form marked unmodified.
+   * The modified flag is cleared at the start and set again when validation fails.
    */
   public boolean saveClient() {
     final CRMFrame oParentFrame = CRMControl.getCRMFrame();
@@ -2074,6 +2092,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
       
       WebServiceClientFactory.getAdvisorClient();
       if (!updateClient(oClient, bNewClient)) {
+        setModified(true);
         return false;
       }
 
@@ -2147,7 +2166,11 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
         else if(e.getCode().equals(ClientSaveException.CLIENT_ID_NOT_UNIQUE_EXCEPTION)) {                 
           getM2UserInterface().handleError(e.getMessage());
           return false;
-        }         
+        }
+        else {
+          getM2UserInterface().handleError(e.getMessage());
+          return false;
+        }
        
       } 
 
@@ -2336,9 +2359,14 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
 
   /**
    * Restores the entity form from the displayed client only; the notes tabs are left as they are.
-   * The client must not be null.
+   * With no client, the blank form is shown again.
    */
   private void cancelEntityChanges() {
+    if (client == null) {
+      isNewClient = false;
+      setClient(null);
+      return;
+    }
 
     setStatus(client);
     edClientID.setText(client.getClientID());
@@ -2707,7 +2735,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
 
     /**
      * Conversion needs a stored prospect and a non-empty client ID that passes the reserved check.
-     * If the save throws, the prospect flag is set back.
+     * If validation fails or the save throws, the prospect flag is set back.
      */
     private void convertProspect() {
         Client client = moSelectedClient;
@@ -2733,6 +2761,8 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
                         CRMControl.setSelectedClient(null);
                         CRMControl.setSelectedClient(clientProxy.getClient());
                         CRMControl.getCRMFrame().handleMessage("Prospect successfully converted to a Client.");
+                    } else {
+                        client.setNewProspect(true);
                     }
                 } catch (Exception e) {
                     logger.error("Exception", e);
