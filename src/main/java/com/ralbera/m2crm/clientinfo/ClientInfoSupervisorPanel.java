@@ -38,6 +38,7 @@ public class ClientInfoSupervisorPanel extends JPanel
     void jbInit() throws Exception {
         this.setLayout(null);
         cbView.setBounds(new Rectangle(5, 6, 151, 21));
+        cbView.addActionListener(new ClientInfoSupervisorPanel_cbView_actionAdapter(this));
         this.add(cbView, null);
     }
 
