@@ -96,9 +96,10 @@ public class ClientPanel extends JPanel
         // when the panel next appears.
         if (!isVisible())
             return;
-        // With more than one client selected, the blank view is shown and moClient is kept, so
-        // reselecting that same client later returns early and leaves the blank view up.
+        // With more than one client selected, the blank view is shown and moClient is cleared, so
+        // reselecting a single client later shows the client view again.
         if (oSelectedClients.getClientsAsList().size() > 1) {
+            moClient = null;
             showPanel(BLANKWITHOUTMSG_VIEW);
             return;
         }
