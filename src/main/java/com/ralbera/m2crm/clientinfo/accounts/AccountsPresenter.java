@@ -148,6 +148,9 @@ public class AccountsPresenter {
                 view.handleMessage("You cannot mirror an account onto itself.");
                 return;
             }
+            if (! validateAccountClientRef(sExtReference, oAccount, oControllerAccount) ) {
+                return;
+            }
             accountAudit.append("External Client Reference of ")
             .append(oAccount.getName()).append(" ").append(oAccount.getUID())
             .append(" changed from ").append(oAccount.getExtReference())
@@ -155,7 +158,7 @@ public class AccountsPresenter {
             oAccount.setExtReference(sExtReference);
             if (isSupportUser) {
                 if (excludeAccount != oAccount.getPortfolioExclusionType()) {
-                    oAccount.setExcludeFromPf(true);
+                    oAccount.setExcludeFromPf(excludeAccount != AccountPortfolioExclusionType.None);
                     oAccount.setCentralChanges(true);
                     oAccount.setPortfolioExclusionType(excludeAccount);
                 }
@@ -174,14 +177,14 @@ public class AccountsPresenter {
                         priorAccount.setMirrorAccountM2Id(0L);
                         priorAccount.setCentralChanges(true);
                     }
-                    // This dereferences mirrorAccount, so a changed mirror setting with a null
-                    // partner throws here. The earlier mirror validation only runs for support
-                    // users.
-                    oAccount.setMirrorAccountM2Id(mirrorAccount.getUIDAsLong());
+                    // With no partner given, the mirror id is cleared and no partner is updated.
+                    oAccount.setMirrorAccountM2Id(mirrorAccountId);
                     oAccount.setCentralChanges(true);                    
-                    mirrorAccount.setAccountMirrorType(mirrorType.getOpposite());
-                    mirrorAccount.setMirrorAccountM2Id(oAccount.getUIDAsLong());
-                    mirrorAccount.setCentralChanges(true);
+                    if (mirrorAccount != null) {
+                        mirrorAccount.setAccountMirrorType(mirrorType.getOpposite());
+                        mirrorAccount.setMirrorAccountM2Id(oAccount.getUIDAsLong());
+                        mirrorAccount.setCentralChanges(true);
+                    }
                 }
             }
             
