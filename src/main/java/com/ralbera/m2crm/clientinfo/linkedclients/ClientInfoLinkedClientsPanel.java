@@ -737,10 +737,12 @@ public class ClientInfoLinkedClientsPanel extends JPanel implements ClientInfoLi
     }
 
     /**
-     * Cancel only clears the table selection. The resulting listener call resets the detail
-     * fields; the modified flag itself is not reset here.
+     * Cancel clears the table selection, resets the detail fields and resets the modified flag,
+     * even when no row was selected.
      */
     private void cancelLinkedClients() {
         this.removeSelectedInstances();
+        this.clearSelectedLinkedClient();
+        this.setModified(false);
     }
 }
