@@ -205,14 +205,14 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
                 }
             }
 
-            // Editing an alias cell saves the new text through updatePortfolioAlias, then stores
-            // it on the row bean and repaints the cell. The value is cast to String, which matches
-            // the text editor isCellEditable enables.
+            // Editing an alias cell saves the new text under the row member's own CRM UID, then
+            // stores it on the row bean and repaints the cell. The value is cast to String, which
+            // matches the text editor isCellEditable enables.
             @Override
             public void setValueAt(Object obj, int row, int column) {
                 super.setValueAt(obj, row, column);
                 PortfolioAliasBean bean = portfolioAliasTableModel.getInstance(row);
-                ClientInfoM2WebPanel.this.updatePortfolioAlias((String) obj);
+                ClientInfoM2WebPanel.this.saveMemberPortfolioAlias(bean, (String) obj);
                 bean.setAlias((String) obj);
                 fireTableCellUpdated(row, column);
             }
@@ -919,6 +919,26 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
                 }
             });
         }
+    }
+
+    /**
+     * Saves a new alias for one family member, under that member's own CRM UID.
+     */
+    private void saveMemberPortfolioAlias(final PortfolioAliasBean bean, final String newalias) {
+        CRMControl.getCRMFrame().showProgressDialog("Updating portfolio alias", new LongIndeterminateTask() {
+            @Override
+            public void start() {
+                try {
+                    AdvisorServiceRPCClient rpcClient = WebServiceClientFactory.getAdvisorClient();
+                    rpcClient.savePortfolioAlias(bean.getCrmUid(), newalias);
+                } catch (Exception ex) {
+                    logger.error("Could not update portfolio alias", ex);
+                    CRMControl.getCRMFrame().handleError("An unexpected error occurred while updating the portfolio alias.");
+                } finally {
+                    setDone(true);
+                }
+            }
+        });
     }
 
     /**
