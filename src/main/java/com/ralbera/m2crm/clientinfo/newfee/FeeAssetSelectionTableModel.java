@@ -149,7 +149,7 @@ public class FeeAssetSelectionTableModel extends GenericTableModel<FeeListAssetL
         moInstances = getInstances();
         if (moInstances != null) {
 
-            for (FeeListAssetLine linebean : moInstances) {
+            for (FeeListAssetLine linebean : new ArrayList<>(moInstances)) {
 
                 // The flag is set false before expanding because expandFeeAssetLine does nothing
                 // on an already-expanded heading.
