@@ -42,12 +42,11 @@ public class FeeComparator implements Comparator {
                 return compareDouble(fee1Amount, fee2Amount);
             case 2:
                 try {
-                    String freqCode1 = AdvisorLiterals.FeeFrequency.getByValue(feeAgreement1.getFrequency()).toString();
-                    String freqCode2 = AdvisorLiterals.FeeFrequency.getByValue(feeAgreement2.getFrequency()).toString();
-                    // Case 2 has no break, so a thrown exception falls through to the next case. A
-                    // failed frequency lookup therefore ends up comparing by name, notes, status,
-                    // and finally returns 0.
-                    return compareString(freqCode1, freqCode2);
+                    String freqCode1 = frequencyCode(feeAgreement1);
+                    String freqCode2 = frequencyCode(feeAgreement2);
+                    // Case 2 has no break, but a failed frequency lookup yields a null code, which
+                    // sorts before known codes (after them when descending) instead of falling through.
+                    return compareNullable(freqCode1, freqCode2);
                 } catch (Exception e) {
                 }
             case 3:
@@ -61,7 +60,7 @@ public class FeeComparator implements Comparator {
                 try {
                     String feeNotes1 = feeAgreement1.getNotes();
                     String feeNotes2 = feeAgreement2.getNotes();
-                    return compareString(feeNotes1, feeNotes2);
+                    return compareNullable(feeNotes1, feeNotes2);
                 } catch (Exception e) {
                 }
             case 5:
@@ -74,6 +73,27 @@ public class FeeComparator implements Comparator {
             default:
                 return 0;
         }
+    }
+
+    private String frequencyCode(OwnerFeeAgreement feeAgreement) {
+        try {
+            return AdvisorLiterals.FeeFrequency.getByValue(feeAgreement.getFrequency()).toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private int compareNullable(String s1, String s2) throws Exception {
+        if (s1 == null && s2 == null) {
+            return 0;
+        }
+        if (s1 == null) {
+            return sortAscending ? -1 : 1;
+        }
+        if (s2 == null) {
+            return sortAscending ? 1 : -1;
+        }
+        return compareString(s1, s2);
     }
 
     private int compareInteger(Integer i1, Integer i2) throws Exception {
