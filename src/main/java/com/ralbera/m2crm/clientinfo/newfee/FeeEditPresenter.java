@@ -354,19 +354,19 @@ public class FeeEditPresenter {
                  validateMinMaxFee(feeAgreement);
                  validateEndDate(feeAgreement);
                  if(selectedFeeAgreement.getStatusId() != AdvisorLiterals.FeeTypes.Deleted.value()) {
-                     Date startDate = DateUtils.parseDateTimeString(selectedFeeAgreement.getStartDateTimeString());
-                     Date endDate = DateUtils.parseDateTimeString(selectedFeeAgreement.getEndDateTimeString());
-                     // The status comes from the dates already stored on selectedFeeAgreement. It
+                     Date startDate = DateUtils.parseDateTimeString(feeAgreement.getStartDateTimeString());
+                     Date endDate = DateUtils.parseDateTimeString(feeAgreement.getEndDateTimeString());
+                     // The status comes from the dates just read from the view into feeAgreement. It
                      // is Active when the start is today or earlier and the end is empty or today
                      // or later. It is Future when the start is after today, and Expired when the
                      // end is before today. With neither date set, the status stays as it was.
                      // Deleted agreements are never changed here.
                      if(startDate != null && DateUtils.isTodayOrEarlier(startDate) &&  (endDate == null || DateUtils.isTodayOrLater(endDate)))
-                         selectedFeeAgreement.setStatusId(AdvisorLiterals.FeeTypes.Active.value());
+                         feeAgreement.setStatusId(AdvisorLiterals.FeeTypes.Active.value());
                      else if(startDate != null && !DateUtils.isTodayOrEarlier(startDate))
-                         selectedFeeAgreement.setStatusId(AdvisorLiterals.FeeTypes.Future.value());
+                         feeAgreement.setStatusId(AdvisorLiterals.FeeTypes.Future.value());
                      else if(endDate != null && !DateUtils.isTodayOrLater(endDate))
-                         selectedFeeAgreement.setStatusId(AdvisorLiterals.FeeTypes.Expired.value());                                                                                      
+                         feeAgreement.setStatusId(AdvisorLiterals.FeeTypes.Expired.value());                                                                                      
                  }
                  // The uid is read before the save call and passed on so the audit logs of the
                  // existing record are copied along with the new entry.
