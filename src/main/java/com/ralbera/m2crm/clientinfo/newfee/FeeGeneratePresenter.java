@@ -162,10 +162,11 @@ public class FeeGeneratePresenter {
 		final Date startDate=view.getFromDate();
 		final Date endDate=view.getToDate();
 		if (startDate!=null&&endDate!=null&&!startDate.after(endDate)) {
-			// The request is replaced before validation, so a failed validation still discards the
+			// The request is cleared before validation, so a failed validation still discards the
 			// previous request.
-			request = new FeeCalculateRequestBean();
+			request = null;
 			if(validateDate(startDate, endDate)){
+				request = new FeeCalculateRequestBean();
 				request.setStartDate(DateUtils
 						.formatDateTime(startDate));
 				request.setEndDate(DateUtils
