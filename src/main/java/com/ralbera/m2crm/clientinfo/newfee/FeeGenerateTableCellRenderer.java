@@ -36,7 +36,7 @@ public class FeeGenerateTableCellRenderer implements M2PlainTableCellRenderer {
 			// Parses the label's current text, so those cells must hold numeric text; anything
 			// else throws NumberFormatException. DecimalFormat also adds grouping, so 1234.567
 			// shows as 1,234.57.
-			String formattedText = df.format(Float.parseFloat(cellLabel
+			String formattedText = df.format(Double.parseDouble(cellLabel
 					.getText()));
 			cellLabel.setText(formattedText);
 		}
