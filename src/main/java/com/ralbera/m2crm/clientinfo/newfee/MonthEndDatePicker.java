@@ -9,11 +9,13 @@ import java.util.Date;
 public class MonthEndDatePicker extends MonthYearPicker
 {
 	/**
-	 * Moves the date to the last day of its month, e.g. 28 or 29 in February, at midnight. Unlike
-	 * the other pickers it does not handle null.
+	 * Moves the date to the last day of its month, e.g. 28 or 29 in February, at midnight. Like
+	 * the other pickers it returns null for a null date.
 	 */
 	protected Date formatDate(Date date)
 	{
+		if (date == null)
+			return null;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
