@@ -566,14 +566,16 @@ public class ClientInfoNotesPanel extends JPanel implements ClientInfoNotesView,
     }                                               
 
     /**
-     * Unlike the other handlers, this one sets its audit flag for every item event, with no check
-     * for client loading or init. It does not call setModified itself; the compliance combo is
+     * Like the other handlers, this one ignores item events while the parent is loading a client
+     * or during init. It does not call setModified itself; the compliance combo is
      * registered as a source with the modification manager in init.
      */
     private void cbComplianceItemStateChanged(ItemEvent evt)                                              
     {                                                   
-       
-        mbCompliance = true;
+        if (!parentPanel.getSettingClient() && !initialising)
+        {
+            mbCompliance = true;
+        }
     }                                               
 
     private void ckGroomedClientItemStateChanged(ItemEvent evt)                                                 
@@ -922,20 +924,24 @@ public class ClientInfoNotesPanel extends JPanel implements ClientInfoNotesView,
 
     /**
      * Modification tracking is paused while the selection is set from code, so loading a client's
-     * compliance group does not enable Save. The audit flag is still set by the item handler.
+     * compliance group does not enable Save. The audit flag keeps the value it had before.
      */
     public void setCBComplianceSelectedIndex(int i)
     {
+        boolean bCompliance = mbCompliance;
         moModificationMgr.disable();
         cbCompliance.setSelectedIndex(i);
         moModificationMgr.enable();
+        mbCompliance = bCompliance;
     }
 
     public void setComplianceCombo(ComplianceGroupBean complianceGroup)
     {
+        boolean bCompliance = mbCompliance;
         moModificationMgr.disable();
         cbCompliance.setSelectedItem(complianceGroup);
         moModificationMgr.enable();
+        mbCompliance = bCompliance;
     }
 
     public void displayMessage(String errorMsg)
