@@ -39,8 +39,8 @@ public class PaymentPresenter
 			StringBuilder payeeDescription = new StringBuilder();
 			
 			// Add a new payee to the client?
-			if (payeeDetail.getUid() == 0) {
-				client.getPayeeDetails(false).add(payeeDetail);
+			boolean newPayee = payeeDetail.getUid() == 0;
+			if (newPayee) {
 				payeeDescription
 						.append("New registered payee ")
 						.append(payeeDetail.getPayeeName())
@@ -54,6 +54,9 @@ public class PaymentPresenter
 			
 			// Persist the payee details through the advisor web service
 			WebServiceClientFactory.getAdvisorClient().savePayeeDetails(payeeDetail);
+			if (newPayee) {
+				client.getPayeeDetails(false).add(payeeDetail);
+			}
 			// The dialog is closed before the reload so the table shows the saved payee without an
 			// open editor.
 			view.stopPayeeDetailsEdit();
