@@ -497,6 +497,7 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
 	                entityContact = WebServiceClientFactory.getAdvisorClient().saveEntityContact(entityContact);
 	                
 	                entityContacts.add(entityContact);
+	                currentSelectedEntityContact = entityContact;
 	                if (client.getEntityContacts() == null) {
 	                    client.setEntityContacts(new ArrayList<EntityContactBean>());
 	                }
@@ -510,7 +511,8 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
 	        view.setContactNotes(null);
 
 	        view.addToDeck(view.getTabNum() - 1);
-	        // Always selects the newest tab. currentSelectedEntityContact is not changed here.
+	        // Always selects the newest tab. currentSelectedEntityContact is changed only for a first
+	        // contact created above.
 	        view.selectContact(view.getTabNum() - 1);
 	        if (client == null) {
 	            this.enableGUIFields(false);
@@ -627,10 +629,9 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
                 currentSelectedEntityContact = entityContacts.get(view.getSelectedTab());
                 view.selectContact(view.getSelectedTab());
             } else {
-                // view.getTabNum() is read after removeView, so this is a test on the new count
-                // minus one.
-                if (view.getTabNum() - 1 > 0) {
-                    if (tab >= view.getTabNum() - 1) {
+                // view.getTabNum() is read after removeView, so this is a test on the new count.
+                if (view.getTabNum() > 0) {
+                    if (tab > 0 && tab >= view.getTabNum() - 1) {
                         currentSelectedEntityContact = entityContacts.get(tab - 1);
                         view.selectContact(tab - 1);
                     } else {
@@ -662,8 +663,8 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
      */
     public void tabSelected(final int tab, final String tabname) {
         //need to make sure no forms will be lost as a result of tab selection
-            currentSelectedEntityContact = entityContacts.get(tab);
-            final long contactId = currentSelectedEntityContact.getUid();
+            final EntityContactBean selectedContact = entityContacts.get(tab);
+            final long contactId = selectedContact.getUid();
             // Selection is put off until the view clears editInProgress, so a field edit finishes
             // before the tab changes. The worker polls every 25 ms and then touches the view off
             // the calling thread.
@@ -679,6 +680,7 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
                             }
                         }
 
+                        currentSelectedEntityContact = selectedContact;
                         view.selectContact(tab);
                         if (view.isHighlighted(tab)
                             && !CRMControl.getCRMFrame().isContactAccessed(contactId)) {
@@ -1503,9 +1505,8 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
         try {
             if(currentSelectedEntityContact != null){
                 ObjectTagBean[] currentTags = currentSelectedEntityContact.getObjectTags();
-                // The array is filtered only when it holds two or more entries. Deleting from a
-                // one-tag array leaves the model unchanged.
-                if(currentTags != null && currentTags.length-1>0){
+                // The array is filtered whenever it holds at least one entry.
+                if(currentTags != null && currentTags.length>0){
                     // Retrieve all tags that do NOT match Tag which is to be deleted and save these.
                     ArrayList<ObjectTagBean> remainTags = 
                         new ArrayList<ObjectTagBean>();
