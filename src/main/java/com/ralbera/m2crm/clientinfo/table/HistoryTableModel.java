@@ -56,9 +56,9 @@ public class HistoryTableModel extends AbstractTableModel {
     	
     	switch (iCol) {
             case 0: return auditLogBean.getCreatedDatetime();
-            // Text before the first "("; throws StringIndexOutOfBoundsException if the description
-            // has no "(". For "Edit(fee) changed", this gives "Edit".
-            case 1: return auditLogBean.getDescription().substring(0, auditLogBean.getDescription().indexOf("("));
+            // Text before the first "("; with no "(" the whole description is returned.
+            // For "Edit(fee) changed", this gives "Edit".
+            case 1: return auditLogBean.getDescription().indexOf("(") < 0 ? auditLogBean.getDescription() : auditLogBean.getDescription().substring(0, auditLogBean.getDescription().indexOf("("));
             // Text after the first ")"; with no ")" indexOf gives -1, so the whole description is
             // returned. For "Edit(fee) changed", this gives " changed".
             case 2: return auditLogBean.getDescription().substring(auditLogBean.getDescription().indexOf(")") + 1);
