@@ -179,9 +179,9 @@ public class ContactFormPanel extends javax.swing.JPanel implements WizardPanelL
             public void mousePressed(MouseEvent evt)
             {
                 JTable target = (JTable) evt.getSource();
-                int row = target.getSelectedRow();
+                int row = target.rowAtPoint(evt.getPoint());
                 // The copy menu opens on the platform popup trigger or on any right-button press.
-                if (evt.isPopupTrigger() || evt.getButton() == MouseEvent.BUTTON3)
+                if (row >= 0 && (evt.isPopupTrigger() || evt.getButton() == MouseEvent.BUTTON3))
                 {
                     displayCopyPopup(evt,
                             (ContactMethodBean) contactMethodTableModel.getInstance(row));
