@@ -241,7 +241,9 @@ public class MultiContactsPanelViewImpl extends javax.swing.JPanel implements Mu
         cl.show(paContent, tsDraggableTabSheet.getExternalIndex(index));
           
         //get the top component to see which component is visible
-        paContactForm =  (ContactFormPanel)paContent.getComponent(index);
+        for(Component card : paContent.getComponents())
+        	if(tsDraggableTabSheet.getExternalIndex(index).equals(card.getName()))
+        		paContactForm = (ContactFormPanel)card;
         paContactForm.setVisible(true);
        
         //must reset newContact to false
