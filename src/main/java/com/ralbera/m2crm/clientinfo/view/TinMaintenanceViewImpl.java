@@ -395,7 +395,11 @@ public class TinMaintenanceViewImpl extends JPanel implements TinMaintenanceView
         }
 
         public void actionPerformed(ActionEvent e) {
-            String tempItem = combo.getSelectedItem().toString();
+            Object selected = combo.getSelectedItem();
+            if (selected == null) {
+                return;
+            }
+            String tempItem = selected.toString();
             if (SEPARATOR.equals(tempItem)) {
                 combo.setSelectedItem(currentItem);
             } else {
