@@ -260,7 +260,7 @@ public class ClientFilterPanel  extends JPanel implements ClientSelectionListene
        tbClients.getSelectedClients();
        ClientList oSelectedInstances = tbClients.getSelectedClients();
        clientsSelected(oSelectedInstances);
-       if (addClient())
+       if (moSelectedClientList != null && addClient())
        {
          //we add the client to the list
          pbAddClient.setEnabled(false);
