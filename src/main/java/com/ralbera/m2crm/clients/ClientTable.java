@@ -80,12 +80,18 @@ public class ClientTable extends JTable implements ClientListener {
         if (getSelectionModel().getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) {
             if (moClientPanel != null) {
                 // The selection is captured before the refresh because refreshing can clear it;
-                // only a single selected row is restored, by its old row index.
+                // only a single selected row is restored, by the client it showed.
                 int[] iSelectedRows = getSelectedRows();
+                ClientProxy oSelectedProxy = null;
+                if (iSelectedRows.length == 1)
+                    oSelectedProxy = getClientTableModel().get(iSelectedRows[0]);
                 moClientPanel.refreshClients();
 
-                if (iSelectedRows.length == 1)
-                    setRowSelectionInterval(iSelectedRows[0], iSelectedRows[0]);
+                if (oSelectedProxy != null) {
+                    int iIndex = getClientTableModel().getIndex(oSelectedProxy);
+                    if (iIndex >= 0 && iIndex < getRowCount())
+                        setRowSelectionInterval(iIndex, iIndex);
+                }
             }
         }
         else {
