@@ -219,7 +219,7 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
 	else if (msCurrentFilter.length() == 0 && 
     		currentClientStatus.equals(AdvisorLiterals.ClientStatusFilter.AllStatuses) &&
     		currentClientType.equals(AdvisorLiterals.ClientTypeFilter.AllClientTypes) &&
-    		noExecutiveFilter)
+    		noExecutiveFilter && currentCompanyFilter == null)
     {
     	moInstancesDisplay.addAll(moInstancesComplete);
     }
