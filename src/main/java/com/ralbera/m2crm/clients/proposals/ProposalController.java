@@ -685,8 +685,8 @@ public class ProposalController implements ManualAssetController {
 		// skip the client selection events caused by selecting the proposal's client below
 		ignoreClientSelectionEventCount = 1;
 		// With a client already selected, the switch is taken to fire two selection events instead
-		// of one, so one more is skipped. If the proposal's client is not found, the counter stays
-		// raised and later genuine selections are swallowed until it runs out.
+		// of one, so one more is skipped. If the proposal's client is not found, no event fires
+		// and the counter is cleared.
 		if (selectedClient != null) {
 			ignoreClientSelectionEventCount++;
 		}
@@ -694,6 +694,8 @@ public class ProposalController implements ManualAssetController {
 		if (proxy != null) {
 			selectedClient = proxy.getClient();
 			CRMControl.setSelectedClient(selectedClient);
+		} else {
+			ignoreClientSelectionEventCount = 0;
 		}
 
 	}
@@ -781,14 +783,14 @@ public class ProposalController implements ManualAssetController {
 		if (currentProposal != null && !currentProposal.getValuationCurrency().equals(ccyCode)) {
 			final String oldCcyCode = currentProposal.getValuationCurrency();
 			// An unsaved proposal is cleared and rebuilt with cash in the new currency. A saved
-			// one keeps its lines and is revalued from the old currency. In both dialogs, option
-			// index 0 ("No") restores the header's currency.
+			// one keeps its lines and is revalued from the old currency. In both dialogs, any answer
+			// but index 1 ("Yes"), including closing the dialog, restores the header's currency.
 			if (currentProposal.getUid() == 0) {
 				int result = JOptionPane.showOptionDialog(CRMControl.getCRMFrame(),
 						"Changing the currency will clear the current proposal.  Do you wish to continue?",
 						"Change currency ?", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[] {
 								"No - I am still working on it", "Yes - clear it" }, null);
-				if (result == 0) {
+				if (result != 1) {
 					headerPanel.setSelectedCurrency();
 				} else {
 					clearProposal(false);
@@ -804,7 +806,7 @@ public class ProposalController implements ManualAssetController {
 								"Changing the currency will update the market prices to their current value.  Do you wish to continue?",
 								"Change currency ?", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 								new String[] { "No", "Yes - change the market prices" }, null);
-				if (result == 0) {
+				if (result != 1) {
 					headerPanel.setSelectedCurrency();
 				} else {
 					currentProposal.setValuationCurrency(ccyCode);
@@ -912,14 +914,14 @@ public class ProposalController implements ManualAssetController {
 			public void actionPerformed(ActionEvent e) {
 				refreshTableData();
 				refreshControlPanel();
-				// Only an unsaved proposal (UID 0) offers deletion. Any answer other than index 0
+				// Only an unsaved proposal (UID 0) offers deletion. Only index 1 ("Yes")
 				// removes it from the session and leaves no current proposal.
 				if (promptDeleteOfNewProposals && currentProposal.getUid() == 0) {
 					int result = JOptionPane.showOptionDialog(CRMControl.getCRMFrame(),
 							"Do you want to delete the Proposal ?", "Delete new proposal ?", JOptionPane.DEFAULT_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, new String[] { "No - I am still working on it",
 									"Yes - delete it" }, null);
-					if (result != 0) {
+					if (result == 1) {
 						session.removeProposal(currentProposal);
 						currentProposal = null;
 						headerPanel.setRecentProposals();
