@@ -378,6 +378,8 @@ public class ProposalsTable
 
     private ColspanValues moColspanValues = new ColspanValues();
 
+    private int miColspanRow = -1;
+
     private static final Color defaultCashColor = Color.gray;
     private static final Color defaultCashBackgroundColor = new Color(200, 200, 200);
     private static final Color modelAssetRedColor = new Color(224, 40, 27);
@@ -396,10 +398,10 @@ public class ProposalsTable
     private void setColspanColumnValues(int iRow,
                                         int iColumn)
     {
-        // Recomputes spans only when the column differs from the cached one; a new row in the same
-        // column reuses the old span values.
-        if ( moColspanValues.getColumn() != iColumn )
+        // Recomputes spans only when the row or column differs from the cached cell.
+        if ( moColspanValues.getColumn() != iColumn || miColspanRow != iRow )
         {
+            miColspanRow = iRow;
             moColspanValues.setCell(iRow, iColumn);
             moColspanValues.setColspanColumnValues(iColumn, iColumn);
             setColspanColumnValues(moColspanValues);
@@ -429,11 +431,12 @@ public class ProposalsTable
 			if ( row > -1 )
 			{
 				final PortfolioBean bean = getTableModel().getRow(row);
-				// Clicking the delete column removes the row unless it is a grouping, default cash
-				// or current-portfolio row.
+				// Clicking the delete column removes the row unless it is a grouping, default cash,
+				// total or current-portfolio row.
 				if ( col == 2
 					&& !bean.isGrouping() 
 					&& !bean.isDefaultCashBean()
+					&& !bean.isTotalRow()
 					&& !bean.isCurrentPortfolio() )
 				{
 					ProposalController.getInstance().removeProposalRow(bean);
