@@ -148,14 +148,14 @@ public class ProposalsTableModel extends AbstractTableModel {
 		// skipping columns 3, 10 and 11.
 		if (!currentQuantity) {
 			if (!incomeShowing) {
-				if (index > 3)
+				if (index >= 3)
 					index++;
 				if (index > 9)
 					index += 2;
 			} else {
 				// With only current quantity hidden, visible 10 becomes 11 after the first shift
 				// and is then pushed to 12. Column 11 is skipped, and column 10 stays visible.
-				if (index > 3)
+				if (index >= 3)
 					index++;
 				if (index > 10)
 					index++;
