@@ -180,14 +180,16 @@ public class OrdersTable extends JTable implements ColspanValuesInterface {
 
     private ColspanValues moColspanValues = new ColspanValues();
 
+    private int miColspanRow = -1;
+
     public ColspanValues getColspanValues() {
         return moColspanValues;
     }
 
     private void setColspanColumnValues(int row, int column) {
-        // The span is recomputed only when the column differs from the cached one; a new row in
-        // the same column reuses the previous row's span.
-        if (moColspanValues.getColumn() != column) {
+        // The span is recomputed only when the row or column differs from the cached cell.
+        if (moColspanValues.getColumn() != column || miColspanRow != row) {
+            miColspanRow = row;
             moColspanValues.setCell(row, column);
             // Resets to a one-column span; the model widens it to 0 to 4 for grouping and total
             // rows.
