@@ -434,9 +434,16 @@ public class StepTwoPanel extends JPanel implements StepPanelInterface {
         edAccountName.setText(currentProposal.getAccountName());
         edSearchName.setText(currentProposal.getClientName());
         if(currentProposal.getTitle() != null && currentProposal.getTitle().length() > 0) {
-            // The title is selected by its string value; if no combo item is equal to it, the
-            // selection stays as it was.
-            cbTitle.setSelectedItem(currentProposal.getTitle());
+            // The title is selected by matching the string value of a combo item; if none matches,
+            // the selection stays as it was.
+            for(int i = 0; i < cbTitle.getItemCount(); i++) {
+                if(currentProposal.getTitle().equals(cbTitle.getItemAt(i) + "")) {
+                    cbTitle.setSelectedIndex(i);
+                    break;
+                }
+            }
+            // Selecting a title rebuilds the account name, so the stored one is put back.
+            edAccountName.setText(currentProposal.getAccountName());
         }
     }
 
