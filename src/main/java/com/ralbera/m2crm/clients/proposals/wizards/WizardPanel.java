@@ -413,6 +413,9 @@ public class WizardPanel extends JPanel implements CRMFrameResizeListener, Compo
 		// Only the last modal panel hides and drops the shared pane.
 		if (instanceCount == 1) {
 			glassPane.setVisible(false);
+			JLayeredPane drawPane = CRMControl.getCRMFrame().getRootPane().getLayeredPane();
+			drawPane.remove(glassPane);
+			drawPane.repaint();
 			glassPane = null;
 		}
 		instanceCount--;
