@@ -188,9 +188,8 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
 		cbStatus.addItem(AdvisorLiterals.ClientStatusFilter.SuspendedOnly);
 		cbStatus.setSelectedIndex(0);	
 
-		// These fields only accept the characters the GenericFilter allows. The age getters still
-		// parse with Integer.parseInt, so any allowed character that parseInt rejects raises
-		// NumberFormatException there.
+		// These fields only accept the characters the GenericFilter allows. The age getters parse
+		// with M2Formatter and drop any fractional part, and text it cannot parse counts as 0.
 		setNumberFilter(tfCashBalance);
 		setNumberFilter(tfAgeFrom);
 		setNumberFilter(tfAgeTo);
@@ -1307,7 +1306,12 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
 	 * An empty field counts as 0, meaning no lower age bound.
 	 */
 	public int getAgeFrom() {
-		return Integer.parseInt(tfAgeFrom.getText().isEmpty() ? "0" : tfAgeFrom.getText());
+		try {
+			double age = M2Formatter.parseDouble(tfAgeFrom.getText().isEmpty() ? "0" : tfAgeFrom.getText());
+			return (int) age;
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -1326,7 +1330,12 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
 	 * An empty field counts as 0, meaning no upper age bound.
 	 */
 	public int getAgeTo() {
-		return Integer.parseInt(tfAgeTo.getText().isEmpty() ? "0" : tfAgeTo.getText());
+		try {
+			double age = M2Formatter.parseDouble(tfAgeTo.getText().isEmpty() ? "0" : tfAgeTo.getText());
+			return (int) age;
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 	/**
