@@ -223,6 +223,7 @@ public class ClientEmailListPanel extends javax.swing.JPanel {
         firstNameCheckBox.setSelected(true);
         initialsCheckBox.setSelected(true);
         familyNameCheckBox.setSelected(true);
+        emailBusinessCheckBox.setSelected(true);
         
         // entity columns
         x = addColumnHeader("Include in  Extract:", x, COL_INCLUDEIN, JLabel.RIGHT, this.paCheckBoxRow);
@@ -233,6 +234,7 @@ public class ClientEmailListPanel extends javax.swing.JPanel {
         x = addCheckBox(x, COL_CONTACT_FIRST_NAME, JCheckBox.CENTER, firstNameCheckBox, this.paCheckBoxRow);
         x = addCheckBox(x, COL_CONTACT_INITIALS, JCheckBox.CENTER, initialsCheckBox, this.paCheckBoxRow);
         x = addCheckBox(x, COL_CONTACT_FAMILY_NAME, JCheckBox.CENTER, familyNameCheckBox, this.paCheckBoxRow);
+        x = addCheckBox(x, COL_CONTACT_EMAIL, JCheckBox.CENTER, emailBusinessCheckBox, this.paCheckBoxRow);
     }
     
     /**
