@@ -202,7 +202,9 @@ public class ClientEntityListMaintenancePanel extends JPanel implements Draggabl
                     ClientSearchResultPanel paSearchResult = new ClientSearchResultPanel();
                     paSearchResult.init(this, request, resultList, tsSearchTab.getExternalIndex(1), searchCriteria, resultChangeListenerList);
                     paContent.add(paSearchResult, tsSearchTab.getExternalIndex(1));
-                    paContent.add(new JPanel(), tsSearchTab.getExternalIndex(2));
+                    JPanel paPlaceholder = new JPanel();
+                    paPlaceholder.setName(tsSearchTab.getExternalIndex(2));
+                    paContent.add(paPlaceholder, tsSearchTab.getExternalIndex(2));
                     tsSearchTab.setSelectedTabNoEvent(1);
                     carddeck.show(paContent, tsSearchTab.getExternalIndex(1));
                 } else {
@@ -216,18 +218,24 @@ public class ClientEntityListMaintenancePanel extends JPanel implements Draggabl
                     // names differ.
                     paFixResult.init(this, request, resultList, tsSearchTab.getExternalIndex(1), searchCriteria, resultChangeListenerList);
                     paContent.add(paFixResult, tsSearchTab.getExternalIndex(0));
-                    paContent.add(new JPanel(), tsSearchTab.getExternalIndex(1));
+                    JPanel paPlaceholder = new JPanel();
+                    paPlaceholder.setName(tsSearchTab.getExternalIndex(1));
+                    paContent.add(paPlaceholder, tsSearchTab.getExternalIndex(1));
                     tsSearchTab.setSelectedTabNoEvent(0);
                     carddeck.show(paContent, tsSearchTab.getExternalIndex(0));
                 }
             } else // tab 0 should be search criteria, so add result tabs after the search criteria tab
             {
-                // Tabs are added only on the first search; later searches reuse the existing tabs,
-                // and the new cards are added under the same names as the previous ones.
+                // Tabs are added only on the first search; later searches reuse the existing tabs
+                // after removing their previous cards, and the new cards take the same names.
                 if (tsSearchTab.getTabNum() == 1) {
                     tsSearchTab.addTabSheet("Results Grid");
                     tsSearchTab.addTabSheet("Fixed Entity List");
                     tsSearchTab.addTabSheet("Emailing List");
+                } else {
+                    for (int t = tsSearchTab.getTabNum() - 1; t > 0; t--) {
+                        removeResult(t);
+                    }
                 }
 
                 ClientSearchResultPanel paSearchResult = new ClientSearchResultPanel();
@@ -262,8 +270,8 @@ public class ClientEntityListMaintenancePanel extends JPanel implements Draggabl
         final java.awt.Component[] components = paContent.getComponents();
         int i = 0;
         for (Component card : components) {
-            // A card added without a name returns null from getName here and throws.
-            if (((java.awt.Component) card).getName().equals(tsSearchTab.getExternalIndex(num))) {
+            // A card added without a name returns null from getName here and is skipped.
+            if (tsSearchTab.getExternalIndex(num).equals(((java.awt.Component) card).getName())) {
                 break;
             }
             i++;
@@ -278,8 +286,8 @@ public class ClientEntityListMaintenancePanel extends JPanel implements Draggabl
     }
 
     public void showFixList() {
-        // Shows the last tab, which addResult fills with the emailing list or placeholder.
-        showCard(tsSearchTab.getTabNum() - 1);
+        // Shows the fixed entity list tab: tab 0 for a fixed list without criteria, else tab 2.
+        showCard(searchPanel == null ? 0 : 2);
     }
 
     private void showCard(int tab) {
