@@ -197,10 +197,8 @@ public class ClientResultPresenter implements ModificationListener {
                 view.setControlledBy(searchCriteria.getControlledByUid());
                 
                 // Editing is allowed for the controlling user, the owning user, or a user with the
-                // lists maintenance privilege. editAllowed is never reset to false here.
-                if ((searchCriteria.getControlledByUid() == CRMControl.getDataSource().getUser().getUIDAsLong()) || (searchCriteria.getUserId() == CRMControl.getDataSource().getUser().getUIDAsLong()) || CRMControl.getDataSource().getUser().hasListsMaintenancePrivilege()) {
-                    editAllowed = true;
-                }
+                // lists maintenance privilege. editAllowed is set afresh for each loaded list.
+                editAllowed = (searchCriteria.getControlledByUid() == CRMControl.getDataSource().getUser().getUIDAsLong()) || (searchCriteria.getUserId() == CRMControl.getDataSource().getUser().getUIDAsLong()) || CRMControl.getDataSource().getUser().hasListsMaintenancePrivilege();
                 
                 view.setDeleteEnabled(!isSupportUser && editAllowed);
                 view.setSaveEnabled(!isSupportUser && editAllowed);
