@@ -600,7 +600,7 @@ public class ClientSearchFixedEntityList extends javax.swing.JPanel implements C
     public long getControlledByUid() {
         if (cbControlledBy.getSelectedIndex() == 0) {
             return CRMControl.getDataSource().getUser().getUIDAsLong();
-        } else if (cbControlledBy.getSelectedIndex() == 1) {
+        } else if (cbControlledBy.getSelectedItem() instanceof ApplicationPrivilege) {
             return 0l;
         } else {
 
@@ -612,19 +612,21 @@ public class ClientSearchFixedEntityList extends javax.swing.JPanel implements C
     @Override
     public void setControlledBy(long controlledByUid) {
         if (controlledByUid == 0l) {
-            cbControlledBy.setSelectedIndex(1);
+            if (cbControlledBy.getItemCount() > 1 && cbControlledBy.getItemAt(1) instanceof ApplicationPrivilege) {
+                cbControlledBy.setSelectedIndex(1);
+            }
 
         } else
 
             for (int i = 0; i < cbControlledBy.getItemCount(); i++) {
-                // Index 0 is compared as a User and later indices as AdvisorUser; index 1 is
-                // skipped because it is not expected to hold either type. If no uid matches, the
+                // Index 0 is compared as a User and later AdvisorUser entries by uid; the privilege
+                // entry, when present, holds neither type and is skipped. If no uid matches, the
                 // selection is left as it was.
                 if (i == 0 && ((User) cbControlledBy.getItemAt(0)).getUIDAsLong() == controlledByUid) {
                     cbControlledBy.setSelectedIndex(0);
                     break;
                 }
-                if (i > 1 && ((AdvisorUser) cbControlledBy.getItemAt(i)).getUid() == controlledByUid) {
+                if (i > 0 && cbControlledBy.getItemAt(i) instanceof AdvisorUser && ((AdvisorUser) cbControlledBy.getItemAt(i)).getUid() == controlledByUid) {
                     cbControlledBy.setSelectedIndex(i);
 
                     break;
