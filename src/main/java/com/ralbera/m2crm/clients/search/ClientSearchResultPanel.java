@@ -1125,9 +1125,9 @@ public class ClientSearchResultPanel extends JPanel implements
 							|| (targetX >= 0 && paEntityContactData.getVisibleRect().x > targetX));
 
 					// After a button jump, snap exactly onto targetX, because the 45-pixel steps
-					// usually overshoot it. A target of 0 (Entities) skips this, since scrollLeft
-					// already stops at 0 and the loop ends there.
-					if (targetX > 0) {
+					// usually overshoot it. A target of 0 (Entities) is already reached, since
+					// scrollLeft stops at 0, so only the reset to the -100 sentinel applies.
+					if (targetX >= 0) {
 
 						Rectangle rect = paEntityContactData.getVisibleRect();
 						if (rect.x != targetX) {
