@@ -687,7 +687,7 @@ public class EntityContactTablePanel extends javax.swing.JPanel
                     color = Color.pink;
                 }
             // The x offset for the next tag comes from what drawTag returns.
-            xpos += drawTag(text, color, graphics, tagHeight, xpos, tagDefinition.getTagFeature());
+            xpos = drawTag(text, color, graphics, tagHeight, xpos, tagDefinition.getTagFeature());
           }
         }
       }
