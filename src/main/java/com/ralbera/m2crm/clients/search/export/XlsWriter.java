@@ -78,11 +78,11 @@ public class XlsWriter {
     }
 
     /**
-     * Writes into the current row index and then advances it, and leaves the cells unstyled.
+     * Advances to the next row index and writes into it, and leaves the cells unstyled.
      */
     public void writeRow(List<String> data) {
-        HSSFRow workRow = workSheet.createRow(row);
         row++;
+        HSSFRow workRow = workSheet.createRow(row);
         int workCol = 0;
         for (String rowData : data) {
             HSSFCell cell = workRow.createCell(workCol++);
@@ -132,8 +132,8 @@ public class XlsWriter {
                 value = value / 2;
             }
         } else {
-            value = value / 2;
-            for (int i = 0; i < 7; i++) {
+            value = 256 - value;
+            for (int i = 0; i < 8; i++) {
                 stringByte = String.valueOf(value % 2) + stringByte;
                 value = value / 2;
             }
