@@ -426,7 +426,11 @@ public class EntitySearchPanel extends JPanel
                     Integer status2 = Integer.MAX_VALUE;
 
                     AdvisorLiterals.ClientStatus cs1 = AdvisorLiterals.ClientStatus.getByValue(c1.getStatus());
-                    if (AdvisorLiterals.ClientStatus.PendingActivation.value() == cs1.value())
+                    if (cs1 == null)
+                    {
+                        status1 = Integer.MAX_VALUE;
+                    }
+                    else if (AdvisorLiterals.ClientStatus.PendingActivation.value() == cs1.value())
                     {
                         status1 = 1;
                     }
@@ -444,7 +448,11 @@ public class EntitySearchPanel extends JPanel
                     }
 
                     AdvisorLiterals.ClientStatus cs2 = AdvisorLiterals.ClientStatus.getByValue(c2.getStatus());
-                    if (AdvisorLiterals.ClientStatus.PendingActivation.value() == cs2.value())
+                    if (cs2 == null)
+                    {
+                        status2 = Integer.MAX_VALUE;
+                    }
+                    else if (AdvisorLiterals.ClientStatus.PendingActivation.value() == cs2.value())
                     {
                         status2 = 1;
                     }
@@ -664,8 +672,11 @@ public class EntitySearchPanel extends JPanel
                             {
                                 ClientProxyImpl c1 = (ClientProxyImpl) o1;
                                 ClientProxyImpl c2 = (ClientProxyImpl) o2;
-                                String status1 =AdvisorLiterals.ClientStatus.getByValue(c1.getStatus()).status();
-                                String status2 = AdvisorLiterals.ClientStatus.getByValue(c2.getStatus()).status();
+                                AdvisorLiterals.ClientStatus cs1 = AdvisorLiterals.ClientStatus.getByValue(c1.getStatus());
+                                AdvisorLiterals.ClientStatus cs2 = AdvisorLiterals.ClientStatus.getByValue(c2.getStatus());
+                                // An unknown status sorts as the empty text the column shows for it.
+                                String status1 = cs1 == null ? "" : cs1.status();
+                                String status2 = cs2 == null ? "" : cs2.status();
                                 // The comparator reads sortAscending from the enclosing call. A
                                 // new comparator is created for each header click, so the
                                 // direction is fixed for the sort being run.
