@@ -717,8 +717,8 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
     ;
 
      /**
-      * Renderer for the footer cells. Each call creates a new field or combo, and every new field
-      * is added to textFields.
+      * Renderer for the footer cells. One field and one combo are created once and reused, and the
+      * field is added to textFields.
       */
      class SearchFieldTableRenderer implements TableCellRenderer
     {
@@ -740,17 +740,23 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
         int column)
         {
 
-            // The combo built here receives a new item listener, and companyList gets another copy
-            // of the companies, each time this runs.
+            // The combo and the text field are built on the first call and reused afterwards.
             if (masterCompany && column == 0) {
-                companyCombo = new JComboBox<>();
-                populateCompanyCombo(companyCombo);
+                if (companyCombo == null) {
+                    companyCombo = new JComboBox<>();
+                }
+                // A rendered combo shows only its selection, so it holds just the current company.
+                companyCombo.removeAllItems();
+                companyCombo.addItem(selectedCompany == null ? "All Companies" : selectedCompany.getName());
                 return companyCombo;
             }
-            tf = new JTextField(value.toString());
-            tf.addKeyListener(keyHandler);
+            if (tf == null) {
+                tf = new JTextField();
+                tf.addKeyListener(keyHandler);
+                textFields.add(tf);
+            }
+            tf.setText(value.toString());
             tf.setName("fb_" + columnNamesList.get(column));
-            textFields.add(tf);
 
             return tf;
         }
