@@ -60,7 +60,7 @@ public class LuceneClientSearch implements IClientSearch {
      * becomes "*ab AND cd*" before escaping. Empty input becomes "*", matching everything.
      */
     private String modifyQuery(String query) {
-        query = query.replaceAll("\\*", ";");
+        query = query.toLowerCase().replaceAll("\\*", ";");
         query = query.replaceAll(" ", " AND ");
         query = QueryParser.escape(query);
         if(!query.isEmpty()){
@@ -177,8 +177,8 @@ public class LuceneClientSearch implements IClientSearch {
 
 
     /**
-     * Unlike the proxy variant, external IDs are stored under the system name itself rather than
-     * the aN alias, and no surname is indexed.
+     * Like the proxy variant, external IDs are stored under the aN alias of their system name;
+     * unlike it, no surname is indexed.
      */
     public void indexClient(ClientIDExtensionBean extensionBean,String searchName,String uid,String clientID) throws Exception {
         Document doc = new Document();
@@ -196,7 +196,7 @@ public class LuceneClientSearch implements IClientSearch {
                         sb.append(",");
                     }
                 }
-               doc.add(new Field(externalsystem,sb.toString().replaceAll("\\*", ";").toLowerCase(),Field.Store.YES,Field.Index.ANALYZED_NO_NORMS));
+               doc.add(new Field(shortColumns.get(externalsystem),sb.toString().replaceAll("\\*", ";").toLowerCase(),Field.Store.YES,Field.Index.ANALYZED_NO_NORMS));
             }
         }
         doc.add(new Field("uid",uid,Field.Store.YES,Field.Index.NO));
