@@ -666,9 +666,9 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 
 		// general buttons
 		pbCancel.setEnabled(enabled);
-		// Save always starts disabled. It becomes enabled only through modificationStateChanged
-		// once something is edited, whatever state the client is in.
-		pbSaveChanges.setEnabled(false);
+		// Save is enabled whenever a client is loaded, so that a new document can be added.
+		// After that it follows modificationStateChanged.
+		pbSaveChanges.setEnabled(enabled);
 		//
 		pbView.setEnabled(enabled);
 		// specific to document
@@ -718,7 +718,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 		binaryDataBean = null;
 		//
 		displayClientIDMetaData(selectedClientIDDoc);
-		pbSaveChanges.setEnabled(false);
+		pbSaveChanges.setEnabled(selectedClientIDDoc == null && client != null);
 		pbCancel.setEnabled(false);
 
 		// reload the tags of the selected document
@@ -908,6 +908,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 
 					// Create the library object and bind the binary data to it
 					selectedClientIDDoc = new LibraryObjectBean();
+					loadedTags = new ArrayList<LibraryObjectTagBean>();
 					// The format is derived from the file name extension. For example
 					// "passport.PNG" gives the PNG format entry.
 					selectedClientIDDoc.setFormat(LibObjFormatUtil.instance().getByFileName(
@@ -1089,7 +1090,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 		// document that has not been saved stays selected with its fields reset from the bean.
 		binaryDataBean = null;
 		displayClientIDMetaData(selectedClientIDDoc);
-		pbSaveChanges.setEnabled(false);
+		pbSaveChanges.setEnabled(selectedClientIDDoc == null && client != null);
 		pbCancel.setEnabled(false);
 		// reset colors that have been turned pink in the name and notes fields
 		edName.setBackground(Color.white);
@@ -1485,7 +1486,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 		// if no selected then its for adding else if they modified changes
 		// they should be allowed to save
 		if (selectedClientIDDoc == null)
-			pbSaveChanges.setEnabled(false);
+			pbSaveChanges.setEnabled(client != null);
 		else
 			pbSaveChanges.setEnabled(mbModified && selectedClientIDDoc != null);
 		pbCancel.setEnabled(mbModified);
@@ -1600,7 +1601,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 			ObjectTagModel._instance().updateLibraryObjectTags(
 					addTags.toArray(new LibraryObjectTagBean[0]), selectedClientIDDoc.getUid(), true);
 
-		tableModel.removeInstance(selectedClientIDDoc);
+		tableModel.addInstance(selectedClientIDDoc);
 	}
 
 	public void notifyTagEditedEvent(DocumentTag tag)
