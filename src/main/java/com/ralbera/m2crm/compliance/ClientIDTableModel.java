@@ -203,9 +203,8 @@ public class ClientIDTableModel extends AbstractTableModel {
                 if (result!=0)
                     return multiplier*result;
             }
-            // Equal keys return -1 rather than 0, so two rows with the same name or date always
-            // compare as less in both argument orders.
-            return -1;
+            // Equal keys return 0, so rows with the same name or date keep their relative order.
+            return 0;
         }
         /**
          * Only the direction is compared; two comparators on different columns with the same
