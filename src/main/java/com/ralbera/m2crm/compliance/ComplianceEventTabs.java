@@ -233,7 +233,12 @@ public class ComplianceEventTabs
 
   public void languageSet(String sLanguageCode)
   {
-    internationalize();
+    // Once the tabs are built the identifiers are card keys and button names, so they keep their
+    // values.
+    if (moFancyButtonTube == null)
+    {
+      internationalize();
+    }
   }
 
   private String translate(String sIdentifier)
