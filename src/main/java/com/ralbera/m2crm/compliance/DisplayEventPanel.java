@@ -192,6 +192,7 @@ public class DisplayEventPanel extends JPanel
         }
         else if (oEvent instanceof DocumentEvent)
         {
+            moDocumentEventPanel.setEvent(null, (DocumentEvent)oEvent);
             showPanel(DisplayEventPanel.DOCUMENT_EVENT);
         }
         else if (oEvent instanceof ProfileUpdateEvent)
