@@ -500,12 +500,12 @@ public class DocumentEventSOADisplayPanel extends DocEventPanel implements Trans
 
         // The status text joins the document kind with the state, e.g. "SoA Dispatched" or
         // "Document Created"; any other code leaves just "SoA " or "Document ".
-        if (moEvent.getSOAStatus().getCode().equals("SOADSPCH")) {
+        if (isSoADispatched()) {
             status += "Dispatched";
             // Once dispatched the document type can no longer be changed from this panel.
             pbDocType.setVisible(false);
             cbDocType.setEnabled(false);
-        } else if (moEvent.getSOAStatus().getCode().equals("SOACRET")) {
+        } else if (moEvent.getSOAStatus() != null && moEvent.getSOAStatus().getCode().equals("SOACRET")) {
             status += "Created";
         }
         laStatusValue.setText(status);
