@@ -895,6 +895,7 @@ public class DocumentTemplatePanel extends javax.swing.JPanel {
             cbCompany.setEnabled(
                     user.isMasterCompany()
             );
+            cbCompany.setSelectedIndex(0);
 
             // Select the other company this item is shared with, if any
             List<LibraryObjectTagBean> tags = WebServiceClientFactory.getAdvisorClient().getLibraryObjectTags(libObjectBean.getUid());
