@@ -147,12 +147,11 @@ public class ClientAlertSummaryBean implements Comparable<ClientAlertSummaryBean
 		int result = new Integer(this.getPriority()).compareTo(o.getPriority());
 		if (result == 0) {
 			Date myDate = DateUtils.parseString(this.dueDate);
-			if (myDate == null) {
-				// With both dates unparsable, each returns -1 against the other, so the order is
-				// not symmetric.
-				return -1;
-			}
 			Date otherDate = DateUtils.parseString(o.dueDate);
+			if (myDate == null) {
+				// Unparsable dates sort first; two unparsable dates compare as equal.
+				return otherDate == null ? 0 : -1;
+			}
 			if (otherDate == null) {
 				return 1;
 			}
