@@ -424,8 +424,8 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 				&& ( ! moClientProxy.isFamilyGroup() ) && (!moClientProxy.isNewProspect())) {
 			final ClientAlertBean[] alerts = (ClientAlertBean[]) detailCompliance.getM2ClientAlertBean();
 			if (alerts != null && alerts.length > 0) {
-				// Only the first element of the alert array is summarized.
-				tbClientAlerts.setInstances(AlertsController.instance().summarizeAlerts((java.util.List) alerts[0], null));
+				// All elements of the alert array are summarized.
+				tbClientAlerts.setInstances(AlertsController.instance().summarizeAlerts(java.util.Arrays.asList(alerts), null));
 			}
 		}
 	}
@@ -436,12 +436,15 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 		tbClientAlerts.setInstances(moEmptyList);
 		if ((moClientProxy != null) && (moClientProxy.getCRMUID() != null)
 				&& ( ! moClientProxy.isFamilyGroup() ) && (! moClientProxy.isNewProspect())) {
+			final ClientProxy proxy = moClientProxy;
 			CRMControl.getCRMFrame().startTask(new Runnable() {
 				public void run() {
 					try {
-						final java.util.List<ClientAlertSummaryBean> alerts = AlertsController.instance().getClientAlerts(false, Long.parseLong(moClientProxy.getCRMUID()));
+						final java.util.List<ClientAlertSummaryBean> alerts = AlertsController.instance().getClientAlerts(false, Long.parseLong(proxy.getCRMUID()));
 						removeInstructionAlerts(alerts);
-						tbClientAlerts.setInstances(alerts);
+						if (proxy == moClientProxy) {
+							tbClientAlerts.setInstances(alerts);
+						}
 					} catch (Exception e) {
 						moLogger.error(e.getMessage(), e);
 					}
