@@ -767,6 +767,7 @@ public class DocumentDispatchPanel extends JPanel implements ComplianceEventList
 			tbDispatchList.clear();
 			edNotes.setText("");
 			edNotes.setCaretPosition(0);
+			enableScreen();
         }
         catch (Throwable e)
         {
