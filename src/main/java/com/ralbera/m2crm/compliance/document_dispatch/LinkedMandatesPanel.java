@@ -244,14 +244,16 @@ public class LinkedMandatesPanel extends JPanel {
                 }
                 MandateSoaProductGroupBean indexProduct = soaProductIndex.get(soaProduct.getProductGroupUid());
                 // A product linked to the document but absent from the mandate still gets a row.
-                // This path reads mandate.getUid(), so a null mandate fails here.
+                // This path reads mandate.getUid() only when the client has a mandate.
                 if (indexProduct == null) {
                     indexProduct = new MandateSoaProductGroupBean();
                     soaProductIndex.put(soaProduct.getProductGroupUid(), indexProduct);
                     indexProduct.setProductGroupUid(soaProduct.getProductGroupUid());
                     indexProduct.setSelected(false);
                     indexProduct.setSoaDocumentUid(soaDocumentEventId);
-                    indexProduct.setMandateClientUid(mandate.getUid());
+                    if (mandate != null) {
+                        indexProduct.setMandateClientUid(mandate.getUid());
+                    }
                     indexProduct.setSortSeq(rpcClient.getMandateAdviceGroupByUid(soaProduct.getProductGroupUid()).getSort_seq());
                     indexProduct.setCreatedByName(new LibraryDataManager().getUsername());
                     indexProduct.setCreatedDatetime(DateUtils.formatDateTime(new Date()));
@@ -268,7 +270,8 @@ public class LinkedMandatesPanel extends JPanel {
                 effectiveDate = dispatchDate;
             }
             if (effectiveDate != null) {
-                edEffectiveDate.setText(M2Formatter.formatDate(DateUtils.parseString(effectiveDate)));
+                effectiveDate = M2Formatter.formatDate(DateUtils.parseString(effectiveDate));
+                edEffectiveDate.setText(effectiveDate);
             }
         }
         if (effectiveDate == null) {
