@@ -1129,7 +1129,7 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
 
     private void enableWidgets() {
         pbSelectDocument.setEnabled(client != null);
-        pbConfirmReceipt.setEnabled(client != null);
+        pbConfirmReceipt.setEnabled(client != null && client.canBeMaintained());
     }
 
     /**
@@ -1147,6 +1147,9 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
         }
 
         uploadLibraryDocument(null, false);
+        if (hasSaveError) {
+            return;
+        }
         createContactEvent();
 
         if (taskMessageLog.messagesAdded()) {
@@ -1174,6 +1177,9 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
         }
 
         uploadLibraryDocument(specifiedDocument, false);
+        if (hasSaveError) {
+            return;
+        }
         createContactEvent();
 
         if (taskMessageLog.messagesAdded()) {
@@ -1359,6 +1365,9 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
         // either a save error or that neither tag 6 nor tag 7 was ticked; in both cases the task
         // is left open.
         DocumentEvent docEvent = uploadLibraryDocument(specifiedDocument, true);
+        if (hasSaveError) {
+            return;
+        }
 
         if (docEvent != null) {
             milestoneTask.setComplianceEventUid(docEvent.getUIDAsLong());
@@ -1622,11 +1631,13 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
     }
 
     /**
-     * libraryDocument must not be null when this is called. Any value other than 5 shows the
+     * While libraryDocument is null only the label is updated. Any value other than 5 shows the
      * "Communication Sent" text.
      */
     private void setUsageType(int usageType) {
-        libraryDocument.setUsageType(usageType);
+        if (libraryDocument != null) {
+            libraryDocument.setUsageType(usageType);
+        }
 
         if (usageType == 5) {
             laUsage.setText("Usage: Client Sourced Record");
