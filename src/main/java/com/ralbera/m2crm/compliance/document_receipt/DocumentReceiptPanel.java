@@ -375,10 +375,11 @@ public class DocumentReceiptPanel extends JPanel implements ListSelectionListene
 		
 		try
 		{
-			createDocumentEvent(moClient);
-			
-			// clearing the receipt type also clears the document event list
-			cbReceiptType.setSelectedItem(null);
+			if (createDocumentEvent(moClient) != null)
+			{
+				// clearing the receipt type also clears the document event list
+				cbReceiptType.setSelectedItem(null);
+			}
 		}
 		catch (Exception oException)
 		{
