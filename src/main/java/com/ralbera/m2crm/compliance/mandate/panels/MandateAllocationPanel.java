@@ -560,6 +560,7 @@ public class MandateAllocationPanel extends JPanel implements MandateAllocationV
                         
                     } else {
                         classTableReady = false;
+                        view.enableButtons(false);
                     }
                 }
 
@@ -643,6 +644,7 @@ public class MandateAllocationPanel extends JPanel implements MandateAllocationV
                     // once the table has reached 100 percent.
                     if (edMandateName.getText().length() == 0) {
                         edMandateName.setBackground(errorPinkColour);
+                        view.enableButtons(false);
                     } else {
                         edMandateName.setBackground(Color.WHITE);
                         if (classTableReady) {
