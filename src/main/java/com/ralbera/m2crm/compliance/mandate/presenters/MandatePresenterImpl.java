@@ -315,7 +315,7 @@ public class MandatePresenterImpl implements MandatePresenter {
                         }
                         itemBean.setName(name);
                         if (focusAssetAllocItemId > 0 && focusAssetAllocItemId == itemBean.getUid()) {
-                            focusTabIdx = tab;
+                            focusTabIdx = mandateBeanList.size();
                             focusItemExists = true;
                         }
                     }
@@ -336,7 +336,7 @@ public class MandatePresenterImpl implements MandatePresenter {
                             itemBean.setName("");
                         }
                         if (focusAssetAllocItemId > 0 && focusAssetAllocItemId == itemBean.getUid()) {
-                            focusTabIdx = tab;
+                            focusTabIdx = mandateBeanList.size();
                             focusItemExists = true;
                         }
                     }
