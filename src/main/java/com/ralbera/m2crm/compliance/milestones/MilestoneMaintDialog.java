@@ -592,7 +592,7 @@ public class MilestoneMaintDialog extends JDialog {
        // then disable the status controls again for a user without the job queue, so these two
        // calls must stay in this order.
        setStatusPermissions(status);
-       setRestrictedChangeOfStatus(isAllowedToChangeStatus());
+       setRestrictedChangeOfStatus(status.equals(AdvisorLiterals.MilestoneStatusType.Open) && isAllowedToChangeStatus());
        
        // Tasks load inside a progress dialog. setDone runs in finally so the dialog closes even
        // when the load fails, which leaves the task table empty.
@@ -868,6 +868,7 @@ public class MilestoneMaintDialog extends JDialog {
         // Every selection change resets the completion area first, so controls from the previous
         // task type never carry over.
         pbTaskAction.setEnabled(false);
+        pbShowMore.setEnabled(false);
         paTaskComplete.invalidate();
         paCompEventsScroll.setVisible(false);
         edManualNotes.setVisible(false);
@@ -1085,7 +1086,7 @@ public class MilestoneMaintDialog extends JDialog {
         }
 
         // This also runs when no task is selected, because it sits outside the null check.
-        if (allTasksFinished()) {
+        if (milestone.getStatus() == AdvisorLiterals.MilestoneStatusType.Open.value() && allTasksFinished()) {
             completeMilestone();
         }
     }
@@ -1109,7 +1110,7 @@ public class MilestoneMaintDialog extends JDialog {
         }
         
         // Completion is only offered while the milestone is still Open, so an already closed
-        // milestone is not completed again. taskCompleted has no such check.
+        // milestone is not completed again. taskCompleted makes the same check.
         if (milestone.getStatus() == AdvisorLiterals.MilestoneStatusType.Open.value()) {
            // only offer automatic completion if status still open
            if (allTasksFinished()) {
@@ -1156,7 +1157,7 @@ public class MilestoneMaintDialog extends JDialog {
         // job-queue restriction on top.
         setStatusPermissions(status);
         // Reapplies the job-queue restriction after the status-based enabling.
-        setRestrictedChangeOfStatus(isAllowedToChangeStatus());
+        setRestrictedChangeOfStatus(status.equals(AdvisorLiterals.MilestoneStatusType.Open) && isAllowedToChangeStatus());
         laStatus.setText(status.description());
     }
     
