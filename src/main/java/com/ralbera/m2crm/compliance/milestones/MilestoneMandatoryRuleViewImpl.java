@@ -62,19 +62,20 @@ public class MilestoneMandatoryRuleViewImpl extends JPanel implements MilestoneM
         ListSelectionListener selectionListener = new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                // Only events with getValueIsAdjusting true are handled, so the final event of a
-                // selection change is skipped. A selection made without an adjusting phase, such
-                // as one set from code, leaves the buttons and combos unchanged.
-                if (e.getValueIsAdjusting()) {
-                    // The combos are cleared first because they describe a new rule, not the
-                    // selected row.
-                    resetCombos();
+                // Only the final event of a selection change (getValueIsAdjusting false) is
+                // handled, so keyboard and code-set selections update the buttons too.
+                if (!e.getValueIsAdjusting()) {
                     if (tbMandatoryMilestones.getSelectedRow() >= 0) {
+                        // The combos are cleared first because they describe a new rule, not the
+                        // selected row.
+                        resetCombos();
                         setAllowDeleteState();
                     }
                     else {
-                        // An empty selection (row -1) turns off both buttons.
-                        resetEditState();
+                        // An empty selection (row -1) turns off the delete button. Add keeps its
+                        // state, since setAllowAddState clears the selection itself.
+                        pbDelete.setColor(8);
+                        pbDelete.setEnabled(false);
                     }
                 }
             }
