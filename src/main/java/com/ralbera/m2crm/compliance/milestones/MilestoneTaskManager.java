@@ -203,9 +203,8 @@ public class MilestoneTaskManager {
                 List<MilestoneTaskBean> tasks = getMilestoneTasksByMilestoneUid(milestone.getUid(), milestone.getMilestoneDefUid(), true);
                 List<MilestoneTaskBean> returnTransfers = new ArrayList<>();
                 // Walks backwards like the go-back loop, but closes tasks as Completed and copies
-                // in the triggering result. The stop test compares a task's definition id with
-                // milestoneTask's own uid, not its definition id. When those never match, every
-                // task in the milestone gets closed.
+                // in the triggering result. The loop stops after closing the task whose
+                // definition is milestoneTask's own definition.
                 for (int i = tasks.size() - 1; i >= 0; i--) {
                     MilestoneTaskBean rollbackTask = tasks.get(i);
                     logger.info("aborting milestone task " + rollbackTask.getUid());
@@ -220,7 +219,7 @@ public class MilestoneTaskManager {
                     if (rollbackTask.getTaskType() == MilestoneDefTaskType.ReturnTransferInstruction.value()) {
                         returnTransfers.add(rollbackTask);
                     }
-                    if (rollbackTask.getMilestoneTaskDefId() == milestoneTask.getUid()) {
+                    if (rollbackTask.getMilestoneTaskDefId() == milestoneTask.getMilestoneTaskDefId()) {
                         break;
                     }
                 }
@@ -256,7 +255,7 @@ public class MilestoneTaskManager {
     /**
      * Sends this milestone's instruction, the first Instruction-type task in sort order, to
      * another company or to a local queue. Only the first task of that type is used. Every failure
-     * is reported to the user rather than thrown.
+     * is thrown to the caller, which reports it to the user.
      */
     private void transferInstructionExternal(MilestoneTaskBean milestoneTask) {
         try {
@@ -271,16 +270,14 @@ public class MilestoneTaskManager {
                 }
             }
             if (instruction == null) {
-                CRMControl.getCRMFrame().handleError("instruction == null");
-                return;
+                throw new IllegalStateException("instruction == null");
             }
 
             //check transfer permissions and set destination company
             MilestoneTaskDefBean taskDef = getMilestoneTaskDefinition(milestoneTask.getMilestoneTaskDefId());
             List<InstructionPermissionM2Bean> permissions = WebServiceClientFactory.getM2CentralClient().getInstructionPermissions(instruction.getInstructionDefinitionId());
             if (permissions == null) {
-                CRMControl.getCRMFrame().handleError("Error could not find central Instruction Permission. Please contact Contoso support if this error persists. " + instruction.getInstructionDefinitionId());
-                return;
+                throw new IllegalStateException("Error could not find central Instruction Permission. Please contact Contoso support if this error persists. " + instruction.getInstructionDefinitionId());
             }
             InstructionPermissionM2Bean permission = null;
             //check if the To Do queue / Job queue was changed in the instruction
@@ -303,8 +300,7 @@ public class MilestoneTaskManager {
             }
 
             if (permission == null) {
-                CRMControl.getCRMFrame().handleError("Error could not find central Instruction Permission for definition " + instruction.getInstructionDefinitionId() + "-" + taskDef.getTransferCompanyM2Id());
-                return;
+                throw new IllegalStateException("Error could not find central Instruction Permission for definition " + instruction.getInstructionDefinitionId() + "-" + taskDef.getTransferCompanyM2Id());
             }
 
             //check if notes (text box field) has been entered
@@ -327,10 +323,9 @@ public class MilestoneTaskManager {
                 if (permission.getTransferToDoQueueType() == ToDoQueueType.JobQueue.value()) {
                     transferInitiate.setDestJobQueueId(permission.getTransferJobQueueId());
                 }
-                // The original controller here is the permission's owner controller, the same
-                // value as the destination controller. Only the company differs: the permitted
-                // company against the owner company.
-                transferInitiate.setOriginalControllerM2id(permission.getOwnerControllerM2Id());
+                // The original controller and company here are the permission's permitted ones,
+                // set against the owner ones used as the destination.
+                transferInitiate.setOriginalControllerM2id(permission.getPermittedControllerM2Id());
                 transferInitiate.setOriginalCompanyM2Id(permission.getPermittedCompanyM2Id());
                 transferInitiate.setOriginalDatetime(DateUtils.formatDateTime(new Date()));
                 // The instruction's text-box content goes along as the "notes" enrichment. When
@@ -344,13 +339,13 @@ public class MilestoneTaskManager {
 
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
-                CRMControl.getCRMFrame().handleError("An error occurred while transferring the instruction. If this persists contact Contoso support.\n\n" + e.getMessage());
                 milestone.setStatus(MilestoneStatusType.Open.value());
                 saveMilestone(milestone);
+                throw new IllegalStateException("An error occurred while transferring the instruction. If this persists contact Contoso support.\n\n" + e.getMessage(), e);
             }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-            CRMControl.getCRMFrame().handleError("Could not transfer instruction.\n\n" + e.getMessage());
+            throw new IllegalStateException("Could not transfer instruction.\n\n" + e.getMessage(), e);
         }
     }
 
