@@ -295,9 +295,7 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
     
     /**
      * Registers one card per config panel, keyed by task-type value. DocDispatch and DocReceipt
-     * share one panel. The three TD task types each get their own TDOpenPaymentConfigPanel
-     * instance, but those instances are not added to configPanels, so clear, setTableModel and
-     * setMilestoneDefinitionUid never reach them.
+     * share one panel, and the three TD task types share one TDOpenPaymentConfigPanel.
      */
     private void setupConfigPanels() {
         paConfigPanel.add(new JPanel(), BLANK_TASK_PANEL_NAME);
@@ -398,19 +396,11 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
         
         configPanel = new TDOpenPaymentConfigPanel();
         configPanel.init();
-        // The card name comes from getName(). Three TD panels added under the same name all map to
-        // one card in the CardLayout.
+        configPanels.add(configPanel);
+        // The card name comes from getName(). The TD task types share this one panel and card.
         paConfigPanel.add((JPanel)configPanel, configPanel.getName());
         configPanelIndex.put(AdvisorLiterals.MilestoneDefTaskType.TDOpenPayment.value(),configPanel);
-        
-        configPanel = new TDOpenPaymentConfigPanel();
-        configPanel.init();
-        paConfigPanel.add((JPanel)configPanel, configPanel.getName());
         configPanelIndex.put(AdvisorLiterals.MilestoneDefTaskType.CreateTermDeposit.value(),configPanel);
-        
-        configPanel = new TDOpenPaymentConfigPanel();
-        configPanel.init();
-        paConfigPanel.add((JPanel)configPanel, configPanel.getName());
         configPanelIndex.put(AdvisorLiterals.MilestoneDefTaskType.TDEmailRequest.value(),configPanel);
         
         configPanel = new PaymentMultilevelAuthoriseConfigPanel();
@@ -1198,7 +1188,7 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
     
     private void saveMilestoneDefinition() {
         // A new bean is created before validation. If validation then fails, selectedDefinition
-        // stays as this unsaved bean, and a later task save will link to uid 0.
+        // stays as this unsaved bean with uid 0, which a later task save rejects.
         if (selectedDefinition==null) {
             selectedDefinition = new MilestoneDefBean();
         }
@@ -1324,6 +1314,10 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
     private void saveMilestoneTaskDefinition() {
         if (cbTaskType.getSelectedIndex() == 0) {
             CRMControl.getCRMFrame().handleError("Please select a Task Type before saving.");
+            return;
+        }
+        if (selectedDefinition == null || selectedDefinition.getUid() == 0) {
+            CRMControl.getCRMFrame().handleError("Please save the milestone definition before saving a task.");
             return;
         }
         // In the queue combo, String items are group headers. Only the "No Restriction" string is
