@@ -324,8 +324,8 @@ public class PaymentMultilevelAuthoriseConfigPanel extends javax.swing.JPanel im
     {
         this.selectedTask = task;
 
-        // The task is read here, before the null check below.
-        AdvisorComponentLiterals.MilestoneManualTaskResultType taskType = AdvisorComponentLiterals.MilestoneManualTaskResultType.getByIntValue(task.getManualProcessType());
+        // The task is read here only when one is given.
+        AdvisorComponentLiterals.MilestoneManualTaskResultType taskType = task == null ? null : AdvisorComponentLiterals.MilestoneManualTaskResultType.getByIntValue(task.getManualProcessType());
 
         if (selectedTask != null)
         {
@@ -345,6 +345,8 @@ public class PaymentMultilevelAuthoriseConfigPanel extends javax.swing.JPanel im
             }
             // The level-99 row must still be in rulesData at this point so it can be picked out as
             // the default rule.
+            setDefaultRule99(null);
+            cbRule99AuthQueue.setSelectedIndex(cbRule99AuthQueue.getItemCount() > 0 ? 0 : -1);
             updateMilestoneTaskDefAuthoriseConfig(rulesData);
         }
     }
