@@ -139,6 +139,11 @@ public class TransferToTodoConfigPanel extends JPanel implements MilestoneTaskCo
                                   MilestoneDefBean selectedDefinition,
                                   AdvisorLiterals.MilestoneTaskNextStepIndicator nextStepInd ) {
 
+        Object todo = cbToDoQueue.getSelectedItem() ;
+        if( !( todo instanceof AdvisorUser ) && !( todo instanceof JobQueueBean ) ) {
+            CRMControl.getCRMFrame().handleError( "Please select a To Do person or job queue" );
+            return false;
+        }
         return true;
     }
 
@@ -192,8 +197,8 @@ public class TransferToTodoConfigPanel extends JPanel implements MilestoneTaskCo
     private static final Logger logger = Logger.getLogger( TransferToTodoConfigPanel.class ) ;
 
     /**
-     * validateInput accepts anything, so a selected String heading or a null selection reaches the
-     * JobQueueBean cast below and throws. Company transfer is always cleared to 0.
+     * validateInput rejects a selected String heading or a null selection, so only a person or a
+     * job queue reaches the cast below. Company transfer is always cleared to 0.
      */
     public void updateMilestoneTaskDef( MilestoneTaskDefBean task ) {
 
