@@ -235,7 +235,7 @@ public class ClientProfileTable extends JTable
 			public void mouseClicked(MouseEvent evt)
 			{
 				// check version here - if invalid, prompt user
-				if(moClientProfile.getVersion() !=
+				if(moClientProfile != null && moClientProfile.getVersion() !=
 					Integer.parseInt(
 						moClientProfile.getProfileCategory().getVersion()))
 				{
@@ -246,6 +246,7 @@ public class ClientProfileTable extends JTable
 					{
 						moClientProfile.upgradeToCategory();
 						moTableModel.fireTableStructureChanged();
+						setupColumns();
 						CRMControl.getCRMFrame().handleMessage(
 							"Profile Category upgraded successfully. Please " +
 							"try to edit again, and then save the changes to " +
