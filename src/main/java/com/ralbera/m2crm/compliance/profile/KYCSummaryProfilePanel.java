@@ -285,9 +285,9 @@ public class KYCSummaryProfilePanel extends JPanel {
 			panelAllocationMandate = moPanel1;
 			gridX = 0;
 		}else{
-			// When panel 1 already exists, allocation mandates open a new right-hand column
-			// starting at row 0.
-			miGridY=0;
+			// When panel 1 already exists, allocation mandates open a new right-hand column,
+			// continuing the row numbering after the rows used in the left column.
+			miGridY=miGridY1;
 			moPanel2 = new JPanel();
 			moPanel2.setBackground(Color.white);
 			moPanel2.setLayout(new GridBagLayout());
@@ -563,8 +563,12 @@ private List<MandateClientBean> sortClassificationNames(List<MandateClientBean> 
 		MandateAssetAllocItemBean[] items = allocationMandate.getAssetAllocation().getItems();
 		
 		List<MandateAssetAllocItemBean> listAllocItems = new ArrayList(Arrays.asList(items));
-	    // Sorts by name, so every item must have a non-null name; getClassificationNames sets
-	    // missing names to "" before this runs.
+	    // Sorts by name, so every item must have a non-null name; missing names are set to "".
+	    for(MandateAssetAllocItemBean item: listAllocItems){
+	    	if(item.getName()==null){
+	    		item.setName("");
+	    	}
+	    }
 	    Collections.sort(listAllocItems, new Comparator<MandateAssetAllocItemBean>() {
 	        public int compare(MandateAssetAllocItemBean o1, MandateAssetAllocItemBean o2) {
 	           return o1.getName().compareTo(o2.getName());
@@ -832,6 +836,9 @@ private List<MandateClientBean> removeItemsNoValues(List<MandateClientBean> allo
      * @param oClient the client.
      */
     public void setClient(Client oClient) {
+    	if (oClient != moClient) {
+    		mandate = null;
+    	}
     	moClient = oClient;
     	if (oClient != null) {
     		setClientProfileList(oClient.getClientProfiles());
@@ -846,6 +853,9 @@ private List<MandateClientBean> removeItemsNoValues(List<MandateClientBean> allo
     
     public void setClient(Client oClient, DetailedComplianceBean DetailedCompliance) {
     	// set mandate
+    	if (oClient != moClient) {
+    		mandate = null;
+    	}
     	moClient = oClient;
     	
     	if (oClient != null) {
