@@ -488,7 +488,7 @@ public class UpdateClientProfileGUI extends JDialog implements TranslationObserv
             Date oEffectiveDate = ((DateTextField) edDate).validateDate();
             // The multiples label is copied from the text field only for categories that allow
             // several instances, so a label typed for other categories is never stored.
-            if (wrapper.getCategory().isMultiples()) {
+            if (selectedWrapper.getCategory().isMultiples()) {
                 oClientProfile.setMultiplesLabel(edMultiplesLabel.getText());
             }
             moClient.saveClientProfile(oClientProfile, oEffectiveDate);
@@ -757,11 +757,13 @@ public class UpdateClientProfileGUI extends JDialog implements TranslationObserv
             if (!CRMControl.getCRMFrame().showYesNoDialog(sMessage)) {
                 oClientProfile.cancelChanges();
                 // A UID below 1 means the profile was never stored, so after discarding the
-                // changes the empty placeholder wrapper is taken off the category list instead of
-                // staying as an unsaved entry.
+                // changes an added multiple instance is taken off the category list instead of
+                // staying as an unsaved entry; the category's first instance stays listed.
                 if (oClientProfile.getUIDAsLong() < 1) {
                     selectedWrapper.setClientProfile(null);
-                    tbProfileCategory.remove(selectedWrapper);
+                    if (oClientProfile.getMultipleIndex() > 0) {
+                        tbProfileCategory.remove(selectedWrapper);
+                    }
                 }
                 return true;
             }
