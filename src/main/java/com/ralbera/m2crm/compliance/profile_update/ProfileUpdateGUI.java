@@ -774,7 +774,8 @@ public class ProfileUpdateGUI extends JDialog implements TranslationObserver
         Object oClassification = cbProfileItemClass.getSelectedItem();
         if (oClassification instanceof RefItem) {
             RefItem oClassRefItem = (RefItem)cbProfileItemClass.getSelectedItem();
-            RefItem oValueRefItem = (RefItem)cbProfileItemValue.getSelectedItem();
+            Object oValue = cbProfileItemValue.getSelectedItem();
+            RefItem oValueRefItem = (oValue instanceof RefItem) ? (RefItem)oValue : null;
             if (oClassRefItem != null && oValueRefItem != null) {
                 oProfileItem.setClassification(oClassRefItem.getName());
                 oProfileItem.setValue(oValueRefItem.getName());
