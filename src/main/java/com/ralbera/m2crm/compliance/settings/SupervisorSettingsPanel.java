@@ -133,6 +133,10 @@ public class SupervisorSettingsPanel extends JPanel
         getSettingTable().setInstances(settings);
 
         // Set up filter drop down
+        if (moFilterListener != null) {
+            cbFilter.removeActionListener(moFilterListener);
+        }
+        cbFilter.removeAllItems();
         cbFilter.addItem("All Settings");
         Set<String> settingTypeSet = new HashSet<String>();
         for (SystemSetting systemSetting : settings) {
@@ -144,7 +148,7 @@ public class SupervisorSettingsPanel extends JPanel
             }
         }
 
-        cbFilter.addActionListener(new ActionListener() {
+        moFilterListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Settings are fetched from the data source again on every filter change, so each
                 // filter shows current data.
@@ -166,7 +170,8 @@ public class SupervisorSettingsPanel extends JPanel
                     getSettingTable().setInstances(filtered);
                 }
             }
-        });
+        };
+        cbFilter.addActionListener(moFilterListener);
     }
 
     private Client moClient = null;
@@ -187,6 +192,7 @@ public class SupervisorSettingsPanel extends JPanel
     private GenericTableModel<ComplianceGroupBean> complianceGroupTableModel;
 
     private JComboBox cbFilter = new JComboBox();
+    private ActionListener moFilterListener = null;
 
     private SupervisorSettingTable getSettingTable()
     {
