@@ -225,14 +225,15 @@ public class ConfirmNextStepPanel extends JPanel implements TranslationObserver
 		}
 		catch (Exception e)
 		{
-			// Nothing to do
+			moLogger.error("Exception", e);
+			return;
 		}
 		finally
 		{
 			oParentFrame.setCursor(oCursor);
 		}
 
-		// The dialog closes whether or not the dispatch event was created.
+		// The dialog closes only once the dispatch event was created.
 		closeParentWindow();
 	}
 
