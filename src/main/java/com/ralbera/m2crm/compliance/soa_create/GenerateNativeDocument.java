@@ -77,8 +77,14 @@ public class GenerateNativeDocument {
 	}
 
 	private AdvisorBean getAdvisor(Client client) {
+		Executive oExecutive = client.getExecutive();
+
+		if (oExecutive == null) {
+			return null;
+		}
+
 		return WebServiceClientFactory.getAdvisorClient().getAdvisorByUid(
-				client.getExecutive().getUIDAsLong());
+				oExecutive.getUIDAsLong());
 	}
 
 	private static String getExecutiveName(Client oClient) {
