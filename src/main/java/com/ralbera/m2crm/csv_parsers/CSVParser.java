@@ -152,8 +152,8 @@ public abstract class CSVParser {
             }
         }
         
-        // If we are not quoted, capture
-        if(!bIsQuoted){
+        // If we are not quoted and a quoted field did not close the line, capture
+        if(!bIsQuoted && iMark <= oLine.length()){
             
             // Must handle the case where the mark is at the input length, this implies the last field was empty
             if(iMark >= oLine.length())
