@@ -507,10 +507,12 @@ public class AdvisorLiterals {
 	}
 
 	/**
-	 * Looks at the first character only. The empty string, which is None's own code, throws
-	 * StringIndexOutOfBoundsException instead of mapping back to None.
+	 * Looks at the first character only. The empty string, which is None's own code, maps back
+	 * to None.
 	 */
 	public static PaymentCompletionIndicator getByStringValue(String value) {
+	    if (value.length() == 0)
+		return None;
 	    switch (value.charAt(0)) {
 	    case 'S':
 		return Standard;
@@ -1725,11 +1727,13 @@ public class AdvisorLiterals {
 	    if (value == 1) {
 		return AllStatuses;
 	    } else if (value == 2) {
-		return ActiveOnly;
+		return AllStatusesExceptStopped;
 	    } else if (value == 3) {
-		return StoppedOnly;
+		return ActiveOnly;
 	    } else if (value == 4) {
 		return Auth;
+	    } else if (value == 5) {
+		return StoppedOnly;
 	    } else {
 		return null;
 	    }
