@@ -331,13 +331,12 @@ public class AssetClassificationSchemeImpl implements AssetClassificationScheme,
 		// Groups are searched in order one to four and the first match wins, so a duplicate id in
 		// a later group is never returned.
 		List allGroupItems = new ArrayList ();
-		// addAll throws NullPointerException on a null group list, so all four lists must be set
-		// before lookup; a scheme cleared by init or built with the default constructor fails
-		// here.
-		allGroupItems.addAll (groupOneItems);
-		allGroupItems.addAll (groupTwoItems);
-		allGroupItems.addAll (groupThreeItems);
-		allGroupItems.addAll (groupFourItems);
+		// Group lists that are not set are skipped, so a scheme cleared by init or built with the
+		// default constructor is searched over the lists it has.
+		if (groupOneItems != null) allGroupItems.addAll (groupOneItems);
+		if (groupTwoItems != null) allGroupItems.addAll (groupTwoItems);
+		if (groupThreeItems != null) allGroupItems.addAll (groupThreeItems);
+		if (groupFourItems != null) allGroupItems.addAll (groupFourItems);
 		for (int i = 0; i < allGroupItems.size (); i++)
 		{
 			AssetClassificationGroupItem groupItem = (AssetClassificationGroupItem)allGroupItems.get(i);
