@@ -89,7 +89,11 @@ public class AutoRecsForDateImpl implements AutoRecsForDate, Comparable
 				// Throws if the summary's UID list was never filled, because addAll rejects null.
 				autoRecsClientUids.addAll(autoRecMvmt.getClientAutoRecUIDs());
 				
-				AutoRecsForClientImpl client = new AutoRecsForClientImpl();
+				AutoRecsForClientImpl client = autoRecsByClient.get(autoRecMvmt.getUid());
+				if ( client == null )
+				{
+					client = new AutoRecsForClientImpl();
+				}
 				
 				client.setClientID(autoRecMvmt.getClientID());
 				client.setClientM2ID(autoRecMvmt.getUid());
@@ -102,14 +106,14 @@ public class AutoRecsForDateImpl implements AutoRecsForDate, Comparable
 				client.setAutoRecUIDs(autoRecMvmt.getClientAutoRecUIDs());
 				
 				
-				// Putting the same uid again replaces the earlier summary object.
+				// Putting the same uid again updates the existing entry, keeping its grouped movements.
 				autoRecsByClient.put(autoRecMvmt.getUid(),client);
 			}
 			else
 			{
 				// Creates a bare entry when none exists yet, named by the movement's client (the
 				// History's rows come without summaries); its counts stay unset until a summary row
-				// with the same key arrives, and that row replaces the entry.
+				// with the same key arrives, and that row fills in the entry.
 				AutoRecsForClientImpl client =  (AutoRecsForClientImpl) autoRecsByClient.get(autoRecMvmt.getClientUID());
 				
 				if ( client == null )
