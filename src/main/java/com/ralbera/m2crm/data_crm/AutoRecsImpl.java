@@ -183,18 +183,18 @@ public class AutoRecsImpl implements AutoRecs, Comparable {
     }
 
     /**
-     * Looks up the bucket by the movement's own date, not the current one. It does nothing when
-     * that date is null or no bucket exists.
+     * Looks up a client movement under the current date key, and any other movement by its own
+     * date. It does nothing when a non-client movement's date is null or no bucket exists.
      */
     public void removeAutoRecMovement(AutoRecMovement autoRecMvmt, boolean isClient){
         Date movementDate = autoRecMvmt.getMovementDate();
-        if( movementDate == null )
+        if( !isClient && movementDate == null )
             return;
 
         if( autoRecsByDate == null )
             return;
 
-        String movementDateStr = movementDate.toString();
+        String movementDateStr = isClient ? this.movementDateStr : movementDate.toString();
 
         AutoRecsForDateImpl autoRecsForDate = (AutoRecsForDateImpl)
             autoRecsByDate.get(movementDateStr);
@@ -299,11 +299,17 @@ public class AutoRecsImpl implements AutoRecs, Comparable {
     
     /**
      * Replaces the current date's movements and then drops the bucket when it becomes empty, so
-     * later getters see null for that date.
+     * later getters see null for that date. It does nothing when the current date has no bucket.
      */
     public void setAutoRecsMovements(List autoRecsMovements){
+        if( autoRecsByDate == null )
+            return;
+
         AutoRecsForDateImpl autoRecsForDate = (AutoRecsForDateImpl)
             autoRecsByDate.get(movementDateStr);
+
+        if( autoRecsForDate == null )
+            return;
         
         if( isClientSummary() )
             autoRecsForDate.setAutoRecsClientMovements(autoRecsMovements, ""+clientUID);
@@ -360,7 +366,11 @@ public class AutoRecsImpl implements AutoRecs, Comparable {
             else if( myClientName != null && otherClient == null )
                 return 1;
 
-            return myClientName.compareTo(otherClient.getSearchName());
+            String otherClientName = otherClient.getSearchName();
+            if( otherClientName == null )
+                return 1;
+
+            return myClientName.compareTo(otherClientName);
         }
         return 0;
     }
