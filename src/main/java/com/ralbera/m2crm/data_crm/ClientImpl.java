@@ -1103,6 +1103,7 @@ public class ClientImpl extends DataObjectImpl
 
   public void setReportingCurrency( String sReportingCurrencyUID){
     msReportingCurrencyUID = sReportingCurrencyUID;
+    moReportingCurrency = null;
   }
 
   public RefItem getManagementMethod(){
@@ -1259,6 +1260,7 @@ public class ClientImpl extends DataObjectImpl
 
   public void setAnticipatedFundsCcyUID( String sAnticipatedFundsCcyUID){
     msAnticipatedFundsCcyUID = sAnticipatedFundsCcyUID;
+    moAnticipatedFundsCcy = null;
   }
 
 
