@@ -165,14 +165,14 @@ public final class ClientProxyImpl extends DataObjectImpl implements ClientProxy
   }
 
   /**
-   * Only entries that are ClientProfileImpl release their loaded client; other entries in the list
+   * Only entries that are ClientProxyImpl release their loaded client; other entries in the list
    * are skipped.
    */
   public static void instancesReloaded(List oClientProxyList)
   {
     for(int i = 0; i < oClientProxyList.size(); i++)
     {
-      if(oClientProxyList.get(i) instanceof  ClientProfileImpl)
+      if(oClientProxyList.get(i) instanceof  ClientProxyImpl)
       {
         ClientProxyImpl oProxy = (ClientProxyImpl)oClientProxyList.get(i);
         oProxy.clearClient();
