@@ -34,12 +34,12 @@ public final class ExchangeImpl extends DataObjectImpl implements Exchange,
 	 * Helper method to provide access to the cached instances.
 	 */
 	public static ExchangeImpl getByUID( final String sUID) {
-		// An empty list ends the whole process rather than returning null; callers must load
+		// An empty list is logged and returns null; callers must load
 		// exchanges before any lookup.
 		if ( moInstances.size() == 0) {
 			moLogger.error( "getByUID sUID = " + sUID
 					+ " no instances loaded yet");
-			System.exit( 1);
+			return null;
 		}
 
 		ExchangeImpl oResult = null;
@@ -63,7 +63,7 @@ public final class ExchangeImpl extends DataObjectImpl implements Exchange,
 		if ( moInstances.size() == 0) {
 			moLogger.error( "getByCode sCode = " + sCode
 					+ " no instances loaded yet");
-			System.exit( 1);
+			return null;
 		}
 
 		// Same first-match rule by code; an instance with a null code throws here.
