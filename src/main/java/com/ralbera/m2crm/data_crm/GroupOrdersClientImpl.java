@@ -558,11 +558,12 @@ public final class GroupOrdersClientImpl extends DataObjectImpl implements Clien
    
    private String msReportingCurrencyUID = "";
    /**
-    * Sets only the UID; a currency object already held still wins over it in getReportingCurrency.
+    * Sets the UID and clears any currency object held, so getReportingCurrency looks the new UID up.
     */
    public void setReportingCurrency(String sReportingCurrencyUID)
    {
       msReportingCurrencyUID = sReportingCurrencyUID;
+      moReportingCurrency = null;
    }
    
    public int getAlertCount()
@@ -717,12 +718,12 @@ public final class GroupOrdersClientImpl extends DataObjectImpl implements Clien
    private ClientProxy moClientProxy = null;
    public ClientProxy getClientProxy()
    {
-      // Reaching this getter before the proxy is set ends the whole JVM with exit status 1 after
-      // logging, so no caller gets a chance to recover from a null here.
+      // Reaching this getter before the proxy is set logs and then throws
+      // IllegalStateException, so the caller can handle a null here.
       if (moClientProxy == null)
       {
-         moLogger.error("moClientProxy is null. exiting.");
-         System.exit(1);
+         moLogger.error("moClientProxy is null.");
+         throw new IllegalStateException("moClientProxy is null.");
       }
       return moClientProxy;
    }
@@ -770,6 +771,7 @@ public final class GroupOrdersClientImpl extends DataObjectImpl implements Clien
    public void setAnticipatedFundsCcyUID(String sAnticipatedFundsCcyUID)
    {
       msAnticipatedFundsCcyUID = sAnticipatedFundsCcyUID;
+      moAnticipatedFundsCcy = null;
    }
    
    /**
