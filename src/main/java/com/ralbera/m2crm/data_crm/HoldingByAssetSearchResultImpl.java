@@ -57,9 +57,8 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 	private class HoldingsByAssetAccountComparator implements Comparator
 	{
 		/**
-		 * Orders by account short name ignoring case, then by client ID. A line whose client proxy
-		 * cannot be found compares equal to everything, which can leave such lines in
-		 * unpredictable positions.
+		 * Orders by account short name ignoring case, then by client ID. Lines whose client proxy
+		 * cannot be found sort after all other lines.
 		 */
 		public int compare(Object oArg1, Object oArg2)
 		{
@@ -69,17 +68,11 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 				HoldingByAssetLine oLine2 = (HoldingByAssetLine)oArg2;
 
 				ClientProxy oProxy1 = (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine1.getClientID());
-				if (oProxy1 == null)
-				{
-	                // client was deleted.
-					return 0;
-				}
-
 				ClientProxy oProxy2 = (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
-				if (oProxy2 == null)
+				if (oProxy1 == null || oProxy2 == null)
 				{
 	                // client was deleted.
-					return 0;
+					return (oProxy1 == null ? 1 : 0) - (oProxy2 == null ? 1 : 0);
 				}
 
 				// getAccountShortName never returns null for a missing account id, so lowercasing
@@ -104,7 +97,8 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 		}
 	}
 
-	// Orders lines by executive name, then by client ID.
+	// Orders lines by executive name, then by client ID. Lines whose client proxy cannot be found
+	// sort after all other lines.
 	private class HoldingsByAssetExecutiveComparator implements Comparator
 	{
 		public int compare(Object oArg1, Object oArg2)
@@ -116,22 +110,17 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 
 				ClientProxy oProxy1 =
 				    (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine1.getClientID());
-				if (oProxy1 == null)
+				ClientProxy oProxy2 =
+				    (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
+				if (oProxy1 == null || oProxy2 == null)
 				{
 	                // client was deleted.
-					return 0;
+					return (oProxy1 == null ? 1 : 0) - (oProxy2 == null ? 1 : 0);
 				}
 				// Key is surname, space, first name, compared case-sensitively, so uppercase names
 				// sort before lowercase ones.
 				String sExec1 = oProxy1.getExecutive().getSurname()+" "+oProxy1.getExecutive().getFirstName();
 
-				ClientProxy oProxy2 =
-				    (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
-				if (oProxy2 == null)
-				{
-	                // client was deleted.
-					return 0;
-				}
 				String sExec2 = oProxy2.getExecutive().getSurname()+" "+oProxy2.getExecutive().getFirstName();
 
 				if (sExec1.equals(sExec2))
