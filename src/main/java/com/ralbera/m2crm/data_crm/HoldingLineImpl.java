@@ -743,8 +743,8 @@ public final class HoldingLineImpl implements HoldingLine
 
   /**
    * Orders rows by client, then account, then currency, all compared case-insensitively via
-   * toUpperCase. If either row's client cannot be found, the client step counts as equal and the
-   * order falls through to account. Null account or currency values are not guarded here.
+   * toUpperCase. Rows whose client cannot be found sort before rows with a client, and among them
+   * the order falls through to account. Null account or currency values are not guarded here.
    */
   private class SubHoldingComparator implements Comparator
   {
@@ -773,7 +773,7 @@ public final class HoldingLineImpl implements HoldingLine
         }
         else
         {
-          result = 0;
+          result = (client1 == null ? 0 : 1) - (client2 == null ? 0 : 1);
         }
       }
       else
@@ -786,7 +786,7 @@ public final class HoldingLineImpl implements HoldingLine
         }
         else
         {
-          result = 0;
+          result = (client1 == null ? 0 : 1) - (client2 == null ? 0 : 1);
         }
       }
       if ( result == 0 )
