@@ -139,11 +139,12 @@ public final class IncomeAnalysisLineImpl
 		}
 		IncomeAnalysisLineImpl oIncomeAnalysisLine= (IncomeAnalysisLineImpl)o;
 		// Any row compared against a row named "TOTALS" sorts before it, which keeps the totals
-		// row last. The check is one-sided: a "TOTALS" row on the left is still ordered by date,
-		// so the ordering is not symmetric.
-		if (oIncomeAnalysisLine.getAssetName().equals("TOTALS"))
+		// row last. Two "TOTALS" rows compare as equal, so the ordering stays symmetric.
+		boolean bThisTotals = "TOTALS".equals(getAssetName());
+		boolean bOtherTotals = oIncomeAnalysisLine.getAssetName().equals("TOTALS");
+		if (bThisTotals || bOtherTotals)
     	{
-    		return -1;
+    		return bThisTotals == bOtherTotals ? 0 : (bThisTotals ? 1 : -1);
     	}
 		try {
 			// A new SimpleDateFormat is built per call because the class is not thread-safe. With
