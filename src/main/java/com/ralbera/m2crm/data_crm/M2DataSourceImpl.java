@@ -675,7 +675,7 @@ public String getApplicationVersion() {
         if (msCRMToken == null || msCRMToken.length() == 0)
         {
             msCRMToken = moCRMDataSource.getCRMToken();
-            System.out.println("DBG:CRM db version token = " + msCRMToken);
+            System.out.println("DBG:CRM db version token retrieved");
         }
 
         try
