@@ -1312,6 +1312,7 @@ public final class MovementImpl extends DataObjectImpl implements Movement
             result &= (this.performanceOverride == null  && movement.performanceOverride == null) ||  (this.performanceOverride != null && this.performanceOverride.equals(movement.performanceOverride));
 
             // charges
+            result &= (this.charges == null) == (movement.charges == null);
             if (this.charges != null && movement.charges != null)
             {
                 if (this.charges.size() == movement.charges.size())
