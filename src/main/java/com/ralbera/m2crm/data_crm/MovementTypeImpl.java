@@ -22,8 +22,8 @@ public final class MovementTypeImpl
   }
 
   /**
-   * Linear search under the list lock. If nothing matches, the last element examined is returned,
-   * not null; null is returned only when the list is empty. A type with a null code throws
+   * Linear search under the list lock. If nothing matches, null is returned. A type with a null
+   * code throws
    * NullPointerException.
    */
   public static MovementType getByCode(String code)
@@ -35,10 +35,10 @@ public final class MovementTypeImpl
       for (int i=0; i<mvmtTypes.size(); i++)
       {
         mvmtType = (MovementType)mvmtTypes.get(i);
-        if (mvmtType.getCode().equals(code)) break;
+        if (mvmtType.getCode().equals(code)) return mvmtType;
       }
 
-      return mvmtType;
+      return null;
     }
   }
 

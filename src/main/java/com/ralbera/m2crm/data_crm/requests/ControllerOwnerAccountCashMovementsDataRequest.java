@@ -1,5 +1,6 @@
 package com.ralbera.m2crm.data_crm.requests;
 
+import com.ralbera.m2crm.data.MovementType;
 import com.ralbera.m2crm.data_crm.HmcInfoBeanImpl;
 import com.ralbera.m2crm.data_crm.MovementTypeImpl;
 import com.ralbera.m2crm.reports.cashMovements.CashMovementSearchCriteria;
@@ -125,8 +126,9 @@ public class ControllerOwnerAccountCashMovementsDataRequest extends ControllerSe
           if( mvmtTypeOverride.length() > 0 ) {
             hmcInfoBean.setMvmtHeaderMvmtType( mvmtTypeOverride );
           } else {
-            // otherwise use the short name of the movement type
-            hmcInfoBean.setMvmtHeaderMvmtType( MovementTypeImpl.getByCode(mvmtType).getShortName() );
+            // otherwise use the short name of the movement type, or its code when the type is unknown
+            MovementType oMvmtType = MovementTypeImpl.getByCode(mvmtType);
+            hmcInfoBean.setMvmtHeaderMvmtType( oMvmtType != null ? oMvmtType.getShortName() : mvmtType );
           }
           hmcInfoBean.setMvmtHeaderDesc(mvmtDescription);
 

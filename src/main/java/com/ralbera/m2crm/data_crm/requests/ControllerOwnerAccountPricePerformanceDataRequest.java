@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.data_crm.requests;
 
 import com.ralbera.m2crm.data_crm.HmcInfoBeanImpl;
+import com.ralbera.m2crm.data.MovementType;
 import com.ralbera.m2crm.data_crm.MovementTypeImpl;
 import com.ralbera.m2crm.reports.cashMovements.CashMovementSearchCriteria;
 
@@ -129,8 +130,10 @@ public class ControllerOwnerAccountPricePerformanceDataRequest extends Controlle
 		            hmcInfoBean.setHoldingCurrencyM2Id(holdingCcyM2Id);
 		            hmcInfoBean.setHmcEffectiveDate(hmcEffectiveDate);
 
-		            // an override type from the server takes precedence over the movement type's short name
-		            if(mvmtTypeOverride.length()>0) hmcInfoBean.setMvmtHeaderMvmtType(mvmtTypeOverride); else  hmcInfoBean.setMvmtHeaderMvmtType(MovementTypeImpl.getByCode(mvmtType).getShortName());
+		            // an override type from the server takes precedence over the movement type's short name,
+		            // and an unknown movement type shows its code
+		            MovementType oMvmtType = MovementTypeImpl.getByCode(mvmtType);
+		            if(mvmtTypeOverride.length()>0) hmcInfoBean.setMvmtHeaderMvmtType(mvmtTypeOverride); else  hmcInfoBean.setMvmtHeaderMvmtType(oMvmtType != null ? oMvmtType.getShortName() : mvmtType);
 		            hmcInfoBean.setMvmtHeaderDesc(mvmtDescription);
 		            hmcInfoBean.setHmcNetAmount(hmcNetAmount);
 		            hmcInfoBean.setHmcNetAmountInValCcy(hmcNetAmountInValCcy);
