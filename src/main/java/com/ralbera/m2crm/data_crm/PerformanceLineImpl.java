@@ -133,10 +133,11 @@ public final class PerformanceLineImpl implements PerformanceLine {
      */
     private void setParent(PerformanceLineImpl oParent) {
         if (moParent != null) {
-            // The callback back into setParent(null) re-enters this method while moParent is still
-            // set; by then the item is already out of the list, so the nested remove fails and the
-            // recursion stops after one level.
-            moParent.removeSubItem(this);
+            // The link is cleared before the callback, so the nested setParent(null) from
+            // removeSubItem finds no parent and does not recurse.
+            PerformanceLineImpl oOldParent = moParent;
+            moParent = null;
+            oOldParent.removeSubItem(this);
         }
         moParent = oParent;
     }
