@@ -389,7 +389,7 @@ public class PerformanceOverrideImpl implements PerformanceOverride
          {
             return !hasCashPosting;
          }
-         else if (mvmtTypeCode.equals("ASSET_IN") || mvmtTypeCode.equals("OPEN") || mvmtTypeCode.equals("DEPOSIT") || mvmtTypeCode.equals("WITHDRW") || mvmtTypeCode.equals("MISC_PYMT") || mvmtTypeCode.equals("MISC_RCV"))
+         else if (mvmtTypeCode.equals("ASSET_IN") || mvmtTypeCode.equals("OPEN") || mvmtTypeCode.equals("DEPOSIT") || mvmtTypeCode.equals("WITHDRW") || mvmtTypeCode.equals("MGMT_FEE") || mvmtTypeCode.equals("MISC_PYMT") || mvmtTypeCode.equals("MISC_RCV"))
          {
             return true;
          }
