@@ -132,12 +132,15 @@ public class StrategyImpl extends DataObjectImpl implements Strategy
      */
     public StrategyVersion getVersionByVersionNumber(String sVersionNumber)
     {
+       // Pad the version number to the stored format before searching.
+       sVersionNumber = StrategyVersionImpl.padVersionNbr(sVersionNumber);
+       
        for(int i = 0; i < moVersions.size(); i++)
        {
           StrategyVersion oStrategyVersion = (StrategyVersion)moVersions.get(i);
           
-          // Here the stored code is padded but the argument is not, so callers must pass the
-          // padded form: "7" never matches code "7", but "007" does.
+          // Both the stored code and the argument are padded, so "7" and "007" both match
+          // code "7".
           if(StrategyVersionImpl.padVersionNbr(oStrategyVersion.getCode()).equals(sVersionNumber))
           {
              return oStrategyVersion;
