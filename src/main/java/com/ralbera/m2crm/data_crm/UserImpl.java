@@ -493,6 +493,8 @@ public class UserImpl extends DataObjectImpl implements User {
                 }
             } catch (Exception e) {
                 moLogger.error(e.getMessage(), e);
+                myExecAdvisorIds = null;
+                return false;
             }
         }
 
