@@ -67,9 +67,12 @@ public class ClientPreferenceManager {
 			if	(	(deleteList.size() > 0)
 			 	||	(updateList.size() > 0)
 			 	||	(createList.size() > 0)
-			 )
-				clientPrefs = CRMControl.getDataSource().updateClientPreferences(client,createList,updateList,deleteList);
-			else
+			 ) {
+				CRMControl.getDataSource().updateClientPreferences(client,createList,updateList,deleteList);
+				// Once sent, every entry matches stored data, so it is marked INIT and not sent again.
+				for (i = clientPrefs.iterator(); i.hasNext(); )
+					((ClientPreference) i.next()).intilise();
+			} else
 				moLogger.debug("no client preference updates for client " + client.getClientID() + ", not updating");
 		}
 	}
@@ -115,15 +118,20 @@ public class ClientPreferenceManager {
 
 		List clientPrefs = (List)allClientPrefs.get(client);
 		
-		// A null value here is treated as "not present", so a new CREATED entry is added even if
-		// an entry with this id already exists.
-		if	(prefValue == null) {
+		// A new CREATED entry is added only when no entry with this id exists yet.
+		if	(prefValue == null && getClientPreference(client, id) == null) {
 			ClientPreference newPref = new ClientPreference(id,value);
 
 			clientPrefs.add(newPref);
 		} else {
 			ClientPreference clientPref = getClientPreference(client, id);
-			clientPref.setValue(value);
+			// An entry already set to null, which setValue cannot change, is replaced by a new
+			// CREATED entry holding the value.
+			if	(clientPref.getValue() == null) {
+				if	(value != null)
+					clientPrefs.set(clientPrefs.indexOf(clientPref), new ClientPreference(id,value));
+			} else
+				clientPref.setValue(value);
 		}
 	}
 
