@@ -126,11 +126,13 @@ public class CSRUtils
     }
 
 	private static SAXBuilder moSaxBuilder = null;
+	private static final Object moSaxBuilderLock = new Object();
 
 	/**
 	 * Lazily builds one shared non-validating builder with external DTDs and entities turned off.
 	 */
 	public static SAXBuilder getSAXBuilder() {
+		synchronized(moSaxBuilderLock) {
 		
 		if(moSaxBuilder == null) {
 
@@ -151,6 +153,7 @@ public class CSRUtils
 		}
 		
 		return moSaxBuilder;
+		}
 	}
 
     
