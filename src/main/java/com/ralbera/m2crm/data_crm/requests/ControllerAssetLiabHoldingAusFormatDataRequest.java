@@ -989,7 +989,7 @@ public class ControllerAssetLiabHoldingAusFormatDataRequest extends ControllerSe
                 dYieldPercent += .5;
                 dYieldPercent = Math.floor(dYieldPercent);
                 dYieldPercent /= 100;
-                oGroupingSummaryLine.setYieldPercentage(Double.toString(dYieldPercent));
+                oGroupingSummaryLine.setYieldPercentage(mdGroupMarketValueYieldTotal != 0 ? Double.toString(dYieldPercent) : "");
 
                 moResult.addHoldingLine(oGroupingSummaryLine);
             }
