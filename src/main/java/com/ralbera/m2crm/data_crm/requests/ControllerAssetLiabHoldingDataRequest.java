@@ -196,6 +196,11 @@ public class ControllerAssetLiabHoldingDataRequest
     moResult = new HoldingSearchResultImpl();
 
     moValuationCurrency = valuationCurrency;
+    containsOtherCurrencies = false;
+    mdReportCostTotal = 0;
+    mdReportMktValueTotal = 0;
+    mdReportGainLossTotal = 0;
+    mdReportAcccruedIntTotal = 0;
     moDefaultExchange = new ExchangeImpl();
     ((ExchangeImpl)moDefaultExchange).setCode("ASX");
     ((ExchangeImpl)moDefaultExchange).setUID("37");
