@@ -6,6 +6,7 @@ import com.ralbera.m2crm.movement_entry.data.HoldingData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.xml.M2ResultSetBatchHandler;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -162,7 +163,7 @@ public class ControllerAssetOwnersHoldingsRequest extends ControllerServiceReque
 	}	
 
 	/**
-	 * Quantities of all holdings in the account are summed as doubles, and every other field is
+	 * Quantities of all holdings in the account are summed as decimals, and every other field is
 	 * taken from the last matching holding. For example, quantities "10" and "5.5" give "15.5". A
 	 * single match is returned as is, without being copied. A quantity that is not numeric throws
 	 * NumberFormatException.
@@ -170,21 +171,21 @@ public class ControllerAssetOwnersHoldingsRequest extends ControllerServiceReque
 	private HoldingData aggregateAccountHoldings(List holdings, String account) {
 		HoldingData oHolding = null;
 		int count = 0;
-		double qty = 0;
+		BigDecimal qty = BigDecimal.ZERO;
 		for (int i=0; i< holdings.size(); i++) {
 			HoldingData holding = (HoldingData)holdings.get(i);
 			String holdingAccount = holding.getAccount();
 			if (holdingAccount.equals(account)) {
 				oHolding = holding;
 				count++;
-				qty = qty + Double.parseDouble(holding.getQty());
+				qty = qty.add(BigDecimal.valueOf(Double.parseDouble(holding.getQty())));
 			}
 		}
 		// oHolding cannot be null past this point, because the account was taken from this same
 		// list.
 		if (count==1)
 			return oHolding;
-		String sQty = Double.toString(qty);
+		String sQty = qty.toPlainString();
 		HoldingData newHolding = new HoldingData (
 				oHolding.getAssetCode(), oHolding.getAssetName(), oHolding.getAssetType(), 
 				oHolding.getAccount(),sQty, oHolding.getCost(), oHolding.getCcy(),
