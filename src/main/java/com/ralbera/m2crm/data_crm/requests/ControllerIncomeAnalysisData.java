@@ -5,6 +5,7 @@ import com.ralbera.m2crm.data.IncomeAnalysisSearchParameters;
 import com.ralbera.m2crm.data_crm.IncomeAnalysisLineImpl;
 import com.ralbera.service_connection.M2ServiceConnection;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -96,38 +97,38 @@ public class ControllerIncomeAnalysisData extends ControllerServiceRequest {
   }
   
   /**
-   * Parses each value as a float, counting an empty or unparsable string as 0, and returns the sum
-   * as Float.toString text. A null argument throws because equals is called on it. Float precision
-   * limits large amounts to about seven significant digits.
+   * Parses each value as a double, counting an empty or unparsable string as 0, and returns the sum
+   * as Double.toString text. A null argument throws because equals is called on it. The values are
+   * added as decimals so that cents are kept.
    */
   private String SumOfThreeField(String Field1, String Field2, String Field3) {
-    float Field1Value = 0;
-    float Field2Value = 0;
-    float Field3Value = 0;
+    double Field1Value = 0;
+    double Field2Value = 0;
+    double Field3Value = 0;
     
     if (!Field1.equals("")) {
       try {
-        Field1Value = Float.parseFloat(Field1);   
+        Field1Value = Double.parseDouble(Field1);   
       } catch (Exception e) {
         Field1Value = 0;  
       }
     }
     if (!Field2.equals("")) {
       try {
-        Field2Value = Float.parseFloat(Field2);
+        Field2Value = Double.parseDouble(Field2);
       } catch (Exception e) {
         Field2Value = 0;  
       }
     }
     if (!Field3.equals("")) {
       try {
-        Field3Value = Float.parseFloat(Field3);
+        Field3Value = Double.parseDouble(Field3);
       } catch (Exception e) {
         Field3Value = 0;  
       }
     }
     // return value
-    return Float.toString(Field1Value + Field2Value + Field3Value);
+    return Double.toString(BigDecimal.valueOf(Field1Value).add(BigDecimal.valueOf(Field2Value)).add(BigDecimal.valueOf(Field3Value)).doubleValue());
   }
   
   private String SumOfTwoField(String Field1, String Field2) {
@@ -157,7 +158,7 @@ public class ControllerIncomeAnalysisData extends ControllerServiceRequest {
   }   
   
   /**
-   * Adds two numeric strings through float parsing and formats the result with
+   * Adds two numeric strings through double parsing and formats the result with
    * CSRUtils.formatValue; the formatted text is then parsed again on the next pass through the
    * loop.
    */
@@ -168,9 +169,8 @@ public class ControllerIncomeAnalysisData extends ControllerServiceRequest {
   
 // sums the values of all lines into a totals line
   private void handleSummary(List oResultList) {    
-    // The totals fields start as "0.0F", which Float.parseFloat accepts because of its float
-    // suffix. DistrTax, DividendTax, ForeignTaxCredits and CGTConcession are set here or left
-    // unset but are never accumulated in the loop below.
+    // The totals fields start as "0.0F", which Double.parseDouble accepts despite its float
+    // suffix. CGTConcession is left unset and is never accumulated in the loop below.
     IncomeAnalysisLineImpl oIncomeAnalysisTotalLine = new IncomeAnalysisLineImpl();
     oIncomeAnalysisTotalLine.setInterest("0.0F");
     oIncomeAnalysisTotalLine.setInterestTax("0.0F");
@@ -215,6 +215,9 @@ public class ControllerIncomeAnalysisData extends ControllerServiceRequest {
       oIncomeAnalysisTotalLine.setCapitalDistribution(addStrValues(oCurrentIncomeAnalysisLine.getCapitalDistribution(), oIncomeAnalysisTotalLine.getCapitalDistribution()));
       oIncomeAnalysisTotalLine.setInterestTax(addStrValues(oCurrentIncomeAnalysisLine.getInterestTax(), oIncomeAnalysisTotalLine.getInterestTax()));
       oIncomeAnalysisTotalLine.setImputationCredits(addStrValues(oCurrentIncomeAnalysisLine.getImputationCredits(), oIncomeAnalysisTotalLine.getImputationCredits()));
+      oIncomeAnalysisTotalLine.setDividendTax(addStrValues(oCurrentIncomeAnalysisLine.getDividendTax(), oIncomeAnalysisTotalLine.getDividendTax()));
+      oIncomeAnalysisTotalLine.setDistrTax(addStrValues(oCurrentIncomeAnalysisLine.getDistrTax(), oIncomeAnalysisTotalLine.getDistrTax()));
+      oIncomeAnalysisTotalLine.setForeignTaxCredits(addStrValues(oCurrentIncomeAnalysisLine.getForeignTaxCredits(), oIncomeAnalysisTotalLine.getForeignTaxCredits()));
 
       oIncomeAnalysisTotalLine.setTaxWithHeld(addStrValues(oCurrentIncomeAnalysisLine.getTaxWithheld(), oIncomeAnalysisTotalLine.getTaxWithheld()));
       oIncomeAnalysisTotalLine.setTaxCredits(addStrValues(oCurrentIncomeAnalysisLine.getTaxCredits(), oIncomeAnalysisTotalLine.getTaxCredits()));             
