@@ -213,7 +213,7 @@ private static final SimpleDateFormat serverFormat = new SimpleDateFormat( "dd/M
         movement.setCashAccountName( extractColValue( oColumns, 20 ) );
         movement.setInvestAccountName( extractColValue( oColumns, 21 ) );
         movement.setAccountName( extractColValue( oColumns, 22 ) );
-        if ( oColumns.size() >= 30 )
+        if ( oColumns.size() > 30 )
           movement.setExpenseType( extractColValue( oColumns, 30 ) );
       }
       if ( perfOverride != null && perfOverride.length() > 0 )
