@@ -98,7 +98,10 @@ public class ControllerOwnerAccountCashMovementsDataRequest extends ControllerSe
           long ownerAccountM2Id = new Long(extractColValue(oRowValues,2)).longValue();
           long holdingCcyM2Id = new Long(extractColValue(oRowValues,3)).longValue();
           // A value not in "dd/MM/yyyy HH:mm:ss" form throws a ParseException and stops the parse.
-          Date hmcEffectiveDate = serverFormat.parse(extractColValue(oRowValues,4));
+          Date hmcEffectiveDate;
+          synchronized (serverFormat) {
+            hmcEffectiveDate = serverFormat.parse(extractColValue(oRowValues,4));
+          }
           
           String mvmtType = extractColValue(oRowValues,5);
           String mvmtDescription = extractColValue(oRowValues,6);
