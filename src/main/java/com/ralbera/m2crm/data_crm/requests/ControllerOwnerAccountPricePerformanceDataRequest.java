@@ -70,8 +70,8 @@ public class ControllerOwnerAccountPricePerformanceDataRequest extends Controlle
     }
 
 	/**
-	 * Shared across all instances and threads; SimpleDateFormat keeps parse state, so concurrent
-	 * buildObjects calls can corrupt each other's dates.
+	 * Shared across all instances and threads; SimpleDateFormat keeps parse state, so each
+	 * buildObjects call parses with its own formatter built from this pattern.
 	 */
 	private static SimpleDateFormat serverFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
@@ -80,6 +80,7 @@ public class ControllerOwnerAccountPricePerformanceDataRequest extends Controlle
 	{
 		// Parses server timestamps in the JVM default zone, so the same row text yields a
 		// different instant on hosts in other zones.
+		SimpleDateFormat serverFormat = new SimpleDateFormat(ControllerOwnerAccountPricePerformanceDataRequest.serverFormat.toPattern());
 		serverFormat.setTimeZone(TimeZone.getDefault());
 
 		List oGroupingElements = oResultSetElement.getChildren("M2Grouping");
