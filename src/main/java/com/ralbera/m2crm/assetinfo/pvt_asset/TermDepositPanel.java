@@ -591,6 +591,10 @@ public class TermDepositPanel extends javax.swing.JPanel implements PrivateAsset
 			showMaturityDateDiffWarning();	
 			return;
 		}
+		// With no calculated date (no term count, or a start date that is empty or not a date)
+		// there is nothing to compare.
+		if(prevMaturityDate == null)
+			return;
 		
 		// the entered date may differ from the calculated one by less than 5 days without a warning
 		Calendar prevMaturityDatePlus5 = Calendar.getInstance();
