@@ -187,12 +187,12 @@ public class CreateToDoConfigPanel extends JPanel implements MilestoneTaskConfig
 	}
 
 	/**
-	 * A heading String counts as no queue chosen. A reason made only of spaces is rejected, but an
-	 * accepted reason is saved untrimmed.
+	 * A heading String or no selection counts as no queue chosen. A reason made only of spaces is
+	 * rejected, but an accepted reason is saved untrimmed.
 	 */
 	public boolean validateInput(MilestoneTaskDefBean selectedTaskDefinition, MilestoneDefBean selectedDefinition, AdvisorLiterals.MilestoneTaskNextStepIndicator nextStepInd)
 	{
-		if (cbToDoQueue.getSelectedItem() instanceof String) {
+		if (cbToDoQueue.getSelectedItem() == null || cbToDoQueue.getSelectedItem() instanceof String) {
 			CRMControl.getCRMFrame().handleError("Please select a ToDo queue.");
 			cbToDoQueue.requestFocus();
 			return false;
