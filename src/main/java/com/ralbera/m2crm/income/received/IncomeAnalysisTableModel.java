@@ -223,7 +223,7 @@ class IncomeAnalysisTableModel extends AbstractTableModel implements Translation
 
 	/**
 	 * Amounts are read as strings. The summary columns that are derived (9, 11 and 13) parse them
-	 * as floats, so a null or non-numeric field throws at render time.
+	 * as doubles, so a null or non-numeric field throws at render time.
 	 */
 	public Object getValueAt(int iRow, int iCol) {
 		Object  oResult = null;
@@ -323,38 +323,38 @@ class IncomeAnalysisTableModel extends AbstractTableModel implements Translation
 	}
 
 	/**
-	 * Float sums are turned back into strings with plain float formatting, so large or tiny values
+	 * Double sums are turned back into strings with plain double formatting, so large or tiny values
 	 * may come out in exponent form such as "1.0E7".
 	 */
 	private Object sumThreeFields (Object oField1, Object oField2, Object oField3){
-		float fFld1 = Float.parseFloat((String) oField1);
-		float fFld2 = Float.parseFloat((String) oField2);
-		float fFld3 = Float.parseFloat((String) oField3);
+		double fFld1 = Double.parseDouble((String) oField1);
+		double fFld2 = Double.parseDouble((String) oField2);
+		double fFld3 = Double.parseDouble((String) oField3);
 		
 		return "" + (fFld1 +fFld2 + fFld3);  
 	}
 	private Object sumTwoFields(Object oField1, Object oField2){
-		float fFld1 = Float.parseFloat((String) oField1);
-		float fFld2 = Float.parseFloat((String) oField2);
+		double fFld1 = Double.parseDouble((String) oField1);
+		double fFld2 = Double.parseDouble((String) oField2);
 		return "" + (fFld1 +fFld2);
 	}
 	
 	private Object sumNetIncome(Object oField1,Object oField2,Object oField3,Object oField4,Object oField5,Object oField6,
 			Object oField7, Object oField8,Object oField9,Object oField10,Object oField11,Object oField12,Object oField13,Object oField14){
-	float fFld1 = Float.parseFloat((String) oField1);
-	float fFld2 = Float.parseFloat((String) oField2);
-	float fFld3 = Float.parseFloat((String) oField3);
-	float fFld4 = Float.parseFloat((String) oField4);
-	float fFld5 = Float.parseFloat((String) oField5);
-	float fFld6 = Float.parseFloat((String) oField6);
-	float fFld7 = Float.parseFloat((String) oField7);
-	float fFld8= Float.parseFloat((String) oField8);
-	float fFld9 = Float.parseFloat((String) oField9);
-	float fFld10 = Float.parseFloat((String) oField10);
-	float fFld11= Float.parseFloat((String) oField11);
-	float fFld12 = Float.parseFloat((String) oField12);
-	float fFld13 = Float.parseFloat((String) oField13);
-	float fFld14 = Float.parseFloat((String) oField14);
+	double fFld1 = Double.parseDouble((String) oField1);
+	double fFld2 = Double.parseDouble((String) oField2);
+	double fFld3 = Double.parseDouble((String) oField3);
+	double fFld4 = Double.parseDouble((String) oField4);
+	double fFld5 = Double.parseDouble((String) oField5);
+	double fFld6 = Double.parseDouble((String) oField6);
+	double fFld7 = Double.parseDouble((String) oField7);
+	double fFld8= Double.parseDouble((String) oField8);
+	double fFld9 = Double.parseDouble((String) oField9);
+	double fFld10 = Double.parseDouble((String) oField10);
+	double fFld11= Double.parseDouble((String) oField11);
+	double fFld12 = Double.parseDouble((String) oField12);
+	double fFld13 = Double.parseDouble((String) oField13);
+	double fFld14 = Double.parseDouble((String) oField14);
 	// expenses (fields 6 and 10) and tax withheld (field 14) are deducted
 	return "" + (fFld1+fFld2+fFld3+fFld4+fFld5 -fFld6+fFld7+fFld8+fFld9-fFld10+fFld11+fFld12+fFld13-fFld14);
 	
