@@ -390,7 +390,7 @@ public class IncomeAnalysisReportTable extends BaseReportTable
 			oTable.addCell(alignPdfCell(getPdfPCell(oLine.getForeignGross(),bLineColour,false), Element.ALIGN_RIGHT));
 
 			// Summary mode folds the three capital gain parts into one column. Indexed, discounted
-			// and other amounts of 100, 50 and 0 show as 150. The float sum is rendered as
+			// and other amounts of 100, 50 and 0 show as 150. The double sum is rendered as
 			// "150.0", and the cell formatting then applies.
 			String sCapitalGain=sumThreeFields(oLine.getCapitalGainIndexed(),oLine.getCapitalGainDiscounted(),oLine.getCapitalGainOther());
 
@@ -508,17 +508,16 @@ public class IncomeAnalysisReportTable extends BaseReportTable
 	}
 
 	/**
-	 * Parses each value as a float and returns the sum via string concatenation. The result
-	 * therefore always has a decimal part, as in "12.5" or "3.0". Float precision applies to large
-	 * amounts.
+	 * Parses each value as a double and returns the sum via string concatenation. The result
+	 * therefore always has a decimal part, as in "12.5" or "3.0".
 	 */
 	private String sumThreeFields(Object oField1, Object oField2, Object oField3)
 	{
 		// Add three numeric fields and return the result
 
-		float fFld1=Float.parseFloat((String)oField1);
-		float fFld2=Float.parseFloat((String)oField2);
-		float fFld3=Float.parseFloat((String)oField3);
+		double fFld1=Double.parseDouble((String)oField1);
+		double fFld2=Double.parseDouble((String)oField2);
+		double fFld3=Double.parseDouble((String)oField3);
 
 		return ""+( fFld1 + fFld2 + fFld3);
 	}
@@ -531,8 +530,8 @@ public class IncomeAnalysisReportTable extends BaseReportTable
 	{
 		// Add two numeric fields and return the result
 
-		float fFld1=Float.parseFloat((String)oField1);
-		float fFld2=Float.parseFloat((String)oField2);
+		double fFld1=Double.parseDouble((String)oField1);
+		double fFld2=Double.parseDouble((String)oField2);
 
 		return ""+( fFld1 + fFld2);
 	}
@@ -550,20 +549,20 @@ public class IncomeAnalysisReportTable extends BaseReportTable
 	{
 		// Do the various adds and subtracts to calculate Net Income
 
-		float fFld1=Float.parseFloat((String)oField1);
-		float fFld2=Float.parseFloat((String)oField2);
-		float fFld3=Float.parseFloat((String)oField3);
-		float fFld4=Float.parseFloat((String)oField4);
-		float fFld5=Float.parseFloat((String)oField5);
-		float fFld6=Float.parseFloat((String)oField6);
-		float fFld7=Float.parseFloat((String)oField7);
-		float fFld8=Float.parseFloat((String)oField8);
-		float fFld9=Float.parseFloat((String)oField9);
-		float fFld10=Float.parseFloat((String)oField10);
-		float fFld11=Float.parseFloat((String)oField11);
-		float fFld12=Float.parseFloat((String)oField12);
-		float fFld13=Float.parseFloat((String)oField13);
-		float fFld14=Float.parseFloat((String)oField14);
+		double fFld1=Double.parseDouble((String)oField1);
+		double fFld2=Double.parseDouble((String)oField2);
+		double fFld3=Double.parseDouble((String)oField3);
+		double fFld4=Double.parseDouble((String)oField4);
+		double fFld5=Double.parseDouble((String)oField5);
+		double fFld6=Double.parseDouble((String)oField6);
+		double fFld7=Double.parseDouble((String)oField7);
+		double fFld8=Double.parseDouble((String)oField8);
+		double fFld9=Double.parseDouble((String)oField9);
+		double fFld10=Double.parseDouble((String)oField10);
+		double fFld11=Double.parseDouble((String)oField11);
+		double fFld12=Double.parseDouble((String)oField12);
+		double fFld13=Double.parseDouble((String)oField13);
+		double fFld14=Double.parseDouble((String)oField14);
 
 		// fFld1 = Interest
 		// fFld2 = Unfranked Dividend
