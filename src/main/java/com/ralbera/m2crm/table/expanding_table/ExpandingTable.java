@@ -115,12 +115,11 @@ public abstract class ExpandingTable extends JTable implements ColspanValuesInte
 	}
 	
 	/**
-	 * The span is recalculated only when the column changes; a row change alone in the same column
-	 * keeps the previous span.
+	 * The span is recalculated only when the row or column changes.
 	 */
 	private void setColspanColumnValues(int iRow, int iColumn)
 	{
-		if (moColspanValues.getColumn() != iColumn)
+		if (moColspanValues.getColumn() != iColumn || moColspanValues.getRow() != iRow)
 		{
 			moColspanValues.setCell(iRow, iColumn);
 			moColspanValues.setColspanColumnValues(iColumn, iColumn);
