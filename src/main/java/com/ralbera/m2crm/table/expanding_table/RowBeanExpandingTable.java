@@ -130,8 +130,8 @@ public abstract class RowBeanExpandingTable extends JTable implements ColspanVal
     *@param column column no
     */
    private void setColspanColumnValues(int row, int column) {
-      //only update when the column has changed
-      if (moColspanValues.getColumn() != column) {
+      //only update when the row or column has changed
+      if (moColspanValues.getColumn() != column || moColspanValues.getRow() != row) {
          moColspanValues.setCell(row, column);
          //default formatting - no colspanning or offsetting
          moColspanValues.setColspanColumnValues(column, column);
