@@ -123,9 +123,8 @@ public class FeeAssetSelectionTable extends JTable implements ColspanValuesInter
     }
 
     private void setColspanColumnValues(int row, int column) {
-        // Skips recomputing while the column matches the cached one. The row is not part of this
-        // check, so a different row in the same column reuses the previous row's span.
-        if (colSpan.getColumn() != column) {
+        // Skips recomputing while the row and column match the cached cell.
+        if (colSpan.getColumn() != column || colSpan.getRow() != row) {
             colSpan.setCell(row, column);
             // Starts as a one-column span; the model widens it only for heading rows.
             colSpan.setColspanColumnValues(column, column);
