@@ -124,9 +124,8 @@ public class FixedResultTableModel extends GenericTableModel<CrmEntitySearchResu
 	private String resolveStatus( ClientProxyImpl clientProxy ) {
 		if ( clientProxy != null ) {
 			AdvisorLiterals.ClientStatus status = AdvisorLiterals.ClientStatus.getByValue( clientProxy.getStatus() );
-			// A null from getByValue for an unknown status value would throw here; only a null
-			// proxy is guarded.
-			return status.statusdetail();
+			// An unknown status value, for which getByValue gives null, resolves to an empty string.
+			return status != null ? status.statusdetail() : "";
 		}
 		return "";
 	}
