@@ -1,19 +1,25 @@
 package com.ralbera.m2crm.assetinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Calendar;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.assetinfo.pvt_asset.TermDepositPanel;
+import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.AssetTypeImpl;
+import com.ralbera.gui.M2ComboBox;
 
 /**
  * Company Assets of Asset Info: a new asset of a Money Market type (Loan Fixed; the Term Deposit type
@@ -67,4 +73,18 @@ public class TermDepositFieldsTest
     }
     return false;
   }
+
+  /** A maturity date typed while the start date is still empty is kept as typed. */
+  @Test
+  public void maturityDateTypedBeforeStartDateIsKept() throws Exception
+  {
+    StandInFixture.signedIn();
+    M2ComboBox oTerms = new M2ComboBox();
+    oTerms.addItem( AdvisorLiterals.MoneyMarketTermType.TermMonth );
+    String sMaturity = M2Formatter.formatDate( Calendar.getInstance().getTime() );
+    JTextField edMaturity = new JTextField( sMaturity );
+    PrivateAssetManager.getInstance().checkMaturityDateDiff( edMaturity, "3", "", oTerms );
+    assertEquals( sMaturity, edMaturity.getText() );
+  }
+
 }
