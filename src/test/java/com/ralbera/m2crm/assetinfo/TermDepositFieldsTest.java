@@ -17,6 +17,8 @@ import org.junit.Test;
 import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.assetinfo.pvt_asset.TermDepositPanel;
+import com.ralbera.m2crm.assetinfo.td.presenter.RolloverTabPresenterImpl;
+import com.ralbera.m2crm.assetinfo.td.view.RolloverTabViewImpl;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.AssetTypeImpl;
 import com.ralbera.gui.M2ComboBox;
@@ -87,4 +89,23 @@ public class TermDepositFieldsTest
     assertEquals( sMaturity, edMaturity.getText() );
   }
 
+  /** Rolling a deposit over for 3 months puts the new maturity 3 months after the start. */
+  @Test
+  public void rolloverForMonthsMaturesMonthsLater() throws Exception
+  {
+    StandInFixture.signedIn();
+    RolloverTabViewImpl oView = new RolloverTabViewImpl();
+    RolloverTabPresenterImpl oPresenter = new RolloverTabPresenterImpl();
+    oPresenter.setView( oView );
+    oView.setPresenter( oPresenter );
+    oView.populateTermTypeCombo( PrivateAssetManager.getInstance().getTermsForTermSelector() );
+    oView.selectTermType( AdvisorLiterals.MoneyMarketTermType.TermMonth );
+    oView.setTerm( "3" );
+    Calendar oDate = Calendar.getInstance();
+    oDate.set( 2027, Calendar.JANUARY, 15 );
+    oView.setStartDate( M2Formatter.formatDate( oDate.getTime() ) );
+    oPresenter.updateMaturityDate();
+    oDate.add( Calendar.MONTH, 3 );
+    assertEquals( M2Formatter.formatDate( oDate.getTime() ), M2Formatter.formatDate( oView.getMaturityDate() ) );
+  }
 }
