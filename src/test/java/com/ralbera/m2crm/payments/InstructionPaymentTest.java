@@ -318,4 +318,29 @@ public class InstructionPaymentTest
     }
     return iCount;
   }
+
+  @Test
+  public void nokPaymentCompletionAbortsOnlyItsOwnTask() throws Exception
+  {
+    List<MilestoneTaskBean> oTasks = paymentRequest( "PAY005", "Electrician's invoice" );
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    for ( int i = 0; i < 3; i++ )
+    {
+      assertTrue( oManager.completeMilestoneTask( oTasks.get( i ), true, null, false, false ) );
+    }
+    // the bank rejects the payment: its Payment Completion task (OK/NOK/Abort) is done NOK
+    MilestoneBean oMilestone = oManager.getMilestoneByUid( oTasks.get( 0 ).getMilestoneUid(), true );
+    oManager.invalidateMilestoneTaskCache( oMilestone.getUid() );
+    MilestoneTaskBean oCompletion = oManager.getMilestoneTasksByMilestone( oMilestone ).get( 3 );
+    oCompletion.setManualResult( AdvisorLiterals.MilestoneManualTaskResultValueType.NOK.value() );
+    assertTrue( oManager.abortMilestoneAtTask( oCompletion ) );
+    oManager.invalidateMilestoneTaskCache( oMilestone.getUid() );
+    List<MilestoneTaskBean> oAfter = oManager.getMilestoneTasksByMilestone( oMilestone );
+    assertEquals( "Task aborted", oAfter.get( 3 ).getManualTaskNotes() );
+    // the tasks done before it keep their own results
+    for ( int i = 0; i < 3; i++ )
+    {
+      assertFalse( "task " + i + " kept its result", "Task aborted".equals( oAfter.get( i ).getManualTaskNotes() ) );
+    }
+  }
 }
