@@ -109,4 +109,15 @@ public class BankStatementConvertersTest
   {
     return aMovement[0] + "|" + aMovement[1] + "|" + aMovement[2] + "|" + Double.parseDouble( aMovement[3] ) + "|" + aMovement[4];
   }
+
+  @Test
+  public void nabBalanceFileWithAQuotedBalanceMatchesItsFormat() throws Exception
+  {
+    // account, description and balance: three columns, the last one quoted as a spreadsheet saves it
+    File oFile = File.createTempFile( "nab", ".csv" );
+    java.nio.file.Files.write( oFile.toPath(), "083-004 123456789,\"CHEQUE ACCOUNT\",\"1,250.00\"\n".getBytes( "UTF-8" ) );
+    ImportCriteria oFormat = (ImportCriteria)new NABImport().createImportCriteria().get( 0 );
+    assertTrue( oFormat.isMatchingFilename( oFile.getPath() ) );
+    assertTrue( oFormat.isMatchingFormat( oFile.getPath() ) );
+  }
 }
