@@ -260,4 +260,30 @@ public class ClientProfileVersionsTest
     oField.setAccessible( true );
     return oField.get( oObject );
   }
+
+  @Test( timeout = 60000 )
+  public void clickOnTheValuesBeforeACategoryIsChosen() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = client( oDataSource );
+    UpdateClientProfileGUI[] oGUI = new UpdateClientProfileGUI[1];
+    SwingUtilities.invokeAndWait( () -> oGUI[0] = new UpdateClientProfileGUI() );
+    Method oSetClient = UpdateClientProfileGUI.class.getDeclaredMethod( "setClient", Client.class );
+    oSetClient.setAccessible( true );
+    ClientProfileTable oValues = (ClientProfileTable)field( oGUI[0], "tbProfileValues" );
+    // the dialog as it opens, no category selected yet, and a click on its values table
+    SwingUtilities.invokeAndWait( () -> {
+      try
+      {
+        oSetClient.invoke( oGUI[0], oClient );
+        oValues.dispatchEvent( new java.awt.event.MouseEvent( oValues, java.awt.event.MouseEvent.MOUSE_CLICKED,
+            System.currentTimeMillis(), 0, 5, 5, 1, false ) );
+      }
+      catch ( Exception e )
+      {
+        throw new IllegalStateException( e );
+      }
+    } );
+    assertNull( oValues.getClientProfile() );
+  }
 }
