@@ -79,4 +79,33 @@ public class SpreadSheetExtractorTest
     assertEquals( "Bitte warten", read( oOutput, "de" ).getProperty( "LAB9002" ) );
     assertEquals( "Compte", read( oOutput, "fr" ).getProperty( "LAB9001" ) );
   }
+
+  @Test
+  public void blankRowsAndUntranslatedLabelsDoNotEndTheSheet() throws Exception
+  {
+    File oFolder = File.createTempFile( "labels", "" );
+    oFolder.delete();
+    oFolder.mkdir();
+    File oWorkbookFile = new File( oFolder, "m2LangTransLabels.xls" );
+    HSSFWorkbook oWorkbook = new HSSFWorkbook();
+    sheet( oWorkbook, "Base-English", 1, new String[][] {
+        { "LAB9001", "Account" }, { "LAB9002", "Client" }, { "LAB9003", "Asset" } } );
+    sheet( oWorkbook, "Deutsch", 2, new String[][] { { "LAB9001" }, { "LAB9002", "Kunde" } } );
+    sheet( oWorkbook, "Francais", 2, new String[][] { { "LAB9001", "Compte" } } );
+    // a row that was never created between two labels
+    HSSFSheet oEnglishSheet = oWorkbook.getSheet( "Base-English" );
+    oEnglishSheet.removeRow( oEnglishSheet.getRow( 2 ) );
+    try ( FileOutputStream oOut = new FileOutputStream( oWorkbookFile ) )
+    {
+      oWorkbook.write( oOut );
+    }
+    File oOutput = new File( oFolder, "out" );
+
+    SpreadSheetExtractor.main( new String[] { oWorkbookFile.getPath(), oOutput.getPath() } );
+
+    assertEquals( "Asset", read( oOutput, "en" ).getProperty( "LAB9003" ) );
+    // the untranslated LAB9001 is left out, the labels after it are still written
+    assertFalse( read( oOutput, "de" ).containsKey( "LAB9001" ) );
+    assertEquals( "Kunde", read( oOutput, "de" ).getProperty( "LAB9002" ) );
+  }
 }
