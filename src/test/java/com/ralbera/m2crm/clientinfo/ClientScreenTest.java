@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -36,6 +37,10 @@ import com.ralbera.m2crm.m2wservice.WebServiceRPCClient;
 import com.ralbera.m2web.client.pages.PageSchemeBean;
 import com.ralbera.regional.user.GetUserLogonStatusResponse;
 import com.ralbera.m2crm.util.DateUtils;
+import com.ralbera.controller.compliance.ClientAlertBean;
+import com.ralbera.controller.milestones.MilestoneBean;
+import com.ralbera.m2crm.alerts.AlertsController;
+import com.ralbera.m2crm.compliance.client_knowledge.ClientAlertSummaryBean;
 
 /**
  * The Client screen against the stand-in: a new entity saved with its default primary contact,
@@ -285,5 +290,25 @@ public class ClientScreenTest
       }
     }
     throw new AssertionError( sClientID + " not in the client list" );
+  }
+
+  @Test
+  public void milestoneAlertIsListedWithItsMilestone() throws Exception
+  {
+    // as the detailed client hands them to NotificationsPanel.clientSelected: the alert names its
+    // milestone by its related object id
+    MilestoneBean oMilestone = new MilestoneBean();
+    oMilestone.setUid( 501 );
+    oMilestone.setShortName( "Annual review" );
+    ClientAlertBean oAlert = new ClientAlertBean();
+    oAlert.setUid( 77 );
+    oAlert.setAlertType( ClientAlertSummaryBean.ALERT_MILESTONE );
+    oAlert.setRelatedObjectId( 501 );
+    oAlert.setDueDate( "01/07/2030" );
+
+    List<ClientAlertSummaryBean> oShown = AlertsController.instance().summarizeAlerts( Arrays.asList( oAlert ),
+        Arrays.asList( oMilestone ) );
+    assertEquals( 1, oShown.size() );
+    assertEquals( "Annual review", oShown.get( 0 ).getDescription() );
   }
 }
