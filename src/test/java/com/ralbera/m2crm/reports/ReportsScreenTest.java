@@ -41,6 +41,7 @@ import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
 import com.ralbera.reports.impl.M2ReportContentProvider;
+import com.ralbera.controller.reports.ReportConfigItemBean;
 
 /**
  * The Reports screen against the stand-in: the reports it lists, a client's Portfolio Valuation
@@ -280,5 +281,22 @@ public class ReportsScreenTest
       }
     }
     throw new AssertionError( sClientID + " not in the client list" );
+  }
+
+  @Test
+  public void reportOptionsAreResetForANewClient() throws Exception
+  {
+    StandInFixture.signedIn();
+    ReportTypeBean oReportType = reportType( WebServiceClientFactory.getAdvisorClient().getNewGenReports(), "PORTVALN" );
+    // as a criteria panel's initReportConfigItems and updateReportConfigItems do it for a first
+    // client, then initReportConfigItems again when another client is chosen
+    oReportType.setReportConfigItems( new ReportConfigItemBean[] { new ReportConfigItemBean( "currencyUid", "-1" ) } );
+    oReportType.setConfigItem( "currencyUid", "132" );
+    oReportType.setReportConfigItems( new ReportConfigItemBean[] { new ReportConfigItemBean( "currencyUid", "-1" ),
+        new ReportConfigItemBean( "dateSelector", "range" ) } );
+
+    assertEquals( "-1", oReportType.getConfigItem( "currencyUid" ) );
+    assertEquals( "range", oReportType.getConfigItem( "dateSelector" ) );
+    assertEquals( 2, oReportType.getReportConfigItems().length );
   }
 }
