@@ -192,4 +192,26 @@ public class M2ImportHoldingsTest
     oField.setAccessible( true );
     return oField;
   }
+
+  @Test
+  public void cashGroupOfTheValuationByTypeShowsNoYield() throws Exception
+  {
+    // as the Valuation report asks for its lines grouped by asset type (2): the cash is a group of
+    // its own, with no yield-bearing type in it
+    HoldingSearchParameters oParameters = parameters( moClients[1], DATE.parse( "11/12/2026" ) );
+    oParameters.setMajorGroupingUid( 2 );
+    oParameters.setIncludeAccruedInterestData( true );
+    HoldingSearchResult oHoldings = moDataSource.getHoldingsAusFormat( oParameters );
+    int iGroups = 0;
+    for ( int i = 0; i < oHoldings.getHoldingLineCount(); i++ )
+    {
+      HoldingLine oLine = oHoldings.getHoldingLine( i );
+      if ( oLine.isGroupSummary() )
+      {
+        iGroups++;
+        assertFalse( oLine.getGroupSummary() + " yield " + oLine.getYieldPercentage(), oLine.getYieldPercentage().contains( "NaN" ) );
+      }
+    }
+    assertEquals( 2, iGroups );
+  }
 }
