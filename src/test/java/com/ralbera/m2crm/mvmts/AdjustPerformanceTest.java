@@ -104,4 +104,49 @@ public class AdjustPerformanceTest
     }
     return null;
   }
+
+  @Test
+  public void managementFeeKeepsTheContributionChosenForIt() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "AP002" );
+    oClient.setName( "Fee Trust" );
+    oClient.setReportName( "Fee Trust" );
+    oClient.setSurname( "Fee" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    Client oSaved = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "AP002".equals( oProxy.getClientID() ) )
+        oSaved = oDataSource.getClientByUID( oProxy.getCRMUID() );
+
+    MovementEntryService.getInstance().startUp();
+    M001Creator oFee = M001Creator.createBankMgmtFee( "Quarterly fee", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7721", "AUD", "" ), "m2", new Date(), new M001CurrencyValue( "AUD", 120 ),
+        new M001CurrencyValue( "AUD", 120 ), null, null );
+    MovementData oMovement = new MovementData();
+    oMovement.setoCreator( oFee );
+    oMovement.setImported( true );
+    MovementEntryService.getInstance().submit( oMovement );
+
+    MovementSearchParameters oParameters = new MovementSearchParameters();
+    oParameters.setMovementView( "search" );
+    oParameters.setArchivedRecords( "N" );
+    oParameters.setClient( oSaved );
+    Movement oListed = (Movement)oDataSource.getMovements( oParameters ).get( 0 );
+
+    // the dialog offers Contribution for a management fee; choose it and continue
+    PerformanceAdjustmentDialog oDialog = new PerformanceAdjustmentDialog( null, false );
+    oDialog.adjustMovement( oListed );
+    PerformanceOverride oContribution = com.ralbera.m2crm.data_crm.PerformanceOverrideImpl.CONTRIBUTION;
+    JComboBox oOverrides = (JComboBox)find( oDialog.getContentPane(), JComboBox.class, null );
+    oOverrides.setSelectedItem( oContribution );
+    assertEquals( oContribution, oOverrides.getSelectedItem() );
+    ( (AbstractButton)find( oDialog.getContentPane(), AbstractButton.class, Translator.translate( "LAB0058" ) ) ).doClick();
+
+    Movement oReadBack = oDataSource.getMovementRequest( oListed.getUID() );
+    assertEquals( oContribution.getCode(), oReadBack.getPerformanceOverride().getCode() );
+    oDialog.dispose();
+  }
 }
