@@ -162,6 +162,30 @@ public class InterfaceVerifyTest
     assertEquals( 0, oAssetMovements.getRowCount() );
   }
 
+  /**
+   * A client's movement listed on the by Client tab with no date chosen, as ClientSearchPanel
+   * loads it, leaves that list once removed after it was verified.
+   */
+  @Test
+  public void removedClientMovementLeavesTheByClientList() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    postAssetIn( oDataSource, "VER05" );
+    AutoRecsImpl oAutoRecs = new AutoRecsImpl();
+    oAutoRecs.setClientSummary( true );
+    oDataSource.getAutoReconcileMvmts( oAutoRecs );
+    AutoRecsForClient oClient = client( oAutoRecs.getAutoRecsClients(), "VER05" );
+    oAutoRecs.setClientMovements( true );
+    oAutoRecs.setClientUID( Long.parseLong( oClient.getClientM2ID() ) );
+    oAutoRecs.clearClients();
+    oDataSource.getAutoReconcileMvmts( oAutoRecs );
+    List<AutoRecMovement> oMovements = oAutoRecs.getAutoRecsMovements( true );
+    assertEquals( 1, oMovements.size() );
+
+    oAutoRecs.removeAutoRecMovement( oMovements.get( 0 ), true );
+    assertEquals( 0, oAutoRecs.getAutoRecsMovements( true ).size() );
+  }
+
   /** To Be Verified opened, with the client chosen for Start-Reset. */
   private static AutoRecToBeVerifiedPanel openFor( M2DataSourceImpl oDataSource, String sClientID ) throws Exception
   {
