@@ -311,4 +311,20 @@ public class ClientScreenTest
     assertEquals( 1, oShown.size() );
     assertEquals( "Annual review", oShown.get( 0 ).getDescription() );
   }
+
+  /**
+   * A reporting currency chosen for a client but not saved is dropped when the client is loaded
+   * again, as cancelling the changes on the Client screen reloads it.
+   */
+  @Test
+  public void unsavedReportingCurrencyIsDroppedOnReload() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = savedClient( "CLS701", "Currency Screen Trust" );
+    oClient.setReportingCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
+    oDataSource.saveClient( oClient, false, false );
+    oClient.setReportingCurrency( oDataSource.getCurrencyByCode( "USD" ) );
+    oDataSource.reloadClient( oClient );
+    assertEquals( "AUD", oClient.getReportingCurrency().getCode() );
+  }
 }
