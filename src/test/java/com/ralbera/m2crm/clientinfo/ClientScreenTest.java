@@ -327,4 +327,24 @@ public class ClientScreenTest
     oDataSource.reloadClient( oClient );
     assertEquals( "AUD", oClient.getReportingCurrency().getCode() );
   }
+
+  @Test
+  public void accountsAfterAnExcludedOneAreEachShownOnceToANonSupportUser() throws Exception
+  {
+    StandInFixture.signedIn();
+    // as the Accounts tab lists a client's accounts to a user who is not m2 support
+    com.ralbera.m2crm.data_crm.AccountImpl oExcluded = new com.ralbera.m2crm.data_crm.AccountImpl();
+    oExcluded.setName( "Excluded" );
+    oExcluded.setExcludeFromPf( true );
+    com.ralbera.m2crm.data_crm.AccountImpl oFirst = new com.ralbera.m2crm.data_crm.AccountImpl();
+    oFirst.setName( "First" );
+    com.ralbera.m2crm.data_crm.AccountImpl oSecond = new com.ralbera.m2crm.data_crm.AccountImpl();
+    oSecond.setName( "Second" );
+    AccountTableModel oModel = new AccountTableModel();
+    oModel.set( java.util.Arrays.asList( oExcluded, oFirst, oSecond ) );
+
+    assertEquals( 2, oModel.getRowCount() );
+    assertEquals( "First", oModel.getValueAt( 0, 1 ) );
+    assertEquals( "Second", oModel.getValueAt( 1, 1 ) );
+  }
 }
