@@ -347,4 +347,16 @@ public class ClientScreenTest
     assertEquals( "First", oModel.getValueAt( 0, 1 ) );
     assertEquals( "Second", oModel.getValueAt( 1, 1 ) );
   }
+
+  @Test
+  public void feeHistoryEntryWithoutABracketIsShown() throws Exception
+  {
+    // as the fee history table shows an audit entry of the client
+    com.ralbera.controller.instructions.AuditLogBean oEntry = new com.ralbera.controller.instructions.AuditLogBean();
+    oEntry.setDescription( "Fee schedule generated" );
+    com.ralbera.m2crm.clientinfo.table.HistoryTableModel oModel = new com.ralbera.m2crm.clientinfo.table.HistoryTableModel();
+    oModel.setInstances( java.util.Arrays.asList( oEntry ) );
+
+    assertEquals( "Fee schedule generated", oModel.getValueAt( 0, 1 ) );
+  }
 }
