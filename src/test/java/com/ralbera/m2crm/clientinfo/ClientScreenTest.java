@@ -359,4 +359,16 @@ public class ClientScreenTest
 
     assertEquals( "Fee schedule generated", oModel.getValueAt( 0, 1 ) );
   }
+
+  @Test
+  public void generatedFeeAmountInTheTensOfMillionsKeepsItsCents() throws Exception
+  {
+    // as the fee generate table draws the amount column (5) of a schedule line
+    javax.swing.JLabel oCell = new javax.swing.JLabel( "12345678.91" );
+    new com.ralbera.m2crm.clientinfo.newfee.FeeGenerateTableCellRenderer().renderCell( oCell, null, 5, 0 );
+
+    java.text.DecimalFormat oFormat = new java.text.DecimalFormat();
+    oFormat.setMaximumFractionDigits( 2 );
+    assertEquals( oFormat.format( 12345678.91 ), oCell.getText() );
+  }
 }
