@@ -209,4 +209,22 @@ public class ProposalsScreenTest
     // a line's proposed amount becomes a quantity at its market price (units), as Auto-Alloc works it out
     assertEquals( 100, new com.ralbera.proposals.calculation.RebalanceToModelCalculator().calculateMarketQuantity( oHeld, 4508 ), 0.001 );
   }
+
+  @Test
+  public void hiddenCurrentQuantityShowsCurrentPercentInItsPlace() throws Exception
+  {
+    // the proposals table as ProposalsPanel.initTable builds it, for a proposal without current holdings
+    ProposalsTable oTable = new ProposalsTable();
+    ProposalsTableModel oModel = new ProposalsTableModel();
+    oTable.setModel( oModel );
+    oModel.setTable( oTable );
+    oModel.setCurrentQuantity( false );
+    assertEquals( 12, oModel.getColumnCount() );
+    assertEquals( ProposalsTableModel.CURRENT_PORTFOLIO_PERCENTAGE_INDEX, oModel.normaliseColumnIndex( 3 ) );
+    assertEquals( ProposalsTableModel.PROPROSAL_INCOME_PER_ANNUM_INDEX, oModel.normaliseColumnIndex( 9 ) );
+    assertEquals( 13, oModel.normaliseColumnIndex( 11 ) );
+    oModel.setIncomeShowing( false );
+    assertEquals( ProposalsTableModel.CURRENT_PORTFOLIO_PERCENTAGE_INDEX, oModel.normaliseColumnIndex( 3 ) );
+    assertEquals( 12, oModel.normaliseColumnIndex( 9 ) );
+  }
 }
