@@ -282,4 +282,28 @@ public class ClientListScreenTest
     }
     throw new AssertionError( sClientID + " not in the client list" );
   }
+
+  @Test
+  public void companyFilterAloneHidesOtherCompaniesClients() throws Exception
+  {
+    // a client of another company than the one chosen in the filter
+    com.ralbera.m2crm.data.Company oFilter = StandInFixture.signedIn().getUser().getCompany();
+    ClientProxy oClient = savedClient( "LST011", "Company Filter Trust", "TRS" );
+    ClientProxy oOwn = savedClient( "LST012", "Company Filter Own", "TRS" );
+    ( (com.ralbera.m2crm.data_crm.ClientProxyImpl)oClient ).setCompanyId( (int)oFilter.getUIDAsLong() + 1 );
+    ( (com.ralbera.m2crm.data_crm.ClientProxyImpl)oOwn ).setCompanyId( (int)oFilter.getUIDAsLong() );
+    ClientList oAll = StandInFixture.signedIn().createClientList( "All Clients" );
+    oAll.addClient( oClient );
+    oAll.addClient( oOwn );
+    ClientTableModel[] oModel = new ClientTableModel[1];
+    // only the company combo of the left panel set, as ClientSelectionPanel.filterClients passes it
+    SwingUtilities.invokeAndWait( () -> {
+      oModel[0] = new ClientTableModel();
+      oModel[0].filterClients( oAll );
+      oModel[0].filterClients( AdvisorLiterals.ClientTypeFilter.AllClientTypes, AdvisorLiterals.ClientStatusFilter.AllStatuses,
+          null, "", "", oFilter );
+    } );
+    assertEquals( 1, oModel[0].getRowCount() );
+    assertEquals( "LST012", oModel[0].get( 0 ).getClientID() );
+  }
 }
