@@ -74,8 +74,8 @@ public class ControllerPurchasesAndSalesDataRequest extends ControllerServiceReq
 	}
 
     /**
-     * The server sends dates as day/month/year. SimpleDateFormat is not thread-safe, so sharing
-     * this static instance across threads can corrupt parses. Unlike the realised-gains class, no
+     * The server sends dates as day/month/year. SimpleDateFormat is not thread-safe, so every use
+     * of this shared static instance is synchronized on it. Unlike the realised-gains class, no
      * time zone is set here.
      */
     private static SimpleDateFormat serverFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -103,9 +103,9 @@ public class ControllerPurchasesAndSalesDataRequest extends ControllerServiceReq
                 String sTradeDate = "";
                 // An empty or unparseable trade date leaves an empty string rather than failing
                 // the whole row. The same applies to the settle date.
-                try {sTradeDate = M2Formatter.formatDate(serverFormat.parse(extractColValue(oColumns, 0)));} catch(Exception e) {}
+                try {synchronized(serverFormat) {sTradeDate = M2Formatter.formatDate(serverFormat.parse(extractColValue(oColumns, 0)));}} catch(Exception e) {}
                 String sSettleDate = "";
-                try {sSettleDate = M2Formatter.formatDate(serverFormat.parse(extractColValue(oColumns, 1)));} catch(Exception e) {}
+                try {synchronized(serverFormat) {sSettleDate = M2Formatter.formatDate(serverFormat.parse(extractColValue(oColumns, 1)));}} catch(Exception e) {}
                 String sQty = extractColValue(oColumns, 2);
 				String sCode =extractColValue(oColumns, 3);
                 String sName = extractColValue(oColumns, 4);
