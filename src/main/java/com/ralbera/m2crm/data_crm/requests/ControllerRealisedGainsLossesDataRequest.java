@@ -114,7 +114,10 @@ public class ControllerRealisedGainsLossesDataRequest extends ControllerServiceR
 
         try
         {
-            return M2Formatter.formatDate(serverFormat.parse(date));
+            synchronized (serverFormat)
+            {
+                return M2Formatter.formatDate(serverFormat.parse(date));
+            }
         }
         catch(Exception e)
         {
