@@ -336,7 +336,8 @@ public class ControllerStaticDataRequest extends ControllerServiceRequest {
         for (int i = 0; i < oRowList.size(); i++ ) {
 
             Element oRowElement = (Element) oRowList.get(i);
-            List oColumns = oRowElement.getChildren();
+            List oColumns = new ArrayList(oRowElement.getChildren());
+            oColumns.removeAll(oRowElement.getChildren("M2Row"));
             String sUID = extractColValue(oColumns, 0);
             String sName = extractColValue(oColumns, 1);
             String sCode = extractColValue(oColumns, 2);
