@@ -311,7 +311,7 @@ public class M2CentralEntityResolver implements EntityResolver {
 	} // method
 	
 	/**
-	 * Reads the resource fully; lines are concatenated without line breaks. Any failure is
+	 * Reads the resource fully; lines are concatenated with line breaks kept. Any failure is
 	 * rethrown as a RuntimeException carrying only the message.
 	 */
 	private String getSchema(String sURL) {
@@ -335,7 +335,7 @@ public class M2CentralEntityResolver implements EntityResolver {
 				sResponse = expandSchemaIncludes(sURL, oResponse);
 			} else {
 				while ((sLine = oResponse.readLine()) != null) {
-					sResponse = sResponse.concat(sLine);
+					sResponse = sResponse.concat(sLine).concat("\n");
 				} // while
 				oResponse.close();
 			}
