@@ -549,6 +549,9 @@ public class CRMGetAutoReconcileMvmtsRequest {
    if (m2Movement == null) {
     results.remove(i);
    } else {
+    if (m2Movement.getClient() == null) {
+     getClient(results.get(i), m2Movement);
+    }
     String key = getHoldingIndexKey(m2Movement);
     HoldingSearchResult holdings = holdingsIndex.get(key);
     // Holdings are fetched once per portfolio, as at the search date. Later movements on the same
@@ -621,9 +624,9 @@ public class CRMGetAutoReconcileMvmtsRequest {
    MovementImpl m2Movement = (MovementImpl) results.get(i).getMovement();
 
    key = getHoldingIndexKey(m2Movement);
-   // Assumes every remaining movement was counted in the first pass. A movement kept because its
-   // holdings were null has no entry, and intValue() on that null entry throws.
-   portfolioCount = portfolioFrequencyCountIndex.get(key).intValue();
+   // A movement kept because its holdings were null has no entry and is treated as a count of zero.
+   Integer freqCount = portfolioFrequencyCountIndex.get(key);
+   portfolioCount = freqCount == null ? 0 : freqCount.intValue();
 
    moLogger.info("Portfolio [" + key + "] count = [" + portfolioCount + "]");
    if (portfolioCount == 1) {
