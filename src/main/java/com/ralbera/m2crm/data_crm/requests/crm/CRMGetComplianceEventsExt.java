@@ -96,7 +96,7 @@ public class CRMGetComplianceEventsExt
 		{
 			CRMRequestUtils.throwException(oRoot);
 		}
-		else if (sRootName.equals("CRM506"))	// success
+		else if (sRootName.equals("CRM506") || sRootName.equals("CRM557"))	// success
 		{
 			parseComplianceEvents(oDataSource, oRoot, oClient);
 		}
