@@ -72,9 +72,10 @@ public class CRMGetGroupOrdersClientData {
 		// clear list
 		moClientList.clear();
 
-		// getChildren returns an empty list rather than null, so the check below never fires; a
-		// missing client_uids element instead throws a null pointer exception.
-		final List oList = oRoot.getChild("client_uids").getChildren("u");
+		// A missing client_uids element gives a null list, so the check below returns with the
+		// list left empty.
+		final Element oUIDsElement = oRoot.getChild("client_uids");
+		final List oList = oUIDsElement == null ? null : oUIDsElement.getChildren("u");
 		if (oList == null) return;
 
 		for (int i=0;i<oList.size();i++) {
