@@ -639,7 +639,7 @@ public class CRMLoginRequest
         {
             throw new RuntimeException("Invalid Database version number value '" + sDBVersion + "'");
         }
-        if (iMajor < 5 || iMinor < 5 || iPatch < 2 || iBuild < 0)
+        if (iMajor < 5 || (iMajor == 5 && (iMinor < 5 || (iMinor == 5 && (iPatch < 2 || (iPatch == 2 && iBuild < 0))))))
             throw new RuntimeException("Version " + CRMControl.getApplicationVersion()
                     + " of m2 Advisor is not compatible with the service you are attempting to run against.");
     }
@@ -659,8 +659,8 @@ public class CRMLoginRequest
             String sName = oCurrentCompany.getChild("name").getText();
             String sExternalRef = oCurrentCompany.getChild("externalRef").getText();
             boolean bActive = Boolean.parseBoolean(oCurrentCompany.getChild("active").getText());
-            String sSoaTemplateDir = oCurrentCompany.getChild("soaOutputDir").getText();
-            String sSoaOutputDir = oCurrentCompany.getChild("soaTemplateDir").getText();           	
+            String sSoaTemplateDir = oCurrentCompany.getChild("soaTemplateDir").getText();
+            String sSoaOutputDir = oCurrentCompany.getChild("soaOutputDir").getText();           	
             String sCode = oCurrentCompany.getChildText("code");
             long m2id = 0;
             String m2idStr = oCurrentCompany.getChildText("m2id");
