@@ -61,8 +61,9 @@ public class CRMNewRefItemRequest {
 		Document oDocument = CRMRequestUtils.buildDocument(sXML);
 	
 		Element oRoot = oDocument.getRootElement();
-		// The root name is not checked, so an error reply that has no newRefListItems element
-		// passes without any exception.
+		// An error reply (CRM500) is thrown with its message.
+		if (oRoot.getName().equals("CRM500"))
+			CRMRequestUtils.throwException(oRoot);
 		Element oRefItemsElement = oRoot.getChild("newRefListItems");
 		
 		if (oRefItemsElement != null) {
