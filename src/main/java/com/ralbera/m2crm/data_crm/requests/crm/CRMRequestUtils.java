@@ -1139,9 +1139,9 @@ public class CRMRequestUtils
                 {
                     moLogger.debug("CountryImpl.getByUID returned null for '" +
                             sCountryUID + "'");
-                    // An unknown country UID terminates the whole JVM instead of failing only this
-                    // parse.
-                    System.exit(1);
+                    // An unknown country UID fails only this parse.
+                    throw new RuntimeException("CountryImpl.getByUID returned null for '" +
+                            sCountryUID + "'");
                 }
             }
             
