@@ -51,9 +51,8 @@ public class CRMSaveClientProfileRequest
 			// Column numbers are 1-based by position, so the third value is sent as colnum 3. The
 			// stored order of values fixes the column.
 			int iColumnNumber = i + 1;
-			// Concatenating with an empty string turns a null value into the text "null" rather
-			// than failing.
-			String sValue = oRowValue.getValue() + "";
+			// A null value is sent as an empty string.
+			String sValue = (oRowValue.getValue() == null) ? "" : oRowValue.getValue() + "";
 			String sOptionUID = "";
 			
 			CRMRequestUtils.addValueTag(oElement, "crmID", oRowValue.getUID()); 
