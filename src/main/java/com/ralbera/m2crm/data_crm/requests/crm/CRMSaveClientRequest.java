@@ -50,12 +50,12 @@ public class CRMSaveClientRequest
 	}
 	
 	/**
-	 * Every returned client element is parsed into the first client in the list. With several
-	 * clients, each reply overwrites the same object.
+	 * Each returned client element is parsed into the client at the same position in the list.
 	 */
 	private void parseClient(Element oClientElement) throws Exception
 	{
-		ClientImpl oClient = (ClientImpl)moClientList.get(0);
+		int iIndex = oClientElement.getParentElement().getChildren("client").indexOf(oClientElement);
+		ClientImpl oClient = (ClientImpl)moClientList.get(iIndex);
 		
 		CRMRequestUtils.parseClient(oClientElement, oClient, false);
 		moLogger.debug("oClient CRM UID = " + oClient.getCRMUID() );
