@@ -252,7 +252,7 @@ public class ClientProxyParser {
               clientProxy.setCompanyId(Integer.parseInt(company));
             } else if (tagName.equals("r")) {
               String defaultReportingCurrencyID = getNextTextNode(xml);
-              if (defaultReportingCurrencyID == null) {
+              if (defaultReportingCurrencyID == null || defaultReportingCurrencyID.length() == 0) {
                 defaultReportingCurrencyID = "0";
               }
               clientProxy.setDefaultReportingCurrencyID(Long.parseLong(defaultReportingCurrencyID));
