@@ -135,7 +135,11 @@ class AdviceGivenEventHandler extends EventHandler {
 				status.setUserName(historyEl.getChildText("userName"));
 				// The timestamp is parsed as e.g. "2020-01-31T14:05:00" and reformatted through
 				// DateUtils; a missing or malformed value throws and aborts the parse.
-				status.setTimeStamp(DateUtils.formatDateTime(moDateTimeFormat.parse(historyEl.getChildText("timestamp"))));
+				java.util.Date oTimeStamp;
+				synchronized (moDateTimeFormat) {
+					oTimeStamp = moDateTimeFormat.parse(historyEl.getChildText("timestamp"));
+				}
+				status.setTimeStamp(DateUtils.formatDateTime(oTimeStamp));
 				status.setChangeLog(historyEl.getChildText("changeLog"));
 				oAdviceEvent.addStatusHistory(status);
 			}
@@ -144,8 +148,8 @@ class AdviceGivenEventHandler extends EventHandler {
 	}
 
 	/**
-	 * Shared static SimpleDateFormat; instances are not thread-safe, so concurrent parses through
-	 * this handler share mutable parser state.
+	 * Shared static SimpleDateFormat; instances are not thread-safe, so parses through this
+	 * handler synchronize on it.
 	 */
 	private static final SimpleDateFormat moDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
