@@ -89,9 +89,13 @@ public class Marshalling
 					long ownedByExchangeM2Id = Long.valueOf(extractColValue(oRowValues, PARAM_OWNED_BY_EXCHANGE_M2ID)); 
 					String assetName = extractColValue(oRowValues, PARAM_ASSET_NAME) ;
 					// The date must match "dd/MM/yyyy HH:mm:ss", for example "31/12/2009
-					// 17:30:00". serverFormat is a single static instance that is shared, and this
-					// call is not synchronised.
-					Date assetMaturityExpiryDate = serverFormat.parse(extractColValue(oRowValues, PARAM_ASSET_MATURITY_EXPIRY_DATE)); 
+					// 17:30:00". serverFormat is a single static instance that is shared, so this
+					// call is synchronised on it.
+					Date assetMaturityExpiryDate;
+					synchronized (serverFormat)
+					{
+						assetMaturityExpiryDate = serverFormat.parse(extractColValue(oRowValues, PARAM_ASSET_MATURITY_EXPIRY_DATE)); 
+					}
 					long investTypeM2Id = Long.valueOf(extractColValue(oRowValues, PARAM_INVEST_TYPE_M2ID)); 
 					long ownerM2Id = Long.valueOf(extractColValue(oRowValues, PARAM_OWNER_M2ID)); 
 					long ownerExternamRef = Long.valueOf(extractColValue(oRowValues, PARAM_OWNER_EXTERNAL_REF_ID)); 
