@@ -350,7 +350,7 @@ public class GetMovementRequest
     // get the first holding component
     Element   hldCpt1 = element.getChild(MessageConstants.holdingComponent1);
     // A movement without a first holding component or holding id is returned as null. parseResults
-    // then fails when it reads that null's uid.
+    // then skips it.
     if (hldCpt1==null)
       return  null;
 
@@ -567,6 +567,8 @@ public class GetMovementRequest
 
           // parse the movement
           Movement  movement = parseMovement(elMovement);
+          if (movement==null)
+            continue;
           
           // add the movement to the map
           String mvmtuid = movement.getUID();
@@ -622,7 +624,7 @@ public class GetMovementRequest
 
     // build the XML to be posted
     String  sXML = buildXML(mvmtUids);
-    moLogger.debug("sXML: "+sXML);
+    moLogger.debug("sXML: "+sXML.replaceAll("<tkn>[^<]*</tkn>", "<tkn>***</tkn>"));
 
     // get the service connection
     M2ServiceConnection         oService = M2ServiceConnection.getConnection("MOVEMENT_SERVICE");
@@ -631,7 +633,7 @@ public class GetMovementRequest
     {
       // process the response
       String  sResults = oService.submitRequest(sXML);
-      CRMRequestUtils.logXML(sXML,sResults);
+      CRMRequestUtils.logXML(sXML.replaceAll("<tkn>[^<]*</tkn>", "<tkn>***</tkn>"),sResults);
       moLogger.debug("results"+sResults);
       result = parseResults(sResults);
       
