@@ -81,7 +81,7 @@ public class UpdateMovement
 		if (isOriginal)
         {
             sPerformanceOverride = movement.getPerformanceOverrideServer().getCode();
-            sActionGroup = movement.getActionGroupServer().getCode();
+            sActionGroup = movement.getActionGroupServer() != null ? movement.getActionGroupServer().getCode() : "";
         }
 		
         // Only the type override code is defaulted to ""; other codes pass through as returned.
