@@ -95,8 +95,8 @@ public class UpdateMovementRequest
             // the session token is masked before logging
             moLogger.debug( "sending XML : " + sMsg.replaceAll( "<tkn>[^<]*</tkn>", "<tkn>***</tkn>" ) );
             String sResults = oService.submitRequest(sMsg);
-            // This logs the request unmasked, unlike the debug line above.
-            CSRUtils.logXML( sMsg, sResults );
+            // This logs the request masked, like the debug line above.
+            CSRUtils.logXML( sMsg.replaceAll( "<tkn>[^<]*</tkn>", "<tkn>***</tkn>" ), sResults );
             parseResults(sResults);
             bResult = true;
         }
