@@ -128,12 +128,13 @@ public class FundHoldingsTable extends ExpandingTable
         moInstances.clear();
         setupColumns();
 
-        // A result holding just its total line is treated as empty; the earlier rows stay in the
-        // table, because super.set is not called.
+        // A result holding just its total line is treated as empty; the table is given the
+        // cleared list, so no earlier rows stay in it.
         if (oHoldingSearchResult.getHoldingLineCount() == 1 &&
                 oHoldingSearchResult.getHoldingLine(0).isTotal())
             {
             // Only a total line: there are no holdings to show
+            super.set(moInstances);
             return;
             }
 
