@@ -128,16 +128,16 @@ public class FundsManagementPanel extends JPanel
      **/
     public void clientsSelected(ClientList oSelectedClients)
         {
-        // Marked modified even while hidden; in that case the selection is not stored and no panel
-        // is told.
+        // Marked modified even while hidden; in that case the selection is stored and passed on
+        // when this panel is opened.
         bModified = true;
+        moSelectedClientList = oSelectedClients;
 
         if (!isVisible())
             {
             return;
             }
 
-        moSelectedClientList = oSelectedClients;
         ((ClientSelectionListener)getCurrentPanel()).clientsSelected(oSelectedClients);
         }
 
@@ -228,6 +228,10 @@ public class FundsManagementPanel extends JPanel
 
     public void open() throws Exception
         {
+        if (moSelectedClientList != null)
+            {
+            ((ClientSelectionListener)getCurrentPanel()).clientsSelected(moSelectedClientList);
+            }
         }
 
     public boolean permitPanelChange()
