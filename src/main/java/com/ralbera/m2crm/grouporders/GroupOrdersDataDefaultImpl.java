@@ -241,6 +241,11 @@ public class GroupOrdersDataDefaultImpl implements  GroupOrdersData, Comparable,
 
         if ( restrictedFund == true )
         {
+            if ( mbIsUnitPrice == false )
+            {
+                estimatedPrice = estimatedPrice / 100;
+            }
+
             // Recalculate suggested order quantity based on available funds.
 
             if ( "Buy".equals( msSuggestedOrderType ))
@@ -289,12 +294,13 @@ public class GroupOrdersDataDefaultImpl implements  GroupOrdersData, Comparable,
             long iOrderValue            = 0;
             long iResultHoldingQty      = 0;
             double dResultHoldingPf     = 0;
-            double iCashShortFall       = parseDouble( msAvFunds ) - (( estimatedPrice ) * Math.abs( parseDouble( msSuggestedOrderQty ) ));
+            double iCashShortFall       = ( estimatedPrice ) * Math.abs( parseDouble( msSuggestedOrderQty ) );
 
             if ( mbIsUnitPrice == false )
             {
                 iCashShortFall = iCashShortFall / 100;
             }
+            iCashShortFall = parseDouble( msAvFunds ) - iCashShortFall;
 
             // Cash shortfall uses inverted amount and value is only displayed for Buy orders.
 
@@ -382,7 +388,7 @@ public class GroupOrdersDataDefaultImpl implements  GroupOrdersData, Comparable,
 
     public void setSuggestedOrderQty( String sSuggestedOrderQty )
     {
-        if ( parseDouble( msSuggestedOrderQty ) <= 0)
+        if ( parseDouble( sSuggestedOrderQty ) <= 0)
         {
             setSuggestedOrderType( "Sell" );
         }
@@ -491,7 +497,7 @@ public class GroupOrdersDataDefaultImpl implements  GroupOrdersData, Comparable,
         catch ( Exception e )
         {
         }
-        return 0;
+        return (long)parseDouble( sNumber );
     }
 
     /** Method to set a tree node visible or hidden in the table. */
