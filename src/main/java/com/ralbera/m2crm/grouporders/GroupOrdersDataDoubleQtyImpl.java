@@ -266,6 +266,11 @@ public class GroupOrdersDataDoubleQtyImpl implements GroupOrdersData, Comparable
 
         if ( restrictedFund == true )
         {
+            if ( mbIsUnitPrice == false )
+            {
+                estimatedPrice = estimatedPrice / 100;
+            }
+
             // Recalculate suggested order quantity based on available funds.
 
             if ( "Buy".equals( msSuggestedOrderType ) )
@@ -320,7 +325,8 @@ public class GroupOrdersDataDoubleQtyImpl implements GroupOrdersData, Comparable
 
         if ( mbIsUnitPrice == false )
         {
-            dCashShortFall = dCashShortFall / 100;
+            dCashShortFall = parseDouble( msAvFunds )
+                             - ( ( estimatedPrice ) * Math.abs( parseDouble( msSuggestedOrderQty ) ) ) / 100;
         }
 
         // Cash shortfall is only displayed for Buy orders.
@@ -417,7 +423,7 @@ public class GroupOrdersDataDoubleQtyImpl implements GroupOrdersData, Comparable
 
     public void setSuggestedOrderQty( String sSuggestedOrderQty )
     {
-        if ( parseDouble( msSuggestedOrderQty ) <= 0 )
+        if ( parseDouble( sSuggestedOrderQty ) <= 0 )
         {
             setSuggestedOrderType( "Sell" );
         }
