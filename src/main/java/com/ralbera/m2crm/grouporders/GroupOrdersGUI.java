@@ -81,6 +81,7 @@ public class GroupOrdersGUI extends JPanel implements
   public GroupOrdersGUI ()
   {
     moGUI = this;
+    moCRMData = new CRMData(getCRMUserUID());
     initGUI();
 
     try
@@ -804,8 +805,7 @@ public class GroupOrdersGUI extends JPanel implements
     GUIManager.disable(pbAdd, true);
     GUIManager.setAbsoluteWidth(paMain, 785);
     
-    // moCRMData is only assigned in setupConnection, which the constructor calls after initGUI, so
-    // at this point it is still null unless already set elsewhere.
+    // moCRMData is first assigned by the constructor before initGUI.
     GUIManager.initComboBox(cbInvestStrategy, moCRMData.getStrategies(), "All Models");
     GUIManager.initComboBox(cbManageMethod, moCRMData.getManageMethods(), "All Methods");
     GUIManager.initComboBox(cbAgentBank, moCRMData.getAgentBanks(), "All Agent Banks");
@@ -1061,6 +1061,9 @@ public class GroupOrdersGUI extends JPanel implements
             }
           } catch(Exception e) {
             e.printStackTrace();
+            GUIManager.showM2MessageDialog(GroupOrdersGUI.this,
+              "An error occurred while creating the suggested orders. (" + e.getMessage() + 
+              ")\n\nPlease contact your system administrator.");
           }
           setDone(true);
         }
@@ -1222,7 +1225,8 @@ public class GroupOrdersGUI extends JPanel implements
   private String msConnectingToLocalDatabaseMsg = this.translate("TIT0001");
 
   /**
-   * Connection failures inside the task are swallowed, so moCRMData may still be null afterwards.
+   * Connection failures inside the task are reported to the user; moCRMData may still be partial
+   * afterwards.
    */
   private void setup() throws Exception {
     ProgressBarDialog dialog = CRMControl.getCRMFrame().getProgressBarDialog();
@@ -1232,7 +1236,12 @@ public class GroupOrdersGUI extends JPanel implements
         try {
           setupConnection();
           setupData();
-        } catch(Exception e) {}
+        } catch(Exception e) {
+          e.printStackTrace();
+          GUIManager.showM2MessageDialog(GroupOrdersGUI.this,
+            "An error occurred while connecting to the local database. (" + e.getMessage() + 
+            ")\n\nPlease contact your system administrator.");
+        }
         setDone(true);
       }
     });
