@@ -274,7 +274,7 @@ public class M2CentralEntityResolver implements EntityResolver {
        else
        {
          System.out.println("M2CentralEntityResolver.loadResource (Server Mode) failed to find local file for URL " + sURL);
-         System.exit(1);   
+         throw new Exception("M2CentralEntityResolver.loadResource (Server Mode) failed to find local file for URL " + sURL);
        }
     }
     
@@ -304,10 +304,9 @@ public class M2CentralEntityResolver implements EntityResolver {
        else 
        {
           String sLine;
-          // Lines are joined without separators, so line breaks are lost; this relies on the
-          // content still parsing as a single line.
+          // Lines are joined with a newline after each, so line breaks are kept.
           while ((sLine = oResponse.readLine()) != null)
-             sResponse = sResponse.concat(sLine);
+             sResponse = sResponse.concat(sLine).concat("\n");
           oResponse.close();
        }
        
