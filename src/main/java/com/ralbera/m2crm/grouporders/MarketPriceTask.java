@@ -47,8 +47,8 @@ public class MarketPriceTask extends LongIndeterminateTask
       }
       catch(Exception e)
       {
-          // A null exception message leaves msErrorMessage null, so hasError would then throw.
-          msErrorMessage = e.getMessage();         
+          // An exception without a message is described by its own text, so hasError still reports it.
+          msErrorMessage = (e.getMessage() != null && e.getMessage().length() > 0) ? e.getMessage() : e.toString();
       }
 
       setDone(true);
