@@ -14,12 +14,13 @@ public class CountryData {
   private static Hashtable moByUID = new Hashtable();
 
   /**
-   * Not synchronized, unlike addInstance and getByUID. After a clear, moDummyData stays non-null,
-   * so getByUID no longer reloads the built-in countries and returns null for every UID.
+   * Not synchronized, unlike addInstance and getByUID. After a clear, moDummyData is reset to null,
+   * so the next lookup reloads the built-in countries.
    */
   public static void clearCache() {
     moInstances.clear();
     moByUID.clear();
+    moDummyData = null;
   }
 
   /**
