@@ -695,8 +695,8 @@ public class ListEditor extends JPanel {
      * added to the update list again.
      */
     private void processListItemUpdate(ListEditorItem e) {
-        if (!createList.contains(e)) {
-            // Duplicates are possible, since no contains check is made against updateList.
+        if (!createList.contains(e) && !updateList.contains(e)) {
+            // An item already in updateList is not added again.
             updateList.add(e);
         }
         moLogger.debug(toString());
