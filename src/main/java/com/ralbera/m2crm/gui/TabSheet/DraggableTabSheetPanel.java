@@ -524,6 +524,8 @@ public class DraggableTabSheetPanel extends JPanel {
 						tabSheets.add(getTabAtPoint(e.getX(), 0), copyTab);
 						repaint();
 						dragging = false;
+						mouseLeft = false;
+						mouseRight = false;
 						// Listeners receive the old index and the drop index.
 						for (DraggableTabSheetListener dl : listeners)
 							dl.tabSwapped(dragTab, copyTab.getTabName(),
@@ -601,6 +603,7 @@ public class DraggableTabSheetPanel extends JPanel {
 			}
 
 			public void mousePressed(MouseEvent e) {
+				dragTab = -1;
 				if (enableDragging) {
 					int x = e.getX();
 
@@ -632,7 +635,7 @@ public class DraggableTabSheetPanel extends JPanel {
 		addMouseMotionListener(new MouseMotionListener() {
 			public void mouseDragged(MouseEvent e) {
 				if (enableDragging) {
-					dragging = true;
+					dragging = dragTab >= 0;
 					dragXpos = e.getX();
 					dragYpos = e.getY();
 					if (!outsideTabBounds(e.getX()))
