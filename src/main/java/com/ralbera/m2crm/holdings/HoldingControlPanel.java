@@ -485,6 +485,7 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
     }
 
     private void initPrintPopupMenu() {
+        printPopupMenu.removeAll();
         printPopupMenu.add(MenuItemFactory.createMenuHeader(msSelectReportFormat));
         printPopupMenu.add(MenuItemFactory.createMenuItem(this, msDefaultReportName));
 
@@ -1040,6 +1041,9 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
 
             moCurrentSearchParameters.setForReport(true);
             holdingsSearchResult = getHoldingsForReport(moCurrentSearchParameters);
+            if (holdingsSearchResult == null) {
+                return;
+            }
 
             int assetCodeScheme = CRMControl.getDataSource().getAssetCodeSchemePreferenceValue();
             HoldingSearchResultConverter converter = new HoldingSearchResultConverter(holdingsSearchResult, moHoldingTable, assetCodeScheme);
@@ -1237,8 +1241,7 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
     private HoldingSearchResult holdingReportSearchResult = null;
 
     /**
-     * A failed load is logged and reported, and the previous report result is returned rather than
-     * null.
+     * A failed load is logged and reported, and null is returned.
      */
     private HoldingSearchResult getHoldingsForReport(HoldingSearchParameters oParameters) {
 
@@ -1253,6 +1256,7 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
                 holdingReportSearchResult = getDataSource().getAggregatedHoldings(getSearchParameters());
             }
         } catch (Exception e) {
+            holdingReportSearchResult = null;
             logger.error("Exception", e);
             moM2UserInterface.handleMessageLater(e.getMessage());
         }
@@ -1291,8 +1295,8 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
 
 
         // The report names are translated here, and printReport compares the menu command against
-        // these fields, so the menu must be built after the first translation. Menu items built
-        // earlier keep their old labels after a language change.
+        // these fields, so the menu must be built after the first translation. The menu is rebuilt
+        // after each language change so its labels match.
         msNoDataToPrint = translate("LAB1042");
         msSelectClient = translate("LAB0551");
 
@@ -1331,6 +1335,7 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
 
     public void languageSet(String sLanguageCode) {
         internationalize();
+        initPrintPopupMenu();
     }
 
     private Object moPicker = null;
@@ -1481,9 +1486,8 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
         M2ReportContentProvider reportContentProvider =
                 createCurrencyTypeCostsIncomeAUContentProvider(getBaseReportParams(), getUpdatedReportTypeBean(), true);
 
-        // Needs a selected client; with only a client list selected this throws, and the
-        // background task reports it as an unexpected error.
-        String reportFileName = reportContentProvider.getReportFilename() + "-" + moSelectedClient.getClientID();
+        // With only a client list selected the file name uses "group" in place of a client ID.
+        String reportFileName = reportContentProvider.getReportFilename() + "-" + getReportClientSuffix();
         ReportsController.instance().initReportLayoutDialog(
                 moSelectedClient, reportFileName, reportContentProvider, "Currency Type Costs Income AU");
         ReportsController.instance().showReportLayoutDialog();
@@ -1495,7 +1499,7 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
         M2ReportContentProvider reportContentProvider =
                 createCurrencyTypeNoCostsIncomeAUContentProvider(getBaseReportParams(), getUpdatedReportTypeBean(), true);
 
-        String reportFileName = reportContentProvider.getReportFilename() + "-" + moSelectedClient.getClientID();
+        String reportFileName = reportContentProvider.getReportFilename() + "-" + getReportClientSuffix();
         ReportsController.instance().initReportLayoutDialog(
                 moSelectedClient, reportFileName, reportContentProvider, "Currency Type No Costs Income AU");
         ReportsController.instance().showReportLayoutDialog();
@@ -1597,7 +1601,7 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
     private void initHoldingsMultiCurrencyReport(boolean showGainLossPercent, boolean showPriceDateSource) {
         M2ReportContentProvider reportContentProvider = createHoldingsMultiCurrencyReport(getBaseReportParams(), showGainLossPercent, showPriceDateSource);
 
-        String reportFileName = reportContentProvider.getReportFilename() + "-" + moSelectedClient.getClientID();
+        String reportFileName = reportContentProvider.getReportFilename() + "-" + getReportClientSuffix();
         ReportsController.instance().initReportLayoutDialog(
                 moSelectedClient, reportFileName, reportContentProvider, "Holdings Multi-Currency");
         ReportsController.instance().showReportLayoutDialog();
@@ -1639,6 +1643,10 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
         reportContentProvider.addContent(content);
 
         return reportContentProvider;
+    }
+
+    private String getReportClientSuffix() {
+        return moSelectedClient != null ? String.valueOf(moSelectedClient.getClientID()) : "group";
     }
 
     private ReportsBaseParameters getBaseReportParams() {
