@@ -146,10 +146,11 @@ public class HoldingPanel extends JPanel implements CRMClientBasedPanel {
 
                 // The load runs through startTask so the lookup is kept off the calling thread;
                 // failures are reported as a message, not thrown.
+                final HoldingSearchPanel oPanel = paHoldingPanel;
                 CRMControl.getCRMFrame().startTask(new Runnable() {
                     public void run() {
                         try {
-                            paHoldingPanel.setMultipleClients(oClientList);
+                            oPanel.setMultipleClients(oClientList);
                         } catch (Exception e) {
                             CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: "
                                     + e.getMessage());
@@ -158,6 +159,7 @@ public class HoldingPanel extends JPanel implements CRMClientBasedPanel {
                 }, "Holding Set Multiple Clients");
             }
         } finally {
+            validate();
             repaint();
         }
     }
