@@ -253,9 +253,10 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
             tbHoldings.clear();
             
             ((HoldingControlPanel) moHoldingControlPanel).setClient(oClient);
-            // A single client selection leaves moSelectedClientList unchanged, and mouseClicked
+            // A single client selection clears moSelectedClientList, since mouseClicked
             // prefers the list whenever it is set.
             moSelectedClient = oClient;
+            moSelectedClientList = null;
 
             moLogger.debug("setting moSelectedClient to " + moSelectedClient);
 
@@ -511,9 +512,11 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
         infoBalanceRequest = new InfoBalanceSearchRequest();
         this.infoBalanceRequest.setAssetM2ID(Long.parseLong(holding.getAssetUID()));
         this.infoBalanceRequest.setCcyISOCode(holding.getCcy());
-        // The owner is parsed without a check here, so this path expects every row under a scheme
-        // to have a numeric owner; the info-only popup below skips an empty owner.
-        this.infoBalanceRequest.setClientExtRef(Long.parseLong(holding.getOwner()));
+        // An empty owner leaves the client reference unset instead of failing in Long.parseLong,
+        // as in the info-only popup below.
+        if (holding.getOwner().length() > 0) {
+        	this.infoBalanceRequest.setClientExtRef(Long.parseLong(holding.getOwner()));
+        }
         
         // The match items exist only when the user is a support user, so both are null otherwise
         // and are enabled only for cash holdings.
@@ -526,9 +529,10 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
         }
 
         ControllerAccountImpl account = ControllerAccountImpl.getByName(holding.getAccount());
-        // Here the account found by name is used directly; the info-only popup below checks it for
-        // null first.
-        infoBalanceRequest.setCtrlAccountM2ID(account.getUIDAsLong());
+        // The account found by name is checked for null first, as in the info-only popup below.
+        if (account != null) {
+        	infoBalanceRequest.setCtrlAccountM2ID(account.getUIDAsLong());
+        }
         
         popupMenuYPos = e.getX();
         // The clicked line is kept so that the menu actions that run later work on this row rather
@@ -829,7 +833,7 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
     private com.ralbera.m2web.holdings.CostBaseAnalysis costBaseData = null;
 
     private void analyseCostBase() {
-    	if (this.infoBalanceHolding != null) {
+    	if ((this.infoBalanceHolding != null) && !infoBalanceHolding.isCashAsset()) {
         	
     		// A line with sub items is a consolidated group without one account, so the cost base
     		// can only be analysed on a single line.
