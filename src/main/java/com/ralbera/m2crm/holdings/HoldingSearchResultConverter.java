@@ -118,9 +118,14 @@ public class HoldingSearchResultConverter {
             }
 
             // The grand total goes last and only if a report summary line was present; with no
-            // such line the last open group is never added.
+            // such line the last open group is added here instead, followed by an empty total row,
+            // since the report takes the last row as the total.
             if (totalRow != null) {
                 groupedResultBeans.add(totalRow);
+            } else if (groupingBean != null) {
+                groupingBean.setGroupingRows(groupedRows.toArray(new RowBean[0]));
+                groupedResultBeans.add(groupingBean);
+                groupedResultBeans.add(new PortfolioRowBean());
             }
 
             portfolioSearchResult.setRows(groupedResultBeans.toArray(new RowBean[0]));
