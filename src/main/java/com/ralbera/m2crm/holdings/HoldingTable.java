@@ -263,10 +263,11 @@ public class HoldingTable extends ExpandingTable implements ComponentListener, A
         setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         
         // A result holding only its total line has no holdings, so the list stays empty. The base
-        // table is not told about the cleared list in that case.
+        // table is given the cleared list in that case.
         if (oHoldingSearchResult.getHoldingLineCount() == 1 && (oHoldingSearchResult.getHoldingLine(0).isTotal()))
         {   
             // nothing to display
+            super.set(moInstances);
             return;
         }
         
