@@ -348,7 +348,7 @@ public class CostBaseSummaryPanel extends JPanel implements CostBaseSummaryView 
     private javax.swing.JPanel paHeader;
     private com.ralbera.m2crm.home.homedetail.RoundedCornerPanel paRoundedPanel;
     private javax.swing.JScrollPane paScroller;
-    private List<LinkArrowWidget> arrowWidgets;
+    private List<LinkArrowWidget> arrowWidgets = new ArrayList<>();
     // End of variables declaration//GEN-END:variables
 
     private void edHoldingFocusLost(java.awt.event.FocusEvent evt) {
@@ -416,7 +416,7 @@ public class CostBaseSummaryPanel extends JPanel implements CostBaseSummaryView 
 
         int maxX = 0;
         int maxY = 0;
-        // arrowWidgets is null until the first display, and paDetail's paint loop iterates it.
+        // paDetail's paint loop iterates arrowWidgets.
         if (arrowWidgets != null) {
             arrowWidgets.clear();
         }
