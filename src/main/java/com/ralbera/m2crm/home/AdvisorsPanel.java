@@ -1696,6 +1696,8 @@ public class AdvisorsPanel extends javax.swing.JPanel {
       linkedUserTableModel.setInstances( myUsers );
       cbLinkedUser.setSelectedIndex( -1 );
 
+      cbAdvisorType.setSelectedItem( AdvisorLiterals.AdvisorType.getByValue( advisorDetail.getType() ) );
+
       // joint advisors
       if ( advisorDetail.getType() != AdvisorLiterals.AdvisorType.Joint.value() ) {
         jointAdvisorsListTableModel.setData( new ArrayList<AdvisorBean>( 0 ) );
@@ -1705,7 +1707,10 @@ public class AdvisorsPanel extends javax.swing.JPanel {
 
         cbJointAdvisor.removeAllItems();
         for ( AdvisorBean advisor : allAdvisors ) {
-          cbJointAdvisor.addItem( advisor );
+          if ( advisor.getType() == AdvisorLiterals.AdvisorType.Individual.value()
+              && advisor.getUid() != advisorDetail.getUid() ) {
+            cbJointAdvisor.addItem( advisor );
+          }
         }
         cbJointAdvisor.setSelectedIndex( -1 );
 
@@ -1735,7 +1740,8 @@ public class AdvisorsPanel extends javax.swing.JPanel {
           if ( jointAdvisorIdSet.contains(
               advisor.getUid() ) ) {
             myJointAdvisors.add( advisor );
-          } else {
+          } else if ( advisor.getType() == AdvisorLiterals.AdvisorType.Individual.value()
+              && advisor.getUid() != advisorDetail.getUid() ) {
             cbJointAdvisor.addItem( advisor );
           }
         }
@@ -1757,7 +1763,6 @@ public class AdvisorsPanel extends javax.swing.JPanel {
 
       // Selecting a value not in a combo leaves its selection unchanged.
       cbRegistrationIdType.setSelectedItem( AdvisorLiterals.AdvisorRegistrationType.getByValue( advisorDetail.getPrimaryRegIdType() ) );
-      cbAdvisorType.setSelectedItem( AdvisorLiterals.AdvisorType.getByValue( advisorDetail.getType() ) );
       setStatusFromCode( advisorDetail.getStatus(), cbStatus );
 
       externalRefTableModel.setInstances( new ArrayList<InterfaceFeedReference>() );
@@ -1780,6 +1785,9 @@ public class AdvisorsPanel extends javax.swing.JPanel {
 
     } catch ( Exception e ) {
       logger.error( e.getMessage(), e );
+      currentlySelectedAdvisorUID = 0;
+      currentSelection = null;
+      clearEntryfields();
     }
   }
 
