@@ -174,9 +174,9 @@ FancyButtonTubeListener
    {
 	   User oUser = CRMControl.getDataSource().getUser();
 	   boolean priv = (oUser.hasVerifyMovementsView() ||oUser.hasVerifyMovementsMaint());
-	   fancyButtonTube1.enableButton(sToBeVerified,priv);
-	   fancyButtonTube1.enableButton(sHistory,priv);
-	   fancyButtonTube2.enableButton(sVerifyMovements,priv);
+	   fancyButtonTube1.enableButton(oButtonIdentifiers1[0],priv);
+	   fancyButtonTube1.enableButton(oButtonIdentifiers1[1],priv);
+	   fancyButtonTube2.enableButton(oButtonIdentifiers2[1],priv);
    }
 
    /**
@@ -188,33 +188,32 @@ FancyButtonTubeListener
    }
 
    /**
-    * The identifier is compared against the current label fields, so if internationalize changes
-    * them, button identifiers still holding the old labels match nothing and only the panel
-    * decision below runs.
+    * The identifier is compared against the identifier arrays the buttons were built with, so
+    * label changes made by internationalize do not affect matching.
     */
    private final void  buttonSelectedInternal(String sIdentifier)  
    {
 
 	   // fancyButtonTube1
 
-	   if(sIdentifier.equals(sToBeVerified))
+	   if(sIdentifier.equals(oButtonIdentifiers1[0]))
 	   {
 		   sIdentifier1 = sIdentifier;
 	   } 
 
-	   else if(sIdentifier.equals(sHistory))
+	   else if(sIdentifier.equals(oButtonIdentifiers1[1]))
 	   {
 		   sIdentifier1 = sIdentifier;
 	   }
 
 	   // fancyButtonTube2
 
-	   else if(sIdentifier.equals(sVerifyMovements))
+	   else if(sIdentifier.equals(oButtonIdentifiers2[1]))
 	   {
 		   sIdentifier2 = sIdentifier;
 	   } 
 
-	   else if(sIdentifier.equals(sManualInput))
+	   else if(sIdentifier.equals(oButtonIdentifiers2[0]))
 	   {
 		   sIdentifier2 = sIdentifier;
 	   }
@@ -233,26 +232,26 @@ FancyButtonTubeListener
 	   }
 
 	   // decide panel
-	   if (sIdentifier1.equals(sToBeVerified)
-			   && sIdentifier2.equals(sVerifyMovements))
+	   if (sIdentifier1.equals(oButtonIdentifiers1[0])
+			   && sIdentifier2.equals(oButtonIdentifiers2[1]))
 	   {
 		   fancyButtonTube1.setVisible(true);
 		   showPanel(paAutoRecToBeVerified,VERIFY_MOVEMENT_PANEL_CARD);
 	   }
 
-	   else if (sIdentifier1.equals(sToBeVerified)
-			   && sIdentifier2.equals(sManualInput))
+	   else if (sIdentifier2.equals(oButtonIdentifiers2[0]))
 	   {
-		   // The tube 1 buttons do not apply to manual input, so they are hidden; only the verify
-		   // branch shows them again, and the history branch leaves them as they are.
+		   // The tube 1 buttons do not apply to manual input, so they are hidden; the verify and
+		   // history branches show them again.
 		   fancyButtonTube1.setVisible(false);
 
 		   paInterfacesManualInput.init();
 		   showPanel(paInterfacesManualInput ,MANUAL_INPUT_PANEL_CARD);
 	   }
-	   else if (sIdentifier1.equals(sHistory)
-			   && sIdentifier2.equals(sVerifyMovements))
+	   else if (sIdentifier1.equals(oButtonIdentifiers1[1])
+			   && sIdentifier2.equals(oButtonIdentifiers2[1]))
 	   {
+		   fancyButtonTube1.setVisible(true);
 		   showPanel(paAutoRecHistory ,HISTORY_PANEL_CARD);
 
 	   }
