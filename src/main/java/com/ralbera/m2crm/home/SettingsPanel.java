@@ -1425,10 +1425,12 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 			public void run() {
 				notifier.setDisplayTextLine1(edNotifierDisplayText1.getText());
 				notifier.setDisplayTextLine2(edNotifierDisplayText2.getText());
-				// Assumes the selected combo item is an issuer bean. After loadIssuersForNotifier
-				// adds a "Multiple Issuers(...)" string entry at index 0, that entry is a String,
-				// so the cast fails if it is still selected.
-				notifier.setIssuerM2Id(((PrivateAssetIssuerBean) cbIssuer.getSelectedItem()).getUid());
+				// The issuer is changed only when an issuer bean is selected. The "Multiple
+				// Issuers(...)" string entry, or an empty combo, keeps the notifier's current issuer.
+				Object selectedIssuer = cbIssuer.getSelectedItem();
+				if (selectedIssuer instanceof PrivateAssetIssuerBean) {
+					notifier.setIssuerM2Id(((PrivateAssetIssuerBean) selectedIssuer).getUid());
+				}
 				WebServiceClientFactory.getAdvisorClient().saveNotifier(notifier);
 
 				populateNotifiers();
@@ -1468,13 +1470,13 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 					WebServiceClientFactory.getAdvisorClient().saveLibraryObjectData(bean, lastFile);
 				} catch (Exception ex) {
 					logger.error("can't save signature", ex);
+					throw ex;
 				}
 				System.out.println("Library data uid: " + bean.getUid());
 			}
 
-			// A new notifier is built only when nothing was selected and an upload was attempted;
-			// its library data id is whatever uid the bean holds after the save call, even if that
-			// call failed and was only logged.
+			// A new notifier is built only when nothing was selected and an upload succeeded;
+			// its library data id is the uid the bean holds after the save call.
 			if (notifierBean == null && bean != null) {
 				notifierBean = new NotifierBean();
 				notifierBean.setLibraryObjectDataId(bean.getUid());
@@ -1579,9 +1581,9 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 									.saveLibraryObjectData(bean, lastFile, securitySpec);
 						} catch (Exception ex) {
 							logger.error("can't save signature", ex);
+							throw ex;
 						}
-						// Runs even when the upload threw, so the notifier may be saved with
-						// whatever uid the empty bean reports.
+						// Runs only after the upload succeeded.
 						System.out.println("Library data uid: " + bean.getUid());
 						notifierBean.setLibraryObjectDataId(bean.getUid());
 						notifierBean.setLibraryObjectDataKey("Need to be seet!");
