@@ -199,7 +199,7 @@ public class SpecifiedDocumentsPanel extends javax.swing.JPanel {
             if (result != 0) {
                 return (multiplier * result);
             }
-            return -1;
+            return 0;
         }
 
         @Override
@@ -700,6 +700,9 @@ public class SpecifiedDocumentsPanel extends javax.swing.JPanel {
             if (isNew) {
                 // add the new document to the table
                 tableModel.addInstance(selectedLibSpecDoc);
+                if (specDocs != null && tableModel.getData() != specDocs) {
+                    specDocs.add(selectedLibSpecDoc);
+                }
                 selectedLibSpecDoc = null;
                 displaySelectedLibraryDoc();
             } else {
