@@ -568,10 +568,12 @@ public class AlertFeedPanel extends HomeFeedPanel implements ExecutiveRowClickOb
 		protected void done() {
 			try {
 				// done() runs on the Swing event thread, so the table is built there, not in
-				// doInBackground. Any exception from get() or from drawing is swallowed, and the
+				// doInBackground. Any exception from get() or from drawing is logged, and the
 				// panel then keeps its loading label.
 				drawExecutiveTable(get());
-			} catch(Exception ignore) {}
+			} catch(Exception e) {
+				logger.error(e.getMessage(), e);
+			}
 	    }	
 	}
 	
@@ -589,8 +591,9 @@ public class AlertFeedPanel extends HomeFeedPanel implements ExecutiveRowClickOb
 		
 		@Override
 		public List<ClientAlertBean> doInBackground() {
-			// Unlike ExecutiveWorker, this loop has no retry limit: a request that keeps failing
-			// keeps this worker thread busy, and the progress label stays up.
+			// Like ExecutiveWorker, up to six attempts are made; after that null is returned and
+			// done() drops the progress label.
+			int retries = 5;
 			while(true) {
 				try {
 					long execId = executive.getUIDAsLong();
@@ -602,6 +605,7 @@ public class AlertFeedPanel extends HomeFeedPanel implements ExecutiveRowClickOb
 					return WebServiceClientFactory.getAdvisorClient().getClientAlertsDetail(summary.getPriority(), summary.getType(), summary.getMilestoneId(), execId);
 				} catch(Exception e) {
 					logger.error(e.getMessage(), e);
+					if(retries--<1) return null;
 				}
 			}
 		}
@@ -610,10 +614,17 @@ public class AlertFeedPanel extends HomeFeedPanel implements ExecutiveRowClickOb
 		protected void done() {
 			try {
 			    // The row is marked expanded only after its client rows have been rendered. If
-			    // rendering throws, the exception is swallowed and the row stays contracted.
-			    AlertFeedPanel.this.renderExpandExecutiveData(get(), row);
+			    // rendering throws, the exception is logged and the row stays contracted.
+			    List<ClientAlertBean> result = get();
+			    if(result == null) {
+			        hideProgress();
+			        return;
+			    }
+			    AlertFeedPanel.this.renderExpandExecutiveData(result, row);
 			    row.setExpanded(true);
-			} catch(Exception ignore) {}
+			} catch(Exception e) {
+				logger.error(e.getMessage(), e);
+			}
 	    }		
 	}
 	
@@ -626,10 +637,15 @@ public class AlertFeedPanel extends HomeFeedPanel implements ExecutiveRowClickOb
 		public int compare(ClientAlertBean o1, ClientAlertBean o2) {
 			ClientProxyImpl proxy1 = ClientProxyImpl.getByCRMUID(""+o1.getOwnerCrmId(), true);
 			ClientProxyImpl proxy2 = ClientProxyImpl.getByCRMUID(""+o2.getOwnerCrmId(), true);
+			// Alerts whose client is not found come first.
 			if(proxy1 != null && proxy2 != null) {
 				return proxy1.getSearchNameLowerCase().compareTo(proxy2.getSearchNameLowerCase());
-			} else {
+			} else if(proxy1 != null) {
+				return 1;
+			} else if(proxy2 != null) {
 				return -1;
+			} else {
+				return 0;
 			}
 		}
 	}
