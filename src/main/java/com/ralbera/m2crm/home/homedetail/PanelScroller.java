@@ -44,17 +44,19 @@ public class PanelScroller implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         Rectangle rect = panel.getVisibleRect();
+        int startY = rect.y;
         if(isDown){
             rect.y -= 10;
         } else {
             rect.y += 10;
         }
         panel.scrollRectToVisible(rect);
-        // Stops on reaching or passing the target, or at the top of the view (y below 1), so a
-        // target the view cannot reach does not keep the timer running.
+        boolean moved = panel.getVisibleRect().y != startY;
+        // Stops on reaching or passing the target, at the top of the view (y below 1), or when the
+        // view no longer moves, so a target the view cannot reach does not keep the timer running.
         if ((isDown && (rect.y <= targetYPos))
                 || (!isDown && (rect.y >= targetYPos))
-                || (rect.y < 1) || (rect.y == targetYPos)){
+                || (rect.y < 1) || (rect.y == targetYPos) || !moved){
             timer.stop();
             if (highlightHeaderPanel != null){
                 // Fades in at once, then the chained fader fades out with a 2000 ms delay.
