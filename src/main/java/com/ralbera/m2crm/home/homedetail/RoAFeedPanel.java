@@ -243,9 +243,10 @@ public class RoAFeedPanel extends HomeFeedPanel implements ExecutiveRowClickObse
         protected void done() {
             try {
                 // Runs on the event dispatch thread, so the table is built there; exceptions from
-                // get() are discarded.
+                // get() or drawing are logged.
                 drawExecutiveTable(get());
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                logger.error(e.getMessage(), e);
             }
         }
     }
@@ -270,9 +271,8 @@ public class RoAFeedPanel extends HomeFeedPanel implements ExecutiveRowClickObse
             Collections.sort(groupedList, new Comparator<RecordOfAdviceDetailBean>() {
 
                 public int compare(RecordOfAdviceDetailBean o1, RecordOfAdviceDetailBean o2) {
-                    // Records sort by client search name, then by date and time; if either client
-                    // is not found the comparator returns -1, so such records come first in no
-                    // fixed order.
+                    // Records sort by client search name, then by date and time; records whose
+                    // client is not found come first, ordered by date and time.
                     ClientProxyImpl proxy1 = ClientProxyImpl.getByCRMUID("" + o1.getOwnerCrmId(), true);
                     ClientProxyImpl proxy2 = ClientProxyImpl.getByCRMUID("" + o2.getOwnerCrmId(), true);
                     if ((proxy1 != null) && (proxy2 != null)) {
@@ -282,7 +282,13 @@ public class RoAFeedPanel extends HomeFeedPanel implements ExecutiveRowClickObse
                         }
                         return result;
                     }
-                    return -1;
+                    if (proxy1 != null) {
+                        return 1;
+                    }
+                    if (proxy2 != null) {
+                        return -1;
+                    }
+                    return DateUtils.parseDateTimeString(o1.getDateTime()).compareTo(DateUtils.parseDateTimeString(o2.getDateTime()));
                 }
             });
         }
