@@ -222,8 +222,7 @@ public class InterfacesManualInputAssetsDialog extends JDialog implements Assets
 
     // Comparator for Assets Dialog Table
     private final Comparator assetsTableComparator = new Comparator() {
-        // Nulls sort last. For two non-null values it returns 1 regardless of order, so it gives
-        // no consistent order between them.
+        // Nulls sort last. Two non-null values are ordered by their text.
         public int compare(Object o1, Object o2) {
             if( o1 == null && o2 == null )
                 return 0;
@@ -232,7 +231,7 @@ public class InterfacesManualInputAssetsDialog extends JDialog implements Assets
             else if( o2 == null )
                 return -1;
 
-            return 1;
+            return o1.toString().compareTo(o2.toString());
         }
     };
 
