@@ -180,9 +180,8 @@ public class InterfacesManualInputAssetsTabPanel extends javax.swing.JPanel impl
     }//GEN-LAST:event_pbAsAtDateAssetsActionPerformed
 
     /**
-     * Puts null values after non-null ones. Any two non-null values always compare as 1, so both
-     * compare(a,b) and compare(b,a) return 1. For those cells, sorting does not follow their
-     * content.
+     * Puts null values after non-null ones. Non-null values of the same Comparable class are
+     * compared by their natural order; other non-null values are compared by their string form.
      */
     private final Comparator assetsTableComparator = new Comparator() {
         @Override
@@ -196,7 +195,10 @@ public class InterfacesManualInputAssetsTabPanel extends javax.swing.JPanel impl
             if (o2 == null) {
                 return -1;
             }
-            return 1;
+            if (o1 instanceof Comparable && o1.getClass() == o2.getClass()) {
+                return ((Comparable) o1).compareTo(o2);
+            }
+            return o1.toString().compareTo(o2.toString());
         }
     };
 
