@@ -343,8 +343,7 @@ public class InterfacesManualInputPortfolioTabPanel extends JPanel implements Po
     }
 
     /**
-     * Null values sort after non-null ones. Two non-null values always compare as 1, whatever
-     * their order.
+     * Null values sort after non-null ones. Two non-null values compare by their string form.
      */
     private final Comparator portfoliosTableComparator = new Comparator<Object>() {
         @Override
@@ -358,7 +357,7 @@ public class InterfacesManualInputPortfolioTabPanel extends JPanel implements Po
                 return -1;
             }
 
-            return 1;
+            return o1.toString().compareTo(o2.toString());
         }
     };
 
@@ -460,11 +459,13 @@ public class InterfacesManualInputPortfolioTabPanel extends JPanel implements Po
                  boolean hasFocus,
                  int row, int column) {
              
+              setForeground(null);
               Component result=super.getTableCellRendererComponent(table, value, 
                     isSelected, hasFocus, row, column);
               ((JLabel) result).setToolTipText("");
-              if(presenter.isMirroredAccount(row)) {
-                  ManualInputPresenter.MirrorState state = presenter.getMirrorState(row);
+              int modelRow = table.convertRowIndexToModel(row);
+              if(presenter.isMirroredAccount(modelRow)) {
+                  ManualInputPresenter.MirrorState state = presenter.getMirrorState(modelRow);
                   if(state.equals(ManualInputPresenter.MirrorState.NotResolved)) {
                       result.setForeground(Color.LIGHT_GRAY);
                   }
