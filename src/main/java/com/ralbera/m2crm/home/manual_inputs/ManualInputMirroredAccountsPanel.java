@@ -256,8 +256,7 @@ public class ManualInputMirroredAccountsPanel extends javax.swing.JDialog implem
     
     /**
      * Orders the date column with nulls last: a null compares greater than any value. Two Dates
-     * compare chronologically; any other pair returns 1, so non-Date values do not give a
-     * consistent order.
+     * compare chronologically; any other pair compares by its text.
      */
     private final Comparator mirroredAccountsDateComparator = new Comparator() {
     
@@ -279,7 +278,7 @@ public class ManualInputMirroredAccountsPanel extends javax.swing.JDialog implem
                 return ((Date) o1).compareTo((Date) o2);
             }
 
-            return 1;
+            return o1.toString().compareTo(o2.toString());
         }
     };    
     
@@ -345,6 +344,7 @@ public class ManualInputMirroredAccountsPanel extends javax.swing.JDialog implem
                 // flags; a change in any non-Boolean column would fail the cast below.
                 if(e.getColumn() != -1) {
                    // Rebuild the non-excluded movements from the state of every row
+                    notExcludedMovs.clear();
                     for (int i = 0; i < taMirroredAccounts.getRowCount(); i++) {
                         // Reads the model, not the view, by index i, so a sorted view does not
                         // change which movement a flag belongs to. The loop bound is the view row
@@ -360,8 +360,8 @@ public class ManualInputMirroredAccountsPanel extends javax.swing.JDialog implem
                         
                         if (!isChecked) {
                             // Keyed by model row index, so a row already present is not replaced
-                            // and unchecking twice leaves one entry. The map is never cleared, so
-                            // entries stay tied to row positions from earlier loads.
+                            // and unchecking twice leaves one entry. The map is cleared before each
+                            // rebuild, so no entries remain from earlier loads.
                             if (!notExcludedMovs.containsKey(i))
                                 notExcludedMovs.put(i, movement);
                     
