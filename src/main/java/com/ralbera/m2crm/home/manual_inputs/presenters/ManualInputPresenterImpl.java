@@ -143,7 +143,8 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
 		if(asAtDateString != null && asAtDateString.trim().length() > 0) {
 			Date previousWorkingDay = DateUtils.getPreviousWorkingDay(new Date());
 			// Strictly before: a date equal to the previous working day returns false.
-			return M2Formatter.parseDateString(asAtDateString).before(previousWorkingDay);
+			Date asAtDate = M2Formatter.parseDateString(asAtDateString);
+			return asAtDate != null && asAtDate.before(previousWorkingDay);
 		} else
 			return false;
 	}
@@ -288,7 +289,8 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
 		
 		// Null from the parser with non-empty text means the text did not parse; empty text is
 		// allowed and leaves the Reconciled-To date unset.
-		if(saveDate == null && eventView.getReconciledToDate().length() > 0) {
+		if(saveDate == null && eventView.getReconciledToDate().length() > 0
+				&& !eventView.getReconciledToDate().equals("Not previously reconciled")) {
 			CRMControl.getCRMFrame().handleError("Invalid Reconciled-To date value.");
 			return;
 		}
@@ -349,8 +351,12 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
 					advClient.saveManualInput(source, eventLog);	
 					// The note is cleared and the log row added only after saveManualInput
 					// returns, so a failed save keeps the typed note for another attempt.
-					eventView.setEventNote("");
-					eventView.getManualInputEventLogTableModel().addInstance(eventLog);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							eventView.setEventNote("");
+							eventView.getManualInputEventLogTableModel().addInstance(eventLog);
+						}
+					});
 				} catch (Exception ex) {
 					CRMControl.getCRMFrame().handleError("Error: Could not save the Manual Input changes.");
 					logger.error("Error: Could not save the Manual Input changes.", ex);
@@ -372,11 +378,20 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
 		
 		if(company != null) {
 			// Do company filter search.
-			getSearchResults(currentPortfolioData, filteredPortfolios, searchText);
+			List<ClientPortfolioBean> companyPortfolios = currentPortfolioData;
+			if(company instanceof Company) {
+				companyPortfolios = new ArrayList<ClientPortfolioBean>();
+				for (ClientPortfolioBean clientPortfolio : currentPortfolioData) {
+					if(clientPortfolio.getCompanyId() == ((Company)company).getUIDAsLong()) {
+						companyPortfolios.add(clientPortfolio);
+					}
+				}
+			}
+			getSearchResults(companyPortfolios, filteredPortfolios, searchText);
 			
 			// Only a Company selection narrows by company here; a non-Company filter entry with
-			// empty search text shows the full data set. Note this branch filters by text only, so
-			// the company restriction comes from notifyCompanySearch, not from this method.
+			// empty search text shows the full data set. Text matching is applied within the
+			// selected company's portfolios.
 			if(searchText.equals("") && (company instanceof Company == false)) 
 				portfolioTableModel.setData(currentPortfolioData);
 			else
