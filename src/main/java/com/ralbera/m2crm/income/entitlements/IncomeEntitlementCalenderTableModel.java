@@ -42,7 +42,7 @@ public class IncomeEntitlementCalenderTableModel extends RowBeanExpandingTableMo
           Calendar cal = new GregorianCalendar();
           cal.setTime( new Date());
           // Calendar.MONTH is zero-based, while generateMonths counts months from 1 to 12.
-          months = generateMonths(cal.get(Calendar.MONTH), cal.get( Calendar.YEAR));
+          months = generateMonths(cal.get(Calendar.MONTH) + 1, cal.get( Calendar.YEAR));
         }        
         
         for( int i=0; i < getMonths().length; i++)
