@@ -257,8 +257,8 @@ public class IncomeEntitlementResultsPanel extends JPanel implements ClientSelec
     }
 
     /**
-     * Does nothing if the same client is selected again. A null client throws at
-     * getReportingCurrency, which is caught and logged.
+     * Does nothing if the same client is selected again. A null client leaves the currency
+     * headers as they are.
      */
     public void setClient(Client oClient)
     {
@@ -270,8 +270,11 @@ public class IncomeEntitlementResultsPanel extends JPanel implements ClientSelec
 
             // Headers are renamed before the view table is reattached and the control panel loads
             // the client, so a load shows the new currency.
-            String currencyCode = oClient.getReportingCurrency().getCode();
-            changeTableColumnNames(currencyCode);
+            if( oClient != null)
+            {
+                String currencyCode = oClient.getReportingCurrency().getCode();
+                changeTableColumnNames(currencyCode);
+            }
             ((IncomeEntitlementViewTable)tbEntitlementView).setScrollPaneRef(spIncomes);
             ((IncomeEntitlementControlPanel)moIncomeControlPanel).setIncomeTable((IncomeTable) tbEntitlementView);
             spIncomes.getViewport().add(tbEntitlementView);
@@ -452,7 +455,7 @@ public class IncomeEntitlementResultsPanel extends JPanel implements ClientSelec
             return;
 
         Client oClient = oSelectedClients.getOnlyClient();        		
-        JOptionPane.showMessageDialog(null, currentPanel);
+        moLogger.debug("clientsSelected currentPanel = " + currentPanel);
                
 		setClient(oClient); // set the client and switch the panel depending
 								// on user selection
