@@ -10,8 +10,12 @@ public class RowBeanAssetNameComparator implements Comparator{
 		if (((IncomeEntitlementRowBean) o1).getAssetName() == null
 				&& ((IncomeEntitlementRowBean) o2).getAssetName() == null)
 			return 0;
-		// Only a pair of null names counts as equal; a null name on one side alone throws
-		// NullPointerException.
+		if (((IncomeEntitlementRowBean) o1).getAssetName() == null)
+			return -1;
+		if (((IncomeEntitlementRowBean) o2).getAssetName() == null)
+			return 1;
+		// Only a pair of null names counts as equal; a null name on one side alone sorts
+		// before any non-null name.
 		return ((IncomeEntitlementRowBean) o1).getAssetName().compareTo(
 				((IncomeEntitlementRowBean) o2).getAssetName());
 	}
