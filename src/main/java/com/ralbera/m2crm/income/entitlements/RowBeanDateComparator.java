@@ -19,11 +19,6 @@ public class RowBeanDateComparator implements Comparator{
 	public int compare(Object o1, Object o2) {
 		Date date1 =null,
 			 date2 =null;
-		// The null check is on the entitled date even when sorting by paid date, so a null paid
-		// date throws NullPointerException.
-		if (((IncomeEntitlementRowBean) o1).getDateEntitled() == null
-				|| ((IncomeEntitlementRowBean) o2).getDateEntitled() == null)
-			return 0;
 		
 		// 0 = entitled date, anything else = paid date
 		if (dateType == 0) {
@@ -35,6 +30,10 @@ public class RowBeanDateComparator implements Comparator{
 			date2 = ((IncomeEntitlementRowBean) o2).getDatePaid();
 		}		
 			
+		// Rows without the selected date sort after all dated rows.
+		if (date1 == null || date2 == null)
+			return date1 == null ? (date2 == null ? 0 : 1) : -1;
+
 		// Ascending order: earlier dates sort first.
 		if (date1.getTime() < date2.getTime()) // sort asc (descend = other way
 												// around)
