@@ -331,10 +331,10 @@ public class IncomeAnalysisTable extends JTable implements TranslationObserver, 
       }
    }
    
-   public void remove(Income oMovement)
+   public void remove(IncomeAnalysisLine oMovement)
    {
-      // Casts the model to IncomeAnalysisTable rather than to IncomeAnalysisTableModel.
-      IncomeAnalysisTable oModel = (IncomeAnalysisTable) getModel();
+      // Casts the model to IncomeAnalysisTableModel.
+      IncomeAnalysisTableModel oModel = (IncomeAnalysisTableModel) getModel();
       oModel.remove(oMovement);
    }
    
