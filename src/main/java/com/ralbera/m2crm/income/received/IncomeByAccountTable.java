@@ -222,10 +222,11 @@ public class IncomeByAccountTable extends ExpandingTable implements IncomeTable,
 
     public void set( IncomeSearchResult oIncomeSearchResult ) {
         moInstances.clear();
-        // A result that holds only a single total row counts as empty. The list is cleared, but
-        // super.set is never called, so the rows already on screen stay in place.
+        // A result that holds only a single total row counts as empty. The list is cleared and
+        // the table is set to the empty list, so no earlier rows stay on screen.
         if (oIncomeSearchResult.getIncomeLineCount() == 1 &&
                 oIncomeSearchResult.getIncomeLine(0).isTotal()) {
+            super.set(moInstances);
             return; // don't bother showing empty search
         } else {
             for (int i = 0; i < oIncomeSearchResult.getIncomeLineCount(); i++) {
@@ -247,8 +248,10 @@ public class IncomeByAccountTable extends ExpandingTable implements IncomeTable,
         // The date column's tooltip shows exchange:code name. The exchange prefix is dropped when
         // it is empty, and the name is dropped when it equals the code.
         if (iColumn == 2) {
-            // A cursor outside the rows gives a row of -1, and what getItem does with that is not
-            // guarded here.
+            // A cursor outside the rows gives a row of -1, which getItem cannot look up.
+            if (iRow < 0) {
+                return null;
+            }
             IncomeLine oLine = (IncomeLine) getItem(iRow);
             String sExchange = oLine.getExchange();
             if (sExchange.length() > 0) {
