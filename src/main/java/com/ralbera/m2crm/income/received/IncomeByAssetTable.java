@@ -231,13 +231,16 @@ public class IncomeByAssetTable extends ExpandingTable implements IncomeTable, C
 
     public void set(IncomeSearchResult oIncomeSearchResult)
     {
-        // Clearing first means the early return below leaves the list empty, and the table is not
-        // given new data on that path.
+        // Clearing first means the early return below leaves the list empty, and the table is
+        // given that empty list on that path.
         moInstances.clear();
 
         // A result holding only a total line has nothing to show
         if (oIncomeSearchResult.getIncomeLineCount() == 1 && oIncomeSearchResult.getIncomeLine(0).isTotal())
+        {
+            super.set(moInstances);
             return;
+        }
 
         for (int i = 0; i < oIncomeSearchResult.getIncomeLineCount(); i++)
             moInstances.add(oIncomeSearchResult.getIncomeLine(i));
@@ -257,10 +260,14 @@ public class IncomeByAssetTable extends ExpandingTable implements IncomeTable, C
         int iColumn = columnAtPoint(oPoint);
 
         // Column 1 shows the prefixed code and name because the cell itself shows only the bare
-        // code. This path assumes getItem returns a line whose exchange, code and name are
-        // non-null.
+        // code. This path assumes a line found by getItem has a non-null exchange, code and
+        // name.
         if (iColumn == 1)
         {
+            // A cursor below the rows gives row -1, which getItem cannot look up.
+            if (iRow < 0)
+                return null;
+
             IncomeLine oLine = (IncomeLine) getItem(iRow);
 
             String sExchange = oLine.getExchange();
