@@ -313,14 +313,15 @@ public class IncomeByMonthTable extends ExpandingTable implements IncomeTable,
 
 	public void set( IncomeSearchResult oIncomeSearchResult)
 	{
-		// Cleared first, so a lone total row leaves the list empty and the earlier content is not
-		// replaced through super.set.
+		// Cleared first, so a lone total row leaves the list empty and the earlier content is
+		// replaced by that empty list through super.set.
 		moInstances.clear ();
 		
 		// Ignore the total if this is the only Line
 		if (oIncomeSearchResult.getIncomeLineCount() == 1 &&
 			oIncomeSearchResult.getIncomeLine(0).isTotal())
 		{
+			super.set (moInstances);
 			return;
 		}
 		for (int i = 0; i < oIncomeSearchResult.getIncomeLineCount(); i++)
@@ -348,6 +349,9 @@ public class IncomeByMonthTable extends ExpandingTable implements IncomeTable,
 		// The asset tool-tip
 		if (iColumn == 2)
 		{  
+			// A cursor below the rows gives row -1, which getItem cannot look up.
+			if (iRow < 0)
+				return null;
 			IncomeLine oLine = (IncomeLine)this.getItem(iRow);
 			if (!oLine.isHeading () && !oLine.isTotal ())
 			{
