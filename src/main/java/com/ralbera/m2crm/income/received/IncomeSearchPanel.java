@@ -303,10 +303,12 @@ public class IncomeSearchPanel extends JPanel implements ClientSelectionListener
 		      return;
 
 	    pbValuationCurrency.setEnabled(oClient != null && oClient.getUID().length() > 0);
-	    cbValuationCurrency.setSelectedItem(oClient.getReportingCurrency());
-	    //Set by default to the reporting currency..
-	    String currencyCode = oClient.getReportingCurrency().getCode();
-	    changeTableColumnNames(currencyCode);
+	    if (oClient != null) {
+	      cbValuationCurrency.setSelectedItem(oClient.getReportingCurrency());
+	      //Set by default to the reporting currency..
+	      String currencyCode = oClient.getReportingCurrency().getCode();
+	      changeTableColumnNames(currencyCode);
+	    }
 
 	    // Set ScrollPane reference
 	    ( (IncomeByMonthTable)tbIncomesByMonth).setScrollPaneRef(spIncomes);
