@@ -2514,8 +2514,8 @@ public class InstructionsController {
                             instructionTableBean.setCompanyId(instruction.getCompanyId());
                         }
                     }
-                } else if (instrComponent.getXmlParserClassName()
-                        .equals(ClientPortfolioFormXmlParser.class.getCanonicalName())) {
+                } else if (isComponentOfGivenClass(instrComponent,
+                        ClientPortfolioFormXmlParser.class.getCanonicalName())) {
                     try {
                         // The parser class is made through its first public constructor, which is
                         // given the component's XML string.
