@@ -45,9 +45,9 @@ public class ANZTAExportController extends BaseExportController {
 
         resultDataModelList.add(headerRecord);
 
-        // Sums cents in an int, which overflows above 2147483647 cents (about 21.4 million
-        // dollars) in one file.
-        int paymentAmountTotal = 0;
+        // Sums cents in a long, so totals above 2147483647 cents (about 21.4 million
+        // dollars) in one file do not overflow.
+        long paymentAmountTotal = 0;
         List<InstructionExportDataModel> canBeFixedList = new ArrayList<InstructionExportDataModel>();
         for (PaymentsTableModelBean bean : sortedList) {
             // create all records for 'Payment data' section
@@ -59,7 +59,7 @@ public class ANZTAExportController extends BaseExportController {
             String amount = payment.getValue(ANZTADataModelImpl.BPayANZColumn.AMOUNT);
             if (amount != null) {
                 // Throws NumberFormatException if the amount is blank or not numeric.
-                paymentAmountTotal += Integer.parseInt(amount);
+                paymentAmountTotal += Long.parseLong(amount);
             } else {
                 logger.warn("Don not have an dollar amount defined in AMOUNT field");
             }
