@@ -93,13 +93,13 @@ public class ClientSearchModelImpl implements ClientSearchModel {
     root.addContent(new org.jdom.Element("clientSearchName").setText(getClientSearchName()));
 
     // strip characters that are not allowed in the client name
-    String clientName = getClientSearchName();
+    String clientName = getClientName();
     if (clientName != null) {
       // Removes parentheses, commas, angle brackets and both quote characters, so "O'Neil (Pty),
       // Ltd" becomes "ONeil Pty Ltd".
       clientName = clientName.replaceAll("[\\(\\),<>'\"]", "");
         } else {
-            // A null search name gives an empty clientName element rather than a missing one.
+            // A null client name gives an empty clientName element rather than a missing one.
             clientName = "";
         }
         root.addContent(new org.jdom.Element("clientName").setText(clientName));
