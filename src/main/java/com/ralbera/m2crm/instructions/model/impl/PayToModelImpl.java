@@ -24,6 +24,7 @@ public class PayToModelImpl implements PayToModel
 	private PayToBPayModelImpl bPayModel = new PayToBPayModelImpl();
 	private PayToBSBIntModelImpl bsbIntModel = new PayToBSBIntModelImpl();
 	private PayToBsbPlatformModelImpl bsbPlatModel = new PayToBsbPlatformModelImpl();
+	private long regBSBPaymentProcessRuleUid = 0;
 	
 
 
@@ -72,8 +73,8 @@ public class PayToModelImpl implements PayToModel
 	@Override
 	public void setPaymentProcessRuleUid(PaymentMethodType paymentMethodType, long uid)
 	{
-		// AUBSBREG stores no rule uid here, so a uid passed for a registered BSB payment is
-		// dropped, although getRegisteredBSBXml still writes bankACModel's uid into its XML.
+		// AUBSBREG shares bankACModel with AUBSB, so its rule uid is kept apart for
+		// getRegisteredBSBXml.
 		if(PaymentMethodType.AUBSB.equals(paymentMethodType))
 		{
 			getBankACModel().setPaymentProcessRuleUid(uid);
@@ -92,6 +93,7 @@ public class PayToModelImpl implements PayToModel
 		}		
 		else if(PaymentMethodType.AUBSBREG.equals(paymentMethodType))
 		{
+			regBSBPaymentProcessRuleUid = uid;
 			
 		}					
 	}
@@ -446,7 +448,8 @@ public class PayToModelImpl implements PayToModel
 		Element noteRecipient= new Element("noteRecipient").setText(bankACModel.getRecipientNote());  		
 		payToRegBSB.addContent(noteRecipient); 
 
-		Element rule= new Element("paymentProcessRuleUid").setText(""+bankACModel.getPaymentProcessRuleUid());	 		
+		// A uid read back from stored XML sits in bankACModel.
+		Element rule= new Element("paymentProcessRuleUid").setText(""+(regBSBPaymentProcessRuleUid > 0 ? regBSBPaymentProcessRuleUid : bankACModel.getPaymentProcessRuleUid()));	 		
 		payToRegBSB.addContent(rule); 
 		
 		XMLOutputter xmlOutput = new XMLOutputter();
