@@ -59,8 +59,8 @@ public class ClientPortfolioFormPresenterImpl extends InstructionPresenterImpl i
         boolean enableTags = false;
         // Cleared on each init so lists from a previous init do not leak into this one when the
         // params no longer carry them.
-        this.mandatoryTagGroups.clear();
-        this.mandatoryOneOfTags.clear();
+        this.mandatoryTagGroups = new ArrayList<String>();
+        this.mandatoryOneOfTags = new ArrayList<String>();
         
         for (InstructionComponentParam compParam : componentParams) {
             if ("linked-client.interface.code".equalsIgnoreCase(compParam.getName())) {
