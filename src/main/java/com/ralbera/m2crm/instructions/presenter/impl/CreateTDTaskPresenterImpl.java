@@ -199,7 +199,8 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 
 	public void updateViewFromModel() {
 		// Guard flag set so that view listeners do not trigger updateModelFromView during the
-		// refresh; it is cleared at the end of this method.
+		// refresh; it is restored to its previous value at the end of this method.
+		boolean wasUpdating = viewIsUpdating;
 		viewIsUpdating = true;
 		view.getPaHeader().setStatus(getTaskModel().getStatus());
 		view.getPaHeader().setSummary(getTaskModel().getSummary());
@@ -249,7 +250,7 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 		view.setInterestPayDate(model.getInterestPayDate());
 		view.setInterestRate(model.getInterestRate());
 		view.setOurRef(model.getOurRef());
-		viewIsUpdating = false;
+		viewIsUpdating = wasUpdating;
 	}
 
 	public JPanel getPanel() {
@@ -532,7 +533,7 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 		for (InstructionComponentBean component : instructionBean.getComponents()) {
 			// Components are matched by the canonical name of TDDetailsXmlParser, so only a
 			// component parsed by that class is rewritten.
-			if (component.getXmlParserClassName().equals(TDDetailsXmlParser.class.getCanonicalName())) {
+			if (TDDetailsXmlParser.class.getCanonicalName().equals(component.getXmlParserClassName())) {
 				//TD Details component found, update Issuer Ref
 				tdDetailsComponent = component;
 				TDDetailsComponentView tdDetailsView = tdDetailsPresenter.getView();
@@ -578,6 +579,8 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 		// read on demand if still empty.
 		if (this.currentTdControllerAccM2Id == null || this.currentTdControllerAccM2Id.isEmpty()) {
 			initModelFromMainInstruction();
+			// Reading the instruction resets the model, so the on-screen values are copied back.
+			updateModelFromView();
 		}
 
 		List<Account> accounts = PrivateAssetManager.getInstance().getClientCashAccounts(currentClientCrmUid);
@@ -692,7 +695,7 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 	}
 
 	private void initCombos() {
-		CRMControl.getM2UserInterface().startTask(new Runnable() {
+		new Runnable() {
 			public void run() {
 				// init term type combo box
 				try {
@@ -718,7 +721,7 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 					logger.error("Can't initialise combos on Create TD task", ex);
 				}
 			}
-		}, "Create TD Instruction - Init");
+		}.run();
 
 	}
 
