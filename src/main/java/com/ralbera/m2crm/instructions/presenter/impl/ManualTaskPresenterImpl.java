@@ -99,8 +99,8 @@ public class ManualTaskPresenterImpl extends InstructionPresenterImpl implements
 			// task carries the chosen result.
 			controller.processNextMilestoneTask(this, milestoneTaskSequenceNumber, milestoneBean, true);
 			
-			// The header can be absent here, so it is checked before the status is set. The NOK
-			// branch below sets the status without this check.
+			// The header can be absent here, so it is checked before the status is set, as in the
+			// NOK branch below.
 			if (getView().getPaHeader() != null) {
 				getView().getPaHeader().setStatus(AdvisorLiterals.MilestoneTaskStatusType.Completed.description());
 			}
@@ -126,7 +126,9 @@ public class ManualTaskPresenterImpl extends InstructionPresenterImpl implements
 			milestoneTaskBean.setManualResult(AdvisorLiterals.MilestoneManualTaskResultValueType.NOK.value());
 			controller.processNextMilestoneTask(this, milestoneTaskSequenceNumber, milestoneBean, true);
 			
-			getView().getPaHeader().setStatus(AdvisorLiterals.MilestoneTaskStatusType.Completed.description());
+			if (getView().getPaHeader() != null) {
+				getView().getPaHeader().setStatus(AdvisorLiterals.MilestoneTaskStatusType.Completed.description());
+			}
 		}
 		getInstructionsController().refreshInstructionDetails(true);
 	}
