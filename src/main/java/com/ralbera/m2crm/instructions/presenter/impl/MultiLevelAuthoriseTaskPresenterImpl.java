@@ -192,10 +192,10 @@ public class MultiLevelAuthoriseTaskPresenterImpl extends InstructionPresenterIm
 
 	@Override
 	public void setModel(InstructionModel componentModel) {
-		// The accepted model type is AuthoriseTaskModel, and the call resolves by its static type,
-		// not by the MultiLevelAuthoriseTaskModel setter above.
-		if (componentModel instanceof AuthoriseTaskModel) {
-			setModel((AuthoriseTaskModel) componentModel);
+		// The accepted model type is MultiLevelAuthoriseTaskModel, and the call resolves by its
+		// static type to the MultiLevelAuthoriseTaskModel setter above.
+		if (componentModel instanceof MultiLevelAuthoriseTaskModel) {
+			setModel((MultiLevelAuthoriseTaskModel) componentModel);
 		} else {
 			String msg = "Instruction model provided is not compatible with the instruction presenter";
 			logger.error(msg);
