@@ -206,12 +206,12 @@ public class PayToPresenterImpl extends InstructionPresenterImpl implements PayT
             }
         } else if (PaymentMethodType.AUBPAY.equals(tabType)) {
         	PayToBPayModel bpayModel = getModel().getBPayModel();
-            if (bpayModel.getBillerCode() != null  && bpayModel.getBillerCode().trim().length() <= 0) {
+            if (bpayModel.getBillerCode() == null  || bpayModel.getBillerCode().trim().length() <= 0) {
                 errorMessage.append("Biller Code can not be empty");
                 getView().highlightField(tabType, PayToField.BILLER_CODE);
                 return false;
             } 
-            if (bpayModel.getBillerReference() != null && bpayModel.getBillerReference().trim().length() <= 0) {
+            if (bpayModel.getBillerReference() == null || bpayModel.getBillerReference().trim().length() <= 0) {
                 errorMessage.append("Biller Referece can not be empty");
                 getView().highlightField(tabType, PayToField.BILLER_REFERENCE);
                 return false;
