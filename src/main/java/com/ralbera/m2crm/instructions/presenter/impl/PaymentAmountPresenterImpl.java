@@ -325,10 +325,18 @@ public class PaymentAmountPresenterImpl extends InstructionPresenterImpl impleme
                     // for planned instructions there is no need to check for funds
                     if (!isPlannedInstruction)
                     {
-                        // Only the first holding's balance is compared. It may not be the holding
-                        // shown, because eventNotification can choose a different one by owner
-                        // account.
-                        double balance = cashHoldings.get(0).getAverageCostNet();
+                        // The balance of the holding for the stored owner account is compared,
+                        // falling back to the first holding when none matches.
+                        HoldingBean cashHolding = cashHoldings.get(0);
+                        for (HoldingBean holding : cashHoldings)
+                        {
+                            if ((holding.getM2OwnerAccountId() + "").equals(model.getOwnerAccountM2Id()))
+                            {
+                                cashHolding = holding;
+                                break;
+                            }
+                        }
+                        double balance = cashHolding.getAverageCostNet();
                         double paymentAmount = M2Formatter.parseNumber(model.getPaymentAmount());
                         // show an icon on the view so they know there arent enough funds
                         if (paymentAmount > balance)
