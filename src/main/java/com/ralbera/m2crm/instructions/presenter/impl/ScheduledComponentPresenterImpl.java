@@ -239,12 +239,12 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
          return false;
       }
 
-      // For a recurring schedule with a fixed end, both the last date and the number of
-      // recurrences must be filled in, although the message asks for either one.
+      // For a recurring schedule with a fixed end, either the last date or the number of
+      // recurrences must be filled in, as the message asks.
       if (panel.isRecurringDateOption() && !panel.isUntilFurtherNoticOption())
       {
          if ((panel.getFrequencyLastDate() == null || panel.getFrequencyLastDate().trim().isEmpty())
-               || (panel.getNumberOfRecurrences() == null || panel.getNumberOfRecurrences().trim().isEmpty()))
+               && (panel.getNumberOfRecurrences() == null || panel.getNumberOfRecurrences().trim().isEmpty()))
          {
             errorMessage.append("Please enter either the number of payments or the last payment date");
             getView().highlightField(ScheduledComponentViewImpl.ScheduledFields.LAST_DATE);
@@ -255,7 +255,7 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
       // For example, if the last actual run was on the 10th, a last payment date on the 10th or
       // earlier fails.
       if (this.lastInstructionDate != null && this.lastInstructionDate.length() > 0 && panel.isRecurringDateOption() && !panel.isUntilFurtherNoticOption()
-            && panel.getFrequencyLastDate() != null)
+            && panel.getFrequencyLastDate() != null && !panel.getFrequencyLastDate().trim().isEmpty())
       {
          // Check last payment is after last actual instruction date of the recurring instruction
          Date lastActualDate = DateUtils.parseString(this.lastInstructionDate);
@@ -372,8 +372,7 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
          break;
       }
 
-      // This case fails when the date is a last day of a month, which is the opposite of what the
-      // month case checks.
+      // This case fails when the date is not a last day of a month, as the month case checks.
       case LastDayOfQuarter:
       {
          if (!getModel().getFrequencyStartDate().isEmpty())
@@ -381,7 +380,7 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
             final Date lastDate = M2Formatter.parseDateString(getModel().getFrequencyStartDate());
             if (lastDate != null)
             {
-               if (DateUtils.isLastDayOfMonth(lastDate))
+               if (!DateUtils.isLastDayOfMonth(lastDate))
                {
                   errorMessage.append("Start date has to be last day of the month.");
                   getView().highlightField(ScheduledComponentViewImpl.ScheduledFields.START_DATE);
@@ -394,7 +393,7 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
             final Date lastDate = M2Formatter.parseDateString(getModel().getFrequencyLastDate());
             if (lastDate != null)
             {
-               if (DateUtils.isLastDayOfMonth(lastDate))
+               if (!DateUtils.isLastDayOfMonth(lastDate))
                {
                   errorMessage.append("End date has to be last day of the quarter.");
                   getView().highlightField(ScheduledComponentViewImpl.ScheduledFields.LAST_DATE);
@@ -414,7 +413,7 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
             final Date lastDate = M2Formatter.parseDateString(getModel().getFrequencyStartDate());
             if (lastDate != null)
             {
-               if (DateUtils.isLastWeekDayOfMonth(lastDate))
+               if (!DateUtils.isLastWeekDayOfMonth(lastDate))
                {
                   errorMessage.append("Start date has to be last week day of the month.");
                   getView().highlightField(ScheduledComponentViewImpl.ScheduledFields.START_DATE);
@@ -427,7 +426,7 @@ public class ScheduledComponentPresenterImpl extends InstructionPresenterImpl im
             final Date lastDate = M2Formatter.parseDateString(getModel().getFrequencyLastDate());
             if (lastDate != null)
             {
-               if (DateUtils.isLastWeekDayOfMonth(lastDate))
+               if (!DateUtils.isLastWeekDayOfMonth(lastDate))
                {
                   errorMessage.append("End date has to be last week day of the quarter.");
                   getView().highlightField(ScheduledComponentViewImpl.ScheduledFields.LAST_DATE);
