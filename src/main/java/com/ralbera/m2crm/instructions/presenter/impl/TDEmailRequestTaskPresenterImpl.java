@@ -794,8 +794,10 @@ public String getExternalAccountName(long ctrlAccountUid){
           }, "Save email sent flag");
     } catch (FileNotFoundException ex) {
       logger.error("Can't read message file from disk", ex);
+      throw ex;
     } catch (IOException ex) {
       logger.error("Can't read message file from disk", ex);
+      throw ex;
     } finally {
       try {
         if (inputStream != null) {
