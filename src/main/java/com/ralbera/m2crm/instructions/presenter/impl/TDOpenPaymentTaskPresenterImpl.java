@@ -153,7 +153,7 @@ public class TDOpenPaymentTaskPresenterImpl extends InstructionPresenterImpl imp
 				// and its external reference passes the format check for the issuer's country.
 				// This needs currentIssuer, which is only loaded when the displayed instruction is
 				// no longer New.
-				if (account.isCashAccount() && account.getControllerAccount().getUIDAsLong() == currentIssuer.getControllerAccountUid() &&
+				if (account.isCashAccount() && currentIssuer != null && account.getControllerAccount().getUIDAsLong() == currentIssuer.getControllerAccountUid() &&
 						isAccountFormatValid(account.getExtReference()))
 					cashAccounts.add(new AccountExtRefComboRenderer(account));
 			}
@@ -335,10 +335,9 @@ public class TDOpenPaymentTaskPresenterImpl extends InstructionPresenterImpl imp
 		for (final InstructionComponentBean payToComponent : instructionBean.getComponents()) {
 			// The PayTo component is found by its parser class name; only the first match is
 			// updated, and the method returns straight after.
-			if (payToComponent.getXmlParserClassName().equals(PayToXmlParser.class.getCanonicalName())) {
-				// Runs on a background task, so the OK action below can fire before the PayTo
-				// component is rebuilt and saved; anything that needs the saved PayTo data must
-				// not rely on this order.
+			if (PayToXmlParser.class.getCanonicalName().equals(payToComponent.getXmlParserClassName())) {
+				// Runs on a background task; the OK action is processed inside it only once the
+				// PayTo component is rebuilt and saved.
 				CRMControl.getM2UserInterface().startTask(new Runnable() {
 					@Override
 					public void run() {					
@@ -348,6 +347,7 @@ public class TDOpenPaymentTaskPresenterImpl extends InstructionPresenterImpl imp
 						// The PayTo view is set to null while its XML is built from the model, so
 						// getXML uses the values set here; it is put back before saving.
 						payToPresenter.setView(null); //View is detached while the XML is built and restored afterwards.
+						try {
 						PayToModel payToModel = payToPresenter.getModel();						
 						payToModel.setPaymentMethodType(AdvisorComponentLiterals.PaymentMethodType.AUBSB);
 						
@@ -372,11 +372,13 @@ public class TDOpenPaymentTaskPresenterImpl extends InstructionPresenterImpl imp
 							}
 						}
 						payToComponent.setXmlData(payToPresenter.getXML());
+						} finally {
 						payToPresenter.setView(payToView);
-						wsClient.saveInstructionComponent(payToComponent);						
+						}
+						wsClient.saveInstructionComponent(payToComponent);
+						handleAction(InstructionAction.OK);
 					}
 				}, "Updating payment component of the instruction");				
-				handleAction(InstructionAction.OK);
 				return;
 			}
 		}
