@@ -62,9 +62,9 @@ public class CreateToDoTaskViewImpl implements CreateToDoTaskView
             paMilestoneTask.resizePanel();
             paHeader.updateArrowIcon(show);
             
-            // Assumes a controller is present, which setPanelWidth checks and this method does
-            // not.
-            if (getPresenter().getInstructionsController().isEnableInstructionDetailsScrolling())
+            // Like setPanelWidth, only adjusts the position when a controller is present.
+            if (getPresenter().getInstructionsController() != null
+                    && getPresenter().getInstructionsController().isEnableInstructionDetailsScrolling())
             {
                 getPresenter().getInstructionsController().getInstructionsPanel().getInstructionDetailsPanel().adjustPanelPosition (paMilestoneTask, show);
             }
