@@ -104,9 +104,8 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 
 		laAccountName.setText("Account");
 
-		// These placeholder items stay in the model; setAccounts appends the real controller
-		// accounts after them.
-		cbControllerAccount.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
+		// The model starts empty; setAccounts appends the real controller accounts.
+		cbControllerAccount.setModel(new javax.swing.DefaultComboBoxModel<>());
 
 		laRecipientNote.setText("Note - Recipient");
 
@@ -384,8 +383,8 @@ public class BSBIntTabPanel extends javax.swing.JPanel implements ClientComboLis
 	}
 
 	/**
-	 * Casts the selection to ControllerAccount, so this relies on a real account being selected
-	 * and not one of the placeholder strings.
+	 * Casts the selection to ControllerAccount; the combo holds only the accounts added by
+	 * setAccounts.
 	 */
 	public String getControllerAccountM2Id() {
 		if (cbControllerAccount.getSelectedItem() != null) {
