@@ -346,8 +346,11 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
 
     public void preselectPayee(String payeeUid) {
 
-        // The list is filled lazily on the first preselect. payToComponentPanel must already be
-        // set by then, because filling reads payees through its presenter.
+        // The list is filled lazily on the first preselect, and refilled when only the fallback
+        // text entry is present. payToComponentPanel must already be set by then, because filling
+        // reads payees through its presenter.
+        if (cbPlatform.getItemCount() > 0 && !(cbPlatform.getItemAt(0) instanceof PayeeDetailBean))
+            cbPlatform.removeAllItems();
         if (cbPlatform.getItemCount() <= 0)
             setPlatformRecipientsList();
 
@@ -423,6 +426,9 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
      * An empty string, not null, signals that no payee is selected.
      */
     public String getPlatformPayeeUid() {
+        // The fallback text entry stands for the payee stored in the model, which is kept.
+        if (cbPlatform.getSelectedItem() instanceof String)
+            return payToComponentPanel.getPresenter().getModel().getBsbPlatformModel().getPayeeUid();
         PayeeDetailBean item = (PayeeDetailBean) cbPlatform.getSelectedItem();
 
         if (item == null)
@@ -432,6 +438,8 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
     }
 
     public String getPlatformPayeeName() {
+        if (cbPlatform.getSelectedItem() instanceof String)
+            return payToComponentPanel.getPresenter().getModel().getBsbPlatformModel().getPayeeName();
         PayeeDetailBean item = (PayeeDetailBean) cbPlatform.getSelectedItem();
 
         // An empty string, not null, signals that no payee is selected.
@@ -446,7 +454,12 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
      */
     public String getPlatformPayeeAlias() {
 
+        if (cbPlatform.getSelectedItem() instanceof String)
+            return payToComponentPanel.getPresenter().getModel().getBsbPlatformModel().getPayeeAlias();
         PayeeDetailBean payee = (PayeeDetailBean) cbPlatform.getSelectedItem();
+
+        if (payee == null)
+            return "";
 
         if (payee.getPayeeAlias() == null || payee.getPayeeAlias().isEmpty())
             return payee.getPayeeName();
