@@ -458,7 +458,7 @@ public class ChecklistMilestoneTaskPanel extends javax.swing.JPanel
     {
         // The Done column header takes the manual process name when one is set, otherwise stays
         // "Done"; the audit text uses the same name.
-        if( getPresenter().getMilestoneTaskDefBean().getManualProcessName() != null && !getPresenter().getMilestoneTaskDefBean().getManualProcessName().isEmpty() )
+        if( getPresenter().getMilestoneTaskDefBean() != null && getPresenter().getMilestoneTaskDefBean().getManualProcessName() != null && !getPresenter().getMilestoneTaskDefBean().getManualProcessName().isEmpty() )
         {
             checkboxCompletedColName = getPresenter().getMilestoneTaskDefBean().getManualProcessName();
         }
@@ -539,7 +539,7 @@ public class ChecklistMilestoneTaskPanel extends javax.swing.JPanel
         MilestoneTaskBean priorTask = getPresenter().getPriorMilestoneTask();
 
         // Do not allow the user to complete a task if the prior Milestone Task has not finished yet.
-        if( priorTask != null && priorTask.getStatus() != AdvisorLiterals.MilestoneTaskStatusType.Open.value()
+        if( ( priorTask == null || priorTask.getStatus() != AdvisorLiterals.MilestoneTaskStatusType.Open.value() )
                 && task != null && task.getStatus() == AdvisorLiterals.MilestoneTaskStatusType.Open.value() && checkItemsCompleted )
         {
             laProceed.setEnabled( true );
