@@ -516,8 +516,8 @@ public class ClientSearchComponentPanel extends JPanel implements
 		// has run, these events are ignored, so a half-built list never triggers a selection.
 		if (initialised) {
 			// User can trigger edit finished without having selected
-			// a client. Check for null selected item
-			if (cbClientId.getSelectedItem() != null) {
+			// a client. Check instance of selected item
+			if (cbClientId.getSelectedItem() instanceof ComboItemWrapper) {
 
 				long uid = ((ComboItemWrapper) cbClientId.getSelectedItem()).uid;
 				ClientProxy client = ClientProxyImpl.getByCRMUID(uid + "");
@@ -756,11 +756,11 @@ public class ClientSearchComponentPanel extends JPanel implements
 	}
 
 	/**
-	 * Returns null when nothing is selected. Otherwise it looks up the current client ID through
-	 * the selected wrapper's uid.
+	 * Returns null when no list entry is selected. Otherwise it looks up the current client ID
+	 * through the selected wrapper's uid.
 	 */
 	public String getClientId() {
-		if (cbClientId.getSelectedItem() == null) {
+		if (!(cbClientId.getSelectedItem() instanceof ComboItemWrapper)) {
 			return null;
 		}
 		long uid = ((ComboItemWrapper) cbClientId.getSelectedItem()).uid;
@@ -768,7 +768,7 @@ public class ClientSearchComponentPanel extends JPanel implements
 	}
 
 	public ClientProxy getClientProxy() {
-		if (cbClientId.getSelectedItem() == null) {
+		if (!(cbClientId.getSelectedItem() instanceof ComboItemWrapper)) {
 			return null;
 		}
 		long uid = ((ComboItemWrapper) cbClientId.getSelectedItem()).uid;
