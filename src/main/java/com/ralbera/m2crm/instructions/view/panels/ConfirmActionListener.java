@@ -3,6 +3,8 @@ package com.ralbera.m2crm.instructions.view.panels;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * On confirm, runs the chosen action on a new thread and closes the popup straight away on the
  * event thread.
@@ -18,17 +20,22 @@ class ConfirmActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The presenter call runs off the event thread so the popup closes without waiting for it.
-        // The label updates inside the runnable also run on that worker thread.
+        // The task text is written on the event thread before it starts, since the presenter reads
+        // it back; the label updates inside the runnable are handed back to the event thread.
+        ((MilestoneAuthoriseTaskPanel) panel.getPresenter().getView().getTaskBodyPanel()).setTaskText(panel.taskConfirmation.getTaskText());
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                ((MilestoneAuthoriseTaskPanel) panel.getPresenter().getView().getTaskBodyPanel()).setTaskText(panel.taskConfirmation.getTaskText());
-
                 panel.getPresenter().handleAction(panel.taskConfirmation.getInstructionAction());
 
-                panel.laAltAction.setEnabled(false);
-                panel.laTaskDone.setEnabled(false);
-                panel.laThirdAction.setEnabled(false);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        panel.laAltAction.setEnabled(false);
+                        panel.laTaskDone.setEnabled(false);
+                        panel.laThirdAction.setEnabled(false);
+                    }
+                });
             }
         });
         t.start();
