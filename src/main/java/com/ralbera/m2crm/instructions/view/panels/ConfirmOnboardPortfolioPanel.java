@@ -41,12 +41,12 @@ public class ConfirmOnboardPortfolioPanel extends JPanel{
         // unless getByValue returns a default.
         ClientStatus status = AdvisorLiterals.ClientStatus.getByValue(selectedClient.getStatus());
         // An active portfolio shows the warning card only for users who are not support users. A
-        // support user with an active portfolio falls through to the unsupported-status branch,
-        // not to the confirm card.
+        // support user with an active portfolio is shown the confirm card.
         if(ClientStatus.Active.value() == status.value() && 
                 !CRMControl.getDataSource().isSupportUser() ){
             showWarningPanel();
-        } else if (ClientStatus.PendingActivation.value() == status.value()){
+        } else if (ClientStatus.PendingActivation.value() == status.value()
+                || ClientStatus.Active.value() == status.value()){
             laPortfolio.setText(selectedClient.getClientID());
             showConfirmPortfolioPanel();
         } else {
