@@ -421,9 +421,9 @@ public class MultiDocReceiptMilestoneTaskPanel extends javax.swing.JPanel {
 			if(numOfMandatoryDocs <= numOfReceiptDocs) {
 				//Next to check prior task status...
 				MilestoneTaskBean priorTask = getPresenter().getPriorMilestoneTask();
-				// A missing prior task or one still open keeps proceed disabled, so the first task
-				// in a chain can never enable it here.
-				if(priorTask == null || priorTask.getStatus() == AdvisorLiterals.MilestoneTaskStatusType.Open.value()) {
+				// A prior task still open keeps proceed disabled; with no prior task, the first
+				// task in a chain may enable it here.
+				if(priorTask != null && priorTask.getStatus() == AdvisorLiterals.MilestoneTaskStatusType.Open.value()) {
 					//leave OK to proceed disabled.
 				} else {
 					//only enable for current task.
