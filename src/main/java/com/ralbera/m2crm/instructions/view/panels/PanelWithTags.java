@@ -140,9 +140,9 @@ public abstract class PanelWithTags extends JPanel implements TagPanelListener, 
                 ObjectTagBean tagToBeDeleted = new ObjectTagBean();
                 tagToBeDeleted.setTagData(tag.getTagData());
                 tagToBeDeleted.setObjectItemId(tagPresenter.getClientId());
-                // The delete uses the EntityContact table and the presenter's current client id,
-                // while loading and saving use Owner.
-                tagToBeDeleted.setObjectTableId(M2Table.EntityContact.value());
+                // The delete uses the Owner table and the presenter's current client id,
+                // as loading and saving do.
+                tagToBeDeleted.setObjectTableId(M2Table.Owner.value());
                 tagToBeDeleted.setUid(tag.getUid());
                 tagPresenter.deleteTag(tagToBeDeleted);
             }
