@@ -232,13 +232,10 @@ public void showTabs(List<PaymentMethodType> tabsToShow) {
 
     public boolean isTabVisible(PaymentMethodType type) {
         for (int i = 0; i < tpPayTo.getTabCount(); i++) {
-            // Only AUBSBREG can ever return true, and only when a RegisteredBSBTabPanel is
-            // currently a tab; every other type returns false even when its tab is shown.
-            if (AdvisorComponentLiterals.PaymentMethodType.AUBSBREG.equals(type)) {
-                Component tab = tpPayTo.getComponentAt(i);
-                if (tab instanceof RegisteredBSBTabPanel) {
-                    return true;
-                }
+            // Returns true when a tab currently shown has the given payment method type.
+            Component tab = tpPayTo.getComponentAt(i);
+            if (((PaymentPanel) tab).getPaymentMethodType().equals(type)) {
+                return true;
             }
         }
         return false;
