@@ -310,20 +310,26 @@ public class PaymentCompletionTaskPanel extends JPanel {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // The presenter call runs on a new thread so the popup can close straight
-                    // away. The action labels are disabled afterwards, which blocks any further
-                    // action on this task.
+                    // away. The action labels are disabled before it starts and again after it,
+                    // which blocks any further action on this task.
+                    final String confirmedTaskText = taskConfirmation.getTaskText();
+                    final InstructionAction confirmedAction = taskConfirmation.getInstructionAction();
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
                         	//save latest values set on taskConfirmation panel
-                        	((PaymentCompletionTaskPanel)getPresenter().getView().getTaskBodyPanel()).setTaskText(taskConfirmation.getTaskText());
-                            getPresenter().handlePaymentCompletionTask(taskConfirmation.getInstructionAction());
+                        	((PaymentCompletionTaskPanel)getPresenter().getView().getTaskBodyPanel()).setTaskText(confirmedTaskText);
+                            getPresenter().handlePaymentCompletionTask(confirmedAction);
                             laCancelAction.setEnabled(false);
                             laCheckAction.setEnabled(false);
                             laConfirmAction.setEnabled(false);
                             laGoBackAction.setEnabled(false);
                         }
                     });
+                    laCancelAction.setEnabled(false);
+                    laCheckAction.setEnabled(false);
+                    laConfirmAction.setEnabled(false);
+                    laGoBackAction.setEnabled(false);
                     t.start();
                     // The popup is stopped and cleared right after the worker thread is started,
                     // without waiting for the thread to finish.
