@@ -392,6 +392,7 @@ public class RegisteredBSBTabPanel extends javax.swing.JPanel implements Modific
             {
                 // With several payees, index 0 is always the prompt. If no payee matches
                 // recipientName, the prompt stays selected and the fields stay empty.
+                cbRecipients.setEnabled(edClientNote.isEditable());
                 cbRecipients.addItem(SELECT_PAYEE_TXT); // First item is always "Select a Registered-Payee"
                 PayeeDetailBean payeeToSelect = null;
                 for (PayeeDetailBean payeeDetail : payeeDetails)
