@@ -714,13 +714,13 @@ public class ScheduledComponentPanel
       } else {
          if (rbSpecificDate.isSelected() || rbNow.isSelected()) {
             showScheduledFrequencyComponents(false);
+            // Leaving the recurring option resets the combo to index 0, which the frequency getter
+            // reports as "0".
+            cbFrequency.setSelectedIndex(0);
          } else {
             // No other option is selected, keep Recurring selected
             rbFrequency.setSelected(true);
          }
-         // Leaving the recurring option resets the combo to index 0, which the frequency getter
-         // reports as "0".
-         cbFrequency.setSelectedIndex(0);
       }
 
       // Update height of panel
@@ -1170,12 +1170,12 @@ public class ScheduledComponentPanel
                lastDate = DateUtils.rollMonth(lastDate, recurrences);
                lastDate = DateUtils.getLastWeekDateOfMonth(lastDate);
                break;
-            // This branch snaps to the last weekday of the month, the same as
-            // LastWeekDayOfQuarter, not to the last calendar day.
+            // This branch snaps to the last calendar day of the month, not to the last
+            // weekday as LastWeekDayOfQuarter does.
             case LastDayOfQuarter:
                lastDate = (Date) startDate.clone();
                numberOfRecurrences = numberOfRecurrences * 3;
-               lastDate = DateUtils.getLastWeekDateOfMonth(DateUtils.rollMonth(lastDate, numberOfRecurrences));
+               lastDate = DateUtils.getLastDateOfMonth(DateUtils.rollMonth(lastDate, numberOfRecurrences));
                break;
             case LastWeekDayOfQuarter:
                recurrences = numberOfRecurrences;
