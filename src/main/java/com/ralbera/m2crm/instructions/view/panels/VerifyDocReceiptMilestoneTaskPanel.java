@@ -169,6 +169,7 @@ public class VerifyDocReceiptMilestoneTaskPanel extends JPanel {
                     
                     // Recalculate after each toggle so Proceed follows the current set of verified
                     // rows.
+                    pbProceed.setEnabled(false);
                     calculateProceedStatus();
 
                 }
@@ -457,7 +458,7 @@ public class VerifyDocReceiptMilestoneTaskPanel extends JPanel {
         MilestoneTaskBean task = getPresenter().getMilestoneTaskBean();
         MilestoneTaskBean priorTask = getPresenter().getPriorMilestoneTask();
         
-        if (priorTask != null && priorTask.getStatus() != AdvisorLiterals.MilestoneTaskStatusType.Open.value()
+        if ((priorTask == null || priorTask.getStatus() != AdvisorLiterals.MilestoneTaskStatusType.Open.value())
             && task != null && multiDocReceiptsCompleted && task.getStatus() == AdvisorLiterals.MilestoneTaskStatusType.Open.value() && checkItemsCompleted) {
 
             pbProceed.setEnabled(true);
