@@ -546,6 +546,10 @@ public class DocumentInfoPanel  extends JPanel implements TagPanelListener, Modi
      */
     private void laConfirmMouseClicked(MouseEvent evt) 
     {
+        if (!laConfirm.isEnabled())
+        {
+            return;
+        }
         enableIcons(false);
         LibraryController.instance().saveLibraryBean();
     }
@@ -555,6 +559,10 @@ public class DocumentInfoPanel  extends JPanel implements TagPanelListener, Modi
      */
     private void laCancelMouseClicked(MouseEvent evt) 
     {
+        if (!laCancel.isEnabled())
+        {
+            return;
+        }
         enableIcons(false);
         LibraryController.instance().revertLibraryBeanChanges();
     }
