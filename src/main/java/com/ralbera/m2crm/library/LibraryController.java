@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +70,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 	private JFileChooser fileChooser = new JFileChooser();
 	private File lastDir;
 	private File lastFile;
+	private final Map<Integer, List<DocumentTableModelBean>> unfilteredDocuments = new HashMap<Integer, List<DocumentTableModelBean>>();
 	
 	private LibraryController(){
 	}
@@ -88,6 +90,18 @@ public class LibraryController implements WizardPanelListener<Tag>
 	}
 	
 	/**
+	 * Sorts the documents the selected tab's filter starts from, so a refilter keeps the sorted order.
+	 */
+	public void sortUnfilteredDocuments(Comparator comparator)
+	{
+		List<DocumentTableModelBean> base = unfilteredDocuments.get(selectedTab);
+		if(base != null)
+		{
+			Collections.sort(base, comparator);
+		}
+	}
+
+	/**
 	 * Filter the library documents currently loaded into the table based on specified document criteria.
 	 */
 	public void filterDocumentTable()
@@ -97,7 +111,12 @@ public class LibraryController implements WizardPanelListener<Tag>
 		// does nothing.
 		if(currentTable != null && (CLIENT_TAB.equals(selectedTab) || GENERAL_TAB.equals(selectedTab)))
 		{
-			List<DocumentTableModelBean> result = new ArrayList<DocumentTableModelBean>(currentTable.getTableModel().getInstances());
+			List<DocumentTableModelBean> base = unfilteredDocuments.get(selectedTab);
+			if(base == null)
+			{
+				base = currentTable.getTableModel().getInstances();
+			}
+			List<DocumentTableModelBean> result = new ArrayList<DocumentTableModelBean>(base);
 			result = filterDocumentsBySpecifiedDoc(result);
 			currentTable.getTableModel().setData(result);
 		}
@@ -232,6 +251,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 							libraryTableBeans.add(documentBean);
 						}
 					}
+					unfilteredDocuments.put(selectedTab, new ArrayList<DocumentTableModelBean>(libraryTableBeans));
 					M2PlainTable currentTable = getCurrentTable();
 					if(currentTable != null)
 					{
@@ -258,6 +278,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 	 */
 	private void clearCurrentTableScreen()
 	{
+		unfilteredDocuments.remove(selectedTab);
 		M2PlainTable currentTable = getCurrentTable();
 		if(currentTable != null)
 		{
@@ -544,8 +565,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 			
 		});
 		// Rethrows the stored error on the caller's thread. A title or data check that fails
-		// returns above without an error, and replaceDocument then goes on as though the replace
-		// succeeded.
+		// returns above without an error, leaving the new object unsaved.
 		if(supercedeDocError != null)
 		{
 			throw supercedeDocError;
@@ -587,6 +607,10 @@ public class LibraryController implements WizardPanelListener<Tag>
 									LibraryObjectBean newLibObj = createLibraryObjectFromRawFile();
 									LibraryObjectDataBean newLibDataObj = createLibraryObjectDataFromRawFile(newLibObj);
 									supercedeLibraryObject(newLibObj, newLibDataObj, libraryBeanCopy);
+									if(newLibObj.getUid() <= 0)
+									{
+										return;
+									}
 									DocumentTableModelBean newDocument = createDocumentTableModelBean(newLibObj, WebServiceClientFactory.getAdvisorClient());
 									logger.debug("Replaced document " + libraryBeanCopy.getUid() + " with document " + newLibObj.getUid());
 									setSelectedDocument(newDocument);
@@ -604,6 +628,11 @@ public class LibraryController implements WizardPanelListener<Tag>
 											table.getTableModel().removeInstance(origDocument);
 											break;
 										}
+									}
+									List<DocumentTableModelBean> baseDocs = unfilteredDocuments.get(selectedTab);
+									if(baseDocs != null && baseDocs.indexOf(origDocument) >= 0)
+									{
+										baseDocs.set(baseDocs.indexOf(origDocument), newDocument);
 									}
 									populateDocumentDetails(newDocument);
 									//get current scrollbar position
@@ -715,12 +744,10 @@ public class LibraryController implements WizardPanelListener<Tag>
 								//dont allow contact platform to be added as tags - can only be deleted
 								if(tag.getTagType() != 8)
 								{
-									// Only the first added tag that is not type 8 is kept, and the
-									// loop stops there. All later added tags are dropped from
-									// tagsAdded once a contact event is to be created.
+									// Every added tag that is not type 8 is kept; type-8 tags are
+									// dropped from tagsAdded once a contact event is to be created.
 									tagsAddedNew.add(tag);
 									createContactEvent = true;
-									break;
 								}
 							}
 							// If every added tag was type 8, tagsAdded stays unchanged and
@@ -889,6 +916,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 	{
 		libraryPanel.getLibraryTabPanel().getDocumentFilterPanelClient().clearEntryfields();
 		libraryPanel.getLibraryTabPanel().clearClientTable();
+		unfilteredDocuments.remove(CLIENT_TAB);
 		selectedClientTabDocument = null;
 		//if current tab is client search clear document detail panels
 		if(CLIENT_TAB.equals(selectedTab))

@@ -416,6 +416,7 @@ public class LibraryTabPanel extends JPanel implements RoundedTabSheetSelectionL
           List<DocumentTableModelBean> documents = table.getTableModel().getInstances();
           Collections.sort(documents, comparator);
           table.getTableModel().setData(documents);
+          getController().sortUnfilteredDocuments(comparator);
           redrawDocumentTable();
         }
       }
