@@ -476,9 +476,9 @@ public class AssetDocumentPanel extends JPanel implements ActionListener, Focusa
                     cbExchange.setSelectedItem(exchangeData);
             }
             
-            // Throws NullPointerException if the asset has no home exchange, even though the check
-            // above allows that case.
-            this.assetTagName = homeAccessId + ":" + asset.getHomeExchange().getCode();
+            // Without a home exchange the tag is the home access id alone.
+            this.assetTagName = asset.getHomeExchange() != null
+                    ? homeAccessId + ":" + asset.getHomeExchange().getCode() : homeAccessId;
             this.assetUid = asset.getUIDAsLong();
         }
     }
