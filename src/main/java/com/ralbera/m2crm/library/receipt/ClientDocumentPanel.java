@@ -93,10 +93,10 @@ public class ClientDocumentPanel
          // are not shown.
          cbType.removeAllItems();
          
-         if (hasAssetPrivilege)
-             cbType.addItem(ASSET_TYPE);
-         
          cbType.addItem(CLIENT_TYPE);
+         
+         if (hasAssetPrivilege)
+             cbType.insertItemAt(ASSET_TYPE, 0);
          
          if (hasGeneralPrivilege)
              cbType.addItem(GENERAL_TYPE);
