@@ -1753,7 +1753,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 									// The odd rows include the due date and specified document (e.g. submitted by Due Date - XYZ Spec Doc).
 									String dueDate = M2Formatter.formatDate(DateUtils.parseString( milestoneIndex.get(currentTask.getMilestoneUid()).getDueDate() )); 
 									LibrarySpecifiedDocumentBean libSpecDoc = WebServiceClientFactory.getAdvisorClient().getLibrarySpecifiedDocumentByUid(currentTask.getSpecifiedLibraryDocumentUid());
-									return "          " + dueDate + "     " + libSpecDoc.getShortName();
+									return "          " + dueDate + "     " + ((libSpecDoc != null) ? libSpecDoc.getShortName() : "");
 								}
 							}
 							else if (currentTask.getTaskType() == AdvisorLiterals.MilestoneDefTaskType.MultipleDocReceipt.value())
@@ -2345,12 +2345,15 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 			
 			// Upload the document
 			uploadLibraryDocument(specifiedDocument, libraryDocument, binaryDataBean, libTags.toArray(new LibraryObjectTagBean[0]), true);
+			if (hasSaveError)
+			{
+				return false;
+			}
 			
 			// Create a milestone task receipt
 			MilestoneTaskReceiptBean newReceipt = new MilestoneTaskReceiptBean();
 
-			// The document uid is read after the upload. On an upload failure this still saves a
-			// task receipt, and the method always reports success.
+			// The document uid is read after a successful upload.
 			newReceipt.setLibraryObjectId( libraryDocument.getUid() );
 			if (specDocUid > 0)
 			{
