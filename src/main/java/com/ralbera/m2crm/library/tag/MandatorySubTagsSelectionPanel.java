@@ -113,7 +113,7 @@ public class MandatorySubTagsSelectionPanel extends javax.swing.JPanel
         paTagScroller.setBackground(new java.awt.Color(255, 255, 255));
         paTagScroller.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         paTagScroller.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-        paTagScroller.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+        paTagScroller.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         paTagScroller.setDoubleBuffered(true);
         paTagScroller.setPreferredSize(new java.awt.Dimension(255, 130));
 
@@ -159,7 +159,7 @@ public class MandatorySubTagsSelectionPanel extends javax.swing.JPanel
             .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addComponent(laClose)
                 .addGap(0, 0, 0)
-                .addComponent(paTagScroller, javax.swing.GroupLayout.PREFERRED_SIZE, 45, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(paTagScroller, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(4, 4, 4))
         );
     }// </editor-fold>//GEN-END:initComponents
