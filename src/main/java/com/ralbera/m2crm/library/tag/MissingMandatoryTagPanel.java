@@ -10,6 +10,7 @@ import com.ralbera.m2crm.util.WizardPanelListener;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +78,6 @@ public class MissingMandatoryTagPanel extends javax.swing.JPanel implements TagP
                 laSelectTag.setText("Complete Mandatory Entity Tags");
             }
             tagPresenter.populateMandatoryTagDefinitions(mandatoryTagDefinitions, paMandatoryTags, tagType);
-            tagPresenter.populateMandatoryTagDefinitions(mandatoryTagDefinitions, paMandatoryTags, AdvisorLiterals.M2Table.EntityContact.value());
             paMandatoryTags.addTagPanelListener(this);
         }
         // set scrollbar unit increment
@@ -265,12 +265,11 @@ private void laConfirmAddTagMouseClicked(java.awt.event.MouseEvent evt) {//GEN-F
         } else if (tag.isTagGroup()) {
             // try-remove tag group
             long tagGroupId = tag.getSourceGroup().getUid();
-            for (TagPanel.Tag selectedTag : tagsSelected) {
-                if (selectedTag.getSourceTag().getTagGroupId() == tagGroupId) {
-                    // Breaking right after the removal avoids iterating further over the list just
-                    // changed.
-                    tagsSelected.remove(selectedTag);
-                    break;
+            for (Iterator<TagPanel.Tag> it = tagsSelected.iterator(); it.hasNext();) {
+                if (it.next().getSourceTag().getTagGroupId() == tagGroupId) {
+                    // Removing through the iterator keeps the iteration valid while every old
+                    // entry of the group is dropped.
+                    it.remove();
                 }
             }
             // add selected subtags
@@ -281,6 +280,9 @@ private void laConfirmAddTagMouseClicked(java.awt.event.MouseEvent evt) {//GEN-F
         if (isAllMandatoryTagsSelected()) {
             laConfirmAddTag.setBackground(TagPanel.CONFIRM_SELECTION_COLOR);
             enabledSaving = true;
+        } else {
+            laConfirmAddTag.setBackground(new java.awt.Color(105, 105, 105));
+            enabledSaving = false;
         }
     }
 
