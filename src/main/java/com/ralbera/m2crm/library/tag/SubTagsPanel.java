@@ -142,10 +142,10 @@ public class SubTagsPanel extends ScrollingDetailPanel {
                     } else {
                         // A maxSelection of zero or less means no upper limit.
                         if (maxSelection > 0) {
-                            // With min equal to max the first other selected tag is cleared first,
-                            // so with 1 and 1 a click moves the selection instead of being
-                            // refused.
-                            if (minSelection == maxSelection) {//if both minimum and maximum are the same, unselect previous one when another is selected
+                            // With min equal to max and no room left, the first other selected tag
+                            // is cleared first, so with 1 and 1 a click moves the selection instead
+                            // of being refused.
+                            if (minSelection == maxSelection && cntSelections >= maxSelection) {//if both minimum and maximum are the same, unselect previous one when another is selected
                                 for (TagPanel.Tag subTagTmp : subTags) {
                                     if (subTagTmp.isSelected && subTagTmp != subTag) {
                                         subTagTmp.isSelected = false;
