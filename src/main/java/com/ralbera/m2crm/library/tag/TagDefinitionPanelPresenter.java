@@ -381,7 +381,7 @@ public class TagDefinitionPanelPresenter implements TagGroupPanelListener {
 				originalTags = ObjectTagModel._instance().getUserLevelTagDefinitions();
 			} else if (tagType == LibraryTagType.CompanyCreated) {
 				ObjectTagModel._instance().removeCompanyCache();
-				originalTags = ObjectTagModel._instance().getCompanyTagDefinitions();
+				originalTags = filterCompanyTags(ObjectTagModel._instance().getCompanyTagDefinitions());
 			}
 			// On failure this conversion is repeated below with the old originalTags, so the table
 			// is still redrawn.
@@ -397,6 +397,30 @@ public class TagDefinitionPanelPresenter implements TagGroupPanelListener {
 
 	public long getTagCapability(List<TagCapabilityBean> selectedCapabilities) {
 		return ObjectTagModel._instance().getTagCapability(selectedCapabilities);
+	}
+
+	private List<LibraryObjectTagBean> filterCompanyTags(List<LibraryObjectTagBean> definitions) {
+		final long myCompanyId = CRMControl.getDataSource().getUser().getCompany().getUIDAsLong();
+		List<LibraryObjectTagBean> filtered = new ArrayList<>();
+		for (LibraryObjectTagBean definition : definitions) {
+			if (!isControllerTag) {
+				if (definition.getCompanyId() != 0 && definition.getCompanyId() == myCompanyId) {
+					filtered.add(definition);
+				}
+			} else if (definition.getCompanyId() == 0) {
+				if (definition.getTagGroupId() > 0) {
+					for (TagGroupBean tgb : tagGroupList) {
+						if (tgb.getUid() == definition.getTagGroupId()) {
+							filtered.add(definition);
+							break;
+						}
+					}
+				} else {
+					filtered.add(definition);
+				}
+			}
+		}
+		return filtered;
 	}
 
 	private List<LibraryObjectTagBeanExtended> convertToExtendedTagList(List<LibraryObjectTagBean> originalTags) {
