@@ -16,7 +16,7 @@ public class TagGroupPanelPresenter {
 
     private TagGroupPanelView view;
     private TagGroupBean currTagGroup;
-    private List<TagGroupBean> tagGroupList;
+    private List<TagGroupBean> tagGroupList = new ArrayList<>();
     private static final Logger logger = Logger.getLogger(TagGroupPanelPresenter.class);
     private final List<TagGroupPanelListener> listeners;
     private List<TagCapabilityBean> tagGroupsCapabilities = new ArrayList<>();
@@ -30,7 +30,7 @@ public class TagGroupPanelPresenter {
     public TagGroupPanelPresenter(TagGroupPanelView view) {
         this.view = view;
         // Loads tagGroupList before anything else; if the web service call fails the list stays
-        // null and the table is redrawn with null.
+        // empty and the table is redrawn with the empty list.
         getTagsGroup();
         listeners = new ArrayList<>();
         // Only the Contacts and Entities capabilities are offered as usages for a tag group; all
