@@ -493,6 +493,7 @@ public class TagGroupPanelViewImpl extends JPanel implements TagGroupPanelView, 
       edShortName.grabFocus ();
       ckMandatory.setEnabled(editable);
       ckMultiple.setEnabled(editable);
+      cbVisibilityUsage.setEnabled(editable);
       tbTagCapabilities.setEnabled(editable);
       // A new group can be saved only by users allowed to edit.
       saveAble = editable;
@@ -538,6 +539,8 @@ public class TagGroupPanelViewImpl extends JPanel implements TagGroupPanelView, 
 
          if(currTagGroup.getVisibilityUsage() != null)
         	 cbVisibilityUsage.setSelectedItem(AdvisorLiterals.TagGroupVisibilityUsage.getByCode(currTagGroup.getVisibilityUsage()));
+         else
+        	 cbVisibilityUsage.setSelectedIndex(0);
 		 cbVisibilityUsage.setEnabled(true);
 
          // Written after the checkbox changes so the stored multiples replace the default 1 or 99
