@@ -510,6 +510,17 @@ public class ReportsController {
 			boolean isCoverLandscape = true;
 			List<M2ReportPackageContentsContent> packageContentsContents = new ArrayList<M2ReportPackageContentsContent>();
 
+			int lastReportIndex = -1;
+			for (int i = 0; i < packageComponents.size(); i++) {
+				ReportTypeBean bean = packageComponents.get(i);
+				if (bean.getComponentType() != AdvisorLiterals.ReportPageType.ContentsPage.value()
+						&& bean.getComponentType() != AdvisorLiterals.ReportPageType.CoverPage.value()
+						&& bean.getComponentType() != AdvisorLiterals.ReportPageType.TrailerPage.value()
+						&& !bean.getName().equals("Add components by dragging them here")) {
+					lastReportIndex = i;
+				}
+			}
+
 			for (int i = 0; i < packageComponents.size(); i++) {
 				ReportTypeBean currentReportBean = packageComponents.get(i);
 
@@ -576,7 +587,7 @@ public class ReportsController {
 						
 						
 						// add disclaimer only to last report in package
-						if (disclaimer != null && i == packageComponents.size() - 1) {
+						if (disclaimer != null && i == lastReportIndex) {
 							String disclamer = getDisclamerFromLibrary(disclaimer);
 							
 							// Each call returns the page count of the report it generated. For
