@@ -711,8 +711,8 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		Object[] args = {user.getUid(), user.getCompanyUID()};
 		Object[] results = this.synchronousServiceCall("getStrategies", args,
 				new Class[] { StrategyBean[].class }, true);
-		System.out.println("results = " + results + results[0].getClass());
 		if (results != null && results.length > 0) {
+			System.out.println("results = " + results + results[0].getClass());
 			return (List<StrategyBean>) results[0];
 		} else {
 			return new ArrayList<StrategyBean>();
@@ -723,8 +723,8 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		Object[] args = {strategyUID, versionUID};
 		Object[] results = this.synchronousServiceCall("getStrategyAssetData", args,
 				new Class[] { StrategyAssetBean[].class }, false);
-		System.out.println("results = " + results + results[0].getClass());
 		if (results != null && results.length > 0) {
+			System.out.println("results = " + results + results[0].getClass());
 			return (StrategyAssetBean[]) results[0];
 		} else {
 			return new StrategyAssetBean[0];
@@ -884,7 +884,9 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 			LibraryObjectRequest request = getSuperVisorLibraryRequest();
 			Object[] args = {request};
 			Object results[] = synchronousServiceCall("getLibraryObjects", args, new Class[]{LibraryObjectBean[].class}, true);
-			System.out.println("results = " + results + results[0].getClass());
+			if (results[0] != null) {
+				System.out.println("results = " + results + results[0].getClass());
+			}
 			supervisorLibraryObjectsCache = (List<LibraryObjectBean>) results[0];
 			if (supervisorLibraryObjectsCache == null) {
 				supervisorLibraryObjectsCache = new ArrayList<LibraryObjectBean>();
@@ -1139,6 +1141,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 				// The request objects are released only when the loop is about to end, so a retry
 				// can still reuse parts and targetFile.
 				if (success || tries == 3) {
+					post.releaseConnection();
 					post = null;
 					targetFile = null;
 					parts = null;
@@ -1276,7 +1279,9 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		request.setTags(tags);
 		Object[] args = {request};
 		Object results[] = synchronousServiceCall("getLibraryObjects", args, new Class[]{LibraryObjectBean[].class}, true);
-		System.out.println("results = " + results + results[0].getClass());
+		if (results[0] != null) {
+			System.out.println("results = " + results + results[0].getClass());
+		}
 		List<LibraryObjectBean> documents = (List<LibraryObjectBean>) results[0];
 		if (documents == null) {
 			documents = new ArrayList<LibraryObjectBean>();
@@ -2871,7 +2876,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
                     String sPassword = System.getProperty("PROXY_SERVER_PASSWORD");
                     Credentials oProxyCredentials = new UsernamePasswordCredentials(sUserName,
                                                                                     sPassword);
-                    this.reusableHttpClient.getState().setProxyCredentials(sRealm, sUserName, oProxyCredentials);
+                    this.reusableHttpClient.getState().setProxyCredentials(sRealm, sProxyServerName, oProxyCredentials);
 
                 }
             }
@@ -2918,6 +2923,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
             }
             finally
             {
+                post.releaseConnection();
                 post = null;
                 System.gc();
             }
@@ -2990,6 +2996,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
             }
             finally
             {
+                post.releaseConnection();
                 post = null;
                 System.gc();
             }
@@ -3049,6 +3056,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
             }
             finally
             {
+                post.releaseConnection();
                 post = null;
                 System.gc();
             }
@@ -3399,6 +3407,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
             }
             finally
             {
+                post.releaseConnection();
                 post = null;
             }
 
@@ -3812,6 +3821,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
             }
 
         } finally {
+            post.releaseConnection();
             post = null;
             targetFile = null;
             parts = null;
@@ -4011,6 +4021,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
                     logger.error("Grid load failed: " + HttpStatus.getStatusText(status));
                 }
             } finally {
+                post.releaseConnection();
                 post = null;
                 System.gc();
             }
