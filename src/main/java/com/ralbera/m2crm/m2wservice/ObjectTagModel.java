@@ -94,12 +94,11 @@ public class ObjectTagModel {
         Object[] args = new Object[]{tagData};
         Object[] results = getServiceClient().synchronousServiceCall("saveCompanyLibraryObjectTag", args, new Class[]{LibraryObjectTagBean.class}, false);
         LibraryObjectTagBean tag = (LibraryObjectTagBean) results[0];
-        // Creating the map here, before it was ever loaded, makes getCompanyTagDefinitions treat
-        // the cache as loaded and return only the tags saved in this session.
-        if (companyLibraryTagMap == null){
-            companyLibraryTagMap = new HashMap<Long, LibraryObjectTagBean>();
+        // A cache that is still null is not created here, so the tag appears on the next full
+        // load.
+        if (companyLibraryTagMap != null){
+            companyLibraryTagMap.put(tag.getUid(), tag);
         }
-        companyLibraryTagMap.put(tag.getUid(), tag);
         return tag;
     }
 
@@ -339,7 +338,7 @@ public class ObjectTagModel {
     public LibraryObjectTagBean getTagById(long id){
         if (companyLibraryTagMap == null){
             // getCompanyTagDefinitions leaves the map null when the load fails, so the lookup
-            // below would then throw a NullPointerException.
+            // below then finds no company tag.
             this.getCompanyTagDefinitions(); //load the cache.
         }
 
@@ -352,8 +351,8 @@ public class ObjectTagModel {
         }
 
         // Company tags win when the same id is in both caches.
-        LibraryObjectTagBean result = companyLibraryTagMap.get(id);
-        if (result == null){
+        LibraryObjectTagBean result = companyLibraryTagMap != null ? companyLibraryTagMap.get(id) : null;
+        if (result == null && userLevelLibraryTagMap != null){
             result = userLevelLibraryTagMap.get(id);
         }
         return result;
