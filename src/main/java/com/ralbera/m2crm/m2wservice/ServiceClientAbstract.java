@@ -26,8 +26,8 @@ import org.apache.rampart.handler.config.OutflowConfiguration;
  */
 abstract class ServiceClientAbstract {
 	/**
-	 * Holds the timeout the pooled clients were built with; borrowClient compares it with the
-	 * current application timeout to see when pooled clients need updating.
+	 * Holds the timeout new clients are built with; borrowClient compares each borrowed client's
+	 * timeout with the current application timeout to see when it needs updating.
 	 */
 	private static int CONN_TIMEOUT_LENGTH = CRMControl.DEFAULT_APP_TIMEOUT;
 
@@ -69,7 +69,7 @@ abstract class ServiceClientAbstract {
 		}
 		
 		//if we have a mismatched configuration of the client, then we need to reset the parameters of the client.
-		if (CONN_TIMEOUT_LENGTH != CRMControl.DEFAULT_APP_TIMEOUT){
+		if (result.getOptions().getTimeOutInMilliSeconds() != CRMControl.DEFAULT_APP_TIMEOUT){
 			// Set the system. timeout
 			Options options = result.getOptions();
 			options.setTimeOutInMilliSeconds(CRMControl.DEFAULT_APP_TIMEOUT);
@@ -93,6 +93,10 @@ abstract class ServiceClientAbstract {
 	 * @throws RuntimeException web service invocation error
 	 */
 	public void asynchronousServiceCall(String methodName, Object[] args)  throws RuntimeException {
+		asynchronousServiceCall(methodName, args, true);
+	}
+
+	private void asynchronousServiceCall(String methodName, Object[] args, boolean retry)  throws RuntimeException {
 
 		try {
 			RPCServiceClient client = this.borrowClient();
@@ -120,12 +124,11 @@ abstract class ServiceClientAbstract {
 					}
 				}
 			} catch (Exception e) {
-				// A read timeout retries the call recursively with no limit, borrowing another
-				// client while this one is still out, so a server that keeps timing out causes
-				// unbounded recursion.
-				if (e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
+				// A read timeout retries the call once, borrowing another
+				// client while this one is still out.
+				if (retry && e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
 					logger.error("Read timed out - retrying....");
-					asynchronousServiceCall(methodName, args);
+					asynchronousServiceCall(methodName, args, false);
 					return;
 				}
 	
@@ -225,6 +228,10 @@ abstract class ServiceClientAbstract {
 	 * @throws RuntimeException web service invocation error
 	 */
 	public Object[] synchronousServiceCall(String methodName, Object[] args, Class[] returnTypes, boolean returnList) throws RuntimeException {
+		return synchronousServiceCall(methodName, args, returnTypes, returnList, true);
+	}
+
+	private Object[] synchronousServiceCall(String methodName, Object[] args, Class[] returnTypes, boolean returnList, boolean retry) throws RuntimeException {
 
 		try {
 			RPCServiceClient client = this.borrowClient();
@@ -271,12 +278,12 @@ abstract class ServiceClientAbstract {
 					return response;
 				} catch (Exception e) {
 					
-					if (e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
+					if (retry && e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
 						logger.error("Read timed out - retrying....");
-						return synchronousServiceCall(methodName, args, returnTypes, returnList);
+						return synchronousServiceCall(methodName, args, returnTypes, returnList, false);
 					}
 	
-					MessageContext ctx = client.getLastOperationContext().getMessageContext("Out");
+					MessageContext ctx = client.getLastOperationContext().getMessageContext("In");
 					if (ctx != null) {
 						logger.error(ctx.getEnvelope().toString());
 					}
