@@ -62,7 +62,7 @@ public class WebServiceContextFactory {
 			
 			context = ConfigurationContextFactory.createConfigurationContextFromFileSystem( 
 			repositoryPath+"/axis2-repository.modules", 
-			repositoryPath+"client-axis2.xml" );
+			repositoryPath+"/client-axis2.xml" );
 			
 		}
 		catch( AxisFault e )
