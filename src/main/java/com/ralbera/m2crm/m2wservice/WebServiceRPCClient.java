@@ -112,7 +112,9 @@ import com.ralbera.regional.user.GetUserLogonStatusResponse;
 import com.ralbera.regional.user.LicenseSummary;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,8 +150,9 @@ import org.apache.log4j.Logger;
 public class WebServiceRPCClient {
 
 	/**
-	 * Static and shared by all instances. It holds the timeout last applied through borrowClient,
-	 * so the reset there runs only when this value differs from the application default.
+	 * Static and shared by all instances. It holds the timeout last applied through borrowClient;
+	 * the reset there runs whenever the borrowed client's own timeout differs from the application
+	 * default.
 	 */
 	private static int CONN_TIMEOUT_LENGTH = CRMControl.DEFAULT_APP_TIMEOUT;
 
@@ -506,6 +509,10 @@ public class WebServiceRPCClient {
 	 * results[0] to List rather than to an array type.
 	 */
 	public Object[] synchronousServiceCall(String methodName, Object[] args, Class[] returnTypes, boolean returnList) throws RuntimeException {
+		return synchronousServiceCall(methodName, args, returnTypes, returnList, true);
+	}
+
+	private Object[] synchronousServiceCall(String methodName, Object[] args, Class[] returnTypes, boolean returnList, boolean retry) throws RuntimeException {
 		try {
 			RPCServiceClient client = borrowClient();
 			try {
@@ -536,12 +543,12 @@ public class WebServiceRPCClient {
 				}
 				return response;
 			} catch (Exception e) {
-				// A fault whose message contains "read timed out" (any case) is retried by calling
-				// this method again with the same arguments. Each retry borrows its own client.
+				// A fault whose message contains "read timed out" (any case) is retried once by calling
+				// this method again with the same arguments. The retry borrows its own client.
 				// This client goes back to the pool when the outer finally runs.
-				if (e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
+				if (retry && e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
 					logger.error("Read timed out - retrying....");
-					return synchronousServiceCall(methodName, args, returnTypes, returnList);
+					return synchronousServiceCall(methodName, args, returnTypes, returnList, false);
 				} else {
 					MessageContext ctx;
 					// the envelope sent is not printed: Rampart's secured envelope is consumed as it
@@ -663,7 +670,7 @@ public class WebServiceRPCClient {
 		}
 
 		// adjust back the default timeout
-		if (CONN_TIMEOUT_LENGTH != CRMControl.DEFAULT_APP_TIMEOUT) {
+		if (result.getOptions().getTimeOutInMilliSeconds() != CRMControl.DEFAULT_APP_TIMEOUT) {
 			Options options = result.getOptions();
 			options.setTimeOutInMilliSeconds(CRMControl.DEFAULT_APP_TIMEOUT);
 			options.setProperty("SO_TIMEOUT", new Integer(CRMControl.DEFAULT_APP_TIMEOUT));
@@ -694,10 +701,14 @@ public class WebServiceRPCClient {
 
 	/**
 	 * invokeRobust waits for a fault but reads no return value. A method that is invoked this way
-	 * cannot hand back a result. A read-timeout fault is retried by a recursive call. Every other
+	 * cannot hand back a result. A read-timeout fault is retried once by a recursive call. Every other
 	 * fault is wrapped in a RuntimeException.
 	 */
 	public void asynchronousServiceCall(String methodName, Object[] args) throws RuntimeException {
+		asynchronousServiceCall(methodName, args, true);
+	}
+
+	private void asynchronousServiceCall(String methodName, Object[] args, boolean retry) throws RuntimeException {
 		try {
 			RPCServiceClient client = borrowClient();
 			try {
@@ -718,9 +729,9 @@ public class WebServiceRPCClient {
 				returnClient(client);
 			}
 		} catch (AxisFault e) {
-			if (e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
+			if (retry && e instanceof AxisFault && e.getMessage().toLowerCase().contains("read timed out")) {
 				logger.error("Read timed out - retrying....");
-				asynchronousServiceCall(methodName, args);
+				asynchronousServiceCall(methodName, args, false);
 			} else {
 				System.out.println("asynchronousServiceCall: " + e.getMessage());
 				e.printStackTrace();
@@ -1030,7 +1041,17 @@ public class WebServiceRPCClient {
 	 * Every date string sent to or read from the service uses day/month/four-digit-year form, such
 	 * as "05/03/2024". The instance is static and shared by all clients.
 	 */
-	private static final DateFormat localFormat = new SimpleDateFormat("dd/MM/yyyy");
+	private static final DateFormat localFormat = new SimpleDateFormat("dd/MM/yyyy") {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String source, ParsePosition pos) {
+			return super.parse(source, pos);
+		}
+	};
 
 	public DayBookSearchResults getTradesDayBook(DayBookSearchRequest request) {
 		Object[] args = { request };
@@ -2123,6 +2144,7 @@ public class WebServiceRPCClient {
 				CRMControl.getCRMFrame().handleMessage("Initiating user failed: " + msg);
 			}
 		} finally {
+			get.releaseConnection();
 			get = null;
 			System.gc();
 		}
@@ -2164,7 +2186,7 @@ public class WebServiceRPCClient {
 					 */
 					Credentials oProxyCredentials = new UsernamePasswordCredentials(sUserName, sPassword);
 
-					reusableHttpClient.getState().setProxyCredentials(sRealm, sUserName, oProxyCredentials);
+					reusableHttpClient.getState().setProxyCredentials(sRealm, sProxyServerName, oProxyCredentials);
 
 				}
 			}
