@@ -82,9 +82,8 @@ public class AmountTableCellEditor extends AbstractCellEditor implements TableCe
     
 	public boolean stopCellEditing()
 	{
-		// The alwaysValidateGrid system property must be set, or this throws NullPointerException.
-		// Validation runs only when it is exactly "true".
-		if ( ( System.getProperty( "alwaysValidateGrid" ).equals( "true" ) ) )
+		// Validation runs only when the alwaysValidateGrid system property is exactly "true".
+		if ( ( "true".equals( System.getProperty( "alwaysValidateGrid" ) ) ) )
 		{
 			if ( !moAmountField.validateData() )
 			{
