@@ -30,7 +30,7 @@ public class DateTableCellEditor extends AbstractCellEditor implements
 	 * checks.
 	 */
 	public void focusLost(final FocusEvent e) {
-		fireEditingStopped();
+		stopCellEditing();
 	}
 
 	private final JPanel moLayoutPanel = new JPanel();
