@@ -53,6 +53,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -903,10 +904,16 @@ public class MovementEntryGUI extends JPanel {
 	            }
             }
             
-            MovementEntryGUI oMovementEntryGUI = create();
+            final MovementEntryGUI oMovementEntryGUI = create();
             
             String sFrameTitle = Translator.translate("TIT0010"); 
             JFrame oFrame = new JFrame(sFrameTitle);
+            oFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+            oFrame.addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent e) {
+                    oMovementEntryGUI.pbClose_actionPerformed(null);
+                }
+            });
             oFrame.setIconImage(GUIManager.getIcon("/nz/co/bcsoft/m2/movement_entry/images/m2logo_tiny.gif").getImage());
             oFrame.getContentPane().setLayout(new BorderLayout());
             oFrame.getContentPane().add(oMovementEntryGUI, BorderLayout.CENTER);
@@ -1475,13 +1482,13 @@ public class MovementEntryGUI extends JPanel {
 
     private String msUpdatingM2Message = "Updating m2";
     void pbSave_actionPerformed(ActionEvent e) {
-        tbMovementEntry.getTableModel().removeEmptyRows();
     	tbMovementEntry.stopEditing();
     	pbSave.setEnabled(false);
     	TableCellEditor oEditor = tbMovementEntry.getCellEditor();
        	if (oEditor != null) {
        		oEditor.stopCellEditing();
        	}
+        tbMovementEntry.getTableModel().removeEmptyRows();
        	// Rows from an XLS import keep file order; every other source is sorted by date before
        	// submission.
        	if(importer == null || !(importer instanceof XlsImport))
