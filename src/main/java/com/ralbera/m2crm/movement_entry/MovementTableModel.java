@@ -323,9 +323,9 @@ public class MovementTableModel extends AbstractTableModel {
 				 return false;
 			 }
 		 }
-		 // When there are no category columns the first index is -1, so every column passes this
-		 // test for a TransferData row.
-		 if(iIndex>=getFirstCategoryColumnIndex() && oDetail instanceof TransferData) {
+		 // When there are no category columns the first index is -1, and this test blocks no
+		 // column of a TransferData row.
+		 if(getFirstCategoryColumnIndex()>=0 && iIndex>=getFirstCategoryColumnIndex() && oDetail instanceof TransferData) {
        return false;
      }
 		 
