@@ -60,6 +60,9 @@ public class QuikMainGridRenderer extends DefaultTableCellRenderer {
             final int column) {
 
 
+        // Clears any stored background so each cell starts from the table's own colours.
+        setBackground(null);
+
         Component oResult = super.getTableCellRendererComponent(table,
                 value,
                 isSelected,
