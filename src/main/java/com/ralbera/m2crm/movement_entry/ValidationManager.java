@@ -3,6 +3,7 @@ package com.ralbera.m2crm.movement_entry;
 import com.ralbera.m2crm.gui.ValidationComponent;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.FocusTraversalPolicy;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -87,10 +88,13 @@ public class ValidationManager implements FocusListener {
     private synchronized Component getNextComponent(JComponent oJComponent) {
         Component oResult = null;
 
-        // Throws NullPointerException if the component has no focus cycle root ancestor, for
+        // Returns null if the component has no focus cycle root ancestor, for
         // example when it is not in a window.
+        Container oRoot = oJComponent.getFocusCycleRootAncestor();
+        if (oRoot == null)
+            return null;
         FocusTraversalPolicy oPolicy =
-                oJComponent.getFocusCycleRootAncestor().getFocusTraversalPolicy();
+                oRoot.getFocusTraversalPolicy();
         if (oPolicy != null)
             oResult =
                     oPolicy.getComponentAfter(oJComponent
