@@ -614,8 +614,9 @@ import javax.swing.border.Border;
                 }
             }
             // clean-up the dummy asset row by removing it
-                moTableModel.instances().remove(moNoAssetRow);
-                moTableModel.fireTableRowsUpdated(0,0); // just update first row
+                if (moTableModel.instances().remove(moNoAssetRow)){
+                    moTableModel.fireTableRowsDeleted(0,0); // just remove first row
+                }
         }
     }
     private AssetSearchTask moSearchTask = null;
@@ -750,10 +751,10 @@ import javax.swing.border.Border;
         // The table allows a single selection, so at most one row index is returned.
         int iRow = moTable.getSelectedRow(); // allow only singular selection
         moSelectedAssetData = null; // default to no selection
-        if (iRow >= 0){
+        if (iRow >= 0 && moTableModel.instances().get(iRow) != moNoAssetRow){
             moSelectedAssetData = (AssetData)moTableModel.instances().get(iRow);
-            // The dialog is hidden whenever a row is selected, even the dummy row. In that case
-            // the message is still shown and moSelectedAssetData is returned as the dummy row.
+            // The dialog is hidden only when a real asset row is selected; the dummy row
+            // leaves the selection null and shows the message.
             hide();
         }
         if (moSelectedAssetData == null ||
