@@ -253,9 +253,8 @@ public class AssetSearchPanel extends JPanel
 				,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 2, 0), 0, 0));
 			add(pbAssetSearchByCode, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
 				,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 2, 0), 0, 0));
-			// pbNewAsset has the same cell as pbAssetSearchByCode (column 2, row 1), so both are
-			// placed in one grid cell.
-			add(pbNewAsset, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
+			// pbNewAsset takes the cell after pbAssetSearchByCode (column 3, row 1).
+			add(pbNewAsset, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0
 				,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 2, 20), 0, 0));
 			add(edAssetDescription, new GridBagConstraints(1, 2, 2, 1, 1.0, 0.0
 				,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, oInsets, 0, 0));
@@ -491,7 +490,7 @@ public class AssetSearchPanel extends JPanel
 		{
 			// A selected asset is dropped when the exchange changes to another one or to "All
 			// Exchanges"/"Private" (null).
-			if (moAsset != null && (oExchange == null || !moAsset.getExchange().equals(oExchange)))
+			if (moAsset != null && (oExchange == null || !oExchange.equals(moAsset.getExchange())))
 			{
 				moAsset = null;
 				edAssetDescription.setText("");
@@ -558,39 +557,53 @@ public class AssetSearchPanel extends JPanel
 				oComponentToFocus = null;
 			}
 			
-			// Set before the result is shown, which stops the Flasher loop so it does not
-			// overwrite the message.
-			mbSearchFinished = true;
+			final List oFoundList = oAssetList;
+			final ExchangeData oFoundExchange = oExchange;
+			final String sFoundCode = sCode;
+			final JComponent oFocusTarget = oComponentToFocus;
 			
-			if (oAssetList.size() == 0)
+			SwingUtilities.invokeLater(new Runnable()
 			{
-				// Example: exchange code "XYZ" and code "ABC" give "Asset XYZ ABC not found".
-				if (oExchange != null)
-					sCode = oExchange.getCode() + " " + sCode;
+				public void run()
+				{
+					JComponent oComponentToFocus = oFocusTarget;
+					String sCode = sFoundCode;
+					
+					// Set before the result is shown, which stops the Flasher loop so it does not
+					// overwrite the message.
+					mbSearchFinished = true;
+					
+					if (oFoundList.size() == 0)
+					{
+						// Example: exchange code "XYZ" and code "ABC" give "Asset XYZ ABC not found".
+						if (oFoundExchange != null)
+							sCode = oFoundExchange.getCode() + " " + sCode;
 
-				String sMessage = "Asset " + sCode + " not found";
-				
-				setAsset(null);
-				edAssetDescription.setText(sMessage);
-				edAssetDescription.setErrorState();
-			}
-			else if (oAssetList.size() == 1)
-			{
-				setAsset((AssetData) oAssetList.get(0));
-				oComponentToFocus = moFocusAfterSearch;
-			}
-			else
-			{
-				oComponentToFocus = null;
-				SwingUtilities.invokeLater(new LaunchDialog(oAssetList, oExchange, sCode));
-			}
-			
-			if (oComponentToFocus != null)
-				FocusRequester.setFocusLater(oComponentToFocus);
+						String sMessage = "Asset " + sCode + " not found";
+						
+						setAsset(null);
+						edAssetDescription.setText(sMessage);
+						edAssetDescription.setErrorState();
+					}
+					else if (oFoundList.size() == 1)
+					{
+						setAsset((AssetData) oFoundList.get(0));
+						oComponentToFocus = moFocusAfterSearch;
+					}
+					else
+					{
+						oComponentToFocus = null;
+						SwingUtilities.invokeLater(new LaunchDialog(oFoundList, oFoundExchange, sCode));
+					}
+					
+					if (oComponentToFocus != null)
+						FocusRequester.setFocusLater(oComponentToFocus);
+				}
+			});
 		}
 	}
 	
-	private boolean mbSearchFinished = false;
+	private volatile boolean mbSearchFinished = false;
 	
 	/**
 	 * Opens the search dialog filled with results that are already loaded, so the user can choose
@@ -637,7 +650,15 @@ public class AssetSearchPanel extends JPanel
 				else
 					sText = "";
 					
-				edAssetDescription.setText(sText);
+				final String sShown = sText;
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						if (!mbSearchFinished)
+							edAssetDescription.setText(sShown);
+					}
+				});
 				
 				try
 				{
