@@ -52,6 +52,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -357,10 +358,10 @@ public class PrivateAssetSearchPanel extends JPanel {
             privateAssetWindow.setVisible(true);
     		 
             privateAssetBean = privateAssetWindow.getPrivateAssetBean();
-            setAsset(convertPrivateDataAsset(privateAssetBean));
-            // A UID above 0 means the dialog produced a saved asset; otherwise the code and
-            // description fields keep what setAsset showed.
+            // A UID above 0 means the dialog produced a saved asset; otherwise the current asset
+            // and the code and description fields are left as they were.
             if(privateAssetBean.getUid()>0){
+                setAsset(convertPrivateDataAsset(privateAssetBean));
                 edAssetCode.setText(privateAssetBean.getShortName());
                 edAssetDescription.setText(privateAssetBean.getDescription());
                 if(edHoldings != null) {
@@ -753,10 +754,10 @@ public class PrivateAssetSearchPanel extends JPanel {
         // LAB1603 and the client ID is empty.
         if (privateAsset.getOwnerRef() != 0)
         {
-        	// Assumes the owner UID resolves to a loaded client proxy; a null proxy here throws.
+        	// An owner UID that does not resolve to a loaded client proxy gives an empty client ID and name.
         	ClientProxyImpl client = ClientProxyImpl.getByUID(privateAsset.getOwnerRef()+"");
         	privateAssetData =  new PrivateAssetData(privateAsset.getUid() +"", privateAsset.getShortName(), privateAsset.getName(), AssetTypeData.getByUID(privateAsset.getAssetType() +""),
-        			privateAsset.getDescription(),client.getClientID(),client.getName(),privateAsset.getControlledByUserId());
+        			privateAsset.getDescription(),client != null ? client.getClientID() : "",client != null ? client.getName() : "",privateAsset.getControlledByUserId());
         }
         else
         {
@@ -775,7 +776,7 @@ public class PrivateAssetSearchPanel extends JPanel {
     	return privateAssetData;
     }
 
-    private boolean mbSearchFinished = false;
+    private volatile boolean mbSearchFinished = false;
 
     /**
      * Launches the private asset search dialog for a given code.
@@ -836,7 +837,13 @@ public class PrivateAssetSearchPanel extends JPanel {
                 else
                     sText = "";
 
-                edAssetDescription.setText(sText);
+                final String sShown = sText;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (!mbSearchFinished)
+                            edAssetDescription.setText(sShown);
+                    }
+                });
                 try
                 {
                     Thread.currentThread().sleep(500);
