@@ -218,13 +218,13 @@ public class CategoryCodeData {
     }
 
     /**
-     * An unknown UID prints a message and terminates the whole JVM instead of returning null.
+     * An unknown UID prints a message and throws IllegalArgumentException instead of returning null.
      */
     public final static CategoryCodeData getByUID(String sUID) {
         CategoryCodeData oResult = (CategoryCodeData) moComboCategoriesByUID.get(sUID);
         if (oResult == null) {
             System.out.println("CategoryCodeData.getByUID null for UID " + sUID);
-            System.exit(1);
+            throw new IllegalArgumentException("CategoryCodeData.getByUID null for UID " + sUID);
         }
         return oResult;
     }
