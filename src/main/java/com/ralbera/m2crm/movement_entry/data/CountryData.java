@@ -22,14 +22,15 @@ public class CountryData
     private static Hashtable moByUID = new Hashtable();
 
     /**
-     * Empties both lookups but not moDummyData. The fixed list is then never rebuilt, because
-     * getDummyData only fills it while it is null, so getByUID returns null for every built-in UID
-     * after this call until new instances are made.
+     * Empties both lookups and drops moDummyData. The fixed list is then rebuilt on next use,
+     * because getDummyData fills it while it is null, so getByUID finds every built-in UID again
+     * after this call.
      */
     public static void clearCache()
     {
         moInstances.clear();
         moByUID.clear();
+        moDummyData = null;
     }
 
     /**
