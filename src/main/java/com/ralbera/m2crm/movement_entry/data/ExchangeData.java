@@ -62,7 +62,7 @@ public class ExchangeData implements Comparable
         addToUIDHash( this );
     }
     /**
-     * Only adds the instance to the lookup tables when isDummy is true. A false value leaves the
+     * Only adds the instance to the lookup tables when isDummy is false. A true value leaves the
      * instance unregistered.
      */
     public ExchangeData( String sUID, String sCode, String sName, boolean isDummy )
@@ -70,7 +70,7 @@ public class ExchangeData implements Comparable
         msUID = sUID;
         msCode = sCode;
         msName = sName;
-        if ( isDummy )
+        if ( !isDummy )
         {
             addToUIDHash( this );
         }
