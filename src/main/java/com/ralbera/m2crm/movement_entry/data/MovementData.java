@@ -367,10 +367,10 @@ public class MovementData implements Comparable {
 			String sSortType = getType();
 			String sCompareType = oCompareData.getType();
 			java.util.Date oDate1 = getDate();
-			// Null dates or details return -1 whichever side is the receiver, so two undated
-			// movements each sort before the other and the ordering is not symmetric for them.
+			// Null dates or details sort first; two movements both lacking one compare as equal
+			// at that step.
 			if (oDate1 == null) {
-				return -1;
+				return oCompareData.getDate() == null ? 0 : -1;
 			}
 			java.util.Date oDate2 = oCompareData.getDate();
 			if (oDate2 == null) {
@@ -383,14 +383,14 @@ public class MovementData implements Comparable {
 			MovementDetailData oDetail = getDetailData();
 			MovementDetailData oCompareDetail = oCompareData.getDetailData();
 			if (oDetail == null) {
-				return -1;
+				return oCompareDetail == null ? 0 : -1;
 			}
 			if (oCompareDetail == null) {
 				return 1;
 			}
 			try {
 				// sign is reversed
-				return (int) (oCompareDetail.getNetAmountAsDouble() - oDetail.getNetAmountAsDouble());
+				return Double.compare(oCompareDetail.getNetAmountAsDouble(), oDetail.getNetAmountAsDouble());
 			}
 			catch (NumberFormatException e) {
 				e.printStackTrace();
