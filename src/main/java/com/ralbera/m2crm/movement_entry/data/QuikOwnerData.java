@@ -184,9 +184,12 @@ public class QuikOwnerData extends OwnerData
 		else
 		{
 			// With no Deposit accounts this falls back to the first Buy account; if there is none
-			// of either, get(0) throws IndexOutOfBoundsException.
+			// of either, the result is null.
 			oAccounts = getAccounts ("Buy");
-			oResult = (AccountData)oAccounts.get (0);
+			if (oAccounts.size() > 0)
+			{
+				oResult = (AccountData)oAccounts.get (0);
+			}
 		}
 		
 		return oResult;
@@ -338,7 +341,7 @@ public class QuikOwnerData extends OwnerData
 			AccountData oAccount = (AccountData)oAccounts.get (i);
 			
 			if (oAccount.getControllerAccountUID().equals (sUID) &&
-				oAccount.getSubAccount().equals(subAccount) )
+				(oAccount.getSubAccount() == null ? subAccount == null || subAccount.length() == 0 : oAccount.getSubAccount().equals(subAccount)) )
 				{
 					oResult = oAccount;
 					break;
@@ -532,11 +535,11 @@ public class QuikOwnerData extends OwnerData
 			if (iResult == 0)
 			{
 				// same sequence: top-level categories first, then by name
-				if (oCode1.getParent() == null)
+				if (oCode1.getParent() == null && oCode2.getParent() != null)
 				{
 					return -1;
 				}
-				else if (oCode2.getParent() == null)
+				else if (oCode2.getParent() == null && oCode1.getParent() != null)
 				{
 					return 1;
                 }
