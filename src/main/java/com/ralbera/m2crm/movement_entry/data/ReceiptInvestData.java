@@ -99,6 +99,10 @@ public class ReceiptInvestData extends ReceiptData implements AssetMovement{
 		//check whether the income type needs Asset data.
 		//asset data is required for coupon interest, fund distribution and share dividend
 		IncomeTypeData oIncomeType = getIncomeType();
+		if(oIncomeType == null){
+			moParent.addErrorField("5");
+			throw new RuntimeException("Please select an income type.");
+		}
 		String sName = oIncomeType.getName();
 		// Income types are matched by exact display name, so renaming one of these types turns off
 		// the asset requirement.
@@ -304,6 +308,7 @@ public class ReceiptInvestData extends ReceiptData implements AssetMovement{
 	
 	@Override
 	public void clearForNewEntry(){
+		super.clearForNewEntry();
 		setAsset(null);
 		msFrankedAmount = "";
 		msUnFrankedAmount = "";
