@@ -353,8 +353,7 @@ public class AssetPanel
 
         pbSelectHolding=new FancyButton(100);
         pbSelectHolding.addMouseListener( new AssetDialog_pbPrivateSelectHolding_mouseListener( this ) );
-        // edHolding is static, so every AssetPanel instance shares this one field and the latest
-        // constructed panel replaces it.
+        // Each AssetPanel instance has its own holding field.
         edHolding=new JTextField();
         GUIManager.disable(edHolding,true);
         cbPriceType.addItem( msUnitPrice );
@@ -803,7 +802,7 @@ public class AssetPanel
                     {
                         cbPriceType.setSelectedItem( msUnitPrice );
                     }
-                    if ( mbIsAssetOut ) //if the movement is selling, we always want to select a holding
+                    if ( mbIsAssetOut && !mbSettingHoldingAsset ) //if the movement is selling, we always want to select a holding
                     {
                         setHoldingEdit( "" );
                         msHoldingUID = "";
@@ -955,10 +954,9 @@ public class AssetPanel
     }
 
     /**
-     * Static and shared by all instances; setHoldingEdit and clearGUI on any panel write to the
-     * holding field created by the most recent panel.
+     * Holding field of this panel; setHoldingEdit and clearGUI write to it.
      */
-    private static JTextField edHolding=null;
+    private JTextField edHolding=null;
     /**
      * An empty description shows the fixed "No holding selected." text instead of a blank field.
      */
@@ -1120,6 +1118,7 @@ public class AssetPanel
     // Holding chosen through the Select Holding button
     private HoldingData moPublicHoldingData = null;
     private String msPublicHoldingUID = "";
+    private boolean mbSettingHoldingAsset = false;
 
     private void collectAndShowHoldingsSelection()
     {
@@ -1173,22 +1172,33 @@ public class AssetPanel
                     setCursor(Cursor.getDefaultCursor());
                 }
                 moPublicHoldingData = oDialog.getSelectedInstance();
+                moHoldingData = moPublicHoldingData;
                 if ( moPublicHoldingData != null )
                 {
                     cbGrossCurrency.setSelectedItem( QuikCurrencyData.getByCode( moPublicHoldingData.getCcy() ) );
                     setHoldingEdit( moPublicHoldingData.getDescription() );
                     msPublicHoldingUID = moPublicHoldingData.getHoldingUID();
+                    msHoldingUID = msPublicHoldingUID;
                     ExchangeData oExchange = moPublicHoldingData.getExchange();
                     // The asset is rebuilt from the chosen holding's asset and exchange, then
                     // shown in the search panel, which fires the "asset" property change.
                     oAsset = AssetData.getByUIDAndExchange( moPublicHoldingData.getAssetUID(), oExchange.getUID() );
-                    paAssetSearch.setAsset( oAsset );
+                    mbSettingHoldingAsset = true;
+                    try
+                    {
+                        paAssetSearch.setAsset( oAsset );
+                    }
+                    finally
+                    {
+                        mbSettingHoldingAsset = false;
+                    }
                     FocusRequester.setFocusLater( edQuantity );
                 }
                 else
                 {
                     setHoldingEdit( "" );
                     msPublicHoldingUID = "";
+                    msHoldingUID = "";
                 }
             }
         }
