@@ -97,22 +97,20 @@ public class AssetPrivatePanel extends JPanel implements
 				invalidAssetTypeUids, false,
 				"Please use the Open/Close movement types to enter Term Deposit transactions.");
 
-		// edQuantity is a field initializer, so it already exists here; edHolding is static and
-		// still null until initGUI, so the search panel gets holdings only through setHoldings
-		// below.
+		// edQuantity is a field initializer, so it already exists here; edHolding is created in
+		// initGUI, so the search panel gets holdings only through setHoldings after initGUI.
 		paAssetSearch = new PrivateAssetSearchPanel(false, edQuantity, null,
 				null, moBackButton, null, moAssetValidationListener,
 				new PrivateAssetDialogFactory(
 						PrivateAssetDialogFactory.FactoryType.Standard),
 				transactionDate, null);
 
-		// edHolding is a static field, so every instance of this panel shares one holding text
-		// field; the most recently constructed panel's initGUI replaces it for all of them.
-		paAssetSearch.setHoldings(edHolding);
 		// initGUI must run before internationalize, because internationalize sets the text of
 		// pbPrivateSelectHolding, which initGUI creates; reversing them throws a
 		// NullPointerException.
 		initGUI();
+		// Each instance of this panel has its own holding text field, created by initGUI.
+		paAssetSearch.setHoldings(edHolding);
 		internationalize();
 		setupValidation();
 		// The gross calculation is attached last, so the price type listener installed in initGUI
@@ -541,13 +539,12 @@ public class AssetPrivatePanel extends JPanel implements
 
 	public void propertyChange(PropertyChangeEvent oEvent) {
 		try {
-			// paAssetSearch.getAsset() is dereferenced before the null check on oAsset, so a
-			// cleared asset throws here and reaches the unexpected exception dialog.
+			// paAssetSearch.getAsset() is only dereferenced once oAsset is known to be set.
 			if (oEvent.getPropertyName().equals("asset")) {
 				AssetData oAsset = paAssetSearch.getAssetData();
-				setPrivateQuantityType(paAssetSearch.getAsset()
-						.getQuantityType());
 				if (oAsset != null) {
+					setPrivateQuantityType(paAssetSearch.getAsset()
+							.getQuantityType());
 					// Bonds default to Percent Price; every other asset type defaults to Unit
 					// Price.
 					if (oAsset.getType().getName().equals("Bonds")) {
@@ -555,7 +552,7 @@ public class AssetPrivatePanel extends JPanel implements
 					} else {
 						cbPriceType.setSelectedItem("Unit Price");
 					}
-					if (mbIsAssetOut) {
+					if (mbIsAssetOut && !mbSettingHoldingAsset) {
 						// Changing the asset of a movement out drops the previous holding before a
 						// new one is offered.
 						setHoldingEdit("");
@@ -680,7 +677,7 @@ public class AssetPrivatePanel extends JPanel implements
 		return moMarketPriceDialog.getSelectedInstance();
 	}
 
-	private static JTextField edHolding = null;
+	private JTextField edHolding = null;
 
 	private void setHoldingEdit(final String sDescription) {
 		if (sDescription.length() > 0) {
@@ -773,6 +770,7 @@ public class AssetPrivatePanel extends JPanel implements
 
 	private HoldingData moPrivateHoldingData = null;
 	private String msPrivateHoldingUID = "";
+	private boolean mbSettingHoldingAsset = false;
 
 	/**
 	 * Holdings are offered only when there is an owner and the detail data has no asset yet. The
@@ -835,18 +833,25 @@ public class AssetPrivatePanel extends JPanel implements
 					} finally {
 						setCursor(Cursor.getDefaultCursor());
 					}
-					// This path fills moPrivateHoldingData and msPrivateHoldingUID, not
-					// moHoldingData and msHoldingUID, which are what validateData and save read.
+					// This path fills moPrivateHoldingData and msPrivateHoldingUID, and copies them
+					// to moHoldingData and msHoldingUID, which are what validateData and save read.
 					moPrivateHoldingData = oDialog.getSelectedInstance();
+					moHoldingData = moPrivateHoldingData;
 					if (moPrivateHoldingData != null) {
 						cbGrossCurrency.setSelectedItem(QuikCurrencyData
 								.getByCode(moPrivateHoldingData.getCcy()));
 						setHoldingEdit(moPrivateHoldingData.getDescription());
 						msPrivateHoldingUID = moPrivateHoldingData
 								.getHoldingUID();
+						msHoldingUID = msPrivateHoldingUID;
 						PrivateAssetData oPrivateAsset = PrivateAssetData
 								.getByUID(moPrivateHoldingData.getAssetUID());
-						paAssetSearch.setAsset(oPrivateAsset);
+						mbSettingHoldingAsset = true;
+						try {
+							paAssetSearch.setAsset(oPrivateAsset);
+						} finally {
+							mbSettingHoldingAsset = false;
+						}
 						setPrivateQuantityType(moPrivateHoldingData
 								.getAssetQuantityType());
 						FocusRequester.setFocusLater(edQuantity);
@@ -854,6 +859,7 @@ public class AssetPrivatePanel extends JPanel implements
 					} else {
 						setHoldingEdit("");
 						msPrivateHoldingUID = "";
+						msHoldingUID = "";
 					}
 				}
 			}
