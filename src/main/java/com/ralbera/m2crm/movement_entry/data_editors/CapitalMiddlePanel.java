@@ -471,7 +471,7 @@ public class CapitalMiddlePanel extends JPanel {
   public boolean validateData() {
     // The field checks below run only if the validation manager passes. They stop at the first
     // failure, show a message and move focus to the offending field.
-    boolean bResult = moValidationManager.validate();
+    boolean bResult = moValidation.validate();
 
     if (bResult) {
       // This rejects both an empty selection and text typed into the editable combo that does not
@@ -487,6 +487,11 @@ public class CapitalMiddlePanel extends JPanel {
       } else if (edQuantity.getValue() == 0d) {
         GUIManager.showM2MessageDialog(moParent, "Please enter a quantity.");
         FocusRequester.setFocusLater(edQuantity);
+        return false;
+      } else if (cbValueCurrency.getSelectedItem() != null
+          && !(cbValueCurrency.getSelectedItem() instanceof QuikCurrencyData)) {
+        GUIManager.showM2MessageDialog(moParent, "Please select a currency.");
+        FocusRequester.setFocusLater(cbValueCurrency.getEditField());
         return false;
       } else if (edValue.getValue() == 0d) {
         GUIManager.showM2MessageDialog(moParent,
@@ -511,7 +516,7 @@ public class CapitalMiddlePanel extends JPanel {
 
     moCorpData.setCurrency((CurrencyData) cbAmountCurrency.getSelectedItem());
     // The value currency selection must be a QuikCurrencyData or null; anything else throws
-    // ClassCastException. Only the amount currency is checked in validateData().
+    // ClassCastException. validateData() rejects any other selection.
     moCorpData
         .setCashReceivedCurrency((QuikCurrencyData) cbValueCurrency.getSelectedItem());
     moCorpData.setPrice(edPerShare.getText());
