@@ -182,11 +182,12 @@ public abstract class DetailEditorDialog extends JDialog
 
 	/**
 	 * With a modal dialog, show() blocks until the dialog is hidden, so the result read afterwards
-	 * is the one set by Continue. mbEditResult is never reset here, so a later Back keeps the true
-	 * left by an earlier successful Continue.
+	 * is the one set by Continue. mbEditResult is reset before each show, so a Back or window close
+	 * reports false.
 	 */
 	public boolean editMovement()
 	{
+		mbEditResult = false;
 		show();
 		return getEditResult();
 	}
