@@ -158,10 +158,10 @@ public class GroupCloseDelistedPanel extends JPanel implements CreateGroupMoveme
 
             // get qty
             String sQty = holding.getQty();
-            // Zero-quantity holdings are skipped. The raw text is parsed again with
-            // Double.parseDouble, which throws for formatted text that parseNumber would accept.
+            // Zero-quantity holdings are skipped. The text is parsed with parseNumber, so
+            // formatted quantities are read the same way in both places.
             if (M2Formatter.parseNumber(sQty) != 0) {
-               double qty = Double.parseDouble(sQty);
+               double qty = M2Formatter.parseNumber(sQty);
 
                MovementData oMvmt = new MovementData();
                oResults.add(oMvmt);
