@@ -51,8 +51,8 @@ public class HoldingTableSorter implements Comparator {
         
         // An empty string is treated as missing, so private holdings with no exchange sort after
         // all others.
-        if(sFirst.length() == 0) sFirst = null;
-        if(sSecond.length() == 0) sSecond = null;
+        if(sFirst != null && sFirst.length() == 0) sFirst = null;
+        if(sSecond != null && sSecond.length() == 0) sSecond = null;
         
         if(sFirst == null && sSecond == null) return 0;
         else if(sFirst == null) return 1;
