@@ -136,6 +136,7 @@ public class OpenDepositLoanDialog extends DetailEditorDialog implements MouseLi
 		// The cast requires callers to pass TermDepositLoanData; other detail types throw
 		// ClassCastException.
 		termDepositLoanData = (TermDepositLoanData) oDetailData;
+		termDepositEventComponentBean = null;
 		clearGUI();
 		super.setDetailData(oDetailData);
 		paLoanPanel.clearGUI();
