@@ -456,9 +456,11 @@ public class PaymentEditorDialog extends DetailEditorDialog implements MouseList
     {
       setFocusTraversalPolicy(moInterestPolicy);
       paStdEntryPanel.setCategories(getCategory("INE"), null, null, null, false); // no extras
-      // Unlike the bank branch, this overwrites the comment unconditionally, including a comment
-      // loaded from the data.
-      edDescription2.setText("Interest Charged");
+      // Like the bank branch, this only fills the comment when the loaded comment is empty.
+      if (moPaymentData != null
+          && moPaymentData.getComment() != null && moPaymentData.getComment().length() == 0) {
+        edDescription2.setText("Interest Charged");
+      }
     }
 
     // reset the entries, keeping the currency
@@ -507,7 +509,8 @@ public class PaymentEditorDialog extends DetailEditorDialog implements MouseList
     }
     else  // no expense type set yet
     {
-      mbIsBankFee = true;
+      pbBankMgmt.setSelected(true);
+      ExpenseTypeChanged(true);
     }
 
 
