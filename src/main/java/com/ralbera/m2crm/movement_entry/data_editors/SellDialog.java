@@ -237,6 +237,8 @@ public class SellDialog extends BuySellDialog {
     	if(oEvent.getPropertyName().equals("asset")) {
     		if(tpTabs.getSelectedIndex() == 0) {
     			moHoldingData = null;
+    			msHoldingUID = "";
+    			setHoldingEdit("");
     			if(moAssetSearch.getAsset() != null && !rbShortSell.isSelected()) {
     				selectPriceType();
     				moHoldingData = selectHolding(moAssetSearch.getCodeEdit(), edQuantity, moAssetSearch.getAsset());
@@ -253,6 +255,8 @@ public class SellDialog extends BuySellDialog {
     		}
     		else if(tpTabs.getSelectedIndex() == 1) {
     			moPrivateHoldingData = null;
+    			msPrivateHoldingUID = "";
+    			setPrivateHoldingEdit("");
     			if(moPrivateAssetSearch.getAsset() != null && !rbPrivateShortSell.isSelected()) {
     				selectPrivatePriceType();
     				setPrivateQuantityType(moPrivateAssetSearch.getAsset().getQuantityType());
