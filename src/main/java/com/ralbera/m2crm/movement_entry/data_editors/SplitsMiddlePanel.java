@@ -218,12 +218,12 @@ public class SplitsMiddlePanel extends JPanel {
     paQuantity.add(laQtyFractionCalc, new GridBagConstraints(2, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, oInsets, 0, 0));
     paQuantity.add(laQtyRcvdCalc, new GridBagConstraints(2, 7, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, oInsets, 0, 0));
     
-    // Each actual field spans columns 1 and 2, so it lies under the Calculated column as well.
-    // This keeps the actual and calculated values in separate grid rows.
-    paQuantity.add(edQtyOrig, new GridBagConstraints(1, 4, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
-    paQuantity.add(edQtyNew, new GridBagConstraints(1, 5, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, oInsets, 0, 0));
-    paQuantity.add(edQtyFraction, new GridBagConstraints(1, 6, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, oInsets, 0, 0));
-    paQuantity.add(paCash, new GridBagConstraints(1, 7, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), 0, 0));
+    // Each actual field lies in column 1 only, so it stays clear of the Calculated column.
+    // This keeps the actual and calculated values in separate grid columns.
+    paQuantity.add(edQtyOrig, new GridBagConstraints(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
+    paQuantity.add(edQtyNew, new GridBagConstraints(1, 5, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, oInsets, 0, 0));
+    paQuantity.add(edQtyFraction, new GridBagConstraints(1, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, oInsets, 0, 0));
+    paQuantity.add(paCash, new GridBagConstraints(1, 7, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), 0, 0));
     
     paQuantity.add(edComment, new GridBagConstraints(1, 8, 3, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), 0, 0));
     
@@ -507,8 +507,8 @@ public class SplitsMiddlePanel extends JPanel {
       // The remainder is the part of the new quantity below a whole parcel. For example, holding
       // 1001 with a ratio of 3 new for 2 old gives 1501.5, and a parcel of 1 leaves 0.5 as the
       // fraction and 1501 as the new quantity. With a parcel of 100, 1500 leaves 0 and 1550 leaves
-      // 50. For doubles, x % 0 gives NaN, which is why a zero parcel skips the subtraction below.
-      double nCalcFrQty = nQtyNew % nParcel;
+      // 50. A zero parcel gives no remainder and skips the subtraction below.
+      double nCalcFrQty = (nParcel == 0) ? 0 : nQtyNew % nParcel;
       
       // A fraction the user has typed is kept. Only a zero or blank fraction takes the calculated
       // remainder. This test runs before the zero-parcel override, so a zero parcel always ends
