@@ -208,9 +208,11 @@ public class StdInvestExpenseEntryPanel extends JPanel
          }
          if( oCashPostingAccount == null)
          {
-            // If the owner has no cash accounts, index 0 does not exist and JComboBox throws
-            // IllegalArgumentException.
-            cbCashPosting.setSelectedIndex( 0);
+            // If the owner has no cash accounts, nothing is selected.
+            if( cbCashPosting.getItemCount() > 0)
+            {
+               cbCashPosting.setSelectedIndex( 0);
+            }
          }
          else
          {
@@ -627,13 +629,14 @@ public class StdInvestExpenseEntryPanel extends JPanel
       if( getAmount1().length() > 0)
       {
          // A fixed category set through setCategories takes precedence over the combo selection.
-         // With neither, oCategory is null and getCode() throws.
+         // With neither, oCategory is null and the row is not saved.
          oCategory = moCategory1;
          if( oCategory == null)
          {
             oCategory = getCategory1();
          }
-         oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount1()));
+         if( oCategory != null)
+            oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount1()));
       }
       if( getAmount2().length() > 0)
       {
@@ -642,7 +645,8 @@ public class StdInvestExpenseEntryPanel extends JPanel
          {
             oCategory = getCategory2();
          }
-         oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount2()));
+         if( oCategory != null)
+            oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount2()));
       }
       if( getAmount3().length() > 0)
       {
@@ -651,7 +655,8 @@ public class StdInvestExpenseEntryPanel extends JPanel
          {
             oCategory = getCategory3();
          }
-         oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount3()));
+         if( oCategory != null)
+            oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount3()));
       }
       if( getAmount4().length() > 0)
       {
@@ -660,7 +665,8 @@ public class StdInvestExpenseEntryPanel extends JPanel
          {
             oCategory = getCategory4();
          }
-         oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount4()));
+         if( oCategory != null)
+            oPaymentData.addCategoryData( oCategory.getCode(), M2Formatter.invertAmount( getAmount4()));
       }
    }
    private JPanel paDiffPanel = new JPanel( new GridBagLayout());
