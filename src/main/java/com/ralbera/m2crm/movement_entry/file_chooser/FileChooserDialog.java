@@ -102,6 +102,7 @@ public class FileChooserDialog extends JDialog {
    */
   public File getFile() {
     paFileChooser.setSelectDirectory(false);
+    moSelectedFile = null;
     show();
     return moSelectedFile;
   }
@@ -112,6 +113,7 @@ public class FileChooserDialog extends JDialog {
    */
   public File getDirectory() {
     paFileChooser.setSelectDirectory(true);
+    moSelectedFile = null;
     show();
     return moSelectedFile;
   }
@@ -123,14 +125,15 @@ public class FileChooserDialog extends JDialog {
   }
 
   private void selectAndClose() {
-    moSelectedFile = paFileChooser.getSelectedFile();
+    File oSelectedFile = paFileChooser.getSelectedFile();
     // A missing or vanished selection keeps the dialog open with a message instead of returning.
-    if (moSelectedFile == null || !(moSelectedFile.exists())) {
+    if (oSelectedFile == null || !(oSelectedFile.exists())) {
       JOptionPane.showMessageDialog(this,
                                     "Please select a file"
           );
     }
     else {
+      moSelectedFile = oSelectedFile;
       closeDialog();
     }
   }
