@@ -44,6 +44,7 @@ public class FileChooserPanel extends JPanel {
       // The tree panel is still attached directly here from directory mode, so the split pane is
       // rebuilt before it is shown again.
       paSplit.add(paTable, JSplitPane.RIGHT);
+      paSplit.add(paTreePanel, JSplitPane.LEFT);
       this.add(paSplit, BorderLayout.CENTER);
       // Get rid of table and put it back
       this.remove(tbFolderContents);
