@@ -315,7 +315,7 @@ public abstract class AbstractM2Import implements Runnable {
 	protected static DecimalFormat moDecimalFormat;
 	/**
 	 * Static formats are shared by every importer; SimpleDateFormat and DecimalFormat are not
-	 * thread-safe, so concurrent imports share parser state.
+	 * thread-safe, so formatDate parses under a lock on the date format.
 	 */
 	protected static SimpleDateFormat moDateFormatDDMMYY = new SimpleDateFormat("dd/MM/yy");
 	protected static DateFormat moDateFormatDDMMYYYY;
@@ -447,8 +447,8 @@ public abstract class AbstractM2Import implements Runnable {
 
 	/**
 	 * Per-run state is reset, but messages and log messages are not, so counts accumulate unless
-	 * clear() is called. Exceptions are printed and swallowed, so the log file may be left open if
-	 * parse fails.
+	 * clear() is called. Exceptions are printed and mark the import as having errors; the log file
+	 * may be left open if parse fails.
 	 */
 	public final void run() {
 		try {
@@ -476,6 +476,7 @@ public abstract class AbstractM2Import implements Runnable {
 			stopLogging();
 		} catch (Exception e) {
 			e.printStackTrace();
+			importErrors = true;
 		}
 	}
 
@@ -1500,7 +1501,9 @@ public abstract class AbstractM2Import implements Runnable {
 	 * 20 years after the current date.
 	 */
 	protected Date formatDate(String sDate) throws ParseException {
-		moDate = moDateFormatDDMMYY.parse(sDate);
+		synchronized (moDateFormatDDMMYY) {
+			moDate = moDateFormatDDMMYY.parse(sDate);
+		}
 		return moDate;
 	}
 
@@ -1667,11 +1670,13 @@ public abstract class AbstractM2Import implements Runnable {
 			if (!account.getCRMID().equals(next.getCtrlAccountCRMID()) || !msAccountRef.equals(next.getShortName())) {
 				continue;
 			}
-			// With a sub-account reference the loop only records the sub-account M2 id and never
-			// picks an account, so xaccount stays null and a new account is created below.
+			// With a sub-account reference the loop picks the account whose sub-account code
+			// matches and records its sub-account M2 id.
 			if (msSubAccountRef.length() > 0) {
 				if (next.getSubAccountCode().equals(msSubAccountRef)) {
 					msSubAccountM2ID = next.getSubAccountM2Id();
+					xaccount = next;
+					break;
 				}
 				continue;
 			} else if (msAccountExtRef.length() > 0) {
@@ -1843,6 +1848,7 @@ public abstract class AbstractM2Import implements Runnable {
 				createWithdrawal(msMovtDesc);
 			} else {
 				addLogMessage(new ImportMessage("Unknown Record Type", 1, msLine));
+				return;
 			}
 			// Rows with an error still produce a movement so it can be shown; only error-free rows
 			// are checked for duplicates.
