@@ -78,7 +78,7 @@ public class BankLinkImport extends AbstractM2Import
     private static final String PENSION_TYPE = "14";
 
     private static DecimalFormat moDecimalFormat;
-    private static DateFormat moDateFormatDDMMYYYY;
+    private DateFormat moDateFormatDDMMYYYY = new SimpleDateFormat("dd/MM/yyyy");
 
     static
     {
@@ -86,7 +86,6 @@ public class BankLinkImport extends AbstractM2Import
         oSymbols.setGroupingSeparator(',');
         oSymbols.setDecimalSeparator('.');
         moDecimalFormat = new DecimalFormat("", oSymbols);
-        moDateFormatDDMMYYYY = new SimpleDateFormat("dd/MM/yyyy");
     }
 
     /**
@@ -312,7 +311,7 @@ public class BankLinkImport extends AbstractM2Import
         M001CurrencyValue oGrossAmt = new M001CurrencyValue(getCurrencyCode(), 0);
         M001CurrencyValue oNetAmt = new M001CurrencyValue(getCurrencyCode(), mnNetAmount * -1);
         M001ChargeGroup oChargeGroup = new M001ChargeGroup("m2");
-        oChargeGroup.addCharge(new M001Charge("BKF", getCurrencyCode(), (mnNetAmount - mnGSTAmount) * -1));
+        oChargeGroup.addCharge(new M001Charge("BKF", getCurrencyCode(), (mnNetAmount + mnGSTAmount) * -1));
         if (mnGSTAmount > 0)
         { oChargeGroup.addCharge(new M001Charge("TAX", getCurrencyCode(), mnGSTAmount * -1)); }
 
@@ -363,12 +362,12 @@ public class BankLinkImport extends AbstractM2Import
         M001MvmtSource oMvmtSource = new M001MvmtSource("", "");
         M001HoldingID oHldID = new M001HoldingID("", msClientUID, msAcctUID, getCurrencyCode(), "");
         oHldID.addAssetRef(new M001AssetRef("CURRENCY", getCurrencyCode()));
-        // Gross is the amount less GST, negated. Example: amount -115 with GST 15 gives gross 100
+        // Gross is the amount excluding GST, negated. Example: amount -115 with GST 15 gives gross 100
         // and net 115.
-        M001CurrencyValue oGrossAmt = new M001CurrencyValue(getCurrencyCode(), (mnNetAmount - mnGSTAmount) * -1);
+        M001CurrencyValue oGrossAmt = new M001CurrencyValue(getCurrencyCode(), (mnNetAmount + mnGSTAmount) * -1);
         M001CurrencyValue oNetAmt = new M001CurrencyValue(getCurrencyCode(), mnNetAmount * -1);
         M001ChargeGroup oChargeGroup = new M001ChargeGroup("m2");
-        oChargeGroup.addCharge(new M001Charge(sCategoryCode, getCurrencyCode(), -(mnNetAmount - mnGSTAmount)));
+        oChargeGroup.addCharge(new M001Charge(sCategoryCode, getCurrencyCode(), -(mnNetAmount + mnGSTAmount)));
         if (mnGSTAmount > 0)
         { oChargeGroup.addCharge(new M001Charge("TAX", getCurrencyCode(), -mnGSTAmount)); }
         M001Creator oCreator = M001Creator.createMiscPayment(msNarration, oMvmtSource, oHldID, "m2", moDate, oGrossAmt, oNetAmt, moResultValue, oChargeGroup);
@@ -459,8 +458,8 @@ public class BankLinkImport extends AbstractM2Import
     }
 
     /**
-     * Expects dd/MM/yyyy. Any failure, including a null input, gives null. The shared
-     * SimpleDateFormat is static and not thread-safe.
+     * Expects dd/MM/yyyy. Any failure, including a null input, gives null. SimpleDateFormat is not
+     * thread-safe, so each import has its own instance.
      */
     private Date parseDate(String sDate)
     {
