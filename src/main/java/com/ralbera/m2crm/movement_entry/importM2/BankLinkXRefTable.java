@@ -233,13 +233,12 @@ public class BankLinkXRefTable extends JTable implements ValidationMessageHandle
   }
 
   /**
-   * Commits the editor on the selected cell. When nothing is being edited, or nothing is selected,
-   * this does nothing.
+   * Commits the editor on the cell being edited. When nothing is being edited, this does nothing.
    */
   public void stopEditing() {
     if (this.isEditing()) {
-      int iRow = getSelectedRow();
-      int iColumn = getSelectedColumn();
+      int iRow = getEditingRow();
+      int iColumn = getEditingColumn();
       if (iRow > -1 && iColumn > -1) {
         TableCellEditor oEditor = this.getCellEditor(iRow, iColumn);
         if (oEditor != null && this.isEditing()) {
