@@ -163,6 +163,7 @@ public class CSDirectNetImport extends AbstractM2Import
     boolean mbInBank = false;
     FileReader oReader = new FileReader(getFileName());
     BufferedReader oBufferedReader  = new BufferedReader(oReader);
+    try {
     iLine=0;
     while ((sLine = oBufferedReader.readLine()) != null){
       iLine = iLine + 1;
@@ -179,6 +180,9 @@ public class CSDirectNetImport extends AbstractM2Import
        createM001(sLine);
 
       }
+    }
+    } finally {
+      oBufferedReader.close();
     }
   }
 
@@ -218,6 +222,7 @@ public class CSDirectNetImport extends AbstractM2Import
            bResult = true;
         }     
      }   
+     oBufferedReader.close();
    }
    catch (Exception e)
    {
@@ -777,7 +782,7 @@ public class CSDirectNetImport extends AbstractM2Import
  /*
   * Standard DateFormatter and Number Format.
   */
- private static DateFormat moFormat = new SimpleDateFormat("dd.MM.yyyy");
+ private DateFormat moFormat = new SimpleDateFormat("dd.MM.yyyy");
  
  private static NumberFormat moNbrFormat;
  static
@@ -836,9 +841,10 @@ public class CSDirectNetImport extends AbstractM2Import
        }
        else if (iLine > 3)
        {
-        return sCcy;
+        break;
        }
      } 
+     oBufferedReader.close();
    }
    catch (Exception e)
    {
