@@ -239,11 +239,10 @@ public class CommonwealthBankImport extends AbstractM2Import {
     }
 
     /**
-     * SimpleDateFormat is not thread-safe, and these are static. Two imports parsing at the same
-     * time on different threads share them.
+     * SimpleDateFormat is not thread-safe, so each import has its own instances.
      */
-    private static DateFormat moFormat1 = new SimpleDateFormat("dd/MM/yy");
-    private static DateFormat moFormat2 = new SimpleDateFormat("dd/MM/yyyy");
+    private DateFormat moFormat1 = new SimpleDateFormat("dd/MM/yy");
+    private DateFormat moFormat2 = new SimpleDateFormat("dd/MM/yyyy");
 
     /**
      * Accepts any contents, so the .qif file extension is the only check on the format.
