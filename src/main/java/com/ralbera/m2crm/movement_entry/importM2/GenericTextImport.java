@@ -80,9 +80,9 @@ public class GenericTextImport extends AbstractM2Import {
         		   oData.setImported(true);
         		   oData.setRowData(rowData);
         		   oData.setColumnErrors(columnErrors);
-                   // split drops trailing empty strings, so a row whose last columns are empty may
-                   // have fewer than 19 columns and be rejected.
-                   String[] row = line.split("\\t");
+                   // The negative limit keeps trailing empty strings, so a row whose last columns
+                   // are empty still has all of its columns.
+                   String[] row = line.split("\\t", -1);
                    log("Record line number " + lineNumber);
                    // A row with the wrong number of columns is still run through processRow so its
                    // values and column errors can be shown, but no movement is created from it.
