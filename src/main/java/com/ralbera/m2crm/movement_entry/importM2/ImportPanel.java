@@ -508,10 +508,9 @@ public class ImportPanel extends JPanel
       if ( cbCurrency.isVisible() )
         bComplete = bComplete && cbCurrency.isItemSelected();
 
-      // When the client-reference radios are visible this sets the result to true, overriding
-      // every check made above it; only the date check that follows can still clear it.
+      // When the client-reference radios are visible one of them must also be selected.
       if ( rbM2ClientID.isVisible() )
-        bComplete = true;
+        bComplete = bComplete && ( rbM2ClientID.isSelected() || rbOriginClientID.isSelected() );
 
       // The date must parse through M2Formatter; an empty or malformed entry keeps Import
       // disabled.
@@ -873,8 +872,8 @@ public class ImportPanel extends JPanel
       setupM2Import( oImport instanceof M2Import && ! bIsOwnerVersion );
 
       moFlasher.stopFlashing();
-      // Import is disabled before enableZoneC(true), which itself enables it; the next change to a
-      // zone C input or the date field's focus loss re-evaluates completeness.
+      // Import is disabled before enableZoneC(true), which itself enables it; completeness is
+      // evaluated again once the date has been cleared below.
       pbImportNow.setEnabled(false);
       enableZoneC( true );
 
@@ -906,6 +905,7 @@ public class ImportPanel extends JPanel
         cbCurrency.setSelectedIndex( -1 );
       }
       edDate.setText( "" );
+      checkZoneCComlpletion();
     }
     else
     {
