@@ -986,7 +986,9 @@ public class M2Import extends AbstractM2Import {
 	 * SimpleDateFormat's century rule, and with default leniency out-of-range days roll over.
 	 */
 	protected Date formatDate(String sDate) throws ParseException {
-		return moDate = moDateFormatDDMMYY.parse(sDate);
+		synchronized (moDateFormatDDMMYY) {
+			return moDate = moDateFormatDDMMYY.parse(sDate);
+		}
 	}
 
 	/**
@@ -1140,6 +1142,8 @@ public class M2Import extends AbstractM2Import {
 		mnNetAmt = 0;
 		mnPrice = 0;
 		mnQuantity = 0;
+
+		mbCashPostingExists = false;
 
 		moDate = null;
 		moChargeGroup = null;
