@@ -90,8 +90,8 @@ public class QIFImport extends AbstractM2Import
 	protected static int mnErrors = 0;
 	protected static int mnWarnings = 0;
 	/**
-	 * These shared format objects are not thread-safe. Concurrent imports in one JVM would share
-	 * their parse state.
+	 * These shared format objects are not thread-safe, so formatDate parses under a lock on the
+	 * date format.
 	 */
 	protected static DecimalFormat moDecimalFormat;
 	protected static DateFormat moDateFormatDDMMYY;
@@ -114,22 +114,29 @@ public class QIFImport extends AbstractM2Import
 	{
 		FileReader oReader = new FileReader(getFileName());
 		BufferedReader oBufferedReader = new BufferedReader(oReader);
-		// The first line must be exactly the bank or investment header. Any other header, or an
-		// empty file, is reported once and nothing more is read.
-		msRecType = readLine(oBufferedReader);
-		if (msRecType != null && (msRecType.equals(REC_TYPE_BANK) || msRecType.equals(REC_TYPE_INVST)))
+		try
 		{
-			// readLine stores each line in msLine, and processLine reads it from there. A read
-			// failure gives null, which ends the loop.
-			while (readLine(oBufferedReader) != null)
+			// The first line must be exactly the bank or investment header. Any other header, or an
+			// empty file, is reported once and nothing more is read.
+			msRecType = readLine(oBufferedReader);
+			if (msRecType != null && (msRecType.equals(REC_TYPE_BANK) || msRecType.equals(REC_TYPE_INVST)))
 			{
-				System.out.println(msLine);
-				processLine();
+				// readLine stores each line in msLine, and processLine reads it from there. A read
+				// failure gives null, which ends the loop.
+				while (readLine(oBufferedReader) != null)
+				{
+					System.out.println(msLine);
+					processLine();
+				}
+			}
+			else
+			{
+				writeError("Record Type '" + msRecType + "', not yet processed");
 			}
 		}
-		else
+		finally
 		{
-			writeError("Record Type '" + msRecType + "', not yet processed");
+			oBufferedReader.close();
 		}
 	}
 
@@ -666,7 +673,10 @@ public class QIFImport extends AbstractM2Import
 	{
 		// The date field is also assigned here, so callers that store the result assign it twice.
 		// Only a dd/MM/yy pattern is tried; dd/MM/yyyy is not used.
-		return moDate = moDateFormatDDMMYY.parse(sDate);
+		synchronized (moDateFormatDDMMYY)
+		{
+			return moDate = moDateFormatDDMMYY.parse(sDate);
+		}
 	}
 
 	protected String getMovtDesc(String sDesc1, String sDesc2, String sDesc3)
