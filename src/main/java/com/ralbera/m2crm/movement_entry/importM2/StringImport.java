@@ -88,8 +88,13 @@ public class StringImport extends AbstractM2Import
                         log("Check movement type " + msMovtType);
                         columnErrors[0] = true;
                         // continue skips the final status update, so this row's MovementData is
-                        // never given its error flag or message and is not added to
+                        // given its values, error flag and message here and added to
                         // importedMovements.
+                        oData.setRowData(row);
+                        oData.setColumnErrors(columnErrors);
+                        oData.setRowError(rowError);
+                        oData.setRowErrorMessage(rowErrorMessage);
+                        importedMovements.add(oData);
                         continue;
                     }
                     // Parsed before processRow so msMovtType is set when processRow picks the fee
