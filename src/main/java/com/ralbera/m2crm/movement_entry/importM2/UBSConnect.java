@@ -74,6 +74,7 @@ public class UBSConnect extends AbstractM2Import {
 			if (((sLine = oBufferedReader.readLine()) != null) && (sLine.equals(FILE_ID_STRING))) {
 				bResult = true;
 			}
+			oBufferedReader.close();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}
@@ -95,11 +96,15 @@ public class UBSConnect extends AbstractM2Import {
 
 		FileReader oReader = new FileReader(getFileName());
 		BufferedReader oBufferedReader = new BufferedReader(oReader);
-		int iLine = 0;
-		while ((sLine = oBufferedReader.readLine()) != null) {
-			if (++iLine > 1) {
-				createM001(sLine);
+		try {
+			int iLine = 0;
+			while ((sLine = oBufferedReader.readLine()) != null) {
+				if (++iLine > 1) {
+					createM001(sLine);
+				}
 			}
+		} finally {
+			oBufferedReader.close();
 		}
 	}
 
@@ -205,8 +210,8 @@ public class UBSConnect extends AbstractM2Import {
 		if (iIndex != -1) {
 			// Example: if the marker sits at index 20, characters 23 up to 33 are read as the
 			// date.
-			String sDate = sLine.substring(iIndex + BUY_ID_STRING.length(), iIndex + BUY_ID_STRING.length() + 10);
 			try {
+				String sDate = sLine.substring(iIndex + BUY_ID_STRING.length(), iIndex + BUY_ID_STRING.length() + 10);
 				if (this.getDateValue(sDate) != null) {
 				
 					bResult = true;
@@ -247,8 +252,8 @@ public class UBSConnect extends AbstractM2Import {
 		if (iIndex != -1) {
 		// Any exception while slicing or parsing, including a text too short to hold the date,
 		// means the row is not a sell.
-		String sDate = sLine.substring(iIndex + SELL_ID_STRING.length(), iIndex + SELL_ID_STRING.length() + 10);
 		try {
+			String sDate = sLine.substring(iIndex + SELL_ID_STRING.length(), iIndex + SELL_ID_STRING.length() + 10);
 			if (this.getDateValue(sDate) != null) {
 			
 				bResult = true;
@@ -364,9 +369,8 @@ public class UBSConnect extends AbstractM2Import {
 	}
 
 	/**
-	 * Reads exactly 9 characters after " VN " and trims them. If fewer than 9 characters follow
-	 * the marker, substring throws, and createRepayment, createInterestIncome and
-	 * createDividendIncome do not catch it.
+	 * Reads up to 9 characters after " VN " and trims them. If fewer than 9 characters follow
+	 * the marker, the rest of the text is read.
 	 */
 	private String getValorForDivInt(String sDesc) {
 
@@ -376,7 +380,7 @@ public class UBSConnect extends AbstractM2Import {
 		if (iIndex != -1) {
 			
 			// assume max 9 digits
-			sValor = sDesc.substring(iIndex + VN_STRING.length(), iIndex + VN_STRING.length() + 9);
+			sValor = sDesc.substring(iIndex + VN_STRING.length(), Math.min(iIndex + VN_STRING.length() + 9, sDesc.length()));
 			sValor = sValor.trim();
 			if (!validValor(sValor)){
 				sValor = null;
@@ -760,8 +764,8 @@ public class UBSConnect extends AbstractM2Import {
 
 	/**
 	 * Dates are dd.MM.yyyy, and the quotes around them are stripped first, for example
-	 * "\"15.03.2001\"" becomes 15.03.2001. This uses a shared static SimpleDateFormat, which is
-	 * not thread-safe, so imports must not run concurrently.
+	 * "\"15.03.2001\"" becomes 15.03.2001. SimpleDateFormat is not thread-safe, so each import
+	 * has its own instance.
 	 */
 	private Date getDateValue(String sDate) {
 		Date oDate;
@@ -776,7 +780,7 @@ public class UBSConnect extends AbstractM2Import {
 		return (oDate);
 	}
 
-	private static DateFormat moFormat = new SimpleDateFormat("dd.MM.yyyy");
+	private DateFormat moFormat = new SimpleDateFormat("dd.MM.yyyy");
 	/**
 	 * This must match the export header character for character. The padding after "Booking text"
 	 * is part of the match.
