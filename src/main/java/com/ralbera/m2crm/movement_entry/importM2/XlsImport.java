@@ -290,9 +290,9 @@ public class XlsImport extends AbstractM2Import {
                 logger.error(e.getMessage(), e);
             }
             try {
-                // The batch is read from cell 14 only when the row has 16 or more cells, even
-                // though 15 cells is enough to pass the column check in parse.
-                if(row.getLastCellNum() >= 16) {
+                // The batch is read from cell 14 only when the row has 15 or more cells, the
+                // count required by the column check in parse.
+                if(row.getLastCellNum() >= 15) {
                     processBatch(getCellValue(row.getCell(14)));
                 }
             } catch (Exception e) {
@@ -310,7 +310,7 @@ public class XlsImport extends AbstractM2Import {
                 logger.error(e.getMessage(), e);
             }
             try {
-                if(row.getLastCellNum() >= 16) {
+                if(row.getLastCellNum() >= 15) {
                     processBatch(getCellValue(row.getCell(14)));
                 }
             } catch (Exception e) {
@@ -338,7 +338,7 @@ public class XlsImport extends AbstractM2Import {
                 logger.error(e.getMessage(), e);
             }
             try {
-                if(row.getLastCellNum() >= 16) {
+                if(row.getLastCellNum() >= 15) {
                     processBatch(getCellValue(row.getCell(14)));
                 }
             } catch (Exception e) {
