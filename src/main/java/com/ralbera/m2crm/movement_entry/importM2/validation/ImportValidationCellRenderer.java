@@ -45,6 +45,10 @@ public class ImportValidationCellRenderer extends ColourTableCellRenderer
                 setBold(false);
             }
         }
+        else
+        {
+            setBold(false);
+        }
 
         // The bold flag must be set before the superclass call, since the background colour is
         // chosen from it.
