@@ -75,7 +75,7 @@ public class RequestUtils
 
     /**
      * SimpleDateFormat is not thread-safe, and this one instance is shared by every caller of
-     * parseDate.
+     * parseDate, so parseDate synchronizes on it.
      */
     private static final SimpleDateFormat moDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
 
@@ -88,7 +88,10 @@ public class RequestUtils
         Date oResult = null;
         try
         {
-            oResult = moDateFormat.parse( sDate );
+            synchronized ( moDateFormat )
+            {
+                oResult = moDateFormat.parse( sDate );
+            }
         }
         catch ( ParseException e )
         {
