@@ -80,8 +80,8 @@ public abstract class ControllerServiceRequest
     public static final String CSR_M2ID = "m2id";
     
     /**
-     * The formatter is static and shared, and SimpleDateFormat is not thread-safe, so concurrent
-     * date params can corrupt each other.
+     * The formatter is static and shared, and SimpleDateFormat is not thread-safe, so every use
+     * is synchronized on it.
      */
     private static final java.text.SimpleDateFormat moDateFormat = new java.text.SimpleDateFormat("dd/MM/yyyy");
     
@@ -111,7 +111,12 @@ public abstract class ControllerServiceRequest
         // A null date is sent as an empty value.
         String sDate = "";
         if(oDate != null)
-            sDate = moDateFormat.format(oDate);
+        {
+            synchronized(moDateFormat)
+            {
+                sDate = moDateFormat.format(oDate);
+            }
+        }
         oBuffer.append("<M2Param Name=\"" + sParamName + "\" Value=\"" + sDate + "\"/>");
     }
     
