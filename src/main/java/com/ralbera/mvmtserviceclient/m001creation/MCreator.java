@@ -1094,10 +1094,13 @@ public class MCreator
 		// add the value
 		if (oDate != null)
 		{
-			// The shared static SimpleDateFormat is not thread-safe and, unlike the number
-			// formatter, this call is not synchronized; output is like "2020-03-07", with no time
+			// The shared static SimpleDateFormat is not thread-safe, so, like the number
+			// formatter, this call is synchronized; output is like "2020-03-07", with no time
 			// part.
-			oDateNode.setText(moFormat.format(oDate));
+			synchronized (moFormat)
+			{
+				oDateNode.setText(moFormat.format(oDate));
+			}
 		}
 
 		// add the node
