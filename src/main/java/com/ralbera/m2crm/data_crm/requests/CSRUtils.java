@@ -106,7 +106,7 @@ public class CSRUtils
     }
 
     /**
-     * SimpleDateFormat is not thread-safe, and this shared instance is used outside any lock.
+     * SimpleDateFormat is not thread-safe, so this shared instance is used only while holding its lock.
      */
     private static final SimpleDateFormat moDateFormat = new SimpleDateFormat("dd/MM/yyyy");
     /**
@@ -116,10 +116,12 @@ public class CSRUtils
     public static boolean isToday(Date oDate) {
     	if (oDate != null) {
     		Date oToday = new Date();
-    		String sToday = moDateFormat.format(oToday);
-    		String sAsAtDate = moDateFormat.format(oDate);
+    		synchronized (moDateFormat) {
+    			String sToday = moDateFormat.format(oToday);
+    			String sAsAtDate = moDateFormat.format(oDate);
     		
-    		return sAsAtDate.equals(sToday);
+    			return sAsAtDate.equals(sToday);
+    		}
     	} else {
     		return false;
     	}
