@@ -248,9 +248,9 @@ public class M2CentralEntityResolver implements EntityResolver {
                 sResponse = expandSchemaIncludes(sURL, oResponse);
             } else {
 
-                // Lines are joined with no separator, so line breaks are dropped from the text.
+                // Lines are joined with a newline after each, so line breaks are kept.
                 while ((sLine = oResponse.readLine()) != null)
-                    sResponse = sResponse.concat(sLine);
+                    sResponse = sResponse.concat(sLine).concat("\n");
 
                 oResponse.close();
             }
