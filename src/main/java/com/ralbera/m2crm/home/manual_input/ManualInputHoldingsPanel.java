@@ -254,7 +254,7 @@ public class ManualInputHoldingsPanel extends JPanel implements ManualInputHoldi
             } else if (o2 == null) {
                 return -1;
             } else {
-                return 1;
+                return o1.toString().compareTo(o2.toString());
             }
         }
     };
