@@ -248,10 +248,8 @@ public class ManualInputPanel extends JPanel
                 return ((Date) o1).compareTo((Date) o2);
             }
 
-            // Any pair that is not two Dates, such as strings, always compares as 1 in either
-            // order. That breaks the comparator's symmetry, so sorting on such values gives an
-            // order that depends on the input.
-            return 1;
+            // Any pair that is not two Dates, such as strings, compares by its text.
+            return o1.toString().compareTo(o2.toString());
         }
     };
 
