@@ -250,9 +250,8 @@ public class InterfacesManualInputDailyProceduresPanel extends javax.swing.JPane
             if ((o1 instanceof Date) && (o2 instanceof Date)){
                 return (((Date)o1)).compareTo((Date)o2);
             }
-            // Mixed or non-Date values always sort as greater, so the order is not symmetric and
-            // rows holding non-Date values can end up in any order among themselves.
-            return 1;
+            // Mixed or non-Date values compare by their text.
+            return o1.toString().compareTo(o2.toString());
         }
     };
     
