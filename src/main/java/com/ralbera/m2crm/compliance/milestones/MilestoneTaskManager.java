@@ -1057,7 +1057,7 @@ public class MilestoneTaskManager {
     private SendToQueueModel getSendToQueueModel(InstructionBean instruction) throws Exception {
         InstructionComponentBean[] components = instruction.getComponents();
         for (InstructionComponentBean component : components) {
-            if (component.getXmlParserClassName().equals(SendToQueueXmlParser.class.getCanonicalName())) {
+            if (SendToQueueXmlParser.class.getCanonicalName().equals(component.getXmlParserClassName())) {
                 return (SendToQueueModel) (new SendToQueueXmlParser(component.getXmlData()).getModel());
             }
         }
@@ -1067,7 +1067,7 @@ public class MilestoneTaskManager {
     private TextBoxModel getTextBoxModel(InstructionBean instruction) throws Exception {
         InstructionComponentBean[] components = instruction.getComponents();
         for (InstructionComponentBean component : components) {
-            if (component.getXmlParserClassName().equals(TextBoxXmlParser.class.getCanonicalName())) {
+            if (TextBoxXmlParser.class.getCanonicalName().equals(component.getXmlParserClassName())) {
                 return (TextBoxModel) (new TextBoxXmlParser(component.getXmlData()).getModel());
             }
         }
