@@ -68,15 +68,16 @@ public class GeneralDocumentPanel extends JPanel {
 		// always present.
 		cbType.removeAllItems();
 		
+		cbType.addItem(GENERAL_TYPE);
+		
 		if(hasAssetPrivilege){
-			cbType.addItem(ASSET_TYPE);
+			cbType.insertItemAt(ASSET_TYPE, 0);
 		}
 		
 		if(hasClientPrivilege){
-			cbType.addItem(CLIENT_TYPE);
+			cbType.insertItemAt(CLIENT_TYPE, cbType.getItemCount() - 1);
 		}
 		
-		cbType.addItem(GENERAL_TYPE);
 		cbType.setSelectedItem(GENERAL_TYPE);		
 	}
 
