@@ -263,13 +263,15 @@ public class MilestoneManualTaskPanel extends javax.swing.JPanel {
                 public void actionPerformed(ActionEvent e) {
                     // The presenter call and the label disabling run on a separate thread. The
                     // dialog below is closed right after start(), without waiting for that work to
-                    // finish.
+                    // finish; no further dialog opens until the view is made editable again.
+                    final String confirmedTaskText = taskConfirmation.getTaskText();
+                    final InstructionAction confirmedAction = taskConfirmation.getInstructionAction();
+                    showPopupConfirmDialog = false;
                     Thread t = new Thread(new Runnable() {
                         public void run() {
-                            ((MilestoneManualTaskPanel) getPresenter().getView().getTaskBodyPanel()).setTaskText(taskConfirmation.getTaskText());
-                            getPresenter().handleManualTask(taskConfirmation.getInstructionAction());
+                            ((MilestoneManualTaskPanel) getPresenter().getView().getTaskBodyPanel()).setTaskText(confirmedTaskText);
+                            getPresenter().handleManualTask(confirmedAction);
                             // After a confirmed action, all three action labels are disabled.
-                            // showPopupConfirmDialog is left unchanged.
                             laAltAction.setEnabled(false);
                             laTaskDone.setEnabled(false);
                             laThirdAction.setEnabled(false);
