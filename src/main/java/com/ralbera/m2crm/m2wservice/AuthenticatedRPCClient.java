@@ -148,7 +148,7 @@ public abstract class AuthenticatedRPCClient {
     	}else{
     		result = clientCache.remove(0);
     	}
-    	if( CONN_TIMEOUT_LENGTH != CRMControl.DEFAULT_APP_TIMEOUT ){
+    	if( result.getOptions().getTimeOutInMilliSeconds() != CRMControl.DEFAULT_APP_TIMEOUT ){
     		Options options = result.getOptions();
 			// Don't use old timeout value if it changed
 			options.setTimeOutInMilliSeconds(CRMControl.DEFAULT_APP_TIMEOUT);
