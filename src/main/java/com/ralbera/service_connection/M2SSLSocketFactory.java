@@ -2,6 +2,7 @@ package com.ralbera.service_connection;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
@@ -56,7 +57,18 @@ class M2SSLSocketFactory implements SecureProtocolSocketFactory
 	}
 
 	public Socket createSocket(String host, int port, InetAddress localAddress, int localPort, HttpConnectionParams params) throws IOException, UnknownHostException, ConnectTimeoutException {
-
-		return moSocketFactory.createSocket(host, port, localAddress, localPort);
+		int timeout = params == null ? 0 : params.getConnectionTimeout();
+		if (timeout == 0) {
+			return moSocketFactory.createSocket(host, port, localAddress, localPort);
+		}
+		Socket socket = moSocketFactory.createSocket();
+		try {
+			socket.bind(new InetSocketAddress(localAddress, localPort));
+			socket.connect(new InetSocketAddress(host, port), timeout);
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
+		return socket;
 	}
 }
