@@ -571,8 +571,8 @@ public class AssetSearchDialog extends JDialog implements ActionListener {
           }
           // This removes the shared placeholder object by identity. Any real rows loaded in the
           // meantime stay in place.
-          moTableModel.instances().remove(moNoAssetRow);
-          moTableModel.fireTableRowsUpdated(0, 0);
+          if (moTableModel.instances().remove(moNoAssetRow))
+              moTableModel.fireTableRowsDeleted(0, 0);
       }
   }
   void pbSearch_actionPerformed(ActionEvent e) {
@@ -698,7 +698,7 @@ public class AssetSearchDialog extends JDialog implements ActionListener {
         int iRow = moTable.getSelectedRow();
         // The result is cleared before the checks, so a failed Select leaves nothing selected.
         moSelectedAssetData = null;
-        if ( iRow >= 0 )
+        if ( iRow >= 0 && moTableModel.instances().get(iRow) != moNoAssetRow )
         {
             moSelectedAssetData = (AssetData) moTableModel.instances().get(iRow);
             hide();
