@@ -306,9 +306,8 @@ public class CRMEntityResolver implements EntityResolver
                 String sLine = null;
                 while ((sLine = oResponse.readLine()) != null)
                 {
-                    // Lines are joined with no separator, so line breaks are lost; content that
-                    // depends on them, such as comments ending a line, is merged.
-                    sResponse = sResponse.concat(sLine);
+                    // Lines are joined with a newline after each, so line breaks are kept.
+                    sResponse = sResponse.concat(sLine).concat("\n");
                 }
                 oResponse.close();
             }
