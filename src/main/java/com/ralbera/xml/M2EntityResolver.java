@@ -276,7 +276,7 @@ public class M2EntityResolver implements EntityResolver
          {
             String sLine;
             while ((sLine = oResponse.readLine()) != null)
-               sResponse = sResponse.concat(sLine);
+               sResponse = sResponse.concat(sLine).concat("\n");
             oResponse.close();
          }
          if (mbSaveResourcesLocally)
