@@ -722,7 +722,7 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
                             return M2Formatter.formatDate(DateUtils.parseString(milestoneIndex.get(task.getMilestoneUid()).getDueDate()));
                         case 2:
                             LibrarySpecifiedDocumentBean libSpecDoc = WebServiceClientFactory.getAdvisorClient().getLibrarySpecifiedDocumentByUid(task.getSpecifiedLibraryDocumentUid());
-                            return libSpecDoc.getShortName();
+                            return (libSpecDoc != null) ? libSpecDoc.getShortName() : "";
                     }
                 }
 
