@@ -72,6 +72,28 @@ public class AddAdviceGivenTest
     assertEquals( "100", oListed.getQuantity() );
   }
 
+  /** A record of advice opened from the home page loads its event by id, as the server holds it. */
+  @Test
+  public void adviceLoadedByItsIdTakesTheSavedValues() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = newClient( "ADV003" );
+    AdviceGivenEvent oEvent = oDataSource.createAdviceGivenEvent();
+    oEvent.setDate( new Date() );
+    oEvent.setCreatedDateTime( new Date() );
+    oEvent.setExecutive( oClient.getExecutive() );
+    oEvent.setProductName( "Balanced Growth Fund" );
+    oEvent.setSOAAction( oDataSource.getRefItem( "SOASTATUS", "SOANOTRQ" ) );
+    oEvent.setSOAStatus( oDataSource.getRefItem( "SOASTATUS", "SOANOTRQ" ) );
+    oEvent.setAdviceMethod( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
+    oEvent.setAdviceType( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
+    oClient.saveComplianceEvent( oEvent, true );
+
+    oEvent.setProductName( "changed here only" );
+    oDataSource.getComplianceEventsExt( (ClientImpl)oClient, oEvent.getUIDAsLong() );
+    assertEquals( "Balanced Growth Fund", ((AdviceGivenEvent)((ClientImpl)oClient).getComplianceEvent( oEvent.getUID() )).getProductName() );
+  }
+
   @Test
   public void adviceDeletedFromTheLogStaysListedMarkedDeleted() throws Exception
   {
