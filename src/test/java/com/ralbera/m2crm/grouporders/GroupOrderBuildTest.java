@@ -112,4 +112,25 @@ public class GroupOrderBuildTest
     assertEquals( -1138.75, Double.parseDouble( ( (GroupOrdersData)oOrder.get( 1 ) ).getOrderValue() ), 0.001 );
     assertEquals( -1138.75, Double.parseDouble( ( (GroupOrdersData)oOrder.get( 0 ) ).getOrderValue() ), 0.001 );
   }
+
+  @Test
+  public void percentPriceBuyIsCostedPerHundredNominal() throws Exception
+  {
+    // a bond at 98 (Percent Price): 14,700 buys 15,000 nominal, 4,700 more than the 10,000 available
+    GroupOrdersDataMgr.setOrderCriteria( SilkConstants.BUY_FIXED_VALUE );
+    GroupOrdersData oRow = GroupOrdersDataMgr.createInstance( "1", "Bond Trust", "AB1", "7901", "", "AUD", "10000", "8802",
+        "0", "0", "0", "100000", "" );
+    oRow.setIsUnitPrice( false );
+    List oRows = new ArrayList();
+    oRows.add( oRow );
+    GroupOrderUtil.processGroupOrderData( oRows, new SuggestedOrderRequestData( "AUD", "98", false,
+        SilkConstants.BUY_FIXED_VALUE, "14700", "0", SilkConstants.ROUND_DOWN ) );
+    assertEquals( "15000", oRow.getSuggestedOrderQtyForCalculate() );
+    assertEquals( "4700", oRow.getCashShortfall() );
+
+    // limited to the available funds: what 10,000 buys at 98
+    GroupOrderUtil.processGroupOrderData( oRows, new SuggestedOrderRequestData( "AUD", "98", true,
+        SilkConstants.BUY_FIXED_VALUE, "14700", "0", SilkConstants.ROUND_DOWN ) );
+    assertEquals( "10204", oRow.getSuggestedOrderQtyForCalculate() );
+  }
 }
