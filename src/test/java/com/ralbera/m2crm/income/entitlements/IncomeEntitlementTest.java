@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -25,6 +26,7 @@ import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.m2crm.util.DateUtils;
 import com.ralbera.m2web.client.income.IncomeEntitledSearchRequest;
 
 /**
@@ -115,5 +117,15 @@ public class IncomeEntitlementTest
     assertEquals( 100.0, (Double)oTable.getModel().getValueAt( 0, 8 ), 0.001 );
     assertEquals( 110.0, (Double)oTable.getModel().getValueAt( 0, 10 ), 0.001 );
     assertEquals( 110.0, (Double)oTable.getModel().getValueAt( 1, 10 ), 0.001 );
+  }
+
+  @Test
+  public void calendarEndsWithTheCurrentMonth() throws Exception
+  {
+    // the calendar table without chosen months: twelve month columns, the last one this month
+    IncomeEntitlementCalendarTable oTable = new IncomeEntitlementCalendarTable( new JPanel() );
+    Calendar oNow = Calendar.getInstance();
+    assertEquals( DateUtils.getMonthName( oNow.get( Calendar.MONTH ) + 1 ) + "\n" + oNow.get( Calendar.YEAR ),
+        oTable.getModel().getColumnName( 14 ) );
   }
 }
