@@ -102,4 +102,57 @@ public class IncomeScreenTest
         bShown |= "WBC".equals( String.valueOf( oTable.getModel().getValueAt( i, j ) ).trim() );
     assertTrue( "the by-asset table has a WBC row", bShown );
   }
+
+  @Test
+  public void searchWithoutIncomeEmptiesTheByAssetTable() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = oDataSource.createClient();
+    oClient.setClientID( "INC002" );
+    oClient.setName( "Quiet Trust" );
+    oClient.setReportName( "Quiet Trust" );
+    oClient.setSurname( "Trust" );
+    oClient.setExecutive( (Executive)oDataSource.getExecutiveList().get( 0 ) );
+    oDataSource.saveClient( oClient, false, false );
+    ClientProxy oFound = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.reloadClientProxies() )
+      if ( "INC002".equals( oProxy.getClientID() ) )
+        oFound = oProxy;
+    Client oSaved = oDataSource.getClientByUID( oFound.getCRMUID() );
+
+    MovementEntryService.getInstance().startUp();
+    QuikOwnerData oOwner = new QuikOwnerData( oSaved.getUID(), "Quiet Trust", null, CurrencyData.getByCode( "AUD" ), null, false );
+    MovementData oMovement = new MovementData();
+    oMovement.setDate( new Date() );
+    oMovement.setType( MovementData.INVEST_RECEIPT );
+    ReceiptInvestData oReceipt = (ReceiptInvestData)oMovement.getDetailData();
+    oReceipt.setOwner( oOwner );
+    oReceipt.setAccount( new AccountData( "7723", "7724", oOwner, "Main", "Invest", "", "AUD", "MAIN", null ) );
+    oReceipt.setCurrency( CurrencyData.getByCode( "AUD" ) );
+    oReceipt.setAsset( new AssetData( "8821", ExchangeData.getByCode( "ASX" ), "WBC", "Westpac", "", null, null, null ) );
+    oReceipt.setIncomeType( IncomeTypeData.getByName( IncomeTypeData.DIVIDEND ) );
+    oReceipt.setGrossAmount( "150" );
+    oReceipt.setNetAmount( "150" );
+    MovementEntryService.getInstance().submit( oMovement );
+    assertFalse( oMovement.getSubmissionResults().hasErrors() );
+
+    IncomeSearchParameters oParameters = new IncomeSearchParameters();
+    oParameters.setClient( oSaved );
+    oParameters.setMajorGrouping( (IncomeSearchMajorGrouping)oDataSource.getIncomeSearchMajorGroupings().get( 0 ) );
+    Calendar oFrom = Calendar.getInstance();
+    oFrom.add( Calendar.MONTH, -12 );
+    oParameters.setFromDate( oFrom.getTime() );
+    oParameters.setToDate( new Date() );
+    oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
+    IncomeByAssetTable oTable = new IncomeByAssetTable();
+    oTable.set( oDataSource.getIncomes( oParameters ) );
+    assertTrue( oTable.getModel().getRowCount() > 0 );
+
+    // the year before holds no income: the table shows no rows of the earlier search
+    oParameters.setToDate( oFrom.getTime() );
+    oFrom.add( Calendar.MONTH, -12 );
+    oParameters.setFromDate( oFrom.getTime() );
+    oTable.set( oDataSource.getIncomes( oParameters ) );
+    assertEquals( 0, oTable.getModel().getRowCount() );
+  }
 }
