@@ -24,6 +24,9 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.instructions.model.ClientSearchModel;
+import com.ralbera.m2crm.instructions.model.impl.ClientSearchModelImpl;
+import com.ralbera.m2crm.instructions.parser.ClientSearchXmlParser;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2web.client.instructions.InstructionPermissionM2Bean;
@@ -146,6 +149,18 @@ public class InstructionsScreenTest
     oSend.setExtraData( new InstructionEnrichmentDataBean[] { new InstructionEnrichmentDataBean( "notes", "Please check the new address" ) } );
     oClient.sendInterCompanyMessageLocal( oSend );
     assertNotNull( listed( oClient, oUser, lUid, AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.InProgress ) );
+  }
+
+  @Test
+  public void clientNameIsKeptInTheClientSearchComponent() throws Exception
+  {
+    // the client search component as its view fills it, stored and read back as the table reads it
+    ClientSearchModelImpl oModel = new ClientSearchModelImpl();
+    oModel.setClientSearchName( "SMITH J" );
+    oModel.setClientName( "John Smith" );
+    ClientSearchModel oRead = (ClientSearchModel)new ClientSearchXmlParser( oModel.getXML() ).getModel();
+    assertEquals( "SMITH J", oRead.getClientSearchName() );
+    assertEquals( "John Smith", oRead.getClientName() );
   }
 
   private static InstructionBean listed( AdvisorServiceRPCClient oClient, User oUser, long lUid,
