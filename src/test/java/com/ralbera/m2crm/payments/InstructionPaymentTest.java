@@ -238,6 +238,24 @@ public class InstructionPaymentTest
     assertEquals( 1, iLegs );
   }
 
+  @Test
+  public void bsbAndRegisteredBsbTabsNameTheirOwnRules() throws Exception
+  {
+    StandInFixture.signedIn();
+    // a pay-to whose tabs come from the controller account's rules (AU-BSB 701, AU-BSB-REG 702)
+    InstructionsController oController = new InstructionsController();
+    PayToPresenterImpl oPayTo = new PayToPresenterImpl();
+    oPayTo.setView( oPayTo.createNewView() );
+    oPayTo.setModel( oPayTo.createNewModel() );
+    oPayTo.init( oController, 0, 0, new ArrayList<InstructionComponentParam>() );
+    oController.notifyInstructionEvent( new ControllerAccountSelectedEvent( 501 ), null );
+    PayToComponentPanel oPanel = (PayToComponentPanel)oPayTo.getPanel();
+    oPanel.setActiveTabType( PaymentMethodType.AUBSB );
+    assertEquals( 701, ((PayToModel)new PayToXmlParser( oPayTo.getXML() ).getModel()).getBankACModel().getPaymentProcessRuleUid() );
+    oPanel.setActiveTabType( PaymentMethodType.AUBSBREG );
+    assertEquals( 702, ((PayToModel)new PayToXmlParser( oPayTo.getXML() ).getModel()).getBankACModel().getPaymentProcessRuleUid() );
+  }
+
   /** A Payment Request for a new client, submitted as InstructionsController submits it: its milestone's four tasks, all open. */
   @SuppressWarnings( "unchecked" )
   private static List<MilestoneTaskBean> paymentRequest( String sClientId, String sSummary ) throws Exception
