@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import com.ralbera.controller.intercompany.MilestoneInstructionTransferInitiateB
 import com.ralbera.controller.milestones.MilestoneBean;
 import com.ralbera.controller.milestones.MilestoneDefBean;
 import com.ralbera.controller.milestones.MilestoneTaskBean;
+import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.compliance.milestones.MilestoneTaskManager;
 import com.ralbera.m2crm.data.Client;
@@ -27,6 +29,8 @@ import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.instructions.model.ClientSearchModel;
 import com.ralbera.m2crm.instructions.model.impl.ClientSearchModelImpl;
 import com.ralbera.m2crm.instructions.parser.ClientSearchXmlParser;
+import com.ralbera.m2crm.instructions.view.impl.ScheduledComponentViewImpl;
+import com.ralbera.m2crm.instructions.view.panels.ScheduledComponentPanel;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2web.client.instructions.InstructionPermissionM2Bean;
@@ -72,6 +76,19 @@ public class InstructionsScreenTest
     assertNull( listed( oClient, oUser, oSaved.getUid(), AdvisorLiterals.GroupAccessType.Mine, AdvisorLiterals.InstructionStatusType.InProgress,
         AdvisorLiterals.InstructionStatusType.RequiresAuthorisation ) );
     assertTrue( oFound.isPlannedInstruction() );
+  }
+
+  @Test
+  public void lastDayOfQuarterScheduleEndsOnTheMonthsLastDay() throws Exception
+  {
+    StandInFixture.signedIn();
+    // the Scheduled component's panel, as its view builds it; 3 quarters from 31/12/2027 end in
+    // September 2028, whose last day is a Saturday
+    ScheduledComponentViewImpl oView = new ScheduledComponentViewImpl();
+    oView.init();
+    Date oLast = ( (ScheduledComponentPanel)oView.getPanel() ).calculateLastDate( M2Formatter.parseDateString( "31/12/2027" ), 3,
+        AdvisorLiterals.RecurringEventFrequency.LastDayOfQuarter );
+    assertEquals( "30/09/2028", M2Formatter.formatDate( oLast ) );
   }
 
   @Test
