@@ -2,6 +2,7 @@ package com.ralbera.m2crm.movement_entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -74,6 +75,8 @@ public class QuikEntryBuyTest
     List oAccounts = oOwner.getAccounts( "Buy" );
     assertEquals( 1, oAccounts.size() );
     AccountData oAccount = (AccountData)oAccounts.get( 0 );
+    // a holding ID naming that controller account with an empty sub-account code finds it
+    assertSame( oAccount, oOwner.getAccountByControllerAccountUID( oAccount.getControllerAccountUID(), "" ) );
     AssetData oAsset = new AssetData( "8801", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group", "", null, null, null );
 
     MovementData oMovement = new MovementData();
