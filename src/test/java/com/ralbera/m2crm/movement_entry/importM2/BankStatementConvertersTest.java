@@ -105,6 +105,26 @@ public class BankStatementConvertersTest
     assertEquals( "PBM|CUSTODY PRICE 2026|2026-02-27|-45.1|EUR", join( oMovements.get( 2 ) ) );
   }
 
+  @Test
+  public void ubsConnectRowWithShortTextAfterTheBuyMarkerIsAWithdrawal() throws Exception
+  {
+    // " A " marks a buy, but here fewer than the ten characters of a date follow it
+    File oFile = File.createTempFile( "ubs", ".csv" );
+    java.nio.file.Files.write( oFile.toPath(), ( "\"Booking\";\"Value date\";\"Booking text    \";\"Debit\";\"Credit\";\"Balance\"\n"
+        + "\"12.02.2026\";\"12.02.2026\";\"TRANSFER A SMITH\";120.00;;12080.00\n"
+        + "\"13.02.2026\";\"13.02.2026\";\"SALARY PAYMENT ACME AG\"; ;4500.00;16580.00\n" ).getBytes( "UTF-8" ) );
+    ImportCriteria oFormat = (ImportCriteria)new UBSConnect().createImportCriteria().get( 0 );
+    AbstractM2Import oImport = oFormat.getTask( oFile.getCanonicalPath(), "100002", "7701", "EUR", false, null );
+    oImport.parse();
+    List<String[]> oMovements = new ArrayList<String[]>();
+    for ( Object oXML : oImport.moMessages.keySet() )
+      oMovements.add( movement( (String)oXML ) );
+    oMovements.sort( Comparator.comparing( (String[] a) -> a[2] ) );
+    assertEquals( 2, oMovements.size() );
+    assertEquals( "WDL|TRANSFER A SMITH|2026-02-12|-120.0|EUR", join( oMovements.get( 0 ) ) );
+    assertEquals( "DEP", oMovements.get( 1 )[0] );
+  }
+
   private static String join( String[] aMovement )
   {
     return aMovement[0] + "|" + aMovement[1] + "|" + aMovement[2] + "|" + Double.parseDouble( aMovement[3] ) + "|" + aMovement[4];
