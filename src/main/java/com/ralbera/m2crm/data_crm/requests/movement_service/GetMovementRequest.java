@@ -624,7 +624,9 @@ public class GetMovementRequest
 
     // build the XML to be posted
     String  sXML = buildXML(mvmtUids);
-    moLogger.debug("sXML: "+sXML.replaceAll("<tkn>[^<]*</tkn>", "<tkn>***</tkn>"));
+    // the session token is masked before logging
+    String  sMaskedXML = sXML.replaceAll("<tkn>[^<]*</tkn>", "<tkn>***</tkn>");
+    moLogger.debug("sXML: "+sMaskedXML);
 
     // get the service connection
     M2ServiceConnection         oService = M2ServiceConnection.getConnection("MOVEMENT_SERVICE");
@@ -633,7 +635,7 @@ public class GetMovementRequest
     {
       // process the response
       String  sResults = oService.submitRequest(sXML);
-      CRMRequestUtils.logXML(sXML.replaceAll("<tkn>[^<]*</tkn>", "<tkn>***</tkn>"),sResults);
+      CRMRequestUtils.logXML(sMaskedXML,sResults);
       moLogger.debug("results"+sResults);
       result = parseResults(sResults);
       

@@ -93,10 +93,11 @@ public class UpdateMovementRequest
         try
         {
             // the session token is masked before logging
-            moLogger.debug( "sending XML : " + sMsg.replaceAll( "<tkn>[^<]*</tkn>", "<tkn>***</tkn>" ) );
+            String sMaskedMsg = sMsg.replaceAll( "<tkn>[^<]*</tkn>", "<tkn>***</tkn>" );
+            moLogger.debug( "sending XML : " + sMaskedMsg );
             String sResults = oService.submitRequest(sMsg);
             // This logs the request masked, like the debug line above.
-            CSRUtils.logXML( sMsg.replaceAll( "<tkn>[^<]*</tkn>", "<tkn>***</tkn>" ), sResults );
+            CSRUtils.logXML( sMaskedMsg, sResults );
             parseResults(sResults);
             bResult = true;
         }
