@@ -150,13 +150,6 @@ import org.apache.log4j.Logger;
 public class WebServiceRPCClient {
 
 	/**
-	 * Static and shared by all instances. It holds the timeout last applied through borrowClient;
-	 * the reset there runs whenever the borrowed client's own timeout differs from the application
-	 * default.
-	 */
-	private static int CONN_TIMEOUT_LENGTH = CRMControl.DEFAULT_APP_TIMEOUT;
-
-	/**
 	 * 
 	 * @param endpointUrl url of the service
 	 * @param controllerToken the controller's token
@@ -676,7 +669,6 @@ public class WebServiceRPCClient {
 			options.setProperty("SO_TIMEOUT", new Integer(CRMControl.DEFAULT_APP_TIMEOUT));
 			options.setProperty("CONNECTION_TIMEOUT", new Integer(CRMControl.DEFAULT_APP_TIMEOUT));
 
-			CONN_TIMEOUT_LENGTH = CRMControl.DEFAULT_APP_TIMEOUT;
 			logger.info("Reconfiguring SOAP timeouts");
 		}
 
