@@ -34,6 +34,7 @@ public class ImportValidationTableCellEditor extends AbstractCellEditor implemen
     {
         moTextField.setFont(new Font(moTextField.getFont().getFamily(), Font.BOLD, 11));
         moDefaultBorder = moTextField.getBorder();
+        moTextField.addFocusListener(this);
     }
 
     public JTextField getTextField()
