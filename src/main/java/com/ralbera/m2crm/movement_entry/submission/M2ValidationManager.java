@@ -362,6 +362,12 @@ public class M2ValidationManager  {
             recordValidationItem("ADP43002", aParams);
         	System.err.println("IO Exception Occurred");
             e.printStackTrace();
+	    } catch(NumberFormatException e) {
+            //a numeric value in the message could not be read.
+            Object[] aParams = { e.getMessage() };
+            recordValidationItem("ADP43001", aParams);
+        	System.err.println("Number Format Exception Occurred");
+            e.printStackTrace();
 	    }
     
  	    return moResult;
@@ -723,7 +729,7 @@ public class M2ValidationManager  {
             recordValidationItem("ADP42012", aParams);
         }
         else {
-            // A non-numeric quantity throws NumberFormatException, which submit() does not catch.
+            // A non-numeric quantity throws NumberFormatException, which submit() records as ADP43001.
             double nQty = Double.parseDouble(oQtyElmt.getTextTrim());
             if(nQty == 0) {				
                 Object[] aParams = { oQtyElmt.getName() };
@@ -752,7 +758,7 @@ public class M2ValidationManager  {
 
     private boolean validateNonZeroDecimal(Element oElement, String sTagName)
     {
-        // A non-numeric value throws NumberFormatException, which submit() does not catch.
+        // A non-numeric value throws NumberFormatException, which submit() records as ADP43001.
         double nVal = Double.parseDouble(oElement.getTextTrim());
         if(nVal == 0) {
             //zero amount not allowed
@@ -869,9 +875,12 @@ public class M2ValidationManager  {
             while(oIterator.hasNext()) {
                 Element oElement = (Element)oIterator.next();
                 validateChargeComponent(oElement);
-                // Parses ctgyAmt even when validateChargeComponent has just recorded it as
-                // missing, so a component without ctgyAmt throws NullPointerException here.
-                nChrgTotal += Double.parseDouble(oElement.getChild("ctgyAmt").getTextTrim());
+                // A component without ctgyAmt has already been recorded as missing by
+                // validateChargeComponent and adds nothing to the total.
+                Element oAmt = oElement.getChild("ctgyAmt");
+                if(oAmt != null) {
+                    nChrgTotal += Double.parseDouble(oAmt.getTextTrim());
+                }
             }
         }
         return nChrgTotal;
