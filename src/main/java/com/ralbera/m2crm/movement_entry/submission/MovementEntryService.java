@@ -353,7 +353,7 @@ public class MovementEntryService
         {
             if (oExchange.isDummyISINExchange())
             {
-                sISIN = sCode;
+                sISIN = sCode.length() > 0 ? sCode : sISIN;
                 sCode = "";
             }
             else if (oExchange.isDummyValorExchange())
