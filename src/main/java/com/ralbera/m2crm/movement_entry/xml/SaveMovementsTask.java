@@ -44,6 +44,7 @@ public class SaveMovementsTask extends LongDeterminateTask
                 // itself done.
                 if (!oDirectory.mkdir())
                 {
+                    setDone(true);
                     return;
                 }
             }
