@@ -54,6 +54,7 @@ import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1614,7 +1615,7 @@ public class XMLDataMgr {
 		String sFileName = EnvironmentManager.getInstance().getServiceDataDirName() + File.separator + "assets.xml";
     	File oFile = new File(sFileName);
 
-        FileWriter oWriter = new FileWriter(oFile);
+        FileWriter oWriter = new FileWriter(oFile, StandardCharsets.UTF_8);
         try {
           oWriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "\n");
           oWriter.write("<!-- <!DOCTYPE M2ResultSetBatch SYSTEM \"http://www.vendor.example/dtds/M2ResultSetBatch.dtd\"> -->" + "\n");
