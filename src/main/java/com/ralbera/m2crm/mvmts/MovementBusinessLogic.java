@@ -81,12 +81,13 @@ public class MovementBusinessLogic {
         UpdateMovement movementUpdate = new UpdateMovement();
         // build the modify request from the original and modified movement
         M007ModifyCreator modifyCreator = null;
-        // If building the request fails, the error is only logged and updateMovement is called
-        // with a null creator.
+        // If building the request fails, the error is logged and rethrown unchecked, and
+        // updateMovement is not called.
         try {
             modifyCreator = movementUpdate.buildModifyCreator(modMvmt, orgMvmt);
         } catch (Exception ex) {
             moLogger.error("error", ex);
+            throw new RuntimeException(ex);
         }
 
         try {
