@@ -161,6 +161,7 @@ public class MovementControlPanel extends JPanel implements
 			// checkboxes are kept equal.
 			ckShowRefColumnStmt.setSelected(CRMControl.getDataSource().movementsCashStatementReferenceVisible());
 			ckShowRefColumnTrans.setSelected(ckShowRefColumnStmt.isSelected());
+			referenceChanged = ckShowRefColumnStmt.isSelected();
 		} catch (Exception ex) {
 			moLogger.error("Exception", ex);
 		}
@@ -505,10 +506,10 @@ public class MovementControlPanel extends JPanel implements
 			
 			movementReportChosen = "Transactions";
 			
-			// This path also reads the selected account without a null check; the checkbox is
+			// This path also reads the selected account, which may be absent; the checkbox is
 			// shown only for accounts enabled for open items.
 			Account account = getAccount();
-			ckUnsettledTrades.setVisible(account.isEnabledForOpenItems());
+			ckUnsettledTrades.setVisible(account != null && account.isEnabledForOpenItems());
 		}
 	}
 
@@ -772,12 +773,13 @@ public class MovementControlPanel extends JPanel implements
 		setFilter(cbMovementType, oParameters.getMovementType());
 
 		// Setting a radio button with setSelected does not fire its ActionListener, so
-		// radioButtonClicked does not run here and the visibility of the view-specific controls is
-		// not updated.
+		// radioButtonClicked is called directly to update the view-specific controls and the
+		// chosen report.
 		if (oParameters.getMovementView().equals("search"))
 			rbTransaction.setSelected(true);
 		else
 			rbStatement.setSelected(true);
+		radioButtonClicked();
 
 		if (cbDateSelection.getItemCount() > 0) {
 			cbDateSelection.setSelectedItem(oParameters.getDateSelection());
