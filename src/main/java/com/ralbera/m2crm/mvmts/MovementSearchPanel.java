@@ -1026,9 +1026,11 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 		Point clickPoint = e.getPoint();
 		int iRow = table.rowAtPoint(clickPoint);
 		MovementTableModel model = (MovementTableModel) table.getModel();
-		// rowAtPoint returns -1 when the click lands below the last row, so the model lookup and
-		// the getTypeCode call here depend on the model tolerating that index.
-		Movement oMovement = (Movement) model.get(iRow);
+		// rowAtPoint returns -1 when the click lands below the last row; such clicks are ignored.
+		Movement oMovement = iRow < 0 ? null : (Movement) model.get(iRow);
+		if (oMovement == null) {
+			return;
+		}
 
 		// Menu visibility is refreshed on every click, so the popup reflects the type of the row
 		// clicked last.
@@ -1368,8 +1370,11 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 	private void analyseCostBase() {
 
 		Movement movement = getSelectedMovement();
-		// Assumes that a row is selected and that the movement has a client, because there is no
-		// null check before this dereference.
+		if (movement == null) {
+			return;
+		}
+		// Assumes that the movement has a client, because there is no null check before this
+		// dereference.
 		final long ownerExtRef = movement.getClient().getUIDAsLong();
 
 		// The same pattern as viewMovement: the result is read after startTask returns and then
