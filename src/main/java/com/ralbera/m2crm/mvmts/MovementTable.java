@@ -34,6 +34,7 @@ class MovementTable extends JTable implements ComponentListener {
     private final InfoTableCellRenderer infoNoteRenderer; // Renders the info icon for term deposit movements
     private static final int ACCOUNT_COLUMN_INDEX = 2;
     private boolean useAccountHeaderRenderer = false;
+    private AccountColumnMouseListener accountColumnMouseListener;
 
     private TableColumn moRefColumn;
     private TableColumn moAmountColumn;
@@ -126,12 +127,16 @@ class MovementTable extends JTable implements ComponentListener {
             // cell renderer for account column
             TableColumn oAccountColumn = getColumnModel().getColumn(2);
             oAccountColumn.setCellRenderer(cellRenderer);
-            // Only the normal view has an account column. Each call with the flag set adds another
-            // mouse listener to the header.
+            // Only the normal view has an account column. Each call with the flag set replaces the
+            // previous account mouse listener on the header.
             if (isUseAccountHeaderRenderer()) {
                 AccountHeaderRenderer accountHeaderRenderer = new AccountHeaderRenderer(11, true);
                 oAccountColumn.setHeaderRenderer(accountHeaderRenderer);
-                this.getTableHeader().addMouseListener(new AccountColumnMouseListener(2, accountHeaderRenderer, moTableModel, tableHeader, columnModel));
+                if (accountColumnMouseListener != null) {
+                    this.getTableHeader().removeMouseListener(accountColumnMouseListener);
+                }
+                accountColumnMouseListener = new AccountColumnMouseListener(2, accountHeaderRenderer, moTableModel, tableHeader, columnModel);
+                this.getTableHeader().addMouseListener(accountColumnMouseListener);
             } else {
                 oAccountColumn.setHeaderRenderer(new M2TableHeaderRenderer());
             }
