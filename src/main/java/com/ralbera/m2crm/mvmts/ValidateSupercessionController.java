@@ -144,9 +144,8 @@ public class ValidateSupercessionController
 			//the movements are partnered - is the supercession setup correctly ?
 			if (perfMvmt.getSupercededInvestPercentage() != 0.0)
 			{
-				// The stored component uid is compared with the outgoing uid after subtracting
-				// one.
-				if (out.getUIDAsLong() != perfMvmt.getSupercededInvestComponentUid()-1)
+				// The stored component uid is compared with the outgoing uid.
+				if (out.getUIDAsLong() != perfMvmt.getSupercededInvestComponentUid())
 				{
 					CRMControl.getCRMFrame().handleError("These two movements are involved in a supercession, but not with each other.");
 					return;
@@ -227,6 +226,7 @@ public class ValidateSupercessionController
 								perfMvmt.setSupercededInvestComponentUid(out.getUIDAsLong());
 								perfMvmt.setSupercededInvestPercentage(100.0);
 								perfMvmt.setInvestCostIndicator(0);
+								rpcClient.updateMovementPerformanceDetails(perfMvmt);
 								
 								CostBaseShuffleRequest request = new CostBaseShuffleRequest();
 								// The shuffle is scoped to the holding and client of the incoming
