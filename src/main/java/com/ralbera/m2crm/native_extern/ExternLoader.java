@@ -56,6 +56,7 @@ public class ExternLoader {
 	      // Loaded after the JACOB classes above so their definitions are already present in the
 	      // shared loader.
 	      dndClazz = classLoader.findClass("com.ralbera.m2crm.native_extern.DragAndDropNative");
+	      Class.forName(dndClazz.getName(), true, dndClazz.getClassLoader());
 	  }
 	  catch (Exception e) {
 		  JOptionPane.showMessageDialog(null, "An error occurred while loading the outlook DLL library.");
