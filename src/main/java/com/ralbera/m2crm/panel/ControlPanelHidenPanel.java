@@ -46,8 +46,9 @@ public class ControlPanelHidenPanel extends JPanel {
         Container oParent = this.getParent();
         oParent.remove(this);
         oParent.add(moControlPanel, BorderLayout.SOUTH);
-        // Lays out the parent directly rather than revalidating, so only the parent is redone.
-        oParent.doLayout();
+        // Revalidates and repaints the parent so the re-added panel is laid out and drawn.
+        oParent.revalidate();
+        oParent.repaint();
     }
 
     private static final Logger moLogger = Logger.getLogger(ControlPanelHidenPanel.class);
