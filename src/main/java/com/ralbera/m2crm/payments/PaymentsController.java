@@ -80,7 +80,7 @@ public class PaymentsController {
 
     private PaymentFilterModelImpl filterModel = new PaymentFilterModelImpl();
     
-    private Integer selectedTab = NEW_TAB;
+    private Integer selectedTab = 0;
 
     public int getSelectedTab() {
         if (selectedTab == null) {
@@ -914,7 +914,7 @@ public class PaymentsController {
 
     /**
      * The whole list is saved in one call after all beans are changed in memory; on failure the
-     * beans keep their new status locally and the error is only logged.
+     * beans keep their new status locally and the error is logged and shown to the user.
      */
     public void updatePaymentStatus(List<PaymentBean> paymentBeans,
             AdvisorLiterals.PaymentStatusType status,
@@ -932,6 +932,8 @@ public class PaymentsController {
             } catch (Exception e) {
                 logger.error("Failed to set PaymentBeans status to:" + status.toString()
                         + " and CompletionIndicator to: " + completionIndicator, e);
+                CRMControl.getCRMFrame().handleError(
+                        "Failed to update Payments status to " + status.toString() + "\n " + e.getMessage());
             }
         }
     }
@@ -1225,6 +1227,7 @@ public class PaymentsController {
                 }
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
+                throw new RuntimeException("Failed to register bank file: " + e.getMessage(), e);
             }
         }
     }
