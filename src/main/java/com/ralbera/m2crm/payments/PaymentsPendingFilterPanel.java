@@ -246,26 +246,29 @@ public class PaymentsPendingFilterPanel extends JPanel {
 	 */
 	public void populateFilterCombos(PaymentFilterModel filterModel) {
 		
+		Object company = filterModel.getValue(PaymentFilterModel.FilterField.COMPANY);
+		Object instruction = filterModel.getValue(PaymentFilterModel.FilterField.INSTRUCTION);
+		Object bankFileType = filterModel.getValue(PaymentFilterModel.FilterField.BANK_FILE_TYPE);
 		this.resetFiltersSelection();
 		
 		DefaultComboBoxModel cbCompanyModel = (DefaultComboBoxModel)this.getCbCompanies().getModel();
-		if (filterModel.getValue(PaymentFilterModel.FilterField.COMPANY) != null
-				&& cbCompanyModel.getIndexOf(filterModel.getValue(PaymentFilterModel.FilterField.COMPANY)) != -1) { 
+		if (company != null
+				&& cbCompanyModel.getIndexOf(company) != -1) { 
 			// Selecting the stored value fires the listener again, writing the same value back and
 			// refreshing the table.
-			this.getCbCompanies().setSelectedItem(filterModel.getValue(PaymentFilterModel.FilterField.COMPANY));
+			this.getCbCompanies().setSelectedItem(company);
 		}
 		
 		DefaultComboBoxModel cbInstructionModel = (DefaultComboBoxModel)this.getCbInstructions().getModel();
-		if (filterModel.getValue(PaymentFilterModel.FilterField.INSTRUCTION) != null
-				&& cbInstructionModel.getIndexOf(filterModel.getValue(PaymentFilterModel.FilterField.INSTRUCTION)) != -1) {  
-			this.getCbInstructions().setSelectedItem(filterModel.getValue(PaymentFilterModel.FilterField.INSTRUCTION));
+		if (instruction != null
+				&& cbInstructionModel.getIndexOf(instruction) != -1) {  
+			this.getCbInstructions().setSelectedItem(instruction);
 		}
 		
 		DefaultComboBoxModel cbBankFileTypeModel = (DefaultComboBoxModel)this.getCbBankFileTypes().getModel();
-		if (filterModel.getValue(PaymentFilterModel.FilterField.BANK_FILE_TYPE) != null
-				&& cbBankFileTypeModel.getIndexOf(filterModel.getValue(PaymentFilterModel.FilterField.BANK_FILE_TYPE)) != -1) { 
-			this.getCbBankFileTypes().setSelectedItem(filterModel.getValue(PaymentFilterModel.FilterField.BANK_FILE_TYPE));
+		if (bankFileType != null
+				&& cbBankFileTypeModel.getIndexOf(bankFileType) != -1) { 
+			this.getCbBankFileTypes().setSelectedItem(bankFileType);
 		}
 		
 	}
