@@ -401,6 +401,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
 
     private void setMovementList(ClientList oClientList, List oMovements) {
         moSelectedClientList = oClientList;
+        movements = oMovements;
         tbMovements.set(oMovements);
 
         Set<String> oUIDs = new HashSet<String>();
@@ -596,6 +597,9 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
     
         if (sHoldingUIDs.trim().length() > 0) {
             List<Movement> oList = loadMovements(sHoldingUIDs, valDate, valCcy, fromDate, toDate,cashAccountCount,marketBased);
+            if (oList == null) {
+                return reloadRequired;
+            }
             PerformanceAssetExpandDialog oDialog = new PerformanceAssetExpandDialog(CRMControl.getCRMFrame(), sTitle, true, oAssetType, valCcy, hasFxRates(oList), hasMultipleClients(oList),marketBased);
             oDialog.setMovementList(oClientList, oList);
 	         oDialog.setSize(1050, 340);
@@ -656,7 +660,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
                 MovementImpl movement = (MovementImpl) allMovements.get(i);
                 PerformanceOverride serverPerf = movement.getPerformanceOverrideServer();
                 PerformanceOverride newPerf = movement.getPerformanceOverrideModified();
-            	if (newPerf == null || serverPerf.equals(newPerf)) {
+            	if (newPerf == null || (serverPerf != null && serverPerf.equals(newPerf))) {
                     allMovements.remove(i);
                 } else {
                     mvmtUIDs.add(movement.getUID());
@@ -741,9 +745,19 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
 
     private Client getClient(String sOwnerID) {
         Client oClient = moSelectedClient;
-        // Without a single selected client, the owner is resolved through the client list proxy.
+        // Without a single selected client, the owner is resolved through the client list proxy,
+        // or else through the family of the list that contains it.
         if (moSelectedClient == null) {
-            oClient = moSelectedClientList.getClientProxy(sOwnerID).getClient();
+            if (moSelectedClientList.getClientProxy(sOwnerID) != null) {
+                oClient = moSelectedClientList.getClientProxy(sOwnerID).getClient();
+            } else {
+                for (int i = 0; i < moSelectedClientList.size(); ++i) {
+                    Client oListClient = moSelectedClientList.getClient(i);
+                    if (oListClient instanceof FamilyGroup && ((FamilyGroup) oListClient).containsClient(sOwnerID)) {
+                        oClient = oListClient;
+                    }
+                }
+            }
         }
         return oClient;
     }
