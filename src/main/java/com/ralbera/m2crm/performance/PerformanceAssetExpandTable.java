@@ -488,14 +488,14 @@ public class PerformanceAssetExpandTable
 	   if (!containsPrices) {
 		   iColumn++;
 	   }
-	   if (iColumn == 6 || iColumn == 7) {
+	   if (iColumn == 7 || iColumn == 8) {
 		   // getValueAt is given the shifted index, which may not match the visible column; the
 		   // value is not used.
 		   String sValue = "" + getValueAt(iRow, iColumn);
 		   Object oMovement = moTableModel.get(iRow);
            if (oMovement instanceof Movement) {
         	   Movement movt = (Movement) oMovement;
-        	   if (iColumn == 6) {  // gross amount
+        	   if (iColumn == 7) {  // gross amount
         		   return "Movement gross amount = (" + movt.getCurrency() + ") " + movt.getGrossAmtAsString();
         	   }
         	   else {  // net amount
