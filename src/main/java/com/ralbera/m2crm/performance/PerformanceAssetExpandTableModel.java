@@ -394,7 +394,11 @@ public class PerformanceAssetExpandTableModel extends AbstractTableModel impleme
         }
         else if (column.getId() == NET_AMOUNT_ID)
         {
-        	//no value is shown for this column
+        	// Only Movement rows carry a net amount here; other rows stay blank.
+        	if (movement != null)
+        	{
+        		oResult = ""+movement.getNetAmt();
+        	}
         }
         else if (column.getId() == FX_RATE_ID)
         {
@@ -625,8 +629,8 @@ public class PerformanceAssetExpandTableModel extends AbstractTableModel impleme
                 System.out.println("DBG:MVMT:"+movement.getPerformanceOverrideModified()+":"+movement.getPerformanceOverride());
                 // A movement counts as unchanged only if its modified override equals the stored
                 // one, it has no explicit override and its modified flag is clear;
-                // getPerformanceOverride must not be null.
-                result = result && movement.getPerformanceOverride().equals(movement.getPerformanceOverrideModified()) && movement.getPerformanceOverrideExplicit() == 0 && !movement.isPerformanceOverrideModified();
+                // a null stored override matches only a null modified one.
+                result = result && (movement.getPerformanceOverride() == null ? movement.getPerformanceOverrideModified() == null : movement.getPerformanceOverride().equals(movement.getPerformanceOverrideModified())) && movement.getPerformanceOverrideExplicit() == 0 && !movement.isPerformanceOverrideModified();
         	}
         }
         isModified = !result;
