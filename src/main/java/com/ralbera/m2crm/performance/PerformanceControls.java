@@ -924,6 +924,7 @@ public class PerformanceControls extends javax.swing.JPanel implements Translati
             	// scheme and groupings, which getSearchParameters later reads back.
             	popupMenuController.set(oClient, scheme, majorGrouping, minorGrouping);
             	this.moSelectedClient = oClient;
+            	this.moSelectedClientList = null;
             }
         } catch (Exception e) {
             moLogger.error("Exception in setClient...", e);
@@ -1036,8 +1037,8 @@ public class PerformanceControls extends javax.swing.JPanel implements Translati
 	private AdvisorLiterals.PerformanceAlgorithm performanceAlgorithm = null;
 	
 	public boolean isMarketBased() {
-		// The radios are visible only for support users (or after the panel is re-expanded);
-		// otherwise the algorithm taken from the client decides.
+		// The radios are visible only for support users; otherwise the algorithm taken from the
+		// client decides.
 		if (rbGrossAmt.isVisible()) {
 			return rbGrossAmt.isSelected();
 		} else { 
@@ -1398,11 +1399,11 @@ public class PerformanceControls extends javax.swing.JPanel implements Translati
         // control to the opposite of what Go shows now.
         boolean visible = !pbGo.isVisible();        
         
-        // The market and cost radios are made visible on show even for users whose algorithm is
-        // shown only by the label, and isMarketBased and getSearchParameters then read the radios
-        // because they test rbGrossAmt visibility.
-        rbGrossAmt.setVisible(visible);
-        rbNetAmt.setVisible(visible);
+        // The market and cost radios are shown only for support users; others keep the label, and
+        // isMarketBased and getSearchParameters test rbGrossAmt visibility.
+        boolean supportUser = CRMControl.getDataSource().isSupportUser();
+        rbGrossAmt.setVisible(visible && supportUser);
+        rbNetAmt.setVisible(visible && supportUser);
         
         jSeparator1.setVisible(visible);
         
