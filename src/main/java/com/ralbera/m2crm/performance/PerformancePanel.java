@@ -96,12 +96,13 @@ public class PerformancePanel extends JPanel implements CRMClientBasedPanel {
 			// started.
 			if(!bNewPanelCreated) return;
 			translate("TIT0028");
+			final PerformanceSearchPanel oTargetPanel = (PerformanceSearchPanel)paPerformances;
 			// The load runs as a background task; failures are reported through handleMessageLater
 			// rather than thrown to the caller.
 			CRMControl.getCRMFrame().startTask(new Runnable() {
 				public void run() {
 					try {
-						((PerformanceSearchPanel)paPerformances).setClient(oClient);
+						oTargetPanel.setClient(oClient);
 					} catch(Exception e) {
 						CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
 					}
@@ -125,11 +126,12 @@ public class PerformancePanel extends JPanel implements CRMClientBasedPanel {
 			// Recorded before the task starts, so a repeat selection of the same list is skipped
 			// even if the load later fails.
 			moClientList = oClientList;
+			final PerformanceSearchPanel oTargetPanel = (PerformanceSearchPanel)paPerformances;
 			translate("TIT0028");
 			CRMControl.getM2UserInterface().startTask(new Runnable() {
 				public void run() {
 					try {
-						((PerformanceSearchPanel)paPerformances).setMultipleClients(oClientList);
+						oTargetPanel.setMultipleClients(oClientList);
 					} catch(Exception e) {
 						CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
 					}
