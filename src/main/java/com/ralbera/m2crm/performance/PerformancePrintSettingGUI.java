@@ -527,8 +527,8 @@ public class PerformancePrintSettingGUI extends JDialog
         if (ckGraph.isSelected())
         {
             paEast.add(laGraph, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
-            // previousChartType starts as NO_CHARTS, so re-checking before any uncheck sets
-            // chartType to 0 even though the preview shows a chart.
+            // setupGUI sets previousChartType when it leaves the box unchecked, so re-checking
+            // restores the chart the preview shows.
             chartType = previousChartType;
         }
         else
@@ -713,6 +713,7 @@ public class PerformancePrintSettingGUI extends JDialog
             if (!ckGraph.isSelected())
             {
                 paEast.remove(laGraph);
+                previousChartType = chartImage == donutPieChartImage ? PERF_PIE_CHARTS : chartImage == concentricPieChartImage ? PERF_CONCENTRIC_PIE_CHARTS : PERF_BAR_CHART;
             }
 
             int capFlowAccount = performancePrintSettingBean.getCapFlowAccountSetting();
@@ -747,7 +748,7 @@ public class PerformancePrintSettingGUI extends JDialog
         }
         catch (Exception ex)
         {
-            logger.error("Fail to load " + client.getName() + " Performance Print Setting." + ex.getMessage(), ex);
+            logger.error("Fail to load " + (client != null ? client.getName() + " " : "") + "Performance Print Setting." + ex.getMessage(), ex);
             clear();
         }
     }
