@@ -316,6 +316,9 @@ public class PerformanceSearchPanel extends JPanel implements
 
 			getPerformanceControlPanel().setClient(oClient);
 			moSelectedClient = oClient;
+			if (oClient != null) {
+				moSelectedClientList = null;
+			}
 
 			moLogger.debug("setting moSelectedClient to " + moSelectedClient);
 		} catch (Exception e) {
