@@ -546,10 +546,10 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
           return;
         }
 
-        // The field is enabled only through updatePerfBenchmarkView and enableView. This handler
-        // expects a client with a benchmark bean by the time it runs.
+        // The field is enabled only through updatePerfBenchmarkView and enableView. A client
+        // without a benchmark bean always asks for confirmation.
         PerformanceBenchmarkBean benchmark = oClient.getPerformanceBenchmark();
-        if (benchmark.getReturnTarget() != dReturnTarget)
+        if (benchmark == null || benchmark.getReturnTarget() != dReturnTarget)
         {
           int x = CRMControl.getCRMFrame().getFrameWidth() - 100;
           int y = laReturnTarget.getY() + 65;
@@ -1210,13 +1210,13 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
       PerformanceBenchmarkBean benchmark = oClient.getPerformanceBenchmark();
 
       long benchmarkOneUid = 0;
-      if (benchmark.isClientsBenchmarkOne())
+      if (benchmark != null && benchmark.isClientsBenchmarkOne())
       {
         benchmarkOneUid = benchmark.getBenchmarkOneM2AssetId();
       }
 
       long benchmarkTwoUid = 0;
-      if (benchmark.isClientsBenchmarkTwo())
+      if (benchmark != null && benchmark.isClientsBenchmarkTwo())
       {
         benchmarkTwoUid = benchmark.getBenchmarkTwoM2AssetId();
       }
@@ -1226,8 +1226,15 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
           oClient.getCRMUIDAsLong(), dReturnTarget, benchmarkOneUid, benchmarkTwoUid);
       
       // update the return target in the clients object
-      benchmark.setReturnTarget(dReturnTarget);
-      this.edReturnTargetValue.setText(benchmark.getReturnTarget() + "%");
+      if (benchmark != null)
+      {
+        benchmark.setReturnTarget(dReturnTarget);
+      }
+      else
+      {
+        oClient.setPerformanceBenchmark(rpcClient.getClientPerformanceBenchmarks(oClient.getCRMUIDAsLong()));
+      }
+      this.edReturnTargetValue.setText(dReturnTarget + "%");
     }
     catch (NumberFormatException ex)
     {
@@ -1259,14 +1266,14 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
       PerformanceBenchmarkBean benchmark = oClient.getPerformanceBenchmark();
 
       long benchmarkTwoUid = 0;
-      if (benchmark.isClientsBenchmarkTwo())
+      if (benchmark != null && benchmark.isClientsBenchmarkTwo())
       {
         benchmarkTwoUid = benchmark.getBenchmarkTwoM2AssetId();
       }
 
       // save to the server
       rpcClient.saveClientPerformanceBenchmarks(
-          oClient.getCRMUIDAsLong(), benchmark.getReturnTarget(), benchmarkOneUid, benchmarkTwoUid);
+          oClient.getCRMUIDAsLong(), benchmark != null ? benchmark.getReturnTarget() : 0, benchmarkOneUid, benchmarkTwoUid);
       
       PerformanceBenchmarkBean savedBenchmark = rpcClient.getClientPerformanceBenchmarks(oClient.getCRMUIDAsLong());
       
@@ -1296,14 +1303,14 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
       PerformanceBenchmarkBean benchmark = oClient.getPerformanceBenchmark();
 
       long benchmarkOneUid = 0;
-      if (benchmark.isClientsBenchmarkOne())
+      if (benchmark != null && benchmark.isClientsBenchmarkOne())
       {
         benchmarkOneUid = benchmark.getBenchmarkOneM2AssetId();
       }
 
       // save to the server
       rpcClient.saveClientPerformanceBenchmarks(
-          oClient.getCRMUIDAsLong(), benchmark.getReturnTarget(), benchmarkOneUid, benchmarkTwoUid);
+          oClient.getCRMUIDAsLong(), benchmark != null ? benchmark.getReturnTarget() : 0, benchmarkOneUid, benchmarkTwoUid);
       
       PerformanceBenchmarkBean savedBenchmark = rpcClient.getClientPerformanceBenchmarks(oClient.getCRMUIDAsLong());
       
