@@ -431,10 +431,11 @@ public class PerformanceTable extends ExpandingTable implements TranslationObser
 		moInstances.clear();
 		setAggregated(isAggregated);
 		msValCcy = oPerformanceSearchResult.getValuationCcy();
-		// A result whose only line is the total shows no rows here. The method returns before the
-		// rows are handed to super.set and before the expand or collapse step.
+		// A result whose only line is the total shows no rows here. The empty list is handed to
+		// super.set and the method returns before the expand or collapse step.
 		if (oPerformanceSearchResult.getPerformanceLineCount() == 1
 				&& oPerformanceSearchResult.getPerformanceLine(0).isTotal()) {
+			super.set(moInstances);
 			return;
 		}
 		boolean displayClientSearchName = isDisplayClientSearchName();
