@@ -176,12 +176,12 @@ implements MouseListener{
 		if(!displayIcon)
 			content = content.replaceFirst("50", "0");
 		
-		// Every existing mouse listener on the component is removed, not just an earlier tip
-		// handler. Calling this twice on one component leaves only the newest ToolTipMouseHandler,
-		// and any other listeners on it are gone too.
+		// Only an earlier tip handler is removed. Calling this twice on one component leaves only
+		// the newest ToolTipMouseHandler, and any other listeners on it stay.
 		MouseListener[] listeners = component.getMouseListeners();
 		for(MouseListener listener : listeners)
-			component.removeMouseListener(listener);
+			if(listener instanceof ToolTipMouseHandler)
+				component.removeMouseListener(listener);
 		// The tip appears 500 ms after the mouse enters. The mouseListener argument is not passed
 		// on.
 		component.addMouseListener(
