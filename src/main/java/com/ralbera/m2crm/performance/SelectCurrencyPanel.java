@@ -123,6 +123,10 @@ public class SelectCurrencyPanel extends javax.swing.JPanel {
 				}
 			}
 		}
+
+		if (!taCurrencies.getSelectionModel().isSelectionEmpty()) {
+			selection = tableModel.getInstance(taCurrencies.getSelectionModel().getMinSelectionIndex());
+		}
 		
 		taCurrencies.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
