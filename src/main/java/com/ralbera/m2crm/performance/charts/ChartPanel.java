@@ -4,6 +4,7 @@ import com.lowagie.text.Image;
 import com.ralbera.m2crm.EnvironmentManager;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,10 +68,17 @@ public class ChartPanel extends JPanel {
 
 			InputStream raw = urlConn.getInputStream();
 			InputStream in = new BufferedInputStream(raw);
-			// Relies on the server sending a length; if it is -1 the array allocation throws,
-			// which is caught and rethrown below.
-			byte[] data = new byte[contentLength];
+			// When the server sends no length (-1), the stream is read to its end instead.
+			byte[] data = new byte[Math.max(contentLength, 0)];
 			try {
+				if (contentLength < 0) {
+					ByteArrayOutputStream buf = new ByteArrayOutputStream();
+					byte[] chunk = new byte[4096];
+					int n;
+					while ((n = in.read(chunk)) != -1)
+						buf.write(chunk, 0, n);
+					data = buf.toByteArray();
+				}
 
 				int bytesRead = 0;
 				int offset = 0;
@@ -84,7 +92,7 @@ public class ChartPanel extends JPanel {
 				}
 				// A stream that ends early means the image is truncated, so fail rather than write
 				// a partial file.
-				if (offset != contentLength) {
+				if (contentLength >= 0 && offset != contentLength) {
 					throw new IOException("Chart streaming: Only read "
 							+ offset + " bytes; Expected " + contentLength
 							+ " bytes");
