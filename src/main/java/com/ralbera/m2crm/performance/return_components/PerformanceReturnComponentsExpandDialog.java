@@ -731,7 +731,7 @@ public class PerformanceReturnComponentsExpandDialog extends JDialog implements 
                     mvmtDate = toDate;
                 // Both bounds are inclusive: a movement dated exactly on fromDate or toDate is
                 // kept.
-                inRange = inRange && (fromDate == null || !fromDate.after(mvmtDate));
+                inRange = inRange && (fromDate == null || mvmtDate == null || !fromDate.after(mvmtDate));
                 inRange = inRange && (toDate == null || !toDate.before(mvmtDate));
 
                 if (!inRange)
