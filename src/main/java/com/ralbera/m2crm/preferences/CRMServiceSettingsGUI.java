@@ -56,9 +56,8 @@ public class CRMServiceSettingsGUI extends JDialog
     
     private static File moBaseDirectory = null;
     /**
-     * Lower-cases the working directory and strips a trailing "bin" separator and name. For
-     * example, "C:\App\BIN" becomes "c:\app". The lower-casing also changes the path used on
-     * case-sensitive file systems.
+     * Strips a trailing "bin" separator and name from the working directory, ignoring case. For
+     * example, "C:\App\BIN" becomes "C:\App".
      */
     private static File getBaseDirectory()
     {
@@ -66,10 +65,9 @@ public class CRMServiceSettingsGUI extends JDialog
         {
             String sBin = File.separator + "bin";
             String sUserDir = System.getProperty("user.dir");
-            sUserDir = sUserDir.toLowerCase();
-            if(sUserDir.endsWith(sBin))
+            if(sUserDir.regionMatches(true, sUserDir.length() - sBin.length(), sBin, 0, sBin.length()))
             {
-                sUserDir = sUserDir.substring(0, sUserDir.lastIndexOf(sBin));
+                sUserDir = sUserDir.substring(0, sUserDir.length() - sBin.length());
             }
             moBaseDirectory = new File(sUserDir);
         }
