@@ -37,13 +37,14 @@ public class JavaDownloader {
 				jreFile.delete();
 			}
 			File targetFolder = new File(jreFolder, "jre" + jreVersion);
-			if (targetFolder.exists()) {
+			if (new File(targetFolder, "bin" + File.separator + "javaw.exe").exists()) {
 				logger.error(targetFolder.getAbsolutePath() + " already exists, skipping local Java.");
 				CRMControl.getM2UserInterface().handleMessageLater("The local version of Java already exists for this install of M2.");
 				return;
 			}
 			targetFolder.mkdirs();
 
+			final boolean[] installed = new boolean[1];
 			CRMControl.getM2UserInterface().showProgressDialog("Downloading Java binaries", new LongDeterminateTask(){
 				public void start() {
 					try {
@@ -52,6 +53,7 @@ public class JavaDownloader {
 						logger.info("Binary download completed");
 
 						unzipFiles(jreFile, jreFolder);
+						installed[0] = true;
 						setDone(true);
 
 					} catch (Exception e) {
@@ -71,7 +73,9 @@ public class JavaDownloader {
 			});
 			jreFile.delete();
 
-			updateM2AdvisorProperties(targetFolder);
+			if (installed[0]) {
+				updateM2AdvisorProperties(targetFolder);
+			}
 
 		}
 	}
@@ -198,9 +202,11 @@ public class JavaDownloader {
 			relaunch();
 
 		} catch (FileNotFoundException fnfe) {
-
+			logger.error(fnfe.getMessage(), fnfe);
+			CRMControl.getM2UserInterface().handleMessageLater("Could not update " + updateFile.getAbsolutePath() + ". Cannot complete.\n\n" + fnfe.getMessage());
 		} catch (IOException ioe) {
-
+			logger.error(ioe.getMessage(), ioe);
+			CRMControl.getM2UserInterface().handleMessageLater("Could not update " + updateFile.getAbsolutePath() + ". Cannot complete.\n\n" + ioe.getMessage());
 		}
 	}
 
