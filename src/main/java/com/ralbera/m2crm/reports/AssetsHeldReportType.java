@@ -174,7 +174,7 @@ class AssetsHeldReportType extends BaseJasperReport implements PriceRuleCodesCon
 	private static Map accountPriceRuleMap = new HashMap();
 	static{
 		accountPriceRuleMap.put("D", "Global Best Fit - Prices Either way");
-		accountPriceRuleMap.put("DPO", "Global Best Fit - Prices Either way"); 
+		accountPriceRuleMap.put("DPO", "Global Best Fit - Prior Prices only"); 
         accountPriceRuleMap.put("XF", "Exchange Fixed - Prices Either way"); 
         accountPriceRuleMap.put("XP", "Exchange Preferred - Prices Either way");
         accountPriceRuleMap.put("XPPO", "Exchange Preferred - Prior Prices only"); 
