@@ -273,15 +273,17 @@ public abstract class BaseReport implements TranslationObserver
     }
 
     /**
-     * The result of renameTo is not checked, so a failed rename leaves the generated file under
-     * its original name.
+     * A failed rename throws, and the generated file stays under its original name.
      */
     protected void renameFile(String sGeneratedFilename, String sNewFilename)
     {
         System.out.println("DBG:rename report:" + sGeneratedFilename + ":" + sNewFilename);
 
         File oFile = new File(sGeneratedFilename);
-        oFile.renameTo(new File(sNewFilename));
+        if (!oFile.renameTo(new File(sNewFilename)))
+        {
+            throw new RuntimeException("Error renaming report '" + sGeneratedFilename + "' to '" + sNewFilename + "'");
+        }
     }
 
     protected void loadDisclaimerText()
