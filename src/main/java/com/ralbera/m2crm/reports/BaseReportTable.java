@@ -14,6 +14,7 @@ import com.ralbera.i18n.TranslationObserver;
 import com.ralbera.i18n.Translator;
 
 import java.awt.Color;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 
 import org.apache.log4j.Logger;
@@ -233,7 +234,7 @@ public abstract class BaseReportTable implements TranslationObserver {
 			if( mbReverseNegative ){
 				
 				dAmt = -dAmt;
-				sText = "-"+sText;
+				sText = sText.startsWith("-") ? sText.substring(1) : "-"+sText;
 			}
 			Font oFont = getCellPositiveBoldFont();
 			
@@ -617,7 +618,7 @@ public abstract class BaseReportTable implements TranslationObserver {
 				double dAmt = getDecimal(sText);
 				if( mbReverseNegative ){					
 					dAmt = -dAmt;
-					sText = "-"+sText;
+					sText = sText.startsWith("-") ? sText.substring(1) : "-"+sText;
 				}				
 				
 				Font oFont = null;
@@ -990,9 +991,9 @@ private boolean mbDisplayAllDecimals = false;
 		String sNonDecPart = sValue.substring(0, iDecPointIndex);
 		
 		try{
-			// A fraction that is not plain digits, or too long for an int, throws here, and only
+			// A fraction that is not plain digits throws here, and only
 			// the integer part is returned.
-			if( Integer.valueOf(sDecPart).intValue() == 0 ){
+			if( new BigInteger(sDecPart).signum() == 0 ){
 				//If the value past the decimal point is zero
 				return sNonDecPart;
 			}else{
