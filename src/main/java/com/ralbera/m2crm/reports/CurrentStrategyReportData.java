@@ -120,8 +120,7 @@ public class CurrentStrategyReportData
     /**
      * Returns the newest undeleted assignment whose date is on or before oDate. The event time is
      * cut to a whole date by formatting and then parsing it, so an assignment made later the same
-     * day still counts. If nothing matches, the last event iterated is returned, even when it is
-     * deleted or later than oDate, and null is returned only when the list is empty.
+     * day still counts. If nothing matches, null is returned.
      */
     private ModelAssignEvent getModelAssignEventAtDate(Date oDate)
     {
@@ -140,7 +139,7 @@ public class CurrentStrategyReportData
         	return oModelAssignEvent;
         }  		                
 
-        return oModelAssignEvent;
+        return null;
     }
     
 	private void setCurrStrategyVersion()
