@@ -237,9 +237,10 @@ public class DynamicJasperReportFactory {
             } else if (result == 2) {
                 // preview
                 if (!params.isRenameForPreview()) {
-                    // Preview opens the file under the generated filename; when no rename is asked
-                    // for, that file is moved to the save name first.
+                    // When no rename is asked for, the generated file is moved to the save name
+                    // and preview opens it there.
                     renameFile(layoutSettings.getFilenameWithExtension(), layoutSettings.getSaveFilenameWithExtension());
+                    layoutSettings.setFilename(layoutSettings.getSaveFilenameWithExtension());
                 }
                 layoutSettings.setSaveFilename(layoutSettings.getFilenameWithExtension());
                 String sAbsoluteFileName = new File(layoutSettings.getFilenameWithExtension()).getAbsolutePath();
@@ -250,13 +251,16 @@ public class DynamicJasperReportFactory {
     }
 
     /**
-     * The result of renameTo is ignored; if the rename fails, later steps use a path that may not
-     * exist.
+     * A failed rename of an existing file to a different path throws IllegalStateException.
      */
     protected void renameFile(String sGeneratedFilename, String sNewFilename) {
         System.out.println("DBG:rename report:" + sGeneratedFilename + ":" + sNewFilename);
         File oFile = new File(sGeneratedFilename);
-        oFile.renameTo(new File(sNewFilename));
+        File oNewFile = new File(sNewFilename);
+        if (!oFile.renameTo(oNewFile) && oFile.exists()
+                && !oFile.getAbsoluteFile().equals(oNewFile.getAbsoluteFile())) {
+            throw new IllegalStateException("Could not rename report " + sGeneratedFilename + " to " + sNewFilename);
+        }
     }
 
     private static final Logger logger = Logger.getLogger(DynamicJasperReportFactory.class);
@@ -410,9 +414,8 @@ public class DynamicJasperReportFactory {
             oLayout.setConfigText(configText);
             oLayout.setFilename(filename);
 
-            // The currency is set only when its code is empty, so a currency with a code is not
-            // applied here.
-            if (valCcy != null && valCcy.getCode().equals("")) {
+            // The currency is set only when its code is not empty.
+            if (valCcy != null && !valCcy.getCode().equals("")) {
                 oLayout.setValuationCurrency(valCcy.toString());
             }
 
