@@ -436,7 +436,7 @@ public class HldgsAusFormatReportTable extends BaseReportTable {
         }
         setDisplayAllDecimals(true);
         setFormatDecimalsIfExists(true);
-        oCell = getPdfPCell(sQty, bLineColour, false, fWidths[4], bNegative);
+        oCell = getPdfPCell(sQty, bLineColour, false, fWidths[isMultipleClientsSelected() ? 5 : 4], bNegative);
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,com.lowagie.text.Element.ALIGN_RIGHT));
 
@@ -446,16 +446,16 @@ public class HldgsAusFormatReportTable extends BaseReportTable {
 
         int iAlignment = com.lowagie.text.Element.ALIGN_RIGHT;
         if (oLine.isCashAsset() || oLine.isAccruedInterest()) {
-            oCell = getPdfPCell("", bLineColour, false, fWidths[5]);
+            oCell = getPdfPCell("", bLineColour, false, fWidths[isMultipleClientsSelected() ? 6 : 5]);
             oCell.setNoWrap(true);
             oTable.addCell(alignPdfCell(oCell,iAlignment));
         } else {
-            oCell = getPdfPCell(sAvgPrice, bLineColour, false, fWidths[5]);
+            oCell = getPdfPCell(sAvgPrice, bLineColour, false, fWidths[isMultipleClientsSelected() ? 6 : 5]);
             oCell.setNoWrap(true);
             oTable.addCell(alignPdfCell(oCell,iAlignment));
         }
 
-        oCell = getPdfPCell(sCost, bLineColour, false, fWidths[6]);
+        oCell = getPdfPCell(sCost, bLineColour, false, fWidths[isMultipleClientsSelected() ? 7 : 6]);
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,iAlignment));
 
@@ -483,7 +483,7 @@ public class HldgsAusFormatReportTable extends BaseReportTable {
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,com.lowagie.text.Element.ALIGN_RIGHT));
 
-        oCell = getPdfPCell(sGainLossAmt, bLineColour, fWidths[10], false, false);
+        oCell = getPdfPCell(sGainLossAmt, bLineColour, fWidths[isMultipleClientsSelected() ? 12 : 11], false, false);
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,com.lowagie.text.Element.ALIGN_RIGHT));
 
@@ -714,7 +714,7 @@ public class HldgsAusFormatReportTable extends BaseReportTable {
 
         setFormatDecimalsIfExists(true);
         setDisplayAllDecimals(true);
-        oCell = getPdfPCell(sQty, bLineColour, false, fWidths[4], bNegative);
+        oCell = getPdfPCell(sQty, bLineColour, false, fWidths[isMultipleClientsSelected() ? 5 : 4], bNegative);
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,com.lowagie.text.Element.ALIGN_RIGHT));
 
@@ -724,16 +724,16 @@ public class HldgsAusFormatReportTable extends BaseReportTable {
 
         int iAlignment = com.lowagie.text.Element.ALIGN_RIGHT;
         if (oLine.isCashAsset() || oLine.isAccruedInterest()) {
-            oCell = getPdfPCell("", bLineColour, false, fWidths[5]);
+            oCell = getPdfPCell("", bLineColour, false, fWidths[isMultipleClientsSelected() ? 6 : 5]);
             oCell.setNoWrap(true);
             oTable.addCell(alignPdfCell(oCell,iAlignment));
         } else {
-            oCell = getPdfPCell(sAvgPrice, bLineColour, false, fWidths[5]);
+            oCell = getPdfPCell(sAvgPrice, bLineColour, false, fWidths[isMultipleClientsSelected() ? 6 : 5]);
             oCell.setNoWrap(true);
             oTable.addCell(alignPdfCell(oCell,iAlignment));
         }
 
-        oCell = getPdfPCell(sCost, bLineColour, false, fWidths[6]);
+        oCell = getPdfPCell(sCost, bLineColour, false, fWidths[isMultipleClientsSelected() ? 7 : 6]);
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,iAlignment));
 
@@ -758,7 +758,7 @@ public class HldgsAusFormatReportTable extends BaseReportTable {
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,com.lowagie.text.Element.ALIGN_RIGHT));
 
-        oCell = getPdfPCell(sGainLossAmt, bLineColour, fWidths[10], false,false);
+        oCell = getPdfPCell(sGainLossAmt, bLineColour, fWidths[isMultipleClientsSelected() ? 12 : 11], false,false);
         oCell.setNoWrap(true);
         oTable.addCell(alignPdfCell(oCell,com.lowagie.text.Element.ALIGN_RIGHT));
 
