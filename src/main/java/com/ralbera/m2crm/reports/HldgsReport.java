@@ -163,6 +163,9 @@ public class HldgsReport extends BaseReport {
                 // Adds row heights until the next row would not fit; the row bound check uses <=,
                 // so the height test is what normally ends the loop.
                 for (; ((iTableSize - oTable.getRowHeight(iLastRow)) >= 0) && (iLastRow <= oTable.getRows().size()); iTableSize -= (int) oTable.getRowHeight(iLastRow), iLastRow++) ;
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
+                }
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 460, oPDFWriter.getDirectContent());
                 document.setPageCount(1);
             } else {
@@ -174,6 +177,9 @@ public class HldgsReport extends BaseReport {
                 iTableSize = iH - (110 + (int) oTable.getRowHeight(0));
                 oTable.writeSelectedRows(0, 1, miMargin, 510, oPDFWriter.getDirectContent());
                 for (; ((iTableSize - oTable.getRowHeight(iLastRow)) >= 0) && (iLastRow <= oTable.getRows().size()); iTableSize -= (int) oTable.getRowHeight(iLastRow), iLastRow++) ;
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
+                }
                 // Data rows start one header-row height below the repeated header at y=510.
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510 - oTable.getRowHeight(0), oPDFWriter.getDirectContent());
             }
