@@ -669,9 +669,9 @@ public class HldgsReportTable extends BaseReportTable
 				account = "multi";
 		}
 		// account may still be null at this point when it started null and the line has no
-		// sub-items; trim() would then throw.
+		// sub-items; it is then treated as blank.
 		if (containsOtherCurrencies){
-			if(account.trim().length()>0)
+			if(account != null && account.trim().length()>0)
 				account += "-"+oLine.getCcy();
 			else
 				account = oLine.getCcy();
@@ -808,8 +808,8 @@ public class HldgsReportTable extends BaseReportTable
 		oCell.setColspan(2);
 		oTable.addCell(oCell);
 
-		// set first two rows as repeatable header rows
-		oTable.setHeaderRows(2);
+		// set first row as repeatable header row
+		oTable.setHeaderRows(1);
 	}
 
 	/**
