@@ -256,7 +256,7 @@ public class IncomeAccountReportTable extends BaseReportTable {
 		oCell.setColspan(7);
 		oTable.addCell(oCell);
 		oCell = getHeaderPdfPCell("", bLineColour, true);
-		oCell.setColspan(4);
+		oCell.setColspan(5);
 		oTable.addCell(oCell);
 	}
 	
