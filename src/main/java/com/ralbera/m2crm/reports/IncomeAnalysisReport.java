@@ -399,7 +399,8 @@ public class IncomeAnalysisReport extends BaseReport
 
 	/**
 	 * Splits text into lines of at most iLineWidth characters. Each break falls after the last
-	 * space inside that width, and that space stays at the end of the line. Whatever remains, even
+	 * space inside that width, or at the width when there is no space, and that space stays at
+	 * the end of the line. Whatever remains, even
 	 * an empty string, becomes the last element.
 	 */
 	private List lineBreakText(String sText, int iLineWidth)
@@ -412,6 +413,8 @@ public class IncomeAnalysisReport extends BaseReport
 		{
 			sTemp = sText.substring(0, iLineWidth);
 			i = sTemp.lastIndexOf(' ');
+			if (i < 0)
+				i = iLineWidth - 1;
 			sTemp = sText.substring(0, i+1);
 			oList.add(sTemp);
 			sText = sText.substring(i+1);
