@@ -384,10 +384,10 @@ public class IncomeReport extends BaseReport
                 }
 
                 Currency valCcy = getValuationCurrency();
-                // The valuation currency text is set only when the currency code is empty. Any
-                // other currency leaves the layout default.
+                // The valuation currency text is set only when the currency code is non-empty. A
+                // currency with an empty code leaves the layout default.
                 if (valCcy != null) {
-                   if (valCcy.getCode().equals("")) {
+                   if (!valCcy.getCode().equals("")) {
                       oLayout.setValuationCurrency(valCcy.toString());
                    }
                 }
