@@ -899,7 +899,7 @@ public class IndividualReportsPanel
 
     // When a new-gen panel occupies the last tab, the card panel is put back first. Otherwise
     // cl.show would switch a card that is not on screen, and the empty panel would never be seen.
-    if (oControlPanelTab.getSelectedComponent() instanceof M2ReportControlPanelBase ) {
+    if (oControlPanelTab.getComponentAt(oControlPanelTab.getTabCount() - 1) instanceof M2ReportControlPanelBase ) {
       //revert to old control panels
       oControlPanelTab.remove(oControlPanelTab.getTabCount() - 1);
       oControlPanelTab.add(sReportControls, mpaControlPanel);
@@ -1021,8 +1021,9 @@ public class IndividualReportsPanel
   private String sClientReportSettings = "Client Report Settings";
 
   /**
-   * The work below runs on a SwingWorker background thread but adds, removes and selects tabs. The
-   * cursor is reset in the finally block, so it returns to the default even when setCp throws.
+   * The work below runs on the event thread when the SwingWorker completes, and adds, removes and
+   * selects tabs. The cursor is reset in the finally block, so it returns to the default even when
+   * setCp throws.
    */
   private void displayNewGenControlPanel(final ReportTypeBean reportTypeBean) {
     CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1030,12 +1031,17 @@ public class IndividualReportsPanel
 
       @Override
       protected Object doInBackground() throws Exception {
+        return null;
+      }
+
+      @Override
+      protected void done() {
         try {
-          // The old-style control panel tab is swapped out only when it is showing. When a new-gen
-          // panel is already selected, the else path adds newGenControlPanel again. Because a
-          // Swing component has only one parent, add() moves the existing tab rather than creating
-          // a second one.
-          if (!(oControlPanelTab.getSelectedComponent() instanceof M2ReportControlPanelBase)) {
+          // The old-style control panel tab is swapped out only when it is the last tab. When a
+          // new-gen panel is already the last tab, the else path adds newGenControlPanel again.
+          // Because a Swing component has only one parent, add() moves the existing tab rather
+          // than creating a second one.
+          if (!(oControlPanelTab.getComponentAt(oControlPanelTab.getTabCount() - 1) instanceof M2ReportControlPanelBase)) {
             newGenControlPanel.setVisible(false);
             boolean isPackageMode = false;
             newGenControlPanel.setCp(reportTypeBean, moSelectedClient, isPackageMode);
@@ -1046,7 +1052,8 @@ public class IndividualReportsPanel
           oControlPanelTab.add(newGenControlPanel.getTitle(), newGenControlPanel);
           oControlPanelTab.setSelectedIndex(oControlPanelTab.getTabCount() - 1);
           CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-          return null;
+        } catch (Exception e) {
+          logger.error(e.getMessage(), e);
         } finally {
           CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
