@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JRDataSource;
 
@@ -310,8 +309,6 @@ public class MvmtsReport extends BaseReport {
         oParams.put("title", moLayoutSettings.getTitle());
         oParams.put("toDate", moSearchParameters.getToDate());
         
-        // This always opens a modal dialog, which blocks a headless caller until it is dismissed.
-        JOptionPane.showMessageDialog( null, "Movements" );
         
         
         
