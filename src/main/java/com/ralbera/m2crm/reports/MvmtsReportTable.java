@@ -6,6 +6,7 @@ import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.data.Account;
 import com.ralbera.m2crm.data.Movement;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -129,11 +130,11 @@ public class MvmtsReportTable extends BaseReportTable {
 		float fAmt = 0;
 		
 		// Opening balance is the first row's balance minus its cash amount, for example 1500 - 200
-		// = "1300.0". Unparseable values give "0".
+		// = "1300". Unparseable values give "0".
 		try {
 			fBal = Float.parseFloat(oMov.getBalance());
 			fAmt = Float.parseFloat(oMov.getCashAmt());
-			sOpenBal = Float.toString(fBal - fAmt);
+			sOpenBal = new BigDecimal(oMov.getBalance().trim()).subtract(new BigDecimal(oMov.getCashAmt().trim())).toPlainString();
 		} catch (Exception ex) {
 			sOpenBal = "0";
 		}
