@@ -187,8 +187,10 @@ public class PerformanceReportGlossarySection
             // then marked first so it gets the top padding.
             if (pdfWriter.getVerticalPosition(true) - document.bottomMargin() < 40)
             {
+                oContentByte.endText();
                 document.setPageCount(document.getPageNumber() + 1);
                 document.newPage();
+                oContentByte.beginText();
                 firstItem = true;
 
             } else
