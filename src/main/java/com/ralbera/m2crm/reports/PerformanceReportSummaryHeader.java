@@ -93,6 +93,7 @@ public class PerformanceReportSummaryHeader implements TranslationObserver {
         // The field keeps its value across calls, so it is reset before each print; otherwise a
         // previous job's shift would move this job's columns.
         shiftX = 0; // Initialise for PDF print jobs
+        minYpos = 430; // Top row of the columns; lowered by whichever columns are drawn
         PdfContentByte oContentByte = oPDFWriter.getDirectContent();
         if (performancePrintSettingBean == null) {
             performancePrintSettingBean = new PerformancePrintSettingBean();
@@ -117,7 +118,7 @@ public class PerformanceReportSummaryHeader implements TranslationObserver {
         	/* Since both column sections are not being selected then there will be no overlap.
         	 * Plus shift with the Return % section to the starting x height of the Return Components section.
         	 */
-            shiftX = 560;
+            shiftX += 280;
         }
         // Percentages are placed at 590 - shiftX: 590 with all columns, 310 without capital flows,
         // 310 when the summary section is shown but no flow or component columns, and 30 when none
@@ -332,8 +333,7 @@ public class PerformanceReportSummaryHeader implements TranslationObserver {
         showTextNumber(oContentByte, PdfContentByte.ALIGN_RIGHT, 530-shiftX, yPos-newLineHeight, true,
                 oPerformanceSearchResult.getReturnReturnComponents());
         // Takes the lower of the two columns. If the capital flows section was not drawn, minYpos
-        // still holds its earlier value (0 on a fresh instance, or the previous job's value), and
-        // Math.min keeps that.
+        // still holds the top row value set in getContent, so this column's bottom is used.
         minYpos = Math.min(minYpos, yPos);
     }
 
