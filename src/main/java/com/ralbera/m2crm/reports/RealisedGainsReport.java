@@ -178,6 +178,12 @@ public class RealisedGainsReport extends BaseReport {
 				iLastY = (int) oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, iLastY, oPDFWriter.getDirectContent());
 			}
 		}
+		// When the loop did not run, the remaining rows start on the first page below its header.
+		if (iLastRow == 0) {
+			iTableSize = iH - 180;
+			iLastY = 460;
+			document.setPageCount(1);
+		}
 		/** if there is not enough room left for 5 rows, start a new page and (re)write the column heading before the last rows **/
 		if (iTableSize - oTable.getRowHeight(0)*5 < 0) {
 			document.newPage();
