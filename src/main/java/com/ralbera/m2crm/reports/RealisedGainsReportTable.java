@@ -70,7 +70,7 @@ public class RealisedGainsReportTable extends BaseReportTable {
 
 		// Generate the table
 		if (oRealisedGainsList.size() == 0) {
-			// An empty list gets a single notice cell spanning 8 columns instead of a header. The
+			// An empty list gets a single notice cell spanning all columns instead of a header. The
 			// loop below then runs zero times.
 			createNoDataLine(oTable);
 		} else {
@@ -127,8 +127,8 @@ public class RealisedGainsReportTable extends BaseReportTable {
 		this.setCurrentFont(Font.BOLD, Color.BLACK);
 		this.setCellPositiveFont(Font.NORMAL, Color.BLACK);
 		PdfPCell oCell = getPdfPCell("No Realised Gains-Losses for the selected date range", false);
-		// Spans 8 columns whatever the mode, so in either mode the row is left incomplete.
-		oCell.setColspan(8);
+		// Spans every column of the table, so the row is complete in either mode.
+		oCell.setColspan(oTable.getNumberOfColumns());
 		oTable.addCell(oCell);
 	}
 
