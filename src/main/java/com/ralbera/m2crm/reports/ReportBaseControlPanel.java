@@ -56,6 +56,11 @@ abstract public class ReportBaseControlPanel extends JPanel implements Translati
         pbBuildReportNow.setText(msBuildReportNow);
         pbBuildReportNow.setBounds(new Rectangle(550, 120, 150, 21));
         pbBuildReportNow.addActionListener(new ReportBaseControlPanel_pbBuildReportNow_actionAdapter(this));
+        pbBack.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                pbBack_actionPerformed(e);
+            }
+        });
         pbBuildReportNow.setEnabled(true);
 
         this.add(pbBack);
