@@ -427,13 +427,16 @@ public class ReportLayoutDialog extends JDialog implements TranslationObserver, 
 		rbTrailerMsg.setEnabled(!isPackage);
 		rbDisclaimer.setEnabled(!isPackage);
 		
-		rbLogo.setSelected(!isPackage);
-		rbAcctID.setSelected(!isPackage);
-		rbAcctName.setSelected(!isPackage);
-		rbAdvisor.setSelected(!isPackage);
-		rbAddr.setSelected(!isPackage);
-		rbTrailerMsg.setSelected(!isPackage);
-		rbDisclaimer.setSelected(!isPackage);		
+		if (isPackage)
+		{
+			rbLogo.setSelected(!isPackage);
+			rbAcctID.setSelected(!isPackage);
+			rbAcctName.setSelected(!isPackage);
+			rbAdvisor.setSelected(!isPackage);
+			rbAddr.setSelected(!isPackage);
+			rbTrailerMsg.setSelected(!isPackage);
+			rbDisclaimer.setSelected(!isPackage);
+		}
 					
 		edTrailerMsg.setEnabled(!isPackage);
 	}
