@@ -275,10 +275,9 @@ public class ReportPackageHeaderPanel extends JPanel implements ChangeListener, 
         rbRPCompanyLogo.setEnabled(bEnable);
         rbRPClientID.setEnabled(bEnable);
         rbRPClientName.setEnabled(bEnable);        
-        // The cover page group is toggled only while its radio button is enabled, because
-        // setCoverPages disables it for good when no cover pages exist; after a call with false
-        // the button stays disabled and later calls skip this block.
-        if(rbCoverPage.isEnabled()) {            
+        // The cover page group is toggled only when cover pages exist, because setCoverPages
+        // disables it for good when no cover pages exist.
+        if(cbCoverPage.getItemCount() > 0) {            
             rbCPAdvisorName.setEnabled(bEnable);
             rbCPClientID.setEnabled(bEnable);
             rbCPClientName.setEnabled(bEnable);
@@ -315,7 +314,8 @@ public class ReportPackageHeaderPanel extends JPanel implements ChangeListener, 
         // The cover page radio button is derived rather than stored: it is selected only when the
         // combo has items and setCoverPage found a matching name, so a package whose cover page
         // name is not in the list loads with the cover page unchecked.
-        rbCoverPage.setSelected(cbCoverPage.getItemCount() > 0 && cbCoverPage.getSelectedIndex() > -1);
+        ReportCoverPage oSelectedCoverPage = (ReportCoverPage) cbCoverPage.getSelectedItem();
+        rbCoverPage.setSelected(oSelectedCoverPage != null && oSelectedCoverPage.getName().equals(oReportPackage.getCoverPage()));
         
         rbPortrait.setSelected(oReportPackage.getPortrait());
         rbLandscape.setSelected(oReportPackage.getLandscape());
