@@ -623,9 +623,6 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
                     if (coverPageBean.equals(rowToContent) || contentsPageBean.equals(rowToContent)) {
                         return false; // Cannot insert elements before cover page and contents page.
                     }
-                } else if (info.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-                    String dragContent = (String) info.getTransferable().getTransferData(DataFlavor.stringFlavor);
-                    allowImport = dropReportPkgSpecTableContent(dragContent);
                 }
 
                 return allowImport;
@@ -633,6 +630,21 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
                 logger.error(e.getMessage(), e);
                 return false;
             }
+        }
+
+        @Override
+        public boolean importData(TransferSupport info) {
+            if (info.isDrop() && !info.isDataFlavorSupported(localObjectFlavor)
+                    && info.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+                try {
+                    String dragContent = (String) info.getTransferable().getTransferData(DataFlavor.stringFlavor);
+                    return dropReportPkgSpecTableContent(dragContent);
+                } catch (Exception e) {
+                    logger.error(e.getMessage(), e);
+                    return false;
+                }
+            }
+            return super.importData(info);
         }
     }
 
@@ -903,9 +915,9 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
     }
 
     /**
-     * Loads the control panel for a component (null clears it) on a background thread and shows
-     * the wait cursor until done. The default cursor is restored in finally, so it returns even if
-     * loading fails.
+     * Loads the control panel for a component (null clears it) on the event thread once the worker
+     * completes and shows the wait cursor until done. The default cursor is restored in finally, so
+     * it returns even if loading fails.
      */
     private void displayControlPanel(final ReportTypeBean selRowContent) {
         CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -913,6 +925,11 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
 
             @Override
             protected Void doInBackground() throws Exception {
+                return null;
+            }
+
+            @Override
+            protected void done() {
                 try {
                     boolean isPackageMode = true;
                     // The trailing true puts the control panel in package mode.
@@ -925,8 +942,6 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
                 } finally {
                     CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
-
-                return null;
             }
         };
         worker.execute();
@@ -1489,6 +1504,7 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
         }
 
         edReportPackageName.setText(reportPackage.getName());
+        edReportPackageDesc.setText(reportPackage.getDescription());
         List<ReportTypeBean> components = new ArrayList<ReportTypeBean>();
 
         if (reportPackage.getComponents() != null) {
