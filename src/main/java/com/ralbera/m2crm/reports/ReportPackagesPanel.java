@@ -840,6 +840,8 @@ public class ReportPackagesPanel extends ReportViewPanel implements ClientSelect
 			}
 			catch(Exception ex)
 			{
+				moLogger.error("Exception", ex);
+				ReportConfig.handleError(ex.getMessage());
 				updateReportPackagesTable(oTempReportPackageList);
 				moPackageComponentTable.clear();
 				displayReportControlPanel(CLIENTSCHEDULEPANEL);
@@ -1013,13 +1015,13 @@ public class ReportPackagesPanel extends ReportViewPanel implements ClientSelect
 	}
 
 	/**
-	 * When the header card is hidden with unsaved edits, the user is asked to save only if no
+	 * When the header card is hidden with unsaved edits, the user is asked to save only if a
 	 * package row is selected and the report table does not have focus.
 	 */
 	void moReportPackageHeaderPanel_componentHidden(ComponentEvent e)
 	{
 
-		if(pbSave.isEnabled() && moReportPackageTable.getSelectedInstance() == null && !getSelectedReportTable().hasFocus())
+		if(pbSave.isEnabled() && moReportPackageTable.getSelectedInstance() != null && !getSelectedReportTable().hasFocus())
 		{
 
 			boolean bSave = ReportConfig.showYesNoDialog(sWishToSavePackage);
