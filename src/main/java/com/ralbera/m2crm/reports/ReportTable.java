@@ -128,9 +128,9 @@ class ReportTable extends JTable {
 		// anything else, a type bean, gives null.
 		if ((moTableModel.get(getSelectedRow()) instanceof Report)){
 			return (Report) moTableModel.get(getSelectedRow());
-		} else {
+		} else if (moTableModel.get(getSelectedRow()) != null) {
 			// Assumes a non-Report row is a ReportTypeBean; an empty selection makes get return
-			// null, so the cast yields null and calling getName throws.
+			// null, so this branch is skipped.
 			System.out.println(((ReportTypeBean)moTableModel.get(getSelectedRow())).getName());
 		}
 		return null;
