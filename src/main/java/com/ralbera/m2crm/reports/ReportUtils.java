@@ -150,7 +150,7 @@ public class ReportUtils {
       else
       {
           System.out.println("Windows XP print now: cmd.exe start /C "+adobeReaderLocaton+" /p "+sFilename);
-          ReportUtils.execute("cmd.exe start /C "+adobeReaderLocaton+" /p "+sFilename);
+          ReportUtils.execute("cmd.exe start /C "+adobeReaderLocaton+" /p \""+sFilename+"\"");
       }
     }
     catch (FileNotFoundException ex)
