@@ -312,6 +312,7 @@ public class ReportsClientSchedulePanel extends ReportBaseControlPanel implement
 		{
 			// With no client the selectors are disabled. The previous contents stay visible.
 			enabledComponents(false);
+			setModified (false);
 		}
 	}
 
