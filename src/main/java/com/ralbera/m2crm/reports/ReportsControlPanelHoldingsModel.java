@@ -66,8 +66,8 @@ public class ReportsControlPanelHoldingsModel extends ReportsControlPanelHolding
 				catch (Exception e)
 				{
 					moLogger.error("Exception",e);
-					// On failure the report data may be null or stale, yet report generation below
-					// is still attempted.
+					// On failure the report data is cleared so that no report is generated below.
+					moCurrentStrategyReportData = null;
 					CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: "+e.getMessage());
    			}
 				// Marked done even after an error so that the progress dialog closes.
@@ -75,10 +75,14 @@ public class ReportsControlPanelHoldingsModel extends ReportsControlPanelHolding
 			}
 		}
 		);
+		if (moCurrentStrategyReportData == null)
+		{
+			return;
+		}
 		try
 		{
-			// Uses moCurrentStrategyReportData as left by the task. If it was never set, the
-			// report receives null.
+			// Uses moCurrentStrategyReportData as left by the task. If it was not set, no
+			// report is generated.
 			ReportMgr.generateCurrentStrategyReport(moSearchParameters, moCurrentStrategyReportData);
 		}
 		catch (Exception e)
