@@ -356,8 +356,8 @@ public class ReportsControlPanelHoldingsSummary extends ReportsControlPanelHoldi
       }
 
       // Here both "Cash At Call" and "Cash" count as cash and the fund group is named "Fund".
-      // updateReportSummaryLine checks only "Cash At Call" and "Funds", so the same holding can
-      // land in a different category depending on whether it is the first line for its currency.
+      // updateReportSummaryLine uses the same names, so a holding lands in the same category
+      // whether or not it is the first line for its currency.
       if (sAssetGroup.equals("Cash At Call") || sAssetGroup.equals("Cash")) {
          oReportLine.setCashValue(fQty);
       } else if (sAssetGroup.equals("Fixed Income")) {
@@ -430,7 +430,7 @@ public class ReportsControlPanelHoldingsSummary extends ReportsControlPanelHoldi
       oAssetType = ReportConfig.getAssetType(oLine.getAssetType());
       sAssetGroup = oAssetType.getAssetGroup().getName();
 
-      if (sAssetGroup.equals("Cash At Call")) {
+      if (sAssetGroup.equals("Cash At Call") || sAssetGroup.equals("Cash")) {
          oSumLine.setCashValue(fQty + oSumLine.getCashValue());
       } else if (sAssetGroup.equals("Fixed Income")) {
          if (oLine.isAccruedInterest()) {
@@ -438,7 +438,7 @@ public class ReportsControlPanelHoldingsSummary extends ReportsControlPanelHoldi
          } else {
             oSumLine.setFixedIncomeValue(fQty + oSumLine.getFixedIncomeValue());
          }
-      } else if (sAssetGroup.equals("Funds")) {
+      } else if (sAssetGroup.equals("Fund")) {
          oSumLine.setFundValue(fQty + oSumLine.getFundValue());
       } else if (sAssetGroup.equals("Equities")) {
          oSumLine.setEquityValue(fQty + oSumLine.getEquityValue());
@@ -550,12 +550,15 @@ public class ReportsControlPanelHoldingsSummary extends ReportsControlPanelHoldi
 
    private void processHoldingLine(HoldingLine oLine) {
       String sMktVal;
-      float fQty;
+      float fQty = 0.0f;
 
       sMktVal = oLine.getValuationMktVal();
-      // Unlike the other parsers, this parse is not caught, so a null or non-numeric market value
-      // aborts the search.
-      fQty = Float.parseFloat(sMktVal);
+      // As in the other parsers, a null or non-numeric market value leaves the amount at 0.
+      try {
+         fQty = Float.parseFloat(sMktVal);
+      } catch (Exception ex) {
+         ;
+      }
 
       // Negative market values go to the liability map, all others to the asset map. Zero counts
       // as an asset.
