@@ -40,15 +40,17 @@ public class ReportsControlPanelHoldingsType1a extends
             return;
         }
         /////////////////////////////////////////////////////////////////////////////
+        final boolean[] searchFailed = {false};
         ReportConfig.showProgressDialog(msRetrievingResults, new LongIndeterminateTask() {
             @Override
             public void start() {
                 try {
                     // search() fills moSearchParameters and moHoldingSearchResult. A failure is
-                    // reported to the user but does not stop the code that follows.
+                    // reported to the user and stops the report build.
                     ReportsControlPanelHoldingsType1a.this.search();
                 }
                 catch (Exception e) {
+                    searchFailed[0] = true;
                     CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
                 }
                 // setDone must always run, even after an error, or the progress dialog never ends.
@@ -56,12 +58,14 @@ public class ReportsControlPanelHoldingsType1a extends
             }
         });
         /////////////////////////////////////////////////////////////////////////////
+        if (searchFailed[0]) {
+            return;
+        }
         moLogger.debug("Holdings found: "
                 + moHoldingSearchResult.getHoldingLineCount());
         /////////////////////////////////////////////////////////////////////////////
         try {
-            // Reached even if the search failed, in which case the debug line above would already
-            // have hit a null result; any failure here is logged only.
+            // Reached only if the search succeeded; any failure here is logged only.
             ReportMgr.generateHoldingsType1aReport(moSearchParameters,
                     moHoldingSearchResult);
         }
