@@ -39,14 +39,16 @@ public class ReportsControlPanelHoldingsType1b extends
             return;
         }
         /////////////////////////////////////////////////////////////////////////////
+        final boolean[] searchFailed = {false};
         ReportConfig.showProgressDialog(msRetrievingResults, new LongIndeterminateTask() {
             @Override
             public void start() {
                 try {
-                    // A failure is shown to the user, and the code after the dialog still runs.
+                    // A failure is shown to the user, and no report is built after the dialog.
                     ReportsControlPanelHoldingsType1b.this.search();
                 }
                 catch (Exception e) {
+                    searchFailed[0] = true;
                     CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
                 }
                 // Always marks the task done so the progress dialog closes.
@@ -54,6 +56,9 @@ public class ReportsControlPanelHoldingsType1b extends
             }
         });
         /////////////////////////////////////////////////////////////////////////////
+        if (searchFailed[0]) {
+            return;
+        }
         moLogger.debug("Holdings found: "
                 + moHoldingSearchResult.getHoldingLineCount());
         /////////////////////////////////////////////////////////////////////////////
