@@ -298,12 +298,13 @@ public class ReportsControlPanelHoldingsType2 extends ReportBaseControlPanel
         }
         else {
             //////////////////////////////////////////////////////////////////////
+            moHoldingByAssetSearchResult = null;
             ReportConfig.showProgressDialog(msRetrievingResults, new LongIndeterminateTask() {
                 @Override
                 public void start() {
                     try {
-                        // A failure is shown to the user, but the processing below still runs on
-                        // whatever result is held.
+                        // A failure is shown to the user and leaves no result, so the processing
+                        // below is skipped.
                         ReportsControlPanelHoldingsType2.this.search();
                     }
                     catch (Exception e) {
@@ -313,6 +314,9 @@ public class ReportsControlPanelHoldingsType2 extends ReportBaseControlPanel
                 }
             });
             //////////////////////////////////////////////////////////////////////
+            if (moHoldingByAssetSearchResult == null) {
+                return;
+            }
             moHoldingByAssetSearchResult.sortByExecutives();
             // The running quantity total of every line that is kept.
             double total = 0;
