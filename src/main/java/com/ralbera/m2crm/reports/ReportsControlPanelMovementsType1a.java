@@ -32,6 +32,7 @@ class ReportsControlPanelMovementsType1a
       if(!validateIndividualReport())return;
           if(!validateBuildReportData())return;
 
+          final boolean[] abSearchFailed = new boolean[1];
           ReportConfig.showProgressDialog(msRetrievingResults,new LongIndeterminateTask()
           {
             public void start()
@@ -42,13 +43,15 @@ class ReportsControlPanelMovementsType1a
               }
               catch(Exception e)
               {
+                abSearchFailed[0] = true;
                 CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: "+e.getMessage());
               }
               setDone(true);
             }
           });
     // This assumes showProgressDialog returns only after the task is done; if search failed,
-    // moMovements may be null or stale.
+    // no report is built.
+    if(abSearchFailed[0])return;
     moLogger.debug("Movements found: " + moMovements.size());
     try
     {
