@@ -31,6 +31,7 @@ class ReportsControlPanelMovementsType1b
     if(!validateIndividualReport())return;
     if(!validateBuildReportData())return;
 
+    final boolean[] searchFailed = new boolean[1];
     ReportConfig.showProgressDialog(msRetrievingResults,new LongIndeterminateTask()
     {
       public void start()
@@ -41,13 +42,14 @@ class ReportsControlPanelMovementsType1b
         }
         catch(Exception e)
         {
+          searchFailed[0] = true;
           CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: "+e.getMessage());
         }
         setDone(true);
       }
     });
-    // moMovements is read after the dialog, so a failed search leaves it null or holding results
-    // from an earlier run.
+    // moMovements is read after the dialog, and only when the search completed without error.
+    if(searchFailed[0])return;
     moLogger.debug("Movements found: " + moMovements.size());
     try
     {
