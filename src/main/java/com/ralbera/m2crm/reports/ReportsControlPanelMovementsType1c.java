@@ -39,6 +39,8 @@ class ReportsControlPanelMovementsType1c
     if(!validateIndividualReport())return;
     if(!validateBuildReportData())return;
 
+    moMovements = null;
+    moHoldings = null;
     ReportConfig.showProgressDialog(msRetrievingResults,new LongIndeterminateTask()
     {
       public void start()
@@ -54,6 +56,7 @@ class ReportsControlPanelMovementsType1c
         setDone(true);
       }
     });
+    if(moMovements == null || moHoldings == null) return;
     moLogger.debug("Movements found: " + moMovements.size());
     try
     {
