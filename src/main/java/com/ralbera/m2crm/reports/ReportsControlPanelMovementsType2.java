@@ -35,6 +35,7 @@ public class ReportsControlPanelMovementsType2
       if(!validateIndividualReport())return;
           if(!validateBuildReportData())return;
 
+          final boolean[] bSearchFailed = {false};
           ReportConfig.showProgressDialog(msRetrievingResults,new LongIndeterminateTask()
           {
             public void start()
@@ -45,11 +46,13 @@ public class ReportsControlPanelMovementsType2
               }
               catch(Exception e)
               {
+                bSearchFailed[0] = true;
                 CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: "+e.getMessage());
               }
               setDone(true);
             }
           });
+    if(bSearchFailed[0])return;
     moLogger.debug("Accounts found: " + moMovements.size());
     try
     {
