@@ -249,9 +249,10 @@ public class ReportsControlPanelMovementsType3
                     }
                     catch (Exception e)
                     {
-                        // A failed search is reported to the user, but setDone still runs, so the
-                        // dialog closes and report generation continues with whatever results were
-                        // left by this or an earlier search.
+                        // A failed search is reported to the user and its results are cleared, so
+                        // setDone still closes the dialog but no report is generated.
+                        moMovements = null;
+                        moHoldings = null;
                         CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
                     }
                     // Outside the try block so the task is marked done whether or not the search
@@ -260,6 +261,11 @@ public class ReportsControlPanelMovementsType3
                 }
             }
                                        );
+
+        if (moMovements == null)
+        {
+            return;
+        }
 
         moLogger.debug("Movements found: " + moMovements.size());
 
