@@ -117,15 +117,17 @@ public class ReportsControlPanelMovementsType3a extends ReportsControlPanelMovem
 
             return;
         }
+        final boolean[] abSearchFailed = new boolean[1];
         //Search in background
         ReportConfig.showProgressDialog(msRetrievingResults,
                 new LongIndeterminateTask() {
                     public void start() {
                         try {
                             // Any exception is reported to the user here, and the report below is
-                            // still generated from whatever moMovements then holds.
+                            // then not generated.
                             search();
                         } catch (Exception e) {
+                            abSearchFailed[0] = true;
                             CRMControl.getCRMFrame().
                                     handleMessageLater("An unexpected " +
                                                        "error occurred: " + e.getMessage());
@@ -134,6 +136,9 @@ public class ReportsControlPanelMovementsType3a extends ReportsControlPanelMovem
                         setDone(true);
                     }
                 });
+        if (abSearchFailed[0]) {
+            return;
+        }
         // moMovements must be non-null at this point, otherwise this line throws before the report
         // is built.
         moLogger.debug("Movements found: " + moMovements.size());
