@@ -33,6 +33,7 @@ public class ReportsControlPanelValuationByAssetGroupAusFormat2a extends Reports
        return;
 
      // execute search params
+     final boolean[] searchFailed = { false };
      ReportConfig.showProgressDialog(msRetrievingResults, new LongIndeterminateTask()
      {
        public void start()
@@ -43,12 +44,15 @@ public class ReportsControlPanelValuationByAssetGroupAusFormat2a extends Reports
          }
          catch (Exception e)
          {
+           searchFailed[0] = true;
            CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
          }
          setDone(true);
        }
      });
-     // Throws a NullPointerException if search() failed and left the result null.
+     // The report is not built if search() failed.
+     if (searchFailed[0])
+       return;
      moLogger.debug("Holdings found: " + moHoldingSearchResult.getHoldingLineCount());
 
      try
