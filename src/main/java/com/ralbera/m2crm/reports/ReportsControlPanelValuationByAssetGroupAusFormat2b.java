@@ -33,6 +33,7 @@ public class ReportsControlPanelValuationByAssetGroupAusFormat2b
         // The search runs inside the progress dialog, and the code below reads
         // moHoldingSearchResult straight after it, so it relies on the dialog returning only once
         // the task is done.
+        final boolean[] searchFailed = { false };
         ReportConfig.showProgressDialog(msRetrievingResults, new LongIndeterminateTask() {
             public void start() {
                 try {
@@ -40,12 +41,15 @@ public class ReportsControlPanelValuationByAssetGroupAusFormat2b
                     // dialog still closes.
                     search();
                 } catch (Exception e) {
+                    searchFailed[0] = true;
                     CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
                 }
                 // setDone must run even when search throws, otherwise the dialog would stay open.
                 setDone(true);
             }
         });
+        if (searchFailed[0])
+            return;
         moLogger.debug("Holdings found: " + moHoldingSearchResult.getHoldingLineCount());
 
         try {
