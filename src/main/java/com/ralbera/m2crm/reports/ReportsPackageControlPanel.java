@@ -224,9 +224,12 @@ public class ReportsPackageControlPanel extends ReportBaseControlPanel {
 
 				String reportType = oReport.getPrintType();
 				
-				// The report type can be null. The equals calls below would then throw and end the
-				// whole search.
+				// The report type can be null. Such a report is skipped so the remaining reports
+				// in the package are still searched.
 				System.out.println("DBG:REPORT:TYPE:" + reportType);
+				if (reportType == null) {
+					continue;
+				}
 
 				Component oCompList[] = moPanel.mpaControlPanel.getComponents();
 
