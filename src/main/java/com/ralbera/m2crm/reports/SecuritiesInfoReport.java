@@ -112,8 +112,9 @@ public class SecuritiesInfoReport extends BaseReport {
                 // left over.
                 if (document.getPageNumber() == 0){
 
-                    // Space already taken on the first page
-                    iPageLine = iH - iPS;
+                    // Space remaining on the first page, less the 20 point gap above the access table
+                    iPageLine = iPS;
+                    iPS = iPS - 20;
                     
                     while ((iPS - oAccessIDTable.getRowHeight(iLastRow)) >= 0 && iLastRow <= oAccessIDTable.getRows().size()){
                         iPS = iPS - (int)oAccessIDTable.getRowHeight(iLastRow);
