@@ -109,7 +109,7 @@ public class SecuritiesInfoReportAssetTable extends BaseReportTable
         {
             sCountryDom = country.getName();
             // bonds carry the risk of their issue currency
-            if (oAsset.getAssetType().getCode().equalsIgnoreCase("bond"))
+            if (oAsset.getAssetType() != null && oAsset.getAssetType().getCode().equalsIgnoreCase("bond"))
             {
                 sRiskCurrency = sIsssueCurrency;
             }
@@ -645,9 +645,9 @@ public class SecuritiesInfoReportAssetTable extends BaseReportTable
     private boolean showIncomeDetails(Asset oAsset)
     {
         // data conditionality
-        if (oAsset.getAssetType().getCode().equals("Share") || oAsset.getAssetType().getCode().equals("MutFund")
+        if (oAsset.getAssetType() != null && (oAsset.getAssetType().getCode().equals("Share") || oAsset.getAssetType().getCode().equals("MutFund")
                 || oAsset.getAssetType().getCode().equals("PenFund") || oAsset.getAssetType().getCode().equals("Bond")
-                || oAsset.getAssetType().getCode().equals("BondASX"))
+                || oAsset.getAssetType().getCode().equals("BondASX")))
         {
             return true;
         }
