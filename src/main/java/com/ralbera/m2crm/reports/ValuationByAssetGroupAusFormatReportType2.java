@@ -157,13 +157,13 @@ public abstract class ValuationByAssetGroupAusFormatReportType2 extends BaseRepo
 			int h = (int)document.getPageSize().getHeight();
 			while (EndRow < oTable.getRows().size())
 			{
-				// The first page fits (h - 190) divided by the height of row 0 rows; later pages
-				// fit (h - 130 - rowHeight) divided by rowHeight, below the two repeated header
+				// The first page fits rows whose summed heights stay within (h - 190); later pages
+				// fit rows within (h - 130 - rowHeight), below the two repeated header
 				// rows.
 				if(document.getPageNumber() == 0)
 				{
 					//use bottom margin pos, instead of top here
-					EndRow = (int)((h-190) /(oTable.getRowHeight(0)));
+					EndRow = fitRows(oTable, 0, h-190);
 					oTable.writeSelectedRows(StartRow, EndRow, miMargin, 450, oPDFWriter.getDirectContent());
 					document.setPageCount(1); // add 1 page as the content has been created and written.
 				}
@@ -175,9 +175,9 @@ public abstract class ValuationByAssetGroupAusFormatReportType2 extends BaseRepo
 					oTable.writeSelectedRows(0, 2, miMargin, 540, oPDFWriter.getDirectContent());
 
 					StartRow = EndRow;
-	                // Pagination relies on row 0's height for every row, so taller rows can
-	                // overrun the page.
-	                EndRow = (int)((h-130- oTable.getRowHeight(0)) /(oTable.getRowHeight(0)))+StartRow;
+	                // Pagination sums each row's own height, so taller rows move to the next
+	                // page.
+	                EndRow = fitRows(oTable, StartRow, h-130- oTable.getRowHeight(0));
 	                oTable.writeSelectedRows(StartRow, EndRow, miMargin, 540 - 2*oTable.getRowHeight(0), oPDFWriter.getDirectContent());
 				}
 			}
@@ -218,6 +218,18 @@ public abstract class ValuationByAssetGroupAusFormatReportType2 extends BaseRepo
 	{
 		String sTranslation = Translator.translate(sIdentifier);
 		return sTranslation;
+	}
+	
+	private int fitRows(PdfPTable oTable, int iStart, float fSpace)
+	{
+		int iEnd = iStart;
+		float fUsed = 0;
+		while (iEnd < oTable.getRows().size() && (iEnd == iStart || fUsed + oTable.getRowHeight(iEnd) <= fSpace))
+		{
+			fUsed += oTable.getRowHeight(iEnd);
+			iEnd++;
+		}
+		return iEnd;
 	}
 	
 	private void internationalize() 
