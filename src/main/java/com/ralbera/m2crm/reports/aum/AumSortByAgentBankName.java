@@ -25,10 +25,13 @@ public class AumSortByAgentBankName implements Comparator {
     AssetsUnderManagementBean c2 = (AssetsUnderManagementBean)o2;
 
     int comp = 0;
-    // If either name is null the pair compares equal, so null names stay wherever the sort leaves
-    // them.
+    // Null names sort after all non-null names and compare equal to each other.
     if (c1.getAgentBankName() != null && c2.getAgentBankName() != null) {
       comp = c1.getAgentBankName().toUpperCase().compareTo(c2.getAgentBankName().toUpperCase());
+    } else if (c1.getAgentBankName() != null) {
+      comp = -1;
+    } else if (c2.getAgentBankName() != null) {
+      comp = 1;
     }
     return comp;
   }
