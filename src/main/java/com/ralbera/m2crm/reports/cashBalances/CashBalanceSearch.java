@@ -286,8 +286,8 @@ public class CashBalanceSearch implements TranslationObserver
         if (reportCriteria.isExcludeClientsByMinimumBalance())
         {
             final double threshold = reportCriteria.getMinimumTotalClientBalance();
-            // Keeps a client only if the absolute sum of its raw balances reaches the threshold.
-            // The sum mixes currencies, since it uses getBalance rather than the valuation value.
+            // Keeps a client only if the absolute sum of its valuation currency balances reaches
+            // the threshold, so balances in different currencies are summed on one scale.
             // For example, balances of -300 and 100 give an absolute sum of 200, which is kept at
             // a threshold of 200.
             this.cashBalanceBeans = filterAccountsByAccountFilter(cashBalanceBeans, new AccountFilter() {
@@ -296,7 +296,7 @@ public class CashBalanceSearch implements TranslationObserver
                         double totalBalance = 0;
                         for ( int i = 0; i < ownerAccounts.size(); i++ ){
                           CashBalanceBean ownerAccountBalance = (CashBalanceBean)ownerAccounts.get(i);
-                          totalBalance += ownerAccountBalance.getBalance();
+                          totalBalance += ownerAccountBalance.getBalanceInValuationCurrency().doubleValue();
                         }
                         return Math.abs(totalBalance) >= threshold;
                     }
