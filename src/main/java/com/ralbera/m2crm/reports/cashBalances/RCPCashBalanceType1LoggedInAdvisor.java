@@ -56,6 +56,8 @@ public class RCPCashBalanceType1LoggedInAdvisor extends ReportsControlPanelCashB
         // the combo.
         if (loggedInUserIsExecutive) {
             cbExecutives.setSelectedItem(executive);
+        } else {
+            cbExecutives.setSelectedItem(null);
         }
     }
 
