@@ -56,6 +56,8 @@ public class RCPCashMovementsType1LoggedInAdvisor extends ReportsControlPanelCas
         // the combo.
         if (loggedInUserIsExecutive) {
             cbExecutives.setSelectedItem(executive);
+        } else {
+            cbExecutives.setSelectedItem(null);
         }
     }
 
