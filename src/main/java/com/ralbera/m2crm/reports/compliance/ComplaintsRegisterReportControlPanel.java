@@ -179,6 +179,7 @@ public class ComplaintsRegisterReportControlPanel extends javax.swing.JPanel
         }
         
         final ComplaintsRegisterReport report = new ComplaintsRegisterReport(fromDate, toDate);
+        final boolean[] loaded = new boolean[1];
         
         LongIndeterminateTask task = new LongIndeterminateTask() 
         {
@@ -199,10 +200,11 @@ public class ComplaintsRegisterReportControlPanel extends javax.swing.JPanel
         			ObjectNoteBean[] notes = rpcClient.getObjectNotesByTypeAndDateRange(1, fromDate, toDate);
         			
         			report.setReportData(complaints, notes);
+        			loaded[0] = true;
         		}
         		catch (Exception e) 
 				{
-        			// On failure the report data stays unset, yet the report is still generated
+        			// On failure the report data stays unset and the report is not generated
         			// below.
         			logger.error(e.getMessage(), e);
         			CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
@@ -216,12 +218,14 @@ public class ComplaintsRegisterReportControlPanel extends javax.swing.JPanel
 		// Report generation below depends on this call returning only after the task finishes,
 		// since the data comes from the task.
 		ReportConfig.showProgressDialog("Loading complaints register...", task);
+		if (!loaded[0])
+			return;
         
         
         
         try 
 		{
-			// Runs after the progress dialog, using whatever data the task managed to set.
+			// Runs after the progress dialog, once the task has set the data.
 			report.generateReport();
 		}
 		catch (Exception e) 
