@@ -320,7 +320,7 @@ public class DayBookControlPanel extends JPanel implements ClientSelectionListen
             reportCriteria.setRestrictByExecutives( restrictByExec );
         }
 
-        if (!cbSuppressClientNames1.isSelected())
+        if (cbSuppressClientNames1.isSelected())
         {
             reportCriteria.setSuppressClientNames( true );
         }
