@@ -411,18 +411,22 @@ private void edFromDateKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:even
 }//GEN-LAST:event_edFromDateKeyPressed
 
 private void edToDateKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_edToDateKeyReleased
+   validateForm();
 }//GEN-LAST:event_edToDateKeyReleased
 
 private void edToDateKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_edToDateKeyPressed
 }//GEN-LAST:event_edToDateKeyPressed
 
 private void edFromDateFocusLost(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_edFromDateFocusLost
+   validateForm();
 }//GEN-LAST:event_edFromDateFocusLost
 
 private void edToDateFocusLost(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_edToDateFocusLost
+   validateForm();
 }//GEN-LAST:event_edToDateFocusLost
 
 private void edFromDateKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_edFromDateKeyReleased
+   validateForm();
 }//GEN-LAST:event_edFromDateKeyReleased
 
 private void cbAssetTypeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cbAssetTypeActionPerformed
@@ -669,8 +673,7 @@ private void cbAssetTypeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
          // here; the checks below stop such criteria from reaching the search.
          final FutureExpiredAssetHoldingsReportCriteria reportCriteria = getReportCriteria();
          // Rechecks both dates even though the button is only enabled when they validate, because
-         // the text can change after the last validateForm call (no key, focus or action handler
-         // re-runs it).
+         // the text can change after the last validateForm call.
          if (edFromDate.validateDate() == null) {
             CRMControl.getCRMFrame().handleError("Please enter valid dates.");
             edFromDate.requestFocus();
@@ -679,6 +682,11 @@ private void cbAssetTypeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
          if (edToDate.validateDate() == null) {
             CRMControl.getCRMFrame().handleError("Please enter valid dates.");
             edToDate.requestFocus();
+            return;
+         }
+         validateForm();
+         if (!pbBuildReportNow.isEnabled()) {
+            CRMControl.getCRMFrame().handleError("Please enter valid dates.");
             return;
          }
 
