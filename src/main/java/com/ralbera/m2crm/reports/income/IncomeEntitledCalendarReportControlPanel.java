@@ -283,7 +283,7 @@ public class IncomeEntitledCalendarReportControlPanel extends javax.swing.JPanel
             }else{
             	cal.setTime(new Date());
             }
-       	 	calendarSearchRequest.setEndMonth(cal.get(Calendar.MONTH)); //this set is zero based
+       	 	calendarSearchRequest.setEndMonth(cal.get(Calendar.MONTH)+1); //Calendar.MONTH is zero based, the request month is one based
        	 	calendarSearchRequest.setYear(cal.get(Calendar.YEAR));
        	 	calendarSearchRequest.setOwnerToken(incomeSearchParameters.getClient().getUID());
             // Long.parseLong throws NumberFormatException if the currency UID is not numeric.
