@@ -103,11 +103,13 @@ public class ImageResizer {
                                             // image parameter does not point to a file
                                             throw new JRException("Can set image scaling as image value expression is NOT a string");
                                     }
+                                    FileInputStream imageStream = null;
                                     try  
                                 	{
 	                                    ImageInfo oImageInfo = new ImageInfo();
-	                                    // The input stream is not closed here.
-	                                    oImageInfo.setInput(new FileInputStream(imageFile));
+	                                    // The input stream is closed once sizing is done.
+	                                    imageStream = new FileInputStream(imageFile);
+	                                    oImageInfo.setInput(imageStream);
 	                                    if (!oImageInfo.check())
 	                                    	throw new RuntimeException("Unsupported image format for file - " + imageFilename);
                                         reportImage.setScaleImage(ScaleImageEnum.getByValue((byte)3));
@@ -142,6 +144,16 @@ public class ImageResizer {
                             	  moLogger.warn("could not open reports image file " + imageFilename);
                             	  moLogger.debug("report image will not be resized");
                             	  moLogger.warn(ex.getStackTrace());
+                              }
+                              finally
+                              {
+                            	  if (imageStream != null) {
+                            		  try {
+                            			  imageStream.close();
+                            		  } catch (IOException closeEx) {
+                            			  moLogger.debug("could not close reports image file " + imageFilename);
+                            		  }
+                            	  }
                               }
                             }
                     }
