@@ -23,8 +23,8 @@ public class ResourceLoader {
     private static final Logger moLogger = Logger.getLogger(ResourceLoader.class);
 
     /**
-     * Not synchronized; concurrent first loads may load the same report twice, and the HashMap is
-     * not safe under concurrent puts. Entries are never removed.
+     * Access is synchronized on the map; concurrent first loads may load the same report twice.
+     * Entries are never removed.
      */
     private static HashMap jasperReportCache = new HashMap();
 
@@ -42,9 +42,15 @@ public class ResourceLoader {
 
         // Read on every call, so the property can be changed while the program runs.
         boolean bUseCache = !"true".equals(System.getProperty(NO_CACHE_PARAM));
-        if (bUseCache && jasperReportCache.containsKey(sLocation)) {
+        boolean bCached;
+        synchronized (jasperReportCache) {
+            bCached = bUseCache && jasperReportCache.containsKey(sLocation);
+        }
+        if (bCached) {
             moLogger.debug("Using cached JasperReport for '" + sLocation + "'");
-            oResult = (JasperReport) jasperReportCache.get(sLocation);
+            synchronized (jasperReportCache) {
+                oResult = (JasperReport) jasperReportCache.get(sLocation);
+            }
         } else {
             try {
                 try {
@@ -59,7 +65,9 @@ public class ResourceLoader {
                 oResult = (JasperReport) JRLoader.loadObject(oUrl);
 
                 if (bUseCache) {
-                    jasperReportCache.put(sLocation, oResult);
+                    synchronized (jasperReportCache) {
+                        jasperReportCache.put(sLocation, oResult);
+                    }
                     moLogger.info("Caching JasperReport '" + sLocation + "'");
                 }
             } catch (ClassCastException ex) {
