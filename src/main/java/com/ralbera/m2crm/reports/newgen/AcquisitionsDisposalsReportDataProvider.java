@@ -536,6 +536,8 @@ public class AcquisitionsDisposalsReportDataProvider extends NewGenReportDataPro
                     return currentMovement.getTradeDate();
                 case 5:
                     return currentMovement.getQty();
+                case 8:
+                    return formatValue(currentMovement.getSettleCcyGrossValue());
                 case 9:
                     return formatValue(currentMovement.getCommission());
                 case 10:
@@ -545,6 +547,8 @@ public class AcquisitionsDisposalsReportDataProvider extends NewGenReportDataPro
                     // carry-over into a rerun.
                     dataLineCountHelper = 0;
                     return formatValue(currentMovement.getOtherCharges());
+                case 12:
+                    return formatValue(currentMovement.getNetAmount());
                 default:
                     return "";
             }
