@@ -110,13 +110,16 @@ public class ComplianceMilestonesReportDataProvider extends NewGenReportDataProv
 				@Override
 				public int compare(MilestoneBean o1, MilestoneBean o2) {
 					// Due dates are parsed on every comparison; a due date that parses to null
-					// makes compareTo throw.
+					// sorts after every dated milestone.
 					Date date1 = DateUtils.parseString(o1.getDueDate());
 					Date date2 = DateUtils.parseString(o2.getDueDate());
-					if(date1.compareTo(date2) == 0) {
+					int result = (date1 == null || date2 == null)
+							? (date1 == null ? (date2 == null ? 0 : 1) : -1)
+							: date1.compareTo(date2);
+					if(result == 0) {
 						return o1.getShortName().compareTo(o2.getShortName());
 					}else {
-						return date1.compareTo(date2);
+						return result;
 					}
 				}
 			});
@@ -222,8 +225,8 @@ public class ComplianceMilestonesReportDataProvider extends NewGenReportDataProv
 				case 6:
 					Date dueDate1 = DateUtils.parseString(this.currentDataRow.getDueDate());
 					if (dueDate1 != null) {
-						// Day count runs from now to the due date; this cell checks for a null due
-						// date, while the sort and the due-date cell do not.
+						// Day count runs from now to the due date; this cell and the sort check for
+						// a null due date, while the due-date cell does not.
 						return DateUtils.getCountOfDaysInPeriod(new Date(), dueDate1) + " days";
 					} else {
 						return "";
