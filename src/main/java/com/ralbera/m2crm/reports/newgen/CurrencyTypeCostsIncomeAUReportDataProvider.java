@@ -115,6 +115,7 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
 			// single line.
 			if((result.getSubItemCount() > 0) && holdingTable.isExpanded(result)){
 				tmpResult.add(result);
+				result.setAssetCode(getAssetCode(result));
 				List<HoldingLineImpl> subHoldingLines = result.getSubItems();
 				for(HoldingLineImpl subResult: subHoldingLines){
 					// Sub-rows lose code and name so those columns print only once, on the parent
@@ -304,7 +305,7 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
 			return formatIncomeRate(this.currentDataRow);
 		case 15: //TimeDisclImg
 			// Only the value "a" passes through; any other rate text leaves this column blank.
-			if(this.currentDataRow.getAIInterestRate().equals("a"))
+			if("a".equals(this.currentDataRow.getAIInterestRate()))
 				return this.currentDataRow.getAIInterestRate();
 			else
 				return "";
@@ -386,8 +387,8 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
 	}
 	
 	/**
-	 * A parent that has sub-rows shows its first child's code, because the search step blanked the
-	 * codes on the children.
+	 * A parent that has sub-rows shows its first child's code; once the search step has blanked the
+	 * codes on the children, the parent's own code (copied from that child) is shown.
 	 */
 	private String getAssetCode(HoldingLine currentLine)
 	{
@@ -401,6 +402,8 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
 			{
 				HoldingLine hl = (HoldingLine) lineItem;
 				String assetCode = hl.getAssetCode();
+				if (assetCode == null || assetCode.isEmpty())
+					return currentLine.getAssetCode();
 				
 				return assetCode;
 			}
@@ -422,16 +425,17 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
 	}
 	
     /**
-     * Only all-digit text is parsed; anything else, such as "5.5", "a" or null, prints as blank.
+     * Only all-digit text, or a number ending in D, is parsed; anything else, such as "5.5", "a"
+     * or null, prints as blank.
      */
     private String formatIncomeRate(HoldingLine currentLine) {
         String sText = currentLine.getAIInterestRate();
         
-        if (sText == null || sText.isEmpty() || (!sText.matches("\\d+")))
+        if (sText == null || sText.isEmpty() || (!sText.matches("\\d+|\\d*\\.?\\d+D")))
             return "";
         double dAmt;
         try {
-            dAmt = M2Formatter.parseDouble(sText);
+            dAmt = M2Formatter.parseDouble(sText.endsWith("D") ? sText.substring(0, sText.length() - "D".length()) : sText);
         } catch (ParseException ex) {
             logger.warn("Can't parse income rate value", ex);
             return "";
