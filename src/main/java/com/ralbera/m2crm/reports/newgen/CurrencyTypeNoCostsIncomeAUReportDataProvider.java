@@ -112,6 +112,7 @@ public class CurrencyTypeNoCostsIncomeAUReportDataProvider extends NewGenReportD
 			if(result.getSubItemCount() > 0 && this.holdingTable.isExpanded( result )){
 				tmpResult.add(result);
 				List<HoldingLineImpl> subHoldingLines = result.getSubItems();
+				result.setAssetCode(this.getAssetCode(result));
 				for(HoldingLineImpl subResult: subHoldingLines){
 					// Sub-rows lose code and name so these print once, on the parent; the shared
 					// line objects are changed.
@@ -358,7 +359,7 @@ public class CurrencyTypeNoCostsIncomeAUReportDataProvider extends NewGenReportD
 				HoldingLine hl = (HoldingLine) lineItem;
 				String assetCode = hl.getAssetCode();
 				
-				return assetCode;
+				return (assetCode == null || assetCode.isEmpty()) ? currentLine.getAssetCode() : assetCode;
 			}
 			else
 				return "";
@@ -378,16 +379,16 @@ public class CurrencyTypeNoCostsIncomeAUReportDataProvider extends NewGenReportD
 	}
 	
     /**
-     * Only all-digit rate text is parsed; other text, such as "5.5", prints as blank.
+     * Only numeric rate text, optionally ending in D, is parsed; other text prints as blank.
      */
     private String formatIncomeRate(HoldingLine currentLine) {
         String sText = currentLine.getAIInterestRate();
         
-        if (sText == null || sText.isEmpty() || (!sText.matches("\\d+")))
+        if (sText == null || sText.isEmpty() || (!sText.matches("\\d*\\.?\\d+D?")))
             return "";
         double dAmt;
         try {
-            dAmt = M2Formatter.parseDouble(sText);
+            dAmt = M2Formatter.parseDouble(sText.endsWith("D") ? sText.substring(0, sText.length() - "D".length()) : sText);
         } catch (ParseException ex) {
             logger.warn("Can't parse income rate value", ex);
             return "";
