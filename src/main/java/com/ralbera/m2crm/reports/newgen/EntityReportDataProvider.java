@@ -93,9 +93,11 @@ public class EntityReportDataProvider extends NewGenReportDataProvider implement
 		
 		try {
 			searchRequest.setOwnerStatusRef(this.status);
-			// The executive config item must hold a numeric id. A null or non-numeric value throws
-			// here, gets logged by the catch below, and leaves results unset.
-			searchRequest.setExecutiveId(Long.parseLong(this.executive));
+			// The executive config item, when present, must hold a numeric id. A null or blank value
+			// means no executive filter; a non-numeric value throws here.
+			if (this.executive != null && this.executive.trim().length() > 0) {
+				searchRequest.setExecutiveId(Long.parseLong(this.executive.trim()));
+			}
 			searchRequest.setBranchRef(this.branch);
 			searchRequest.setDepartmentRef(this.department);
 			searchRequest.setClientTypeRef(this.client_type);
@@ -108,11 +110,11 @@ public class EntityReportDataProvider extends NewGenReportDataProvider implement
 			searchRequest.setComplianceGroupId(0);
 			searchRequest.setManagementMethodRef("");
 			searchRequest.setAdminMethodRef("");
-			// If this call or any setter above throws, results stays null and getRowCount,
-			// isReportCompleted and getCurrentLine will then throw NullPointerException.
+			// If this call or any setter above throws, the error is logged and passed on to the caller.
 			results = WebServiceClientFactory.getAdvisorClient().getClientSearchResult(searchRequest);
 		} catch (Exception e) {
 			logger.error(e);
+			throw e;
 		}
 	}
 
