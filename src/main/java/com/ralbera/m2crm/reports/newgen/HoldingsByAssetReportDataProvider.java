@@ -190,7 +190,7 @@ public class HoldingsByAssetReportDataProvider extends NewGenReportDataProvider 
 				// A line with an unparsable quantity or value is logged and left out of the grand
 				// totals but still listed.
 				totalQty += new BigDecimal(line.getQuantity()).doubleValue();
-				totalMarket += new BigDecimal(line.getMarketValue()).doubleValue();
+				totalMarket += M2Formatter.parseDouble(line.getMarketValue());
 			} catch (Exception ex) {
 				logger.error(ex.getMessage(), ex);
 			}			
