@@ -54,18 +54,18 @@ public class IncomeAUAccruedIncomeDataProvider extends NewGenReportDataProvider 
 
                 if (currentDataRow.getTaxDate() == null) {
 
-                    // Cases 5 to 7 fall through to the default case, and the formatted value is
-                    // discarded, so these columns come out blank.
+                    // Cases 4 to 6 return the formatted amounts, under the same columns as the
+                    // detail rows; other columns come out blank.
                     switch (column) {
 
                         case 0:
                             return "";
+                        case 4:
+                            return formatValue(currentDataRow.getIncomeRcpt());
                         case 5:
-                            formatValue(currentDataRow.getIncomeRcpt());
+                            return formatValue(currentDataRow.getTaxWthDomestic());
                         case 6:
-                            formatValue(currentDataRow.getTaxWthDomestic());
-                        case 7:
-                            formatValue(currentDataRow.getGrossIncome());
+                            return formatValue(currentDataRow.getGrossIncome());
 
                         default:
                             return "";
@@ -88,11 +88,11 @@ public class IncomeAUAccruedIncomeDataProvider extends NewGenReportDataProvider 
                         case 3:
                             return normalizeData(currentDataRow.getMvmtDate());
                         case 4:
-                            formatValue(currentDataRow.getIncomeRcpt());
+                            return formatValue(currentDataRow.getIncomeRcpt());
                         case 5:
-                            formatValue(currentDataRow.getTaxWthDomestic());
+                            return formatValue(currentDataRow.getTaxWthDomestic());
                         case 6:
-                            formatValue(currentDataRow.getGrossIncome());
+                            return formatValue(currentDataRow.getGrossIncome());
                         default:
                             return "";
 
@@ -107,12 +107,12 @@ public class IncomeAUAccruedIncomeDataProvider extends NewGenReportDataProvider 
                     case 0:
                         return "Totals";
 
+                    case 4:
+                        return formatValue(currentDataRow.getIncomeRcpt());
                     case 5:
-                        formatValue(currentDataRow.getIncomeRcpt());
+                        return formatValue(currentDataRow.getTaxWthDomestic());
                     case 6:
-                        formatValue(currentDataRow.getTaxWthDomestic());
-                    case 7:
-                        formatValue(currentDataRow.getGrossIncome());
+                        return formatValue(currentDataRow.getGrossIncome());
 
 
                 }
