@@ -85,14 +85,14 @@ public class IncomeAUForeignIncomeDataProvider extends NewGenReportDataProvider 
                     case 0:
                         return "Totals";
 
-                    // These cases fall through and discard the formatted value, so total rows
-                    // print only "Totals" in column 0.
+                    // Total rows print "Totals" in column 0 and the formatted amounts in
+                    // columns 2 to 4.
                     case 2:
-                        formatValue(currentDataRow.getForeignSourced());
+                        return formatValue(currentDataRow.getForeignSourced());
                     case 3:
-                        formatValue(currentDataRow.getTaxWthForeign());
+                        return formatValue(currentDataRow.getTaxWthForeign());
                     case 4:
-                        formatValue(currentDataRow.getIncomeRcpt());
+                        return formatValue(currentDataRow.getIncomeRcpt());
 
                 }
                 return "";
