@@ -128,12 +128,16 @@ public class IncomeEntitlementCalendarViewReportDataProvider extends NewGenRepor
 	
 	/**
 	 * If the view name is not "Calendar Grid View", or there is no data source or client,
-	 * calendarSearchResults stays null and the next line fails.
+	 * calendarSearchResults stays null and the report is empty.
 	 */
 	public void search() throws Exception {
 		
 		performSearchTask();
 		searchResults = calendarSearchResults;
+		if (searchResults == null) {
+			results = new ArrayList<IncomeEntitlementCalendarRowBean>();
+			return;
+		}
 		results = new ArrayList<IncomeEntitlementCalendarRowBean>(Arrays.asList(searchResults.getResults()));
 		// The total row is appended last, and getFormattedCellValue relies on this when it counts
 		// rows to detect it.
@@ -148,8 +152,9 @@ public class IncomeEntitlementCalendarViewReportDataProvider extends NewGenRepor
 		this.lineCursor = 0;
 		currentDataRow = null;
 		this.endOfLine = false;
-		// countIncomeRows is not reset here, so a second rendering pass will not detect the total
-		// row in the same way.
+		// countIncomeRows is reset here, so a second rendering pass detects the total row in the
+		// same way.
+		this.countIncomeRows = 1;
 		this.isTotalIncome = false;
 	}
 
@@ -309,6 +314,10 @@ public class IncomeEntitlementCalendarViewReportDataProvider extends NewGenRepor
 	}
 	
 	public String[] getMonthNamesStrings(){
+		// Without search results there are no month columns, matching the empty report.
+		if (calendarSearchResults == null) {
+			return new String[0];
+		}
 		String [] monthNames = calendarSearchResults.getMonthNames();
 		return monthNames;
 	}
