@@ -183,8 +183,10 @@ public class IncomeEntitlementTabReportDataProvider extends
 		// The search fills stdSearchResults, which must be non-null here, and sorts it in place
 		// before its rows are copied.
 		performSearchTask();
-		results = new ArrayList<IncomeEntitlementRowBean>(Arrays
-				.asList(stdSearchResults.getResults()));
+		results = new ArrayList<IncomeEntitlementRowBean>();
+		if (stdSearchResults.getResults() != null) {
+			results.addAll(Arrays.asList(stdSearchResults.getResults()));
+		}
 		searchResults = stdSearchResults;
 		dataRows = new ArrayList<IncomeEntitlementRowBean>();
 		List<IncomeEntitlementRowBean> tmpResult = 
