@@ -106,7 +106,7 @@ public class IncomeReceivedEstimatedTaxReportDataProvider extends NewGenReportDa
     }
 
     public boolean isReportCompleted() {
-        return lineCursor >= results.size();
+        return lineCursor >= taxSummaryList.size();
     }
 
     /**
@@ -556,7 +556,7 @@ public class IncomeReceivedEstimatedTaxReportDataProvider extends NewGenReportDa
            if(
                 IsNotEmpty(oLine.getDistrTaxFree())  ||    
                 IsNotEmpty(oLine.getDistrTaxDeferred())  ||
-                IsNotEmpty(oLine.getDistrTaxDeferred())  ||
+                IsNotEmpty(oLine.getDistrOther())  ||
                  IsNotEmpty(oLine.getDistrTaxDeferred())      )
                   return true;
                return false;
