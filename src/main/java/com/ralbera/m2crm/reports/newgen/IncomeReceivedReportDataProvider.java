@@ -35,7 +35,7 @@ public class IncomeReceivedReportDataProvider extends NewGenReportDataProvider i
 	private final Date fromDate;
 	private final Date toDate;
 	private final String dateSelection;
-	private List<IncomeReceivedRowBean> dataRows;
+	private List<IncomeReceivedRowBean> dataRows = new ArrayList<IncomeReceivedRowBean>();
 	private IncomeReceivedRowBean currentDataRow;
 	private double grandTotalNetIncome;
 	private final double totalEntitlementIncome;
@@ -53,8 +53,8 @@ public class IncomeReceivedReportDataProvider extends NewGenReportDataProvider i
 
 
 	/**
-	 * Leaves dataRows null when the search returns no results, so getRowCount and
-	 * isReportCompleted then depend on search having filled it.
+	 * Leaves dataRows empty when the search returns no results, so getRowCount and
+	 * isReportCompleted then report an empty report.
 	 */
 	public void search() throws Exception {
 		IncomeReceivedSearchRequest parms = getStdAusSearchParameters();
@@ -131,8 +131,8 @@ public class IncomeReceivedReportDataProvider extends NewGenReportDataProvider i
 
 
 	/**
-	 * Sorts by account and then by date received. The second sort decides the final order, so the
-	 * account order survives only between rows with the same date.
+	 * Sorts by date received and then by account. The second sort decides the final order and is
+	 * stable, so rows stay in date order within each account.
 	 */
 	private void sortResults(IncomeReceivedSearchResults results) {
 		
@@ -140,9 +140,9 @@ public class IncomeReceivedReportDataProvider extends NewGenReportDataProvider i
             for (RowBean r : results.getResults()) {
                 if (r instanceof IncomeReceivedConsolidationBean) {
                     Arrays.sort(((IncomeReceivedConsolidationBean) r).getConsolidatedRows(),
-                                 new GenericComparator("getAccount",true, GenericComparator.ObjectType.String));
-                    Arrays.sort(((IncomeReceivedConsolidationBean) r).getConsolidatedRows(),
                                 new GenericComparator("getDateReceived", true, GenericComparator.ObjectType.Date));
+                    Arrays.sort(((IncomeReceivedConsolidationBean) r).getConsolidatedRows(),
+                                 new GenericComparator("getAccount",true, GenericComparator.ObjectType.String));
                 } 
             }
         }
