@@ -242,10 +242,10 @@ public class IncomeReceivedStandardAusReportDataProvider extends NewGenReportDat
 
 					Calendar currentDate = new GregorianCalendar();
 					currentDate.setTime(currentReceivedRow.getDateReceived());
-					// A plain row passes getAccount() where consolidated rows pass
-					// getOwnerAccountUid(). Either value is handed to AccountUtils as an account
+					// A plain row passes getOwnerAccountUid(), as consolidated rows do. The value
+					// is handed to AccountUtils as an account
 					// uid.
-					IncomeReceivedRowBean subheader = createSubHeaderRow(currentReceivedRow.getAccount(),currentReceivedRow.getSymbolCode(),currentReceivedRow.getAssetName() , currentDate);
+					IncomeReceivedRowBean subheader = createSubHeaderRow(currentReceivedRow.getOwnerAccountUid(),currentReceivedRow.getSymbolCode(),currentReceivedRow.getAssetName() , currentDate);
 					tmpResult.add(subheader);			
 					tmpResult.add((IncomeReceivedRowBean)result);
 
