@@ -401,17 +401,17 @@ public class IncomeReceivedStandardIntReportDataProvider extends NewGenReportDat
 				switch (column) {
 				case 0:
 					return "Totals (" + getValuationCcyCode() + ")";					
-				case 5:
+				case 4:
 					return formatValue(currentDataRow.getDividends());
-				case 6:
+				case 5:
 					return formatValue(currentDataRow.getInterest());
-				case 7:
+				case 6:
 					return formatValue(currentDataRow.getOther());
-				case 8:
+				case 7:
 					return formatValue(currentDataRow.getExpenses());
-				case 9:
+				case 8:
 					return formatValue(currentDataRow.getNetInc());
-				case 10:
+				case 9:
 					return formatValue(currentDataRow.getAmount());
 				default:
 					return "";
