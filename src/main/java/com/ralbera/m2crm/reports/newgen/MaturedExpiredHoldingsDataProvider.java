@@ -252,9 +252,14 @@ public class MaturedExpiredHoldingsDataProvider extends NewGenReportDataProvider
             Collections.sort(reportLines, reportCriteria.getSortReportBy());
         }
 
+        if (reportLines.isEmpty()) {
+            dataRows = finalReportLines;
+            return;
+        }
+
         final ExpiredAssetHoldingLineBean expiredAssetHoldingLineBean = new ExpiredAssetHoldingLineBean();
 
-        // Takes the first line's name for the opening subtitle, so an empty result throws here.
+        // Takes the first line's name for the opening subtitle; an empty result has returned above.
         expiredAssetHoldingLineBean.setAssetName(reportLines.get(0).getAssetName());
         expiredAssetHoldingLineBean.setClientSearchName("Subtitle");
         finalReportLines.add(expiredAssetHoldingLineBean);
