@@ -121,8 +121,10 @@ public class MovementStatementReportDataProvider extends NewGenReportDataProvide
         openingMovement.setAccountName("");
         openingMovement.setDescription("Opening Balance");
         openingMovement.setCashAmt("");
-        // Takes its currency from the first movement; the opening balance is always "0.00".
-        openingMovement.setCurrency(movements.get(0).getCurrency());
+        // Takes its currency from the first movement, if any; the opening balance is always "0.00".
+        if (!movements.isEmpty()) {
+            openingMovement.setCurrency(movements.get(0).getCurrency());
+        }
         openingMovement.setBalance("0.00");
 
         return openingMovement;
