@@ -14,7 +14,7 @@ import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.iface.ReportDataProvider;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.math.MathContext;
 import java.util.Date;
 import java.util.List;
 
@@ -77,6 +77,9 @@ public class PerformanceReportDataProvider extends NewGenReportDataProvider impl
         // The first line is loaded at once, so getCurrentLine() needs no lazy load for row zero.
         if (holdingData.getHoldingLineCount() > 0) {
             currentLine = holdingData.getHoldingLine(0);
+            if (expandedHoldings && currentLine != null && currentLine.getSubItemCount() > 0) {
+                lineSubCursor = 0;
+            }
         }
     }
 
@@ -156,6 +159,9 @@ public class PerformanceReportDataProvider extends NewGenReportDataProvider impl
                 // Reads index lineCursor with no bound check, so running past the last line relies
                 // on getHoldingLine handling an index that is out of range.
                 currentLine = holdingData.getHoldingLine(lineCursor);
+                if (currentLine != null && currentLine.getSubItemCount() > 0) {
+                    lineSubCursor = 0;
+                }
             }
         }
 
@@ -209,22 +215,24 @@ public class PerformanceReportDataProvider extends NewGenReportDataProvider impl
 
         // In collapsed mode the average and market prices of a grouped line are worked out from
         // totals. Cost 1000 over quantity 400 gives 2.5. A zero quantity makes divide throw
-        // ArithmeticException, which this catch does not handle.
+        // ArithmeticException, which is caught so the line's own value is shown.
         if (holdingLine.getSubItemCount() > 0 && !expandedHoldings) {
             try {
                 if (column == 6) {
                     BigDecimal quantity = BigDecimal.valueOf(Double.parseDouble(holdingLine.getQty()));
                     BigDecimal valuationCost = BigDecimal.valueOf(Double.parseDouble(holdingLine.getValuationCost()));
-                    // divide with only a RoundingMode keeps the scale of valuationCost, so a cost
-                    // of 1000.0 gives 2.5 rounded to 3.0.
-                    return formatPrice(valuationCost.divide(quantity, RoundingMode.HALF_UP).toString());
+                    // divide with a MathContext keeps the full quotient rather than the scale
+                    // of valuationCost.
+                    return formatPrice(valuationCost.divide(quantity, MathContext.DECIMAL128).toString());
                 }
                 if (column == 8) {
                     BigDecimal quantity = BigDecimal.valueOf(Double.parseDouble(holdingLine.getQty()));
                     BigDecimal marketVal = BigDecimal.valueOf(Double.parseDouble(holdingLine.getValuationMktVal()));
-                    return formatPrice(marketVal.divide(quantity, RoundingMode.HALF_UP).toString());
+                    return formatPrice(marketVal.divide(quantity, MathContext.DECIMAL128).toString());
                 }
             } catch (NumberFormatException numberFormatException) {
+                // do nothing
+            } catch (ArithmeticException arithmeticException) {
                 // do nothing
             }
         }
@@ -346,9 +354,9 @@ public class PerformanceReportDataProvider extends NewGenReportDataProvider impl
         }
 
         // When any holding is in a currency other than the valuation currency, every account gets
-        // a currency suffix, for example "ABC-USD". A null account throws at trim().
+        // a currency suffix, for example "ABC-USD". A null account shows the currency alone.
         if (holdingData.containsNonValuationCurrencyHoldings()) {
-            if (sValue.trim().length() > 0) {
+            if (sValue != null && sValue.trim().length() > 0) {
                 sValue = sValue + "-" + item.getCcy();
             } else {
                 sValue = item.getCcy();
