@@ -136,6 +136,10 @@ public class PortfolioSnapshotDataProvider extends NewGenReportDataProvider impl
                 }
             }
         }
+
+        if (currentLine != null) {
+            currentPerfLine = getPerfLine(currentLine);
+        }
     }
 
     protected HoldingSearchParameters createSearchParams() {
