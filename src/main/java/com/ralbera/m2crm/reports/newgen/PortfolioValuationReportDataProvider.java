@@ -17,7 +17,7 @@ import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.iface.ReportDataProvider;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -99,6 +99,11 @@ public class PortfolioValuationReportDataProvider extends NewGenReportDataProvid
         // With no lines, currentLine stays null and the report reads as completed at once.
         if (holdingData.getHoldingLineCount() > 0) {
             currentLine = holdingData.getHoldingLine(0);
+            if (expandedHoldings
+                    && currentLine.getSubItems() != null
+                    && currentLine.getSubItems().size() > 0) {
+                lineSubCursor = 0;
+            }
         }
     }
 
@@ -180,7 +185,8 @@ public class PortfolioValuationReportDataProvider extends NewGenReportDataProvid
                 // Finished all sub-items in sub-line
                 lineSubCursor = null;
                 ++lineCursor;
-                currentLine = holdingData.getHoldingLine(lineCursor);
+                currentLine = null;
+                return getCurrentLineOrSubline();
             }
         }
         return currentLine;
@@ -243,14 +249,16 @@ public class PortfolioValuationReportDataProvider extends NewGenReportDataProvid
                 if (column == 6) { //get avg cost
                     BigDecimal qty = BigDecimal.valueOf(Double.parseDouble(holdingLine.getQty()));
                     BigDecimal totalCost = BigDecimal.valueOf(Double.parseDouble(holdingLine.getValuationCost()));
-                    return formatPrice(totalCost.divide(qty, RoundingMode.HALF_UP).toString());
+                    return formatPrice(totalCost.divide(qty, MathContext.DECIMAL64).toString());
                 } else if (column == 8) { //get avg price
                     BigDecimal qty = BigDecimal.valueOf(Double.parseDouble(holdingLine.getQty()));
                     BigDecimal mktVal = BigDecimal.valueOf(Double.parseDouble(holdingLine.getValuationMktVal()));
-                    return formatPrice(mktVal.divide(qty, RoundingMode.HALF_UP).toString());
+                    return formatPrice(mktVal.divide(qty, MathContext.DECIMAL64).toString());
                 }
             } catch (NumberFormatException ex) {
                 //value does not exist
+            } catch (ArithmeticException ex) {
+                //quantity is zero
             }
         }
 
