@@ -8,8 +8,10 @@ import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.iface.ReportDataProvider;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.log4j.Logger;
 
@@ -135,6 +137,7 @@ public class ProposalReportDataProviderPartOne extends NewGenReportDataProvider 
     public List<DataPoint> getDataCharts(ProposalBean proposalBean) {
         List<DataPoint> chartAsset = new ArrayList<>();
         DecimalFormat myFormatter = new DecimalFormat("#0.0");
+        DecimalFormat valueFormatter = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         List<PortfolioGroupingBean> portfolio = proposalBean.getPortfolioData();
 
@@ -145,7 +148,7 @@ public class ProposalReportDataProviderPartOne extends NewGenReportDataProvider 
                 continue;
             }
             if (percentage > 1) {
-                chartAsset.add(new DataPoint(portfolio1.getAssetName() + " " + myFormatter.format(percentage) + "%", Double.valueOf(myFormatter.format(percentage))));
+                chartAsset.add(new DataPoint(portfolio1.getAssetName() + " " + myFormatter.format(percentage) + "%", Double.valueOf(valueFormatter.format(percentage))));
             } else {
                 assetRemainder = assetRemainder + percentage;
             }
