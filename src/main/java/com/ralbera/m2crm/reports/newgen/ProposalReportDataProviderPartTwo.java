@@ -28,11 +28,13 @@ public class ProposalReportDataProviderPartTwo extends NewGenReportDataProvider 
     private final List<PortfolioGroupingBean> portfolioGrouping;
 
     /**
-     * Running sum of column 9 values; it grows each time column 9 of an asset row is formatted, so
-     * the total row shows a right sum only when it is read after those rows and each cell is read
-     * once.
+     * Running sum of column 9 values; it grows the first time column 9 of an asset row is formatted
+     * in a pass, so the total row shows a right sum only when it is read after those rows.
      */
     double totalEstValueAmount = 0;
+
+    /** Cursor of the last row whose column 9 value was added to totalEstValueAmount. */
+    private int lastCountedLine = -1;
 
     public ProposalReportDataProviderPartTwo(ProposalBean proposal) {
         secondaryProposal = proposal;
@@ -257,8 +259,11 @@ public class ProposalReportDataProviderPartTwo extends NewGenReportDataProvider 
                     return currentDataRow.getProposalActionQuantityFormatted();
                 case 9:
                     double estimatedMarketValue = getEstimatedMarketValue(currentDataRow, calculator);
-                    // Added on every read of column 9, so the same row read twice counts twice.
-                    totalEstValueAmount += estimatedMarketValue;
+                    // Added once per row, so the same row read twice counts once.
+                    if (lineCursor != lastCountedLine) {
+                        totalEstValueAmount += estimatedMarketValue;
+                        lastCountedLine = lineCursor;
+                    }
                     if ((estimatedMarketValue < 1) && (estimatedMarketValue > -1)) {
                         return formatter.format(estimatedMarketValue) + "";
                     }
@@ -275,12 +280,14 @@ public class ProposalReportDataProviderPartTwo extends NewGenReportDataProvider 
     }
 
     /**
-     * Rewinds the cursor for another pass but keeps totalEstValueAmount, so a second pass adds to
-     * the old sum.
+     * Rewinds the cursor for another pass and clears totalEstValueAmount, so a second pass starts a
+     * new sum.
      */
     @Override
     public void finishContent() {
         lineCursor = 0;
+        totalEstValueAmount = 0;
+        lastCountedLine = -1;
         currentDataRow = null;
         endOfLine = false;
 
