@@ -200,6 +200,8 @@ public class UnrealisedGainLossesReportDataProvider extends NewGenReportDataProv
                 return "";
             }
         } else if (getCurrentLine() != null && getCurrentLine().getTransType().equals("TotalRow")) {
+            if(cellIndex==finalColumnIndex)
+                endOfLine=true;
             switch (cellIndex) {
             case 0:
                 return currentLine.getTransDate();
