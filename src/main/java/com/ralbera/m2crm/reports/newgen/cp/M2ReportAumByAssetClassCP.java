@@ -715,9 +715,9 @@ public class M2ReportAumByAssetClassCP extends M2ReportControlPanelImpl implemen
 				@Override
 				public void start() {
 					try {
-						// The build button stays disabled while the search runs. It is only
-						// re-enabled on failure, on cancel, or when no report provider is
-						// produced; a successful run leaves re-enabling to the report dialog flow.
+						// The build button stays disabled while the search runs. It is
+						// re-enabled on failure, on cancel, when nothing is found, or when no
+						// report provider is produced; a report leaves it to the dialog flow.
 						enablePrintButton(false);
 						search.search();
 					} catch (final Exception e) {
@@ -736,19 +736,23 @@ public class M2ReportAumByAssetClassCP extends M2ReportControlPanelImpl implemen
 				}
 			});
 
-			// If the search failed or was cancelled, this may be null, and then the "no assets"
-			// dialog is shown rather than an error.
+			// This is null when no owners match the criteria, or when the search failed or was
+			// cancelled; then the "no assets" dialog is shown rather than an error.
 			final AssetsUnderManagementSearchResults results = search.getAumResults();
 
 			if (results != null) {
 				// A non-null result with empty or null grouped and flat arrays opens no report
-				// dialog and shows no message. Only a null result reports that nothing was found.
+				// dialog; it reports that nothing was found and re-enables the build button.
 				if (((results.getGroupedResults() != null) && (results.getGroupedResults().length > 0)) || 
 					((results.getResults() != null) && (results.getResults().length > 0))) {
 
 					initReportDialog(search);
+				} else {
+					enablePrintButton(true);
+					CRMControl.getCRMFrame().showOkDialog("No Assets Under Management exist for selected criteria");
 				}
 			} else {
+				enablePrintButton(true);
 				CRMControl.getCRMFrame().showOkDialog("No Assets Under Management exist for selected criteria");
 			}
 		} else {
