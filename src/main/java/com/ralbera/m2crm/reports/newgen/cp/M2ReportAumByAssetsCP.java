@@ -428,6 +428,7 @@ public class M2ReportAumByAssetsCP extends M2ReportControlPanelImpl implements C
 		// the same message instead of opening an empty report.
 		if ((results == null) || (results.getResults() == null) || (results.getResults().length <= 0)) {
 			CRMControl.getCRMFrame().showOkDialog("No Assets Under Management exist for selected criteria");
+			enablePrintButton(true);
 		
 		} else {
 
