@@ -294,6 +294,7 @@ public class M2ReportAumByClientsCP extends M2ReportControlPanelImpl implements 
             // This message covers an empty result and also a failed search, because a failed
             // search leaves no results.
             CRMControl.getCRMFrame().showOkDialog("No Assets Under Management exist for selected criteria");
+            enablePrintButton(true);
         }
         results = null;
     }
