@@ -440,7 +440,7 @@ public class M2ReportClientListByGroupCP extends M2ReportControlPanelImpl {
         }
 
         //IF ALL COMPANIES IS SELECTED THEN WE'LL NOT FILTER EXECUTIVES
-        if (getCompanyFilter() < 0) {
+        if (companyId < 0) {
 
             //POPULATE ALL EXECUTIVES
             for (int i = 0; i < executiveList.size(); i++) {
