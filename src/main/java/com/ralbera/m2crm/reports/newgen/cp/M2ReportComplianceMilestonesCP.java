@@ -503,7 +503,7 @@ public class M2ReportComplianceMilestonesCP extends M2ReportControlPanelImpl {
         executives.add("All Executives");
 
         // No company selected: list all executives that are not obsolete
-        if (getCompanyFilter() < 0) {
+        if (isMasterCompany && getCompanyFilter() < 0) {
             Object oInstance;
 
             for (int i = 0; i < executiveList.size(); i++) {
