@@ -430,8 +430,8 @@ public class M2ReportIncomeReceivedCP extends M2ReportControlPanelImpl implement
         else
         {
             // The search runs as a task under a progress dialog. The print button is disabled for
-            // the run and re-enabled only on error or cancel, because on success the report layout
-            // dialog takes over.
+            // the run and re-enabled on error, on cancel or when no report is produced, because on
+            // success the report layout dialog takes over.
             ReportConfig.showProgressDialog(retrievingResults, new LongIndeterminateTask()
             {
                 public void start()
@@ -680,7 +680,8 @@ public class M2ReportIncomeReceivedCP extends M2ReportControlPanelImpl implement
     }
     
     /**
-     * Only the two standard schemes produce a report. Any other selected view does nothing here.
+     * Only the two standard schemes produce a report. Any other selected view only re-enables the
+     * print button here.
      */
     private void performSearchTask() throws Exception
     {
@@ -693,6 +694,10 @@ public class M2ReportIncomeReceivedCP extends M2ReportControlPanelImpl implement
             else if (getScheme().equals(stdSchemeAu))
             {
                 initIncomeReceivedStandardAusReport();
+            }
+            else
+            {
+                enablePrintButton(true);
             }
         }
     }
@@ -752,6 +757,10 @@ public class M2ReportIncomeReceivedCP extends M2ReportControlPanelImpl implement
                 reportFileName, reportContentProvider, "Income Received");
             ReportsController.instance().showReportLayoutDialog();
         }
+        else
+        {
+            enablePrintButton(true);
+        }
 
     }
 
@@ -767,6 +776,10 @@ public class M2ReportIncomeReceivedCP extends M2ReportControlPanelImpl implement
             ReportsController.instance().initReportLayoutDialog(getSelectedClient(),
                 reportFileName, reportContentProvider, "Income Received AU");
             ReportsController.instance().showReportLayoutDialog();
+        }
+        else
+        {
+            enablePrintButton(true);
         }
     }
     
