@@ -392,7 +392,8 @@ public class M2ReportRealisedGainsLossesCP extends M2ReportControlPanelImpl {
 				// Allocation views are only fetched when a client is selected. "Average Cost" is
 				// added first so that it sits at index 0, which getAllocViewUID depends on.
 				CglAllocViewBean[] allocViewBeans = WebServiceClientFactory.getM2WebClient().getCglAllocationViewsByOwner(CRMControl.getCRMFrame().getSelectedClient().getUIDAsLong(), null);
-				// Entries are appended to the existing items rather than replacing the model.
+				// The combo gets a new empty model first, so only this client's views are listed.
+				cbAllocationView.setModel(new DefaultComboBoxModel());
 				cbAllocationView.addItem(new AllocationView("Average Cost", -1L));
 				for (CglAllocViewBean allocViewBean:allocViewBeans){
 					cbAllocationView.addItem(new AllocationView(allocViewBean.getShortName(), allocViewBean.getUid()));
