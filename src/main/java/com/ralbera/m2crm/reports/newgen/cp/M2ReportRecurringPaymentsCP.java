@@ -430,12 +430,11 @@ public class M2ReportRecurringPaymentsCP extends M2ReportControlPanelImpl  imple
         Date toDate = getToDate();
         Date fromDate = getFromDate();
         // The to date passes when it is set and not earlier than the from date. Equal dates pass.
-        if ((toDate != null) && (!toDate.before(fromDate))) {
+        if ((toDate != null) && ((fromDate == null) || !toDate.before(fromDate))) {
             toDateValid = true;
         }
-        // The from date passes only when it is set, not later than the to date, and strictly after
-        // the current moment.
-        if ((fromDate != null) && !fromDate.after(toDate) && (fromDate.after(new Date()))) {
+        // The from date passes only when it is set and not later than the to date.
+        if ((fromDate != null) && ((toDate == null) || !fromDate.after(toDate))) {
             fromDateValid = true;
         }
         // Backgrounds are compared by reference to the Color constants, and a field is only set
