@@ -259,8 +259,9 @@ public class M2ReportUnrealisedGainLossesCP extends M2ReportControlPanelImpl
 			if( getSelectedClient() != null )
 			{
 				// The "all accounts" option must be added first, because getAccountUID treats
-				// index 0 as "no single account". Account entries are appended without clearing
-				// the list, so each call adds them again.
+				// index 0 as "no single account". The list is cleared first, so each call holds
+				// only the selected client's accounts.
+				cbAccount.removeAllItems();
 				cbAccount.addItem(CRMControl.getDataSource().getAllAccountsOption());
 				List oInstances = getSelectedClient().getAccounts();
 				AccountExtRefComboRenderer.sortInstances(oInstances);
