@@ -327,6 +327,7 @@ public class M2ReportUnrealisedGainsLossesCP extends M2ReportControlPanelImpl {
 			}
 			// Allocation views belong to a client, so without one the combo gets no entries, not
 			// even "Average Cost".
+			cbAllocationView.setModel(new DefaultComboBoxModel());
 			if (getSelectedClient() != null) {
 				CglAllocViewBean[] allocViewBeans = WebServiceClientFactory.getM2WebClient().getCglAllocationViewsByOwner(CRMControl.getCRMFrame().getSelectedClient().getUIDAsLong(), null);
 				// Added before the client's own views so that it always sits at index 0, which
