@@ -5,7 +5,7 @@ import com.ralbera.m2crm.strategy.ReBalanceTableData;
 import java.util.List;
 
 /**
- * Proposal variant of rebalance data; rows must be read through getProposalTableData().
+ * Proposal variant of rebalance data; rows can also be read through getProposalTableData().
  */
 public class ProposalTableData extends ReBalanceTableData{
 
@@ -14,9 +14,9 @@ public class ProposalTableData extends ReBalanceTableData{
     }
 
     public List getReBalanceTableData(){
-      // Throws, so code that is given this class as ReBalanceTableData, such as
-      // ProposalReportType1, fails there.
-      throw new UnsupportedOperationException(); //use getProposalTableData() instead
+      // Returns the same rows as getProposalTableData(), so code that is given this
+      // class as ReBalanceTableData, such as ProposalReportType1, works there.
+      return moReBalanceTableData;
     }
     public List getProposalTableData(){
       return moReBalanceTableData;
