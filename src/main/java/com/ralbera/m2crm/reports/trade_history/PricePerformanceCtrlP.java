@@ -752,6 +752,7 @@ public class PricePerformanceCtrlP extends JPanel implements TranslationObserver
                                 }
                             }
                         } catch (Exception e) {
+                            results.clear();
                             e.printStackTrace();
                             CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
                         }
@@ -761,8 +762,7 @@ public class PricePerformanceCtrlP extends JPanel implements TranslationObserver
                     }
                 }
         );
-        // An empty list covers no matches, every line filtered out, and a search that failed
-        // before adding anything.
+        // An empty list covers no matches, every line filtered out, and a search that failed.
         if (results.size() > 0) {
             try {
                 ReportMgr.generateTradeHistoryPricePerformanceReport(results, reportCriteria);
