@@ -150,10 +150,12 @@ public class PricePerformanceMvmtBean {
         }
         
         // Both ratios need marketPrice and the trade prices set; for a movement that is not a
-        // BuySell they are null and unboxing throws. Example: market 110 over trade 100 minus 1
-        // gives 0.10, a ten percent gain.
-        this.grossPricePerformance = (marketPrice / tradePrice)-1;
-        this.netPricePerformance = (marketPrice / netTradePrice)-1;
+        // BuySell these are null and the ratios are left unset. Example: market 110 over trade 100
+        // minus 1 gives 0.10, a ten percent gain.
+        if (marketPrice != null && tradePrice != null) {
+            this.grossPricePerformance = (marketPrice / tradePrice)-1;
+            this.netPricePerformance = (marketPrice / netTradePrice)-1;
+        }
     }
     
     // Data from the source bean below ---------------
