@@ -25,7 +25,7 @@ public class UsageStatusComparator implements Comparator<UsageStatisticBean> {
 		ClientProxyImpl client2 = ClientProxyImpl.getByCRMUID(""+((UsageStatisticBean)o2).getClientUid());
 		
 		if(sortByClient) {
-			return client1.getClientID().compareTo(client2.getClientID());
+			return compareClientIDs(client1, client2);
 		}
 		
 		// by Executive
@@ -55,9 +55,16 @@ public class UsageStatusComparator implements Comparator<UsageStatisticBean> {
 		// Rows with equal executive names are kept in client ID order, so the executive sort is
 		// stable for each executive.
 		if (result == 0 ) {
-			result = client1.getClientID().compareTo(client2.getClientID());
+			result = compareClientIDs(client1, client2);
 		}
 		return result;
+	}
+
+	private static int compareClientIDs(ClientProxyImpl client1, ClientProxyImpl client2) {
+		if (client1 == null || client2 == null) {
+			return client1 == client2 ? 0 : (client1 == null ? -1 : 1);
+		}
+		return client1.getClientID().compareTo(client2.getClientID());
 	}
 	
     private static final Comparator sortByClientComparator = new UsageStatusComparator(true);
