@@ -502,8 +502,9 @@ public class UsageStatusReportControlPanel extends JPanel implements ClientSelec
                 ExecutiveImpl executiveImpl = (ExecutiveImpl) cbExecutives.getItemAt(i);
                 // A first-name or surname match is enough. When several executives match, the last
                 // one wins.
-                if(executiveImpl.getFirstName().equals(moClient.getFirstName())
-                        || executiveImpl.getSurname().equals(moClient.getSurname())){
+                if(moClient.getExecutive() != null
+                        && (executiveImpl.getFirstName().equals(moClient.getExecutive().getFirstName())
+                        || executiveImpl.getSurname().equals(moClient.getExecutive().getSurname()))){
                     cbExecutives.setSelectedIndex(i);
                 }
             }
