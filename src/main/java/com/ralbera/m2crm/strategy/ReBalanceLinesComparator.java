@@ -71,8 +71,9 @@ public class ReBalanceLinesComparator implements Comparator
 
     if (oInstance1.getAssetGroupName().trim().equals("Other") || oInstance1.getAssetGroupName().trim().equals(NON_STRATEGY))
     {
-      // When both lines are Other or non-strategy, this returns 1 either way. The order between
-      // them then depends on the argument order.
+      // When both lines are Other or non-strategy, they are ordered by name.
+      if (oInstance2.getAssetGroupName().trim().equals("Other") || oInstance2.getAssetGroupName().trim().equals(NON_STRATEGY))
+        return sInstanceValue1.compareTo(sInstanceValue2);
       return 1;
 
     }
