@@ -135,6 +135,8 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
 
   static HashMap moAssetPriceLookUp = new HashMap();
 
+  private static String msAssetPriceLookUpCcyCode = null;
+
   List moStrategyNodeAssetPrices = new ArrayList();
 
   ReBalanceTable tbReBalance = new ReBalanceTable() {
@@ -834,6 +836,7 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
   }
 
   void search() {
+    moHoldingSearchResult = null;
     if (!validateSearchCriteria()) {
       return;
     }
@@ -1086,13 +1089,18 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
 
   /**
    * Prices are looked up by asset ID and kept in a static cache shared by all panels. Assets
-   * already cached are never asked for again, even under another valuation currency.
+   * already cached are not asked for again until the valuation currency changes, which empties the cache.
    */
   private void loadAssetPrices() {
       M2DataSource oDataSource = CRMControl.getDataSource();
       String sCcyCode = ((Currency) cbValuationCurrency.getSelectedItem()).getCode();
       Currency oCurrency = oDataSource.getCurrencyByCode(sCcyCode);
       List oAssetPriceRefList = new ArrayList();
+      // cached prices belong to one valuation currency
+      if (!sCcyCode.equals(msAssetPriceLookUpCcyCode)) {
+        moAssetPriceLookUp.clear();
+        msAssetPriceLookUpCcyCode = sCcyCode;
+      }
 
         // request prices only for assets not already looked up
         for (int j = 0; j < moStrategyNodeAssetPrices.size(); j++) {
@@ -1212,7 +1220,9 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
               // with old cached rates.
               moCachedExchangeRates.clear();
               search();
-              processHoldings();
+              if (moHoldingSearchResult != null) {
+                processHoldings();
+              }
             }
             catch (Exception e) {
               moLogger.error("Exception", e);
@@ -1270,9 +1280,9 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
           ViewMovementListDialog.show(sTitle, moSelectedClient, sHoldingUIDs);
         } // if
       } // if
-      else {
+      else if (oReBalanceLine != null) {
         // A single click selects the row and fills the form. The line comes from the model row at
-        // the click point, so a click below the last row gives a null line.
+        // the click point, so a click below the last row gives a null line, which is ignored.
         DefaultMutableTreeNode oTreeNode = (DefaultMutableTreeNode)oReBalanceLine.getTreeNode();
         selectStrategyNode(oTreeNode);
         selectReBalanceLine(oReBalanceLine);
@@ -1654,7 +1664,11 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
       sAction = "Buy";
     }
 
-    ReBalanceLineImpl oNewReBalanceLine = new ReBalanceLineImpl(sIndent + oCurrency.getCode() + " " + oCurrency.getName(), "0", "", "", null, "", sAction, edQuantity.getText(), Double.toString(M2Formatter.parseNumber( edMarketValue.getText())), Double.toString(M2Formatter.parseNumber( edMarketValue.getText())), "");
+    double dMktValue = M2Formatter.parseNumber(edMarketValue.getText());
+    if (sAction.equals("Sell")) {
+      dMktValue = -Math.abs(dMktValue);
+    }
+    ReBalanceLineImpl oNewReBalanceLine = new ReBalanceLineImpl(sIndent + oCurrency.getCode() + " " + oCurrency.getName(), "0", "", "", null, "", sAction, edQuantity.getText(), Double.toString(dMktValue), Double.toString(dMktValue), "");
     oNewReBalanceLine.setParentReBalanceLine(moSelectedReBalanceLine);
     oNewReBalanceLine.setAssetCode(oCurrency.getCode());
 
@@ -1735,7 +1749,11 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
       sAction = "Buy";
     }
 
-    ReBalanceLineImpl oNewReBalanceLine = new ReBalanceLineImpl(sIndent + moAsset.getCode() + " " + moAsset.getName(), "0", "", "", null, "", sAction, edQuantity.getText(), Double.toString(M2Formatter.parseNumber( edMarketValue.getText())), Double.toString( M2Formatter.parseNumber( edMarketValue.getText())), "");
+    double dMktValue = M2Formatter.parseNumber(edMarketValue.getText());
+    if (sAction.equals("Sell")) {
+      dMktValue = -Math.abs(dMktValue);
+    }
+    ReBalanceLineImpl oNewReBalanceLine = new ReBalanceLineImpl(sIndent + moAsset.getCode() + " " + moAsset.getName(), "0", "", "", null, "", sAction, edQuantity.getText(), Double.toString(dMktValue), Double.toString(dMktValue), "");
     oNewReBalanceLine.setParentReBalanceLine(moSelectedReBalanceLine);
     oNewReBalanceLine.setAssetCode(moAsset.getCode());
     oNewReBalanceLine.setUnitPrice(mdAssetUnitPrice);
@@ -2178,6 +2196,9 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
       }
     }
     else if (cbCurrency.isVisible() && mbNewLine) {
+      if (cbCurrency.getSelectedIndex() <= 0) {
+        return;
+      }
       double dUnitPrice = getExchangeRateForCurrency((Currency) cbCurrency.getSelectedItem());
       double dMktVal = Math.abs(M2Formatter.parseNumber(edMarketValue.getText()));
       double dQty = dMktVal / dUnitPrice;
@@ -2219,6 +2240,9 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
       }
     }
     else if (cbCurrency.isVisible() && mbNewLine) {
+      if (cbCurrency.getSelectedIndex() <= 0) {
+        return;
+      }
       double dUnitPrice = getExchangeRateForCurrency((Currency) cbCurrency.getSelectedItem());
       double dQty = M2Formatter.parseNumber(edQuantity.getText());
       if (( (String) cbAssetAction.getSelectedItem()).equals("Sell/Decrease")) {
