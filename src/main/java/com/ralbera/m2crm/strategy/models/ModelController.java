@@ -182,8 +182,8 @@ public class ModelController implements ManualAssetController, TranslationObserv
     }
 
     /**
-     * The total excludes the total row itself. Save is enabled only at exactly 100, compared as a
-     * double, so sums like 33.3333 x 3 never enable it.
+     * The total excludes the total row itself. Save is enabled only at exactly 100, compared after
+     * rounding the sum to 4 decimals, so sums like 33.3333 x 3 never enable it.
      */
     public void recalculateTotalPercentage() {
         double total = 0d;
@@ -196,7 +196,7 @@ public class ModelController implements ManualAssetController, TranslationObserv
 
         tablePanel.totalChanged(totalModelItem);
 
-        footerPanel.enableSave(total == 100d);
+        footerPanel.enableSave(BigDecimal.valueOf(total).setScale(4, RoundingMode.HALF_UP).compareTo(BigDecimal.valueOf(100)) == 0);
     }
 
     private ModelBean currentModel = new ModelBean();
