@@ -3,7 +3,6 @@ package com.ralbera.m2crm.strategy.models;
 import com.ralbera.controller.mapping.domain.dto.AdvisorUser;
 import com.ralbera.controller.mapping.domain.dto.AdvisorUserSortByNameComparator;
 import com.ralbera.m2crm.CRMControl;
-import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.table.ColourTableCellRenderer;
@@ -301,15 +300,15 @@ public class ModelsHeaderPanel extends javax.swing.JPanel
     }                                
 
     /**
-     * Index 0 is treated as "no executive", giving uid 0, so a stored uid of 0 compares equal to
+     * No selection is treated as "no executive", giving uid 0, so a stored uid of 0 compares equal to
      * an empty choice.
      */
     private void cbAdvisorFocusLost(java.awt.event.FocusEvent evt) {                                    
         ModelController controller = ModelController.getInstance();
         ModelBean model = controller.getCurrentModel();
         long uid = 0;
-        if(cbAdvisor.getSelectedIndex() > 0)
-            uid = ((Executive) cbAdvisor.getSelectedItem()).getUIDAsLong();
+        if(cbAdvisor.getSelectedIndex() >= 0)
+            uid = ((AdvisorUser) cbAdvisor.getSelectedItem()).getUid();
         if(model.getControllerAdvisorUid() != uid)
             controller.setModified();
     }                                   
