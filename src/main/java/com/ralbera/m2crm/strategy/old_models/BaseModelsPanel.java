@@ -102,7 +102,7 @@ public class BaseModelsPanel extends JPanel implements CRMPanel, StrategyParent,
 		{
 			public void keyReleased(KeyEvent e)
 			{
-				if (mbNewStrategy)
+				if (mbNewStrategy || (moStrategy != null && !edDescription.getText().equals(moStrategy.getDescription())))
 					modified();
 			}
 		});
