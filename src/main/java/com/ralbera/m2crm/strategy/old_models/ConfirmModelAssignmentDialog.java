@@ -578,6 +578,7 @@ public class ConfirmModelAssignmentDialog extends JDialog implements Translation
     private void internationalize() {
 
         msEnterReason = translate("LAB1100");
+        edReason.setText(msEnterReason);
         msNoReason = translate("LAB1101");
         msAssignModel = translate("LAB1102");
 
