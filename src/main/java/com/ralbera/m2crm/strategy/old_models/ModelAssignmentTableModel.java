@@ -27,7 +27,7 @@ public class ModelAssignmentTableModel extends AbstractTableModel implements Tra
         try {
 
             internationalize();
-            // It registers itself for language changes, and the table structure is rebuilt on each
+            // It registers itself for language changes, and the rows are redisplayed on each
             // one. If setup fails, the whole application exits.
             Translator.addObserver(this);
         } catch (Exception e) {
@@ -252,6 +252,6 @@ public class ModelAssignmentTableModel extends AbstractTableModel implements Tra
     public void languageSet(String sLanguageCode) {
 
         internationalize();
-        fireTableStructureChanged();
+        fireTableDataChanged();
     }
 }
