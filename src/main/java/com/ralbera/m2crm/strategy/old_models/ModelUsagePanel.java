@@ -70,13 +70,13 @@ public class ModelUsagePanel extends JPanel implements ClientSelectionListener,
     }
 
     /**
-     * Both components go to BorderLayout's default CENTER region, so the text area added last
-     * takes that region and the scroll pane added earlier is no longer shown there.
+     * The scroll pane goes to BorderLayout's default CENTER region and the text area to the EAST
+     * region beside it, so both are shown.
      */
     private void bcInit() {
         spUsageTable.getViewport().setBackground(Color.white);
         this.add(spUsageTable);
-        this.add(laDoubleClick);
+        this.add(laDoubleClick, BorderLayout.EAST);
         // Double clicks on the table reach mouseClicked below.
         tbUsage.addMouseListener(this);
         addComponentListener(tbUsage);
