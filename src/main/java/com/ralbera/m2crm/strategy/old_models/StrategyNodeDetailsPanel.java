@@ -818,7 +818,7 @@ public class StrategyNodeDetailsPanel extends JPanel implements ModificationList
       else {
         bCanAdd = true;
       }
-      pbAddSubItem.setEnabled(bCanAdd);
+      pbAddSubItem.setEnabled(bCanAdd && mbMaintainStrategies);
       return;
 
     }
@@ -2440,9 +2440,10 @@ public class StrategyNodeDetailsPanel extends JPanel implements ModificationList
   private boolean validatePercentagesForExistingNode(StrategyNode oNewNode) {
     Enumeration oEnum = moTreeNode.getParent().children();
     DefaultMutableTreeNode oOtherNode = null;
-    // Uses double arithmetic, so the equality test against 100 depends on the sum being exact; for
-    // example 33.3 + 33.3 + 33.4 may not compare equal.
+    // The total is summed as BigDecimal, so a decimal sum such as 33.3 + 33.3 + 33.4 compares equal
+    // to 100.
     double dTotal = M2Formatter.parseNumber(edPercentAllocated.getText());
+    BigDecimal total = BigDecimal.valueOf(dTotal);
     double dTotalNotIncludingNewNode = 0;
     while (oEnum.hasMoreElements()) {
       DefaultMutableTreeNode oNode = (DefaultMutableTreeNode) oEnum.nextElement();
@@ -2456,9 +2457,10 @@ public class StrategyNodeDetailsPanel extends JPanel implements ModificationList
       // entered value.
       if (!oCurrentNode.getUID().equals(oNewNode.getUID())) {
         dTotalNotIncludingNewNode += Double.parseDouble(oCurrentNode.getPercentage());
-        dTotal += Double.parseDouble(oCurrentNode.getPercentage());
+        total = total.add(new BigDecimal(oCurrentNode.getPercentage()));
       }
     }
+    dTotal = total.doubleValue();
 
     if (dTotal == 100) {
       if (oOtherNode == null) {
@@ -2734,6 +2736,7 @@ public class StrategyNodeDetailsPanel extends JPanel implements ModificationList
    */
   public void languageSet(String sLanguageCode) {
     internationalize();
+    initExchanges();
   }
 
   /**
