@@ -85,21 +85,22 @@ public class GroupableTableHeader extends JTableHeader
 				TableColumn oColumn = oModel.getColumn(i);
 				int iWidth = oColumn.getWidth();
 				Rectangle oCell = new Rectangle(iX, 0, iWidth, iHeaderHeight);
+				int iY = 0;
+				for (ColumnGroup oGroup : oHeader.getColumnGroups(oColumn))
+				{
+					Rectangle oGroupRect = oDrawn.get(oGroup);
+					if (oGroupRect == null)
+					{
+						Dimension oSize = oGroup.getSize(oHeader.getTable());
+						oGroupRect = new Rectangle(iX, iY, oSize.width, oSize.height);
+						oDrawn.put(oGroup, oGroupRect);
+						if (oClip == null || oGroupRect.intersects(oClip))
+							paintCell(g, oGroupRect, oGroup.getHeaderRenderer(), oGroup.getHeaderValue(), -1);
+					}
+					iY += oGroupRect.height;
+				}
 				if (oClip == null || oCell.intersects(oClip))
 				{
-					int iY = 0;
-					for (ColumnGroup oGroup : oHeader.getColumnGroups(oColumn))
-					{
-						Rectangle oGroupRect = oDrawn.get(oGroup);
-						if (oGroupRect == null)
-						{
-							Dimension oSize = oGroup.getSize(oHeader.getTable());
-							oGroupRect = new Rectangle(iX, iY, oSize.width, oSize.height);
-							oDrawn.put(oGroup, oGroupRect);
-							paintCell(g, oGroupRect, oGroup.getHeaderRenderer(), oGroup.getHeaderValue(), -1);
-						}
-						iY += oGroupRect.height;
-					}
 					Rectangle oColumnRect = new Rectangle(iX, iY, iWidth, iHeaderHeight - iY);
 					TableCellRenderer oRenderer = oColumn.getHeaderRenderer();
 					if (oRenderer == null)
