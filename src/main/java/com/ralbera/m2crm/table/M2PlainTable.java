@@ -361,7 +361,9 @@ public class M2PlainTable extends ScrollingDetailPanel implements TableModelList
                         label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                         // Maintain true order and a false order by status for each column
                         // initially all true
-                        columnSortStatus.add(Boolean.TRUE);
+                        while (columnSortStatus.size() <= col) {
+                            columnSortStatus.add(Boolean.TRUE);
+                        }
                     }
 
                     if(mouseListener != null) {
@@ -569,6 +571,7 @@ public class M2PlainTable extends ScrollingDetailPanel implements TableModelList
             // then holds only the rows that are shown.
             if (skipRow) {
                 skipRow = false;
+                xPosOffset = 0;
             } else {
                 // Once we have finished our interation of columns in this row, add the row to the main panel - which
                 // will do all the work managing our rows for us...
@@ -697,6 +700,7 @@ public class M2PlainTable extends ScrollingDetailPanel implements TableModelList
         int yBase = 0;
         int heightLabel = renderInfo.getBodyRowHeight();
         if (isDisplayHeader()) {
+            heightLabel = renderInfo.getHeaderRowHeight();
             ArrayList<JComponent> rowComps = componentMatrix.get(0);
             for (int col = 0;col < colCount; col++) {
                 M2PlainTableColumnDefinition colDefn = renderInfo.getColumnDefinition(col);
@@ -736,6 +740,7 @@ public class M2PlainTable extends ScrollingDetailPanel implements TableModelList
             // The header row is shown in its own column header viewport
             columnHeaderViewport.setView(headerPanel);
             xPosOffset = 0;
+            heightLabel = renderInfo.getBodyRowHeight();
         }
         
         
@@ -754,9 +759,9 @@ public class M2PlainTable extends ScrollingDetailPanel implements TableModelList
                     if (colDefn.showColumn()) {
                         int widthLabel = colDefn.getInitialColumnWidth();
                         int columnOffsetNew = columnOffset;
-                        // Body cells only check hasFixedWidth, unlike the header, which also keeps
-                        // columns at their maximum width fixed.
-                        if (colDefn.hasFixedWidth()) {
+                        // As in the header, a column whose maximum width is not above its initial
+                        // width keeps its initial width.
+                        if (colDefn.hasFixedWidth() || colDefn.getMaxColumnWidth() <= widthLabel) {
                             // Fixed width columns don't grow
                             columnOffsetNew = 0;
                         }
@@ -806,9 +811,9 @@ public class M2PlainTable extends ScrollingDetailPanel implements TableModelList
      */
     public void resetRowColour(JPanel currentRowPanel) {
         
-        // The index is read before it may be reset to -1 below, so the old row's background and
-        // renderer still see the earlier value.
-        int lastClickedRowIdx = selectedTableRowIndex;
+        // The old row's index is taken from its position in rowPanels, so its background and
+        // renderer see that row rather than the newly selected one.
+        int lastClickedRowIdx = rowPanels.indexOf(lastClickedRow) >= 0 ? rowPanels.indexOf(lastClickedRow) : selectedTableRowIndex;
         if (currentRowPanel == null) {
             // Reset the last clicked row
             selectedTableRowIndex =-1;
