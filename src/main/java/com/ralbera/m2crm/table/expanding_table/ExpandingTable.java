@@ -227,8 +227,7 @@ public abstract class ExpandingTable extends JTable implements ColspanValuesInte
         int iRow = rowAtPoint(oPoint);
         int iColumn = columnAtPoint(oPoint);
 		
-		// The row toggles first. At 0,0 the toggle-all below then flips row 0 back through its own
-		// pass.
+		// The row toggles first. At 0,0 the toggle-all below then toggles the rows after row 0.
 		expandOrContractRow(iRow, iColumn);
         
         // If the + icon was selected for the first row, then

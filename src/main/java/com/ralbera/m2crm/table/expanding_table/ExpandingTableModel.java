@@ -248,20 +248,26 @@ public abstract class ExpandingTableModel extends AbstractTableModel implements 
     public void expandCollapseAllRows()
     {
         
-        // Toggles row 0's recorded state. The loop then toggles every row, which flips row 0 back;
-        // the loop works by the growing size, so it also reaches inserted sub-items.
+        // Row 0 has already toggled through its own click. A row 0 without sub-items has nothing
+        // to toggle, so its recorded state is flipped: it marks all rows expanded or collapsed for
+        // the top-left sign.
         LineItem oItem = get(0);
-        if (isExpanded(oItem))
+        if (oItem.getSubItemCount() == 0)
         {
-            colapse(oItem);
-        }
-        else
-        {
-            expand(oItem);
+            if (isExpanded(oItem))
+            {
+                colapse(oItem);
+            }
+            else
+            {
+                expand(oItem);
+            }
         }
         
+        // The loop toggles every row after row 0; it works by the growing size, so it also
+        // reaches inserted sub-items.
         // simplest way to implement this!
-        for (int i=0; i<moInstances.size(); i++)
+        for (int i=1; i<moInstances.size(); i++)
         {
             expandOrContractItem(i, 0);
         }
