@@ -285,14 +285,19 @@ public abstract class ExpandingTableModel extends AbstractTableModel implements 
                 int iSubItemCount = oItem.getSubItemCount();                    
                 if (iSubItemCount > 0)
                 {
-                    // Collapsing removes only direct sub-items; expanded sub-items keep their own
-                    // children in the list and stay in moExpandedItems.
+                    // Collapsing first collapses any expanded sub-items, then removes the direct
+                    // sub-items.
                     if (isExpanded(oItem))
                     {
                         // taking sub items out of the list
                         for (int i=0; i<iSubItemCount; i++)
                         {
-                            moInstances.remove(oItem.getSubItem(i));
+                            Object oSubItem = oItem.getSubItem(i);
+                            if (moExpandedItems.get(oSubItem) != null)
+                            {
+                                expandOrContractItem(moInstances.indexOf(oSubItem), 0);
+                            }
+                            moInstances.remove(oSubItem);
                         }
                         colapse(oItem);
                     }
