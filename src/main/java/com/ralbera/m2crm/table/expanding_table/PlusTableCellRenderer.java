@@ -65,8 +65,8 @@ class PlusTableCellRenderer extends ColourTableCellRenderer {
       }
       
       // The all-rows symbol is shown only when at least two rows have sub-items; with zero or one
-      // such row, the row's own symbol would do the same job, so the icon is cleared.
-      if (expandableRows >1)
+      // such row, row 0 shows only its own symbol, if it has sub-items.
+      if (expandableRows >1 || moTable.getSubItemCount(row) > 0)
       {
         //display expand/collapse all button
         if(moTable.isExpanded(row))
