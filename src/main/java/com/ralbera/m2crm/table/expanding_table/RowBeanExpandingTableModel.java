@@ -10,7 +10,11 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import javax.swing.JTable;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 /**
  *Title:        RowBeanExpandingTableModel
@@ -85,9 +89,23 @@ public abstract class RowBeanExpandingTableModel extends AbstractTableModel impl
    public void languageSet(String sLanguageCode) {
       //Change the names for the selected languages
       this.initColumnNames();
-      // The column names have changed, so a structure change is needed; a data change alone would
-      // leave the old header labels.
-      this.fireTableStructureChanged();
+      // The column names have changed, so the header labels of the existing columns are updated
+      // in place; this keeps the renderers and widths already set on those columns.
+      TableModelListener[] aListeners = getTableModelListeners();
+      for (int i = 0; i < aListeners.length; i++) {
+         if (aListeners[i] instanceof JTable) {
+            JTable oTable = (JTable) aListeners[i];
+            TableColumnModel oColumns = oTable.getColumnModel();
+            for (int c = 0; c < oColumns.getColumnCount(); c++) {
+               TableColumn oColumn = oColumns.getColumn(c);
+               oColumn.setHeaderValue(getColumnName(oColumn.getModelIndex()));
+            }
+            if (oTable.getTableHeader() != null) {
+               oTable.getTableHeader().repaint();
+            }
+         }
+      }
+      this.fireTableDataChanged();
    }
 
 
