@@ -62,7 +62,8 @@ public class SplitDiffFixer {
 				company = "Intersuisse";
 			}
 			// Login to the selected CRM service
-			if (dataSource == null) {
+			if (dataSource == null || !url.equals(URL) || !username.equals(SplitDiffFixer.username)
+					|| !password.equals(SplitDiffFixer.password) || !company.equals(controller)) {
 				if (!supportLogin(username, password, url, "5.5.5.15") || !supportLoginCompany(company)) {
 					dataSource = null;
 				}
@@ -272,6 +273,8 @@ public class SplitDiffFixer {
 			if (Math.abs(toMovement.getQuantity()) != Math.abs(quantity)) {
 				JOptionPane.showMessageDialog(null, "Quantity on to movement (" + toMovement.getQuantity() + 
 						") does not match result set quantity (" + quantity + ").");
+    			error = true;
+				return;
 			}
 			// update the to movement with the net amount of the from movement
 			MovementImpl toMovementUpdate = (MovementImpl)toMovement.copy();
