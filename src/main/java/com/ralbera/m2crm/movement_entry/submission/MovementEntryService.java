@@ -358,7 +358,7 @@ public class MovementEntryService
             }
             else if (oExchange.isDummyValorExchange())
             {
-                sValoren = sCode;
+                sValoren = sCode.length() > 0 ? sCode : sValoren;
                 sCode = "";
             }
             else
