@@ -112,12 +112,12 @@ class AssetDataRequest
 			// instead of sending an exchange UID.
 			if (oExchange.isDummyISINExchange())
 			{
-				sISIN = sCode;	
+				sISIN = sCode.length() > 0 ? sCode : sISIN;	
 				sCode = "";
 			}
 			else if (oExchange.isDummyValorExchange())
 			{
-				sValoren = sCode;	
+				sValoren = sCode.length() > 0 ? sCode : sValoren;	
 				sCode = "";
 			}
 			else
