@@ -1217,6 +1217,7 @@ public class MovementControlPanel extends JPanel implements
 	
 	public void searchLastTenDays(String assetM2ID) {
 		rbTransaction.setSelected(true);
+		radioButtonClicked();
 		cbAccount.setSelectedIndex(0);
 		cbMovementType.setSelectedIndex(0);
 		cbAssetType.setSelectedIndex(0);	
