@@ -245,22 +245,25 @@ public class PaymentsFilterPanel extends JPanel
 	 */
 	public void populateFilterCombos(PaymentFilterModel filterModel)
 	{
+		Object company = filterModel.getValue(FilterField.COMPANY);
+		Object instruction = filterModel.getValue(FilterField.INSTRUCTION);
+		Object bankFileType = filterModel.getValue(FilterField.BANK_FILE_TYPE);
 		resetFiltersSelection();
 		// select the company
 		DefaultComboBoxModel cbCompanyModel = (DefaultComboBoxModel) getCbCompanies().getModel();
-		if (filterModel.getValue(FilterField.COMPANY)!=null && 
-				cbCompanyModel.getIndexOf(filterModel.getValue(FilterField.COMPANY)) != -1)
-			getCbCompanies().setSelectedItem(filterModel.getValue(FilterField.COMPANY));
+		if (company!=null && 
+				cbCompanyModel.getIndexOf(company) != -1)
+			getCbCompanies().setSelectedItem(company);
 		// select the instruction
 		DefaultComboBoxModel cbInstructionModel = (DefaultComboBoxModel) getCbInstructions().getModel();
-		if (filterModel.getValue(FilterField.INSTRUCTION)!=null && 
-				cbInstructionModel.getIndexOf(filterModel.getValue(FilterField.INSTRUCTION)) != -1)
-			getCbInstructions().setSelectedItem(filterModel.getValue(FilterField.INSTRUCTION));
+		if (instruction!=null && 
+				cbInstructionModel.getIndexOf(instruction) != -1)
+			getCbInstructions().setSelectedItem(instruction);
 		// select the bank file type
 		DefaultComboBoxModel cbBankFileTypeModel = (DefaultComboBoxModel) getCbBankFileTypes().getModel();
-		if (filterModel.getValue(FilterField.BANK_FILE_TYPE)!=null && 
-				cbBankFileTypeModel.getIndexOf(filterModel.getValue(FilterField.BANK_FILE_TYPE)) != -1)
-			getCbBankFileTypes().setSelectedItem(filterModel.getValue(FilterField.BANK_FILE_TYPE));
+		if (bankFileType!=null && 
+				cbBankFileTypeModel.getIndexOf(bankFileType) != -1)
+			getCbBankFileTypes().setSelectedItem(bankFileType);
 	}
 
 	/**
