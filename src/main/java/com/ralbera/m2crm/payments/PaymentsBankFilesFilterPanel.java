@@ -248,12 +248,13 @@ public class PaymentsBankFilesFilterPanel extends JPanel
 	 */
 	public void populateFilterCombos(PaymentFilterModel filterModel)
 	{
+		Object bankFileType = filterModel.getValue(FilterField.BANK_FILE_TYPE);
 		resetFiltersSelection();
 		// select the bank file type
 		DefaultComboBoxModel cbBankFileTypeModel = (DefaultComboBoxModel) getCbBankFileTypes().getModel();
-		if (filterModel.getValue(FilterField.BANK_FILE_TYPE)!=null && 
-				cbBankFileTypeModel.getIndexOf(filterModel.getValue(FilterField.BANK_FILE_TYPE)) != -1)
-			getCbBankFileTypes().setSelectedItem(filterModel.getValue(FilterField.BANK_FILE_TYPE));
+		if (bankFileType!=null && 
+				cbBankFileTypeModel.getIndexOf(bankFileType) != -1)
+			getCbBankFileTypes().setSelectedItem(bankFileType);
 	}
 
 	/**
