@@ -128,10 +128,11 @@ public class MovementPanel extends JPanel implements CRMClientBasedPanel {
             //Execute in a thread so that the UI is not hung up.
             translate("TIT0028"); //$NON-NLS-1$
             // Loads the client on a background task; exceptions thrown there are swallowed.
+            final MovementSearchPanel oTargetPanel = paMovements;
             CRMControl.getCRMFrame().startTask( new Runnable() {
             	public void run() {
 		            try {
-						paMovements.setClient(oClient);
+						oTargetPanel.setClient(oClient);
 					} catch(Exception e) {
 					}
             	}
