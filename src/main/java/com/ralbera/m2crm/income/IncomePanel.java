@@ -133,11 +133,12 @@ public class IncomePanel extends JPanel implements CRMClientBasedPanel{
 
 			// Loading runs as a background task, so the new panel appears at once and fills in
 			// later; errors in the task are swallowed.
+			final IncomeSearchPanel oTargetPanel = paIncomes;
 			CRMControl.getM2UserInterface().startTask(
 					new Runnable() {
 						public void run() {
 							try {
-								paIncomes.setClient(oClient);
+								oTargetPanel.setClient(oClient);
 
 
 
