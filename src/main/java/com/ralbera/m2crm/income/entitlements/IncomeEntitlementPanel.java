@@ -170,13 +170,14 @@ public class IncomeEntitlementPanel extends JPanel
 
             // The client is loaded as a background task so the UI stays responsive. Any failure
             // inside the task is discarded.
+            final IncomeEntitlementResultsPanel oTargetPanel = paIncomes;
             CRMControl.getCRMFrame().startTask( new Runnable()
             {
                 public void run()    
                 {
                     try
                     {
-                        paIncomes.setClient(oClient);
+                        oTargetPanel.setClient(oClient);
                     }
                     catch( Exception e)
                     {              
