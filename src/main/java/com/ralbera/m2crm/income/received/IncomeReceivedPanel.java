@@ -176,15 +176,14 @@ public class IncomeReceivedPanel
 
 			translate( "TIT0028");
 			// Load the client into the new panel in a background task
+			final IncomeSearchPanel oTargetPanel = paIncomes;
 			Runnable oThread = new Runnable()
 			{
 				public void run()
 				{
 					try
 					{
-						// Reads paIncomes when the task runs, not when it is queued, so a later
-						// selection could redirect this load to another panel.
-						paIncomes.setClient( oClient);
+						oTargetPanel.setClient( oClient);
 					}
 					catch( Exception e)
 					{
