@@ -3,8 +3,8 @@
 # Usage: scripts/start-client.sh [PORT]   (the stand-in's port, 8080 unless given)
 # With M2_DEV set (a name, e.g. M2_DEV=standin), the settings DEV / DEV_REGIONAL point the support
 # sign-in (user ids starting with m2) at the stand-in's central service instead of the fixed ones.
-# The client reads its settings from bin/sprp.jar of its working folder, whose path it lower-cases,
-# so the run folder (M2_RUN_DIR, /tmp/m2advisor-run unless set) must be a lower-case path.
+# The client reads its settings from bin/sprp.jar of its working folder, the run folder (M2_RUN_DIR,
+# /tmp/m2advisor-run unless set).
 set -euo pipefail
 port=${1:-8080}
 top=$(cd "$(dirname "$0")/.." && pwd)

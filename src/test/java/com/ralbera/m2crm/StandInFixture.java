@@ -38,9 +38,8 @@ public final class StandInFixture
         miPort = oSocket.getLocalPort();
       }
       new StandIn( new Store( new File( "stubs/server/seed" ), miPort ) ).start();
-      // the client lower-cases its working folder, so the run folder is a lower-case path
       File oRunFolder = Files.createTempDirectory( "m2test" ).toFile();
-      System.setProperty( "user.dir", oRunFolder.getAbsolutePath().toLowerCase() );
+      System.setProperty( "user.dir", oRunFolder.getAbsolutePath() );
       EnvironmentManager.setEnvironmentFolder( oRunFolder.getAbsolutePath() );
       System.setProperty( "CRM_SERVER_URL", "http://127.0.0.1:" + miPort + "/advisor-demo" );
       System.setProperty( "MYM2_SERVER_URL", "http://127.0.0.1:" + miPort );

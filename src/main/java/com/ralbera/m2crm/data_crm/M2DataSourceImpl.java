@@ -2732,16 +2732,13 @@ public String getApplicationVersion() {
     
     // Working directory, with a trailing "bin" folder stripped off
     public File getBaseDirectory() {
-        // Computed once and cached. The user.dir value is lower-cased before the "bin" check, so
-        // the cached path is lower-cased as well. On a case-sensitive file system that can point
-        // somewhere other than the real working directory. Only a trailing separator plus "bin" is
-        // removed. For example, "/opt/App/BIN" becomes "/opt/app".
+        // Computed once and cached. Only a trailing separator plus "bin", in any case, is
+        // removed. For example, "/opt/App/BIN" becomes "/opt/App".
         if ( moBaseDirectory == null ){
             String sBin = File.separator + "bin";
             String sUserDir = System.getProperty("user.dir");
-            sUserDir = sUserDir.toLowerCase();
-            if ( sUserDir.endsWith(sBin) ){
-                sUserDir = sUserDir.substring(0, sUserDir.lastIndexOf(sBin));                
+            if ( sUserDir.regionMatches(true, sUserDir.length() - sBin.length(), sBin, 0, sBin.length()) ){
+                sUserDir = sUserDir.substring(0, sUserDir.length() - sBin.length());                
             }
             moBaseDirectory = new File(sUserDir);
         }
