@@ -158,13 +158,13 @@ public class FxRateReportType extends BaseJasperReport implements
     }
 
     /**
-     * Maps price rule codes to display labels; several codes share a label.
+     * Maps price rule codes to display labels.
      */
     private static Map accountPriceRuleMap = new HashMap();
 
     static {
         accountPriceRuleMap.put("D", "Global Best Fit - Prices Either way");
-        accountPriceRuleMap.put("DPO", "Global Best Fit - Prices Either way");
+        accountPriceRuleMap.put("DPO", "Global Best Fit - Prior Prices only");
         accountPriceRuleMap.put("XF", "Exchange Fixed - Prices Either way");
         accountPriceRuleMap.put("XP", "Exchange Preferred - Prices Either way");
         accountPriceRuleMap.put("XPPO",
