@@ -323,7 +323,7 @@ public class HldgsAusNoCostFormatReportTable extends BaseReportTable {
 		// later cells are unaffected.
 		setDisplayAllDecimals(true);
 		setFormatDecimalsIfExists(true);
-		oCell = getPdfPCell(sQty, bLineColour, false, fWidths[4], bNegative);
+		oCell = getPdfPCell(sQty, bLineColour, false, fWidths[isMultipleClientsSelected() ? 5 : 4], bNegative);
 		oCell.setNoWrap(true);
 		oTable.addCell(alignPdfCell(oCell, Element.ALIGN_RIGHT));
 		setDisplayAllDecimals(false);
@@ -523,7 +523,7 @@ public class HldgsAusNoCostFormatReportTable extends BaseReportTable {
 		}
 		setFormatDecimalsIfExists(true);
 		setDisplayAllDecimals(true);
-		oCell = getPdfPCell(sQty, bLineColour, false, fWidths[4], bNegative);
+		oCell = getPdfPCell(sQty, bLineColour, false, fWidths[isMultipleClientsSelected() ? 5 : 4], bNegative);
 		oCell.setNoWrap(true);
 		oTable.addCell(alignPdfCell(oCell, Element.ALIGN_RIGHT));
 		setDisplayAllDecimals(false);
