@@ -145,6 +145,9 @@ public class ReBalanceReport extends BaseReport {
                     iTableSize = iTableSize - (int) (oTable.getRowHeight(iLastRow));
                     iLastRow++;
                 }
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
+                }
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 460, oPDFWriter.getDirectContent());
                 document.setPageCount(1);
             } else {
@@ -159,6 +162,9 @@ public class ReBalanceReport extends BaseReport {
                 while (((iTableSize - oTable.getRowHeight(iLastRow)) >= 0) && iLastRow <= oTable.getRows().size()) {
                     iTableSize = iTableSize - (int) (oTable.getRowHeight(iLastRow));
                     iLastRow++;
+                }
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
                 }
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510 - (oTable.getRowHeight(0) * 2), oPDFWriter.getDirectContent());
             }
