@@ -179,13 +179,16 @@ public class CurrentStrategyReport extends BaseReport
 			{
 				//fit as many rows as possible below the report header
 				iTableSize = iH - 195;								
-				// Rows are added while the next one still fits; a single row taller than the space
-				// left would stop the loop from moving forward.
+				// Rows are added while the next one still fits.
 				while((iTableSize - oTable.getRowHeight(iLastRow)) >= 0 && iLastRow <= oTable.getRows().size())
 				{
 					iTableSize -= (int)oTable.getRowHeight(iLastRow);
 					iLastRow++;
 				}	
+				if (iLastRow == iFirstRow)
+				{
+					iLastRow++; // a row taller than the page is still written on its own page
+				}
 				oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 460 , oPDFWriter.getDirectContent());
 				document.setPageCount(1);							
 			}
@@ -205,6 +208,10 @@ public class CurrentStrategyReport extends BaseReport
 					iTableSize -= (int)oTable.getRowHeight(iLastRow);
 					iLastRow++;
 				}	
+				if (iLastRow == iFirstRow)
+				{
+					iLastRow++; // a row taller than the page is still written on its own page
+				}
 				oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510-(oTable.getRowHeight(0) *2) , oPDFWriter.getDirectContent());
 			}
 		}
