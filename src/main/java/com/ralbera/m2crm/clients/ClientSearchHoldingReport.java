@@ -130,6 +130,9 @@ public class ClientSearchHoldingReport
                     iLastRow++;
                 }
 
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
+                }
                 //Write this part of the table
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 460, oPDFWriter.getDirectContent());
 
@@ -156,6 +159,9 @@ public class ClientSearchHoldingReport
                     iLastRow++;
                 }
 
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
+                }
                 //Write this part of the table
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510 - oTable.getRowHeight(0), oPDFWriter.getDirectContent());
             }
