@@ -99,6 +99,10 @@ public class MaintainClientListReport extends BaseReport
 					iTableSize -= (int)oTable.getRowHeight(iLastRow);
 					iLastRow++;
 				}
+				if (iLastRow == iFirstRow)
+				{
+					iLastRow++; // a row taller than the page is still written on its own page
+				}
 				// The first page starts lower, at y 460, to leave room for the header block above
 				// the table.
 				oTable.writeSelectedRows(iFirstRow,iLastRow,miMargin, 460, oPDFWriter.getDirectContent());	
@@ -125,6 +129,10 @@ public class MaintainClientListReport extends BaseReport
 					iLastRow++;
 				}
 				
+				if (iLastRow == iFirstRow)
+				{
+					iLastRow++; // a row taller than the page is still written on its own page
+				}
 				oTable.writeSelectedRows(iFirstRow,iLastRow,miMargin, 510 - oTable.getRowHeight(0), oPDFWriter.getDirectContent());
 			}
 		}
