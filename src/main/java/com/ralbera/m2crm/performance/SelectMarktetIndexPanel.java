@@ -151,9 +151,11 @@ public class SelectMarktetIndexPanel extends javax.swing.JPanel {
                 }
             }
         }
+        if (!taMarketIndex.getSelectionModel().isSelectionEmpty()) {
+            selection = tableModel.getInstance(taMarketIndex.getSelectionModel().getMinSelectionIndex());
+        }
         // The listener is added only after the initial row selection. Until the user changes the
-        // selection, selection stays null and hasChanged stays false, and proceed reports exactly
-        // that.
+        // selection, hasChanged stays false.
         taMarketIndex.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     @Override
@@ -446,7 +448,7 @@ public class SelectMarktetIndexPanel extends javax.swing.JPanel {
     private void laProceedMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_laProceedMouseClicked
         if (selectionListener != null) {
             // Passes the current selection and change flag. If the user has not clicked a row
-            // since opening, these are null and false.
+            // since opening, these are the initially highlighted row and false.
             selectionListener.proceed(selection, hasChanged);
         }
     }//GEN-LAST:event_laProceedMouseClicked
