@@ -15,6 +15,7 @@ import com.ralbera.m2crm.reports.MovementReportLine;
 import com.ralbera.m2crm.reports.ReportConfig;
 import com.ralbera.reports.iface.ReportDataProvider;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,9 +149,7 @@ public class CashTransactionsReportDataProvider extends NewGenReportDataProvider
                     try {
                         fBal = Float.parseFloat(oMov.getBalance());
                         fAmt = Float.parseFloat(oMov.getCashAmt());
-                        // This uses float arithmetic and Float.toString, so large or fractional
-                        // amounts can lose precision or show in exponent form.
-                        sOpenBal = Float.toString(fBal - fAmt);
+                        sOpenBal = new BigDecimal(oMov.getBalance().trim()).subtract(new BigDecimal(oMov.getCashAmt().trim())).toPlainString();
                     } catch (Exception ex) {
                         sOpenBal = "0";
                         sDesc = "";
