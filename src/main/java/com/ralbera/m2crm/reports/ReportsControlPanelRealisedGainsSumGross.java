@@ -56,7 +56,10 @@ class ReportsControlPanelRealisedGainsSumGross
     });
 
 		// Assumes the dialog blocks until the search finishes; if the search failed,
-		// moRealisedGains may still be null and this line throws.
+		// moRealisedGains is null and no report is built.
+		if (moRealisedGains == null) {
+		  return;
+		}
 		moLogger.debug("Movements found: " + moRealisedGains.size() );
     //print report
     try {
@@ -90,6 +93,7 @@ class ReportsControlPanelRealisedGainsSumGross
    * parameters that were used to search.
    */
   private void search() {
+    moRealisedGains = null;
     moSearchParams = createSearchParams();
     moRealisedGains =
         parseSearchResults(performSearch(moSearchParams));
