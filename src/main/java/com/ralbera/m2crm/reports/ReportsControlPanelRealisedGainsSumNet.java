@@ -56,7 +56,9 @@ class ReportsControlPanelRealisedGainsSumNet extends ReportsControlPanelRealised
          setDone(true);
        }
      });
-     // Throws a NullPointerException if search() failed and left moRealisedGains null.
+     // The report is only built when search() completed.
+     if (moRealisedGains == null)
+       return;
      moLogger.debug("Movements found: " + moRealisedGains.size());
 
      try
@@ -95,6 +97,7 @@ class ReportsControlPanelRealisedGainsSumNet extends ReportsControlPanelRealised
 
   private void search()
   {
+    moRealisedGains = null;
     moSearchParams = createSearchParams();
     moRealisedGains = parseSearchResults(performSearch(moSearchParams));
   }
