@@ -55,17 +55,22 @@ public class ReportsControlPanelHoldingsSummary extends ReportsControlPanelHoldi
 
       // The search runs inside the progress dialog's task. Report generation below reads the maps
       // that the search fills, so it has to come after this call.
+      final boolean[] abSearchFailed = {false};
       ReportConfig.showProgressDialog(msRetrievingResults,
             new LongIndeterminateTask() {
                 public void start() {
                    try {
                       ReportsControlPanelHoldingsSummary.this.search();
                    } catch (Exception e) {
+                      abSearchFailed[0] = true;
                       CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: "+e.getMessage());
                    }
                    setDone(true);
                 }
       });
+      if (abSearchFailed[0]) {
+         return;
+      }
 
 
       try {
