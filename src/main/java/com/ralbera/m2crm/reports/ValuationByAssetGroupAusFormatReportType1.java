@@ -162,28 +162,27 @@ public abstract class ValuationByAssetGroupAusFormatReportType1 extends BaseRepo
 			int h = (int)document.getPageSize().getHeight();
 			while (EndRow < oTable.getRows().size())
 			{
-				// On the first page the row count comes from the page height less 190, all divided
-				// by the height of row 0. For example, with h 842 and row height 20, EndRow is 32.
+				// On the first page the rows whose summed heights stay within the page height less
+				// 190 are written.
 				if(document.getPageNumber() == 0)
 				{
 					//use bottom margin pos, instead of top here
-					EndRow = (int)((h-190) /(oTable.getRowHeight(0)));
+					EndRow = fitRows(oTable, 0, h-190);
 					oTable.writeSelectedRows(StartRow, EndRow, miMargin, 450, oPDFWriter.getDirectContent());
 					document.setPageCount(1); // add 1 page as the content has been created and written.
 				}
 				else
 				{
 					// Each later page repeats the two header rows at y 540, then continues from
-					// the previous EndRow. With h 842 and row height 20, each page adds 35 rows.
+					// the previous EndRow with the rows that fit below them.
 					document.newPage();
 					document.setPageCount(document.getPageNumber() + 1);
 					//NB: header row # is larger, as we have group header here too.
 					oTable.writeSelectedRows(0, 2, miMargin, 540, oPDFWriter.getDirectContent());
 
 					StartRow = EndRow;
-	                // The loop ends once EndRow reaches the row count; an EndRow beyond the last
-	                // row is passed to writeSelectedRows as it is.
-	                EndRow = (int)((h-130- oTable.getRowHeight(0)) /(oTable.getRowHeight(0)))+StartRow;
+	                // Each row's own height is summed, so taller rows move to the next page.
+	                EndRow = fitRows(oTable, StartRow, h-130- oTable.getRowHeight(0));
 	                oTable.writeSelectedRows(StartRow, EndRow, miMargin, 540 - 2*oTable.getRowHeight(0), oPDFWriter.getDirectContent());
 				}
 			}
@@ -225,6 +224,18 @@ public abstract class ValuationByAssetGroupAusFormatReportType1 extends BaseRepo
 	{
 		String sTranslation = Translator.translate(sIdentifier);
 		return sTranslation;
+	}
+	
+	private int fitRows(PdfPTable oTable, int iStart, float fSpace)
+	{
+		int iEnd = iStart;
+		float fUsed = 0;
+		while (iEnd < oTable.getRows().size() && (iEnd == iStart || fUsed + oTable.getRowHeight(iEnd) <= fSpace))
+		{
+			fUsed += oTable.getRowHeight(iEnd);
+			iEnd++;
+		}
+		return iEnd;
 	}
 	
 	private void internationalize() 
