@@ -49,6 +49,8 @@ public class CurrentExpiriesLoggedInExecutiveCtrlP extends CurrentExpiriesCtrlP 
 		cbExecutives.setModel(new DefaultComboBoxModel(executives.toArray()));
 		if (loggedInUserIsExecutive) {
 			cbExecutives.setSelectedItem(executive);
+		} else {
+			cbExecutives.setSelectedItem(null);
 		}
 
 	}
