@@ -51,6 +51,8 @@ public class FutureExpiriesLoggedInExecutiveCtrlP extends FutureExpiriesCtrlP {
 		cbExecutives.setModel(new DefaultComboBoxModel(executives.toArray()));
 		if (loggedInUserIsExecutive) {
 			cbExecutives.setSelectedItem(executive);
+		} else {
+			cbExecutives.setSelectedItem(null);
 		}
 
 	}
