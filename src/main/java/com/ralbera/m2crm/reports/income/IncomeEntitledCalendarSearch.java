@@ -39,7 +39,7 @@ public class IncomeEntitledCalendarSearch {
         }else{
         	cal.setTime(new Date());
         }
-   	 	calendarSearchRequest.setEndMonth(cal.get(Calendar.MONTH)); //this set is zero based
+   	 	calendarSearchRequest.setEndMonth(cal.get(Calendar.MONTH)+1); //Calendar.MONTH is zero based, the request month is one based
    	 	calendarSearchRequest.setYear(cal.get(Calendar.YEAR));
    	 	// Only this constructor copies the date type; the control panel's converter does not.
    	 	calendarSearchRequest.setDateType(incomeSearchParameters.getDateType());
