@@ -6,6 +6,7 @@ import com.ralbera.m2crm.util.ImageInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.apache.log4j.Logger;
 
@@ -41,10 +42,17 @@ public class JpegDpiExtractor {
   
   private double getJfifDpiInformation(File image) throws FileNotFoundException {
     ImageInfo ii = new ImageInfo();
-    ii.setInput(new FileInputStream(image));
+    FileInputStream imageStream = new FileInputStream(image);
+    ii.setInput(imageStream);
     double dpi = DEFAULT_DPI;
     
-    if (!ii.check()) {
+    boolean bImage = ii.check();
+    try {
+      imageStream.close();
+    } catch (IOException ex) {
+      moLogger.debug("could not close image file " + image);
+    }
+    if (!bImage) {
       dpi = ERROR;
     } else {
       // Only the vertical physical DPI is used, so an image with unequal horizontal and vertical
