@@ -425,13 +425,13 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
 	}
 	
     /**
-     * Only all-digit text, or a number ending in D, is parsed; anything else, such as "5.5", "a"
-     * or null, prints as blank.
+     * Only numeric text, optionally ending in D, is parsed; anything else, such as "a" or null,
+     * prints as blank.
      */
     private String formatIncomeRate(HoldingLine currentLine) {
         String sText = currentLine.getAIInterestRate();
         
-        if (sText == null || sText.isEmpty() || (!sText.matches("\\d+|\\d*\\.?\\d+D")))
+        if (sText == null || sText.isEmpty() || (!sText.matches("\\d*\\.?\\d+D?")))
             return "";
         double dAmt;
         try {
