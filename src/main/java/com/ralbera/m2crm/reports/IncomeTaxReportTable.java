@@ -524,7 +524,7 @@ public class IncomeTaxReportTable extends BaseReportTable {
 	private boolean IsContainValueInFundDistributionColumns(IncomeAnalysisLine oLine) {
 		if(IsNotEmpty(oLine.getDistrTaxFree())
 				|| IsNotEmpty(oLine.getDistrTaxDeferred())
-				|| IsNotEmpty(oLine.getDistrTaxDeferred())
+				|| IsNotEmpty(oLine.getDistrOther())
 				|| IsNotEmpty(oLine.getDistrTaxDeferred())){
 			return true;
 		}else{
