@@ -57,7 +57,7 @@ public class IncomeEntitlementReportDataProvider extends NewGenReportDataProvide
 		
 		IncomeEntitledSearchResults searchResult = search.getIncomeEntitledBeanList();
 		dataRows = new ArrayList<>();
-		if(searchResult != null) {
+		if(searchResult != null && searchResult.getResults() != null) {
 			
 			IncomeEntitledResultsSorter.getInstance().sortResultByAssetGrouping(searchResult);
 			
