@@ -78,7 +78,7 @@ public class EstimatedIncomePaymentDetailsReportDataProvider extends NewGenRepor
 		
 		dataRows = new ArrayList<IncomeEntitlementRowBean>();
 
-		if(searchResult != null)
+		if(searchResult != null && searchResult.getResults() != null)
 		{
 			List<IncomeEntitlementRowBean> sortedResult = Arrays.asList(searchResult.getResults());
 
