@@ -154,8 +154,9 @@ public class MovementStatementReportDataProvider extends NewGenReportDataProvide
         lineCursor = 0;
         currentMovement = null;
         endOfLine = false;
-        // countMovements is not reset here, so a second pass over the rows never flags its last
-        // row as a closing balance.
+        // countMovements is reset here, so a second pass over the rows flags its last row as a
+        // closing balance again.
+        countMovements = 1;
         isClosingBalance = false;
     }
 
