@@ -156,12 +156,10 @@ public class PerformanceReportDataProvider extends NewGenReportDataProvider impl
             } else {
                 lineSubCursor = null;
                 lineCursor += 1;
-                // Reads index lineCursor with no bound check, so running past the last line relies
-                // on getHoldingLine handling an index that is out of range.
-                currentLine = holdingData.getHoldingLine(lineCursor);
-                if (currentLine != null && currentLine.getSubItemCount() > 0) {
-                    lineSubCursor = 0;
-                }
+                // The next line is loaded by the branch above, which checks the bound and sets
+                // the sub item cursor.
+                currentLine = null;
+                return getCurrentLineOrSubline();
             }
         }
 
