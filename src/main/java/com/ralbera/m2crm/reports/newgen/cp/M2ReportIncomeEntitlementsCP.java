@@ -351,7 +351,7 @@ public class M2ReportIncomeEntitlementsCP extends M2ReportControlPanelImpl {
 			public void start() {
 				try {
 					// The build button stays disabled while the report is being produced. It is
-					// re-enabled only on failure or cancellation.
+					// re-enabled on failure, on cancellation or when no report is produced.
 					enablePrintButton(false);
 					initReportDialog();
 				} catch (Exception e) {
@@ -589,12 +589,12 @@ public class M2ReportIncomeEntitlementsCP extends M2ReportControlPanelImpl {
 	private void buildIncomeEntitlementReports() {
 		if (getScheme().getName().equals("Standard View")) {
 			initIncomeEntitlementStandardReport();
-		}
-		if (getScheme().getName().equals("Australia Tax and Income")) {
+		} else if (getScheme().getName().equals("Australia Tax and Income")) {
 			initIncomeEntitlementAustralianReport();
-		}
-		if (getScheme().getName().equals("Calendar Grid View")) {
+		} else if (getScheme().getName().equals("Calendar Grid View")) {
 			initIncomeEntitlementCalendarReport();
+		} else {
+			enablePrintButton(true);
 		}
 	}
 
@@ -822,7 +822,7 @@ public class M2ReportIncomeEntitlementsCP extends M2ReportControlPanelImpl {
 
 	private void initIncomeEntitlementStandardReport() {
 		// All three report builders follow the same steps and differ only in the dialog title. A
-		// null content provider means no dialog is shown.
+		// null content provider means no dialog is shown and the build button is enabled again.
 		ReportTypeBean reportTypeBean = getUpdatedReportTypeBean();
 		M2ReportContentProvider reportContentProvider = ReportsController.instance()
 				.getReportContentProvider(getBaseReportParams(), reportTypeBean, true);
@@ -835,6 +835,8 @@ public class M2ReportIncomeEntitlementsCP extends M2ReportControlPanelImpl {
 			ReportsController.instance().initReportLayoutDialog(getSelectedClient(), reportFileName,
 					reportContentProvider, "Income Entitlements");
 			ReportsController.instance().showReportLayoutDialog();
+		} else {
+			enablePrintButton(true);
 		}
 	}
 
@@ -849,6 +851,8 @@ public class M2ReportIncomeEntitlementsCP extends M2ReportControlPanelImpl {
 			ReportsController.instance().initReportLayoutDialog(getSelectedClient(), reportFileName,
 					reportContentProvider, "Income Entitlements - AU Tax and Income");
 			ReportsController.instance().showReportLayoutDialog();
+		} else {
+			enablePrintButton(true);
 		}
 	}
 
@@ -863,6 +867,8 @@ public class M2ReportIncomeEntitlementsCP extends M2ReportControlPanelImpl {
 			ReportsController.instance().initReportLayoutDialog(getSelectedClient(), reportFileName,
 					reportContentProvider, "Income Entitlements  Calendar");
 			ReportsController.instance().showReportLayoutDialog();
+		} else {
+			enablePrintButton(true);
 		}
 	}
 
