@@ -20,9 +20,11 @@ public class StrategyNodeComparator implements Comparator {
     StrategyNode oInstance1 = (StrategyNode)o1;
     StrategyNode oInstance2 = (StrategyNode)o2;
 
-    // When both nodes are OTHER this returns 1 whichever way round they come, so ties between them
-    // are not symmetric.
+    // When both nodes are OTHER they compare equal.
     if (oInstance1.getItemCode().equals("OTHER")) {
+      if (oInstance2.getItemCode().equals("OTHER")) {
+        return 0;
+      }
       return 1;
     }
     if (oInstance2.getItemCode().equals("OTHER")) {
