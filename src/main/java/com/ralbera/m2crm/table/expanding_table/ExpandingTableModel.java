@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumnModel;
 
 /**
  * Rows are LineItems in display order. Expanding inserts sub-items right after their parent, and
@@ -69,15 +70,24 @@ public abstract class ExpandingTableModel extends AbstractTableModel implements 
 	}
 
 	/**
-	 * Column names are rebuilt in the new language; the structure change rebuilds the table's
-	 * columns.
+	 * Column names are rebuilt in the new language; the table's existing columns take the new
+	 * header labels in place, which keeps the renderers and widths set on them.
 	 */
 	public void languageSet(String sLanguageCode)
 	{
 		// Table headings
 		//	* these are set in initColumnNames()
 		initColumnNames();
-		fireTableStructureChanged();
+		if (moTable != null)
+		{
+			TableColumnModel oColumns = moTable.getColumnModel();
+			for (int i = 0; i < oColumns.getColumnCount(); i++)
+			{
+				oColumns.getColumn(i).setHeaderValue(getColumnName(oColumns.getColumn(i).getModelIndex()));
+			}
+			moTable.getTableHeader().repaint();
+		}
+		fireTableDataChanged();
 	}
 
     public ExpandingTableModel()
