@@ -441,6 +441,9 @@ public class PerfReport extends BaseReport
 					iTableSize -= (int) oTable.getRowHeight(iLastRow);
 					iLastRow++;
 			    }
+		        if (iLastRow == iFirstRow) {
+		        	iLastRow++; // a row taller than the page is still written on its own page
+		        }
 		        if (pageCounter == 0) {
 	    			 PdfContentByte oContentByte = oPDFWriter.getDirectContent();
 	    			 oContentByte.beginText();
