@@ -212,12 +212,13 @@ public class MvmtsReport extends BaseReport {
                 // write only the table header to the new page
 
                 oTable.writeSelectedRows(0, 1, miMargin, 510, oPDFWriter.getDirectContent());
-                // If a single row is taller than the space available, no rows are consumed and the
-                // loop never advances.
                 while ((iTableSize - oTable.getRowHeight(iLastRow)) >= 0
                         && iLastRow <= oTable.getRows().size()) {
                     iTableSize -= (int) oTable.getRowHeight(iLastRow);
                     iLastRow++;
+                }
+                if (iLastRow == iFirstRow) {
+                    iLastRow++; // a row taller than the page is still written on its own page
                 }
                 oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510 - oTable.getRowHeight(0),
                         oPDFWriter.getDirectContent());
