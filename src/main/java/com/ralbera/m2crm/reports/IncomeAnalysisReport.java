@@ -161,6 +161,9 @@ public class IncomeAnalysisReport extends BaseReport
 		       for (; (iTableSize - oTable.getRowHeight(iLastRow)) >= 0 && iLastRow <= oTable.getRows().size(); iLastRow++) {
 			       iTableSize = iTableSize - (int) oTable.getRowHeight(iLastRow);
 		       }
+		       if (iLastRow == iFirstRow) {
+			       iLastRow++; // a row taller than the page is still written on its own page
+		       }
 		       oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510 - oTable.getRowHeight(0), oPDFWriter.getDirectContent());
 	    }
     }
