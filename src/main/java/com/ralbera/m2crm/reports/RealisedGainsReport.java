@@ -175,6 +175,9 @@ public class RealisedGainsReport extends BaseReport {
 					iTableSize = iTableSize - (int)(oTable.getRowHeight(iLastRow));
 					iLastRow++;
 				}
+				if (iLastRow == iFirstRow) {
+					iLastRow++; // a row taller than the page is still written on its own page
+				}
 				iLastY = (int) oTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, iLastY, oPDFWriter.getDirectContent());
 			}
 		}
