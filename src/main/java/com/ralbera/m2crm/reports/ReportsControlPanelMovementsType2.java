@@ -10,6 +10,7 @@ import com.ralbera.m2crm.data.Movement;
 import com.ralbera.m2crm.data.MovementSearchParameters;
 
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -181,7 +182,7 @@ public class ReportsControlPanelMovementsType2
           {
             fBal = Float.parseFloat(oMov.getBalance());
             fAmt = Float.parseFloat(oMov.getCashAmt());
-            sOpenBal = Float.toString(fBal-fAmt);
+            sOpenBal = new BigDecimal(oMov.getBalance().trim()).subtract(new BigDecimal(oMov.getCashAmt().trim())).toPlainString();
           }
           catch(Exception ex){
             sOpenBal = "0";
