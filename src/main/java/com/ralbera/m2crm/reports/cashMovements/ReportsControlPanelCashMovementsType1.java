@@ -429,6 +429,7 @@ public class ReportsControlPanelCashMovementsType1 extends javax.swing.JPanel im
             }
             final CashMovementReportCriteria reportCriteria = getReportCriteria();
             final CashMovementsSearch search = new CashMovementsSearch(reportCriteria, true);
+            final boolean[] searchFailed = {false};
             ReportConfig.showProgressDialog(retrievingResults, new LongIndeterminateTask()
             {
                 @Override
@@ -441,6 +442,7 @@ public class ReportsControlPanelCashMovementsType1 extends javax.swing.JPanel im
                     catch (Exception e)
                     {
                         moLogger.error("Cash movements search failed", e);
+                        searchFailed[0] = true;
                         CRMControl.getCRMFrame().handleMessageLater("An unexpected error occurred: " + e.getMessage());
                     }
                     // The task is marked done on both success and failure, so the progress
@@ -448,6 +450,10 @@ public class ReportsControlPanelCashMovementsType1 extends javax.swing.JPanel im
                     setDone(true);
                 }
             });
+            if (searchFailed[0])
+            {
+                return;
+            }
 
             List reportLines = search.getCashMvmtInfoBeans();
             if (reportLines != null && reportLines.size() > 0)
