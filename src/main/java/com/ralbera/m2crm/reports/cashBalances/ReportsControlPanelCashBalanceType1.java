@@ -536,6 +536,7 @@ public class ReportsControlPanelCashBalanceType1 extends javax.swing.JPanel impl
             // The search object is final because the anonymous task below reads it, and so does
             // the code that runs after the dialog.
             final CashBalanceSearch search = new CashBalanceSearch(rcb, true);
+            final boolean[] searchFailed = {false};
             ReportConfig.showProgressDialog(retrievingResults, new LongIndeterminateTask()
             {
                 @Override
@@ -548,6 +549,7 @@ public class ReportsControlPanelCashBalanceType1 extends javax.swing.JPanel impl
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        searchFailed[0] = true;
                         // The error message is queued for later display rather than shown
                         // directly, because this code runs inside the long task, not on the usual
                         // dialog path.
@@ -562,8 +564,11 @@ public class ReportsControlPanelCashBalanceType1 extends javax.swing.JPanel impl
             });
             // The progress dialog is expected to block until the task calls setDone, so the search
             // results are read only after the search has finished. If the search threw an
-            // exception, the error is reported and getCashBalanceBeans reflects whatever the
-            // search had collected, so the user may see the "no results" dialog as well.
+            // exception, the error is reported and no report is built.
+            if (searchFailed[0])
+            {
+                return;
+            }
             if (search.getCashBalanceBeans().size() > 0)
             {
                 ReportMgr.generateCashBalanceReportType1(search.getCashBalanceBeans(), search.getExchangeRateBeans(), rcb);
