@@ -139,6 +139,9 @@ public class SecuritiesInfoReport extends BaseReport {
                         iPS = iPS - (int)oAccessIDTable.getRowHeight(iLastRow);
                         iLastRow++;
                     }
+                    if (iLastRow == iFirstRow) {
+                        iLastRow++; // a row taller than the page is still written on its own page
+                    }
                     oAccessIDTable.writeSelectedRows(iFirstRow, iLastRow, miMargin, 510 - oAccessIDTable.getRowHeight(0), oPDFWriter.getDirectContent());
                 }
             }
