@@ -285,7 +285,7 @@ public class CurrencyTypeNoCostsIncomeAUReportDataProvider extends NewGenReportD
 			return this.formatIncomeRate(this.currentDataRow);
 		case 10: //TimeDisclImg
 			// Only the value "a" is passed through.
-			if(this.currentDataRow.getAIInterestRate().equals("a"))
+			if("a".equals(this.currentDataRow.getAIInterestRate()))
 				return this.currentDataRow.getAIInterestRate();
 			else
 				return "";
