@@ -22,6 +22,7 @@ import com.ralbera.m2crm.data.PerformanceLine;
 import com.ralbera.m2crm.data.PerformanceSearchParameters;
 import com.ralbera.m2crm.data.PerformanceSearchResult;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.MovementImpl;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
 import com.ralbera.m2crm.movement_entry.data.BuyData;
@@ -201,5 +202,17 @@ public class PerformanceScreenTest
     // the income received only: no receipts stored
     oParameters.setIncomeTreatment( PerformanceSearchParameters.INCOME_MANAGED_INCOME_RECEIVED_ONLY );
     assertEquals( 0.0, M2Formatter.parseNumber( oDataSource.getPerformanceData( oParameters ).getDividendIncome() ), 0.001 );
+  }
+
+  @Test
+  public void expandedCashAssetShowsTheNetAmount() throws Exception
+  {
+    StandInFixture.signedIn();
+    // a cash asset expanded, cost based, one client, no FX rates: date, account, type, net amount, ...
+    MovementImpl oDeposit = new MovementImpl();
+    oDeposit.setNetAmt( 250.0 );
+    PerformanceAssetExpandTableModel oModel = new PerformanceAssetExpandTableModel( null, true, "AUD", null, false, false, false );
+    oModel.set( java.util.Collections.singletonList( oDeposit ) );
+    assertEquals( "250.0", oModel.getValueAt( 0, 3 ) );
   }
 }
