@@ -2,6 +2,7 @@ package com.ralbera.m2crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
@@ -13,6 +14,7 @@ import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
+import com.ralbera.m2crm.data.ModelAssignEvent;
 import com.ralbera.m2crm.data.Strategy;
 import com.ralbera.m2crm.data.StrategyNode;
 import com.ralbera.m2crm.data.StrategyVersion;
@@ -94,5 +96,44 @@ public class StrategyModelsTest
     }
     assertEquals( "BHP Group Limited 40.0 13524.0;Commonwealth Bank of Australia 35.0 12321.6;Other 25.0 11308.0;",
         oShown.toString() );
+  }
+
+  @Test
+  public void currentShowsNoModelWhenTheOnlyAssignmentIsDatedLater() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = null;
+    for ( Object oProxy : oDataSource.getClientProxies() )
+      if ( "WTL001".equals( ( (ClientProxy)oProxy ).getClientID() ) )
+        oClient = oDataSource.getClientByUID( ( (ClientProxy)oProxy ).getCRMUID() );
+    ModelAssignEvent oAssignment = null;
+    for ( Object oEvent : oClient.getComplianceEvents() )
+      if ( oEvent instanceof ModelAssignEvent )
+        oAssignment = (ModelAssignEvent)oEvent;
+    assertNotNull( "the seeded client's model assignment", oAssignment );
+    Date oAssigned = oAssignment.getCreatedDateTime();
+    try
+    {
+      // the client's only assignment made a year from now: no model is current today
+      oAssignment.setCreatedDateTime( new Date( System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000 ) );
+      HoldingSearchParameters oParameters = new HoldingSearchParameters();
+      oParameters.setView( "net" );
+      oParameters.setClient( oClient );
+      oParameters.setAsAtDate( new Date() );
+      oParameters.setMajorGrouping( (AssetSearchMajorGrouping)oDataSource.getAssetSearchMajorGroupings().get( 1 ) );
+      oParameters.setMinorGrouping( (AssetSearchMinorGrouping)oDataSource.getAssetSearchMinorGroupings().get( 5 ) );
+      oParameters.setValuationCurrency( (Currency)oDataSource.getDefaultCurrency() );
+      oParameters.setIncludeAssetStrategyData( true );
+      oParameters.setIncludeAccruedInterestData( true );
+      CurrentStrategyTable oTable = new CurrentStrategyTable();
+      new CurrentStrategyReportData( oParameters, oDataSource.getHoldings( oParameters ), new ReBalanceTableData(), oTable,
+          null ).generateReportData();
+      assertTrue( "no holdings measured against a model not yet assigned: " + oTable.getInstances(),
+          oTable.getInstances().isEmpty() );
+    }
+    finally
+    {
+      oAssignment.setCreatedDateTime( oAssigned );
+    }
   }
 }
