@@ -23,6 +23,8 @@ import com.ralbera.m2crm.data.PerformanceSearchParameters;
 import com.ralbera.m2crm.data.PerformanceSearchResult;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.MovementImpl;
+import com.ralbera.m2crm.data_crm.PerformanceLineImpl;
+import com.ralbera.m2crm.data_crm.PerformanceSearchResultImpl;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
 import com.ralbera.m2crm.movement_entry.data.BuyData;
@@ -214,5 +216,30 @@ public class PerformanceScreenTest
     PerformanceAssetExpandTableModel oModel = new PerformanceAssetExpandTableModel( null, true, "AUD", null, false, false, false );
     oModel.set( java.util.Collections.singletonList( oDeposit ) );
     assertEquals( "250.0", oModel.getValueAt( 0, 3 ) );
+  }
+
+  @Test
+  public void aResultWithOnlyItsTotalLeavesNoRowsOfTheSearchBefore() throws Exception
+  {
+    StandInFixture.signedIn();
+    // a search giving a line and its total, then a search giving only the total
+    PerformanceSearchResultImpl oFirst = new PerformanceSearchResultImpl();
+    oFirst.addPerformanceLine( new PerformanceLineImpl() );
+    oFirst.addPerformanceLine( totalLine() );
+    PerformanceSearchResultImpl oTotalOnly = new PerformanceSearchResultImpl();
+    oTotalOnly.addPerformanceLine( totalLine() );
+
+    PerformanceTable oTable = new PerformanceTable( (PerformanceSearchPanel)null );
+    oTable.set( oFirst, false, false );
+    assertEquals( 2, oTable.getRowCount() );
+    oTable.set( oTotalOnly, false, false );
+    assertEquals( 0, oTable.getRowCount() );
+  }
+
+  private static PerformanceLineImpl totalLine()
+  {
+    PerformanceLineImpl oTotal = new PerformanceLineImpl();
+    oTotal.setIsTotal( true );
+    return oTotal;
   }
 }
