@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralbera.asset_components.CurrencyData;
@@ -27,6 +30,7 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.Report;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.MovementImpl;
 import com.ralbera.m2crm.m2reports.ReportsBaseParameters;
 import com.ralbera.m2crm.m2reports.ReportsController;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
@@ -153,6 +157,24 @@ public class ReportsScreenTest
     assertTrue( sText, sText.contains( "Gross Holdings Trust" ) );
     assertTrue( sText, sText.contains( "WES" ) );
     assertTrue( sText, sText.contains( "2,000.00" ) );
+  }
+
+  @Test
+  public void cashStatementOpensWithTheExactBalance() throws Exception
+  {
+    StandInFixture.signedIn();
+    // the first movement of a cash statement: the opening balance is its balance less its amount
+    MovementImpl oMovement = new MovementImpl();
+    oMovement.setDate( "01/07/2026" );
+    oMovement.setType( "Deposit" );
+    oMovement.setAccountName( "Main" );
+    oMovement.setCurrency( "AUD" );
+    oMovement.setCashAmt( "100.10" );
+    oMovement.setBalance( "1234567.89" );
+    PdfPTable oTable = new MvmtsReportTable().createTable( Collections.singletonList( oMovement ), false );
+
+    PdfPCell[] oOpeningRow = oTable.getRow( 1 ).getCells();
+    assertEquals( "1,234,467.79", oOpeningRow[oOpeningRow.length - 1].getPhrase().getContent() );
   }
 
   @Test
