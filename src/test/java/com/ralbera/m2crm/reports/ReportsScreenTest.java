@@ -28,9 +28,11 @@ import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
+import com.ralbera.m2crm.data.RealisedGainsSearchParameters;
 import com.ralbera.m2crm.data.Report;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.MovementImpl;
+import com.ralbera.m2crm.data_crm.RealisedGainLossLineImpl;
 import com.ralbera.m2crm.m2reports.ReportsBaseParameters;
 import com.ralbera.m2crm.m2reports.ReportsController;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
@@ -175,6 +177,42 @@ public class ReportsScreenTest
 
     PdfPCell[] oOpeningRow = oTable.getRow( 1 ).getCells();
     assertEquals( "1,234,467.79", oOpeningRow[oOpeningRow.length - 1].getPhrase().getContent() );
+  }
+
+  @Test
+  public void shortRealisedGainsReportIsWrittenOnOnePage() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = savedClient( "RPT005", "Realised Gains Trust" );
+    RealisedGainsSearchParameters oParameters = new RealisedGainsSearchParameters();
+    oParameters.setClient( oClient );
+    oParameters.setDateSelection( "All Dates" );
+    oParameters.setView( "gross" );
+    oParameters.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    RealisedGainLossLineImpl oSale = new RealisedGainLossLineImpl();
+    oSale.setIsDisposalMvmt( true );
+    oSale.setIsInDateRange( true );
+    oSale.setDisposalDate( "01/07/2026" );
+    oSale.setDisposalType( "Sell" );
+    oSale.setDisposalQty( "100" );
+    oSale.setDisposalAmt( "5000" );
+    oSale.setDisposalCcy( "AUD" );
+    oSale.setCostBase( "4550" );
+    oSale.setProceeds( "5000" );
+    oSale.setGainLoss( "450" );
+    RealisedGainsReport oReport = new RealisedGainsReport( oParameters, Collections.singletonList( oSale ), false, true );
+
+    // as the layout dialog's Save does it
+    ReportLayoutSettings oSettings = oReport.createReportLayoutSettings();
+    File oFolder = java.nio.file.Files.createTempDirectory( "m2report" ).toFile();
+    oSettings.setFilename( new File( oFolder, "RealisedGainsReport.pdf" ).getAbsolutePath() );
+    oSettings.setSaveFilename( new File( oFolder, "Realised - RPT005" ).getAbsolutePath() );
+    oSettings.setSaveFormat( FileFormat.PDF );
+    oReport.save( oSettings );
+
+    PdfReader oReader = new PdfReader( oSettings.getSaveFilenameWithExtension() );
+    assertEquals( "the sale fits under the first page's header", 1, oReader.getNumberOfPages() );
+    assertTrue( new PdfTextExtractor( oReader ).getTextFromPage( 1 ).contains( "450.00" ) );
   }
 
   @Test
