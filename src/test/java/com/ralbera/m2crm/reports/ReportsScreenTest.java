@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -30,6 +31,8 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.RealisedGainsSearchParameters;
 import com.ralbera.m2crm.data.Report;
+import com.ralbera.m2crm.data_crm.HoldingLineImpl;
+import com.ralbera.m2crm.data_crm.HoldingSearchResultImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.MovementImpl;
 import com.ralbera.m2crm.data_crm.RealisedGainLossLineImpl;
@@ -341,6 +344,31 @@ public class ReportsScreenTest
       }
     }
     throw new AssertionError( sClientID + " not in the client list" );
+  }
+
+  @Test
+  public void holdingsSummaryCountsEveryCashHoldingOfACurrencyAsCash() throws Exception
+  {
+    StandInFixture.signedIn();
+    // two holdings in one currency whose asset type (32, Cash) is in the "Cash" group, as
+    // ReportsControlPanelHoldingsSummary.search() gets them from the holdings search
+    HoldingSearchResultImpl oResult = new HoldingSearchResultImpl();
+    oResult.addHoldingLine( holdingLine( "32", "AUD", "1000" ) );
+    oResult.addHoldingLine( holdingLine( "32", "AUD", "500" ) );
+    List oMaps = new ReportsControlPanelHoldingsSummary( 1 ).processSearchResults( oResult );
+
+    HoldingsSummaryReportLine oGross = (HoldingsSummaryReportLine)( (TreeMap)oMaps.get( 0 ) ).get( "Gross Assets" );
+    assertEquals( 1500f, oGross.getCashValue(), 0.001f );
+    assertEquals( 0f, oGross.getOtherAssetValue(), 0.001f );
+  }
+
+  private static HoldingLineImpl holdingLine( String sAssetType, String sCcy, String sMktVal )
+  {
+    HoldingLineImpl oLine = new HoldingLineImpl();
+    oLine.setAssetType( sAssetType );
+    oLine.setCcy( sCcy );
+    oLine.setValuationMktVal( sMktVal );
+    return oLine;
   }
 
   @Test
