@@ -362,6 +362,20 @@ public class ReportsScreenTest
     assertEquals( 0f, oGross.getOtherAssetValue(), 0.001f );
   }
 
+  @Test
+  public void holdingsSummaryIsBuiltWhenAHoldingHasNoMarketValue() throws Exception
+  {
+    StandInFixture.signedIn();
+    // an unpriced holding beside a priced one
+    HoldingSearchResultImpl oResult = new HoldingSearchResultImpl();
+    oResult.addHoldingLine( holdingLine( "32", "AUD", "" ) );
+    oResult.addHoldingLine( holdingLine( "32", "AUD", "750" ) );
+    List oMaps = new ReportsControlPanelHoldingsSummary( 1 ).processSearchResults( oResult );
+
+    HoldingsSummaryReportLine oGross = (HoldingsSummaryReportLine)( (TreeMap)oMaps.get( 0 ) ).get( "Gross Assets" );
+    assertEquals( 750f, oGross.getTotalValue(), 0.001f );
+  }
+
   private static HoldingLineImpl holdingLine( String sAssetType, String sCcy, String sMktVal )
   {
     HoldingLineImpl oLine = new HoldingLineImpl();
