@@ -30,6 +30,7 @@ import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.RealisedGainsSearchParameters;
+import com.ralbera.m2crm.data.IncomeSearchParameters;
 import com.ralbera.m2crm.data.Report;
 import com.ralbera.m2crm.data_crm.HoldingLineImpl;
 import com.ralbera.m2crm.data_crm.HoldingSearchResultImpl;
@@ -46,6 +47,7 @@ import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
@@ -255,6 +257,26 @@ public class ReportsScreenTest
     assertEquals( oClient.getUIDAsLong(), oLoaded.getClientUid() );
     assertEquals( 2, oLoaded.getComponents().length );
     assertEquals( "HOLDINGS.BY.ASSET", oLoaded.getComponents()[1].getInternalCode() );
+  }
+
+  @Test
+  public void packageIncomeCalendarEndsInTheMonthOfTheToDate() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = savedClient( "RPT005", "Calendar Test Trust" );
+    // as IncomeEntitledCalendarReportControlPanel.generatePackageSearchParameters and
+    // generatePackageSearchResults ask for a package's income calendar
+    IncomeSearchParameters oParameters = new IncomeSearchParameters();
+    oParameters.setClient( oClient );
+    oParameters.setDateSelection( "Calendar" );
+    oParameters.setToDate( new java.util.GregorianCalendar( 2024, java.util.Calendar.MARCH, 15 ).getTime() );
+    oParameters.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    IncomeEntitledCalendarSearch oSearch = new IncomeEntitledCalendarSearch( oParameters );
+    oSearch.search();
+
+    String[] aMonths = oSearch.getIncomeEntitledCalendarSearchResults().getMonthNames();
+    assertEquals( 12, aMonths.length );
+    assertEquals( "Mar-2024", aMonths[11] );
   }
 
   /** As M2ReportPortfolioValuationCP.initReportDialog and the layout dialog's save do it. */
