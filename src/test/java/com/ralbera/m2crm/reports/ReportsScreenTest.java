@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
@@ -18,6 +19,7 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralbera.asset_components.CurrencyData;
+import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.controller.reports.ReportPackageBean;
 import com.ralbera.m2crm.assetinfo.classification.PopupMenuController;
 import com.ralbera.m2crm.gui.ComboBoxPopupMenu;
@@ -48,6 +50,8 @@ import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
 import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
+import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
+import com.ralbera.m2web.client.income.IncomeAURowBean;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
@@ -422,5 +426,20 @@ public class ReportsScreenTest
     assertEquals( "-1", oReportType.getConfigItem( "currencyUid" ) );
     assertEquals( "range", oReportType.getConfigItem( "dateSelector" ) );
     assertEquals( 2, oReportType.getReportConfigItems().length );
+  }
+
+  @Test
+  public void accruedPriorIncomeDetailRowShowsItsIncome() throws Exception
+  {
+    IncomeAURowBean oRow = new IncomeAURowBean();
+    oRow.setTaxDate( "01/07/2024" );
+    oRow.setIncomeRcpt( "125.5" );
+    List<IncomeAURowBean> oRows = new ArrayList<IncomeAURowBean>();
+    oRows.add( oRow );
+    IncomeAUAccruedIncomeDataProvider oProvider =
+        new IncomeAUAccruedIncomeDataProvider( oRows, new ReportsBaseParameters() );
+
+    // column 4 is "Income Received" on a detail row
+    assertEquals( M2Formatter.formatAmount( "125.5" ), oProvider.getFormattedCellValue( 4 ) );
   }
 }
