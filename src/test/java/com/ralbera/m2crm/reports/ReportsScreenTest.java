@@ -36,6 +36,7 @@ import com.ralbera.m2crm.data.IncomeSearchParameters;
 import com.ralbera.m2crm.data.Report;
 import com.ralbera.m2crm.data_crm.HoldingLineImpl;
 import com.ralbera.m2crm.data_crm.HoldingSearchResultImpl;
+import com.ralbera.m2crm.data_crm.IncomeAnalysisLineImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.MovementImpl;
 import com.ralbera.m2crm.data_crm.RealisedGainLossLineImpl;
@@ -51,6 +52,7 @@ import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
 import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
 import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
+import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProvider;
 import com.ralbera.m2web.client.income.IncomeAURowBean;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
@@ -441,5 +443,41 @@ public class ReportsScreenTest
 
     // column 4 is "Income Received" on a detail row
     assertEquals( M2Formatter.formatAmount( "125.5" ), oProvider.getFormattedCellValue( 4 ) );
+  }
+
+  @Test
+  public void estimatedTaxCountsTaxWithheldOnOtherFundDistributions() throws Exception
+  {
+    IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
+    oLine.setDistrOther( "100" );
+    oLine.setTaxWithHeld( "30" );
+    oLine.setTaxCredits( "0" );
+    IncomeAnalysisLineImpl oTotal = new IncomeAnalysisLineImpl();
+    oTotal.setIsTotal( true );
+    oTotal.setInterest( "0" );
+    oTotal.setFrankedDividend( "0" );
+    oTotal.setUnfrankedDividend( "0" );
+    oTotal.setDistrExpenses( "0" );
+    oTotal.setForeignGross( "0" );
+    oTotal.setForeignExpenses( "0" );
+    oTotal.setCapitalGainIndexed( "0" );
+    oTotal.setCapitalGainDiscounted( "0" );
+    oTotal.setCapitalGainOther( "0" );
+    oTotal.setDistrOther( "100" );
+    oTotal.setTaxWithHeld( "30" );
+    List<IncomeAnalysisLineImpl> oLines = new ArrayList<IncomeAnalysisLineImpl>();
+    oLines.add( oLine );
+    oLines.add( oTotal );
+    IncomeReceivedEstimatedTaxReportDataProvider oProvider =
+        new IncomeReceivedEstimatedTaxReportDataProvider( new ReportsBaseParameters(), oLines );
+
+    // the fourth summary row is Fund Distributions; column 11 is the AU tax already held
+    for ( int iRow = 0; iRow < 3; iRow++ )
+    {
+      oProvider.getFormattedCellValue( 0 );
+      oProvider.setEndOfLine( true );
+    }
+    assertEquals( "Fund Distributions", oProvider.getFormattedCellValue( 1 ) );
+    assertEquals( M2Formatter.formatAmount( "-30.0" ), oProvider.getFormattedCellValue( 11 ) );
   }
 }
