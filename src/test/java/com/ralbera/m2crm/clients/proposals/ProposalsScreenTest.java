@@ -17,6 +17,7 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.proposals.domain.PortfolioBean;
+import com.ralbera.proposals.domain.PortfolioGroupingBean;
 import com.ralbera.proposals.domain.ProposalBean;
 import com.ralbera.proposals.init.ProposalsSession;
 import com.ralbera.proposals.service.M2ProposalsServiceImpl;
@@ -227,4 +228,38 @@ public class ProposalsScreenTest
     assertEquals( ProposalsTableModel.CURRENT_PORTFOLIO_PERCENTAGE_INDEX, oModel.normaliseColumnIndex( 3 ) );
     assertEquals( 12, oModel.normaliseColumnIndex( 9 ) );
   }
+
+  @Test
+  public void proposalReportTotalIsTheSameWhenRenderedAgain() throws Exception
+  {
+    // a proposal to buy 100 BHP at 45, with its total line, as ProposalsControlPanel reports it
+    ProposalBean oProposal = new ProposalBean();
+    oProposal.setValuationCurrency( "AUD" );
+    PortfolioGroupingBean oGroup = new PortfolioGroupingBean();
+    oGroup.setAssetName( "Equities" );
+    PortfolioBean oLine = new PortfolioBean( false, false );
+    oLine.setAssetCode( "BHP" );
+    oLine.setAssetName( "BHP Group" );
+    oLine.setMarketPrice( 45 );
+    oLine.setProposalActionQuantity( 100 );
+    oGroup.addPortfolioData( oLine );
+    PortfolioGroupingBean oTotal = new PortfolioGroupingBean();
+    oTotal.setTotalRow( true );
+    oProposal.setPortfolioData( new java.util.ArrayList<PortfolioGroupingBean>( java.util.Arrays.asList( oGroup, oTotal ) ) );
+    com.ralbera.m2crm.reports.newgen.ProposalReportDataProviderPartTwo oProvider = new com.ralbera.m2crm.reports.newgen.ProposalReportDataProviderPartTwo( oProposal );
+    oProvider.setFinalColumnIndex( 9 );
+    oProvider.search();
+
+    // rendered twice, as the layout dialog does for a PDF and then an XLS of the same report
+    String sTotal = null;
+    for ( int iPass = 0; iPass < 2; iPass++ )
+    {
+      for ( int iRow = 0; iRow < oProvider.getRowCount(); iRow++ )
+        for ( int iCol = 0; iCol <= 9; iCol++ )
+          sTotal = oProvider.getFormattedCellValue( iCol );
+      oProvider.finishContent();
+      assertEquals( "4,500", sTotal );
+    }
+  }
+
 }
