@@ -262,4 +262,29 @@ public class ProposalsScreenTest
     }
   }
 
+  @Test
+  public void proposalReportChartIsBuiltWhereCommaIsTheDecimalSeparator() throws Exception
+  {
+    java.util.Locale oDefault = java.util.Locale.getDefault();
+    java.util.Locale.setDefault( java.util.Locale.GERMANY );
+    try
+    {
+      ProposalBean oProposal = new ProposalBean();
+      PortfolioGroupingBean oGroup = new PortfolioGroupingBean();
+      oGroup.setAssetName( "Equities" );
+      PortfolioBean oLine = new PortfolioBean( false, false );
+      oLine.setProposalPortfolioPercentage( 25.5 );
+      oGroup.addPortfolioData( oLine );
+      oProposal.setPortfolioData( new java.util.ArrayList<PortfolioGroupingBean>( java.util.Arrays.asList( oGroup ) ) );
+      // as ProposalsControlPanel.setProposalAdhocSections builds the asset group chart
+      List<com.javamonkey.charts.DataPoint> oPoints = new com.ralbera.m2crm.reports.newgen.ProposalAdhocDataProvider( oProposal ).getDataCharts( oProposal );
+      assertEquals( 1, oPoints.size() );
+      assertEquals( "Equities 25,5%", oPoints.get( 0 ).getName() );
+      assertEquals( 25.5, oPoints.get( 0 ).getValue(), 0.001 );
+    }
+    finally
+    {
+      java.util.Locale.setDefault( oDefault );
+    }
+  }
 }
