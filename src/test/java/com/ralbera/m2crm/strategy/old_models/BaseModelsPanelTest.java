@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -33,6 +34,32 @@ public class BaseModelsPanelTest
 
     addAssetLine( oPanel, new AssetData( "900004", ExchangeData.getByCode( "ASX" ), "WES", "Wesfarmers Limited", "", null, null, null ), "30" );
     assertEquals( "[BHP Group Limited 50.0, Wesfarmers Limited 30.0, Other 20.0]", lines( oPanel ) );
+  }
+
+  /**
+   * A line changed so that the lines add up to 100 in one-decimal thirds (33.4 + 33.3 + 33.3)
+   * leaves no remainder Other.
+   */
+  @Test
+  public void lineChangedToMakeUpThe100LeavesNoRemainder() throws Exception
+  {
+    StandInFixture.signedIn();
+    BaseModelsPanel oPanel = new BaseModelsPanel();
+    oPanel.pbNewModel_actionPerformed( null );
+    addAssetLine( oPanel, new AssetData( "900001", ExchangeData.getByCode( "ASX" ), "BHP", "BHP Group Limited", "", null, null, null ), "33.3" );
+    addAssetLine( oPanel, new AssetData( "900004", ExchangeData.getByCode( "ASX" ), "WES", "Wesfarmers Limited", "", null, null, null ), "33.3" );
+    addAssetLine( oPanel, new AssetData( "900002", ExchangeData.getByCode( "ASX" ), "CBA", "Commonwealth Bank of Australia", "", null, null, null ), "33.3" );
+
+    // Commonwealth Bank's line selected and changed to 33.4, Update Item
+    JTree oTree = oPanel.paStrategyModel.getTree();
+    DefaultMutableTreeNode oRoot = (DefaultMutableTreeNode)oTree.getModel().getRoot();
+    for ( int i = 0; i < oRoot.getChildCount(); i++ )
+      if ( ( (com.ralbera.m2crm.data.StrategyNode)( (DefaultMutableTreeNode)oRoot.getChildAt( i ) ).getUserObject() ).getName().startsWith( "Commonwealth" ) )
+        oTree.setSelectionPath( new TreePath( ( (DefaultMutableTreeNode)oRoot.getChildAt( i ) ).getPath() ) );
+    StrategyNodeDetailsPanel oDetails = oPanel.paNodeDetails;
+    oDetails.edPercentAllocated.setText( "33.4" );
+    oDetails.pbUpdateItem_actionPerformed( null );
+    assertEquals( "[BHP Group Limited 33.3, Commonwealth Bank of Australia 33.4, Wesfarmers Limited 33.3]", lines( oPanel ) );
   }
 
   /** Add Item on the model's top line, an asset as the asset search fills it in, Update Item. */
