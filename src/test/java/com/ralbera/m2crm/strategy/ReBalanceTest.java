@@ -2,6 +2,12 @@ package com.ralbera.m2crm.strategy;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -103,6 +109,44 @@ public class ReBalanceTest
         oWes = (ReBalanceLineImpl)oItem;
     assertEquals( "+", oWes.getSuggestedAction() );
     assertEquals( Double.parseDouble( oWes.getSuggestedValue() ) / 72.90, Double.parseDouble( oWes.getSuggestedQty() ), 0.000001 );
+  }
+
+  /**
+   * The top-left plus of the Re-Balance table expands every line once, its own sub-lines included,
+   * and collapses them all again.
+   */
+  @Test( timeout = 60000 )
+  public void theTopLeftPlusExpandsAndCollapsesAllLines() throws Exception
+  {
+    ReBalanceLineImpl oEquities = new ReBalanceLineImpl( "Equities", "0", "", "", null, "", "", "", "0", "0", "" );
+    ReBalanceLineImpl oBhp = new ReBalanceLineImpl( "    BHP BHP Group Limited", "0", "", "", null, "", "", "", "0", "0", "" );
+    ReBalanceLineImpl oCba = new ReBalanceLineImpl( "    CBA Commonwealth Bank of Australia", "0", "", "", null, "", "", "", "0", "0", "" );
+    oEquities.addSubItem( oBhp );
+    oEquities.addSubItem( oCba );
+    ReBalanceLineImpl oOther = new ReBalanceLineImpl( "Other", "0", "", "", null, "", "", "", "0", "0", "" );
+    ReBalanceTable[] oTable = new ReBalanceTable[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oTable[0] = new ReBalanceTable();
+      oTable[0].set( new ArrayList<Object>( Arrays.asList( oEquities, oOther ) ) );
+    } );
+    Rectangle oPlus = oTable[0].getCellRect( 0, 0, false );
+    MouseEvent oRelease = new MouseEvent( oTable[0], MouseEvent.MOUSE_RELEASED, 0, 0,
+        oPlus.x + 1, oPlus.y + 1, 1, false );
+
+    SwingUtilities.invokeAndWait( () -> oTable[0].mouseReleased( oRelease ) );
+    assertEquals( "[Equities, BHP BHP Group Limited, CBA Commonwealth Bank of Australia, Other]", names( oTable[0] ) );
+
+    SwingUtilities.invokeAndWait( () -> oTable[0].mouseReleased( oRelease ) );
+    assertEquals( "[Equities, Other]", names( oTable[0] ) );
+  }
+
+  /** The names of the table's lines as it shows them. */
+  private static String names( ReBalanceTable oTable )
+  {
+    List<String> oNames = new ArrayList<String>();
+    for ( Object oItem : oTable.getInstances() )
+      oNames.add( ( (ReBalanceLineImpl)oItem ).getAssetGroupName().trim() );
+    return oNames.toString();
   }
 
   /** WTL001 chosen in the main window's list of selected clients. */
