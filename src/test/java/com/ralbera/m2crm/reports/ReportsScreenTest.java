@@ -446,6 +446,21 @@ public class ReportsScreenTest
   }
 
   @Test
+  public void accruedPriorIncomeTotalRowShowsIncomeUnderIncomeReceived() throws Exception
+  {
+    IncomeAURowBean oRow = new IncomeAURowBean();
+    oRow.setTaxDate( "TOTAL" );
+    oRow.setIncomeRcpt( "125.5" );
+    List<IncomeAURowBean> oRows = new ArrayList<IncomeAURowBean>();
+    oRows.add( oRow );
+    IncomeAUAccruedIncomeDataProvider oProvider =
+        new IncomeAUAccruedIncomeDataProvider( oRows, new ReportsBaseParameters() );
+
+    // a total row spans columns 0-2, so column 4 is its "Income Received" cell
+    assertEquals( M2Formatter.formatAmount( "125.5" ), oProvider.getFormattedCellValue( 4 ) );
+  }
+
+  @Test
   public void estimatedTaxCountsTaxWithheldOnOtherFundDistributions() throws Exception
   {
     IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
