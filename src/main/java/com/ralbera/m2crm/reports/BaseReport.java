@@ -4,6 +4,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 import com.ralbera.controller.instructions.AuditLogBean;
 import com.ralbera.gui.GUIManager;
@@ -254,6 +255,22 @@ public abstract class BaseReport implements TranslationObserver
         oCB.showTextAligned(PdfContentByte.ALIGN_CENTER, " *** " + msNoData + " *** ", 420, yPos, 0);
 
         oCB.endText();
+    }
+
+    /**
+     * Returns the end row (exclusive) of the rows from iStart whose summed heights stay within
+     * fSpace; at least one row is taken, so a row taller than the space gets a page of its own.
+     */
+    protected int fitRows(PdfPTable oTable, int iStart, float fSpace)
+    {
+        int iEnd = iStart;
+        float fUsed = 0;
+        while (iEnd < oTable.getRows().size() && (iEnd == iStart || fUsed + oTable.getRowHeight(iEnd) <= fSpace))
+        {
+            fUsed += oTable.getRowHeight(iEnd);
+            iEnd++;
+        }
+        return iEnd;
     }
 
     /**

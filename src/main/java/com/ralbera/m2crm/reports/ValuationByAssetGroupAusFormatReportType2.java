@@ -220,18 +220,6 @@ public abstract class ValuationByAssetGroupAusFormatReportType2 extends BaseRepo
 		return sTranslation;
 	}
 	
-	private int fitRows(PdfPTable oTable, int iStart, float fSpace)
-	{
-		int iEnd = iStart;
-		float fUsed = 0;
-		while (iEnd < oTable.getRows().size() && (iEnd == iStart || fUsed + oTable.getRowHeight(iEnd) <= fSpace))
-		{
-			fUsed += oTable.getRowHeight(iEnd);
-			iEnd++;
-		}
-		return iEnd;
-	}
-	
 	private void internationalize() 
 	{
 		sAsAt = translate("LAB0515");
