@@ -245,6 +245,16 @@ public class ToDoMaintenanceViewImpl extends JPanel implements ToDoMaintenanceVi
             return false;
         }
 
+        if (rbRecurring.isSelected()) {
+            try {
+                Integer.parseInt(edFrequency.getText());
+            } catch (NumberFormatException e) {
+                CRMControl.getCRMFrame().handleError("Please specify a 'Repeat Every' number");
+                edFrequency.requestFocus();
+                return false;
+            }
+        }
+
         return true;
     }
 
@@ -311,7 +321,7 @@ public class ToDoMaintenanceViewImpl extends JPanel implements ToDoMaintenanceVi
             detail.setToDoType(AdvisorLiterals.ToDoType.Recurring.value());
             detail.setFrequencyType(((AdvisorLiterals.DatePeriod) cbPeriod.getSelectedItem()).value());
             // parseInt throws NumberFormatException for an empty or non-numeric frequency.
-            // validateTodo does not check this field.
+            // validateTodo rejects such a frequency before a save.
             detail.setFrequencyFactor(Integer.parseInt(edFrequency.getText()));
 
         }
