@@ -368,7 +368,11 @@ public class UnrealisedGainsLossesReportControlPanel extends JPanel implements C
 		final Date date = edFromDate.validateDate();
 		final Currency ccy = (Currency) cbCurrency.getSelectedItem();
 		final boolean groupByAccount = ckGroupByAccount.isSelected();
-		// Needs a selected client; with none, client is null and this call fails.
+		// Needs a selected client; with none, an error is shown and nothing is built.
+		if (client == null) {
+			CRMControl.getCRMFrame().handleError("Please select a client.");
+			return;
+		}
 		final long ownerUID = client.getUIDAsLong();
 
 		final UnrealisedGainsLossesReport unrealReport = new UnrealisedGainsLossesReport(reportType, date, client, ccy,
@@ -376,7 +380,8 @@ public class UnrealisedGainsLossesReportControlPanel extends JPanel implements C
 
 		// The search runs inside the progress dialog and stores its rows in results. The check
 		// below reads results after this call, so it depends on the dialog finishing the task
-		// before returning. On error, results keeps its previous value.
+		// before returning. On error, results stays null.
+		setResults(null);
 		ReportConfig.showProgressDialog(retrievingResults, new LongIndeterminateTask() {
 			public void start() {
 				try {
