@@ -32,9 +32,8 @@ public class CheckBoxCellRenderer extends ColourTableCellRenderer
 		component.setBackground(oResult.getBackground());
 		component.setHorizontalAlignment(getAlignmentForRow(row));
 
-		// Non-Boolean values leave the previous cell's checked state in place.
-		if(value instanceof Boolean)
-			component.setSelected(((Boolean)value).booleanValue());
+		// Non-Boolean values are drawn unchecked.
+		component.setSelected(value instanceof Boolean && ((Boolean)value).booleanValue());
 
         component.setEnabled(isCellEnabled(row, column));
         
