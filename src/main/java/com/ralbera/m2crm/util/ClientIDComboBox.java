@@ -77,7 +77,10 @@ public class ClientIDComboBox extends M2ComboBox
                ClientProxy client = ClientProxyImpl.getByCRMUID(uid + "");
                // The shown text comes from a fresh lookup by CRM UID rather than from the
                // wrapper's stored value.
-               setText(client.getClientID());
+               if (client != null)
+               {
+                  setText(client.getClientID());
+               }
             }
             return this;
          }
