@@ -29,8 +29,8 @@ public class ClientSearchNameComboBox extends M2ComboBox
 
    private boolean displayClientID = false; // In the displayed text, include the CLIENTID?
    /**
-    * With this on, item keys are getUIDAsLong values, yet editFinished and the linked combo still
-    * treat them as CRM UIDs.
+    * With this on, item keys are getUIDAsLong values; editFinished looks clients up by that key and
+    * passes the client's CRM UID to the linked combo.
     */
    private boolean useM2ExtRef = false; // When calling setClients() should the wrapper be created using M2ExtRef or CRMUID?
    private String allClientsItemName = null; // Add this as an item above the clients, if it is set (non-null).
@@ -42,6 +42,7 @@ public class ClientSearchNameComboBox extends M2ComboBox
     */
    private boolean initialised = false;
    private final Map<Long, ComboItemWrapper> searchNameWrapperIndex = new HashMap<>();
+   private final Map<Long, ClientProxy> clientIndex = new HashMap<>();
    private ClientIDComboBox linkedCombo;
 
    public ClientSearchNameComboBox()
@@ -56,8 +57,8 @@ public class ClientSearchNameComboBox extends M2ComboBox
             {
                if (evt.getKeyCode() == KeyEvent.VK_ENTER)
                {
-                  // listener and linkedCombo are dereferenced without a null check, so both must
-                  // be set before the user can select a wrapped item.
+                  // listener is dereferenced without a null check, so it must be set before the
+                  // user can select a wrapped item.
                   editFinished();
                }
             }
@@ -153,6 +154,7 @@ public class ClientSearchNameComboBox extends M2ComboBox
          }
 
          searchNameWrapperIndex.clear();
+         clientIndex.clear();
 
          for (ClientProxy proxy : clients)
          {
@@ -182,6 +184,7 @@ public class ClientSearchNameComboBox extends M2ComboBox
             // A later client with the same key replaces the earlier one in the index, though both
             // stay in the list.
             searchNameWrapperIndex.put(wrapper.getUid(), wrapper);
+            clientIndex.put(wrapper.getUid(), proxy);
             this.addItem(wrapper);
          }
 
@@ -217,15 +220,19 @@ public class ClientSearchNameComboBox extends M2ComboBox
          // For the selected search name in the combo, get the associated client
          // and move the selection in the linked client ID combo and then notify
          // the registered listener of the associated client selection.
-         ClientProxy client = ClientProxyImpl.getByCRMUID(uid + "");
+         ClientProxy client = useM2ExtRef ? clientIndex.get(uid) : ClientProxyImpl.getByCRMUID(uid + "");
 
          if (client != null)
          {
             // Because the selected client is stored in this combo using a wrapper,
             // we also need to move the associated wrapper in the client ID combo
             // to keep them in sync. If the selected client is not shown in the list
-            // then the following line will select nothing.
-            linkedCombo.setSelectedWrappedItem(uid);
+            // then the following line will select nothing. The client ID combo is keyed by CRM
+            // UID, and a combo using M2ExtRef keys may have no linked combo.
+            if (linkedCombo != null)
+            {
+               linkedCombo.setSelectedWrappedItem(useM2ExtRef ? Long.parseLong(client.getCRMUID()) : uid);
+            }
 
             // Depending on the context for the combo, the listener may perform a
             // variety of actions, such as displaying the selected client's details.
