@@ -139,7 +139,7 @@ public class ImageInfo
 			for (Node oSize = oChild.getFirstChild(); oSize != null; oSize = oSize.getNextSibling())
 			{
 				Node oValue = oSize.getAttributes() == null ? null : oSize.getAttributes().getNamedItem("value");
-				if (oValue == null)
+				if (oValue == null || !"VerticalPixelSize".equals(oSize.getNodeName()))
 					continue;
 				double nMillimetres = Double.parseDouble(oValue.getNodeValue());
 				if (nMillimetres <= 0)
