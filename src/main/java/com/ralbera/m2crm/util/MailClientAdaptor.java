@@ -234,7 +234,7 @@ public class MailClientAdaptor {
             try {
                 System.loadLibrary("jacob-1.17-x86");
                 outlookLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 logger.error("Cannot load jacob dll " + e.getMessage());
                 m2Frame.handleError("Could not load the Outlook support dll. Please contact support for help.");
                 // Returns without error to the drop handler, so the drop is still completed.
