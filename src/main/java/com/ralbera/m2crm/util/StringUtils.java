@@ -207,7 +207,7 @@ public class StringUtils
 		String output = input;
 
 		// Backslashes are escaped first so the backslashes added by later replacements are not
-		// doubled; "+", "{" and "]" are left unescaped.
+		// doubled; "]" is left unescaped.
 		output = output.replaceAll("\\\\", "\\\\\\\\");
 		output = output.replaceAll("\\.", "\\\\\\.");
 		output = output.replaceAll("\\[", "\\\\\\[");
@@ -218,6 +218,8 @@ public class StringUtils
 		output = output.replaceAll("\\*", "\\\\\\*");
 		output = output.replaceAll("\\(", "\\\\\\(");
 		output = output.replaceAll("\\)", "\\\\\\)");
+		output = output.replaceAll("\\+", "\\\\\\+");
+		output = output.replaceAll("\\{", "\\\\\\{");
 
 		return output;
 	}
@@ -285,9 +287,9 @@ public class StringUtils
 	    for (int i = result.length() - 1; i >= 0; i--) {
 	      char c = result.charAt(i);
 	      // Control characters other than tab, line feed and carriage return are removed, as is
-	      // every character above 0x2012.
+	      // every character above 0xFFFD.
 	      if (c <= 0x1F && !(c == 0x9 || c == 0xA || c == 0xD) ||
-	          (c > 0x2012)) {
+	          (c > 0xFFFD)) {
 					System.out.println("stripInvalidXmlChars:DELETE:CHAR:"+i);
 	        result.deleteCharAt(i);
 	      }
