@@ -716,6 +716,7 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
 					// block so the progress dialog always ends, even when modifyMovement throws.
 					// Errors inside the task are reported with handleMessageLater rather than
 					// propagated, so the code after this block still runs.
+					final boolean[] modifyFailed = new boolean[1];
 					try {
 						CRMControl.getM2UserInterface().showProgressDialog(
 								"Modifying movement",
@@ -728,6 +729,7 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
 															modifiedMovement,
 															modifyReason);
 										} catch (Exception e) {
+											modifyFailed[0] = true;
 											CRMControl
 													.getCRMFrame()
 													.handleMessageLater(
@@ -745,7 +747,9 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
 								.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
 					}
 
-					CRMControl.getCRMFrame().handleMessage("Movement Updated");
+					if (!modifyFailed[0]) {
+						CRMControl.getCRMFrame().handleMessage("Movement Updated");
+					}
 
 					if (modifiedMovement.getType().equals("BUY")
 							|| modifiedMovement.getType().equals("SEL")) {
@@ -755,10 +759,12 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
 								.setActionGroup(tempActionGroup);
 					}
 
-					// The modified movement becomes the stored movement, so a later Back or Save
-					// compares against it rather than against the movement first passed to
-					// setInstance.
-					enterView(modifiedMovement);
+					// When the modify succeeded, the modified movement becomes the stored movement,
+					// so a later Back or Save compares against it rather than against the movement
+					// first passed to setInstance. Otherwise the dialog stays in edit mode.
+					if (!modifyFailed[0]) {
+						enterView(modifiedMovement);
+					}
 				}
 			} else {
 				// show a message indicating no update
