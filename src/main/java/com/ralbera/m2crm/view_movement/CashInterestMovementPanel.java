@@ -323,8 +323,7 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
     public void displayMovement(Movement oMovement)
     {
         // The panel keeps and later returns a copy, but the fields are filled from the caller's
-        // movement, so the INI removal and sign flip on charges act on the caller's charge list
-        // and charge objects.
+        // movement, so the sign flip on charges acts on the caller's charge objects.
         movement = (MovementImpl)oMovement.copy();
         displayMovementInternal(oMovement);
         this.setEditable(false);
@@ -416,22 +415,28 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
         }
 
         // Throws a NullPointerException if the movement type is null. For type PCI the gross
-        // amount is hidden, and it stays hidden for any later movement shown in this panel.
+        // amount is hidden; for other types it is shown again.
         if (oMovement.getType().equals("PCI"))
         {
             laAmount.setText(" ");
             edAmount.setVisible(false);
         }
+        else
+        {
+            laAmount.setText(translate("LAB0101"));
+            edAmount.setVisible(true);
+        }
     }
 
     /**
-     * Removes charges whose category code is INI from the given list itself, not from a copy. A
+     * Returns a copy of the given list without the charges whose category code is INI. A
      * null list becomes an empty list.
      */
     private List filterCharges(List oCharges)
     {
         if (oCharges != null)
         {
+            oCharges = new ArrayList(oCharges);
             for (int i = 0; i < oCharges.size(); i++)
             {
                 ChargeImpl oCharge = (ChargeImpl)oCharges.get(i);
