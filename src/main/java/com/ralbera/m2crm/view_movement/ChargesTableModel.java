@@ -63,8 +63,7 @@ public class ChargesTableModel extends AbstractTableModel
     }
 
     /**
-     * Replaces all rows. A null list clears the rows but fires no change event, so the view can
-     * show stale rows until the next change.
+     * Replaces all rows. A null list clears the rows and fires a change event.
      */
     public void set(List oList)
     {
@@ -72,6 +71,10 @@ public class ChargesTableModel extends AbstractTableModel
         if (oList != null)
         {
             add(oList);
+        }
+        else
+        {
+            fireTableDataChanged();
         }
     }
 
