@@ -15,6 +15,7 @@ import com.ralbera.m2crm.mvmts.MovementBusinessLogic;
 
 import java.awt.Dimension;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ComboBoxModel;
@@ -488,7 +489,7 @@ public class DividendMovemetPanel extends JPanel implements MovementPanelInterfa
                                                           initPerformanceCombo();
                                                           initTypeOverrideCombo();
                                                           
-                                                          displayMovementInternal(movement);
+                                                          displayMovementInternal(this.movement);
                                                           setEditable(false);
                                                           
                                                       }
@@ -501,7 +502,7 @@ public class DividendMovemetPanel extends JPanel implements MovementPanelInterfa
                                                           initPerformanceCombo();
                                                           initTypeOverrideCombo();
                                                           
-                                                          displayMovementInternal(movement);
+                                                          displayMovementInternal(this.movement);
                                                           setEditable(true);
                                                           
                                                       }
@@ -640,35 +641,32 @@ public class DividendMovemetPanel extends JPanel implements MovementPanelInterfa
                                                       }
                                                       
                                                       /**
-                                                       * Removes charges whose category code is "DIS" or
-                                                       * "DIV" and negates the amount of the rest. For
-                                                       * example, an amount of 12.5 is shown as -12.5.
+                                                       * Returns the charges to display: those whose
+                                                       * category code is not "DIS" or "DIV", each as a new
+                                                       * charge with its amount negated. For example, an
+                                                       * amount of 12.5 is shown as -12.5. The given list
+                                                       * and its charges are left unchanged.
                                                        * getCategoryCode must not be null.
                                                        */
                                                       private List filterCharges(List charges) {
                                                           
                                                           double sign = -1;
+                                                          List shownCharges = new ArrayList();
                                                           for (int i = 0; i < charges.size(); i++) {
                                                               
                                                               ChargeImpl charge = (ChargeImpl) charges.get(i);
                                                               // DIS and DIV charges are not displayed; the others are shown with inverted sign
-                                                              if (charge.getCategoryCode().equals("DIS") || charge.getCategoryCode().equals("DIV")) {
-                                                                  charges.remove(i);
-                                                                  // Steps back after a removal so the element shifted
-                                                                  // into slot i is not skipped.
-                                                                  i--;
-                                                              } else {
+                                                              if (!charge.getCategoryCode().equals("DIS") && !charge.getCategoryCode().equals("DIV")) {
                                                                   
-                                                                  // The sign is applied to the charge object itself,
-                                                                  // not to a display copy of it.
-                                                                  charge.setAmount(charge.getAmount() * sign);                        
-                                                                  charges.set(i, charge);
+                                                                  ChargeImpl shownCharge = new ChargeImpl();
+                                                                  shownCharge.setCategoryName(charge.getCategoryName());
+                                                                  shownCharge.setAmount(charge.getAmount() * sign);
+                                                                  shownCharges.add(shownCharge);
                                                                   
                                                               }
                                                               
-                                                              
                                                           }
-                                                          return charges;
+                                                          return shownCharges;
                                                           
                                                       }
                                                       
