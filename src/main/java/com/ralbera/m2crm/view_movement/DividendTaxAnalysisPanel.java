@@ -240,9 +240,9 @@ public class DividendTaxAnalysisPanel extends JPanel implements MovementPanelInt
         }
         ));
         tbCharges.setFocusable(false);
-        // The preferred height of 0 leaves the table's height to the scroll pane, whose vertical
-        // group gives it 68 pixels.
-        tbCharges.setPreferredSize(new Dimension(100, 0));
+        // The preferred viewport height of 0 leaves the scroll pane's height to the layout, whose
+        // vertical group gives it 68 pixels.
+        tbCharges.setPreferredScrollableViewportSize(new Dimension(100, 0));
         tbCharges.setRequestFocusEnabled(false);
         tbCharges.setRowSelectionAllowed(false);
         tbCharges.addMouseListener(new MouseAdapter() {
