@@ -486,12 +486,13 @@ public class MovementDialog extends JDialog {
 
 	/**
 	 * In edit mode, Back discards the edits by redisplaying the unchanged movementView and leaves
-	 * the dialog open. In view mode it closes the dialog. movementEdit is not reset, so it still
-	 * holds the edits the next time Modify is pressed.
+	 * the dialog open. In view mode it closes the dialog. movementEdit is reset to a fresh copy of
+	 * movementView, so the discarded edits are not kept for the next Modify.
 	 */
 	private void pbBackActionPerformed(ActionEvent evt) {
 		if ( editable ) {
 			setEditable(false);
+			movementEdit = (MovementImpl) movementView.copy();
 			displayMovement(movementView);
 		} else {
 			setVisible(false);
