@@ -744,7 +744,10 @@ public class SplitMovementPanel extends javax.swing.JPanel implements MovementPa
 		edAdjustRatioNewShares.setText(M2Formatter.formatPrice(Double.toString(split.getAdjustRatioNew())));
 		edAdjustRatioOldShares.setText(M2Formatter.formatPrice(Double.toString(split.getAdjustRatioOld())));
 		edMinimumParcel.setText(M2Formatter.formatPrice(Double.toString(split.getMinimumParcel())));
-		edCashFractionCurrency.setText(split.getCashPayableCurrency().getIsoCode());
+		if (split.getCashPayableCurrency() != null)
+		{
+			edCashFractionCurrency.setText(split.getCashPayableCurrency().getIsoCode());
+		}
 		edCashFractionAmount.setText(M2Formatter.formatPrice(Double.toString(split.getCashPayableAmount())));
 
 		edActualOrignalQuantity.setText(M2Formatter.formatPrice(Double.toString(split.getOriginalQuantity())));
