@@ -85,14 +85,16 @@ public class PrivateAssetPriceBean implements Comparable<PrivateAssetPriceBean>{
 	}
 	/**
 	 * Reverses Date order, so a sort gives the newest first: a 2 March price comes before a 1
-	 * March one. A null other sorts this price after it. If either side has no Date, -1 is
-	 * returned whichever way round, so such prices have no consistent order.
+	 * March one. A null other sorts this price after it. A price with no Date sorts before one
+	 * with a Date, and two prices with no Date compare as equal.
 	 */
 	@Override
 	public int compareTo(PrivateAssetPriceBean other) {
 		if (other == null) return 1;
-		if (other.getEffectiveDateInstance() == null || getEffectiveDateInstance() == null)
-			return -1;
+		if (getEffectiveDateInstance() == null)
+			return other.getEffectiveDateInstance() == null ? 0 : -1;
+		if (other.getEffectiveDateInstance() == null)
+			return 1;
 		return -1 * getEffectiveDateInstance().compareTo(other.getEffectiveDateInstance());
 	}
 
