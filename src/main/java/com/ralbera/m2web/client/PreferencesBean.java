@@ -144,9 +144,16 @@ public class PreferencesBean implements Serializable {
     private PreferenceBean[] preferences;
     /**
      * Transient, so after deserialization this field is null rather than an empty map; the
-     * initializer is not run on that path.
+     * initializer is not run on that path, so map() makes a new one on first use.
      */
     private transient Map preferenceMap = new HashMap();
+
+    private Map map() {
+        if (preferenceMap == null) {
+            preferenceMap = new HashMap();
+        }
+        return preferenceMap;
+    }
 
     /**
      * Merges every preference from prefs into this map, overwriting same-named entries. Calls
@@ -163,7 +170,7 @@ public class PreferencesBean implements Serializable {
     public void updatePreference(String name, String value) {
         // Blank or null values are ignored, so this overload cannot clear an existing preference.
         if (value != null && value.trim().length() > 0) {
-            preferenceMap.put(name, new PreferenceBean(name, value));
+            map().put(name, new PreferenceBean(name, value));
         }
     }
 
@@ -179,11 +186,11 @@ public class PreferencesBean implements Serializable {
             }
             result.append(value[i]);
         }
-        preferenceMap.put(name, new PreferenceBean(name, result.toString()));
+        map().put(name, new PreferenceBean(name, result.toString()));
     }
 
     public void updatePreference(PreferenceBean preference) {
-        preferenceMap.put(preference.getName(), preference);
+        map().put(preference.getName(), preference);
     }
 
     public void setPreferences(PreferenceBean[] preferences) {
@@ -202,7 +209,7 @@ public class PreferencesBean implements Serializable {
     public String getPreferenceValue(String name) {
         // An empty map is taken to mean the array has not been loaded yet. If nothing was ever
         // set, preferences is null and compile throws NullPointerException.
-        if (preferenceMap.size() == 0) {
+        if (map().size() == 0) {
             compile();
         }
         PreferenceBean pref = (PreferenceBean)preferenceMap.get(name);
@@ -220,7 +227,7 @@ public class PreferencesBean implements Serializable {
     }
 
     public void decompile() {
-        if (preferenceMap.size() > 0) {
+        if (map().size() > 0) {
             Set keys = preferenceMap.keySet();
             Iterator keyIter = keys.iterator();
             preferences = new PreferenceBean[keys.size()];
