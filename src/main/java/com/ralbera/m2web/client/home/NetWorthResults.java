@@ -111,7 +111,7 @@ public class NetWorthResults implements Serializable{
 				if (total != 0)
 				{
 					// Example: value 5 of a total 200 gives 2.5, which stays in the list.
-					rowBean.setPercentage((rowBean.getValue() * 100) / total);
+					rowBean.setPercentage((rowBean.getValue() * 100) / Math.abs(total));
 				}
 				if (rowBean.getPercentage() < 1) // add  all records less than 1% of the total to other
 				{
@@ -137,7 +137,7 @@ public class NetWorthResults implements Serializable{
 				otherRow.setValue(otherRowTotal);
 				if (total != 0)
 				{
-					otherRow.setPercentage((otherRowTotal * 100) / total);
+					otherRow.setPercentage((otherRowTotal * 100) / Math.abs(total));
 				}
 				otherRow.setTodayChangePercent(0);
 				otherRow.setTodayChangeValue(0);
