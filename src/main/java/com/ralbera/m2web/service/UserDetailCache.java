@@ -1,5 +1,6 @@
 package com.ralbera.m2web.service;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class UserDetailCache {
 	} 
 	
 	
-	private Map<String, UserDetail> userDetailMap = new HashMap<String, UserDetail>();
+	private Map<String, UserDetail> userDetailMap = Collections.synchronizedMap(new HashMap<String, UserDetail>());
 	
 	public void addUserDetail( String user, 
 							   String password, 
@@ -114,7 +115,7 @@ public class UserDetailCache {
 			long userExpiry = 30000; // 30 seconds
 			
 			if (timestamp - userDetail.timestamp > userExpiry) {
-				userDetailMap.remove(user);
+				userDetailMap.remove(user, userDetail);
 			}
 			else {
 				userDetail.timestamp = timestamp;
