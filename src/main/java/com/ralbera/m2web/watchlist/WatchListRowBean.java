@@ -173,10 +173,8 @@ public class WatchListRowBean implements Serializable, RowBean, Comparable<Watch
     }
     
     /**
-     * Not a consistent total order. Two rows that both have a heading each return -1 against the
-     * other, and a null argument sorts after this row. Sorting rows that share the same indices
-     * flag and both carry a heading can therefore give an unstable order or make a sort report a
-     * broken contract.
+     * Two rows that share the same indices flag and both have a heading compare as equal, and a
+     * null argument sorts after this row.
      */
     public int compareTo(WatchListRowBean row)
     {
@@ -194,7 +192,7 @@ public class WatchListRowBean implements Serializable, RowBean, Comparable<Watch
             }
             else if (getHeadingName() != null)
             {
-                return -1;
+                return row.getHeadingName() != null ? 0 : -1;
             }
             else if (row.getHeadingName() != null)
             {
