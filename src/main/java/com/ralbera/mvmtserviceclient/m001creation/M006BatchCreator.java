@@ -76,18 +76,21 @@ public class M006BatchCreator {
 	 * Useful utility method for getting a DOM doc for a string of XML
 	 * 
 	 * @param sXML
-	 * @return the document, or null if the XML could not be parsed
+	 * @return the document
+	 * @throws IllegalArgumentException if the XML could not be parsed
 	 */
 	private static synchronized Document getDocument(String sXML) {
 
-		// Parse failures are swallowed, so this method returns null on bad XML.
+		// Parse failures are reported with the underlying cause attached.
 		Document oDocument = null;
 
 		try {
 			StringReader oReader = new StringReader(sXML);
 			oDocument = moSaxBuilder.build(oReader);
 		} catch (IOException iE) {
+			throw new IllegalArgumentException("Could not read the supplied XML", iE);
 		} catch (JDOMException jE) {
+			throw new IllegalArgumentException("Could not parse the supplied XML", jE);
 		}
 
 		return oDocument;
@@ -100,7 +103,7 @@ public class M006BatchCreator {
 	 */
 	public void addToBatch(String sXML) {
 
-		// If sXML cannot be parsed, oXMLDoc is null and the next line throws NullPointerException.
+		// If sXML cannot be parsed, getDocument throws IllegalArgumentException with the cause.
 		Document oXMLDoc = getDocument(sXML);
 
 		/* Get the root node for the XML */
