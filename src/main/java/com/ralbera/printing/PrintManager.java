@@ -315,7 +315,7 @@ public class PrintManager extends JDialog implements Printable {
 
         setSystemImagePath(msFilePath);
         System.out.println ("Image path = "+ msFilePath);
-        String sURL = "file:/" + msFileURL;
+        String sURL = oHTML.toURI().toURL().toString();
         System.out.println("sURL = " + sURL);
 
         final M2HTMLEditorKit kit = new M2HTMLEditorKit();
@@ -384,7 +384,7 @@ public class PrintManager extends JDialog implements Printable {
 
         setSystemImagePath(msFilePath);
         System.out.println ("Image path = "+ msFilePath);
-        String sURL = "file:/" + msFileURL;
+        String sURL = oRTF.toURI().toURL().toString();
         System.out.println("sURL = " + sURL);
 
         Document doc = paFormattedText.getDocument();
@@ -408,7 +408,7 @@ public class PrintManager extends JDialog implements Printable {
 
         setSystemImagePath(msFilePath);
         System.out.println ("Image path = "+ msFilePath);
-        String sURL = "file:/" + msFileURL;
+        String sURL = oTextFile.toURI().toURL().toString();
         System.out.println("sURL = " + sURL);
 
         Document doc = paFormattedText.getDocument();
@@ -557,11 +557,11 @@ public class PrintManager extends JDialog implements Printable {
         oPageFormat.setOrientation(PageFormat.PORTRAIT);
 
         // The scale fits the whole view width onto the page. For example, a 468-wide page and a
-        // 600-wide view give 0.78. A view 2000 high then needs ceil(0.78*2000/648) = ceil(2.41) =
-        // 3 pages.
+        // 600-wide view give 0.78. Breaks move upward, so another page exists until the previous
+        // page's break reaches the bottom of the view.
         double nScale = nPageWidth / nPanelWidth;
-        int totalNumPages =
-            (int) Math.ceil(nScale * nPanelHeight / nPageHeight);
+        int totalNumPages = (nPanelHeight > 0 && (iPageIndex == 0 || iPageIndex == miLastPageIndex
+            || miLastClipLine < (int) nPanelHeight)) ? iPageIndex + 1 : iPageIndex;
 
         // Past the last page, the per-job state is cleared so a new job starts fresh.
         if (iPageIndex >= totalNumPages) {
@@ -623,7 +623,7 @@ public class PrintManager extends JDialog implements Printable {
                 iLastLine = (int) ((Math.abs(nTranslation) + nPageHeight) / nScale);
 
                 if (iLastLine < (int) nPanelHeight) {
-                    for (; iLastLine > 0; --iLastLine) {
+                    for (; iLastLine > miLastClipLine; --iLastLine) {
                         boolean bLineIsEmpty = true;
 
                         for (int x = 0; x < moPixels.getWidth(); ++x) {
@@ -636,8 +636,8 @@ public class PrintManager extends JDialog implements Printable {
                     }
                 }
 
-                // A break found at row 1 is replaced by the unadjusted page bottom.
-                if (iLastLine == 1) {
+                // A scan that reaches the top of this page is replaced by the unadjusted page bottom.
+                if (iLastLine <= miLastClipLine) {
                     iLastLine = (int) ((Math.abs(nTranslation) + nPageHeight) / nScale);
                 }
             }
