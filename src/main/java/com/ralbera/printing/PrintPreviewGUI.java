@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * A generic print preview facility. This class displays a dialog with all 
@@ -147,7 +148,7 @@ class PrintPreviewGUI extends JDialog {
 						moPreview.getParent().getParent().validate();
 					}
 				};
-				oRunner.start();
+				SwingUtilities.invokeLater(oRunner);
 			}
 		});
 		cbScale.setMaximumSize(cbScale.getPreferredSize());
