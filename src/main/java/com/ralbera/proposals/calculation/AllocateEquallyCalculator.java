@@ -114,9 +114,9 @@ public class AllocateEquallyCalculator extends ProposalsCalculator {
 							// we need to sell any assets that are not used in the tracker model (i.e. - no considerationType)
 							if (newFunds < 0) {
 								// if we are selling, sell all the non-model ones
-								amountNow = -1.0 * marketValueNow;
+								amountNow = 0;
 								pb.setProposalPortfolioPercentage(0.0);
-								qtyNow = -1.0 * pb.getCurrentQuantity();
+								qtyNow = 0;
 							} else if (newFunds > 0) {
 								// if we are purchasing, purchase none of the non-model ones
 								amountNow = 0;
