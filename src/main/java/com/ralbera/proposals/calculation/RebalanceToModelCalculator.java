@@ -44,9 +44,9 @@ public class RebalanceToModelCalculator extends ProposalsCalculator {
 							pb.setProposalQuantity(qtyNow);
 							pb.setProposalActionQuantity(qtyNow - pb.getCurrentQuantity());						
 						
-						if (amountNow > 0) {
+						if (amountNow - marketValueNow > 0) {
 							pb.setProposalAction(1);
-						} else if (amountNow < 0) {
+						} else if (amountNow - marketValueNow < 0) {
 							pb.setProposalAction(2);
 						} else {
 							pb.setProposalAction(0);
@@ -63,7 +63,7 @@ public class RebalanceToModelCalculator extends ProposalsCalculator {
 							} else {
 								// A negative holding gets a positive action quantity, which is a
 								// buy back up to zero.
-								pb.setProposalActionQuantity(pb.getCurrentQuantity());
+								pb.setProposalActionQuantity(-1.0 * pb.getCurrentQuantity());
 								pb.setProposalAction(1);
 							}
 						} else {
