@@ -106,6 +106,10 @@ public class PortfolioBean implements Serializable, Comparable<PortfolioBean> {
 		this.option = isOption;
 	}
 
+	protected PortfolioBean() {
+		this(false, false);
+	}
+
 	public PortfolioBean(DecimalFormat priceFormat, DecimalFormat quantityFormat, DecimalFormat integerFormat,
 			boolean cashRow) {
 		this.priceFormat = priceFormat;
