@@ -288,12 +288,12 @@ public class ProposalBean implements Serializable, Comparable<ProposalBean> {
     }
 
     /**
-     * Clears model data and drops any grouping left with no rows. The loop starts at size-2 so the
-     * final entry, taken as the totals row, is left alone.
+     * Clears model data and drops any grouping left with no rows. Only grouping rows are touched,
+     * so the totals row is left alone.
      */
     public void removeModel() {
         selectedModel = "";
-        for (int i=portfolioData.size()-2; i>=0; i--) { // -2 to ignore the totals row
+        for (int i=portfolioData.size()-1; i>=0; i--) { // the totals row is not a grouping row
             PortfolioGroupingBean upGroupingBean = portfolioData.get(i);
             if (upGroupingBean.isGrouping()) {
                 upGroupingBean.clearModelData();
@@ -325,14 +325,14 @@ public class ProposalBean implements Serializable, Comparable<ProposalBean> {
     }
 
     /**
-     * Removes only the first row found for the id, scanning backwards and skipping the final
-     * entry. A group that becomes empty is dropped, and the totals are refreshed whether or not a
+     * Removes only the first row found for the id, scanning backwards and skipping the totals
+     * row. A group that becomes empty is dropped, and the totals are refreshed whether or not a
      * row was found.
      */
     public void removeAssetFromPortfolio(String assetM2ID) {
-        for (int i=portfolioData.size()-2; i>=0; i--) {
+        for (int i=portfolioData.size()-1; i>=0; i--) {
             PortfolioGroupingBean groupingBean = portfolioData.get(i);
-            PortfolioBean asset = groupingBean.getM2AssetRow(assetM2ID);
+            PortfolioBean asset = groupingBean.isTotalRow() ? null : groupingBean.getM2AssetRow(assetM2ID);
             if (asset != null) {
                 groupingBean.removeM2AssetRow(asset);
                 if (groupingBean.getPortfolioData().isEmpty()) {
@@ -628,11 +628,13 @@ public class ProposalBean implements Serializable, Comparable<ProposalBean> {
         try {
 
             this.setCurrentPortfolioMarketValue(0d);
-            // Walks backwards from size-2 so the last entry, which is treated as the totals row,
-            // is skipped. Going backwards also means removing an emptied group does not shift the
-            // indexes still to be visited.
-            for (int i=portfolioData.size()-2; i>=0; --i) {
+            // Walks backwards over every entry and skips the totals row. Going backwards also
+            // means removing an emptied group does not shift the indexes still to be visited.
+            for (int i=portfolioData.size()-1; i>=0; --i) {
                 PortfolioGroupingBean grouping = portfolioData.get(i);
+                if (grouping.isTotalRow()) {
+                    continue;
+                }
                 grouping.clearData(clearCashRow);
                 if (grouping.getPortfolioData().size() == 0) {
                     portfolioData.remove(i);
@@ -672,8 +674,7 @@ public class ProposalBean implements Serializable, Comparable<ProposalBean> {
 
     /**
      * Builds the copy's list from scratch. The totals row made by the constructor is dropped, and
-     * a copy of this totals row is appended last, so loops that skip the final entry still skip
-     * the totals row.
+     * a copy of this totals row is appended last.
      */
     public ProposalBean copy(boolean copyProposalDetailLines) {
         ProposalBean result = new ProposalBean();
