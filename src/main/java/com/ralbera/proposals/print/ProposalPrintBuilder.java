@@ -767,10 +767,10 @@ public class ProposalPrintBuilder {
 								pageTopMargin = getTopPageMargin();
 								addAdjustmentTableHeader(pageHeight, pageTopMargin+5, ccyCode);
 		
-								// Unlike the other page breaks in this method, no 40-point gap is
-								// subtracted here, so rows after a mid-group break start higher on
-								// the page than after a group-heading break.
-								yBottom = pageHeight- pageTopMargin - 0 - rowHeight;
+								// As in the other page breaks in this method, a 40-point gap is
+								// subtracted here, so rows after a mid-group break start below the
+								// repeated column header.
+								yBottom = pageHeight- pageTopMargin - 40 - rowHeight;
 								yPos = yBottom + rowHeight;
 							}
 						}
