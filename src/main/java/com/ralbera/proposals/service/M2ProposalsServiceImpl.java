@@ -175,7 +175,9 @@ public class M2ProposalsServiceImpl {
 		} else {
 			portfolioBean.setMarketValue(portfolioBean.getMarketPrice() * currentQuantity);
 		}
-		portfolioBean.setCurrentPortfolio(false);
+		// A holding entered with its quantity is current portfolio; an asset picked with no
+		// quantity stays a user-added row.
+		portfolioBean.setCurrentPortfolio(currentQuantity != 0);
 		proposal.recalculateCurrentPortfolioPercentages();
 		proposal.recalculateIncomeTotals();
 	}
@@ -720,7 +722,8 @@ public class M2ProposalsServiceImpl {
 			ModelItemBean[] assets = strategy.getItems();
 			if ((assets == null) || (assets.length == 0)) {
 				// Models with no items loaded fetch them once and keep them on the strategy.
-				assets = getStrategyAssetData(session, strategy).toArray(new ModelItemBean[0]);
+				List<ModelItemBean> strategyItems = getStrategyAssetData(session, strategy);
+				assets = (strategyItems == null) ? new ModelItemBean[0] : strategyItems.toArray(new ModelItemBean[0]);
 				strategy.setItems(assets);
 			}
 			List<AssetM2IDBean> valueRequestBeans = new ArrayList<AssetM2IDBean>();
