@@ -14,7 +14,7 @@ public class HldSnapEncoder {
         String str = hldSnap.getId();
         // A ccy, exch or form value containing ";" shifts every later field, because the separator
         // is never escaped. For example "1;2;3;4;GBP;LSE;X" decodes to ccy GBP, exch LSE, form X.
-        String[] id = str.split(";");
+        String[] id = str.split(";", -1);
         d.setHoldingId(Long.parseLong(id[0]));
         d.setOwnerExt(Long.parseLong(id[1]));
         d.setAccountId(Long.parseLong(id[2]));
