@@ -641,6 +641,24 @@ public abstract class ReportBuilder {
 			for (Object[] line : lines) {
 				writer.println(joinCells(getLineTexts(line, columns, reportBean), cDelimiter));
 			}
+			RowBean[] summaryRows = getSummaryRows();
+			if (summaryRows != null && summaryRows.length > 0 && !getSummaryColumns().isEmpty()) {
+				List<TableColumn> summaryColumns = getVisibleColumns(getSummaryColumns());
+				List<Object[]> summaryLines = new ArrayList<Object[]>();
+				addRows(summaryLines, summaryRows, summaryColumns);
+				if (getSummaryTotalRow() != null) {
+					summaryLines.add(new Object[] { Integer.valueOf(ROW_TOTAL), getSummaryTotalRow() });
+				}
+				String[] summaryTitles = new String[summaryColumns.size()];
+				for (int i = 0; i < summaryTitles.length; i++) {
+					summaryTitles[i] = getColumnTitle(summaryColumns.get(i)).replace('\n', ' ');
+				}
+				writer.println();
+				writer.println(joinCells(summaryTitles, cDelimiter));
+				for (Object[] line : summaryLines) {
+					writer.println(joinCells(getLineTexts(line, summaryColumns, reportBean), cDelimiter));
+				}
+			}
 		} finally {
 			writer.close();
 		}
