@@ -43,11 +43,12 @@ public class GenericReportRunner {
 
 		// Set the date components
 		if (reportDef.getFromDate() != null && reportDef.getFromDate().length() > 0) {
-			// The date pattern is fixed here. The pattern stored on the definition is not read, so
-			// "31/12/2016" parses and "2016-12-31" throws a ParseException.
-			DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+			// The date pattern is the one stored on the definition. When none is set, dd/MM/yyyy is
+			// used, so "31/12/2016" parses and "2016-12-31" throws a ParseException.
+			String datePattern = reportDef.getDateFormatPattern();
+			DateFormat df = new SimpleDateFormat(datePattern != null && datePattern.length() > 0 ? datePattern : "dd/MM/yyyy");
 			// The to-date is parsed only when a from-date is present. In that case it must also be
-			// non-null and match dd/MM/yyyy, or the whole run fails.
+			// non-null and match the date pattern, or the whole run fails.
 			reportContentProvider.setDateComponents(df.parse(reportDef.getFromDate()), df.parse(reportDef.getToDate()), df);
 		}
 		
