@@ -123,14 +123,14 @@ public class M2ReportFont implements Serializable {
     }
 
     /**
-     * The hash uses the embedded flag but not the encoding, while equals uses the encoding but not
-     * the embedded flag. Backgrounds, borders and lines are left out of both.
+     * The hash and equals both use the encoding but not the embedded flag. Backgrounds, borders
+     * and lines are left out of both.
      */
     @Override
     public int hashCode() {
         int hash = 7;
         hash = 67 * hash + (this.getFontName() != null ? this.getFontName().hashCode() : 0);
-        hash = 67 * hash + (this.isEmbedded() ? 1 : 0);
+        hash = 67 * hash + (this.getFontEncoding() != null ? this.getFontEncoding().hashCode() : 0);
         hash = 67 * hash + (this.getFontSize() != null ? this.getFontSize().hashCode() : 0);
         hash = 67 * hash + (this.fontColor != null ? this.fontColor.hashCode() : 0);
         hash = 67 * hash + this.fontStyle;
