@@ -235,12 +235,16 @@ public class M2ReportHeader {
 		if (advisorName != null) {
 			advisorName.setY(offset - advisorName.getY());
 		}
-		// The logo getters return Float, so if either logo Y was never set, unboxing it for the
-		// subtraction throws a NullPointerException. Both orientations are flipped because either
+		// The logo getters return Float, so a logo Y that was never set is left unset rather than
+		// unboxed for the subtraction. Both orientations are flipped because either
 		// may be used.
 		if (logo != null) {
-			logo.setLandscapeY(offset - logo.getLandscapeY());
-			logo.setPortraitY(offset - logo.getPortraitY());
+			if (logo.getLandscapeY() != null) {
+				logo.setLandscapeY(offset - logo.getLandscapeY());
+			}
+			if (logo.getPortraitY() != null) {
+				logo.setPortraitY(offset - logo.getPortraitY());
+			}
 		}
 	}
 
