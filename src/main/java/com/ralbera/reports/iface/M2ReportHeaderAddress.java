@@ -176,16 +176,21 @@ public class M2ReportHeaderAddress
 	 */
 	public boolean isEmpty()
 	{
-		if (getLine1().getText().trim().length() == 0
-			&& getLine2().getText().trim().length() == 0
-			&& getLine3().getText().trim().length() == 0
-			&& getTownCity().getText().trim().length() == 0
-			&& getStateProvince().getText().trim().length() == 0
-			&& getZipPostcode().getText().trim().length() == 0
-			&& getCountry().getText().trim().length() == 0)
+		if (isBlank(getLine1())
+			&& isBlank(getLine2())
+			&& isBlank(getLine3())
+			&& isBlank(getTownCity())
+			&& isBlank(getStateProvince())
+			&& isBlank(getZipPostcode())
+			&& isBlank(getCountry()))
 			return true;
 		else
 			return false;
+	}
+
+	private static boolean isBlank(M2ReportHeaderFieldString field)
+	{
+		return field == null || field.getText().trim().length() == 0;
 	}
 
 }
