@@ -97,13 +97,13 @@ public class CurrencyTypeNoCostsIncomeAUReportContent extends M2ReportTableConte
 	}
 
 	/**
-	 * Row 0 spans: Market over 5-6, Income over 8-11. Portfolio % at 7 keeps its own header.
+	 * Row 0 spans: Market over 6-7, Income over 9-12. Portfolio % at 8 keeps its own header.
 	 */
 	public int getTableHeaderCellColSpan(int row, int col) {
 		if (row == 0) {
-			if ((col == 5) || (col == 6))
+			if ((col == 6) || (col == 7))
 				return 2;
-			if ((col == 8) || (col == 11))
+			if ((col == 9) || (col == 12))
 				return 4;
 		}
 
