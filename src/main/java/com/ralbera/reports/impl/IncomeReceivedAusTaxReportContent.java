@@ -182,22 +182,18 @@ public class IncomeReceivedAusTaxReportContent extends M2ReportTableContent {
     public int getTableHeaderCellColSpan(int row, int column) {
 
         if (row == 0) {
-            // Columns 4 and 5 are Interest and Unfranked. Giving each a span of 2 does not match
-            // the visible group layout, so keep it as it is unless the layout is reworked on
-            // purpose.
-            if (column == 4 || column == 5) return 2;
+            // Column 5 carries the Dividends title over Unfranked and Franked, so it spans 2.
+            if (column == 5) return 2;
             if (isNotSummarised) {
-                // In detailed mode, column 6 is Franked and column 9 is Deferred, each given a
-                // span of 4. Column 10 is Other and column 11 is (Expenses), each a span of 2.
-                // Column 13 is Income and column 15 is Foreign Income, each a span of 3. The group
-                // titles actually sit at columns 5, 7, 12 and 16, so check these indexes against
-                // the list before adding or moving a column.
-                if (column == 6 || column == 9) return 4;
-                if (column == 10 || column == 11) return 2;
-                if (column == 13 || column == 15) return 3;
+                // In detailed mode, the Fund Distribution title at column 7 spans 4, the Foreign
+                // title at column 11 spans 2 and the Capital Gain title at column 14 spans 3.
+                // Check these indexes against the list before adding or moving a column.
+                if (column == 7) return 4;
+                if (column == 11) return 2;
+                if (column == 14) return 3;
             } else {
-                // In summarised mode, columns 6 and 8 each span 3.
-                if (column == 6 || column == 8) return 3;
+                // In summarised mode, the Fund Distribution title at column 7 spans 3.
+                if (column == 7) return 3;
             }
         }
 
