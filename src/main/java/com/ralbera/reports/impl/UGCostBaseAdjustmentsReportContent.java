@@ -36,7 +36,7 @@ public class UGCostBaseAdjustmentsReportContent extends M2ReportTableContent {
         col = new M2ReportColumn();
         // Column order here must match the column indexes the data provider uses in
         // getFormattedCellValue, since values are fetched by position only.
-        columns.add(col.setAlignment(0).setInitialWidth(12).setColumnNameText(new String[] { "Income Event", "Adjustment", "Type" }).setFontOverride(true).setNumericData(true));
+        columns.add(col.setAlignment(0).setInitialWidth(12).setColumnNameText(new String[] { "Income Event", "Adjustment", "Type" }).setFontOverride(true).setNumericData(false));
         col = new M2ReportColumn();
         columns.add(col.setAlignment(0).setInitialWidth(2).setColumnNameText(new String[] { "", "", "" }).setFontOverride(true));
         col = new M2ReportColumn();
