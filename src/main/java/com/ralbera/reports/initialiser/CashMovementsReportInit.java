@@ -32,11 +32,12 @@ public class CashMovementsReportInit implements ReportInitialiser {
         M2ReportContentProvider reportContentProvider = new M2ReportContentProvider();
         reportContentProvider.getOutputTypes().add(M2Report.M2ReportOutputType.XLS);
         ReportDataProvider cashMovementsDataProvider = new CashMovementsDataProvider(baseReportParams, criteria);
-        // A failed search is logged rather than rethrown, so the report is still produced.
+        // A failed search is logged and rethrown, so no report is produced from it.
         try {
             cashMovementsDataProvider.search();
         } catch (Exception e) {
             logger.error("Can't generate Cash Movements report contents", e);
+            throw e;
         }
 
         CashMovementsReportContent cashMovementsReportContent = new CashMovementsReportContent(cashMovementsDataProvider);
