@@ -294,11 +294,11 @@ public abstract class BaseReportRenderer {
 			// Lower bound of the column box is the page height less the secondary header height.
 			// The text fills downward from getY toward that line.
 			float bottomMargin = pageDims.getHeight() - m2report.getHeaderSecondary().getHeight();
-			// Used as the right edge, so the box runs to the page's right border.
+			// Width from x to the page's right border, so the box runs to that border.
 			float boxWidth = pageDims.getWidth() - xpos;
 			
 			ColumnText ct = new ColumnText(oContentByte);
-			ct.setSimpleColumn(new Phrase(textString.getText(), font), xpos, bottomMargin, boxWidth, textString.getY(), m2Font.getFontSize(), textString.getAlignment().value() );
+			ct.setSimpleColumn(new Phrase(textString.getText(), font), xpos, bottomMargin, xpos + boxWidth, textString.getY(), m2Font.getFontSize(), textString.getAlignment().value() );
 			ct.go();
 		}
 	}
@@ -371,10 +371,7 @@ public abstract class BaseReportRenderer {
 	void renderAddress(PdfWriter pdfWriter, M2ReportHeaderAddress address) throws Exception {
 		if (pdfWriter != null) {
 			if (address != null && address.isEnabled() && !address.isEmpty()) {
-				PdfContentByte oContentByte = pdfWriter.getDirectContent();
-				// This text block encloses the per-line renderText calls, and each of those calls
-				// opens and closes its own block.
-				oContentByte.beginText();
+				// Each per-line renderText call opens and closes its own text block.
 
 				renderText(pdfWriter, address.getLine1());
 				renderText(pdfWriter, address.getLine2());
@@ -383,8 +380,6 @@ public abstract class BaseReportRenderer {
 				renderText(pdfWriter, address.getStateProvince());
 				renderText(pdfWriter, address.getZipPostcode());
 				renderText(pdfWriter, address.getCountry());
-
-				oContentByte.endText();
 			}
 		}
 	}
