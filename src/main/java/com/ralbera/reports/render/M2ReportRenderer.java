@@ -100,6 +100,7 @@ public class M2ReportRenderer extends BaseReportRenderer {
 
 						pdfTable.setTotalWidth(totalWidth);
 						createTableHeader(pdfTable, content);
+						forcePageBreakRows.clear();
 						createTableBody(pdfTable, content, forcePageBreakRows);
 						currentVertPos = renderTable(document, pdfWriter, pdfTable, content, i, verticalPadding, forcePageBreakRows);
 
@@ -197,7 +198,7 @@ public class M2ReportRenderer extends BaseReportRenderer {
 		if ((finalVerticalPos - fontSize - 2) <= report.getFooter().getHeight()) {
 			document.newPage();
 			document.setPageCount(document.getPageNumber() + 1);
-			finalVerticalPos = document.getPageSize().getHeight() - report.getHeaderSecondary().getHeight() - 10;
+			finalVerticalPos = document.getPageSize().getHeight() - getSecondaryHeaderHeight() - 10;
 		}
 
 		PdfContentByte oCB = pdfWriter.getDirectContent();
@@ -628,7 +629,7 @@ public class M2ReportRenderer extends BaseReportRenderer {
 		if (m2Font.getPageLineTop() != null) {
 			// The overline test reads column.isTotal() when the overline is COLUMN_WIDTH, and
 			// header cells pass a null column.
-			if ((m2Font.getOverlineColumn() != M2ReportUtils.CellLine.COLUMN_WIDTH) || (column.isTotal())) {
+			if ((m2Font.getOverlineColumn() != M2ReportUtils.CellLine.COLUMN_WIDTH) || (column != null && column.isTotal())) {
 				// The line should be drawn across the entire cell width
 				cell.setBorder(cell.getBorder() | PdfPCell.TOP);
 				cell.setPaddingTop(0);
@@ -652,11 +653,11 @@ public class M2ReportRenderer extends BaseReportRenderer {
 		}
 		// For total columns with column-width overlines, all borders are replaced by a top-only
 		// border, dropping the settings above.
-		if (m2Font.getOverlineColumn() == M2ReportUtils.CellLine.COLUMN_WIDTH && column.isTotal()) {
+		if (m2Font.getOverlineColumn() == M2ReportUtils.CellLine.COLUMN_WIDTH && column != null && column.isTotal()) {
 			cell.setBorder(PdfPCell.TOP);
 		}
 
-		if (m2Font.getUnderlineColumn() == M2ReportUtils.CellLine.COLUMN_WIDTH && column.isTotal()) {
+		if (m2Font.getUnderlineColumn() == M2ReportUtils.CellLine.COLUMN_WIDTH && column != null && column.isTotal()) {
 			cell.setBorder(cell.getBorder() | PdfPCell.BOTTOM);
 		}
 		table.addCell(cell);
@@ -756,7 +757,7 @@ public class M2ReportRenderer extends BaseReportRenderer {
 						document.newPage();
 						document.setPageCount(document.getPageNumber() + 1);
 						// A new page resumes 10 pt below the secondary header.
-						finalVerticalPos = document.getPageSize().getHeight() - report.getHeaderSecondary().getHeight() - 10;
+						finalVerticalPos = document.getPageSize().getHeight() - getSecondaryHeaderHeight() - 10;
 					}
 
 					oCB.beginText();
@@ -784,5 +785,16 @@ public class M2ReportRenderer extends BaseReportRenderer {
 		default:
 			return 0.0f;
 		}
+	}
+
+	/**
+	 * Height of the secondary header, or the default header space used by
+	 * renderTable when there is no secondary header.
+	 */
+	private float getSecondaryHeaderHeight() {
+		if (report.getHeaderSecondary() != null) {
+			return report.getHeaderSecondary().getHeight();
+		}
+		return 30;
 	}
 }
