@@ -268,7 +268,7 @@ public class M2ReportXlsRenderer {
 		   emptyLine = true;
 		
 		// If the output consisted of blank lines only
-		if (emptyLine) {
+		if (emptyLine && lastRowNumber > content.getTableHeaderRowCount()) {
 			// lastRowNumber - 1 is the last row created. Its cells are blanked rather than
 			// removed.
 			HSSFRow row = workSheet.getRow(lastRowNumber - 1);
