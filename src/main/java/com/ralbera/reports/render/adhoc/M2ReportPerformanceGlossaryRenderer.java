@@ -141,28 +141,28 @@ public class M2ReportPerformanceGlossaryRenderer
 		// Create a list of glossary items that would appear in this report
 		List<GlossaryItem> glossaryItems = new ArrayList<GlossaryItem>();
 
-		// The print settings must be present here; an entry is listed only when its column is
-		// shown and, for some, its summary value is not the string "0".
-		if (performancePrintSettingBean.isCapitalFlowsColumn()) {
+		// Without print settings every column is shown, as in the summary header; an entry is listed
+		// only when its column is shown and, for some, its summary value is not the string "0".
+		if (performancePrintSettingBean == null || performancePrintSettingBean.isCapitalFlowsColumn()) {
 
-			if (performancePrintSettingBean.isContributions()) {
+			if (performancePrintSettingBean == null || performancePrintSettingBean.isContributions()) {
 				glossaryItems.add(new GlossaryItem("Contributions",
 								"Those movements occurring between the Start and End dates which have been classified as 'Contributions'. These are typically Cash Deposits of new investment funds or the Transfer In of Assets free of cash payments in M2."));
 			}
 
-			if (performancePrintSettingBean.isWithdrawals()) {
+			if (performancePrintSettingBean == null || performancePrintSettingBean.isWithdrawals()) {
 				glossaryItems.add(new GlossaryItem("Withdrawals",
 								"Those movements occurring between the Start and End dates which have been classified as 'Withdrawals'. These are typically Cash Withdrawals or the Transfer Out of Assets free of payment from the M2 portfolio."));
 			}
 
-			if (performancePrintSettingBean.isFinancingFee()) {
+			if (performancePrintSettingBean == null || performancePrintSettingBean.isFinancingFee()) {
 				glossaryItems
 								.add(new GlossaryItem(
 												"Financing/Fees",
 												"Management Fees charged for Advice etc, Bank Fees charged for custody and Administration and Interest Charged on Investment or Cash Management accounts (excludes Accrued Interest adjustments on Buy/Sell transactions)."));
 			}
 
-			if (performancePrintSettingBean.isNetCapitalFlows()) {
+			if (performancePrintSettingBean == null || performancePrintSettingBean.isNetCapitalFlows()) {
 				glossaryItems
 								.add(new GlossaryItem(
 												"Net Capital Flows",
@@ -171,14 +171,14 @@ public class M2ReportPerformanceGlossaryRenderer
 
 			// The comparison is on text, so a value formatted as "0.00" still adds the entry.
 			if (!results.getPerformanceSummary().getUnreconciledCapitalFlows().equals("0")
-							&& performancePrintSettingBean.isUnreconciledCapitalFlows()) {
+							&& (performancePrintSettingBean == null || performancePrintSettingBean.isUnreconciledCapitalFlows())) {
 				glossaryItems.add(new GlossaryItem(
 								"Unreconciled Capital FLows",
 								"Movements of Assets into or out of the Portfolio free of payment, which are not classified as a Capital Flow (e.g. Contribution or Withdrawal). These are essentially 'one-sided' movements and occur as a result of Corporate Actions where one Asset is transformed into another Asset but the net effect should typically cancel out any differences."));
 			}
 
 			if (!results.getPerformanceSummary().getIncomeTakenDirectly().equals("0") 
-							&& performancePrintSettingBean.isIncomeTakenDirectly()) {
+							&& (performancePrintSettingBean == null || performancePrintSettingBean.isIncomeTakenDirectly())) {
 				glossaryItems
 								.add(new GlossaryItem(
 												"Income Taken/Paid Directly",
@@ -186,14 +186,14 @@ public class M2ReportPerformanceGlossaryRenderer
 			}
 
 			if (!results.getPerformanceSummary().getReceivedIncomeExcluded().equals("0")
-							&& performancePrintSettingBean.isReceivedIncomeExcluded()) {
+							&& (performancePrintSettingBean == null || performancePrintSettingBean.isReceivedIncomeExcluded())) {
 				glossaryItems
 								.add(new GlossaryItem("Received Income Excluded",
 												"The total of all Dividend and Bond Interest Income (except Cash Interest on bank accounts) receipted into M2 which has been excluded from the Return calculation in favour of using 'Entitlement Income' instead. This needs to be shown to achieve reconciliation with the Closing Value."));
 			}
 
 			if (!results.getPerformanceSummary().getBuySellAccrualsExcluded().equals("0")
-							&& performancePrintSettingBean.isBuySellAccruals()) {
+							&& (performancePrintSettingBean == null || performancePrintSettingBean.isBuySellAccruals())) {
 				glossaryItems
 								.add(new GlossaryItem(
 												"Buy/Sell Accruals Excluded",
@@ -204,7 +204,7 @@ public class M2ReportPerformanceGlossaryRenderer
 		//
 		// Returns 
 		//
-		if (performancePrintSettingBean.isReturnComponentsColumn()) {
+		if (performancePrintSettingBean == null || performancePrintSettingBean.isReturnComponentsColumn()) {
 
 			if (!results.getPerformanceReturn().getAccruedInterest().equals("0")) {
 				glossaryItems.add(new GlossaryItem("Accrued Interest",
