@@ -50,6 +50,8 @@ public class M2ServiceSocketConnection {
 		while ((len = instream.read(buffer)) > 0) {
 			outstream.write(buffer, 0, len);
 		}
+		moSocket.close();
+		moSocket = null;
 		outstream.close();
 		byte[] data = outstream.toByteArray();
 
