@@ -458,8 +458,12 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
     private void buildAUReport()
     {
         // The request is built on the event thread before the task starts. It reads the client's
-        // UID, so a client must have been selected first. Without one, getStdAusSearchParameters
-        // throws before any dialog appears.
+        // UID, so a client must have been selected first. Without one, an error is shown and
+        // nothing is built.
+        if (client == null) {
+            CRMControl.getCRMFrame().handleError("Please select a client.");
+            return;
+        }
         final IncomeReceivedSearchRequest incomeSearchParameters = getStdAusSearchParameters();
         final IncomeReceivedSearch search = new IncomeReceivedSearch(incomeSearchParameters);
 
@@ -657,7 +661,7 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
     {
         IncomeReceivedSearchRequest results = new IncomeReceivedSearchRequest();
         results.setSupportUser(CRMControl.getDataSource().isSupportUser());
-        // A null client throws here. client is set only through clientsSelected.
+        // client is set only through clientsSelected; buildAUReport checks it is not null.
         results.setClientM2Id(new Long(client.getUID()));
         results.setFromDate(edFromDate.validateDate());
         results.setToDate(edToDate.validateDate());
