@@ -354,6 +354,10 @@ public class PerformanceReportControlPanel extends JPanel implements ClientSelec
     private void buildReport(){
     	// With no reports panel attached, validation is skipped and the build always goes ahead.
     	if(indivReportsPanel!=null && !this.indivReportsPanel.validateBuildReport())return;
+    	if(client==null){
+    		CRMControl.getCRMFrame().handleError("Please select a client.");
+    		return;
+    	}
     	
     	// Runs the search while a progress dialog is shown
     	final PerformanceSearchParameters performanceSearchParameters = this.getSearchParameters();
