@@ -16,6 +16,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFormattedTextField;
@@ -487,8 +488,7 @@ private void edCommentFocusLost(FocusEvent evt)//GEN-FIRST:event_edCommentFocusL
         // argument, not from the copy.
         this.movement = (MovementImpl) movement.copy();
         
-        // filterCharges changes the list from the argument's getCharges in place, so whatever that
-        // list is shared with sees the removals and sign flips.
+        // filterCharges builds a new list, so the argument's charges are left as they are.
         displayMovementInternal(movement);
         // Passing false leaves every field read-only, the comment field included, so the panel
         // only ever displays.
@@ -625,10 +625,10 @@ private void edCommentFocusLost(FocusEvent evt)//GEN-FIRST:event_edCommentFocusL
     }
     
    /**
-    * Works on the given list in place rather than building a new one. Every element must be a
-    * ChargeImpl, and getCategoryCode must not return null. Charges coded "DIS" or "DIV" are
-    * removed, and every other charge has its amount negated; for example, 12.50 becomes -12.50.
-    * Running it twice over the same list flips the signs back to the original values.
+    * Builds a new list rather than changing the given one. Every element must be a ChargeImpl,
+    * and getCategoryCode must not return null. Charges coded "DIS" or "DIV" are left out, and
+    * every other charge is shown as a new charge with its amount negated; for example, 12.50
+    * becomes -12.50. The given charges keep their amounts.
     */
    private List filterCharges(List charges)
    {
@@ -636,31 +636,22 @@ private void edCommentFocusLost(FocusEvent evt)//GEN-FIRST:event_edCommentFocusL
        double sign = -1;
        
        ChargeImpl charge;
+       List shownCharges = new ArrayList();
                 
-       // The size is read again on each pass, because removals shorten the list while the loop
-       // runs.
        for(int i = 0; i < charges.size(); i++)
        {
            charge = (ChargeImpl)charges.get(i);
-           if(charge.getCategoryCode().equals("DIS") || charge.getCategoryCode().equals("DIV"))
-           {
-               // After a removal the next element moves down into index i.
-               charges.remove(i);
-               // Stepping back makes the loop look at index i again, so the element that moved
-               // down is not skipped. Without this, two DIS/DIV charges in a row would leave the
-               // second one in the list.
-               i--;
-           }
-           else
+           if(!charge.getCategoryCode().equals("DIS") && !charge.getCategoryCode().equals("DIV"))
            {
             //the remaining charges are shown with their sign inverted
-            charge.setAmount(charge.getAmount() * sign);
-            // Stores the negated charge back at the same index.
-            charges.set(i, charge);
+            ChargeImpl shownCharge = new ChargeImpl();
+            shownCharge.setCategoryName(charge.getCategoryName());
+            shownCharge.setAmount(charge.getAmount() * sign);
+            shownCharges.add(shownCharge);
            }
        }         
 
-       return charges;
+       return shownCharges;
    }
    
    /**
