@@ -323,7 +323,8 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
     public void displayMovement(Movement oMovement)
     {
         // The panel keeps and later returns a copy, but the fields are filled from the caller's
-        // movement, so the sign flip on charges acts on the caller's charge objects.
+        // movement. The charges are shown through new charge objects, so the caller's charges are
+        // left unchanged.
         movement = (MovementImpl)oMovement.copy();
         displayMovementInternal(oMovement);
         this.setEditable(false);
@@ -406,8 +407,8 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
 
         // filterCharges never returns null, so the null check below never skips populateCharges.
         List oChargesList = filterCharges(oMovement.getCharges());
-        // Each call flips the sign of every charge amount in place, so showing the same movement
-        // object twice brings back the original signs.
+        // The signed charges are new charge objects, so showing the same movement object twice
+        // shows the same signs.
         oChargesList = getSignedCharges(oChargesList);
         if (oChargesList != null)
         {
@@ -458,13 +459,16 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
 
     private List getSignedCharges(List oCharges)
     {
-        // Multiplies every amount by -1, so 12.5 becomes -12.5. The charge objects are changed in
-        // place.
+        // Multiplies every amount by -1, so 12.5 becomes -12.5. Each charge in the given list is
+        // replaced by a new charge; the charge objects themselves are not changed.
         double dSign = -1.0;
         for (int iIdx = 0; iIdx < oCharges.size(); iIdx++)
         {
             ChargeImpl oCharge = (ChargeImpl)oCharges.get(iIdx);
-            oCharge.setAmount((oCharge.getAmount() * dSign));
+            ChargeImpl oShownCharge = new ChargeImpl();
+            oShownCharge.setCategoryName(oCharge.getCategoryName());
+            oShownCharge.setAmount((oCharge.getAmount() * dSign));
+            oCharges.set(iIdx, oShownCharge);
         }
 
         return oCharges;
