@@ -19,6 +19,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -480,9 +481,8 @@ public class CouponInterestMovementPanel extends JPanel
 			edClientName.setText(client.getName());
 		}
 
-		// filterCharges and getSignedCharges change the list returned by getCharges in place
-		// rather than building a new one. Running this display twice on the same list would drop
-		// the CPN rows again and negate the amounts a second time.
+		// filterCharges and getSignedCharges work on a copy of the list returned by getCharges and
+		// on new charge objects, so the movement's own charges are left unchanged.
 		List charges = movement.getCharges();
 		charges = filterCharges(charges);
 		// Filtering comes before negation, so the removed CPN rows are never negated.
@@ -500,6 +500,7 @@ public class CouponInterestMovementPanel extends JPanel
 		// Removing from the list shifts every later element down one place. The i-- keeps the
 		// index on the element that moved into slot i. For example, with [CPN, CPN, X], both CPN
 		// rows are removed and X is kept; without the decrement the second CPN would be skipped.
+		charges = new ArrayList(charges);
 		for (int i=0; i<charges.size(); i++) {
 			ChargeImpl charge = (ChargeImpl)charges.get(i);
 			// The constant is compared first, so a charge with a null category code is kept rather
@@ -521,7 +522,10 @@ public class CouponInterestMovementPanel extends JPanel
 		double sign = -1.0;
 		for (int i=0; i<charges.size(); i++) {
 			ChargeImpl charge = (ChargeImpl)charges.get(i);
-			charge.setAmount(charge.getAmount() * sign);
+			ChargeImpl shownCharge = new ChargeImpl();
+			shownCharge.setCategoryName(charge.getCategoryName());
+			shownCharge.setAmount(charge.getAmount() * sign);
+			charges.set(i, shownCharge);
 		}
 		return charges;
 	}
