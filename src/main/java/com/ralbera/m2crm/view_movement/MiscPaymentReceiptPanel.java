@@ -548,8 +548,8 @@ public class MiscPaymentReceiptPanel
          {
             oCharges = new ArrayList(0);
          }
-         // The amounts on the movement's own ChargeImpl objects are changed here, because
-         // getSignedCharges modifies the list it is given.
+         // getSignedCharges returns new ChargeImpl objects for negated amounts, so the movement's
+         // own charges are left unchanged.
          List charges = getSignedCharges(oCharges);
          chargesTableModel.set(charges);
          tbCharges.setModel(chargesTableModel);
@@ -558,7 +558,8 @@ public class MiscPaymentReceiptPanel
 
 
    /** Returns the given Charge list with the sign for each charge set as per the movement type.
-    *  ie. for a PMS the charges are left unchanged, otherwise each amount is negated in place.
+    *  ie. for a PMS the charges are left unchanged, otherwise a new list of new charges with
+    *  negated amounts is returned.
     *  @return List of ChargeImpl objects as mentioned above.
     */
    private List getSignedCharges(List charges)
@@ -572,13 +573,17 @@ public class MiscPaymentReceiptPanel
 
       // Negate each amount.
       double sign = -1.0;
+      List shownCharges = new ArrayList();
       // Each element must be a ChargeImpl, or the cast fails with ClassCastException.
       for (int i=0; i<charges.size(); i++)
       {
          ChargeImpl charge = (ChargeImpl)charges.get(i);
-         charge.setAmount(charge.getAmount()*sign);
+         ChargeImpl shownCharge = new ChargeImpl();
+         shownCharge.setCategoryName(charge.getCategoryName());
+         shownCharge.setAmount(charge.getAmount()*sign);
+         shownCharges.add(shownCharge);
       }
-      return charges;
+      return shownCharges;
    }
 
 
