@@ -609,9 +609,10 @@ public class ConsolidationMovementPanel  extends JPanel
         edAdjustRatioNewShares.setText(M2Formatter.formatPrice(Double.toString(consolidation.getAdjustRatioNew())));
         edAdjustRatioOldShares.setText(M2Formatter.formatPrice(Double.toString(consolidation.getAdjustRatioOld())));
         edMinimumParcel.setText(M2Formatter.formatPrice(Double.toString(consolidation.getMinimumParcel())));
-        // Unlike the cash-difference currencies below, this currency has no null check, so the
-        // consolidation must always carry a payable currency.
-        edCashFractionCurrency.setText(consolidation.getCashPayableCurrency().getIsoCode());
+        // Like the cash-difference currencies below, the field stays empty when no payable currency
+        // came back.
+        if (consolidation.getCashPayableCurrency() != null)
+            edCashFractionCurrency.setText(consolidation.getCashPayableCurrency().getIsoCode());
         edCashFractionAmount.setText(M2Formatter.formatPrice(Double.toString(consolidation.getCashPayableAmount())));
 
         edActualOrignalQuantity.setText(M2Formatter.formatPrice(Double.toString(consolidation.getOriginalQuantity())));
