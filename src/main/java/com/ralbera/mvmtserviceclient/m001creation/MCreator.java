@@ -1156,17 +1156,15 @@ public class MCreator
 				oList.add(iPos, oQtyNode);
 			}
 
-			// The quantity goes in through String.valueOf, not formatDoubleValue, so 2.0 is
-			// written as "2.0" and large values may come out in exponent form, unlike other qty
+			// The quantity goes in through formatDoubleValue, as for the other qty
 			// nodes.
-			oQtyNode.setText(String.valueOf(oQty.getQty()));
+			oQtyNode.setText(formatDoubleValue(oQty.getQty()));
 
 			if (oValueNode == null)
 			{
 				oValueNode = new Element("prc");
-				// Inserted right after qty at iPos + 1; if qty already existed and prc did not,
-				// this index is counted from the scan stop, not from the existing qty.
-				oList.add(iPos + 1, oValueNode);
+				// Inserted right after the qty node, wherever that node sits.
+				oList.add(oList.indexOf(oQtyNode) + 1, oValueNode);
 			}
 
 			oValueNode.setAttribute("ccy", oVal.getCurrency());
