@@ -314,10 +314,10 @@ public abstract class BaseReportRenderer {
 			// coordinates for the current orientation.
 			if (logo.getAlignment() == null) {
 				image.scaleToFit(logo.getScaleToX(), logo.getScaleToY()); 
-				absoluteX = logo.getLandscapeX();
-				absoluteY = logo.getLandscapeY();
-
-				if (!m2report.isLandscape()) {
+				if (m2report.isLandscape()) {
+					absoluteX = logo.getLandscapeX();
+					absoluteY = logo.getLandscapeY();
+				} else {
 					absoluteX = logo.getPortraitX();
 					absoluteY = logo.getPortraitY();
 				}
