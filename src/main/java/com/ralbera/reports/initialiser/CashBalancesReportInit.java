@@ -67,16 +67,16 @@ public class CashBalancesReportInit implements ReportInitialiser {
 
     public M2ReportContentProvider createContentProvider(ReportsBaseParameters baseReportParams,
                                                          ReportTypeBean updatedReportTypeBean,
-                                                         ReportCriteriaBean reportCriteriaBean) {
+                                                         ReportCriteriaBean reportCriteriaBean) throws Exception {
         M2ReportContentProvider reportContentProvider = new M2ReportContentProvider();
         reportContentProvider.getOutputTypes().add(M2Report.M2ReportOutputType.XLS);
         CashBalancesDataProvider cashBalancesAdhocDataProvider = new CashBalancesAdhocDataProvider(reportCriteriaBean);
-        // A failed search is only logged, and the report carries on with whatever state the
-        // provider then has.
+        // A failed search is logged and rethrown, so no report is produced from it.
         try {
             cashBalancesAdhocDataProvider.search();
         } catch (Exception e) {
             logger.error("Can't generate report Cash Balances report contents" + e);
+            throw e;
         }
 
         // Null is returned when there are no balances, so callers must expect a missing report.
