@@ -44,11 +44,12 @@ public class AUMByAssetClassReportInit extends AUMReportInitialiserImpl {
         reportContentProvider.getOutputTypes().add(M2Report.M2ReportOutputType.XLS);
 
         final ReportDataProvider aumAssetClassificationReportDataProvider = new AumAssetClassAdhocDataProvider(search, reportCriteria);        
-        // A failed search is only logged, and the content is still built from the provider.
+        // A failed search is logged and rethrown, so no content is built from it.
         try {
         aumAssetClassificationReportDataProvider.search();
         } catch (Exception e) {
             logger.error("Can't generate report by AUM Asset Classification report contents" + e);
+            throw e;
         }
         final AumAssetClassificationReportContent content = new AumAssetClassificationReportContent(aumAssetClassificationReportDataProvider,
         		baseReportParams.getValuationCurrency().getCode());
