@@ -23,20 +23,20 @@ public class AUMByAgentBankReportInit extends AUMReportInitialiserImpl {
             ReportTypeBean updatedReportTypeBean,
             boolean printSummaryOnly,
             AumSearch search,
-            AumReportCriteria reportCriteria) {
+            AumReportCriteria reportCriteria) throws Exception {
 
-        // Builds the agent bank report with XLS output; data or ad hoc section failures are logged
-        // and the report is still returned with what content it has.
+        // Builds the agent bank report with XLS output; a failed search is logged and rethrown, ad
+        // hoc section failures are logged and the report is still returned without them.
         final M2ReportContentProvider reportContentProvider = new M2ReportContentProvider();
         reportContentProvider.getOutputTypes().add(M2Report.M2ReportOutputType.XLS);
 
         final ReportDataProvider aumAgentBankReportDataProvider = new AumAgentBankReportDataProvider(search, reportCriteria);        
-        // A failed search is only logged, so the content below is built from whatever the provider
-        // holds.
+        // A failed search is logged and rethrown, so no content is built from it.
         try {
             aumAgentBankReportDataProvider.search();        
         } catch (Exception e) {
             logger.error("Can't generage report contents", e);
+            throw e;
         }
         final AumAgentBankReportContent content = new AumAgentBankReportContent(aumAgentBankReportDataProvider,
         		baseReportParams.getValuationCurrency().getCode());
