@@ -19,8 +19,8 @@ public class AUMByClientReportInit extends AUMReportInitialiserImpl {
     private static final Logger logger = Logger.getLogger(AUMByClientReportInit.class);
     
     /**
-     * Builds the client report with XLS output. Search and ad hoc section errors are logged, and
-     * the report is still returned.
+     * Builds the client report with XLS output. A search error is logged and rethrown; ad hoc
+     * section errors are logged, and the report is still returned.
      */
     public M2ReportContentProvider createContentProvider(ReportsBaseParameters baseReportParams,
             ReportTypeBean updatedReportTypeBean,
@@ -36,6 +36,7 @@ public class AUMByClientReportInit extends AUMReportInitialiserImpl {
             aumClientsReportDataProvider.search();
         } catch (Exception e) {
             logger.error("Can't generage report contents", e); //$NON-NLS-1$   
+            throw e;
         }
         // Client names can be suppressed in the content, as the criteria choose.
         final AumClientsReportContent content = new AumClientsReportContent(aumClientsReportDataProvider,
