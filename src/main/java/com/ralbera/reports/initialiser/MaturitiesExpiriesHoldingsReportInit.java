@@ -60,13 +60,13 @@ public class MaturitiesExpiriesHoldingsReportInit implements ReportInitialiser
 
 		try
 		{
-			// A failed search is only logged, so the report is still produced from whatever the
-			// provider holds.
+			// A failed search is logged and rethrown, so no report is produced from it.
 			matureExpiredHoldingsDataProvider.search();
 		}
 		catch (Exception e)
 		{
 			logger.error("Can't generate report Matured Expired Holdings report contents" + e);
+			throw e;
 		}
 
 		MaturedExpiredHoldingsReportContent content = new MaturedExpiredHoldingsReportContent(
