@@ -59,13 +59,13 @@ public class MaturitiesExpiriesUpcomingReportInit implements ReportInitialiser
 
 		try
 		{
-			// A failed search is only logged, so the report is still produced from whatever the
-			// provider holds.
+			// A failed search is logged and rethrown, so no report is produced from it.
 			maturitiesExpiriesDataProvider.search();
 		}
 		catch (Exception e)
 		{
 			logger.error("Can't generate report Maturities Expiries report contents" + e);
+			throw e;
 		}
 
 		MaturitiesExpiriesReportContent content = new MaturitiesExpiriesReportContent(
