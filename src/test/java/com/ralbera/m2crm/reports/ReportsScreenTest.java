@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -53,6 +58,7 @@ import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
 import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
 import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProvider;
+import com.ralbera.m2crm.util.ImageInfo;
 import com.ralbera.m2web.client.income.IncomeAURowBean;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
@@ -494,5 +500,17 @@ public class ReportsScreenTest
     }
     assertEquals( "Fund Distributions", oProvider.getFormattedCellValue( 1 ) );
     assertEquals( M2Formatter.formatAmount( "-30.0" ), oProvider.getFormattedCellValue( 11 ) );
+  }
+
+  @Test
+  public void pngLogoIsReadForSizingInAReport() throws Exception
+  {
+    // ImageResizer checks a report's image with ImageInfo before it sizes it
+    ByteArrayOutputStream oPng = new ByteArrayOutputStream();
+    ImageIO.write( new BufferedImage( 40, 20, BufferedImage.TYPE_INT_RGB ), "png", oPng );
+    ImageInfo oInfo = new ImageInfo();
+    oInfo.setInput( new ByteArrayInputStream( oPng.toByteArray() ) );
+    assertTrue( oInfo.check() );
+    assertEquals( 40, oInfo.getWidth() );
   }
 }
