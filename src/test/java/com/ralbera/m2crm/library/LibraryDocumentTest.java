@@ -69,6 +69,17 @@ public class LibraryDocumentTest
   }
 
   @Test
+  public void savedDocumentKeepsTheCharactersOfItsName() throws Exception
+  {
+    StandInFixture.signedIn();
+    LibraryObjectBean oDocument = new LibraryObjectBean();
+    oDocument.setObjectName( "Fee schedule \u2013 \u20ac200" );
+    oDocument.setResourceName( "fees.txt" );
+    WebServiceClientFactory.getAdvisorClient().saveLibraryObject( oDocument, false, new LibraryObjectTagBean[0], false );
+    assertEquals( "Fee schedule \u2013 \u20ac200", WebServiceClientFactory.getAdvisorClient().getLibraryObject( oDocument.getUid() ).getObjectName() );
+  }
+
+  @Test
   public void replacedClientDocumentIsListedAsItsNewVersionWithItsLog() throws Exception
   {
     StandInFixture.signedIn();
