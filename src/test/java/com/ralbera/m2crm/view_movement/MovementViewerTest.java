@@ -15,14 +15,19 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.data.Account;
+import com.ralbera.m2crm.data.Charge;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.ControllerAccount;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.Movement;
 import com.ralbera.m2crm.data.MovementSearchParameters;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.mvmtserviceclient.m001creation.M001Charge;
+import com.ralbera.mvmtserviceclient.m001creation.M001ChargeGroup;
 import com.ralbera.mvmtserviceclient.m001creation.M001Creator;
 import com.ralbera.mvmtserviceclient.m001creation.M001CurrencyValue;
 import com.ralbera.mvmtserviceclient.m001creation.M001HoldingID;
@@ -69,6 +74,38 @@ public class MovementViewerTest
     assertTrue( oTexts.toString(), oTexts.contains( "4,508.00" ) || oTexts.contains( "4508.00" ) );
   }
 
+  /**
+   * A dividend with charges opens in the dividend viewer, which shows its charges negated and
+   * without the DIV charge, yet leaves the movement's own charges as they were.
+   */
+  @Test
+  public void listedDividendKeepsItsCharges() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV003", "Dividend Trust" );
+    // the dividend viewer shows the short name of the movement's account, so the client has one
+    Account oAccount = oDataSource.createAccount();
+    oAccount.setControllerAccount( (ControllerAccount)oDataSource.getControllerAccounts().get( 0 ) );
+    oSaved.addAccount( oAccount );
+    oDataSource.saveClient( oSaved, false, false );
+    oSaved = oDataSource.getClientByUID( oSaved.getCRMUID() );
+    String sAccount = ( (Account)oSaved.getAccounts( true ).get( 0 ) ).getUID();
+    M001ChargeGroup oCharges = new M001ChargeGroup( "m2" );
+    oCharges.addCharge( new M001Charge( "DIV", "AUD", 100 ) );
+    oCharges.addCharge( new M001Charge( "WHT", "AUD", 30 ) );
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 100 );
+    M001Creator oDividend = M001Creator.createDividendReceipt( "", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), sAccount, "AUD", "" ), "m2", "900001", new Date(),
+        oGross, oGross, new M001CurrencyValue( "AUD", 70 ), new M001CurrencyValue( "AUD", 70 ), oCharges );
+    Movement oReal = listedMovement( oDataSource, oSaved, oDividend, "RDV" );
+    // charges are held as negative amounts
+    assertEquals( -30.0, ( (Charge)oReal.getCharges().get( 1 ) ).getAmount(), 0.001 );
+    List<String> oTexts = viewerTexts( oReal, oSaved );
+    assertTrue( oTexts.toString(), oTexts.contains( "Dividend" ) );
+    assertEquals( 2, oReal.getCharges().size() );
+    assertEquals( -30.0, ( (Charge)oReal.getCharges().get( 1 ) ).getAmount(), 0.001 );
+  }
+
   private static Client savedClient( M2DataSourceImpl oDataSource, String sID, String sName ) throws Exception
   {
     Client oClient = oDataSource.createClient();
@@ -88,6 +125,12 @@ public class MovementViewerTest
   /** Submits the movement, lists the client's movements and opens the listed one in its viewer. */
   private static List<String> viewerTexts( M2DataSourceImpl oDataSource, Client oSaved, M001Creator oCreator, String sType ) throws Exception
   {
+    return viewerTexts( listedMovement( oDataSource, oSaved, oCreator, sType ), oSaved );
+  }
+
+  /** Submits the movement, lists the client's movements and reads the listed one back in full. */
+  private static Movement listedMovement( M2DataSourceImpl oDataSource, Client oSaved, M001Creator oCreator, String sType ) throws Exception
+  {
     MovementEntryService.getInstance().startUp();
     MovementData oMovement = new MovementData();
     oMovement.setoCreator( oCreator );
@@ -103,6 +146,12 @@ public class MovementViewerTest
     // as MovementSearchPanel does on a double click
     Movement oReal = oDataSource.getMovementRequest( oListed.getUID() );
     assertEquals( sType, oReal.getType() );
+    return oReal;
+  }
+
+  /** Opens the movement in its viewer and collects the viewer's texts. */
+  private static List<String> viewerTexts( Movement oReal, Client oSaved ) throws Exception
+  {
     JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
     // the viewer fills its panel when shown; not modal here so the test goes on
     oDialog.setModal( false );
