@@ -106,6 +106,30 @@ public class MovementViewerTest
     assertEquals( -30.0, ( (Charge)oReal.getCharges().get( 1 ) ).getAmount(), 0.001 );
   }
 
+  /**
+   * A cash interest receipt with an INI charge opens in the cash interest viewer, which hides that
+   * charge yet leaves it, and the amounts, in the movement's own charges.
+   */
+  @Test
+  public void listedCashInterestKeepsItsCharges() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV004", "Interest Trust" );
+    M001ChargeGroup oCharges = new M001ChargeGroup( "m2" );
+    oCharges.addCharge( new M001Charge( "INI", "AUD", 50 ) );
+    oCharges.addCharge( new M001Charge( "WHT", "AUD", 15 ) );
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 50 );
+    M001Creator oInterest = M001Creator.createCashInterestReceipt( "", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "" ), "m2", new Date(),
+        oGross, oGross, new M001CurrencyValue( "AUD", 35 ), new M001CurrencyValue( "AUD", 35 ), oCharges );
+    Movement oReal = listedMovement( oDataSource, oSaved, oInterest, "RCI" );
+    List<String> oTexts = viewerTexts( oReal, oSaved );
+    assertTrue( oTexts.toString(), oTexts.contains( "Receipt - Interest" ) );
+    assertEquals( 2, oReal.getCharges().size() );
+    // charges are held as negative amounts
+    assertEquals( -15.0, ( (Charge)oReal.getCharges().get( 1 ) ).getAmount(), 0.001 );
+  }
+
   private static Client savedClient( M2DataSourceImpl oDataSource, String sID, String sName ) throws Exception
   {
     Client oClient = oDataSource.createClient();
