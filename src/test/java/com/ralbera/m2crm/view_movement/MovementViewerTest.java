@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.text.JTextComponent;
 
+import org.jdom.Element;
 import org.junit.Test;
 
 import com.ralbera.m2crm.StandInFixture;
@@ -128,6 +129,24 @@ public class MovementViewerTest
     assertEquals( 2, oReal.getCharges().size() );
     // charges are held as negative amounts
     assertEquals( -15.0, ( (Charge)oReal.getCharges().get( 1 ) ).getAmount(), 0.001 );
+  }
+
+  /**
+   * A quantity and price added to an asset-in built with a quantity but no price: the quantity is
+   * written in plain decimals, as in other qty nodes, and the price goes right after the quantity.
+   */
+  @Test
+  public void addedQuantityAndPriceSitBeforeTheAmounts() throws Exception
+  {
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 1000 );
+    M001Creator oAssetIn = M001Creator.createAssetIn( "", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", "1", "7711", "AUD", "900001" ), "m2", new Date(), new Date(),
+        new M001Quantity( 12000000 ), null, oGross, oGross, oGross, null, null, null, null, 0 );
+    oAssetIn.addQtyandPrice( new M001Quantity( 12000000 ), new M001CurrencyValue( "AUD", 0.5 ) );
+    List<?> oChildren = oAssetIn.getRootNode().getChild( "hldCpt1" ).getChildren();
+    Element oQty = oAssetIn.getRootNode().getChild( "hldCpt1" ).getChild( "qty" );
+    assertEquals( "12000000", oQty.getText() );
+    assertEquals( "prc", ( (Element)oChildren.get( oChildren.indexOf( oQty ) + 1 ) ).getName() );
   }
 
   private static Client savedClient( M2DataSourceImpl oDataSource, String sID, String sName ) throws Exception
