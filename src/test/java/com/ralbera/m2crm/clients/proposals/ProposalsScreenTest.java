@@ -287,4 +287,39 @@ public class ProposalsScreenTest
       java.util.Locale.setDefault( oDefault );
     }
   }
+
+  /** A held line of the given consideration type, as getPortfolio loads one. */
+  private static PortfolioBean heldLine( String sM2ID, String sCode, String sConsideration, double dPrice, double dQuantity )
+  {
+    PortfolioBean oLine = new PortfolioBean( false, false );
+    oLine.setAssetM2ID( sM2ID );
+    oLine.setAssetCode( sCode );
+    oLine.setAssetName( sCode );
+    oLine.setConsiderationType( sConsideration );
+    oLine.setMarketPrice( dPrice );
+    oLine.setCurrentQuantity( dQuantity );
+    oLine.setMarketValue( dPrice * dQuantity );
+    oLine.setCurrentPortfolio( true );
+    return oLine;
+  }
+
+  /** The Equities group a line is added to, as the proposal groups it. */
+  private static com.ralbera.m2web.client.DataBean equities()
+  {
+    com.ralbera.m2web.client.DataBean oGroup = new com.ralbera.m2web.client.DataBean();
+    oGroup.setValue( "1" );
+    oGroup.setName( "Equities" );
+    return oGroup;
+  }
+
+  @Test
+  public void removingAnAssetOfTheLastAddedGroupRemovesIt() throws Exception
+  {
+    // a new proposal, its totals row first, with one line added as the asset search adds it
+    ProposalBean oProposal = new ProposalBean();
+    oProposal.addAssetToPortfolio( heldLine( "900001", "BHP", "U", 45, 100 ), equities(), false, true );
+    oProposal.removeAssetFromPortfolio( "900001" );
+    assertEquals( null, oProposal.assetExistsInPortfolio( "900001" ) );
+    assertEquals( 0, oProposal.getPortfolioDataFlat().size() );
+  }
 }
