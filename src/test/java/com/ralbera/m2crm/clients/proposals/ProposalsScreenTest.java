@@ -322,4 +322,21 @@ public class ProposalsScreenTest
     assertEquals( null, oProposal.assetExistsInPortfolio( "900001" ) );
     assertEquals( 0, oProposal.getPortfolioDataFlat().size() );
   }
+
+  @Test
+  public void rebalancingToTheModelSellsALineAboveItsTarget() throws Exception
+  {
+    // BHP and CBA held at 4,500 each against a model of BHP 40% and CBA 60%
+    ProposalBean oProposal = new ProposalBean();
+    PortfolioBean oBhp = heldLine( "900001", "BHP", "U", 45, 100 );
+    oBhp.setModelPortfolioPercentage( 40 );
+    PortfolioBean oCba = heldLine( "900002", "CBA", "U", 100, 45 );
+    oCba.setModelPortfolioPercentage( 60 );
+    oProposal.addAssetToPortfolio( oBhp, equities(), false, false );
+    oProposal.addAssetToPortfolio( oCba, equities(), false, false );
+    new com.ralbera.proposals.calculation.RebalanceToModelCalculator().runCalculations( oProposal, 0, 0 );
+    assertEquals( -20, oBhp.getProposalActionQuantity(), 0.001 );
+    assertEquals( PortfolioBean.ACTION_SELL, oBhp.getProposalAction() );
+    assertEquals( PortfolioBean.ACTION_BUY, oCba.getProposalAction() );
+  }
 }
