@@ -339,4 +339,19 @@ public class ProposalsScreenTest
     assertEquals( PortfolioBean.ACTION_SELL, oBhp.getProposalAction() );
     assertEquals( PortfolioBean.ACTION_BUY, oCba.getProposalAction() );
   }
+
+  @Test
+  public void allocatingEquallyAWithdrawalSellsALineOutsideTheModelToNothing() throws Exception
+  {
+    // BHP at 4,500 and a line outside the model (consideration type N) at 1,000, less 500
+    ProposalBean oProposal = new ProposalBean();
+    PortfolioBean oOutside = heldLine( "900009", "OLD", "N", 10, 100 );
+    oProposal.addAssetToPortfolio( heldLine( "900001", "BHP", "U", 45, 100 ), equities(), false, false );
+    oProposal.addAssetToPortfolio( oOutside, equities(), false, false );
+    new com.ralbera.proposals.calculation.AllocateEquallyCalculator( true ).runCalculations( oProposal, -500, 0 );
+    assertEquals( 0, oOutside.getProposalQuantity(), 0.001 );
+    assertEquals( 0, oOutside.getProposalAmount(), 0.001 );
+    assertEquals( -100, oOutside.getProposalActionQuantity(), 0.001 );
+    assertEquals( 0, oOutside.getProposalPortfolioPercentage(), 0.001 );
+  }
 }
