@@ -59,10 +59,16 @@ import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
 import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProvider;
 import com.ralbera.m2crm.util.ImageInfo;
+import com.ralbera.m2crm.reports.usage.UsageStatusReportTableBuilder;
+import com.ralbera.m2web.client.RowBean;
 import com.ralbera.m2web.client.income.IncomeAURowBean;
+import com.ralbera.m2web.client.reports.ReportBean;
+import com.ralbera.m2web.client.reports.ReportHeaderBean;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
+import com.ralbera.reports.m2crm.usage.UsageStatusReport;
+import com.ralbera.reports.usage.UsageStatisticsSummaryBean;
 import com.ralbera.reports.impl.M2ReportContentProvider;
 import com.ralbera.controller.reports.ReportConfigItemBean;
 
@@ -512,5 +518,26 @@ public class ReportsScreenTest
     oInfo.setInput( new ByteArrayInputStream( oPng.toByteArray() ) );
     assertTrue( oInfo.check() );
     assertEquals( 40, oInfo.getWidth() );
+  }
+
+  @Test
+  public void summaryOnlyUsageReportIsWrittenToCsvWithItsSummary() throws Exception
+  {
+    // as UsageStatusReportControlPanel and DynamicJasperReportFactory.buildReport hand a summary
+    // report to its builder, saved as comma separated text
+    UsageStatusReport oReport = new UsageStatusReport();
+    oReport.setSubReport( new RowBean[] { new UsageStatisticsSummaryBean( "J Smith", 2, 1 ) },
+        new UsageStatisticsSummaryBean( "Total", 2, 1 ), true );
+    ReportBean oBean = new ReportBean();
+    oBean.setDisplaySummaryPageOnly( true );
+    oBean.setReportData( new RowBean[0] );
+    oBean.setTableColumns( new UsageStatusReportTableBuilder().buildTableColumns() );
+    File oFile = new File( java.nio.file.Files.createTempDirectory( "m2report" ).toFile(), "M2WebActivatedUsers.csv" );
+    oBean.setReportFileName( oFile.getAbsolutePath() );
+    oReport.buildDynamicReport( oBean, new ReportHeaderBean(), "com/ralbera/reports/m2crm/header_mgmt_plain.jrxml" );
+
+    String sText = new String( java.nio.file.Files.readAllBytes( oFile.toPath() ), "UTF-8" );
+    assertTrue( sText, sText.contains( "J Smith,2,1,3" ) );
+    assertTrue( sText, sText.contains( "Total,2,1,3" ) );
   }
 }
