@@ -57,6 +57,7 @@ import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
 import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
 import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
+import com.ralbera.m2crm.reports.newgen.IncomeReceivedAusTaxReportDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProvider;
 import com.ralbera.m2crm.util.ImageInfo;
 import com.ralbera.m2crm.reports.usage.UsageStatusReportTableBuilder;
@@ -67,6 +68,8 @@ import com.ralbera.m2web.client.reports.ReportHeaderBean;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
+import com.ralbera.reports.iface.M2ReportTableContent;
+import com.ralbera.reports.impl.IncomeReceivedAusTaxReportContent;
 import com.ralbera.reports.m2crm.usage.UsageStatusReport;
 import com.ralbera.reports.usage.UsageStatisticsSummaryBean;
 import com.ralbera.reports.impl.M2ReportContentProvider;
@@ -539,5 +542,34 @@ public class ReportsScreenTest
     String sText = new String( java.nio.file.Files.readAllBytes( oFile.toPath() ), "UTF-8" );
     assertTrue( sText, sText.contains( "J Smith,2,1,3" ) );
     assertTrue( sText, sText.contains( "Total,2,1,3" ) );
+  }
+
+  @Test
+  public void detailedAusTaxIncomeHeaderSpansItsGroupTitles() throws Exception
+  {
+    // as ReportsController.createIncomeReceivedAusTaxIncome builds it for one client, not summarised
+    IncomeReceivedAusTaxReportContent oContent = new IncomeReceivedAusTaxReportContent(
+        new IncomeReceivedAusTaxReportDataProvider( new ReportsBaseParameters(), new ArrayList<IncomeAnalysisLineImpl>() ),
+        false, true, false );
+
+    // Dividends over Unfranked and Franked, Fund Distribution over TaxFree to (Expenses),
+    // Foreign over Income and (Expenses), Capital Gain over Indexed, Discounted and Other
+    assertEquals( "[0:1, 1:1, 2:1, 4:1, 5:2, 7:4, 11:2, 14:3, 18:1, 20:1, 22:1]", headerCells( oContent ).toString() );
+  }
+
+  /** The first header row's cells as M2ReportRenderer.createTableHeader lays them: column and span. */
+  private static List<String> headerCells( M2ReportTableContent oContent )
+  {
+    List<String> oCells = new ArrayList<String>();
+    for ( int iCol = 0; iCol < oContent.getTotalReportColumns(); iCol++ )
+    {
+      if ( oContent.isColumnVisible( iCol ) )
+      {
+        int iSpan = oContent.getTableHeaderCellColSpan( 0, iCol );
+        oCells.add( iCol + ":" + iSpan );
+        iCol += iSpan - 1;
+      }
+    }
+    return oCells;
   }
 }
