@@ -56,6 +56,7 @@ import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
 import com.ralbera.m2crm.reports.income.IncomeEntitledCalendarSearch;
+import com.ralbera.m2crm.reports.newgen.CurrencyTypeNoCostsIncomeAUReportDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedAusTaxReportDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProvider;
@@ -69,6 +70,7 @@ import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
 import com.ralbera.reports.iface.M2ReportTableContent;
+import com.ralbera.reports.impl.CurrencyTypeNoCostsIncomeAUReportContent;
 import com.ralbera.reports.impl.IncomeReceivedAusTaxReportContent;
 import com.ralbera.reports.m2crm.usage.UsageStatusReport;
 import com.ralbera.reports.usage.UsageStatisticsSummaryBean;
@@ -555,6 +557,17 @@ public class ReportsScreenTest
     // Dividends over Unfranked and Franked, Fund Distribution over TaxFree to (Expenses),
     // Foreign over Income and (Expenses), Capital Gain over Indexed, Discounted and Other
     assertEquals( "[0:1, 1:1, 2:1, 4:1, 5:2, 7:4, 11:2, 14:3, 18:1, 20:1, 22:1]", headerCells( oContent ).toString() );
+  }
+
+  @Test
+  public void noCostsIncomeHeaderSpansMarketAndIncome() throws Exception
+  {
+    // as HoldingControlPanel.createCurrencyTypeNoCostsIncomeAUContentProvider builds it for one client
+    CurrencyTypeNoCostsIncomeAUReportContent oContent = new CurrencyTypeNoCostsIncomeAUReportContent(
+        new CurrencyTypeNoCostsIncomeAUReportDataProvider( new ReportsBaseParameters(), new ReportTypeBean(), null, null ), false );
+
+    // Market over Price and Value, Portfolio % on its own, Income over rate pa to Yield %
+    assertEquals( "[0:1, 1:1, 2:1, 3:1, 5:1, 6:2, 8:1, 9:4]", headerCells( oContent ).toString() );
   }
 
   /** The first header row's cells as M2ReportRenderer.createTableHeader lays them: column and span. */
