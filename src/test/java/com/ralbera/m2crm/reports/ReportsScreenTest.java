@@ -63,6 +63,7 @@ import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProv
 import com.ralbera.m2crm.util.ImageInfo;
 import com.ralbera.m2crm.reports.usage.UsageStatusReportTableBuilder;
 import com.ralbera.m2web.client.RowBean;
+import com.ralbera.m2crm.reports.newgen.MovementStatementReportDataProvider;
 import com.ralbera.m2web.client.income.IncomeAURowBean;
 import com.ralbera.m2web.client.reports.ReportBean;
 import com.ralbera.m2web.client.reports.ReportHeaderBean;
@@ -75,6 +76,8 @@ import com.ralbera.reports.impl.IncomeReceivedAusTaxReportContent;
 import com.ralbera.reports.m2crm.usage.UsageStatusReport;
 import com.ralbera.reports.usage.UsageStatisticsSummaryBean;
 import com.ralbera.reports.impl.M2ReportContentProvider;
+import com.ralbera.reports.impl.MovementStatementReportContent;
+import com.ralbera.reports.render.M2ReportXlsRenderer;
 import com.ralbera.controller.reports.ReportConfigItemBean;
 
 /**
@@ -205,6 +208,23 @@ public class ReportsScreenTest
 
     PdfPCell[] oOpeningRow = oTable.getRow( 1 ).getCells();
     assertEquals( "1,234,467.79", oOpeningRow[oOpeningRow.length - 1].getPhrase().getContent() );
+  }
+
+  @Test
+  public void emptyMovementTransactionsKeepTheirColumnHeadsInXls() throws Exception
+  {
+    // as MovementControlPanel.createMovementTransactions builds it when the table lists no movements
+    MovementStatementReportDataProvider oProvider =
+        new MovementStatementReportDataProvider( new ReportsBaseParameters(), new ArrayList<MovementImpl>(), true );
+    oProvider.search();
+    M2ReportContentProvider oContent = new M2ReportContentProvider();
+    oContent.addContent( new MovementStatementReportContent( oProvider, false, true, false ) );
+    M2Report oReport = new M2Report();
+    oReport.setReportContentProvider( oContent );
+    org.apache.poi.hssf.usermodel.HSSFWorkbook oWorkbook = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+    new M2ReportXlsRenderer().render( oWorkbook, oReport );
+
+    assertEquals( "Date", oWorkbook.getSheetAt( 0 ).getRow( 0 ).getCell( 1 ).getStringCellValue() );
   }
 
   @Test
