@@ -3,6 +3,7 @@ package com.ralbera.m2crm.grouporders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,5 +133,40 @@ public class GroupOrderBuildTest
     GroupOrderUtil.processGroupOrderData( oRows, new SuggestedOrderRequestData( "AUD", "98", true,
         SilkConstants.BUY_FIXED_VALUE, "14700", "0", SilkConstants.ROUND_DOWN ) );
     assertEquals( "10204", oRow.getSuggestedOrderQtyForCalculate() );
+  }
+
+  @Test
+  public void printedBankReportReachesItsLastLine() throws Exception
+  {
+    // a long bank report, as ReportOptionsDialog prints it, with a shaded notes block taller than a
+    // page and a red total line at its end
+    StringBuilder sHtml = new StringBuilder( "<html><body>" );
+    for ( int i = 0; i < 60; i++ )
+      sHtml.append( "<p>Order " ).append( i ).append( "</p>" );
+    sHtml.append( "<table bgcolor='#cccccc' width='100%'><tr><td height='1200'>Notes</td></tr></table>" );
+    for ( int i = 60; i < 80; i++ )
+      sHtml.append( "<p>Order " ).append( i ).append( "</p>" );
+    sHtml.append( "<table bgcolor='#ff0000' width='100%'><tr><td>Total</td></tr></table></body></html>" );
+    com.ralbera.printing.PrintManager oManager = new com.ralbera.printing.PrintManager( (javax.swing.JFrame)null, "Bank Report" );
+    oManager.setHTMLContents( sHtml.toString(), null );
+    oManager.pack();
+
+    // every page as the print job asks for it, until there is no such page
+    java.awt.print.PageFormat oFormat = java.awt.print.PrinterJob.getPrinterJob().defaultPage();
+    boolean bTotalPrinted = false;
+    int iPage = 0;
+    for ( ; iPage < 100; iPage++ )
+    {
+      java.awt.image.BufferedImage oImage = new java.awt.image.BufferedImage( (int)oFormat.getWidth(),
+          (int)oFormat.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB );
+      if ( oManager.print( oImage.getGraphics(), oFormat, iPage ) != java.awt.print.Printable.PAGE_EXISTS )
+        break;
+      for ( int y = 0; y < oImage.getHeight(); y++ )
+        for ( int x = 0; x < oImage.getWidth(); x++ )
+          bTotalPrinted |= oImage.getRGB( x, y ) == java.awt.Color.red.getRGB();
+    }
+    oManager.dispose();
+    assertTrue( "the print job ends", iPage < 100 );
+    assertTrue( "the last line is printed", bTotalPrinted );
   }
 }
