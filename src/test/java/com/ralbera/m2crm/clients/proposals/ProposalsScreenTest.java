@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.clients.proposals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -353,5 +354,31 @@ public class ProposalsScreenTest
     assertEquals( 0, oOutside.getProposalAmount(), 0.001 );
     assertEquals( -100, oOutside.getProposalActionQuantity(), 0.001 );
     assertEquals( 0, oOutside.getProposalPortfolioPercentage(), 0.001 );
+  }
+
+  @Test
+  public void aHoldingEnteredWithItsQuantityIsCurrentPortfolio() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    M2ProposalsServiceImpl oService = new M2ProposalsServiceImpl( new ProposalsFacadeImpl() );
+    ProposalsSession oSession = session( oDataSource, oService );
+    ProposalBean oProposal = new ProposalBean();
+    oProposal.setValuationCurrency( "AUD" );
+    // 100 BHP as the manual portfolio wizard adds it, and CBA as the asset search step adds it
+    oService.addCurrentPortfolioAssetToPortfolio( oSession, oProposal, searchedAsset( "900001", "BHP" ), 100 );
+    oService.addCurrentPortfolioAssetToPortfolio( oSession, oProposal, searchedAsset( "900002", "CBA" ), 0 );
+    assertTrue( oProposal.getAssetRow( "900001" ).isCurrentPortfolio() );
+    assertFalse( oProposal.getAssetRow( "900002" ).isCurrentPortfolio() );
+  }
+
+  /** An ASX share as the asset search returns it. */
+  private static com.ralbera.proposals.domain.AssetSearchBean searchedAsset( String sM2ID, String sCode )
+  {
+    com.ralbera.proposals.domain.AssetSearchBean oAsset = new com.ralbera.proposals.domain.AssetSearchBean();
+    oAsset.setM2ID( sM2ID );
+    oAsset.setCode( sCode );
+    oAsset.setName( sCode );
+    oAsset.setExchangeCode( "ASX" );
+    return oAsset;
   }
 }
