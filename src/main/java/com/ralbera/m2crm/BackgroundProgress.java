@@ -5,6 +5,7 @@ import com.ralbera.m2crm.gui.M2Task;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -12,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -145,13 +147,26 @@ public class BackgroundProgress {
         logger.info("TASK->Starting task:" + taskName + " Is blocking: " + isBlockingTask);
         // The counter goes up before execute so the task's done listener never sees it below zero.
         // The dialog is modal, so setVisible blocks the caller until closeInvisibleDialog hides
-        // it; this is what makes startTask synchronous.
+        // it; this is what makes startTask synchronous. It is shown from the event thread, where
+        // the task's done listener can only run once the dialog shows: from another thread the
+        // task could end first, the close be missed and the caller wait for ever.
         if(isBlockingTask) {
             blockingTaskCounter.incrementAndGet();
             long beginTime = System.currentTimeMillis();
 
-            currentTask.execute();
-            backgroundProgressDialog.setVisible(true);
+            Runnable showWhileRunning = () -> {
+                currentTask.execute();
+                backgroundProgressDialog.setVisible(true);
+            };
+            if (SwingUtilities.isEventDispatchThread()) {
+                showWhileRunning.run();
+            } else {
+                try {
+                    SwingUtilities.invokeAndWait(showWhileRunning);
+                } catch (InterruptedException | InvocationTargetException e) {
+                    logger.error("TASK->Task '" + taskName + "' not shown", e);
+                }
+            }
         } else {
             currentTask.execute();
         }
