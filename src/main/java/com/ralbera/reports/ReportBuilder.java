@@ -569,6 +569,20 @@ public abstract class ReportBuilder {
 		}
 	}
 
+	/** The summary table's lines, its total last, or null when the report has no summary. */
+	private List<Object[]> getSummaryLines() {
+		RowBean[] summaryRows = getSummaryRows();
+		if (summaryRows == null || summaryRows.length == 0 || getSummaryColumns().isEmpty()) {
+			return null;
+		}
+		List<Object[]> summaryLines = new ArrayList<Object[]>();
+		addRows(summaryLines, summaryRows, getSummaryColumns());
+		if (getSummaryTotalRow() != null) {
+			summaryLines.add(new Object[] { Integer.valueOf(ROW_TOTAL), getSummaryTotalRow() });
+		}
+		return summaryLines;
+	}
+
 	// ------------------------------------------------------------------ XLS
 
 	private void writeXls(String sFileName, ReportBean reportBean, ReportHeaderBean header, List<TableColumn> columns,
@@ -585,13 +599,8 @@ public abstract class ReportBuilder {
 			iRow++;
 			iRow = writeXlsTable(sheet, iRow, columns, lines, reportBean, boldFormat);
 
-			RowBean[] summaryRows = getSummaryRows();
-			if (summaryRows != null && summaryRows.length > 0 && !getSummaryColumns().isEmpty()) {
-				List<Object[]> summaryLines = new ArrayList<Object[]>();
-				addRows(summaryLines, summaryRows, getSummaryColumns());
-				if (getSummaryTotalRow() != null) {
-					summaryLines.add(new Object[] { Integer.valueOf(ROW_TOTAL), getSummaryTotalRow() });
-				}
+			List<Object[]> summaryLines = getSummaryLines();
+			if (summaryLines != null) {
 				iRow = writeXlsTable(sheet, iRow + 1, getVisibleColumns(getSummaryColumns()), summaryLines, reportBean, boldFormat);
 			}
 			if (header.getTrailerMessage() != null) {
@@ -633,34 +642,26 @@ public abstract class ReportBuilder {
 			List<TableColumn> columns, List<Object[]> lines) throws Exception {
 		PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(sFileName), "UTF-8"));
 		try {
-			String[] titles = new String[columns.size()];
-			for (int i = 0; i < titles.length; i++) {
-				titles[i] = getColumnTitle(columns.get(i)).replace('\n', ' ');
-			}
-			writer.println(joinCells(titles, cDelimiter));
-			for (Object[] line : lines) {
-				writer.println(joinCells(getLineTexts(line, columns, reportBean), cDelimiter));
-			}
-			RowBean[] summaryRows = getSummaryRows();
-			if (summaryRows != null && summaryRows.length > 0 && !getSummaryColumns().isEmpty()) {
-				List<TableColumn> summaryColumns = getVisibleColumns(getSummaryColumns());
-				List<Object[]> summaryLines = new ArrayList<Object[]>();
-				addRows(summaryLines, summaryRows, summaryColumns);
-				if (getSummaryTotalRow() != null) {
-					summaryLines.add(new Object[] { Integer.valueOf(ROW_TOTAL), getSummaryTotalRow() });
-				}
-				String[] summaryTitles = new String[summaryColumns.size()];
-				for (int i = 0; i < summaryTitles.length; i++) {
-					summaryTitles[i] = getColumnTitle(summaryColumns.get(i)).replace('\n', ' ');
-				}
+			writeDelimitedTable(writer, cDelimiter, columns, lines, reportBean);
+			List<Object[]> summaryLines = getSummaryLines();
+			if (summaryLines != null) {
 				writer.println();
-				writer.println(joinCells(summaryTitles, cDelimiter));
-				for (Object[] line : summaryLines) {
-					writer.println(joinCells(getLineTexts(line, summaryColumns, reportBean), cDelimiter));
-				}
+				writeDelimitedTable(writer, cDelimiter, getVisibleColumns(getSummaryColumns()), summaryLines, reportBean);
 			}
 		} finally {
 			writer.close();
+		}
+	}
+
+	private void writeDelimitedTable(PrintWriter writer, char cDelimiter, List<TableColumn> columns, List<Object[]> lines,
+			ReportBean reportBean) {
+		String[] titles = new String[columns.size()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = getColumnTitle(columns.get(i)).replace('\n', ' ');
+		}
+		writer.println(joinCells(titles, cDelimiter));
+		for (Object[] line : lines) {
+			writer.println(joinCells(getLineTexts(line, columns, reportBean), cDelimiter));
 		}
 	}
 
