@@ -461,14 +461,10 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
     {
         // Multiplies every amount by -1, so 12.5 becomes -12.5. Each charge in the given list is
         // replaced by a new charge; the charge objects themselves are not changed.
-        double dSign = -1.0;
         for (int iIdx = 0; iIdx < oCharges.size(); iIdx++)
         {
             ChargeImpl oCharge = (ChargeImpl)oCharges.get(iIdx);
-            ChargeImpl oShownCharge = new ChargeImpl();
-            oShownCharge.setCategoryName(oCharge.getCategoryName());
-            oShownCharge.setAmount((oCharge.getAmount() * dSign));
-            oCharges.set(iIdx, oShownCharge);
+            oCharges.set(iIdx, ChargesTableModel.negatedForDisplay(oCharge));
         }
 
         return oCharges;

@@ -2,6 +2,7 @@ package com.ralbera.m2crm.view_movement;
 
 import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.data.Charge;
+import com.ralbera.m2crm.data_crm.ChargeImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,18 @@ public class ChargesTableModel extends AbstractTableModel
 
     public ChargesTableModel()
     {
+    }
+
+    /**
+     * A new charge to show in place of the given one: its category name, with the amount negated.
+     * The given charge is left unchanged.
+     */
+    static ChargeImpl negatedForDisplay(ChargeImpl oCharge)
+    {
+        ChargeImpl oShown = new ChargeImpl();
+        oShown.setCategoryName(oCharge.getCategoryName());
+        oShown.setAmount(-1.0 * oCharge.getAmount());
+        return oShown;
     }
 
     /**

@@ -519,13 +519,9 @@ public class CouponInterestMovementPanel extends JPanel
 	private List getSignedCharges(List charges) {
 		// Every charge is multiplied by -1 with no condition, so a stored 12.50 shows as -12.50
 		// and a stored -3.00 shows as 3.00. Applying this twice restores the original signs.
-		double sign = -1.0;
 		for (int i=0; i<charges.size(); i++) {
 			ChargeImpl charge = (ChargeImpl)charges.get(i);
-			ChargeImpl shownCharge = new ChargeImpl();
-			shownCharge.setCategoryName(charge.getCategoryName());
-			shownCharge.setAmount(charge.getAmount() * sign);
-			charges.set(i, shownCharge);
+			charges.set(i, ChargesTableModel.negatedForDisplay(charge));
 		}
 		return charges;
 	}

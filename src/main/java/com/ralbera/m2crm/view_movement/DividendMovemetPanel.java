@@ -650,7 +650,6 @@ public class DividendMovemetPanel extends JPanel implements MovementPanelInterfa
                                                        */
                                                       private List filterCharges(List charges) {
                                                           
-                                                          double sign = -1;
                                                           List shownCharges = new ArrayList();
                                                           for (int i = 0; i < charges.size(); i++) {
                                                               
@@ -658,10 +657,7 @@ public class DividendMovemetPanel extends JPanel implements MovementPanelInterfa
                                                               // DIS and DIV charges are not displayed; the others are shown with inverted sign
                                                               if (!charge.getCategoryCode().equals("DIS") && !charge.getCategoryCode().equals("DIV")) {
                                                                   
-                                                                  ChargeImpl shownCharge = new ChargeImpl();
-                                                                  shownCharge.setCategoryName(charge.getCategoryName());
-                                                                  shownCharge.setAmount(charge.getAmount() * sign);
-                                                                  shownCharges.add(shownCharge);
+                                                                  shownCharges.add(ChargesTableModel.negatedForDisplay(charge));
                                                                   
                                                               }
                                                               

@@ -633,7 +633,6 @@ private void edCommentFocusLost(FocusEvent evt)//GEN-FIRST:event_edCommentFocusL
    private List filterCharges(List charges)
    {
        // Every charge that is kept gets multiplied by this value.
-       double sign = -1;
        
        ChargeImpl charge;
        List shownCharges = new ArrayList();
@@ -644,10 +643,7 @@ private void edCommentFocusLost(FocusEvent evt)//GEN-FIRST:event_edCommentFocusL
            if(!charge.getCategoryCode().equals("DIS") && !charge.getCategoryCode().equals("DIV"))
            {
             //the remaining charges are shown with their sign inverted
-            ChargeImpl shownCharge = new ChargeImpl();
-            shownCharge.setCategoryName(charge.getCategoryName());
-            shownCharge.setAmount(charge.getAmount() * sign);
-            shownCharges.add(shownCharge);
+            shownCharges.add(ChargesTableModel.negatedForDisplay(charge));
            }
        }         
 

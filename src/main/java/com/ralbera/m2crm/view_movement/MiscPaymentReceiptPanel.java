@@ -572,16 +572,12 @@ public class MiscPaymentReceiptPanel
       if (type.equals("PMS")) return charges;
 
       // Negate each amount.
-      double sign = -1.0;
       List shownCharges = new ArrayList();
       // Each element must be a ChargeImpl, or the cast fails with ClassCastException.
       for (int i=0; i<charges.size(); i++)
       {
          ChargeImpl charge = (ChargeImpl)charges.get(i);
-         ChargeImpl shownCharge = new ChargeImpl();
-         shownCharge.setCategoryName(charge.getCategoryName());
-         shownCharge.setAmount(charge.getAmount()*sign);
-         shownCharges.add(shownCharge);
+         shownCharges.add(ChargesTableModel.negatedForDisplay(charge));
       }
       return shownCharges;
    }
