@@ -172,7 +172,7 @@ public class M2CRMMain {
                 }
             }
             CRMControl.setPreferences(oPrefs);
-            String sLanguageCode = (String) oPrefs.getProperty("LANGUAGE");
+            String sLanguageCode = oPrefs.getProperty("LANGUAGE");
             if ((sLanguageCode == null) || (sLanguageCode.trim().length() == 0)) {
                 // force English to be default
                 sLanguageCode = "en";

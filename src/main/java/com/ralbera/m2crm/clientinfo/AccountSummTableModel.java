@@ -135,7 +135,7 @@ public class AccountSummTableModel extends AbstractTableModel implements Transla
     public Object getValueAt(int iRow, int iCol)
     {
         Account oInstance;
-        oInstance = (Account)this.get(iRow);
+        oInstance = this.get(iRow);
 
         if (iCol == 0)
         {

@@ -141,7 +141,7 @@ public class AccountTable extends JTable implements ComponentListener
         for (int i = 0; i < oSelectedRows.length; i++)
         {
             iSelectedRow = oSelectedRows[i];
-            oInstance = (Account) moTableModel.get(iSelectedRow);
+            oInstance = moTableModel.get(iSelectedRow);
             oResult.add(oInstance);
         }
         return oResult;
@@ -202,7 +202,7 @@ public class AccountTable extends JTable implements ComponentListener
         {
             return null;
         }
-        oAccount = (Account) moTableModel.get(iRow);
+        oAccount = moTableModel.get(iRow);
         //If the Instance isn't loaded, don't do anything
         if (oAccount != null)
         {

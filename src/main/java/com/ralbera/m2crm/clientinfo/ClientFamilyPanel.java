@@ -426,7 +426,7 @@ public class ClientFamilyPanel extends JPanel implements WizardPanelListener<Tag
             String uid;
             for (int i = 0; i < oSelectedInstances.size(); i++) {
                 // The cast is unchecked. An entry that is not a Client throws ClassCastException.
-                client = (Client) oSelectedInstances.getClient(i);
+                client = oSelectedInstances.getClient(i);
                 // Do not allow Family Groups to be added to a Family Group as an un-expanded row
                 if (!(client instanceof FamilyGroup)) {
                     uid = client.getUID();

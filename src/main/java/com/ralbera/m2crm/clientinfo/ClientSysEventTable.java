@@ -84,7 +84,7 @@ public class ClientSysEventTable extends JTable {
     for (int i=0; i < 1 && i < oSelectedRows.length; i++) {
       int iSelectedRow = oSelectedRows[i];
 
-      ClientSysEvent oInstance = (ClientSysEvent) moTableModel.get(iSelectedRow);
+      ClientSysEvent oInstance = moTableModel.get(iSelectedRow);
 
       oResult = oInstance;
     }
@@ -99,7 +99,7 @@ public class ClientSysEventTable extends JTable {
     for (int i=0; i < oSelectedRows.length; i++) {
       int iSelectedRow = oSelectedRows[i];
 
-      ClientSysEvent oInstance = (ClientSysEvent) moTableModel.get(iSelectedRow);
+      ClientSysEvent oInstance = moTableModel.get(iSelectedRow);
 
       oResult.add(oInstance);
     }

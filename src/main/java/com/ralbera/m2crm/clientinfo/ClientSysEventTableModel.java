@@ -92,7 +92,7 @@ public class ClientSysEventTableModel extends AbstractTableModel {
   public Object getValueAt(final int iRow, final int iCol) {
     Object oResult = "";
 
-    ClientSysEvent oInstance = (ClientSysEvent) get(iRow);
+    ClientSysEvent oInstance = get(iRow);
 
     switch (iCol) {
     case 0 : {

@@ -76,7 +76,7 @@ public class ContactMethodTable extends JTable {
     for (int i=0; i < 1 && i < oSelectedRows.length; i++) {
       int iSelectedRow = oSelectedRows[i];
       
-      ContactMethod oInstance = (ContactMethod) moTableModel.get(iSelectedRow);
+      ContactMethod oInstance = moTableModel.get(iSelectedRow);
       
       oResult = oInstance;
     }
@@ -91,7 +91,7 @@ public class ContactMethodTable extends JTable {
     for (int i=0; i < oSelectedRows.length; i++) {
       int iSelectedRow = oSelectedRows[i];
       
-      ContactMethod oInstance = (ContactMethod) moTableModel.get(iSelectedRow);
+      ContactMethod oInstance = moTableModel.get(iSelectedRow);
       
       oResult.add(oInstance);
     }

@@ -84,7 +84,7 @@ public class ContactMethodTableModel extends AbstractTableModel {
   public Object getValueAt(final int iRow, final int iCol) {
     Object oResult = "";
 
-    ContactMethod oInstance = (ContactMethod) get(iRow);
+    ContactMethod oInstance = get(iRow);
 
     switch (iCol) {
     case 0 : {

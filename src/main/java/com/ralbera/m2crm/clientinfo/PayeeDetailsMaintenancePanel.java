@@ -127,7 +127,7 @@ public class PayeeDetailsMaintenancePanel extends JPanel {
         if (payeeDetail == null) {
             return;
         }
-        BsbAccountBeanImpl bsbAccount = (BsbAccountBeanImpl) payeeDetail.getBankAccountBean();
+        BsbAccountBeanImpl bsbAccount = payeeDetail.getBankAccountBean();
         if (bsbAccount != null) {
             edBsb.setText(bsbAccount.getBsb());
             edAccountNumber.setText(bsbAccount.getAccountNumber());
@@ -159,7 +159,7 @@ public class PayeeDetailsMaintenancePanel extends JPanel {
             payee.setUsageType(AdvisorLiterals.PayeeUsageType.RegisteredPayee.value());
             bsbAccount = new BsbAccountBeanImpl();
         } else {
-            bsbAccount = (BsbAccountBeanImpl) payee.getBankAccountBean();
+            bsbAccount = payee.getBankAccountBean();
             if (bsbAccount == null) {
                 bsbAccount = new BsbAccountBeanImpl();
             }

@@ -432,7 +432,7 @@ public class m2WebAccessDialog extends javax.swing.JDialog
       SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy");
       bean.setEffectiveDate(formater.format(new Date()));
       bean.setStatisticType((short) 1);
-      bean.setStatisticSubType1((short)type);
+      bean.setStatisticSubType1(type);
       if(selectedClient instanceof com.ralbera.m2crm.data.FamilyGroup)
           bean.setStatisticSubType2((short) 2);
       else

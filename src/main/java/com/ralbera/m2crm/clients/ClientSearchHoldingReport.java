@@ -124,9 +124,9 @@ public class ClientSearchHoldingReport
                 iTableSize = iH - 180; // The 180 is space reserved as header space
 
                 // Calculate which row to split table at
-                while (iTableSize - oTable.getRowHeight( (int) iLastRow) >= 0.0f &&
+                while (iTableSize - oTable.getRowHeight( iLastRow) >= 0.0f &&
                         iLastRow <= oTable.getRows().size()) {
-                    iTableSize -= (int) oTable.getRowHeight( (int) iLastRow);
+                    iTableSize -= (int) oTable.getRowHeight( iLastRow);
                     iLastRow++;
                 }
 
@@ -153,9 +153,9 @@ public class ClientSearchHoldingReport
                 oTable.writeSelectedRows(0, 1, miMargin, 510, oPDFWriter.getDirectContent());
 
                 // Calculate which row to split table at
-                while (iTableSize - oTable.getRowHeight( (int) iLastRow) >= 0.0f &&
+                while (iTableSize - oTable.getRowHeight( iLastRow) >= 0.0f &&
                         iLastRow <= oTable.getRows().size()) {
-                    iTableSize -= (int) oTable.getRowHeight( (int) iLastRow);
+                    iTableSize -= (int) oTable.getRowHeight( iLastRow);
                     iLastRow++;
                 }
 

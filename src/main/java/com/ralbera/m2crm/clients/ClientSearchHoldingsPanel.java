@@ -541,7 +541,7 @@ public class ClientSearchHoldingsPanel extends JPanel implements TranslationObse
 
         for (int i = 0; i < oInstances.size(); i++) {
 
-            Object oInstance = (Object) oInstances.get(i);
+            Object oInstance = oInstances.get(i);
 
             oBox.addItem(oInstance);
 

@@ -252,7 +252,7 @@ public class ClientSearchHoldingsTable extends JTable implements ComponentListen
         }
         
         repaint();
-        int iParentWidth = (int)getParent().getWidth();
+        int iParentWidth = getParent().getWidth();
         int iNewWidth = iParentWidth - iColumnWidth;
         
         TableColumn oDescriptionColumn = getColumnModel().getColumn(2);

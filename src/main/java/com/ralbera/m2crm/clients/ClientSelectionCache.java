@@ -41,7 +41,7 @@ public class ClientSelectionCache implements ClientSelectionListener
 	{
 		for (int i = 0; i < oSelectedClients.size(); i++)
 		{
-			ClientProxy clientProxy = (ClientProxy)oSelectedClients.getClientProxy(i);
+			ClientProxy clientProxy = oSelectedClients.getClientProxy(i);
 			selectedClients.put(clientProxy.getCRMUID(), clientProxy);
 		}
 	}

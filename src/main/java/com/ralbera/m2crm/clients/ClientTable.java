@@ -367,7 +367,7 @@ public class ClientTable extends JTable implements ClientListener {
                 int[] oSelectedRows = getSelectedRows();
 
                 for(int i=0; i<oSelectedRows.length; i++) {
-                    ClientProxy oProxy = (ClientProxy)getClientTableModel().get(oSelectedRows[i]);
+                    ClientProxy oProxy = getClientTableModel().get(oSelectedRows[i]);
                     moSelectedProxies.add(oProxy);
                 }
             }
@@ -465,7 +465,7 @@ public class ClientTable extends JTable implements ClientListener {
 		// still be read.
 		if (iColumn == 0) {
 			int iRow = rowAtPoint(oPoint);
-			ClientProxy oProxy = (ClientProxy)moTableModel.get(iRow);
+			ClientProxy oProxy = moTableModel.get(iRow);
 			if (oProxy != null)
 				return oProxy.getName();
 		}

@@ -74,7 +74,7 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
     // Guards only the upper bound; a negative row would still reach List.get and throw.
     if (moInstancesDisplay != null && moInstancesDisplay.size()>iRow)
     {
-      ClientProxy oResult = (ClientProxy)moInstancesDisplay.get(iRow);
+      ClientProxy oResult = moInstancesDisplay.get(iRow);
       return oResult;
     }
     return null;
@@ -227,7 +227,7 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
     {
       for ( int i=0; i<moInstancesComplete.size(); i++)
       {
-        ClientProxy oClient = (ClientProxy)moInstancesComplete.get(i);
+        ClientProxy oClient = moInstancesComplete.get(i);
         if (includedInCurrentFilter(oClient))
         {
           moInstancesDisplay.add(oClient);
@@ -342,7 +342,7 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
   public Object getValueAt(int iRow, int iCol)
   {
     Object oResult = "";
-    ClientProxy oClient = (ClientProxy)get(iRow);
+    ClientProxy oClient = get(iRow);
     if (oClient != null)
     {
       if (iCol == 0)

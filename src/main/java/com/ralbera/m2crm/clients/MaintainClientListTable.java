@@ -126,28 +126,28 @@ public class MaintainClientListTable
 		
 	
 
-		TableColumn oClientIDColumn = (TableColumn) getColumnModel().getColumn(0);
+		TableColumn oClientIDColumn = getColumnModel().getColumn(0);
 		setColumnWidth(oClientIDColumn, 90);
 
-		TableColumn oSearchNameColumn = (TableColumn) getColumnModel().getColumn(1);
+		TableColumn oSearchNameColumn = getColumnModel().getColumn(1);
 		setColumnWidth(oSearchNameColumn, 110);
 		
 		
 		
-		TableColumn oPhone1Column = (TableColumn) getColumnModel().getColumn(2);
+		TableColumn oPhone1Column = getColumnModel().getColumn(2);
 		setColumnWidth(oPhone1Column, 105);
 
 		
 		
 		
-		TableColumn oPhone2Column = (TableColumn) getColumnModel().getColumn(3);
+		TableColumn oPhone2Column = getColumnModel().getColumn(3);
 		setColumnWidth(oPhone2Column, 105);
 
-		TableColumn oTownCityColumn = (TableColumn) getColumnModel().getColumn(4);
+		TableColumn oTownCityColumn = getColumnModel().getColumn(4);
 		setColumnWidth(oTownCityColumn, 115);
 
 		
-		TableColumn oAddressColumn = (TableColumn) getColumnModel().getColumn(5);
+		TableColumn oAddressColumn = getColumnModel().getColumn(5);
 		setColumnWidth(oAddressColumn, 195);
 
 		
@@ -368,7 +368,7 @@ public class MaintainClientListTable
 		// width of 185.
 		int iParentWidth = getParent().getWidth();
 		int iNewWidth = iParentWidth - iColumnWidth;
-		TableColumn oDescriptionColumn = (TableColumn) getColumnModel().getColumn(2);
+		TableColumn oDescriptionColumn = getColumnModel().getColumn(2);
 		oDescriptionColumn.setPreferredWidth(iNewWidth);
 		repaint();		
 	}

@@ -313,7 +313,7 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
         // follows the main model. It hosts the per column search fields.
         fixedModel = new AbstractTableModel() 
             {
-                public int getColumnCount() { return ((FullClientSearchPanel2) FullClientSearchPanel2.this).tableModel.getColumnCount(); } 
+                public int getColumnCount() { return FullClientSearchPanel2.this.tableModel.getColumnCount(); } 
                 public int getRowCount() { return 1;} 
                 public Object getValueAt (int row, int col) { return "";} 
                 public boolean isCellEditable(int row, int col) { return true; } 
@@ -1228,7 +1228,7 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
 
             if (selectedRows != null && selectedRows.length > 0)
             {
-                ClientSearchData selectedRow = (ClientSearchData) tableModel.
+                ClientSearchData selectedRow = tableModel.
                     getInstance(selectedRows[0]);
 
                 ClientProxyImpl client =

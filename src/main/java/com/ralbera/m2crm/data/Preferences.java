@@ -110,7 +110,7 @@ public class Preferences
         {
             String sProperty = (String)oKeys.nextElement();
             String sValue = (String)moProperties.get(sProperty);
-            String sSystemValue = (String)System.getProperty(sProperty);
+            String sSystemValue = System.getProperty(sProperty);
 
             if ( sValue != null && sSystemValue != null )
             {

@@ -329,7 +329,7 @@ public class ClientPanel
         for (int i = 0; i < selectedColumns.length; i++) {
             int columnIndex = selectedColumns[i];
             ClientProxy selectedClient
-                = (ClientProxy) clientTableModel.get(columnIndex);
+                = clientTableModel.get(columnIndex);
             selectedClients.add(selectedClient);
         }
         

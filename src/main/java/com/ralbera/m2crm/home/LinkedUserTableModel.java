@@ -43,7 +43,7 @@ public class LinkedUserTableModel extends AbstractTableModel
     */
    AdvisorUser getInstance(int iRow)
    {
-      return (AdvisorUser)instances.get(iRow);
+      return instances.get(iRow);
    } //end getInstance
 
    void removeInstance(int iRow)

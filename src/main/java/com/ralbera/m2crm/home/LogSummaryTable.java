@@ -70,7 +70,7 @@ public class LogSummaryTable extends JTable
       int iRow = this.rowAtPoint(oPoint);
       this.columnAtPoint(oPoint);
       LogSummaryTableModel model = (LogSummaryTableModel)this.getModel();
-      LogSummaryBean logSummaryBean = (LogSummaryBean)(LogSummaryBean)model.getInstances().get(iRow);
+      LogSummaryBean logSummaryBean = (LogSummaryBean)model.getInstances().get(iRow);
       String eventData = logSummaryBean.getEventData();
       // Event data is left out for event type 1 as well as when it is empty.
       if(eventData==null||eventData.length()==0 || logSummaryBean.getEventType() == 1) 

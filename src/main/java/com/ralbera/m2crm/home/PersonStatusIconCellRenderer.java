@@ -38,7 +38,7 @@ public class PersonStatusIconCellRenderer extends ColourTableCellRenderer
 
         // Reads the row from the model, not from oValue, so the view row must equal the model row;
         // sorting or filtering would show the wrong person.
-        final PersonInterface user = (PersonInterface)personTableModel.getInstances().get(iRow);
+        final PersonInterface user = personTableModel.getInstances().get(iRow);
         
         // status 1 = active, 0 = suspended, anything else = obsolete
         if (user.getStatus() == 1)

@@ -1200,7 +1200,7 @@ public class UsersPanel extends JPanel implements JobQueueListener {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 int selected = tbLinkedAdvisor.getSelectionModel().getLeadSelectionIndex();
                 if (selected > -1) {
-                    AdvisorBean advisor = (AdvisorBean) linkedAdvisorTableModel.getInstance(selected);
+                    AdvisorBean advisor = linkedAdvisorTableModel.getInstance(selected);
                     linkedAdvisorTableModel.removeInstance(selected);
                     cbLinkedAdvisor.addItem(advisor);
                 } else {
@@ -1213,7 +1213,7 @@ public class UsersPanel extends JPanel implements JobQueueListener {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 int selected = tbJobQueues.getSelectionModel().getLeadSelectionIndex();
                 if (selected > -1) {
-                    JobQueueBean jobQueue = (JobQueueBean) linkedJobQueuesTableModel.getInstance(selected);
+                    JobQueueBean jobQueue = linkedJobQueuesTableModel.getInstance(selected);
                     linkedJobQueuesTableModel.removeInstance(selected);
                     cbJobQueueSelector.addItem(jobQueue);
                     if (CRMControl.getDataSource().getUser().getUIDAsLong() == currentlySelectedUserID) {
@@ -1755,7 +1755,7 @@ public class UsersPanel extends JPanel implements JobQueueListener {
             List<ApplicationPrivilege> appPrivileges2 = new ArrayList<ApplicationPrivilege>();
 
             for (int i = 0; i < privileges.size(); i++) {
-                PrivilegeBean privilege = (PrivilegeBean) privileges.get(i);
+                PrivilegeBean privilege = privileges.get(i);
                 if (privilege.getPrivilegeProducts() != null) {
                     for (PrivilegeProductBean privilegeProductBean : privilege.getPrivilegeProducts()) {
 
@@ -1985,8 +1985,8 @@ public class UsersPanel extends JPanel implements JobQueueListener {
                 currentUser.copy(saveUser);
                 int selIndex = tbUserList.getSelectionModel().getLeadSelectionIndex();
                 AdvisorUser listUser = (AdvisorUser) usersListTableModel.getInstance(selIndex);
-                listUser.setStatus(((AdvisorUserDetail) currentUser).getStatus());
-                listUser.setUserName(((AdvisorUserDetail) currentUser).getUserName());
+                listUser.setStatus(currentUser.getStatus());
+                listUser.setUserName(currentUser.getUserName());
 
             } else {
                 System.out.println(translate("LAB1498") + saveUser.getUid());

@@ -88,7 +88,7 @@ public class AccountUtils
 			// Add account items to cbAccount
 			for(int i=0; i<oInstances.size(); i++)
 			{
-				Account oAccount = (Account)oInstances.get(i);
+				Account oAccount = oInstances.get(i);
 				if(oAccount.getUID().length() != 0) // Ignore any non-account - i.e. client default instance
 				{
 					Object cbObject = new AccountExtRefComboRenderer(oAccount);
@@ -135,7 +135,7 @@ public class AccountUtils
 			// Add account items to cbAccount
 			for(int i=0; i<oInstances.size(); i++)
 			{
-				Account oAccount = (Account)oInstances.get(i);
+				Account oAccount = oInstances.get(i);
 				if(oAccount.getUID().length() != 0) // Ignore any non-account - i.e. client default instance
 				{
 					// Add M2 short name (with client suffix if more than one account)

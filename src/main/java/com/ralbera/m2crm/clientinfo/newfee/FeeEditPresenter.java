@@ -349,7 +349,7 @@ public class FeeEditPresenter {
             if(selectedFeeAgreement != null) {
                  // Edits go to a clone, so a failed validation or save leaves selectedFeeAgreement
                  // as it was. It is replaced only after the save succeeds.
-                 feeAgreement = (OwnerFeeAgreement)selectedFeeAgreement.clone();
+                 feeAgreement = selectedFeeAgreement.clone();
                  extractViewData(feeAgreement);
                  validateMinMaxFee(feeAgreement);
                  validateEndDate(feeAgreement);

@@ -148,10 +148,10 @@ public class FeeListTableModel extends GenericTableModel
 	 * 2.35. Binary representation can move such halves either way.
 	 */
 	private static double Round(double Rval, int Rpl) {
-	  double p = (double)Math.pow(10,Rpl);
+	  double p = Math.pow(10,Rpl);
 	  Rval = Rval * p;
 	  double tmp = Math.round(Rval);
-	  return (double)tmp/p;
+	  return tmp/p;
 	}
 	
 	@Override

@@ -120,7 +120,7 @@ public class ClientInfoPaymentsPanel extends JPanel implements
 					getInstance(rowIndex);
 				// Rows hold only payees whose bank account is a BsbAccountBeanImpl, because
 				// filterBSBPayeeDetails drops all others, so this cast holds for every row shown.
-				BsbAccountBeanImpl bsbAccount = (BsbAccountBeanImpl)payee.getBankAccountBean();
+				BsbAccountBeanImpl bsbAccount = payee.getBankAccountBean();
 				switch (columnIndex)
 				{
 				case 0:

@@ -120,7 +120,7 @@ public class FeesTableModel extends AbstractTableModel {
      * Binary doubles can land just below a half and round down.
      */
     private double Round(double Rval, int Rpl) {
-        double p = (double)Math.pow(10,Rpl);
+        double p = Math.pow(10,Rpl);
         Rval = Rval * p;
         double tmp = Math.round(Rval);
         return (tmp/p);

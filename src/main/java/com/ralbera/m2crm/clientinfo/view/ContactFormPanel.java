@@ -162,14 +162,14 @@ public class ContactFormPanel extends javax.swing.JPanel implements WizardPanelL
                 {
                     if (column == 2)
                     {
-                        showContactMethodDialog((ContactMethodBean) contactMethodTableModel.getInstance(row));
+                        showContactMethodDialog(contactMethodTableModel.getInstance(row));
                     }
                 }
                 else
                 {
                     if (column == 0 || column == 1)
                     {
-                        showContactMethodDialog((ContactMethodBean) contactMethodTableModel.getInstance(row));
+                        showContactMethodDialog(contactMethodTableModel.getInstance(row));
                     }
                 }
 
@@ -184,7 +184,7 @@ public class ContactFormPanel extends javax.swing.JPanel implements WizardPanelL
                 if (row >= 0 && (evt.isPopupTrigger() || evt.getButton() == MouseEvent.BUTTON3))
                 {
                     displayCopyPopup(evt,
-                            (ContactMethodBean) contactMethodTableModel.getInstance(row));
+                            contactMethodTableModel.getInstance(row));
                 }
             }
         });

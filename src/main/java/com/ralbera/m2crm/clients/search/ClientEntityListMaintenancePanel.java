@@ -271,7 +271,7 @@ public class ClientEntityListMaintenancePanel extends JPanel implements Draggabl
         int i = 0;
         for (Component card : components) {
             // A card added without a name returns null from getName here and is skipped.
-            if (tsSearchTab.getExternalIndex(num).equals(((java.awt.Component) card).getName())) {
+            if (tsSearchTab.getExternalIndex(num).equals(card.getName())) {
                 break;
             }
             i++;

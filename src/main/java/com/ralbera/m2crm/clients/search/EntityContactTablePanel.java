@@ -300,7 +300,7 @@ public class EntityContactTablePanel extends javax.swing.JPanel
               { result.setHorizontalAlignment(SwingConstants.RIGHT);
               }
               if (bean.isEvenRow())
-              { ((JLabel) result).setOpaque(true);
+              { result.setOpaque(true);
                 result.setBackground(COL_POSITION);
               }
               else

@@ -66,7 +66,7 @@ public class AlertDetailPanel extends JPanel {
     public void scrollDown( int scrollDownDelta )
     {
         Rectangle  rect = this.getVisibleRect();
-        int maxY =  (int)this.getPreferredSize().height;
+        int maxY =  this.getPreferredSize().height;
         int newY = rect.y;
         if ( (rect.y + rect.height ) <  maxY )
         {

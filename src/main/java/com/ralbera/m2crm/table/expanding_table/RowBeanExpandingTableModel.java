@@ -213,7 +213,7 @@ public abstract class RowBeanExpandingTableModel extends AbstractTableModel impl
     if(oItem instanceof ConsolidationRowBean)
     {      
       cRowBean =(ConsolidationRowBean) oItem;
-      consolidatedRows = (RowBean[])cRowBean.getConsolidatedRows();
+      consolidatedRows = cRowBean.getConsolidatedRows();
       return consolidatedRows.length;
     }
     else {
@@ -260,7 +260,7 @@ public abstract class RowBeanExpandingTableModel extends AbstractTableModel impl
          if (oItem instanceof ConsolidationRowBean)
          {
            cRowBean =(ConsolidationRowBean) oItem;
-           consolidatedRows = (RowBean[]) cRowBean.getConsolidatedRows();
+           consolidatedRows = cRowBean.getConsolidatedRows();
            if (isExpanded(oItem))
            {
              //remove the sub-transactions from the list
