@@ -432,8 +432,7 @@ public class CRMFrame extends JFrame implements M2UserInterface, ClientSelection
 
 	public int showCustomOptionDialog(Component parent, String sMessage, String sDefaultOption, Object[] oOptions)
 	{
-		int iRes = JOptionPane.showOptionDialog(parent, sMessage, CONFIRM, JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, oOptions, sDefaultOption);
-		return iRes;
+		return JOptionPane.showOptionDialog(parent, sMessage, CONFIRM, JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, oOptions, sDefaultOption);
 	}
 
 	private int showCustomInfoDialog(Component parent, String sMessage, String sDefaultOption, Object[] oOptions)
@@ -968,8 +967,7 @@ public class CRMFrame extends JFrame implements M2UserInterface, ClientSelection
 	public Client getSelectedClient()
 	{
 		ClientList oClientList = moClientSelPanel.getSelectedClients();
-		Client oClient = oClientList.getOnlyClient();
-		return oClient;
+		return oClientList.getOnlyClient();
 	}
 
 	private void addAdviceGiven()
@@ -1054,8 +1052,7 @@ public class CRMFrame extends JFrame implements M2UserInterface, ClientSelection
 	
 	private String translate(String sIdentifier)
 	{
-		String sResult = Translator.translate(sIdentifier);
-		return sResult;
+		return Translator.translate(sIdentifier);
 	}
 
 

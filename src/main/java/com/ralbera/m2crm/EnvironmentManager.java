@@ -176,8 +176,7 @@ public class EnvironmentManager {
         // keep only the file name part of the path
         sFilename = sFilename.substring(sFilename.lastIndexOf(File.separator) + 1);
         String sFileName = EnvironmentManager.getInstance().getLogDirName() + File.separator + sFilename + ".log";
-        File logFile = new File(sFileName);
-        return logFile;
+        return new File(sFileName);
     }
 
 

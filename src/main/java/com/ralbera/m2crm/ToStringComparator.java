@@ -12,8 +12,7 @@ public class ToStringComparator implements Comparator
 		// throwing.
 		String s1 = o1 + "";
 		String s2 = o2 + "";
-		int iResult = s1.compareTo(s2);
-		return iResult;
+		return s1.compareTo(s2);
 	}
 
 	// Instance

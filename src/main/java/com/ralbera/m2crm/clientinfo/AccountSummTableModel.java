@@ -61,9 +61,7 @@ public class AccountSummTableModel extends AbstractTableModel implements Transla
     //Regular methods
     public Account get(int iRow)
     {
-        Account oResult;
-        oResult=(Account)moInstances.get(iRow);
-        return oResult;
+        return (Account)moInstances.get(iRow);
     }
 
     public int getIndex(Account oInstance)

@@ -25,8 +25,7 @@ public class ClientSysEventTableModel extends AbstractTableModel {
   }
   
   public ClientSysEvent get(final int iRow) {
-    ClientSysEvent oResult = (ClientSysEvent) moInstances.get(iRow);
-    return oResult;
+    return (ClientSysEvent) moInstances.get(iRow);
   }
   
   public int getIndex(final ClientSysEvent oInstance) {

@@ -24,8 +24,7 @@ public class ContactMethodTableModel extends AbstractTableModel {
   }
   
   public ContactMethod get(final int iRow) {
-    ContactMethod oResult = (ContactMethod) moInstances.get(iRow);
-    return oResult;
+    return (ContactMethod) moInstances.get(iRow);
   }
   
   public int getIndex(final ContactMethod oInstance) {

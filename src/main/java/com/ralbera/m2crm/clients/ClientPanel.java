@@ -239,8 +239,7 @@ class ClientPanel extends JPanel implements ListSelectionListener, ClientProxyOb
 
 	public ClientList getSelectedInstances()
 	{
-		ClientList oClientList = getClientTable().getSelectedClients();
-		return oClientList;
+		return getClientTable().getSelectedClients();
 	}
 
 	private JScrollPane spClients = new JScrollPane();

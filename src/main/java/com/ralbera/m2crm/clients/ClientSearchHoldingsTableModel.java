@@ -57,8 +57,7 @@ public class ClientSearchHoldingsTableModel extends AbstractTableModel implement
      */
     public CSHolding get(int iRow)
     {
-    	CSHolding oResult = (CSHolding) moInstances.get(iRow);
-    	return oResult;
+    	return (CSHolding) moInstances.get(iRow);
     }
     
     public void clear()

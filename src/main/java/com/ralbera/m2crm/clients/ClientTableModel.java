@@ -74,8 +74,7 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
     // Guards only the upper bound; a negative row would still reach List.get and throw.
     if (moInstancesDisplay != null && moInstancesDisplay.size()>iRow)
     {
-      ClientProxy oResult = moInstancesDisplay.get(iRow);
-      return oResult;
+      return moInstancesDisplay.get(iRow);
     }
     return null;
   }

@@ -56,8 +56,7 @@ public class MaintainClientListTableModel extends AbstractTableModel implements 
 	*/
 	public ClientSearchClient get(int iRow) 
 	{
-		ClientSearchClient oResult = (ClientSearchClient)moInstances.get(iRow);
-		return oResult;
+		return (ClientSearchClient)moInstances.get(iRow);
 	}
 
 

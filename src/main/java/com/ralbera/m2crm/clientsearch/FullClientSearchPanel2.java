@@ -595,8 +595,7 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
      */
     private String[] populateEmptyRow (int length)
     {
-        String[] row = new String[length];
-        return row;
+        return new String[length];
     }
 
     /**

@@ -15,8 +15,7 @@ public class M2TableBlackCellRenderer extends DefaultTableCellRenderer
       {
         miLastRow = row;
         miLastColumn = column;
-        Component oResult = super.getTableCellRendererComponent(oTable, value, isSelected, hasFocus, row, column);
-        return oResult;
+        return super.getTableCellRendererComponent(oTable, value, isSelected, hasFocus, row, column);
       }
 
 

@@ -32,8 +32,7 @@ public class ClientSearchReportTableBuilder implements DynamicReportTableBuilder
 	public List buildTableColumns() {
 		String columnDefString = "11111111";
 		String columnOrderString=DEFAULT_COLUMN_ORDER;
-		List list = buildTableColumns(columnDefString,columnOrderString);
-		return list;
+		return buildTableColumns(columnDefString,columnOrderString);
 	}
 
 	public List buildTableColumns(String columnDefString, String columnOrderString) {

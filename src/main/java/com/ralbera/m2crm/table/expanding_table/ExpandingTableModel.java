@@ -378,8 +378,7 @@ public abstract class ExpandingTableModel extends AbstractTableModel implements 
     
     public String getColumnName(int iCol)
     {
-        String sColumnName = (String)moColumnNames.get(iCol);
-        return sColumnName;
+        return (String)moColumnNames.get(iCol);
     }
 
     /**

@@ -350,8 +350,7 @@ public abstract class RowBeanExpandingTableModel extends AbstractTableModel impl
     *@return String the column name.
     */
    public String getColumnName(int iCol) {
-      String sColumnName = (String) moColumnNames.get(iCol);
-      return sColumnName;
+      return (String) moColumnNames.get(iCol);
    }
 
    /**

@@ -44,14 +44,12 @@ public class ValuationTableCellRenderer extends AmountTableCellRenderer
 		{
 			setBold(false);
 		}
-		Component oResult =
-			super.getTableCellRendererComponent(
+		return super.getTableCellRendererComponent(
 				table,
 				oValue,
 				isSelected,
 				hasFocus,
 				row,
 				column);
-		return oResult;
 	}
 }

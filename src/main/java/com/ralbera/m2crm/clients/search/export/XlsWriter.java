@@ -140,7 +140,6 @@ public class XlsWriter {
             stringByte = "-" + stringByte;
         }
         System.out.println(stringByte);
-        byte b = Byte.parseByte(stringByte, 2);
-        return b;
+        return Byte.parseByte(stringByte, 2);
     }
 }
