@@ -1158,14 +1158,14 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
     /**
      * Method returns a new audit log bean built with some parameters required for saving Audit logs
      * 
-     * @param isentID the UID of the audited item
+     * @param auditItemUid the UID of the audited item
      * @param description the audit description
      * @return the new audit log bean
      */
-    private AuditLogBean createAuditLogBean(long isentID, String description) {
+    private AuditLogBean createAuditLogBean(long auditItemUid, String description) {
         AuditLogBean auditLog = new AuditLogBean();
         
-        auditLog.setAuditedItemId(isentID);
+        auditLog.setAuditedItemId(auditItemUid);
         auditLog.setCreatedByUser(CRMControl.getDataSource().getUser().getUIDAsLong());
         auditLog.setCreatedByUserName(CRMControl.getDataSource().getUser().getUserID());
         auditLog.setDescription(description);
