@@ -2314,7 +2314,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
    */
   private boolean m2WebAccessSaveChanges() {
     if (isVisible()) {
-      String SelectCrumbs = translate("LAB1286");
+      String Cancel = translate("LAB1286");
       String SaveChanges = translate("LAB1457");
       String message;
       int iResult = 0;
@@ -2325,7 +2325,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
       } else {
         message = translate("LAB1455");
         SaveChanges = translate("LAB1457");
-        iResult = JOptionPane.showOptionDialog(this, message, translate("LAB0598"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{SelectCrumbs, SaveChanges}, SaveChanges);
+        iResult = JOptionPane.showOptionDialog(this, message, translate("LAB0598"), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{Cancel, SaveChanges}, SaveChanges);
         if (iResult == 0) {
           return false;
         }
