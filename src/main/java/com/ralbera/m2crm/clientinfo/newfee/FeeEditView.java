@@ -81,7 +81,7 @@ public interface FeeEditView {
 
 	public String getTaxRate();
 
-	public void setBillFrequencyCombo(String selectedBiff);
+	public void setBillFrequencyCombo(String selectedBillFrequency);
 
 	public void setTaxRate(double tax);
 
