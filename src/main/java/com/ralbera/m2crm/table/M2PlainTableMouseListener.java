@@ -10,9 +10,9 @@ public interface M2PlainTableMouseListener
 	 * This is a callback for after the row has been selected by the user.
 	 * 
 	 * @param row row that is selected
-	 * @param mouseKeyout mouse key out
+	 * @param clickCount number of clicks
 	 */
-	public abstract void notifyRowSelected(int row, int mouseKeyout);
+	public abstract void notifyRowSelected(int row, int clickCount);
 	
 	/**
 	 * This is a callback for after the cell has been selected by the user.
