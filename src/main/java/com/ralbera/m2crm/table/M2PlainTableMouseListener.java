@@ -22,8 +22,8 @@ public interface M2PlainTableMouseListener
 	 * @param mouseKeyobut mouse button used
 	 * @param bToggle boolean for whether to toggle cell selection
 	 * @param bExtend boolean for whether to extend cell selection
-	 * @param clickCount number of clicks
+	 * @param keyModifiers modifier keys held
 	 */
-	public abstract void notifyCellSelected(int row, int col, int mouseKeyobut, boolean bToggle, boolean bExtend, int clickCount);
+	public abstract void notifyCellSelected(int row, int col, int mouseKeyobut, boolean bToggle, boolean bExtend, int keyModifiers);
 
 }
