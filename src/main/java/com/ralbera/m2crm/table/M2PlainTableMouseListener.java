@@ -19,11 +19,11 @@ public interface M2PlainTableMouseListener
 	 * 
 	 * @param row row that is selected 
 	 * @param col column that is selected
-	 * @param mouseKeyobut mouse button used
+	 * @param clickCount number of clicks
 	 * @param bToggle boolean for whether to toggle cell selection
 	 * @param bExtend boolean for whether to extend cell selection
 	 * @param keyModifiers modifier keys held
 	 */
-	public abstract void notifyCellSelected(int row, int col, int mouseKeyobut, boolean bToggle, boolean bExtend, int keyModifiers);
+	public abstract void notifyCellSelected(int row, int col, int clickCount, boolean bToggle, boolean bExtend, int keyModifiers);
 
 }
