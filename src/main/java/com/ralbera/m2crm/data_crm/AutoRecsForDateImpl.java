@@ -114,7 +114,7 @@ public class AutoRecsForDateImpl implements AutoRecsForDate, Comparable
 				// Creates a bare entry when none exists yet, named by the movement's client (the
 				// History's rows come without summaries); its counts stay unset until a summary row
 				// with the same key arrives, and that row fills in the entry.
-				AutoRecsForClientImpl client =  (AutoRecsForClientImpl) autoRecsByClient.get(autoRecMvmt.getClientUID());
+				AutoRecsForClientImpl client =  autoRecsByClient.get(autoRecMvmt.getClientUID());
 				
 				if ( client == null )
 				{
@@ -290,7 +290,7 @@ public class AutoRecsForDateImpl implements AutoRecsForDate, Comparable
 	public void setAutoRecsClientMovements(List autoRecsMovements,
 			String clientID)  
 	{
-		AutoRecsForClientImpl autoRecsForClient = (AutoRecsForClientImpl) autoRecsByClient.get(clientID);
+		AutoRecsForClientImpl autoRecsForClient = autoRecsByClient.get(clientID);
 		autoRecsForClient.setAutoRecsMovements(autoRecsMovements);
 
 		int size = autoRecsForClient.getAutoRecsMovementsSize();

@@ -97,7 +97,7 @@ public final class ClientProxyImpl extends DataObjectImpl implements ClientProxy
   }
 
   public static ClientProxy getByExternalID(String externalId){
-    return (ClientProxy)moByExternalID.get(externalId);
+    return moByExternalID.get(externalId);
   }
 
   /**

@@ -236,7 +236,7 @@ public class DocumentEventImpl extends ComplianceEventImpl implements DocumentEv
             appendName(oBuffer, getDocLib(i).getSettingName());
         }
         for (int i = 0; i < moAttachments.size(); i++) {
-            appendName(oBuffer, ((LibraryObjectBean) moAttachments.get(i)).getObjectName());
+            appendName(oBuffer, moAttachments.get(i).getObjectName());
         }
         return oBuffer.toString();
     }

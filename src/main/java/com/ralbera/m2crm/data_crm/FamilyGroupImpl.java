@@ -103,7 +103,7 @@ public class FamilyGroupImpl extends ClientImpl implements FamilyGroup
 		if (value == null)
 			return 100;
 
-		return ((Double)value).doubleValue();
+		return value.doubleValue();
 	}
 
 	/**

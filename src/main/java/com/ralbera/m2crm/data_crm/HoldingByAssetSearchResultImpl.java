@@ -25,7 +25,7 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 
 	public HoldingByAssetLine getHoldingByAssetLine(int iIndex)
 	{
-		return (HoldingByAssetLineImpl)moHoldingByAssetLines.get(iIndex);
+		return moHoldingByAssetLines.get(iIndex);
 	}
 
 	public void addHoldingLine(HoldingByAssetLineImpl oHoldingLine)
@@ -67,8 +67,8 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 				HoldingByAssetLine oLine1 = (HoldingByAssetLine)oArg1;
 				HoldingByAssetLine oLine2 = (HoldingByAssetLine)oArg2;
 
-				ClientProxy oProxy1 = (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine1.getClientID());
-				ClientProxy oProxy2 = (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
+				ClientProxy oProxy1 = CRMControl.getDataSource().getClientProxyByUID(oLine1.getClientID());
+				ClientProxy oProxy2 = CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
 				if (oProxy1 == null || oProxy2 == null)
 				{
 	                // client was deleted.
@@ -109,9 +109,9 @@ public final class HoldingByAssetSearchResultImpl implements HoldingByAssetSearc
 				HoldingByAssetLine oLine2 = (HoldingByAssetLine)oArg2;
 
 				ClientProxy oProxy1 =
-				    (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine1.getClientID());
+				    CRMControl.getDataSource().getClientProxyByUID(oLine1.getClientID());
 				ClientProxy oProxy2 =
-				    (ClientProxy)CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
+				    CRMControl.getDataSource().getClientProxyByUID(oLine2.getClientID());
 				if (oProxy1 == null || oProxy2 == null)
 				{
 	                // client was deleted.

@@ -3065,7 +3065,7 @@ public String getApplicationVersion() {
 	public List<SystemSetting> getSystemSettings(RefItem oType) {
 		List<SystemSetting> oResultList = new ArrayList<SystemSetting>();
 		for (int i = 0; i < moSettingList.size(); i++) {
-			SystemSetting oSetting = (SystemSetting)moSettingList.get(i);
+			SystemSetting oSetting = moSettingList.get(i);
 			if (oSetting.getType().getCode().equals(oType.getCode())) {
 				oResultList.add(oSetting);
 			}
@@ -4481,7 +4481,7 @@ public String getApplicationVersion() {
 				moCRMGetAutoReconcileMvmtsRequest.execute((AutoRecsImpl)autoRecs);
 				
 				if (autoRecs != null)
-					return (AutoRecs)autoRecs;
+					return autoRecs;
 				else
 					return null;
 			}catch(Exception e){
@@ -4499,7 +4499,7 @@ public String getApplicationVersion() {
 		try{
 			// Fills the given AutoRecs in place and returns the same object.
 			moCRMGetAutoReconcileMvmtsHistoryRequest.execute((AutoRecsImpl)autoRecs);
-			return (AutoRecs)autoRecs;
+			return autoRecs;
 		}catch(Exception e){
 			throw new RuntimeException("GetAutoReconcileMvmtsHistoryRequest: " + e);
 		}
@@ -4517,7 +4517,7 @@ public String getApplicationVersion() {
 		try{
 			// Works on the given list in place, and that same list is returned.
 			moCRMArchiveAutoReconcileMvmtsRequest.execute(autoRecs);
-			return (List)autoRecs;
+			return autoRecs;
 		}catch(Exception e){
 			throw new RuntimeException("ArchiveAutoReconcileMvmtsRequest: " + e);
 		}
@@ -4531,7 +4531,7 @@ public String getApplicationVersion() {
 		try{
 			// Works on the given list in place, and that same list is returned.
 			moCRMRestoreAutoReconcileMvmtsRequest.execute(autoRecs);
-			return (List)autoRecs;
+			return autoRecs;
 		}catch(Exception e){
 			throw new RuntimeException("RestoreAutoReconcileMvmtsRequest: " + e);
 		}

@@ -1781,7 +1781,7 @@ public class InstructionsController {
 				} else {
 					//create model using xml data
 					XmlSaxHandler xmpParser = (XmlSaxHandler) clazz.getDeclaredConstructor(String.class).newInstance(xmlData);
-					return ((XmlSaxHandler) xmpParser).getModel();
+					return xmpParser.getModel();
 				}
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
@@ -2218,8 +2218,8 @@ public class InstructionsController {
 					loadInstructionsTable();
 					// select the displayed instruction
 					for (int i = 0; i < instructionsPanel.getTableModelOpenInstr().getRowCount(); i++) {
-						if (((InstructionTableModelBean) instructionsPanel.getTableModelOpenInstr().getInstance(i)).getInstructionBean().getUid() == savedInstructionBean.getUid()) {
-							((InstructionTableModelBean) instructionsPanel.getTableModelOpenInstr().getInstance(i)).setInstructionBean(savedInstructionBean);
+						if (instructionsPanel.getTableModelOpenInstr().getInstance(i).getInstructionBean().getUid() == savedInstructionBean.getUid()) {
+							instructionsPanel.getTableModelOpenInstr().getInstance(i).setInstructionBean(savedInstructionBean);
 							instructionsPanel.getTaOpenInstructions().selectRow(i);
 							currentDisplayedInstruction = savedInstructionBean;
 							break;
@@ -2362,7 +2362,7 @@ public class InstructionsController {
         if (currentId > 0) {
             int rowCount = instructionsPanel.getProgressPanel().getProgressLogTableModel().getRowCount();
             if (rowCount > 0) {
-                ProgressLogTableModelBean lastTableBean = (ProgressLogTableModelBean) instructionsPanel.getProgressPanel().getProgressLogTableModel().getInstance(rowCount - 1);
+                ProgressLogTableModelBean lastTableBean = instructionsPanel.getProgressPanel().getProgressLogTableModel().getInstance(rowCount - 1);
                 if (lastTableBean.getUid() != currentId) {
                     loadProgressItemsForMilestone(milestoneID);
                 }

@@ -1401,7 +1401,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		Object results[] = synchronousServiceCall("createClientMilestone", args, new Class[]{long[].class}, false);
 		if (results.length > 0) {
 			System.out.println("results = " + results[0].getClass());
-			return (long[]) ((long[]) results[0]);
+			return (long[]) results[0];
 		} else {
 			return new long[0];
 		}

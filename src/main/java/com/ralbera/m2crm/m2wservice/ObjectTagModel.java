@@ -113,7 +113,7 @@ public class ObjectTagModel {
                 // On failure the map stays null and an empty list is returned, so the next call
                 // tries the server again.
                 Object[] results = getServiceClient().synchronousServiceCall("getCompanyLevelTagData", args, new Class[]{LibraryObjectTagBean[].class}, false);
-                LibraryObjectTagBean[] tags = (LibraryObjectTagBean[]) ((LibraryObjectTagBean[])results[0]);
+                LibraryObjectTagBean[] tags = (LibraryObjectTagBean[])results[0];
                 companyLibraryTagMap = new HashMap<Long, LibraryObjectTagBean>();
 
                 if (tags != null){
@@ -251,7 +251,7 @@ public class ObjectTagModel {
                 Object[] results = getServiceClient().synchronousServiceCall("getUserLevelTagData", args, new Class[]{LibraryObjectTagBean[].class}, false);
                 // Unlike the company loader this method is declared to throw, but the catch below
                 // returns an empty list, so errors from the call do not reach the caller.
-                LibraryObjectTagBean[] tags = (LibraryObjectTagBean[]) ((LibraryObjectTagBean[])results[0]);
+                LibraryObjectTagBean[] tags = (LibraryObjectTagBean[])results[0];
                 userLevelLibraryTagMap = new HashMap<Long, LibraryObjectTagBean>();
 
                 if (tags != null){

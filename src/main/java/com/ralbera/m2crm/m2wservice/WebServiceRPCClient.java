@@ -2122,7 +2122,7 @@ public class WebServiceRPCClient {
 			// null. Other statuses are logged and shown, and also give null.
 			if (status == 200) {
 				Gson gson = new Gson();
-				InitiateResponse resultBean = (InitiateResponse) gson.fromJson(get.getResponseBodyAsString(), InitiateResponse.class);
+				InitiateResponse resultBean = gson.fromJson(get.getResponseBodyAsString(), InitiateResponse.class);
 				if (resultBean.isError()) {
 					logger.error(resultBean.getMessage());
 					CRMControl.getCRMFrame().handleMessage(resultBean.getMessage());

@@ -101,7 +101,7 @@ public class ControllerAssetOwnersHoldingsRequest extends ControllerServiceReque
 	{
 		// Only the first M2Grouping is read; a result set without one throws a
 		// NullPointerException on the next line.
-		Element oGroupingElement = (Element)oResultSetElement.getChild( "M2Grouping" );
+		Element oGroupingElement = oResultSetElement.getChild( "M2Grouping" );
 		List oRowList = oGroupingElement.getChildren( "M2Row" );
 
 		for( int i = 0; i < oRowList.size(); i++ )
@@ -136,7 +136,7 @@ public class ControllerAssetOwnersHoldingsRequest extends ControllerServiceReque
 		if(oSubRows.size()>0){
 			List oHoldingList = new ArrayList();
 			for(int i=0; i<oSubRows.size(); i++) {
-				Element oSubRow = (Element)oSubRows.get(i);
+				Element oSubRow = oSubRows.get(i);
 				m2handler.createHoldingData(oHoldingList, oSubRow);
 			}
 			

@@ -324,7 +324,7 @@ public class ControllerSaveInvestAssetLiabRequest extends ControllerServiceReque
         List<Element> oGroupingElements = oResultSetElement.getChildren(CSR_M2GROUPING);
         for(int i = 0; i < oGroupingElements.size(); i++)
         {
-            Element oGroupingElement = (Element)oGroupingElements.get(i);
+            Element oGroupingElement = oGroupingElements.get(i);
 
             // This throws NullPointerException if a grouping has no Name attribute.
             String sGroupingName = oGroupingElement.getAttribute(CSR_NAME).getValue();

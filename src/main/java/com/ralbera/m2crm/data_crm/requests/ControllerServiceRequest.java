@@ -280,9 +280,9 @@ public abstract class ControllerServiceRequest
      */
     private void handleError(Element oResultSetElement) throws Exception 
     {
-        Element oGroupingElement = (Element)oResultSetElement.getChild("M2Grouping");
+        Element oGroupingElement = oResultSetElement.getChild("M2Grouping");
         List<Element> oRowList = oGroupingElement.getChildren("M2Row");
-        Element oRowElement = (Element)oRowList.get(0);
+        Element oRowElement = oRowList.get(0);
         List<Element> oColumns = oRowElement.getChildren();
         String sErrorCode = extractColValue(oColumns, 0);
         String sErrorMessage = extractColValue(oColumns, 1);
@@ -297,7 +297,7 @@ public abstract class ControllerServiceRequest
      */
     protected Map<String,Integer> loadResultColumns(Element oResultSetElement) {
         java.util.Map<String,Integer> results = new java.util.HashMap<String,Integer>();
-        java.util.List<Element> headerElements = ((Element)oResultSetElement.getChild("M2HeaderRow")).getChildren();
+        java.util.List<Element> headerElements = oResultSetElement.getChild("M2HeaderRow").getChildren();
         
         for ( int i = 0; i < headerElements.size(); i ++ ) {
             String colName = getAttibute(headerElements.get(i),CSR_VALUE);

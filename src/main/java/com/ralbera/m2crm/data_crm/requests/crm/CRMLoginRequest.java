@@ -199,7 +199,7 @@ public class CRMLoginRequest
     private void parseClients(Element oRoot)
     {
         ClientImpl.removeAllInstances();
-        Element oClientsElement = (Element) oRoot.getChild("clients");
+        Element oClientsElement = oRoot.getChild("clients");
 
         if (oClientsElement != null)
         {
@@ -230,7 +230,7 @@ public class CRMLoginRequest
 
     private void parseCountryOfDomicile(Element oRoot)
     {
-        Element country = (Element) oRoot.getChild("domicileCountry");
+        Element country = oRoot.getChild("domicileCountry");
         if (country != null)
         {
             CountryImpl.setCountryOfDomicile(country.getText());
@@ -381,7 +381,7 @@ public class CRMLoginRequest
     {
         List oList = null;
 
-        Element oStdataElement = (Element) oRoot.getChild("stdata");
+        Element oStdataElement = oRoot.getChild("stdata");
         System.out.println("AKB:REFITEM:CLEAROUT");
         RefItemImpl.clearAll();
         // The settings list is cleared here rather than in parseSystemSettings, which only appends
@@ -504,7 +504,7 @@ public class CRMLoginRequest
      */
     private void parseComplianceData(Element oRoot)
     {
-        Element oCmplDataElement = (Element) oRoot.getChild("cmplData");
+        Element oCmplDataElement = oRoot.getChild("cmplData");
         if (oCmplDataElement == null)
             moLogger.debug("oCmplDataElement == null");
 

@@ -887,7 +887,7 @@ public class CRMRequestUtils
             	}
             }
           //update listed accounts with the central data
-            AccountImpl oAccount = (AccountImpl)oClient.getAccountByCRMID(sAccountCRMID);
+            AccountImpl oAccount = oClient.getAccountByCRMID(sAccountCRMID);
             if(oAccount == null)
             {
 	            ControllerAccount oControllerAccount = ControllerAccountImpl.getByCRMIDNoException(sCtrlAcctID);
@@ -1667,7 +1667,7 @@ public class CRMRequestUtils
         
         Element multiplesLabelEl = oElement.getChild("multiplesLabel");
         oClientProfile.setUID(sUID);
-        oClientProfile.setProfileCategory((ProfileCategoryImpl)ProfileCategoryImpl.getByUID(sProfileCatagoryUID));
+        oClientProfile.setProfileCategory(ProfileCategoryImpl.getByUID(sProfileCatagoryUID));
         ClientImpl oClient = ClientImpl.getByCRMUID(sClientID);
         oClientProfile.setClient(oClient);
         oClientProfile.setVersion(version);

@@ -66,7 +66,7 @@ public class ExportUtils {
         }
         // Keeps the part before the first "-". For example, "123-456789" gives "123". A reference
         // without "-" is returned whole.
-        String extReference = (String) accoutExtReference;
+        String extReference = accoutExtReference;
         if (extReference.contains("-")) {
             extReference = extReference.substring(0, extReference.indexOf("-"));
         }
@@ -85,7 +85,7 @@ public class ExportUtils {
             throw new RuntimeException("Client account number provided in wrong format or is missing. Process can not continue.");
         }
         
-        String extReference = (String) accoutExtReference;
+        String extReference = accoutExtReference;
         // Keeps the part after the first "-". For example, "123-456789" gives "456789".
         if (extReference.contains("-")) {
             extReference = extReference.substring(extReference.indexOf("-") + 1);

@@ -513,7 +513,7 @@ public class CreateTDTaskPresenterImpl extends InstructionPresenterImpl implemen
 		
 		int tdInstructionIndex = 0;
 		//Get TD details instruction from instruction on display
-		MilestoneTaskPresenter currentMilestoneTaskPresenter = (MilestoneTaskPresenter) (getInstructionsController().getMilestoneTaskPresenters()).get(tdInstructionIndex);
+		MilestoneTaskPresenter currentMilestoneTaskPresenter = getInstructionsController().getMilestoneTaskPresenters().get(tdInstructionIndex);
 		tdInstructiontaskComponents = currentMilestoneTaskPresenter.getTaskComponents();
 		for (InstructionPresenter instructionPresenter : tdInstructiontaskComponents) {
 			if (instructionPresenter instanceof TDDetailsComponentPresenter) {

@@ -164,7 +164,7 @@ public class CreateToDoTaskPresenterImpl extends InstructionPresenterImpl implem
 	@Override
 	public void requestFocus() {
 		if (!taskComponents.isEmpty()) {
-			((InstructionPresenter) (taskComponents.get(0))).getView().getPanel().requestFocus();
+			taskComponents.get(0).getView().getPanel().requestFocus();
 		} else {
 			logger.warn("DocReceipt task doesn't have any components!");
 		}

@@ -106,7 +106,7 @@ public class TDOpenPaymentTaskPresenterImpl extends InstructionPresenterImpl imp
 		// The term deposit instruction is taken to be the first milestone task presenter; its
 		// components supply the client, the source payment account, the issuer and the PayTo
 		// presenter.
-		MilestoneTaskPresenter currentMilestoneTaskPresenter = (MilestoneTaskPresenter) getInstructionsController().getMilestoneTaskPresenters().get(TD_INSTRUCTION_INDEX);
+		MilestoneTaskPresenter currentMilestoneTaskPresenter = getInstructionsController().getMilestoneTaskPresenters().get(TD_INSTRUCTION_INDEX);
 		cashAccounts.clear();
 		List<InstructionPresenter> tdInstructiontaskComponents = currentMilestoneTaskPresenter.getTaskComponents();
 		for (InstructionPresenter instructionPresenter : tdInstructiontaskComponents) 

@@ -320,7 +320,7 @@ public class TDOpenPaymentTaskViewImpl extends javax.swing.JPanel implements TDO
         if (cbOwnerAccount.getSelectedItem() != null) {
             // Assumes every combo item is a ControllerAccount; any other item throws a
             // ClassCastException.
-            ControllerAccount account = ((ControllerAccount)((ControllerAccount)cbOwnerAccount.getSelectedItem()));
+            ControllerAccount account = ((ControllerAccount)cbOwnerAccount.getSelectedItem());
             return account.getUID();
         } 
         else{

@@ -250,7 +250,7 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
                     // The payee's bank account bean is cast to BsbAccountBeanImpl. Any exception
                     // here, including a failed cast, is logged and stops the remaining field
                     // updates for this selection.
-                    edRecipientAccounts.setText(((BsbAccountBeanImpl) payee.getBankAccountBean()).toString());
+                    edRecipientAccounts.setText(payee.getBankAccountBean().toString());
                     // A null reference leaves whatever recipient note is already in the field.
                     if (payee.getReference() != null)
                         edRecipientNote.setText(payee.getReference());

@@ -231,7 +231,7 @@ public class RegisteredBSBTabPanel extends javax.swing.JPanel implements Modific
                 PayeeDetailBean payee = (PayeeDetailBean) cbRecipients.getSelectedItem();
                 // This cast relies on setPayeeDetails having kept only payees whose account is a
                 // BsbAccountBeanImpl.
-                BsbAccountBeanImpl bsbAccount = (BsbAccountBeanImpl) payee.getBankAccountBean();
+                BsbAccountBeanImpl bsbAccount = payee.getBankAccountBean();
                 
                 edBankAccountBSB.setText(bsbAccount.getBsb());
                 edBankAccountNumber.setText(bsbAccount.getAccountNumber());

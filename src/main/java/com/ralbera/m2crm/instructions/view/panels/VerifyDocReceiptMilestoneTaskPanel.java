@@ -84,7 +84,7 @@ public class VerifyDocReceiptMilestoneTaskPanel extends JPanel {
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
             
-            MilestoneTaskCheckItemBean checkItemBean = (MilestoneTaskCheckItemBean) this.getInstance(rowIndex);
+            MilestoneTaskCheckItemBean checkItemBean = this.getInstance(rowIndex);
             
             switch (columnIndex) {
                 case 0:
@@ -143,7 +143,7 @@ public class VerifyDocReceiptMilestoneTaskPanel extends JPanel {
 
         @Override
         public void notifyRowSelected(int rowIndex, int clickCount) {
-            selectedRow = (MilestoneTaskCheckItemBean) checkItemTableModel.getInstance(rowIndex);
+            selectedRow = checkItemTableModel.getInstance(rowIndex);
         }
 
         @Override
@@ -155,7 +155,7 @@ public class VerifyDocReceiptMilestoneTaskPanel extends JPanel {
                 // an audit note and unticking deletes it.
                 if (colIndex == 1 && rowIndex > -1) {
 
-                    MilestoneTaskCheckItemBean checkItem = (MilestoneTaskCheckItemBean) checkItemTableModel.getInstance(rowIndex);
+                    MilestoneTaskCheckItemBean checkItem = checkItemTableModel.getInstance(rowIndex);
 
                     AdvisorServiceRPCClient advClient = WebServiceClientFactory.getAdvisorClient();
 
