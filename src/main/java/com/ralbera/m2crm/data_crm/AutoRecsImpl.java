@@ -116,8 +116,7 @@ public class AutoRecsImpl implements AutoRecs, Comparable {
         if( autoRecsForDate == null )
             return null;
         
-        Asset asset = autoRecsForDate.getAutoRecsAsset(assetM2ID);
-        return asset;
+        return autoRecsForDate.getAutoRecsAsset(assetM2ID);
     }
     
     public String getMovementType(){

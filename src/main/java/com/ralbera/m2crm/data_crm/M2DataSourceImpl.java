@@ -2456,41 +2456,34 @@ public String getApplicationVersion() {
     }    
 
     public AssetType getAssetType(String sUID) {
-        AssetType oResult = AssetTypeImpl.getByUID(sUID);
-        return oResult;
+        return AssetTypeImpl.getByUID(sUID);
     }
 
     public Country getCountry(String sUID) {
-        Country oResult = CountryImpl.getByUID(sUID);
-        return oResult;    
+        return CountryImpl.getByUID(sUID);
     }
     
     public IndustryGroup getIndustryGroup(String sUID) {
-        IndustryGroup oResult = IndustryGroupImpl.getByUID(sUID);
-        return oResult;    
+        return IndustryGroupImpl.getByUID(sUID);
     }
 
     public IndustryGroup getIndustryGroupBySector(String sSectorUID){
-        IndustryGroup oResult = IndustryGroupImpl.getByIndustrySectorUID(sSectorUID);
-        return oResult;    
+        return IndustryGroupImpl.getByIndustrySectorUID(sSectorUID);
     }
     
     public IndustrySector getIndustrySector(String sUID) {
-        IndustrySector oResult = IndustrySectorImpl.getByUID(sUID);
-        return oResult;    
+        return IndustrySectorImpl.getByUID(sUID);
     }
     
 
     public AssetGroup getAssetGroup(String sUID) {
-        AssetGroup oResult = AssetGroupImpl.getByUID(sUID);
-        return oResult;
+        return AssetGroupImpl.getByUID(sUID);
     }
     
     public StrategyVersion getStrategyVersion(String sUID) {
         // a version is known once the models are loaded
         getStrategies();
-        StrategyVersion oResult = StrategyVersionImpl.getByUID(sUID);
-        return oResult;
+        return StrategyVersionImpl.getByUID(sUID);
     }
     
     /**
@@ -2843,8 +2836,7 @@ public String getApplicationVersion() {
     
     public File getDefaultSOATemplateDirectory() {        
         String sTemplateDirectory = getBaseDirectoryAsString() + File.separator + "resources" + File.separator + "compliance";
-        File oTemplateDirectory = new File(sTemplateDirectory);        
-        return oTemplateDirectory;
+        return new File(sTemplateDirectory);        
         
     }
     
@@ -3957,13 +3949,11 @@ public String getApplicationVersion() {
     }
 
     public Exchange getDefaultExchange() {
-        Exchange oExchange = getUser().getDefaultExchange();
-        return oExchange;
+        return getUser().getDefaultExchange();
     }
 
     public Currency getDefaultCurrency() {
-        Currency oCurrency = getUser().getDefaultCurrency();
-        return oCurrency;
+        return getUser().getDefaultCurrency();
     }
 
     public String getDefaultResourceDir() {
@@ -3971,8 +3961,7 @@ public String getApplicationVersion() {
     }
 
     public ReportCoverPage createReportCoverPage(String sName, File oFile) {
-        ReportCoverPage oCoverPage = new ReportCoverPageImpl(sName, oFile);
-        return oCoverPage;
+        return new ReportCoverPageImpl(sName, oFile);
     }
 
     public Address createAddress() {
@@ -4593,8 +4582,7 @@ public String getApplicationVersion() {
 		if (moGetMovementRequest == null)
 			moGetMovementRequest = new GetMovementRequest(this);
 		
-			Movement result = moGetMovementRequest.execute(mvmtUid);
-			return result;
+			return moGetMovementRequest.execute(mvmtUid);
 	
 	}
 	

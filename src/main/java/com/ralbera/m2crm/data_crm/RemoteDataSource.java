@@ -67,8 +67,7 @@ class RemoteDataSource implements CRMDataSource{
     }
 
     public String getCRMServiceURL() {
-        String sResult = getCRMServerURL() + "/m2/crm_service";
-        return sResult;
+        return getCRMServerURL() + "/m2/crm_service";
     }
     
     public String getM2ServerURL() {
@@ -110,8 +109,7 @@ class RemoteDataSource implements CRMDataSource{
     }
     
     public List getClientList() {
-        List oResult = moCRMLoginRequest.getClientList();
-        return oResult;
+        return moCRMLoginRequest.getClientList();
     }
     
     public List getExecutiveList() {

@@ -76,8 +76,7 @@ public class StrategyVersionImpl extends DataObjectImpl implements StrategyVersi
    public static StrategyVersionImpl getByUID(String sUID)
    {
      // Hashtable.get throws NullPointerException on a null UID.
-     StrategyVersionImpl oResult = (StrategyVersionImpl)moInstancesByUID.get(sUID);
-     return oResult;
+     return (StrategyVersionImpl)moInstancesByUID.get(sUID);
    }
    //================================================================================================
    // Methods

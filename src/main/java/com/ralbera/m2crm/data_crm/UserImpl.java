@@ -318,8 +318,7 @@ public class UserImpl extends DataObjectImpl implements User {
 	    moByUID.put(sUID, oUser);
 	}
     public static UserImpl getByUID(String sUID) {
-		UserImpl oResult = (UserImpl)moByUID.get(sUID);
-		return oResult;
+		return (UserImpl)moByUID.get(sUID);
 	}
 
     

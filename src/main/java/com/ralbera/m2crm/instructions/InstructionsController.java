@@ -2818,9 +2818,8 @@ public class InstructionsController {
 	private ClientSearchModel getClientSearchModel(InstructionComponentBean instructionComponentBean) {
 		if (instructionComponentBean != null) {
 			try {
-				ClientSearchModel clientSearchModel = (ClientSearchModel) new ClientSearchXmlParser(
+				return (ClientSearchModel) new ClientSearchXmlParser(
 						instructionComponentBean.getXmlData()).getModel();
-				return clientSearchModel;
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
 				CRMControl.getCRMFrame()
@@ -2833,9 +2832,8 @@ public class InstructionsController {
 	private SendToQueueModel getSendToQueueModel(InstructionComponentBean instructionComponentBean) {
 		if (instructionComponentBean != null) {
 			try {
-				SendToQueueModel sendToQueueModel = (SendToQueueModel) new SendToQueueXmlParser(
+				return (SendToQueueModel) new SendToQueueXmlParser(
 						instructionComponentBean.getXmlData()).getModel();
-				return sendToQueueModel;
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
 				CRMControl.getCRMFrame()
@@ -2848,9 +2846,8 @@ public class InstructionsController {
 	private TextBoxModel getTextBoxModel(InstructionComponentBean instructionComponentBean) {
 		if (instructionComponentBean != null) {
 			try {
-				TextBoxModel textBoxModel = (TextBoxModel) new TextBoxXmlParser(instructionComponentBean.getXmlData())
+				return (TextBoxModel) new TextBoxXmlParser(instructionComponentBean.getXmlData())
 						.getModel();
-				return textBoxModel;
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
 				CRMControl.getCRMFrame().handleError("An unexpected error occurred while parsing TextBox model XML data.");
@@ -3680,8 +3677,7 @@ public class InstructionsController {
         if (InstructionsPanel.OPEN_TAB.equals(selectedTab)
                 || InstructionsPanel.COMPLETED_TAB.equals(selectedTab)
                 || InstructionsPanel.RECURRING_TAB.equals(selectedTab)) {
-            List<InstructionTableModelBean> result = filterInstructionsInternal(base);
-            return result;
+            return filterInstructionsInternal(base);
         } else {
             return base;
         }

@@ -445,8 +445,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		Object[] results = this.synchronousServiceCall("getM2WebConfigProfile", args,
 				new Class[] { M2WebConfigProfileBean.class }, false);
 		if (results != null && results.length > 0) {
-			M2WebConfigProfileBean configProfile = (M2WebConfigProfileBean) results[0];
-			return configProfile;
+			return (M2WebConfigProfileBean) results[0];
 		} else {
 			return null;
 		}
@@ -576,8 +575,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 			Object[] results = this.synchronousServiceCall("getFeeResults", args,
 			new Class[] { FeeCalculateResultBean[].class }, true);
 			if (results.length > 0) {
-				List<FeeCalculateResultBean> beans = (List<FeeCalculateResultBean>) results[0];
-				return beans;
+				return (List<FeeCalculateResultBean>) results[0];
 			} else {
 				return new ArrayList<FeeCalculateResultBean>();
 			}
@@ -2675,8 +2673,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		Object[] results = synchronousServiceCall("saveInstructionComponent",
 				args, new Class[] { InstructionComponentBean.class }, false);
 		if (results != null && results.length > 0) {
-			InstructionComponentBean result = (InstructionComponentBean) results[0];
-			return result;
+			return (InstructionComponentBean) results[0];
 		}
 		return null;
 	}
@@ -3592,8 +3589,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
         Object[] args = {externalSystemM2ID, xref};
         Object[] results = synchronousServiceCall("getClientXrefByExternalSystem", args, new Class[]{ClientXRefBean.class}, false);
         if (results != null && results.length > 0) {
-            ClientXRefBean result = ((ClientXRefBean) results[0]);
-            return result;
+            return (ClientXRefBean) results[0];
         }
         return null;
     }
@@ -3692,8 +3688,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
         Object[] args = {interfaceId};
         Object[] results = synchronousServiceCall("isExtOutputstreamForInterface", args, new Class[]{Boolean.class}, false);
         if (results != null && results.length > 0) {
-            Boolean result = ((Boolean) results[0]);
-            return result;
+            return (Boolean) results[0];
         }
         return false;
     }
@@ -3704,8 +3699,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
         Object[] args = {interfaceId};
         Object[] results = synchronousServiceCall("getExtOutputStreamForInterface", args, new Class[]{M2OutputStreamBean.class}, false);
         if (results != null && results.length > 0) {
-            M2OutputStreamBean result = ((M2OutputStreamBean) results[0]);
-            return result;
+            return (M2OutputStreamBean) results[0];
         }
         return null;
     }
@@ -3857,8 +3851,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 
         Object[] args = {filename, source, fileType, checksum};
         Object[] results = synchronousServiceCall("isFileRegistered", args, new Class[]{Boolean.class}, false);
-        Boolean result = ((Boolean) results[0]);
-        return result;
+        return (Boolean) results[0];
     }
 
 
@@ -3866,8 +3859,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 
         Object[] args = {checksum};
         Object[] results = synchronousServiceCall("checkDuplicateUniqueMessage", args, new Class[]{Boolean.class}, false);
-        Boolean result = ((Boolean) results[0]);
-        return result;
+        return (Boolean) results[0];
     }
 
 
@@ -3875,8 +3867,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 
         Object[] args = {uniqueMessage};
         Object[] results = synchronousServiceCall("saveUniqueMessage", args, new Class[]{Boolean.class}, false);
-        Boolean result = ((Boolean) results[0]);
-        return result;
+        return (Boolean) results[0];
     }
 
     public List<PaymentBean> getPaymentsByFileId(long fileId) throws Exception {
@@ -4036,8 +4027,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
         Object[] args = {milestoneId};
         Object[] results = synchronousServiceCall("getMultiPaymentLegs", args, new Class[]{PaymentBean[].class}, true);
         if (results != null && results.length > 0) {
-            List<PaymentBean> payments = (List<PaymentBean>) results[0];
-            return payments;
+            return (List<PaymentBean>) results[0];
         }
         return new ArrayList<PaymentBean>();
 
@@ -4624,8 +4614,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 	 */
 	public DetailedComplianceBean getDetailedCompliance(long CRMUID) {
 		// Always returns null; no service call is made.
-		DetailedComplianceBean DetailedCompliance = null;
-         return DetailedCompliance;
+		return null;
 	}
 
 	public DetailedClientBean getDetailedClient(long CRMUID) throws Exception {
@@ -4801,8 +4790,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 	public Long[] getIssuersByNotifier(NotifierBean notifier) {
 		Object[] params = {notifier.getUid()};
 		Object[] results = synchronousServiceCall("getIssuersByNotifier", params, new Class[] {Long[].class}, false);
-		Long[] theResults = (Long[])results[0];
-		return theResults;
+		return (Long[])results[0];
 	}
 	public String getSecurityParameter() {
 		Object[] params = {};
@@ -5115,8 +5103,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 	public long[] getSearchClientsUid(EntityListBean list) {
 		Object[] params = { list };
 		Object[] results = synchronousServiceCall("getSearchClientsUid", params, new Class[] { long[].class }, false);
-		long[] theResults = (long[])results[0];
-		return theResults;
+		return (long[])results[0];
 	}
 
 	public MandateAssetAllocBean saveAssetAllocMandate(MandateAssetAllocBean assetAllocMandate) {

@@ -1629,8 +1629,7 @@ public class WebServiceRPCClient {
 		Object[] args = { capability };
 		Object[] results = synchronousServiceCall("getExternalSystemsByCapability", args, new Class[] { ExternalSystemBean[].class }, true);
 		if (results.length > 0) {
-			List<ExternalSystemBean> feeds = (List<ExternalSystemBean>) results[0];
-			return feeds;
+			return (List<ExternalSystemBean>) results[0];
 		}
 		return new ArrayList<ExternalSystemBean>();
 	}
@@ -1882,8 +1881,7 @@ public class WebServiceRPCClient {
 		Object[] args = { event };
 		Object[] results = synchronousServiceCall("savePrivateAssetEvent", args, new Class[] { PrivateAssetEventBean.class }, false);
 		if (results != null && results.length > 0) {
-			PrivateAssetEventBean bean = (PrivateAssetEventBean) results[0];
-			return bean;
+			return (PrivateAssetEventBean) results[0];
 		} else {
 			return null;
 		}
@@ -2285,8 +2283,7 @@ public class WebServiceRPCClient {
 
 	public FxRateBatchBean getFxRates(FxRateRequestBean request) throws Exception {
 		Object[] results = synchronousServiceCall("getFxRates", new Object[] { request }, new Class[] { FxRateBatchBean.class }, false);
-		FxRateBatchBean result = (FxRateBatchBean) results[0];
-		return result;
+		return (FxRateBatchBean) results[0];
 	}
 
 	public MoneyMarketAssetBean[] getMoneyMarketData(Long[] privateAssetUids, String effDate) throws Exception {

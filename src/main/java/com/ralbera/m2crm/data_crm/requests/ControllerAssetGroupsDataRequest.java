@@ -63,8 +63,7 @@ public class ControllerAssetGroupsDataRequest
 		oBuffer.append("</M2Request>");
 		oBuffer.append("</M2RequestBatch>");
 
-		String sXML = oBuffer.toString();
-		return sXML;
+		return oBuffer.toString();
 	}
 
 	/**

@@ -249,8 +249,7 @@ public class ControllerPerformanceDataRequest extends ControllerPerformanceReque
 	      String sId = getAttibute(oResultSetElement, "Id");
 	      Element oSummaryElement = oResultSetElement.getChild("M2Summary");
 	      List oFieldList = oSummaryElement.getChildren("M2Field");
-	      Element oFieldElement = (Element)oFieldList.get(0);
-	      return oFieldElement;
+	      return (Element)oFieldList.get(0);
 	    }
 	}
 	

@@ -151,8 +151,7 @@ public class CRMGetOwnerAccountInfoRequest {
 			throw new RuntimeException(ex);
 		}
 		CRMRequestUtils.logXML(xml, sResults);
-		List users = parseResults(sResults);
-		return users; 		
+		return parseResults(sResults);
 	}
 	
 	/**

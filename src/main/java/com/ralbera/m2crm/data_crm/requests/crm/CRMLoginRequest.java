@@ -331,8 +331,7 @@ public class CRMLoginRequest
         String sName = oElement.getChild("name").getText();
         String sDescription = oElement.getChild("desc").getText();
         System.out.println("AKB:parsing " + sCode);
-        RefItemImpl oResult = new RefItemImpl(sReference, sCode, sName, sDescription);
-        return oResult;
+        return new RefItemImpl(sReference, sCode, sName, sDescription);
     }
 
     /**

@@ -1683,8 +1683,7 @@ public class CRMRequestUtils
     {
         String sSettingUID = oElement.getChild("settingID").getText();
         String sSettingName = oElement.getChild("settingName").getText();
-        SettingReferenceImpl oResult = new SettingReferenceImpl(sSettingUID, sSettingName);
-        return oResult;
+        return new SettingReferenceImpl(sSettingUID, sSettingName);
     }
     
     public static synchronized void addSettingReference (Element oParentElement, String sElementName, 

@@ -134,8 +134,7 @@ public class CopyProfileCategories
       oRootElement.addContent(oElement);
     }
 
-    String sXML = CRMRequestUtils.buildXML(oDocument);
-    return sXML;
+    return CRMRequestUtils.buildXML(oDocument);
   }
 
   private static synchronized String buildSaveSettingsXML(String sUser,
@@ -167,8 +166,7 @@ public class CopyProfileCategories
       oSaveElement.addContent(oSettingElement);
     }
 
-    String sXML = CRMRequestUtils.buildXML(oDocument);
-    return sXML;
+    return CRMRequestUtils.buildXML(oDocument);
   }
 
   private static String buildLoginXML(String sUserName, String sPassword)

@@ -37,8 +37,7 @@ public class Marshalling
 	private String extractColValue(List oElements, int iIndex) 
 	{
 		Element oElement = (Element) oElements.get(iIndex) ;
-		String sResult = getAttibute(oElement, "Value") ;
-		return sResult ;
+		return getAttibute(oElement, "Value") ;
 	}
 	
 	//simpleDataFormat is not threadsafe - must synchronise before use.

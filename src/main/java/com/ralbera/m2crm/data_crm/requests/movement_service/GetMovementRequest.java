@@ -103,8 +103,7 @@ public class GetMovementRequest
     oBuffer.append("<mvmtUid>"+escapeXml(mvmtUid)+"</mvmtUid>");
     oBuffer.append("</m2:M009>");
 
-    String  sXML = oBuffer.toString();
-    return  sXML;
+    return oBuffer.toString();
   }
   //---------------------------------------------------------------------------
   /**
@@ -132,8 +131,7 @@ public class GetMovementRequest
     oBuffer.append("<performance>v2</performance>");
     oBuffer.append("</m2:M009>");
 
-    String  sXML = oBuffer.toString();
-    return  sXML;
+    return oBuffer.toString();
   }
   //---------------------------------------------------------------------------
   /**

@@ -104,8 +104,7 @@ public class ClientSearchModelImpl implements ClientSearchModel {
         }
         root.addContent(new org.jdom.Element("clientName").setText(clientName));
         XMLOutputter xmlOutput = new XMLOutputter();
-        String result = xmlOutput.outputString(doc);
-        return result;
+        return xmlOutput.outputString(doc);
     }
 
     private String clientId;

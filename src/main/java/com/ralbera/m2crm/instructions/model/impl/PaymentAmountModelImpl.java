@@ -173,8 +173,7 @@ public class PaymentAmountModelImpl implements PaymentAmountModel {
 		paymentAmount.addContent(new Element("extAccReference").setText(getAccountExtReference()));
 		
 		XMLOutputter xmlOutput = new XMLOutputter();
-		String result = xmlOutput.outputString(doc);
-		return result;
+		return xmlOutput.outputString(doc);
 	}
 
 

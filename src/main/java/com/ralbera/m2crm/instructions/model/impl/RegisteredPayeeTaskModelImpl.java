@@ -118,8 +118,7 @@ public class RegisteredPayeeTaskModelImpl implements RegisteredPayeeTaskModel {
 		registeredPayeeComponent.addContent(new Element("registeredPayeeId").setText(getRegisteredPayeeId()));
 		
 		XMLOutputter xmlOutput = new XMLOutputter();
-		String result = xmlOutput.outputString(doc);
-		return result;
+		return xmlOutput.outputString(doc);
 
     }
 

@@ -111,8 +111,7 @@ public class ScheduledComponentModelImpl implements ScheduledComponentModel {
 						: getNumberOfRecurrences()));
 
 		XMLOutputter xmlOutput = new XMLOutputter();
-		String result = xmlOutput.outputString(doc);
-		return result;
+		return xmlOutput.outputString(doc);
 	}
 
 	/**

@@ -209,8 +209,7 @@ public class TDDetailsComponentModelImpl implements TDDetailsComponentModel {
         paymentDetails.addContent(new Element("tdReplyToEmail").setText(getTDReplyToEmail()));
         
         XMLOutputter xmlOutput = new XMLOutputter();
-        String result = xmlOutput.outputString(doc);
-        return result;
+        return xmlOutput.outputString(doc);
     }
 
 }

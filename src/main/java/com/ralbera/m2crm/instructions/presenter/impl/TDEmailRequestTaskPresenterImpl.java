@@ -658,8 +658,7 @@ public  class TDEmailRequestTaskPresenterImpl extends InstructionPresenterImpl i
       adhocSectionRenderers.add(renderer);
       
       reportContentProvider.setAdhocSectionRenderers(adhocSectionRenderers);
-      M2Report report = ReportsController.instance().generateNewReport(null, layoutParams, reportContentProvider);
-      return report;    
+      return ReportsController.instance().generateNewReport(null, layoutParams, reportContentProvider);
     } catch (Exception ex) {
         logger.error("Can't generate new report", ex);
         CRMControl
@@ -673,8 +672,7 @@ public  class TDEmailRequestTaskPresenterImpl extends InstructionPresenterImpl i
   private Image getNotifiersSignatureImage(NotifierBean notifier, AdvisorServiceRPCClient advisorRpcClient, String securitySpec) throws IOException{
       LibraryObjectDataBean signatureData = advisorRpcClient.getLibraryObjectEncryptedData(notifier.getLibraryObjectDataId(), securitySpec);
       byte[] signature1data = decryptSignature(securitySpec, signatureData);
-      Image signature = ImageIO.read(new ByteArrayInputStream(signature1data));
-      return signature;
+      return ImageIO.read(new ByteArrayInputStream(signature1data));
   }
   
 
@@ -813,8 +811,7 @@ public String getExternalAccountName(long ctrlAccountUid){
    * The securitySpec parameter is not used; the bytes come back exactly as they were stored.
    */
   private byte[] decryptSignature(String securitySpec, LibraryObjectDataBean signatureData) {        
-        byte[] signature = signatureData.getBinaryData();
-        return signature;
+        return signatureData.getBinaryData();
   }
   private static enum MetadataKey {
       isTDEmailSent;

@@ -567,8 +567,7 @@ public class PaymentAmountComponentPanel extends JPanel implements InstructionCo
   public String getPaymentDate() {
     // The date is read through the field's own validation rather than as raw text, then written in
     // the DateUtils format.
-    String paymentDate = DateUtils.formatDate(edPaymentDate.validateDate());
-    return paymentDate;
+    return DateUtils.formatDate(edPaymentDate.validateDate());
   }
 
   /*
