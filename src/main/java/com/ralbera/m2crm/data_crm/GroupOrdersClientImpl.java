@@ -364,7 +364,7 @@ public final class GroupOrdersClientImpl extends DataObjectImpl implements Clien
    }
 
    private List moSaveList = null;
-   public void saveComplianceEvent(ComplianceEvent oEvent, boolean badCodersWroteThis)
+   public void saveComplianceEvent(ComplianceEvent oEvent, boolean bForceUpdate)
    {
 
    }
