@@ -978,7 +978,7 @@ public class GroupPanel extends JPanel implements PropertyChangeListener
 	{
 		if (oEvent.getPropertyName().equals("asset"))
 		{
-			AssetData oAsset = (AssetData) paAssetSearch.getAsset();
+			AssetData oAsset = paAssetSearch.getAsset();
 			paDividendAu.setAsset(oAsset);
 			paDividendStd.setAsset(oAsset);
 			paCouponIntStd.setAsset(oAsset);

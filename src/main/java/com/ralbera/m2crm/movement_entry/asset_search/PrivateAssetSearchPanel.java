@@ -397,7 +397,7 @@ public class PrivateAssetSearchPanel extends JPanel {
 
         for (int i = 0; i < advisorUsers.size(); i++)
         {
-        	AdvisorUser advisorUser = (AdvisorUser)advisorUsers.get(i);
+        	AdvisorUser advisorUser = advisorUsers.get(i);
         	// Only advisor users with status 1 are offered as controllers.
         	if(advisorUser.getStatus()==1){
 	            AdvisorUserData clientData = new AdvisorUserData(advisorUser.getUid(),advisorUser.getUserID(), advisorUser.getUserName(),advisorUser.getStatus());
@@ -707,9 +707,9 @@ public class PrivateAssetSearchPanel extends JPanel {
                 edAssetDescription.setText(sMessage);
                 edAssetDescription.setErrorState();
             }
-            else if (oAssetList.size() == 1 && ((PrivateAssetBean)oAssetList.get(0)).getName().equalsIgnoreCase(sCode))
+            else if (oAssetList.size() == 1 && oAssetList.get(0).getName().equalsIgnoreCase(sCode))
             {
-            	PrivateAssetBean privateAssetBean = (PrivateAssetBean)oAssetList.get(0);
+            	PrivateAssetBean privateAssetBean = oAssetList.get(0);
                 if (setAsset(convertPrivateDataAsset(privateAssetBean)))
                 {
                     oComponentToFocus = moFocusAfterSearch;
@@ -719,7 +719,7 @@ public class PrivateAssetSearchPanel extends JPanel {
             {
                 List assetList = new ArrayList();
             	for(int i=0;i<oAssetList.size();i++){
-            		PrivateAssetBean privateAssetBean = (PrivateAssetBean)oAssetList.get(i);
+            		PrivateAssetBean privateAssetBean = oAssetList.get(i);
                 	assetList.add(convertPrivateDataAsset(privateAssetBean));
                 }
                 String companyId = CRMControl.getDataSource().getUser().getCompany().getUID();

@@ -75,7 +75,7 @@ public class CategoryEditorTable extends JTable
 					moEditorTableModel.setValueAt(moAmountEditor.getAmountField().getText(),
 																				iRow,
 																				iColumn);
-					CategoryData oLast = (CategoryData)moEditorTableModel.get(iRow);
+					CategoryData oLast = moEditorTableModel.get(iRow);
 					if (oLast.isEmpty()) {
 						e.consume();
 						moEditor.moveToNextCell();
@@ -261,7 +261,7 @@ public class CategoryEditorTable extends JTable
 	 */
 	private void addNewRow() {
 		moEditor.categoryRowAdded();
-		CategoryData oNew = (CategoryData)moDetailData.addBlankCategoryData();
+		CategoryData oNew = moDetailData.addBlankCategoryData();
 		moEditorTableModel.add(oNew);
 		getCellEditor().stopCellEditing();
 		changeSelection(getRowCount() -1, 0, false, false);

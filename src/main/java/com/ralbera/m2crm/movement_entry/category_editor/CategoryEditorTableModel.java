@@ -72,7 +72,7 @@ public class CategoryEditorTableModel extends AbstractTableModel {
 		moInstances.clear();
 		moDetailData = oData;
 		for (int i = 0; i < moDetailData.getCategoryCount(); i++) {
-			moInstances.add((CategoryData)moDetailData.getCategoryData(i));
+			moInstances.add(moDetailData.getCategoryData(i));
 		}
 		// A movement with no categories gets one blank row, added to the detail data as well, when
 		// it allows categories; otherwise the table stays empty.

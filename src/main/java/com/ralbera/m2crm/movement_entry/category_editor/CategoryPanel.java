@@ -44,7 +44,7 @@ public class CategoryPanel extends JPanel {
 			moDetailData = oData;
 			removeAll();
 			for (int i = 0; i < moDetailData.getCategoryCount(); i++) {
-				addCategory(i, (CategoryData)moDetailData.getCategoryData(i));
+				addCategory(i, moDetailData.getCategoryData(i));
 			}
 		}
 	}

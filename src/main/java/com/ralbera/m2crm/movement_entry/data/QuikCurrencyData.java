@@ -37,7 +37,7 @@ public class QuikCurrencyData extends CurrencyData
 
 		if ( msDefaultCurrencyUID != null && msDefaultCurrencyUID.length() > 0)
 		{
-			oResult = (CurrencyData)CurrencyData.getByUID (msDefaultCurrencyUID);
+			oResult = CurrencyData.getByUID (msDefaultCurrencyUID);
         }
 		return oResult;
 	}

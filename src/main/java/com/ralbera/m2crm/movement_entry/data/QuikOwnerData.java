@@ -749,7 +749,7 @@ public class QuikOwnerData extends OwnerData
         {
 			HoldingData oHolding = (HoldingData)oHoldings.get (i);
 			final
-			AssetTypeData oAssetType = (AssetTypeData)AssetTypeData.getByUID (oHolding.getAssetType());
+			AssetTypeData oAssetType = AssetTypeData.getByUID (oHolding.getAssetType());
 
 			// Only include the holding if it's not a cash asset
 			if (! oAssetType.isCashAsset())
@@ -768,7 +768,7 @@ public class QuikOwnerData extends OwnerData
 				}
 				else
 				{
-					PrivateAssetData oAsset = (PrivateAssetData)PrivateAssetData.getByUID (oHolding.getAssetUID());
+					PrivateAssetData oAsset = PrivateAssetData.getByUID (oHolding.getAssetUID());
 					if (oAsset == null)
 					{
 						// Create a M2 Component Assets AssetType object for private assets

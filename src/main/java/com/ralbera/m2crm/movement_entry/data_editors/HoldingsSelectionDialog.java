@@ -144,7 +144,7 @@ public class HoldingsSelectionDialog extends JDialog implements KeyListener {
     private void headerClicked(MouseEvent oEvent) {
 
         JTableHeader oHeader = (JTableHeader)oEvent.getSource();
-        TableColumnModel oColumnModel = (TableColumnModel)oHeader.getColumnModel();
+        TableColumnModel oColumnModel = oHeader.getColumnModel();
         int iViewColumn = oColumnModel.getColumnIndexAtX(oEvent.getX());
         // The view column is mapped to the model index, so sorting still works after columns are
         // moved. getColumnIndexAtX returns -1 outside all columns, and in that case getColumn

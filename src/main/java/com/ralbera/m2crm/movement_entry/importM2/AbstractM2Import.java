@@ -1579,7 +1579,7 @@ public abstract class AbstractM2Import implements Runnable {
 			Iterator<ExternalSystemBean> extIter = interfaces.values().iterator();
 			ExternalSystemBean extSys = null;
 			while (extIter.hasNext()) {
-				ExternalSystemBean extSysLoop = (ExternalSystemBean) extIter.next();
+				ExternalSystemBean extSysLoop = extIter.next();
 				if (extSysLoop.getCode().equals(msSourceId.trim())) {
 					extSys = extSysLoop;
 					break;
@@ -2053,6 +2053,6 @@ public abstract class AbstractM2Import implements Runnable {
 			System.out.println("Asset cache hit!!!");
 		}
 
-		return (AssetData)assetIndex.get(key);
+		return assetIndex.get(key);
 	}
 }

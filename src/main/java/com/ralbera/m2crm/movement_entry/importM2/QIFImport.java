@@ -245,7 +245,7 @@ public class QIFImport extends AbstractM2Import
 	{
 		try
 		{
-			mnPrice = (double) convertDouble(sTagI);
+			mnPrice = convertDouble(sTagI);
 		}
 		catch (ParseException e)
 		{
@@ -273,7 +273,7 @@ public class QIFImport extends AbstractM2Import
 		double nValue = 0.00;
 		try
 		{
-			nValue = (double) convertDouble(sTagO);
+			nValue = convertDouble(sTagO);
 			// The charge is stored with its sign flipped, so a commission of 12.50 becomes -12.50
 			// under COM.
 			addCharge(CATEGORY_COM, nValue * -1);
@@ -293,7 +293,7 @@ public class QIFImport extends AbstractM2Import
 	{
 		try
 		{
-			mnQty = (double) convertDouble(sTagQ);
+			mnQty = convertDouble(sTagQ);
 		}
 		catch (ParseException e)
 		{
@@ -305,7 +305,7 @@ public class QIFImport extends AbstractM2Import
 	{
 		try
 		{
-			mnNetAmt = (double) convertDouble(sTagT);
+			mnNetAmt = convertDouble(sTagT);
 		}
 		catch (ParseException e)
 		{
