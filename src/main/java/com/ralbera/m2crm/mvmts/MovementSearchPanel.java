@@ -161,7 +161,7 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 				oMovementControlPanel.getHideButton(), translate("LAB0601"));
 		add(oControlPanel, BorderLayout.SOUTH);
 
-		((JTable) tbMovements).addMouseListener(this);
+		tbMovements.addMouseListener(this);
 		tbMovements.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					@Override
@@ -173,7 +173,7 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 						MovementTableModel tableModel = (MovementTableModel) tbMovements
 								.getModel();
 						if (index >= 0 && index < tableModel.getRowCount()) {
-							Movement movement = (Movement) tableModel
+							Movement movement = tableModel
 									.get(index);
 							if (movement != null
 									&& movement
@@ -976,7 +976,7 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 					.getModel();
 
 			for (int row : rows) {
-				results.add(((Movement) tableModel.get(row)));
+				results.add(tableModel.get(row));
 			}
 		}
 		return results;
@@ -1027,7 +1027,7 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 		int iRow = table.rowAtPoint(clickPoint);
 		MovementTableModel model = (MovementTableModel) table.getModel();
 		// rowAtPoint returns -1 when the click lands below the last row; such clicks are ignored.
-		Movement oMovement = iRow < 0 ? null : (Movement) model.get(iRow);
+		Movement oMovement = iRow < 0 ? null : model.get(iRow);
 		if (oMovement == null) {
 			return;
 		}
@@ -1158,7 +1158,7 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 			// is upper-cased first, so lower-case codes also pass.
 			boolean areAssetMovements = true;
 			for (int i = 0; i < rowIDs.length; i++) {
-				Movement movement = (Movement) tableModel.get(rowIDs[i]);
+				Movement movement = tableModel.get(rowIDs[i]);
 				movementUIDs[i] = movement.getUIDAsLong();
 
 				String code = movement.getTypeCode().toUpperCase();
@@ -1419,7 +1419,7 @@ class MovementSearchPanel extends JPanel implements ClientSelectionListener,
 					.getModel();
 			List<Movement> movements = new ArrayList<Movement>();
 			for (int i = 0; i < rowIDs.length; i++) {
-				movements.add((Movement) tableModel.get(rowIDs[i]));
+				movements.add(tableModel.get(rowIDs[i]));
 			}
 			new ValidateSupercessionController()
 					.validateSupercession(movements);
