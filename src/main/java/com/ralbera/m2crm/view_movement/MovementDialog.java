@@ -980,7 +980,7 @@ public class MovementDialog extends JDialog {
 
 			// After a successful save, the edited state becomes the new baseline. It is copied so
 			// that later edits do not change the baseline.
-			movementView = (Movement) movementEdit.copy();
+			movementView = movementEdit.copy();
 			setEditable(false);
 			showMessage("Update Successful");
 
@@ -1013,7 +1013,7 @@ public class MovementDialog extends JDialog {
 		clientSystemEvent.setDetail( auditMessage.getAsString() );
 		clientSystemEvent.setType("MOVEMENT-MODIFY");
 
-		ClientProxy clientProxy = (ClientProxy) movement.getClient();
+		ClientProxy clientProxy = movement.getClient();
 		clientSystemEvent.setClientId( clientProxy.getCRMUID() );
 		clientSystemEvent.setDate( new Date() );
 
