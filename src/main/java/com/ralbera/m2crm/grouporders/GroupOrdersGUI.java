@@ -1091,7 +1091,7 @@ public class GroupOrdersGUI extends JPanel implements
     int[] iRows = tbGroupOrders.getSelectedRows();
     for(int i = 0; i < iRows.length; i++) {
       int iRow = iRows[i];
-      GroupOrdersData oData = (GroupOrdersData)tbGroupOrders.get(iRow);
+      GroupOrdersData oData = tbGroupOrders.get(iRow);
       // Only rows of type 0 are removed and returned to the client list; rows of any other type,
       // such as the type 1 rows drawn as totals, are ignored even when selected.
       if(oData.getType()==0) {
@@ -1369,7 +1369,7 @@ public class GroupOrdersGUI extends JPanel implements
       this.getProgressDialog().setMessage(this.msRetrievingMarketPricesMsg);
       MarketPriceTask oTask = new MarketPriceTask(sISIN, oRequestDate, moAsset.getExchange().getCode());
       this.getProgressDialog().showProgressBar(oTask);
-      oResults = (List) oTask.getResults();
+      oResults = oTask.getResults();
     } finally {
       this.setCursor(Cursor.getDefaultCursor());
     }
@@ -1432,7 +1432,7 @@ public class GroupOrdersGUI extends JPanel implements
   {
     GUIManager.centerInParent(moMarketPriceDialog);
     moMarketPriceDialog.show(oPrices);
-    return (MarketPriceData) moMarketPriceDialog.getSelectedInstance();
+    return moMarketPriceDialog.getSelectedInstance();
   }
 
 
@@ -1478,7 +1478,7 @@ public class GroupOrdersGUI extends JPanel implements
     this.tbGroupOrders = new com.ralbera.m2crm.grouporders.GroupOrdersTable(this.moGroupOrders);
     JTextField oTextField = new JTextField("LTT");
     // The row height is taken from a text field's preferred height so rows fit the in-cell editor.
-    this.tbGroupOrders.setRowHeight((int)(oTextField.getPreferredSize().height));
+    this.tbGroupOrders.setRowHeight(oTextField.getPreferredSize().height);
     
     GUIManager.setAbsoluteHeight(paGroupOrdersTable, 250);
 
@@ -1511,7 +1511,7 @@ public class GroupOrdersGUI extends JPanel implements
         
         // Row styling reads the model row at the view index, so this assumes the table is not
         // sorted or filtered.
-        GroupOrdersData oData = (GroupOrdersData)GroupOrdersGUI.this.moGroupOrders.get(iRow);
+        GroupOrdersData oData = GroupOrdersGUI.this.moGroupOrders.get(iRow);
         if(oData.getType()==1) {
           Font f1 = getFont();
           Font f2 = new Font(f1.getName(), Font.BOLD, f1.getSize());
@@ -1536,7 +1536,7 @@ public class GroupOrdersGUI extends JPanel implements
         } else {
           setHorizontalAlignment(SwingConstants.LEFT);
         }
-        return (Component)oResult;
+        return oResult;
       }
     };
     
@@ -1565,7 +1565,7 @@ public class GroupOrdersGUI extends JPanel implements
         }
         setHorizontalAlignment(SwingConstants.CENTER); 
         
-        return (Component)oResult;
+        return oResult;
       }
     };
     //Add the cell renderer to the table column

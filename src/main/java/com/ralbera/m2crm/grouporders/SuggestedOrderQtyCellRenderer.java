@@ -71,7 +71,7 @@ public class SuggestedOrderQtyCellRenderer extends M2DefaultRenderer
             sValue = M2Formatter.formatQuantity(sValue);
 			this.setText(sValue);
 		
-		GroupOrdersData oData = (GroupOrdersData)((GroupOrdersTable)table).get(row);
+		GroupOrdersData oData = ((GroupOrdersTable)table).get(row);
 		// Highlight changed or adjusted quantities.
 		setToolTipText(null);
 		// Backgrounds by priority: user-changed is green, otherwise a quantity differing from the
@@ -101,7 +101,7 @@ public class SuggestedOrderQtyCellRenderer extends M2DefaultRenderer
 			// Make the font bold to denote it is a subscription line.
 			Font f1;
 			Font f2;
-			f1 = (Font) this.getFont();
+			f1 = this.getFont();
 	
 			f2 = new Font(f1.getName(),Font.BOLD, f1.getSize());
 			this.setFont(f2);
