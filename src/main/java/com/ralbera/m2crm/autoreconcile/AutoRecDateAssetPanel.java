@@ -417,7 +417,7 @@ public class AutoRecDateAssetPanel extends JPanel implements ChangeListener {
                     // selection is set by this loop, and selectAutoRecMvmtDate still runs on
                     // whatever row the table has selected, if any.
                     for (int nIndex = 0; nIndex < nNumRows; nIndex++) {
-                        AutoRecsForDate oAutoRecsForDate = (AutoRecsForDate) moAutoRecsByDateModel.get(nIndex);
+                        AutoRecsForDate oAutoRecsForDate = moAutoRecsByDateModel.get(nIndex);
                         if (oAutoRecsForDate.getMovementDate().equals(moSelectedDate)) {
                             ListSelectionModel oListSelectionModel = tbDateFilter.getSelectionModel();
                             oListSelectionModel.setSelectionInterval(nIndex, nIndex);

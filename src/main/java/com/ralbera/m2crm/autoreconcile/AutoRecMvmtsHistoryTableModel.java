@@ -53,7 +53,7 @@ public class AutoRecMvmtsHistoryTableModel extends AbstractTableModel
 	}
 
 	public AutoRecMovement get(int iRow) {
-		AutoRecMovement oResult = (AutoRecMovement) moInstances.get(iRow);
+		AutoRecMovement oResult = moInstances.get(iRow);
 		return oResult;
 	}
 

@@ -62,7 +62,7 @@ public class AutoRecsByClientTableModel extends AbstractTableModel implements Tr
      */
     public AutoRecsForClient get (int iRow) {
         // Throws IndexOutOfBoundsException for a row outside the model.
-        AutoRecsForClient oResult = (AutoRecsForClient) instances.get(iRow);
+        AutoRecsForClient oResult = instances.get(iRow);
         return oResult;
     }
 
