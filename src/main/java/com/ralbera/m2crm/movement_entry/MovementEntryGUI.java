@@ -835,8 +835,7 @@ public class MovementEntryGUI extends JPanel {
     public static synchronized MovementEntryGUI create() throws Exception {
     	checkJDOMVersion();
     	initialize();
-        MovementEntryGUI oMovementEntryGUI = new MovementEntryGUI();
-        return oMovementEntryGUI;
+        return new MovementEntryGUI();
     }
     
     /**

@@ -188,8 +188,7 @@ public class MovementTableModel extends AbstractTableModel {
      if(oColumn==null) {
        return false;
      }
-     boolean bResult = oColumn.getCategoryIndex()>=0;
-     return bResult;
+     return oColumn.getCategoryIndex()>=0;
    }
    
    /**

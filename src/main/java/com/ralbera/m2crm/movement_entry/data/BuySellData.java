@@ -38,8 +38,7 @@ public abstract class BuySellData extends MovementDetailData implements AssetMov
 
     @Override
     public DetailEditorDialog getEditorDialog() {
-        DetailEditorDialog oDialog = getDialog();
-        return oDialog;
+        return getDialog();
     }
     private String msQuantity = "";
 

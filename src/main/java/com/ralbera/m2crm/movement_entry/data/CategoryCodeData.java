@@ -197,8 +197,7 @@ public class CategoryCodeData {
     }
 
     public final static CategoryCodeData getCategoryByName(String sName) {
-        CategoryCodeData oResult = (CategoryCodeData) moCategoriesByName.get(sName);
-        return oResult;
+        return (CategoryCodeData) moCategoriesByName.get(sName);
     }
 
     /**

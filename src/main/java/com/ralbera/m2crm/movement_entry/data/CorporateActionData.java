@@ -38,8 +38,7 @@ public class CorporateActionData extends MovementDetailData implements AssetMove
 
     public DetailEditorDialog getEditorDialog()
     {
-        DetailEditorDialog oDialog = getDialog();
-        return oDialog;
+        return getDialog();
     }
 
     private AssetData moAsset = null;

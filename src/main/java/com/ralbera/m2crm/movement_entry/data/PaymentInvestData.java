@@ -61,8 +61,7 @@ public class PaymentInvestData extends PaymentData {
 	public MovementDetailsEditor getEditor() {return moReceiptEditor;}
 	public boolean hasEditorDialog() {return true;}
 	public DetailEditorDialog getEditorDialog() {
-		DetailEditorDialog oDialog = getDialog();
-		return oDialog;
+		return getDialog();
 	}
 	private static PaymentEditorDialog moDetailEditorDialog = null;
 	public static DetailEditorDialog getDialog() {

@@ -208,8 +208,7 @@ public class ReceiptInvestData extends ReceiptData implements AssetMovement{
 
 	@Override
 	public DetailEditorDialog getEditorDialog(){
-		DetailEditorDialog oDialog = getDialog();
-		return oDialog;
+		return getDialog();
 	}
 
 	private static ReceiptEditorDialog moDetailEditorDialog = null;

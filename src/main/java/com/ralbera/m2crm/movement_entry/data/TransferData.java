@@ -139,8 +139,7 @@ public class TransferData extends MovementDetailData {
     }
 
     public DetailEditorDialog getEditorDialog() {
-        DetailEditorDialog oDialog = getDialog();
-        return oDialog;
+        return getDialog();
     }
 
     private static TransferEditorDialog moDetailEditorDialog = null;

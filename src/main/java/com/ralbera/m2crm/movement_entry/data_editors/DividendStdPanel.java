@@ -135,8 +135,7 @@ public class DividendStdPanel extends AbstractInvestIncomeDetailPanel
       // Returns null while nothing is selected, or when the selection is not a CurrencyData;
       // validateData reports that as a missing currency.
       if (oResult instanceof CurrencyData) {
-         CurrencyData oCurrency = (CurrencyData)oResult;
-         return oCurrency;
+         return (CurrencyData)oResult;
       } else
          return null;
    }
@@ -145,8 +144,7 @@ public class DividendStdPanel extends AbstractInvestIncomeDetailPanel
    {
       Object oResult = cbCategory.getSelectedItem();
       if (oResult instanceof CategoryCodeData) {
-         CategoryCodeData oCategory = (CategoryCodeData)oResult;
-         return oCategory;
+         return (CategoryCodeData)oResult;
       } else
          return null;
    }

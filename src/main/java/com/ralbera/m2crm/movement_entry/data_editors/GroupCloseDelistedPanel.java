@@ -132,8 +132,7 @@ public class GroupCloseDelistedPanel extends JPanel implements CreateGroupMoveme
       }
 
       // The signed quantity is used, so a short holding shows a negative number here.
-      String sComment = "CLOSED " + qty + " " + sAsset + " De-Listed Asset";
-      return sComment;
+      return "CLOSED " + qty + " " + sAsset + " De-Listed Asset";
    }
 
    public List createMovements(AssetData oAsset, Date oDate, List assetOwnersHoldings)

@@ -80,9 +80,8 @@ import java.util.List;
      * colliding with "C14"+"00".
      */
     private String getClientXRefKey(String sClientRef, String sBLAccount) {
-      String sKey = "[" + sClientRef + "]" +
+      return "[" + sClientRef + "]" +
                     "[" + sBLAccount + "]";
-      return sKey;
     }
 
     private void addClientXRef(BankLinkXRef oXRef) {

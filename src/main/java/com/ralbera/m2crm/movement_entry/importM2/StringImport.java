@@ -382,8 +382,7 @@ public class StringImport extends AbstractM2Import
     {
         // Empty, so this importer offers no criteria for automatic format detection and is fed
         // through setData instead.
-        List oResults = new ArrayList();
-        return oResults;
+        return new ArrayList();
     }
 
     @Override

@@ -62,8 +62,7 @@ public class M2ResultSetBatchHandler  {
 	 */
 	private String extractColValue(List oElements, int iIndex) {
 		Element oElement = (Element)oElements.get(iIndex);
-		String sResult = getAttibute(oElement,"Value");
-		return sResult;
+		return getAttibute(oElement,"Value");
 	}
 		
 	

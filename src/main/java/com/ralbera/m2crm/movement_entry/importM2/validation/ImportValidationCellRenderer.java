@@ -52,8 +52,7 @@ public class ImportValidationCellRenderer extends ColourTableCellRenderer
 
         // The bold flag must be set before the superclass call, since the background colour is
         // chosen from it.
-        Component oResult = super.getTableCellRendererComponent(table, oValue, isSelected, hasFocus, row, column);
-        return oResult;
+        return super.getTableCellRendererComponent(table, oValue, isSelected, hasFocus, row, column);
     }
 
     @Override
