@@ -84,8 +84,7 @@ class MovementTableModel
   }
   
   public Movement get(int iRow) {
-      Movement oResult = (Movement)moInstances.get(iRow);
-      return oResult;
+      return (Movement)moInstances.get(iRow);
   }
   
   public void clear() {
