@@ -580,8 +580,7 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 	private Charge getSelectedCharge()
 	{
 		int iRow = tbCharges.getSelectedRow();
-		Charge charge = (Charge) chargesTableModel.get(iRow);
-		return charge;
+		return (Charge) chargesTableModel.get(iRow);
 	}
 
 	/**

@@ -413,9 +413,8 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
     }
 
     private List<AuditLogBean> getAuditLogBean(long movementUID) {
-        List<AuditLogBean> auditLogBeans = WebServiceClientFactory.getM2WebClient()
+        return WebServiceClientFactory.getM2WebClient()
                 .getAuditLogs(AdvisorLiterals.M2TableCentral.Movement, movementUID);
-        return auditLogBeans;
     }
 
 

@@ -916,9 +916,8 @@ public class BuySellCrossCurrencyPanel extends javax.swing.JPanel implements Mov
 
     public String getHelpText()
     {
-        String helpText = "WHAT CAN I MODIFY?" +  "\n" +
+        return "WHAT CAN I MODIFY?" +  "\n" +
         		          "No help available for Buy or Sell Movement";
-        return helpText;
     }
     
     /**

@@ -563,9 +563,8 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
 
     public String getHelpText()
     {
-        String sHelpText = "WHAT CAN I MODIFY?\n"
+        return "WHAT CAN I MODIFY?\n"
                 + "No help available for Movement Cash Interest";
-        return sHelpText;
     }
 
     private String faceValue = "Face Value";

@@ -691,10 +691,9 @@ public class CouponInterestMovementPanel extends JPanel
 
 
 public String getHelpText() {
-	String helpText =
+	return
     "WHAT CAN I MODIFY?\n" +
     "No help available for Movement Coupon Interest";
-	return helpText;
 }
 
 

@@ -128,8 +128,7 @@ public class MiscPaymentReceiptPanel
    public String getHelpText()
    {
       // Fixed text; the dialog receives the same string for every movement.
-      String helpText = "no help for now";
-      return helpText;
+      return "no help for now";
    }
    /** Determines if this Panel is editable.
     *  @return Boolean indicating if this Panel is editable.

@@ -879,8 +879,7 @@ public class MovementDialog extends JDialog {
 	 */
 	private Charge getSelectedCharge() {
 		int iRow = tbCharges.getSelectedRow();
-		Charge charge = (Charge) chargesTableModel.get(iRow);
-		return charge;
+		return (Charge) chargesTableModel.get(iRow);
 	}
 
 	private void chargeSelected() {
@@ -945,8 +944,7 @@ public class MovementDialog extends JDialog {
 	private boolean hasMovementChanged() {
 		// Relies on MovementImpl.equals comparing content, so a copy with no edits counts as
 		// unchanged. The cast fails if movementView is not a MovementImpl.
-		boolean movementChanged = !movementEdit.equals( (MovementImpl) movementView );
-		return movementChanged;
+		return !movementEdit.equals( (MovementImpl) movementView );
 	}
 
 	/**
@@ -1051,13 +1049,11 @@ public class MovementDialog extends JDialog {
 	}
 
 	private ConfirmationReasonDialog createConfirmDelete() {
-		ConfirmationReasonDialog confirmDelete = ConfirmationReasonDialog.showConfirmationDialog(CRMControl.getCRMFrame(), confirmDeleteTitle, reasonForDeleteLabel, cancelLabel, confirmDeleteLabel);
-		return confirmDelete;
+		return ConfirmationReasonDialog.showConfirmationDialog(CRMControl.getCRMFrame(), confirmDeleteTitle, reasonForDeleteLabel, cancelLabel, confirmDeleteLabel);
 	}
 	
 	private ConfirmationReasonDialog createConfirmModify() {
-		ConfirmationReasonDialog confirmModify = ConfirmationReasonDialog.showConfirmationDialog(CRMControl.getCRMFrame(), confirmModifyTitle, reasonForModifyLabel, cancelLabel, confirmModifyLabel);
-		return confirmModify;
+		return ConfirmationReasonDialog.showConfirmationDialog(CRMControl.getCRMFrame(), confirmModifyTitle, reasonForModifyLabel, cancelLabel, confirmModifyLabel);
 	}
 
 	private void setEditable(boolean editable) {

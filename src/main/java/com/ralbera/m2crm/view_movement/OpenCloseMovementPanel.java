@@ -739,8 +739,7 @@ public class OpenCloseMovementPanel extends JPanel implements
 	}
 
 	private double getChargeAmount() {
-		double chargeAmt = 0;
-		return chargeAmt;
+		return 0;
 	}
 
 	private void enableAddCharge() {
@@ -978,8 +977,7 @@ public class OpenCloseMovementPanel extends JPanel implements
 	// End of variables declaration
 
 	public String getHelpText() {
-		String helpText = "WHAT CAN I MODIFY?\nSome of the information held on an Asset-IN or Asset-OUT Movement can be modified. Usually a modification is made when an Asset is transferred in or out of M2 (rather than Bought or Sold) and the wrong cost amounts/price was used (or not known at the time) or the information in the Comment field is insufficient to fully describe what the Movement was for.\n\nThe information you can change is obvious from those areas on the screen above which are white, indicating you can change data in those positions. If you change the Price then the Gross and Net Amounts will be automatically updated but you can then still override the Gross Amount if you want to. You can also add or delete Charges representing other costs associated with the Movement (e.g. you may wish to record the original Brokerage on a Holding you are transferring in).\n\nIt is important to remember that the Asset-IN and Asset-OUT movements are for 'stock' movements only and do not have a cash holding associated with them, the amounts are purely to record the Cost Amounts relating to the Asset.\n";
-		return helpText;
+		return "WHAT CAN I MODIFY?\nSome of the information held on an Asset-IN or Asset-OUT Movement can be modified. Usually a modification is made when an Asset is transferred in or out of M2 (rather than Bought or Sold) and the wrong cost amounts/price was used (or not known at the time) or the information in the Comment field is insufficient to fully describe what the Movement was for.\n\nThe information you can change is obvious from those areas on the screen above which are white, indicating you can change data in those positions. If you change the Price then the Gross and Net Amounts will be automatically updated but you can then still override the Gross Amount if you want to. You can also add or delete Charges representing other costs associated with the Movement (e.g. you may wish to record the original Brokerage on a Holding you are transferring in).\n\nIt is important to remember that the Asset-IN and Asset-OUT movements are for 'stock' movements only and do not have a cash holding associated with them, the amounts are purely to record the Cost Amounts relating to the Asset.\n";
 	}
 
 	/**

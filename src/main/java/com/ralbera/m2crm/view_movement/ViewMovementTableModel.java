@@ -48,8 +48,7 @@ public class ViewMovementTableModel extends AbstractTableModel implements Transl
         return oResult;
     }
     public Movement get(int iRow) {
-        Movement oResult = (Movement)moInstances.get(iRow);
-        return oResult;
+        return (Movement)moInstances.get(iRow);
     }
     public void clear() {
         moInstances.clear();
@@ -105,8 +104,7 @@ public class ViewMovementTableModel extends AbstractTableModel implements Transl
      * getValueAt.
      */
     public int getColumnCount() {
-        int iResult = 10;
-        return iResult;
+        return 10;
     }
 
     public String getColumnName(int iCol) {
