@@ -286,8 +286,7 @@ public class GroupOrdersGUI extends JPanel implements
   
   public static synchronized GroupOrdersGUI create() throws Exception
   {
-    GroupOrdersGUI oGroupOrdersGUI = new GroupOrdersGUI();
-    return oGroupOrdersGUI;
+    return new GroupOrdersGUI();
   }
   
   List moGroupOrdersList = null;
