@@ -45,8 +45,7 @@ public class AutoRecClientMovementsTableModel extends AbstractTableModel impleme
 
 	public AutoRecMovement get(int iRow)
 	{
-		AutoRecMovement oResult=(AutoRecMovement)instances.get( iRow );
-		return oResult;
+		return (AutoRecMovement)instances.get( iRow );
 	}
 
 	public int getIndex(AutoRecMovement oInstance)
@@ -136,14 +135,12 @@ public class AutoRecClientMovementsTableModel extends AbstractTableModel impleme
 		if(instances==null){
 			return 0;
 		}
-		int iSize=instances.size();
-		return iSize;
+		return instances.size();
 	}
 
 	public int getColumnCount()
 	{
-		int iSize=10;
-		return iSize;
+		return 10;
 	}
 
 	private String msSearchName = "Client Name";
@@ -207,8 +204,7 @@ public class AutoRecClientMovementsTableModel extends AbstractTableModel impleme
 				return msCostRuleUsed;
 			}
 		}
-		String sCaption="";
-		return sCaption;
+		return "";
 	}
 
 	/**

@@ -47,8 +47,7 @@ public class AutoRecMovementsTableModel extends AbstractTableModel implements
 	}
 
 	public AutoRecMovement get(int iRow) {
-		AutoRecMovement oResult = (AutoRecMovement) moInstances.get(iRow);
-		return oResult;
+		return (AutoRecMovement) moInstances.get(iRow);
 	}
 
 	public int getIndex(AutoRecMovement oInstance) {

@@ -53,8 +53,7 @@ public class AutoRecMvmtsHistoryTableModel extends AbstractTableModel
 	}
 
 	public AutoRecMovement get(int iRow) {
-		AutoRecMovement oResult = moInstances.get(iRow);
-		return oResult;
+		return moInstances.get(iRow);
 	}
 
 	public int getIndex(AutoRecMovement oInstance) {

@@ -69,8 +69,7 @@ public class AutoRecNonCAMovementsTableModel extends AbstractTableModel implemen
      */
     public AutoRecMovement get (int iRow) {
         // Throws IndexOutOfBoundsException for a row outside 0 to getRowCount()-1.
-        AutoRecMovement oResult = (AutoRecMovement) instances.get(iRow);
-        return oResult;
+        return (AutoRecMovement) instances.get(iRow);
     }
 
     /**

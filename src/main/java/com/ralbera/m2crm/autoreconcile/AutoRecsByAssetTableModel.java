@@ -60,8 +60,7 @@ public class AutoRecsByAssetTableModel extends AbstractTableModel implements Tra
      */
     public AutoRecsForAsset get (int iRow) {
         // Throws IndexOutOfBoundsException for a row outside the model.
-        AutoRecsForAsset oResult = (AutoRecsForAsset) moInstances.get(iRow);
-        return oResult;
+        return (AutoRecsForAsset) moInstances.get(iRow);
     }
 
     /**

@@ -62,8 +62,7 @@ public class AutoRecsByClientTableModel extends AbstractTableModel implements Tr
      */
     public AutoRecsForClient get (int iRow) {
         // Throws IndexOutOfBoundsException for a row outside the model.
-        AutoRecsForClient oResult = instances.get(iRow);
-        return oResult;
+        return instances.get(iRow);
     }
 
     /**

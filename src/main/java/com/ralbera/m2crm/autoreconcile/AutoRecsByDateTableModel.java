@@ -81,8 +81,7 @@ public class AutoRecsByDateTableModel extends AbstractTableModel implements Tran
      */
     public AutoRecsForDate get (int iRow) {
         // Throws IndexOutOfBoundsException for a row outside the model.
-        AutoRecsForDate oResult = (AutoRecsForDate) moInstances.get(iRow);
-        return oResult;
+        return (AutoRecsForDate) moInstances.get(iRow);
     }
 
     /**

@@ -60,8 +60,7 @@ public class AutoRecsByMvmtTypeTableModel extends AbstractTableModel implements 
      */
     public AutoRecsForMvmtType get (int iRow) {
         // Throws IndexOutOfBoundsException for a row outside the model.
-        AutoRecsForMvmtType oResult = (AutoRecsForMvmtType) moInstances.get(iRow);
-        return oResult;
+        return (AutoRecsForMvmtType) moInstances.get(iRow);
     }
 
     /**
