@@ -217,7 +217,7 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 		{
 			super.setText(sText);
 			calcGrossLabel();
-			calcImpotenceAmount(getValue());
+			calcImputationAmount(getValue());
 		}
 	};
 	private AmountTextField edUnfrankedAmount = new AmountTextField(false)
@@ -514,12 +514,12 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 		// Unfranked is whatever remains of the gross after the franked share, e.g. gross 1000 at
 		// 80% gives 800 franked and 200 unfranked.
 		edUnfrankedAmount.setText("" + (mnGrossAmount - nFranked));
-		calcImpotenceAmount(nFranked);
+		calcImputationAmount(nFranked);
 		System.out.println("calculated set gross amount = " + nAmount);
 	}
 
 	// imputation credit: franked amount grossed up by the company tax rate, less the franked amount
-	private void calcImpotenceAmount(final double nFranked)
+	private void calcImputationAmount(final double nFranked)
 	{
 		// Worked example: franked 70 at a 30% rate gives 70 / 0.7 - 70 = 30. A rate of 100 divides
 		// by zero and yields Infinity or NaN; the range check still allows 100.
@@ -635,7 +635,7 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 
 	private void imputationPercentageChange()
 	{
-		calcImpotenceAmount(edFrankedAmount.getValue());
+		calcImputationAmount(edFrankedAmount.getValue());
 	}
 
 	private boolean mbInFrankedPercentageChange = false;
