@@ -834,7 +834,7 @@ public class CompanyAssetsInfoPanel extends javax.swing.JPanel implements Transl
                 // read-only, and edit, remove and add follow the maintain rights for the current
                 // asset.
                 if (selectedIndex >= 0) {
-                    privateAssetPriceBean = (PrivateAssetPriceBean) model.get(selectedIndex);
+                    privateAssetPriceBean = model.get(selectedIndex);
                     displayPrivateAssetPrice(privateAssetPriceBean);
                     enablePrivatePriceHistoryPanel(false);
                     pPrivatePriceHistoryEditButtons.setVisible(true);

@@ -166,7 +166,7 @@ public class FXRatesPanel
                 cbBaseCurrency.addItem(oCurrency);
             }
             // set default currency
-            Currency oCurrency = (Currency) moM2UserInterface.getDataSource().
+            Currency oCurrency = moM2UserInterface.getDataSource().
                                  getDefaultCurrency();
             cbBaseCurrency.setSelectedItem(oCurrency);
             edAsAtDate.setText(com.ralbera.asset_components.M2Formatter.formatDate(

@@ -529,7 +529,7 @@ public class PrivateAssetGUI extends JDialog implements PrivateAssetGUIInterface
         // that shifts into the removed slot is still checked. While walking the list, the entry
         // whose user name equals the logged-in user's name is remembered so it can be preselected.
         for (int i = 0; i < advisorUsers.size(); i++) {
-            AdvisorUser advisorUser = (AdvisorUser) advisorUsers.get(i);
+            AdvisorUser advisorUser = advisorUsers.get(i);
             if (advisorUser.getStatus() != 1) {
                 advisorUsers.remove(advisorUser);
                 i--;
@@ -717,7 +717,7 @@ public class PrivateAssetGUI extends JDialog implements PrivateAssetGUIInterface
         } else {
 	        Long controlledById = Long.parseLong(privateAssetBean.getControlledByUserId());
 	        for (int i = 0; i < advisorUsers.size(); i++) {
-	            AdvisorUser advisorUser = (AdvisorUser) advisorUsers.get(i);
+	            AdvisorUser advisorUser = advisorUsers.get(i);
 	            if (advisorUser.getUid() == controlledById.longValue()) {
 	            	cbControlledBy.setSelectedItem(advisorUser);
 	            	break;

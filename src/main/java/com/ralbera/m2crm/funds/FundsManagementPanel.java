@@ -179,7 +179,7 @@ public class FundsManagementPanel extends JPanel
         if (setCurrentPanel(oPanel))
             {
             // The double cast is redundant but harmless.
-            CardLayout cl = ((CardLayout)(CardLayout)paContents.getLayout());
+            CardLayout cl = ((CardLayout)paContents.getLayout());
             cl.show(paContents, sName);
             }
         }

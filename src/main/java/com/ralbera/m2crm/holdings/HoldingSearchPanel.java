@@ -330,7 +330,7 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
   }
   
   public void removeControlPanel() {
-		ControlPanel oControlPanel = (ControlPanel) this.getControlPanel();
+		ControlPanel oControlPanel = this.getControlPanel();
 		if (oControlPanel != null) {
 			this.remove(oControlPanel);
 			this.revalidate();

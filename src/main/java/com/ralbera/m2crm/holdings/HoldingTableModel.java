@@ -400,7 +400,7 @@ public class HoldingTableModel extends ExpandingTableModel implements Translatio
         int iRow = oColspanValues.getRow();
         int iColumn = oColspanValues.getColumn();
 
-        LineItem oItem = (LineItem)get(iRow);
+        LineItem oItem = get(iRow);
 
         // If this is a heading, then render as group header
         if (oItem.isHeading() || oItem.isTotal()) {

@@ -124,7 +124,7 @@ public abstract class AbstractPerformanceTableModel extends ExpandingTableModel 
     public void setColspanColumnValues(ColspanValues oColspanValues) {
         int iRow = oColspanValues.getRow();
         int iColumn = oColspanValues.getColumn();
-        LineItem oItem = (LineItem) get(iRow);
+        LineItem oItem = get(iRow);
         // Only columns 1 and 2 of heading and total rows are merged, spanning from column 1 across
         // 4 columns.
         if ((oItem.isHeading() || oItem.isTotal()) && (iColumn >= 1 && iColumn <= 2)) {

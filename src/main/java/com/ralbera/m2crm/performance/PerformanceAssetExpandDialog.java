@@ -243,7 +243,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
 			tbMovements.set(oList);
 		}
 		
-		PerformanceAssetExpandTableModel model = (PerformanceAssetExpandTableModel) tbMovements.getTableModel();
+		PerformanceAssetExpandTableModel model = tbMovements.getTableModel();
 		List filteredMovements = new ArrayList();
 		// Combo items are the translated "all" entry, then "Auto", then each PerformanceOverride.
 		// Any String other than "Auto" means no capital-flow filter.
@@ -323,7 +323,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
     
     private void recalculateAmountTotals(){
     	
-		PerformanceAssetExpandTableModel model = (PerformanceAssetExpandTableModel) tbMovements.getTableModel();
+		PerformanceAssetExpandTableModel model = tbMovements.getTableModel();
 		List filteredMovements = model.getInstances(); 
 		
 		double dGross = 0.0;
@@ -383,7 +383,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
         if (oUIDs.size() > 1) {
         	laTitle.setText(translate("TXT0025"));
         } else if (oUIDs.size() != 0) {
-            String sClientUID = (String) oUIDs.iterator().next();
+            String sClientUID = oUIDs.iterator().next();
             String sFeeeTitle = translate("TXT0026");
             if (oClient != null) {
                 if (oClient instanceof FamilyGroup) {
@@ -418,7 +418,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
         	laTitle.setText(translate("TXT0025"));
         } else if (oUIDs.size() == 0) {
         } else {
-            String sClientUID = (String) oUIDs.iterator().next();
+            String sClientUID = oUIDs.iterator().next();
             String sFeeeTitle = translate("TXT0026");
             if (oClientList != null) {
                 // Families are searched only when the owner is not a direct member of the list. If

@@ -481,7 +481,7 @@ public class PerformanceSearchPanel extends JPanel implements
 	 */
 	public void mouseClicked(MouseEvent e) {
 		if (e.getClickCount() == 2) {
-			PerformanceTable oTable = (PerformanceTable) getPerformanceTable();
+			PerformanceTable oTable = getPerformanceTable();
 			Point oPoint = e.getPoint();
 			// rowAtPoint returns -1 outside any row, and the model is then asked for index -1.
 			int iRow = oTable.rowAtPoint(oPoint);
@@ -573,7 +573,7 @@ public class PerformanceSearchPanel extends JPanel implements
 				}
 			}
 		} else if (e.getClickCount() == 1) {
-			PerformanceTable oTable = (PerformanceTable) getPerformanceTable();
+			PerformanceTable oTable = getPerformanceTable();
 			Point oPoint = e.getPoint();
 			int iRow = oTable.rowAtPoint(oPoint);
 			int iColumn = oTable.columnAtPoint(oPoint);
@@ -646,7 +646,7 @@ public class PerformanceSearchPanel extends JPanel implements
 		if (!this.isVisible()) {
 			return;
 		}
-		Client oClient = (Client) oSelectedClients.getOnlyClient();
+		Client oClient = oSelectedClients.getOnlyClient();
 		setClient(oClient);
 	}
 
@@ -762,7 +762,7 @@ public class PerformanceSearchPanel extends JPanel implements
 	}
 
 	private PerformanceLine getPerformanceLineAtPoint(Point p) {
-		PerformanceTable oTable = (PerformanceTable) getPerformanceTable();
+		PerformanceTable oTable = getPerformanceTable();
 		int iRow = oTable.rowAtPoint(p);
 		AbstractPerformanceTableModel oModel = (AbstractPerformanceTableModel) oTable
 				.getModel();
@@ -775,7 +775,7 @@ public class PerformanceSearchPanel extends JPanel implements
 	 * showing.
 	 */
 	private PerformanceLine getSelectedPerformanceLine() {
-		PerformanceTable oTable = (PerformanceTable) getPerformanceTable();
+		PerformanceTable oTable = getPerformanceTable();
 		int iRow = oTable.getSelectedRow();
 		PerformanceTableModel oModel = (PerformanceTableModel) oTable
 				.getModel();

@@ -673,7 +673,7 @@ public class PerformanceTable extends ExpandingTable implements TranslationObser
 		if (iColumn == 0) {
 			List<PerformanceTableObserver> observers = getPerformanceSearchPanel().getPerformanceTableObservers();
 			for (int i = 0; i < observers.size(); i++) {
-				((PerformanceTableObserver) observers.get(i)).notifyExpandOrContractItem(iRow, iColumn);
+				observers.get(i).notifyExpandOrContractItem(iRow, iColumn);
 			}
 			performanceSearchPanel.notifyRowSelection(iRow, true);
 		} else {

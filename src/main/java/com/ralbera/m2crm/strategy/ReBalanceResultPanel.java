@@ -1265,7 +1265,7 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
 
   public void mouseClicked(MouseEvent e) {
     if (moSelectedClient != null) {
-      ReBalanceTable oTable = (ReBalanceTable) tbReBalance;
+      ReBalanceTable oTable = tbReBalance;
       Point oPoint = e.getPoint();
       int iRow = oTable.rowAtPoint(oPoint);
 
@@ -1283,7 +1283,7 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
       else if (oReBalanceLine != null) {
         // A single click selects the row and fills the form. The line comes from the model row at
         // the click point, so a click below the last row gives a null line, which is ignored.
-        DefaultMutableTreeNode oTreeNode = (DefaultMutableTreeNode)oReBalanceLine.getTreeNode();
+        DefaultMutableTreeNode oTreeNode = oReBalanceLine.getTreeNode();
         selectStrategyNode(oTreeNode);
         selectReBalanceLine(oReBalanceLine);
       }
@@ -2091,7 +2091,7 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
 
   public void keyReleased(KeyEvent e) {
     if (moSelectedClient != null) {
-      ReBalanceTable oTable = (ReBalanceTable) tbReBalance;
+      ReBalanceTable oTable = tbReBalance;
       int iRow = oTable.getSelectedRow();
 
       // Keyboard moves in the table select a row the same way a click does; with no row selected
@@ -2101,7 +2101,7 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
         ReBalanceLineImpl oReBalanceLine = (ReBalanceLineImpl) oModel.get(iRow);
         moSelectedReBalanceLine = oReBalanceLine;
 
-      DefaultMutableTreeNode oTreeNode = (DefaultMutableTreeNode)oReBalanceLine.getTreeNode();
+      DefaultMutableTreeNode oTreeNode = oReBalanceLine.getTreeNode();
       selectStrategyNode(oTreeNode);
       selectReBalanceLine(oReBalanceLine);
     } else {

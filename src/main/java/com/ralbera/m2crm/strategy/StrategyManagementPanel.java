@@ -250,7 +250,7 @@ public class StrategyManagementPanel extends JPanel implements CRMClientBasedPan
 
 	private void showPanel(JPanel oPanel, String sName) {
 		if (setCurrentPanel(oPanel)) {
-			CardLayout cl = (CardLayout) ((CardLayout) paContents.getLayout());
+			CardLayout cl = (CardLayout) paContents.getLayout();
 			cl.show(paContents, sName);
 		}
 	}

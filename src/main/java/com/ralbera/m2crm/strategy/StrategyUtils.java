@@ -137,7 +137,7 @@ public class StrategyUtils {
     List oNodeList = new ArrayList();
     DefaultMutableTreeNode oNode = (DefaultMutableTreeNode)oModel.getRoot();
     //create root node
-    StrategyNode oStrategyNode = (StrategyNode)(StrategyNode)oNode.getUserObject();
+    StrategyNode oStrategyNode = (StrategyNode)oNode.getUserObject();
     oNodeList.add(oStrategyNode);
 
     int iRootNodeCount = oModel.getChildCount(oModel.getRoot());
@@ -145,7 +145,7 @@ public class StrategyUtils {
     for (int i = 0; i < iRootNodeCount; i++) {
       oNode = (DefaultMutableTreeNode)oModel.getChild(oModel.getRoot(), i);
       //create sub nodes
-      oStrategyNode = (StrategyNode)(StrategyNode)oNode.getUserObject();
+      oStrategyNode = (StrategyNode)oNode.getUserObject();
       oNodeList.add(oStrategyNode);
       parseNodes(oNode, oNodeList);
     }
@@ -156,7 +156,7 @@ public class StrategyUtils {
     Enumeration oEnum = oNode.children();
     while (oEnum.hasMoreElements()) {
       DefaultMutableTreeNode oTreeNode = (DefaultMutableTreeNode)oEnum.nextElement();
-      StrategyNode oStrategyNode = (StrategyNode)(StrategyNode)oTreeNode.getUserObject();
+      StrategyNode oStrategyNode = (StrategyNode)oTreeNode.getUserObject();
       oNodeList.add(oStrategyNode);
       parseNodes(oTreeNode, oNodeList);
     }

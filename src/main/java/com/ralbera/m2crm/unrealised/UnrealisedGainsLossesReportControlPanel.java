@@ -239,7 +239,7 @@ public class UnrealisedGainsLossesReportControlPanel extends JPanel implements C
 	public void generateReportPdf(ReportLayoutSettings settings, Object searchParameters, Object searchResults) {
 		packageReport.setPackageSettings(settings);
 		try {
-			packageReport.generateReport((UnrealisedGroupingBean[]) (UnrealisedGroupingBean[]) searchResults);
+			packageReport.generateReport((UnrealisedGroupingBean[]) searchResults);
 		} catch (Exception e) {
 			logger.error("Exception " + e.getMessage(), e);
 		}

@@ -782,7 +782,7 @@ public class TermDepositEditDialog extends JDialog implements PrivateAssetGUIInt
 		Object oInstance;
 		for (int i = 0; i < oInstances.size(); i++)
 		{
-			oInstance = (Object) oInstances.get(i);
+			oInstance = oInstances.get(i);
 			oBox.addItem(oInstance);
 		}
 	}

@@ -277,7 +277,7 @@ public class IncomeEntitlementAnalysisByMonthTable extends RowBeanExpandingTable
 
 		moInstances.clear();
 		IncomeEntitlementRowBean[] resultsArray = 
-			(IncomeEntitlementRowBean[])oIncomeSearchResult.getResults();
+			oIncomeSearchResult.getResults();
 
 		if (resultsArray!=null ){
 			for (int i = 0; i < resultsArray.length ; i++) {

@@ -233,7 +233,7 @@ public class IncomeEntitlementAnalysisTable extends IncomeRowBeanExpandingTable
 
 		moInstances.clear();
 
-		IncomeEntitlementRowBean[] resultsArray = (IncomeEntitlementRowBean[]) oIncomeSearchResult.getResults();
+		IncomeEntitlementRowBean[] resultsArray = oIncomeSearchResult.getResults();
 
 		if (resultsArray != null) {
 			for (int i = 0; i < resultsArray.length; i++) {

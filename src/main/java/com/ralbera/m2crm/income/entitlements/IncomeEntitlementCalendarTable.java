@@ -206,7 +206,7 @@ public class IncomeEntitlementCalendarTable extends IncomeRowBeanExpandingTable 
 	  
 		moInstances.clear();
 	    
-		IncomeEntitlementCalendarRowBean[] resultsArray = (IncomeEntitlementCalendarRowBean[]) calendarSearchResults.getResults();
+		IncomeEntitlementCalendarRowBean[] resultsArray = calendarSearchResults.getResults();
 		
 		System.out.println("setSearchResults 1");
 		

@@ -69,7 +69,7 @@ public class IncomeEntitlementCalenderTableModel extends RowBeanExpandingTableMo
         if( oItem == null)
             return "";
                
-        double[] values = ((IncomeEntitlementCalendarRowBean) oItem).getEntitlementGrid();   
+        double[] values = oItem.getEntitlementGrid();   
         
         if( iCol == 0)
             return "";

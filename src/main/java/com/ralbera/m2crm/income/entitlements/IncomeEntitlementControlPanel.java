@@ -1923,7 +1923,7 @@ public class IncomeEntitlementControlPanel extends JPanel
         if(bMaintainSelection){
             Account oAccount = (Account) cbAccount.getSelectedItem();
             if (oAccount != null){
-                sSelectedUID = ((Account)oAccount).getCRMID();
+                sSelectedUID = oAccount.getCRMID();
             }
         }
 

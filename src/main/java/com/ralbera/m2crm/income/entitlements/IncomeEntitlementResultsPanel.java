@@ -417,7 +417,7 @@ public class IncomeEntitlementResultsPanel extends JPanel implements ClientSelec
                     IncomeAnalysisTable oTable = (IncomeAnalysisTable) oSource;
                     Point oPoint = e.getPoint();
                     int iRow = oTable.rowAtPoint( oPoint);
-                    IncomeAnalysisLine oLine = (IncomeAnalysisLine) oTable.getItem( iRow);
+                    IncomeAnalysisLine oLine = oTable.getItem( iRow);
                     // Find the movement
 					if (oLine != null) {
 						if (!oLine.isTotal()) {

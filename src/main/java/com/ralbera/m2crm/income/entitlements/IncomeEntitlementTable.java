@@ -170,7 +170,7 @@ public class IncomeEntitlementTable extends IncomeRowBeanExpandingTable implemen
         moInstances.clear();
         // getResults must hold IncomeEntitlementRowBean elements, or the cast throws
         // ClassCastException. A null array leaves only the totals row.
-        IncomeEntitlementRowBean[] resultsArray = (IncomeEntitlementRowBean[]) oIncomeSearchResult.getResults();
+        IncomeEntitlementRowBean[] resultsArray = oIncomeSearchResult.getResults();
         if (null != resultsArray) {
             for (int i=0;i<resultsArray.length;i++) {
                 moInstances.add(resultsArray[i]);
@@ -194,7 +194,7 @@ public class IncomeEntitlementTable extends IncomeRowBeanExpandingTable implemen
     void setSearchResults(IncomeEntitledSearchResults oIncomeSearchResult, int groupId) {
         moInstances.clear();
         moSelectedGroupId = groupId;
-        IncomeEntitlementRowBean[] resultsArray = (IncomeEntitlementRowBean[]) oIncomeSearchResult.getResults();
+        IncomeEntitlementRowBean[] resultsArray = oIncomeSearchResult.getResults();
         if (null != resultsArray) {
             for (int i=0;i<resultsArray.length;i++) {
                 moInstances.add(resultsArray[i]);

@@ -381,7 +381,7 @@ public class IncomeEntitlementViewTable extends IncomeRowBeanExpandingTable
     public void setSearchResults(IncomeEntitledSearchResults oIncomeSearchResult)
     {
         moInstances.clear();
-        IncomeEntitlementRowBean[] resultsArray = (IncomeEntitlementRowBean[]) 
+        IncomeEntitlementRowBean[] resultsArray = 
         										oIncomeSearchResult.getResults();
         
         System.out.println("setSearchResults 1");
@@ -404,7 +404,7 @@ public class IncomeEntitlementViewTable extends IncomeRowBeanExpandingTable
     	moInstances.clear();
     	moSelectedGroupId = groupId;
     	
-    	IncomeEntitlementRowBean[] resultsArray = (IncomeEntitlementRowBean[]) 
+    	IncomeEntitlementRowBean[] resultsArray = 
     		oIncomeSearchResult.getResults();
     
     	if(resultsArray != null){

@@ -155,7 +155,7 @@ public class PerformanceReturnExpandTableModel extends AbstractTableModel implem
     }
 
     public String getColumnName(int iCol) {
-        return((String)columnNames.get(iCol));
+        return(columnNames.get(iCol));
     }
 
     public Object getValueAt(int iRow, int iCol){

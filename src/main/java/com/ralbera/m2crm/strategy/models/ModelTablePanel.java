@@ -373,7 +373,7 @@ public class ModelTablePanel extends javax.swing.JPanel {
 
             // rowAtPoint gives -1 for a click below the last row, and such clicks are ignored.
             if (row > -1) {
-                ModelItemBean bean = (ModelItemBean) getTableModel().getRow(row);
+                ModelItemBean bean = getTableModel().getRow(row);
                 // The total line has no delete icon, so a click on its column 3 does nothing.
                 if (col == 3 && !bean.isTotalLine()) {
                     ModelController.getInstance().removeModelRow(bean);

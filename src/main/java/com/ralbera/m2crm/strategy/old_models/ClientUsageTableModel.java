@@ -136,7 +136,7 @@ public class ClientUsageTableModel extends AbstractTableModel implements Transla
 	public Object getValueAt(int iRow, int iCol)
 	{
 		Object oResult = null;
-		Client oClient = (Client) get(iRow);
+		Client oClient = get(iRow);
 		if (iCol == 0)
 			oResult = oClient.getSearchName();
 		else

@@ -116,7 +116,7 @@ public class ModelUsagePanel extends JPanel implements ClientSelectionListener,
             ModelUsageTableModel oModel = (ModelUsageTableModel) oTable
                     .getModel();
 
-            UsageLine oUsageLine = (UsageLine) oModel.get(iRow);
+            UsageLine oUsageLine = oModel.get(iRow);
             if (oUsageLine == null) {
                 return;
             }

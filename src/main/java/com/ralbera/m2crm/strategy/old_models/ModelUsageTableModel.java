@@ -157,7 +157,7 @@ public class ModelUsageTableModel extends AbstractTableModel implements Translat
     public Object getValueAt(int iRow, int iCol) {
         Object oResult = null;
         
-        UsageLine oUsageLine = (UsageLine) get(iRow);
+        UsageLine oUsageLine = get(iRow);
 
         if ( iCol == 0) {
             oResult = oUsageLine.getVersion();
