@@ -715,9 +715,8 @@ public class CompanyAssetsDetailsPanel extends javax.swing.JPanel implements Tra
 	private PrivateAssetBean getOriginalPrivateAssetBean() {
 		// The view row index is converted to a model row, so this still finds the right bean when
 		// the table is sorted or filtered. With no selection the view index is -1.
-		PrivateAssetBean originalBean = ((PrivateAssetsTableModel) getCompanyAssetsTable().getModel()).getInstance(getCompanyAssetsTable()
+		return ((PrivateAssetsTableModel) getCompanyAssetsTable().getModel()).getInstance(getCompanyAssetsTable()
 				.convertRowIndexToModel(getCompanyAssetsTable().getSelectedRow()));
-		return originalBean;
 	}
 
 	/**

@@ -201,7 +201,6 @@ public class ExpandedAssetsTableModel extends GenericTableModel<PrivateAssetBean
         Calendar matDate = Calendar.getInstance();
         matDate.setTime(currentMaturityDate);
         // Both calendars are built at call time, so the result depends on the current clock.
-        final long daysDiff = PrivateAssetsTableModel.daysBetween(Calendar.getInstance(), matDate);
-        return daysDiff;
+        return PrivateAssetsTableModel.daysBetween(Calendar.getInstance(), matDate);
     }
 }

@@ -58,8 +58,7 @@ public class FXRatesTableModel
 
     public ExchangeRate get(int iRow)
     {
-        ExchangeRate oResult = (ExchangeRate) moInstances.get(iRow);
-        return oResult;
+        return (ExchangeRate) moInstances.get(iRow);
     }
 
     public int getIndex(ExchangeRate oFXRate)

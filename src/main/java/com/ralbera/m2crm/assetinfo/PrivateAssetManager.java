@@ -195,8 +195,7 @@ public class PrivateAssetManager {
                 matDate.setTime(currentMaturityDate);
                 // This is day-based from now, so dates in the past presumably give negative
                 // values, depending on daysBetween.
-                long daysDiff = PrivateAssetsTableModel.daysBetween(Calendar.getInstance(), matDate);
-                return daysDiff;
+                return PrivateAssetsTableModel.daysBetween(Calendar.getInstance(), matDate);
             }
         } else {
             return null;
@@ -374,8 +373,7 @@ public class PrivateAssetManager {
     }
 
     public PrivateAssetIssuerBean[] getAssetIssuers() throws Exception {
-        PrivateAssetIssuerBean[] issuers = WebServiceClientFactory.getM2WebClient().getAssetIssuers();
-        return issuers;
+        return WebServiceClientFactory.getM2WebClient().getAssetIssuers();
     }
 
     public void initTermSelectorCombo(M2ComboBox cbTermSelector) {
@@ -598,9 +596,8 @@ public class PrivateAssetManager {
                 oAsset.getType().getUID(), oAsset.getType().getShortName(), oAsset.getType().getName(), "");
         // Private assets are all posted against one fixed exchange with UID "0".
         ExchangeData exchangeData = new ExchangeData("0", "PRIVATE", "Private Assets");
-        AssetData assetData = new AssetData(oAsset.getUID(), exchangeData, oAsset.getCode(), oAsset.getName(),
+        return new AssetData(oAsset.getUID(), exchangeData, oAsset.getCode(), oAsset.getName(),
                 "", assetType, null, null);
-        return assetData;
     }
 
     public void createInterestMovement(String formattedAmount, Account cashPostingAccount, PrivateAssetBean bean,
@@ -896,8 +893,7 @@ public class PrivateAssetManager {
         // cashPostingAccount must not be null, because its uid becomes the contra account.
         bean.setContraAccountId(cashPostingAccount.getUIDAsLong());
         bean.setCreatedBySystem(AdvisorLiterals.ExpectedMovementSource.TDMaturity.code());
-        ExpectedMovementBean savedBean = WebServiceClientFactory.getAdvisorClient().saveExpectedMovement(bean);
-        return savedBean;
+        return WebServiceClientFactory.getAdvisorClient().saveExpectedMovement(bean);
     }
 
     public PrivateAssetIssuerBean findIssuerByUid(String issuerUid) {

@@ -42,8 +42,7 @@ public class SecuritiesPanelPrivateAssetPriceTableModel extends AbstractTableMod
     }
 
     public PrivateAssetPriceBean get(int iRow) {
-      PrivateAssetPriceBean oResult = (PrivateAssetPriceBean) moInstances.get(iRow);
-      return oResult;
+      return (PrivateAssetPriceBean) moInstances.get(iRow);
     }
 
     public int getIndex(PrivateAssetPriceBean oInstance) {

@@ -54,8 +54,7 @@ public class FundCostsTableModel extends AbstractTableModel
 
     public FundLine get(int iRow)
         {
-        FundLine oResult = (FundLine)moInstances.get(iRow);
-        return oResult;
+        return (FundLine)moInstances.get(iRow);
         }
 
     public void clear()
@@ -70,8 +69,7 @@ public class FundCostsTableModel extends AbstractTableModel
      */
     public int getFundLineIndex(FundLine oFundLine)
         {
-        int iResult = moInstances.indexOf(oFundLine);
-        return iResult;
+        return moInstances.indexOf(oFundLine);
         }
 
     /**

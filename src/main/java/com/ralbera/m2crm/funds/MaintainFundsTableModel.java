@@ -54,8 +54,7 @@ public class MaintainFundsTableModel
 	 * Throws IndexOutOfBoundsException for a row outside 0 to size-1.
 	 */
 	public FundLine get(int iRow) {
-		FundLine oResult = (FundLine) moInstances.get(iRow);
-		return oResult;
+		return (FundLine) moInstances.get(iRow);
 	}
 
 	public void clear() {
@@ -101,8 +100,7 @@ public class MaintainFundsTableModel
   }
 
   public Class getColumnClass(int iCol) {
-	  Class oClass = String.class;
-	  return oClass;
+	  return String.class;
   }
 
   public int getRowCount() {

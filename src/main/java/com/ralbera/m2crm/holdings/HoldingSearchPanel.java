@@ -689,8 +689,7 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
 		HoldingTable        oTable     = tbHoldings;
         int                 iRow       = oTable.rowAtPoint(p);
         HoldingTableModel   oModel     = (HoldingTableModel) oTable.getModel();
-        HoldingLine         oHoldingLine = (HoldingLine) oModel.get(iRow);
-        return oHoldingLine;		
+        return (HoldingLine) oModel.get(iRow);
 	}
 
     private HoldingLine getSelectedHoldingLine()
@@ -698,8 +697,7 @@ class HoldingSearchPanel extends JPanel implements TranslationObserver, ClientSe
         HoldingTable        oTable     = tbHoldings;
         int                 iRow       = oTable.getSelectedRow();
         HoldingTableModel   oModel     = (HoldingTableModel) oTable.getModel();
-        HoldingLine         oHoldingLine = (HoldingLine) oModel.get(iRow);
-        return oHoldingLine;
+        return (HoldingLine) oModel.get(iRow);
     }
 	
     private Object getSelectedAsset()

@@ -668,8 +668,7 @@ public class HoldingTable extends ExpandingTable implements ComponentListener, A
     {
         HoldingTableModel model = getHoldingTableModel();
 		model.getRowIndex(oLineItem);
-		boolean expanded = model.isExpanded(oLineItem);
-		return expanded;
+		return model.isExpanded(oLineItem);
     }
     private boolean isAggregated = false;
     public void setAggregated(boolean aggregate)

@@ -31,7 +31,6 @@ public class IncomeAmountTableCellRenderer extends AmountTableCellRenderer {
 		} else {
 			setBold( false);
 		}
-		Component oResult = super.getTableCellRendererComponent(table, oValue, isSelected, hasFocus, row, column);
-		return oResult;
+		return super.getTableCellRendererComponent(table, oValue, isSelected, hasFocus, row, column);
 	}
 }

@@ -763,8 +763,7 @@ public class PerformanceAssetExpandDialog extends JDialog implements MouseListen
     }
 
     private static Client getClient(ClientList oClientList, String sOwnerID) {
-        Client oClient = oClientList.getClientProxy(sOwnerID).getClient();
-        return oClient;
+        return oClientList.getClientProxy(sOwnerID).getClient();
     }
 
     public void mouseClicked(MouseEvent e) {

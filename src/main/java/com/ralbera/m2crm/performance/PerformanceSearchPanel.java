@@ -766,8 +766,7 @@ public class PerformanceSearchPanel extends JPanel implements
 		int iRow = oTable.rowAtPoint(p);
 		AbstractPerformanceTableModel oModel = (AbstractPerformanceTableModel) oTable
 				.getModel();
-		PerformanceLine oPerformanceLine = (PerformanceLine) oModel.get(iRow);
-		return oPerformanceLine;
+		return (PerformanceLine) oModel.get(iRow);
 	}
 
 	/**
@@ -779,8 +778,7 @@ public class PerformanceSearchPanel extends JPanel implements
 		int iRow = oTable.getSelectedRow();
 		PerformanceTableModel oModel = (PerformanceTableModel) oTable
 				.getModel();
-		PerformanceLine oPerformanceLine = (PerformanceLine) oModel.get(iRow);
-		return oPerformanceLine;
+		return (PerformanceLine) oModel.get(iRow);
 	}
 
 	/**

@@ -30,7 +30,6 @@ public class ReBalanceTableCellRenderer extends ColourTableCellRenderer
 		{
 			setBold( false );
 		}
-		Component oResult = super.getTableCellRendererComponent( table, oValue, isSelected, hasFocus, row, column );
-		return oResult;
+		return super.getTableCellRendererComponent( table, oValue, isSelected, hasFocus, row, column );
 	}
 }

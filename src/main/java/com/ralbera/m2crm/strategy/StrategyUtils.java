@@ -95,8 +95,7 @@ public class StrategyUtils {
       oTopNode = new DefaultMutableTreeNode(oNode);
       createSubNodes(oTopNode, oNode, oNodeList, bSortByPercent);
     }
-    StrategyTreeModel oModel = new StrategyTreeModel(oTopNode);
-    return oModel;
+    return new StrategyTreeModel(oTopNode);
   }
 
   /**

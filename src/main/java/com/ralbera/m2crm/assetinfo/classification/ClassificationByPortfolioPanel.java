@@ -530,9 +530,8 @@ public class ClassificationByPortfolioPanel extends JPanel implements
 
     private AssetClassification getSelectedAssetClassification() {
         int selectedRow = tbClassifiedAssets.getSelectedRow();
-        AssetClassification selectedAssetClassification = model
+        return model
                 .getAssetClassificationAtRow(selectedRow);
-        return selectedAssetClassification;
     }
 
     /**

@@ -332,8 +332,7 @@ public class IssuerEditPanel extends JPanel {
         // Index 0 is the "Select External Party" prompt added in the constructor before the feeds,
         // so only indexes above 0 hold an ExternalSystemBean; -1 also yields null.
         if (cbExternalParty.getSelectedIndex() > 0) {
-            ExternalSystemBean selectedSystem = (ExternalSystemBean)cbExternalParty.getSelectedItem();
-            return selectedSystem;
+            return (ExternalSystemBean)cbExternalParty.getSelectedItem();
         } else {
             return null;
         }

@@ -1004,8 +1004,7 @@ public PrivateAssetIssuerBean getSelectedIssuer()
 	// null issuer.
 	if (cbIssuer.getSelectedIndex() > 0 && cbIssuer.getSelectedIndex() < cbIssuer.getItemCount()-1)
 	{
-		PrivateAssetIssuerBean bean = (PrivateAssetIssuerBean)cbIssuer.getSelectedItem();
-		return bean;
+		return (PrivateAssetIssuerBean)cbIssuer.getSelectedItem();
 	}
 	else
 	{

@@ -380,8 +380,7 @@ public class IncomeEntitlementControlPanel extends JPanel
                     Long.parseLong( moEntitlementResultPanel.getIncomeManagementPanelRef().getValuationCurrency().getUID() ) );
         }
 
-        IncomeEntitledSearchResults results = WebServiceClientFactory.getM2WebClient().getIncomeEntitledSearchResults( request );
-        return results;
+        return WebServiceClientFactory.getM2WebClient().getIncomeEntitledSearchResults( request );
     }
 
     private IncomeEntitledCalendarSearchRequest calendarSearchRequest=null;
@@ -410,8 +409,7 @@ public class IncomeEntitlementControlPanel extends JPanel
                     Long.parseLong( moEntitlementResultPanel.getIncomeManagementPanelRef().getValuationCurrency().getUID() ) );
         }
 
-        IncomeEntitledCalendarSearchResults results = WebServiceClientFactory.getM2WebClient().getIncomeEntitledCalendarSearchResults( calendarSearchRequest );
-        return results;
+        return WebServiceClientFactory.getM2WebClient().getIncomeEntitledCalendarSearchResults( calendarSearchRequest );
     }
 
     /**

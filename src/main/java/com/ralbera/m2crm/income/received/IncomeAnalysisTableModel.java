@@ -82,8 +82,7 @@ class IncomeAnalysisTableModel extends AbstractTableModel implements Translation
 	}
 
 	public IncomeAnalysisLine get(int iRow) {
-		IncomeAnalysisLine result = (IncomeAnalysisLine)moInstances.get(iRow);
-		return result;
+		return (IncomeAnalysisLine)moInstances.get(iRow);
 	}
 
 	public void clear() {

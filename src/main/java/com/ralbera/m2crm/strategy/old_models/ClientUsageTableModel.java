@@ -48,8 +48,7 @@ public class ClientUsageTableModel extends AbstractTableModel implements Transla
 
 	public Client get(int iRow)
 	{
-		Client oResult = (Client) moInstances.get(iRow);
-		return oResult;
+		return (Client) moInstances.get(iRow);
 	}
 
 	public void clear()

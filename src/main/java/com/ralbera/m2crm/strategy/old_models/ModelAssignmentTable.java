@@ -119,8 +119,7 @@ public class ModelAssignmentTable extends JTable implements TranslationObserver 
      */
     public ModelAssignEvent getInstance(int iRow) {
         ModelAssignmentTableModel oModel = (ModelAssignmentTableModel)getModel();
-        ModelAssignEvent oResult = oModel.get(iRow);
-        return oResult;
+        return oModel.get(iRow);
     }
 
     /**

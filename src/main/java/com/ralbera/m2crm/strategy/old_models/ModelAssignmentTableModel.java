@@ -57,8 +57,7 @@ public class ModelAssignmentTableModel extends AbstractTableModel implements Tra
      * @return ModelAssignEvent
      */
     public ModelAssignEvent get(int iRow) {
-        ModelAssignEvent oResult = (ModelAssignEvent)moInstances.get(iRow);
-        return oResult;
+        return (ModelAssignEvent)moInstances.get(iRow);
     }
 
     /**

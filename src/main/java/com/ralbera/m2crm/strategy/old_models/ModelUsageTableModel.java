@@ -50,8 +50,7 @@ public class ModelUsageTableModel extends AbstractTableModel implements Translat
 
     public UsageLine get(int iRow) {
         // Throws IndexOutOfBoundsException for a row outside 0..size-1.
-        UsageLine oResult = (UsageLine) moInstances.get(iRow);
-        return oResult;
+        return (UsageLine) moInstances.get(iRow);
     }
 
     public void clear() {

@@ -781,8 +781,7 @@ public class CostBaseSummaryPanel extends JPanel implements CostBaseSummaryView 
             }
         }
 
-        List<CostBaseAnalysisChain> result = new ArrayList<CostBaseAnalysisChain>(visitedAssetChains.values());
-        return result;
+        return new ArrayList<CostBaseAnalysisChain>(visitedAssetChains.values());
     }
 
     /**
