@@ -183,7 +183,7 @@ public class PerformanceTable extends ExpandingTable implements TranslationObser
 				.getHoldingsClientDisplayField();
 		clientHeaderRenderer.setDisplayClientSearchName(clientField);
 		getTableModel().setDisplayClientSearchName(clientField);
-		TableColumn oOwnerColumn = getColumnModel().getColumn(4);
+		TableColumn oOwnerColumn = getColumnModel().getColumn(OWNER_COLUMN_INDEX);
 		oOwnerColumn.setHeaderRenderer(clientHeaderRenderer);
 		// The header value is the renderer's own layout component, not a string, so the header
 		// shows that component.

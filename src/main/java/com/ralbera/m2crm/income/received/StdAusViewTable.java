@@ -125,7 +125,7 @@ public class StdAusViewTable extends IncomeRowBeanExpandingTable implements Inco
 
 
     /*  Account Column  */
-    oColumn = getColumnModel().getColumn(4);
+    oColumn = getColumnModel().getColumn(ACCOUNT_COLUMN_INDEX);
     oColumn.setCellRenderer(boldTextCellRenderer);
     oColumn.setPreferredWidth(75);
     oColumn.setHeaderRenderer(rightMultiLineRenderer);

@@ -105,7 +105,7 @@ public class ModelTableModel extends AbstractTableModel implements TranslationOb
                 return "Asset Name";
             case 2:
                 return "%";
-            case 3:
+            case DELETE_ICON_INDEX:
                 return "";
             default:
                 return "";
