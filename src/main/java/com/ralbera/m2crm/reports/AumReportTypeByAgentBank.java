@@ -277,7 +277,7 @@ class AumReportTypeByAgentBank extends BaseJasperReport implements PriceRuleCode
 			String agentBank = (String) uniqueAgentGroupList.get(i);
 			List childAgentGroup = new ArrayList();
 			for (int j = 0; j < reportLines.size(); j++) {
-				AssetsUnderManagementBean assetsUnderManagementBean = (AssetsUnderManagementBean) reportLines.get(j);
+				AssetsUnderManagementBean assetsUnderManagementBean = reportLines.get(j);
 				String agentBankName = assetsUnderManagementBean.getAgentBankName();
 				if (agentBank.equals(agentBankName)) {
 					childAgentGroup.add(assetsUnderManagementBean);

@@ -905,7 +905,7 @@ public class IndividualReportsPanel
       oControlPanelTab.add(sReportControls, mpaControlPanel);
     }
 
-    CardLayout cl = (CardLayout) (CardLayout) mpaControlPanel.getLayout();
+    CardLayout cl = (CardLayout) mpaControlPanel.getLayout();
     cl.show(mpaControlPanel, sControlPanelName);
     // The last tab is always the report-criteria tab, because both this method and
     // displayNewGenControlPanel add it after the client-settings tab.

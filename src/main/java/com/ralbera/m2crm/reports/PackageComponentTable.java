@@ -85,7 +85,7 @@ class PackageComponentTable extends JTable {
 
 	public PackageComponent getSelectedInstance() {
 		// Returns null when nothing is selected, since the model returns null for row -1.
-		return (PackageComponent) moTableModel.get(getSelectedRow());
+		return moTableModel.get(getSelectedRow());
 	}
 
 	/**

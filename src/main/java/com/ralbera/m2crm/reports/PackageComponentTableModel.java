@@ -139,7 +139,7 @@ class PackageComponentTableModel extends AbstractTableModel implements Translati
 	public Object getValueAt(int iRow, int iCol) {
 		Object oResult = null;
 		// A row outside the list gives null here, and the following getter calls would then throw.
-		PackageComponent oPackageComponent = (PackageComponent) get(iRow);
+		PackageComponent oPackageComponent = get(iRow);
 		if (iCol == NAME) {
 			oResult = oPackageComponent.getName();
 		} else if (iCol == TYPE) {

@@ -719,7 +719,7 @@ public class ReportPackagesNewGenPanel extends ReportViewPanel implements Client
                     if (!e.getValueIsAdjusting()) {
                         ListSelectionModel model = (ListSelectionModel) e.getSource();
                         if (model.getMinSelectionIndex() > -1) {
-                            ReportPackageBean reportPackage = (ReportPackageBean) reportPackageTableModel.getInstances().get(model.getMinSelectionIndex());
+                            ReportPackageBean reportPackage = reportPackageTableModel.getInstances().get(model.getMinSelectionIndex());
                             reportPackageSelected(reportPackage);
                         }
                     }

@@ -140,7 +140,7 @@ public class ReportsControlPanelHoldingsSummary extends ReportsControlPanelHoldi
       moHoldingSummaryByIndustryMap.clear();
 
       for (i=0;i<oSearchResults.getHoldingLineCount();i++) {
-         oLine = (HoldingLine)oSearchResults.getHoldingLine(i);
+         oLine = oSearchResults.getHoldingLine(i);
          if (!oLine.isTotal() && !oLine.isHeading()) {
             if (oLine.getSubItemCount() !=0) {
                for (j=0;j<oLine.getSubItemCount();j++) {

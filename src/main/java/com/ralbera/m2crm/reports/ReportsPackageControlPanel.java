@@ -202,7 +202,7 @@ public class ReportsPackageControlPanel extends ReportBaseControlPanel {
 		moPanel = (ReportPackagesPanel) getParent().getParent().getParent();
 		
 		// Get selected components from the current report package
-		List oComponentList = (List) moPanel.moCurrentReportPackage
+		List oComponentList = moPanel.moCurrentReportPackage
 				.getComponents();
 
 		// Parameters passed to the package providers
@@ -937,7 +937,7 @@ public class ReportsPackageControlPanel extends ReportBaseControlPanel {
 		oSearchParameters.setIncludeAssetStrategyData(true);
 		oSearchParameters.setIncludeAccruedInterestData(true);
 
-		oHoldingSearchResult = (HoldingSearchResult) oReportComp
+		oHoldingSearchResult = oReportComp
 				.performSearch(oSearchParameters);
 
 		// The model result is stored as processed CurrentStrategyReportData, not as the raw

@@ -284,7 +284,7 @@ public class ReportsPanel extends JPanel implements CRMClientBasedPanel, FancyBu
 
 	private void showPanel(ReportViewPanel oPanel, String sName) {
 		if (this.setCurrentPanel(oPanel)) {
-			CardLayout cl = (CardLayout) ((CardLayout) paContents.getLayout());
+			CardLayout cl = (CardLayout) paContents.getLayout();
 			cl.show(paContents, sName);
 		}
 	}

@@ -47,7 +47,7 @@ public abstract class M2ReportTableContent implements M2ReportContent {
 		int count = 0;
 		int finalVisibleColumn = 0;
 		for (int i = 0; i < columns.size(); i++) {
-			M2ReportColumn m2ReportColumn = (M2ReportColumn)columns.get(i);
+			M2ReportColumn m2ReportColumn = columns.get(i);
 			if (m2ReportColumn.isVisible()) {
 				count++;
 				finalVisibleColumn = i;
@@ -95,7 +95,7 @@ public abstract class M2ReportTableContent implements M2ReportContent {
 	{
 		// Assumes every column has the same number of header rows as column 0. An empty column
 		// list throws here.
-		return ((M2ReportColumn)reportColumns.get(0)).getColumnNameText().length;
+		return reportColumns.get(0).getColumnNameText().length;
 	}
 
 	/**
@@ -105,7 +105,7 @@ public abstract class M2ReportTableContent implements M2ReportContent {
 	{
 		// The row must be below the length of that column's header array, or the array access
 		// throws.
-		return ((M2ReportColumn)reportColumns.get(column)).getColumnNameText()[row];
+		return reportColumns.get(column).getColumnNameText()[row];
 	}
 
 	/**
@@ -244,7 +244,7 @@ public abstract class M2ReportTableContent implements M2ReportContent {
 	 * @return m2ReportColumn
 	 */
 	public final M2ReportColumn getReportColumn(int index) {
-		return (M2ReportColumn) reportColumns.get(index);
+		return reportColumns.get(index);
 	}
 
 	/**

@@ -332,11 +332,11 @@ public abstract class BaseReportRenderer {
 					// Scale targets are relative to a reference pixel size: 1181x472 for the
 					// primary logo, 591x236 otherwise. A primary logo 2362 px wide gets twice the
 					// target width.
-					factorX = (float) image.getWidth() / (float) 1181;
-					factorY = (float) image.getHeight() / (float) 472;
+					factorX = image.getWidth() / (float) 1181;
+					factorY = image.getHeight() / (float) 472;
 				} else {
-					factorX = (float) image.getWidth() / (float) 591;
-					factorY = (float) image.getHeight() / (float) 236;
+					factorX = image.getWidth() / (float) 591;
+					factorY = image.getHeight() / (float) 236;
 				}
 				image.scaleToFit(logo.getScaleToX()* factorX, logo.getScaleToY()* factorY);
 

@@ -273,7 +273,7 @@ public class AssetAllocationReportDataProvider extends NewGenReportDataProvider
             // labels, percentages or formatted amounts, throw and are shown as returned.
             try {
                 final double value = Double.parseDouble(resultValue);
-                if((double) value == 0) {
+                if(value == 0) {
                     return "";
                 }
             }
@@ -360,7 +360,7 @@ public class AssetAllocationReportDataProvider extends NewGenReportDataProvider
                                     currentLine.getValuationMktVal());
                             if(mktVal > 0) {
                                 // Share of total assets. Example: 250 out of 1000 gives 25.
-                                final double assets = (double) (mktVal 
+                                final double assets = (mktVal 
                                         / totalAssets) * 100;
                                 assetResult = formatPercent(
                                         assets + "") + "%";
@@ -384,7 +384,7 @@ public class AssetAllocationReportDataProvider extends NewGenReportDataProvider
                             if(mktVal < 0) {
                                 // Shown as a positive share. Example: -50 out of 200 of
                                 // liabilities gives 25.
-                                final double liabilities = (double) ((mktVal*(-1))
+                                final double liabilities = ((mktVal*(-1))
                                         / totalLiabilities) * 100;
                                 liabResult = formatPercent(
                                         liabilities + "") + "%";

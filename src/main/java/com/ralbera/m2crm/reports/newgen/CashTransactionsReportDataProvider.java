@@ -92,7 +92,7 @@ public class CashTransactionsReportDataProvider extends NewGenReportDataProvider
             oAcctMap.put(((Account) oAccts.get(i)).getUID(), oAcctList);
         }
         for (int i = 0; i < movements.size(); i++) {
-            Movement oMovement = (Movement) movements.get(i);
+            Movement oMovement = movements.get(i);
             if (M2Formatter.parseNumber(oMovement.getCashAmt()) != 0) {
                 if (oMovement.getAccount() != null) {
                     String sUID = oMovement.getAccount().getUID();
@@ -143,7 +143,7 @@ public class CashTransactionsReportDataProvider extends NewGenReportDataProvider
                 // If either value fails to parse, the opening balance becomes "0" and the
                 // description is cleared.
                 if (oCurrList.size() > 0) {
-                    Movement oMov = (Movement)oCurrList.get(0);
+                    Movement oMov = oCurrList.get(0);
                     float fBal = 0;
                     float fAmt = 0;
                     try {

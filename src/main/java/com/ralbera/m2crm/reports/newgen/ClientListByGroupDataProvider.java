@@ -172,7 +172,7 @@ public class ClientListByGroupDataProvider extends NewGenReportDataProvider impl
         if (expandResults == null) {
             expandResults = new ArrayList<ClientDetailBean>();
             for (int i = 0; i < results.size(); i++) {
-                final ClientGroupingBean bean = (ClientGroupingBean) results.get(i);
+                final ClientGroupingBean bean = results.get(i);
                 if (bean.getCompanyName() != null) {
                     
                     // New company while reporting across all companies

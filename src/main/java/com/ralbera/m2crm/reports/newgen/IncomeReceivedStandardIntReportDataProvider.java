@@ -776,14 +776,14 @@ public class IncomeReceivedStandardIntReportDataProvider extends NewGenReportDat
 				// Now sort subItemList by date and then replace element
 				// subitems with this sorted list
 				Collections.sort(subItemList, new DateComparator());
-				element.setSubItems((List) subItemList);
+				element.setSubItems(subItemList);
 			}
 		}
 	}
 
 	
 	private void applySecondarySortNoGrouping(final List iLineList) {
-		Collections.sort((List) iLineList, new DateComparator());
+		Collections.sort(iLineList, new DateComparator());
 	}	
 	
 	private int getMajGrouping() {

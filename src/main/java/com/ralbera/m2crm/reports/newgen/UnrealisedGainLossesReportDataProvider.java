@@ -148,7 +148,7 @@ public class UnrealisedGainLossesReportDataProvider extends NewGenReportDataProv
     public int getSubHeaderLineDepth() {
         if (groupByAccount) {
             if (getCurrentLine() != null && getCurrentLine() instanceof UnrealisedGroupingBean) {
-                if (((UnrealisedGainsLossesRowBean) getCurrentLine()).getSubHeaderLevel() == 2) {
+                if (getCurrentLine().getSubHeaderLevel() == 2) {
                     return 2;
                 } else {
                     return 1;

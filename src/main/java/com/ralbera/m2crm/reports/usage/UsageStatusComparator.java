@@ -21,8 +21,8 @@ public class UsageStatusComparator implements Comparator<UsageStatisticBean> {
 
 	public int compare(UsageStatisticBean o1, UsageStatisticBean o2) {
 		// Each row's client is looked up by its client UID, turned into a string for getByCRMUID.
-		ClientProxyImpl client1 = ClientProxyImpl.getByCRMUID(""+((UsageStatisticBean)o1).getClientUid());
-		ClientProxyImpl client2 = ClientProxyImpl.getByCRMUID(""+((UsageStatisticBean)o2).getClientUid());
+		ClientProxyImpl client1 = ClientProxyImpl.getByCRMUID(""+o1.getClientUid());
+		ClientProxyImpl client2 = ClientProxyImpl.getByCRMUID(""+o2.getClientUid());
 		
 		if(sortByClient) {
 			return compareClientIDs(client1, client2);

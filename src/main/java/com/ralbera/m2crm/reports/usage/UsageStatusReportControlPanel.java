@@ -291,8 +291,8 @@ public class UsageStatusReportControlPanel extends JPanel implements ClientSelec
         try{
             // Both strings come from getReportCriteria in dd/MM/yyyy. Parsing them back gives Date
             // objects for the order check and the layout settings.
-            toDate = (Date)this.serverDateFormat.parse(reportRequest.getToDate());
-            fromDate = (Date)this.serverDateFormat.parse(reportRequest.getFromDate());
+            toDate = this.serverDateFormat.parse(reportRequest.getToDate());
+            fromDate = this.serverDateFormat.parse(reportRequest.getFromDate());
         }
         catch(ParseException e){
             // will never happen
@@ -413,7 +413,7 @@ public class UsageStatusReportControlPanel extends JPanel implements ClientSelec
 			                                                                "M2WebActivatedUsers");
 		                          
 		        // Check for prior dates.
-		        UsageStatisticBean[] usageList = (UsageStatisticBean[])results.getResults();
+		        UsageStatisticBean[] usageList = results.getResults();
 		        boolean occurredPriorToDate=false;
 		        // The loop keeps scanning after the first match, but the flag only ever turns
 		        // true.
@@ -605,7 +605,7 @@ public class UsageStatusReportControlPanel extends JPanel implements ClientSelec
 		String fromDateStr = "01" + "/" + cbFromMonth.getSelectedItem() + "/" + cbFromYear.getSelectedItem();
 		reportCriteria.setFromDate(fromDateStr);
 		String toDateStr = "01" + "/" + cbToMonth.getSelectedItem() + "/" + cbToYear.getSelectedItem();
-		Date toDate = (Date)this.serverDateFormat.parse(toDateStr);
+		Date toDate = this.serverDateFormat.parse(toDateStr);
 		// The first of the To month is moved one month on and then one day back, giving the last
 		// day of the To month. For example, 01/02/2023 becomes 01/03/2023 and then 28/02/2023.
 		toDate = DateUtils.rollMonth(toDate, 1);

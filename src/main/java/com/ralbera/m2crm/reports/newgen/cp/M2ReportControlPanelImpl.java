@@ -260,7 +260,7 @@ public  abstract class M2ReportControlPanelImpl extends JPanel implements M2Repo
 
 		if( getCompanyCombo() != null && getCompanyComboLabel() != null ){
 			
-			M2ComboBox cbCompanies = (M2ComboBox)getCompanyCombo();
+			M2ComboBox cbCompanies = getCompanyCombo();
 			JLabel laCompanies = getCompanyComboLabel();
 
 			boolean isMasterCompany = isMasterCompanyMode();

@@ -282,7 +282,7 @@ public class M2ReportEntityCP extends M2ReportControlPanelImpl {
 		// entry.
 		if (instances != null) {
 			for (int i = 0; i < instances.size(); i++) {
-				Object oInstance = (Object) (instances.get(i));
+				Object oInstance = instances.get(i);
 				comboBox.addItem(oInstance);
 			}
 		}
