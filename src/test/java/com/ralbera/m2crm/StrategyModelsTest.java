@@ -12,7 +12,6 @@ import com.ralbera.m2crm.data.AssetSearchMajorGrouping;
 import com.ralbera.m2crm.data.AssetSearchMinorGrouping;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
-import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.ModelAssignEvent;
 import com.ralbera.m2crm.data.Strategy;
@@ -77,7 +76,7 @@ public class StrategyModelsTest
     oParameters.setAsAtDate( new Date() );
     oParameters.setMajorGrouping( (AssetSearchMajorGrouping)oDataSource.getAssetSearchMajorGroupings().get( 1 ) );
     oParameters.setMinorGrouping( (AssetSearchMinorGrouping)oDataSource.getAssetSearchMinorGroupings().get( 5 ) );
-    oParameters.setValuationCurrency( (Currency)oDataSource.getDefaultCurrency() );
+    oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
     oParameters.setIncludeAssetStrategyData( true );
     oParameters.setIncludeAccruedInterestData( true );
     CurrentStrategyTable oTable = new CurrentStrategyTable();
@@ -122,7 +121,7 @@ public class StrategyModelsTest
       oParameters.setAsAtDate( new Date() );
       oParameters.setMajorGrouping( (AssetSearchMajorGrouping)oDataSource.getAssetSearchMajorGroupings().get( 1 ) );
       oParameters.setMinorGrouping( (AssetSearchMinorGrouping)oDataSource.getAssetSearchMinorGroupings().get( 5 ) );
-      oParameters.setValuationCurrency( (Currency)oDataSource.getDefaultCurrency() );
+      oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
       oParameters.setIncludeAssetStrategyData( true );
       oParameters.setIncludeAccruedInterestData( true );
       CurrentStrategyTable oTable = new CurrentStrategyTable();

@@ -33,7 +33,6 @@ import com.ralbera.controller.reports.ReportTypeBean;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
-import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.RealisedGainsSearchParameters;
@@ -171,7 +170,7 @@ public class ReportsScreenTest
     oParameters.setAsAtDate( new Date() );
     oParameters.setMajorGrouping( oDataSource.getAssetSearchMajorAssetGroup() );
     oParameters.setMinorGrouping( oDataSource.getAssetSearchMinorAssetType() );
-    oParameters.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    oParameters.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
     oParameters.setIncludeAccruedInterestData( true );
     oParameters.setForReport( true );
     HoldingsReportType1a oReport = new HoldingsReportType1a( oParameters, ReportConfig.getHoldings( oParameters ), null );
@@ -236,7 +235,7 @@ public class ReportsScreenTest
     oParameters.setClient( oClient );
     oParameters.setDateSelection( "All Dates" );
     oParameters.setView( "gross" );
-    oParameters.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    oParameters.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
     RealisedGainLossLineImpl oSale = new RealisedGainLossLineImpl();
     oSale.setIsDisposalMvmt( true );
     oSale.setIsInDateRange( true );
@@ -313,7 +312,7 @@ public class ReportsScreenTest
     oParameters.setClient( oClient );
     oParameters.setDateSelection( "Calendar" );
     oParameters.setToDate( new java.util.GregorianCalendar( 2024, java.util.Calendar.MARCH, 15 ).getTime() );
-    oParameters.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    oParameters.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
     IncomeEntitledCalendarSearch oSearch = new IncomeEntitledCalendarSearch( oParameters );
     oSearch.search();
 
@@ -330,7 +329,7 @@ public class ReportsScreenTest
 
     ReportsBaseParameters oParams = new ReportsBaseParameters();
     oParams.setClient( oClient );
-    oParams.setValuationCurrency( (Currency)oDataSource.getCurrencyByCode( "AUD" ) );
+    oParams.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
     oParams.setAsAtDate( new Date() );
     ReportsController oController = ReportsController.instance();
     M2ReportContentProvider oContent = oController.getReportContentProvider( oParams, oReportType, true );

@@ -22,7 +22,6 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.ProfileCategory;
 import com.ralbera.m2crm.data.ProfileColumn;
 import com.ralbera.m2crm.data.ProfileColumnType;
-import com.ralbera.m2crm.data.SystemSetting;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 
 /**
@@ -134,8 +133,8 @@ public class AdviceDataExtractTest
     oEvent.setNotes( "" );
     oEvent.setSOAAction( oDataSource.getRefItem( "SOASTATUS", sSoA ) );
     oEvent.setSOAStatus( oDataSource.getRefItem( "SOASTATUS", sSoA ) );
-    oEvent.setAdviceMethod( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
-    oEvent.setAdviceType( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
+    oEvent.setAdviceMethod( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
+    oEvent.setAdviceType( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
     oClient.saveComplianceEvent( oEvent, true );
     return oEvent;
   }

@@ -85,8 +85,8 @@ public class AddAdviceGivenTest
     oEvent.setProductName( "Balanced Growth Fund" );
     oEvent.setSOAAction( oDataSource.getRefItem( "SOASTATUS", "SOANOTRQ" ) );
     oEvent.setSOAStatus( oDataSource.getRefItem( "SOASTATUS", "SOANOTRQ" ) );
-    oEvent.setAdviceMethod( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
-    oEvent.setAdviceType( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
+    oEvent.setAdviceMethod( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
+    oEvent.setAdviceType( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
     oClient.saveComplianceEvent( oEvent, true );
 
     oEvent.setProductName( "changed here only" );
@@ -108,8 +108,8 @@ public class AddAdviceGivenTest
     oEvent.setProductName( "Cash Account" );
     oEvent.setSOAAction( oSoANotRequired );
     oEvent.setSOAStatus( oSoANotRequired );
-    oEvent.setAdviceMethod( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
-    oEvent.setAdviceType( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
+    oEvent.setAdviceMethod( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
+    oEvent.setAdviceType( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
     oClient.saveComplianceEvent( oEvent, true );
 
     oClient.deleteEvent( oEvent );

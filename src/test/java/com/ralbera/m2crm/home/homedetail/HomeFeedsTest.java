@@ -15,7 +15,6 @@ import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.AdviceGivenEvent;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.Executive;
-import com.ralbera.m2crm.data.SystemSetting;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
@@ -67,8 +66,8 @@ public class HomeFeedsTest
     oEvent.setExecutive( oClient.getExecutive() );
     oEvent.setSOAAction( oDataSource.getRefItem( "SOASTATUS", "SOARQD" ) );
     oEvent.setSOAStatus( oDataSource.getRefItem( "SOASTATUS", "SOARQD" ) );
-    oEvent.setAdviceMethod( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
-    oEvent.setAdviceType( (SystemSetting)oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
+    oEvent.setAdviceMethod( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVMETHOD" ) ).get( 0 ) );
+    oEvent.setAdviceType( oDataSource.getSystemSettings( oDataSource.getRefItem( "SETTYPE", "ADVACTION" ) ).get( 0 ) );
     oClient.saveComplianceEvent( oEvent, true );
 
     // the home screen asks for the day after the latest record, then the records before it
