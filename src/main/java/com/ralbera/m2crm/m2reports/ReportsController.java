@@ -733,8 +733,7 @@ public class ReportsController {
 		M2Report report = this.generateNewReport(baseParams.getClient(), params, contentProvider);
 		reportsPath.add(getReportPath(report));
 
-		int numberOfPages = params.getInitialPageNumber();
-		return numberOfPages;
+		return params.getInitialPageNumber();
 	}
 
 	/**
@@ -1280,8 +1279,7 @@ public class ReportsController {
 	public ReportInitialiser getReportInitialiser(String className) {
 		try {
 			Class<?> clazz = Class.forName(className);
-			ReportInitialiser component = (ReportInitialiser) clazz.newInstance();
-			return component;
+			return (ReportInitialiser) clazz.newInstance();
 		} catch (Exception ex) {
 			logger.error("Can't create instance of report initialiser: " + className, ex);
 			CRMControl.getCRMFrame().handleError(
@@ -1413,8 +1411,7 @@ public class ReportsController {
 					+ emailTemplateFile.getAbsolutePath());
 
 			try {
-				String disclamerText = FileUtils.readFileToString(emailTemplateFile, "UTF-8");
-				return disclamerText;
+				return FileUtils.readFileToString(emailTemplateFile, "UTF-8");
 			} catch (Exception ex) {
 				String sMessage = "File " + emailTemplateFile.getName()
 						+ " cannot be loaded from disk to email body";

@@ -33,8 +33,7 @@ public class HoldingRowElementComparator implements Comparator
 	private String extractColValue(List oElements, int iIndex)
 	{
 		Element oElement = (Element) oElements.get(iIndex);
-		String sResult = getAttibute(oElement, "Value");
-		return sResult;
+		return getAttibute(oElement, "Value");
 	}
 	
 	

@@ -76,8 +76,7 @@ public class IncomeAnalysisReport extends BaseReport
 	{
 		// Every report starts from these default tax settings, and the summary dialog can edit
 		// them before output.
-		TaxSummarySettings oTaxSettings = new TaxSummarySettings("40", "50", "0");
-		return oTaxSettings;
+		return new TaxSummarySettings("40", "50", "0");
 	}
 
 	@Override

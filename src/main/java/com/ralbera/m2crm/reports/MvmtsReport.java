@@ -143,10 +143,9 @@ public class MvmtsReport extends BaseReport {
 			sCrtiteria1 = msFrom + " " + sFromDate + " " + msTo + " " + sToDate;
 		}
         loadDisclaimerText();
-        ReportLayoutSettings oLayout = new ReportLayoutSettings(sTitle, sCrtiteria1, sCriteria2,
+        return new ReportLayoutSettings(sTitle, sCrtiteria1, sCriteria2,
                 true, sAcctID, sAcctName, oAddress, sAdvisor,
                 "", true, msDisclaimer);
-        return oLayout;
     }
 
     /*

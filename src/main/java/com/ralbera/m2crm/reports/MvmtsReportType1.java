@@ -78,7 +78,7 @@ public abstract class MvmtsReportType1 extends BaseReport {
 		}
 		
 		loadDisclaimerText();
-		ReportLayoutSettings oLayout = new ReportLayoutSettings(sTitle, 
+		return new ReportLayoutSettings(sTitle, 
 																sCrtiteria1, 
 																"", 
 																true, 
@@ -89,7 +89,6 @@ public abstract class MvmtsReportType1 extends BaseReport {
 																"", 
 																true, 
 																msDisclaimer);
-		return oLayout;
 	}
 	
 	protected void createTable(Document document, PdfWriter oPDFWriter) throws Exception { 

@@ -75,7 +75,7 @@ public class MvmtsReportType2 extends BaseReport {
 		}
 		
 		loadDisclaimerText();
-		ReportLayoutSettings oLayout = new ReportLayoutSettings(sTitle, 
+		return new ReportLayoutSettings(sTitle, 
 																sCrtiteria1, 
 																"", 
 																true, 
@@ -86,7 +86,6 @@ public class MvmtsReportType2 extends BaseReport {
 																"", 
 																true, 
 																msDisclaimer);
-		return oLayout;
 	}
 	
 	protected void createTable(Document document, PdfWriter oPDFWriter) throws Exception { 

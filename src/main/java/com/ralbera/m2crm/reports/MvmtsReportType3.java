@@ -74,8 +74,7 @@ public class MvmtsReportType3 extends BaseReport
             sCrtiteria1 = msFrom + " " + M2Formatter.formatDate(moSearchParameters.getFromDate()) + " " + msTo + " " + M2Formatter.formatDate(moSearchParameters.getToDate());
     
         loadDisclaimerText();
-        ReportLayoutSettings oLayout = new ReportLayoutSettings(sTitle, sCrtiteria1, "", true, sAcctID, sAcctName, oAddress, sAdvisor, "", true, msDisclaimer);
-        return oLayout;
+        return new ReportLayoutSettings(sTitle, sCrtiteria1, "", true, sAcctID, sAcctName, oAddress, sAdvisor, "", true, msDisclaimer);
     }
     
     protected void addNoDataContent(Document document, PdfWriter oPDFWriter, float yPos) throws Exception 

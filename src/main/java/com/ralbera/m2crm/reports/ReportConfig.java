@@ -311,8 +311,7 @@ public class ReportConfig {
                request.setTags(new LibraryObjectTagBean[] {tag});
             }
 
-            List<LibraryObjectBean> libraryObjects = WebServiceClientFactory.getAdvisorClient().getLibraryObjects(request);
-            return libraryObjects;
+            return WebServiceClientFactory.getAdvisorClient().getLibraryObjects(request);
     }
 
     /**

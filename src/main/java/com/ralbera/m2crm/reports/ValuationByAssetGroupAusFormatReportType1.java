@@ -222,8 +222,7 @@ public abstract class ValuationByAssetGroupAusFormatReportType1 extends BaseRepo
 	 */
 	private String translate(String sIdentifier) 
 	{
-		String sTranslation = Translator.translate(sIdentifier);
-		return sTranslation;
+		return Translator.translate(sIdentifier);
 	}
 	
 	private void internationalize() 

@@ -216,8 +216,7 @@ public abstract class ValuationByAssetGroupAusFormatReportType2 extends BaseRepo
 	 */
 	private String translate(String sIdentifier) 
 	{
-		String sTranslation = Translator.translate(sIdentifier);
-		return sTranslation;
+		return Translator.translate(sIdentifier);
 	}
 	
 	private void internationalize() 

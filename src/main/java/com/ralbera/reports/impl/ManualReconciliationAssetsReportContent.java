@@ -60,8 +60,7 @@ public class ManualReconciliationAssetsReportContent extends M2ReportTableConten
 
 	@Override
 	public String getFormattedCellValue(int column) {
-		String cellVal = this.dataProvider.getFormattedCellValue(column);
-		return cellVal;
+		return this.dataProvider.getFormattedCellValue(column);
 		
 	}
 

@@ -59,8 +59,7 @@ public class ManualReconciliationReportContent extends M2ReportTableContent {
 
 	@Override
 	public String getFormattedCellValue(int column) {
-		String cellVal = this.dataProvider.getFormattedCellValue(column);
-		return cellVal;
+		return this.dataProvider.getFormattedCellValue(column);
 		
 	}
 

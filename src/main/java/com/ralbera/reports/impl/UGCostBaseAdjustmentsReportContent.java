@@ -52,14 +52,12 @@ public class UGCostBaseAdjustmentsReportContent extends M2ReportTableContent {
 
     @Override
     public String getFormattedCellValue(int column) {
-        String cellValue = dataProvider.getFormattedCellValue(column);
-        return cellValue;
+        return dataProvider.getFormattedCellValue(column);
     }
 
     @Override
     public int getTableHeaderCellColSpan(int row, int column) {
-        int colspan = 1;
-        return colspan;
+        return 1;
     }
 
     /**

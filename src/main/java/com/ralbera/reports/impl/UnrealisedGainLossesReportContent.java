@@ -56,8 +56,7 @@ public class UnrealisedGainLossesReportContent extends M2ReportTableContent {
 
     @Override
     public int getTableHeaderCellColSpan(int row, int column) {
-        int colSpan = 1;
-        return colSpan;
+        return 1;
     }
 
     @Override
@@ -67,8 +66,7 @@ public class UnrealisedGainLossesReportContent extends M2ReportTableContent {
 
     @Override
     public String getFormattedCellValue(int column) {
-        String cellValue = dataProvider.getFormattedCellValue(column);
-        return cellValue;
+        return dataProvider.getFormattedCellValue(column);
     }
 
     /**

@@ -88,8 +88,7 @@ public class UnrealisedGainsLossesReportContent extends M2ReportTableContent {
 
     @Override
     public String getFormattedCellValue(int column) {
-        String cellValue = dataProvider.getFormattedCellValue(column);
-        return cellValue;
+        return dataProvider.getFormattedCellValue(column);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class AUMByAssetClassificationGroupTableBuilder implements DynamicReportT
 		// Eleven '1' flags, one per column, so every column is visible by default.
 		String columnOrderString = DEFAULT_COLUMN_ORDER;
 
-		List list = buildTableColumns(columnDefString,columnOrderString);
-		return list;
+		return buildTableColumns(columnDefString,columnOrderString);
 	}
 
 

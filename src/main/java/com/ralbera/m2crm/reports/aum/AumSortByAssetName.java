@@ -24,8 +24,7 @@ public class AumSortByAssetName implements Comparator {
     AssetsUnderManagementBean c1 = (AssetsUnderManagementBean)o1;
     AssetsUnderManagementBean c2 = (AssetsUnderManagementBean)o2;
 
-    int comp = c1.getAssetName().toUpperCase().compareTo(c2.getAssetName().toUpperCase());
-    return comp;
+    return c1.getAssetName().toUpperCase().compareTo(c2.getAssetName().toUpperCase());
   }
 
   public String toString() {

@@ -25,8 +25,7 @@ public class AumSortByClientId implements Comparator {
     AssetsUnderManagementBean c1 = (AssetsUnderManagementBean)o1;
     AssetsUnderManagementBean c2 = (AssetsUnderManagementBean)o2;
 
-    int comp = c1.getClientId().compareTo(c2.getClientId());
-    return comp;
+    return c1.getClientId().compareTo(c2.getClientId());
   }
 
   public String toString() {

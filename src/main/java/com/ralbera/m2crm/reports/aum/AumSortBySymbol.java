@@ -24,8 +24,7 @@ public class AumSortBySymbol implements Comparator {
     AssetsUnderManagementBean c1 = (AssetsUnderManagementBean)o1;
     AssetsUnderManagementBean c2 = (AssetsUnderManagementBean)o2;
 
-    int comp = c1.getAssetSymbolCode().toUpperCase().compareTo(c2.getAssetSymbolCode().toUpperCase());
-    return comp;
+    return c1.getAssetSymbolCode().toUpperCase().compareTo(c2.getAssetSymbolCode().toUpperCase());
   }
 
   public String toString() {

@@ -19,9 +19,8 @@ public class IncomeRcvdStdViewIntTableBuilder implements DynamicReportTableBuild
    {
       String columnDefString   = "111111111110" ; // default columns
       String columnOrderString = DEFAULT_COLUMN_ORDER ;
-      List list                = buildTableColumns (columnDefString,
+      return buildTableColumns (columnDefString,
                                                     columnOrderString);
-      return list;
 
    }
    /**
@@ -31,8 +30,7 @@ public class IncomeRcvdStdViewIntTableBuilder implements DynamicReportTableBuild
    private boolean isColumnVisible(int columnIndex, String columnDefString)
    {
       char c = columnDefString.charAt(columnIndex);
-      boolean isVisible = (c == '1');
-      return isVisible;
+      return (c == '1');
    }
 
    public List buildNoGroupingTableColumns()

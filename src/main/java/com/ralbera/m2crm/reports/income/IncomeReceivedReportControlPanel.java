@@ -895,8 +895,7 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
         // incomeReportType 1 expects an IncomeReceivedSearchRequest. Every other value expects an
         // IncomeSearchParameters.
         if (incomeReportType == 1) {
-            ReportLayoutSettings results = IncomeReportMgr.createReportLayoutSettings((IncomeReceivedSearchRequest) searchParameters, true);
-            return results;
+            return IncomeReportMgr.createReportLayoutSettings((IncomeReceivedSearchRequest) searchParameters, true);
         }
         else {
             return IncomeReportMgr.createReportLayoutSettings((IncomeSearchParameters) searchParameters, true);

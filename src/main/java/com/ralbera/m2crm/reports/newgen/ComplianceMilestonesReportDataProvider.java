@@ -217,8 +217,7 @@ public class ComplianceMilestonesReportDataProvider extends NewGenReportDataProv
 					return this.currentDataRow.getShortName();
 				case 4:
 					Date createdDate = DateUtils.parseDateTimeString(this.currentDataRow.getCreatedDateTime());
-					String dateOnly = M2Formatter.formatDate(createdDate);
-					return dateOnly;
+					return M2Formatter.formatDate(createdDate);
 				case 5:
 					Date dueDate = DateUtils.parseString(this.currentDataRow.getDueDate());
 					return M2Formatter.formatDate(dueDate);

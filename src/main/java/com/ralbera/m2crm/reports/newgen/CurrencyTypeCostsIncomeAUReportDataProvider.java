@@ -343,8 +343,7 @@ public class CurrencyTypeCostsIncomeAUReportDataProvider extends NewGenReportDat
     
 	private String getAccount(HoldingLine item)
 	{
-		String accRef = AccountUtils.getAccountForReport( item, this.holdingTable.isExpanded(item), this.holdingData.containsNonValuationCurrencyHoldings() );
-		return accRef;
+		return AccountUtils.getAccountForReport( item, this.holdingTable.isExpanded(item), this.holdingData.containsNonValuationCurrencyHoldings() );
 	}
 	
 	/**

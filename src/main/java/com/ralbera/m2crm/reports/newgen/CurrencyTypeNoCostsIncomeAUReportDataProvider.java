@@ -322,8 +322,7 @@ public class CurrencyTypeNoCostsIncomeAUReportDataProvider extends NewGenReportD
 
 	private String getAccount(HoldingLine item)
 	{
-		String accRef = AccountUtils.getAccountForReport( item, this.holdingTable.isExpanded(item), this.holdingData.containsNonValuationCurrencyHoldings());
-		return accRef;
+		return AccountUtils.getAccountForReport( item, this.holdingTable.isExpanded(item), this.holdingData.containsNonValuationCurrencyHoldings());
 	}
 	
 	public void finishContent() {

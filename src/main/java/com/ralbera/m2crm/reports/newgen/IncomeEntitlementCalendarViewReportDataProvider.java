@@ -318,8 +318,7 @@ public class IncomeEntitlementCalendarViewReportDataProvider extends NewGenRepor
 		if (calendarSearchResults == null) {
 			return new String[0];
 		}
-		String [] monthNames = calendarSearchResults.getMonthNames();
-		return monthNames;
+		return calendarSearchResults.getMonthNames();
 	}
 	
 	private void performSearchTask() throws Exception {

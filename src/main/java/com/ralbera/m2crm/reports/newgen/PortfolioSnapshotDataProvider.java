@@ -175,8 +175,7 @@ public class PortfolioSnapshotDataProvider extends NewGenReportDataProvider impl
     }
 
     public int getRowCount() {
-        int totalRows = this.holdingData.getHoldingLineCount();
-        return totalRows;
+        return this.holdingData.getHoldingLineCount();
     }
 
     private HoldingLine getCurrentLine() {
@@ -485,8 +484,7 @@ public class PortfolioSnapshotDataProvider extends NewGenReportDataProvider impl
             return perfLine;
         } else {
             // Without sub items only the key lookup is tried, never the holding uid map.
-            PerformanceLine matchLine = performanceLinesByKey.get(buildLineKey(currentLine));
-            return matchLine;
+            return performanceLinesByKey.get(buildLineKey(currentLine));
         }
 
     }
