@@ -481,7 +481,7 @@ public class AlertsController
             // check if a to-do detail attachment dialog is open
             //
             if (todoMaintPanel != null)
-                ((ToDoMaintenanceViewImpl) todoMaintPanel).getPresenter().hideToDoDetailsDialog();
+                todoMaintPanel.getPresenter().hideToDoDetailsDialog();
             
             todoMaintDialog.stop(null);
             // Clearing the dialog reference is what lets startToDoMaint and the message screens
@@ -821,7 +821,7 @@ public class AlertsController
                             if(transferInstructionTaskNotes.isEmpty()) {
                                 transferInstructionTaskNotes = tasks.get(i).getManualTaskNotes();
                             }
-                            manualTaskPanel = (JPanel) addManualTask(milestoneBean, milestoneTaskDefinition, tasks.get(i), "", i, todo, transferInstructionTaskNotes,
+                            manualTaskPanel = addManualTask(milestoneBean, milestoneTaskDefinition, tasks.get(i), "", i, todo, transferInstructionTaskNotes,
                                 todoMessagePanel);
                             // Only the first manual task definition is shown.
                             break;
@@ -1027,7 +1027,7 @@ public class AlertsController
             SendToQueueView msgView = new SendToQueueMessageViewImpl();
             // For a returned message, the original sender, company and time come from the to-do's
             // service data, and the send label reads "Reply by".
-            ServiceDataBean serviceData = (ServiceDataBean) advisorClient.getServiceDataBeanForItem(todo.getUid(),
+            ServiceDataBean serviceData = advisorClient.getServiceDataBeanForItem(todo.getUid(),
                 AdvisorLiterals.M2Table.ToDo.value());
             presenter.getModel().setOriginatingUser(serviceData.getOriginalUserName());
             WebServiceRPCClient rpcClient = WebServiceClientFactory.getM2WebClient();

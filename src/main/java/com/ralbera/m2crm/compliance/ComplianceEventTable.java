@@ -77,7 +77,7 @@ public class ComplianceEventTable extends JTable {
 		ListSelectionModel oLSM = getSelectionModel();
 		if (!oLSM.isSelectionEmpty() && (oLSM.getSelectionMode() == ListSelectionModel.SINGLE_SELECTION)) {
 			int iSelectedRow = getSelectedRow();
-			oResult = (ComplianceEvent) moTableModel.get(iSelectedRow);
+			oResult = moTableModel.get(iSelectedRow);
 		}
 		return oResult;
 	}

@@ -75,7 +75,7 @@ public class LibraryTabPanel extends JPanel implements RoundedTabSheetSelectionL
       }
 
       public Object getValueAt(int rowIndex, int columnIndex) {
-        final DocumentTableModelBean document = (DocumentTableModelBean) getInstance(rowIndex);
+        final DocumentTableModelBean document = getInstance(rowIndex);
         if (document != null) {
           switch (columnIndex) {
             case 0 :
@@ -113,7 +113,7 @@ public class LibraryTabPanel extends JPanel implements RoundedTabSheetSelectionL
       }
 
       public Object getValueAt(int rowIndex, int columnIndex) {
-        final DocumentTableModelBean document = (DocumentTableModelBean) getInstance(rowIndex);
+        final DocumentTableModelBean document = getInstance(rowIndex);
         if (document != null) {
           switch (columnIndex) {
             case 0 :
@@ -149,7 +149,7 @@ public class LibraryTabPanel extends JPanel implements RoundedTabSheetSelectionL
       }
 
       public Object getValueAt(int rowIndex, int columnIndex) {
-        final DocumentTableModelBean document = (DocumentTableModelBean) getInstance(rowIndex);
+        final DocumentTableModelBean document = getInstance(rowIndex);
         if (document != null) {
           switch (columnIndex) {
             case 0 :

@@ -91,7 +91,7 @@ public class AllAlertsTable extends JTable {
 		int[] oSelectedRows = getSelectedRows();
 		for (int i =0 ; i < oSelectedRows.length; i++) {
 			int iSelectedRow = oSelectedRows[i];   
-			ClientProxy oInstance = (ClientProxy)moTableModel.get(iSelectedRow);
+			ClientProxy oInstance = moTableModel.get(iSelectedRow);
 			oResult = oInstance;
 			break;
 		}
@@ -103,7 +103,7 @@ public class AllAlertsTable extends JTable {
 		int[] oSelectedRows = getSelectedRows();
 		for (int i =0 ; i < oSelectedRows.length; i++) {
 			int iSelectedRow = oSelectedRows[i];   
-			ClientProxy oInstance = (ClientProxy)moTableModel.get(iSelectedRow);
+			ClientProxy oInstance = moTableModel.get(iSelectedRow);
 			oResult.add(oInstance);
 		}
 		return oResult;

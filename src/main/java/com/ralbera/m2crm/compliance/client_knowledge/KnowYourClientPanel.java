@@ -131,7 +131,7 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 		cbComplianceClass.addItem("Not Set");
 		int selIndex = 0;
         for (int i = 0; i < complGroups.size(); i++) {
-            ComplianceGroupBean setting = (ComplianceGroupBean) complGroups.get(i);
+            ComplianceGroupBean setting = complGroups.get(i);
             // Groups are matched by uid, not by reference, because the current group comes from a
             // separate lookup and is a different object from the list entries.
             if ((current != null) && (setting.getUid() == current.getUid())) {
@@ -325,7 +325,7 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 			moLogger.debug("setClient : " + oClient);
 			ClientProxy oProxy = null;
 			if (oClient != null) {
-				oProxy = (ClientProxy) oClient.getClientProxy();
+				oProxy = oClient.getClientProxy();
 			}
 
 			setClientProxy(oProxy, detailedCompliance);
@@ -388,7 +388,7 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 		}
 
 		laClientType.setText(clientType);
-		KYCSummaryProfilePanel oKYCPanel = (KYCSummaryProfilePanel) paKYCPanel;
+		KYCSummaryProfilePanel oKYCPanel = paKYCPanel;
 		oKYCPanel.setClient( oClient, detailedCompliance );
 		doLayout();
 		repaint();
@@ -422,7 +422,7 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 		tbClientAlerts.setInstances(moEmptyList);
 		if ((moClientProxy != null) && (moClientProxy.getCRMUID() != null)
 				&& ( ! moClientProxy.isFamilyGroup() ) && (!moClientProxy.isNewProspect())) {
-			final ClientAlertBean[] alerts = (ClientAlertBean[]) detailCompliance.getM2ClientAlertBean();
+			final ClientAlertBean[] alerts = detailCompliance.getM2ClientAlertBean();
 			if (alerts != null && alerts.length > 0) {
 				// All elements of the alert array are summarized.
 				tbClientAlerts.setInstances(AlertsController.instance().summarizeAlerts(java.util.Arrays.asList(alerts), null));
@@ -457,7 +457,7 @@ public class KnowYourClientPanel extends JPanel implements TranslationObserver, 
 					for (Iterator<ClientAlertSummaryBean> iterator = alerts.iterator(); iterator.hasNext();) {
 						ClientAlertSummaryBean alert = iterator.next();
 						if ((alert.getType() == 1) && (alert.getAlerts().size() > 0)) {
-							final MilestoneBean milestoneBean = milestoneMgr.getMilestoneByUid(((ClientAlertBean)alert.getAlerts().get(0)).getRelatedObjectId());
+							final MilestoneBean milestoneBean = milestoneMgr.getMilestoneByUid(alert.getAlerts().get(0).getRelatedObjectId());
 							if ((milestoneBean != null) && (AdvisorLiterals.MilestoneType.Instruction.value().equals(milestoneBean.getMilestoneType()))) {
 								iterator.remove();
 							}

@@ -149,7 +149,7 @@ class AdviceEventTableModel extends AbstractTableModel implements TranslationObs
 	{
 		// Any column outside 0 to 3 shows an empty string.
 		Object oResult = "";
-		AdviceGivenEvent oEvent = (AdviceGivenEvent)get(iRow);
+		AdviceGivenEvent oEvent = get(iRow);
 		if(iCol == 0) 
 		{
 			oResult = M2Formatter.formatDate(oEvent.getDate());

@@ -190,7 +190,7 @@ public class CreatedSOADocsTable extends JTable
             // A point below the last row gives -1, which getInstance passes to List.get and so
             // throws.
             int iRow = rowAtPoint(oPoint);
-            DocumentEvent oEvent = (DocumentEvent)getInstance(iRow);
+            DocumentEvent oEvent = getInstance(iRow);
             if(oEvent != null)
             {
             	return getNotesAsHTML(oEvent);

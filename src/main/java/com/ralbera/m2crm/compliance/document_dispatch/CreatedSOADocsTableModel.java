@@ -144,7 +144,7 @@ class CreatedSOADocsTableModel extends AbstractTableModel implements Translation
 	public Object getValueAt(int iRow, int iCol)
 	{
 		Object oResult = "";
-		DocumentEvent oDocEvent = (DocumentEvent)get(iRow);
+		DocumentEvent oDocEvent = get(iRow);
 		if(iCol == 0) 
 		{
 			oResult = M2Formatter.formatDate(oDocEvent.getDate());

@@ -852,7 +852,7 @@ public class DocumentDispatchPanel extends JPanel implements ComplianceEventList
         CreatedSOADocsTable oTable = getSOADocsTable();
 
         int row = oTable.rowAtPoint(pt);
-        DocumentEvent oEvent = (DocumentEvent)oTable.getInstance(row);
+        DocumentEvent oEvent = oTable.getInstance(row);
 
         if (moClient != null && oEvent != null)
         {

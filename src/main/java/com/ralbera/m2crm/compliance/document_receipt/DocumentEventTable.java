@@ -88,7 +88,7 @@ public class DocumentEventTable extends JTable
 			(oLSM.getSelectionMode() == ListSelectionModel.SINGLE_SELECTION))
 		{
 			int iSelectedRow = getSelectedRow();
-			oResult = (DocumentEvent) moTableModel.get(iSelectedRow);
+			oResult = moTableModel.get(iSelectedRow);
 		}
 
 		return oResult;
@@ -101,7 +101,7 @@ public class DocumentEventTable extends JTable
 	 */
 	public DocumentEvent getInstance(int iRow)
 	{
-		DocumentEvent oResult = (DocumentEvent) moTableModel.get(iRow);
+		DocumentEvent oResult = moTableModel.get(iRow);
 		return oResult;
 	}
 }

@@ -758,7 +758,7 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
                     taSpecDocs.getSelectionModel().clearSelection();
                     int row = lsm.getMinSelectionIndex();
 
-                    MilestoneTaskBean taskBean = (MilestoneTaskBean) milestoneTableModel.getInstance(row);
+                    MilestoneTaskBean taskBean = milestoneTableModel.getInstance(row);
 
                     if (taskBean.getSpecifiedLibraryDocumentUid() != 0) {
                         LibrarySpecifiedDocumentBean specBean = WebServiceClientFactory.getAdvisorClient().getLibrarySpecifiedDocumentByUid(taskBean.getSpecifiedLibraryDocumentUid());
@@ -854,7 +854,7 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
                     ckSpecDoc.setEnabled(false);
                 } else {
                     int row = lsm.getMinSelectionIndex();
-                    LibrarySpecifiedDocumentBean specBean = (LibrarySpecifiedDocumentBean) libSpecDocTableModel.getInstance(row);
+                    LibrarySpecifiedDocumentBean specBean = libSpecDocTableModel.getInstance(row);
                     taTags.selectTag(6, true);
                     taMilestones.getSelectionModel().clearSelection();
                     edDocumentName.setText(specBean.getShortName());

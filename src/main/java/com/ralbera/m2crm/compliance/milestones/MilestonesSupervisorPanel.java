@@ -1022,7 +1022,7 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
     }
     
     private void pbDeleteMilestoneActionPerformed(ActionEvent evt) {                                                  
-        ListSelectionModel lsm = (ListSelectionModel) taMilestoneDef.getSelectionModel();                         
+        ListSelectionModel lsm = taMilestoneDef.getSelectionModel();                         
         if (!lsm.isSelectionEmpty()){
             int row = lsm.getMinSelectionIndex();              
             MilestoneDefBean milestoneDef = milestoneDefTableModel.getInstance(row);
@@ -1044,7 +1044,7 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
     }
     
     private void pbDeleteMilestoneTaskDefActionPerformed(ActionEvent evt) {                                                  
-        ListSelectionModel lsm = (ListSelectionModel) taMilestoneTaskDef.getSelectionModel();                         
+        ListSelectionModel lsm = taMilestoneTaskDef.getSelectionModel();                         
         if (!lsm.isSelectionEmpty()){
             int row = lsm.getMinSelectionIndex();              
             MilestoneTaskDefBean milestoneTaskDef = milestoneTaskDefTableModel.getInstance(row);

@@ -185,7 +185,7 @@ public class AlertStatisticsPanel extends JPanel implements TranslationObserver 
 		if(iColumn == 0) return;
 
 		// Assumes the double click has already selected the clicked row.
-		SupervisorAlert oAlert = (SupervisorAlert)tbAlerts.getSelectedInstance();
+		SupervisorAlert oAlert = tbAlerts.getSelectedInstance();
 		if(oAlert != null)
 		{
 			// Summary rows may have no client proxy, in which case nothing happens.

@@ -71,11 +71,11 @@ public class ColumnTypeCellEditor extends AbstractCellEditor implements TableCel
     // call actionPerformed and overwrite the type of the previous row's column.
     moCombo.removeActionListener(this);
     ProfileColumnTable oColTable = (ProfileColumnTable) oTable;
-    moColumn = (ProfileColumn) oColTable.getInstance(iRow);
+    moColumn = oColTable.getInstance(iRow);
     moCombo.removeAllItems();
 
     // does column 1 already contain a defined-list type?
-    ProfileColumn oColumn1 = (ProfileColumn) oColTable.getInstance(0);
+    ProfileColumn oColumn1 = oColTable.getInstance(0);
     ProfileColumnType oColumn1Type = oColumn1.getType();
     boolean bColumn1IsDefinedList = (oColumn1Type != null && oColumn1Type.isDefinedList());
 

@@ -196,7 +196,7 @@ class DefinedListTypePanel
             CRMControl.getCRMFrame().handleMessage(msPleaseEnterAbbrevToSave);
             return;
         }
-        ProfileOption oOption = (ProfileOption)tbValues.getSelectedInstance();
+        ProfileOption oOption = tbValues.getSelectedInstance();
         if (!validateNameUniqueness(oOption, sValue))
             return;
         if (!validateAbbreviationUniqueness(oOption, sAbbreviation))
@@ -225,7 +225,7 @@ class DefinedListTypePanel
 
     private void        deleteValue()
     {
-        ProfileOption oOption = (ProfileOption)tbValues.getSelectedInstance();
+        ProfileOption oOption = tbValues.getSelectedInstance();
         if (oOption == null)
         {
             CRMControl.getCRMFrame().handleMessage(msPleaseSelectValueToDelete);
@@ -249,7 +249,7 @@ class DefinedListTypePanel
     // implement the ListSelectionListener             
     public void valueChanged(ListSelectionEvent e) 
     {
-        ProfileOption oOption = (ProfileOption)tbValues.getSelectedInstance();
+        ProfileOption oOption = tbValues.getSelectedInstance();
 
         pbDelete.setEnabled(oOption != null && mbEditable);
         if (oOption == null)

@@ -218,7 +218,7 @@ public class ExpandedProfileGUI extends JDialog implements TranslationObserver
         // -1 for an empty list, so no spacer is added.
         int iLastIndex = dataList.size() - 1;
 		for (int i = 0; i < dataList.size(); i++) {
-            ClientProfile oClientProfile = (ClientProfile) dataList.get(i);
+            ClientProfile oClientProfile = dataList.get(i);
 			addClientProfile(oClientProfile, i == iLastIndex);
             if (bShowProfileDate) {
                 Date oTestDate = oClientProfile.getProfileUpdateEvent().getDate();

@@ -158,7 +158,7 @@ extends JTable
 
 	public ProfileColumn getInstance(int iRow)
 	{
-		return (ProfileColumn)moTableModel.get(iRow);
+		return moTableModel.get(iRow);
 	}
 
 	public ProfileColumn getSelectedInstance()
@@ -169,8 +169,8 @@ extends JTable
 		int i = 0;
 		if (i < oSelectedRows.length) {
 			int iSelectedRow = oSelectedRows[i];
-			ProfileColumn oInstance = (ProfileColumn)moTableModel.get(iSelectedRow);
-			oResult = (ProfileColumn)oInstance;
+			ProfileColumn oInstance = moTableModel.get(iSelectedRow);
+			oResult = oInstance;
 		}
 
 		return oResult;

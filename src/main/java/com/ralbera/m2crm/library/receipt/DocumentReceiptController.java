@@ -149,9 +149,8 @@ public class DocumentReceiptController {
 						if (taskDef.getTaskType() == AdvisorLiterals.MilestoneDefTaskType.MultipleDocReceipt.value()) {
 							hasMultiDocTask = true;
 							// Only the first receipt definition of the first MultipleDocReceipt
-							// task is used; the cast and get(0) assume at least one exists.
-							receiptTaskDef = (MilestoneDefTaskReceiptBean)
-								advClient.internalGetMilestoneDefTaskReceipts(taskDef.getUid()).get(0);
+							// task is used; get(0) assumes at least one exists.
+							receiptTaskDef = advClient.internalGetMilestoneDefTaskReceipts(taskDef.getUid()).get(0);
 							break;
 						}
 					}

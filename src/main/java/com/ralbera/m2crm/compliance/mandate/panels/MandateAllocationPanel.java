@@ -789,7 +789,7 @@ public class MandateAllocationPanel extends JPanel implements MandateAllocationV
         if (update == false) {
             // currentSelectedTab indexes the presenter's bean list, so setTab or
             // initNewTabInUpdate must have set it to a valid position.
-            MandateAssetAllocBean mandateBean = (MandateAssetAllocBean) view.getPresenter().getMandateBeanList().get(currentSelectedTab);
+            MandateAssetAllocBean mandateBean = view.getPresenter().getMandateBeanList().get(currentSelectedTab);
             if (mandateBean.getItems() == null) {
                 view.getMandateAllocationTableModel().setData(presenter.changeScheme());
                 view.enableRejectBtn(true);

@@ -290,7 +290,7 @@ public class PaymentAuthoriseConfigPanel
         if (selectedTask != null) {
             int count = tableModel.getRowCount();
             for (int i = 0; i < count; i++) {
-                MilestoneTaskDefBean loopTask = (MilestoneTaskDefBean) tableModel.getInstance(i);
+                MilestoneTaskDefBean loopTask = tableModel.getInstance(i);
                 if (selectedTask.getUid() == loopTask.getUid()) {
                     break;
                 }
@@ -299,7 +299,7 @@ public class PaymentAuthoriseConfigPanel
         } else if (tableModel != null) {
             int count = tableModel.getRowCount();
             for (int i = 0; i < count; i++) {
-                MilestoneTaskDefBean loopTask = (MilestoneTaskDefBean) tableModel.getInstance(i);
+                MilestoneTaskDefBean loopTask = tableModel.getInstance(i);
                 cbGoBack.addItem(loopTask);
             }
         }

@@ -153,7 +153,7 @@ public class PaymentCompletionConfigPanel
         if (selectedTask != null) {
             int count = tableModel.getRowCount();
             for (int i = 0; i < count; i++) {
-                MilestoneTaskDefBean loopTask = (MilestoneTaskDefBean) tableModel.getInstance(i);
+                MilestoneTaskDefBean loopTask = tableModel.getInstance(i);
                 if (selectedTask.getUid() == loopTask.getUid()) {
                     break;
                 }
@@ -162,7 +162,7 @@ public class PaymentCompletionConfigPanel
         } else if (tableModel != null) {
             int count = tableModel.getRowCount();
             for (int i = 0; i < count; i++) {
-                MilestoneTaskDefBean loopTask = (MilestoneTaskDefBean) tableModel.getInstance(i);
+                MilestoneTaskDefBean loopTask = tableModel.getInstance(i);
                 cbGoBack.addItem(loopTask);
             }
         }
