@@ -311,7 +311,7 @@ public class GUIManager
     {
         // A new Dimension is built instead of changing the returned one, which may be the
         // component's internal size object.
-        Dimension oOldSize = (Dimension)oComponent.getPreferredSize();
+        Dimension oOldSize = oComponent.getPreferredSize();
         Dimension oNewSize = new Dimension(iWidth, (int)oOldSize.getHeight());
         oComponent.setPreferredSize(oNewSize);
     }
@@ -325,7 +325,7 @@ public class GUIManager
      */
     public static void setMinimumWidth(JComponent oComponent, int iWidth)
     {
-        Dimension oOldSize = (Dimension)oComponent.getMinimumSize();
+        Dimension oOldSize = oComponent.getMinimumSize();
         Dimension oNewSize = new Dimension(iWidth, (int)oOldSize.getHeight());
         oComponent.setMinimumSize(oNewSize);
     }
@@ -339,7 +339,7 @@ public class GUIManager
      */
     public static void setMaximumWidth(JComponent oComponent, int iWidth)
     {
-        Dimension oOldSize = (Dimension)oComponent.getMaximumSize();
+        Dimension oOldSize = oComponent.getMaximumSize();
         Dimension oNewSize = new Dimension(iWidth, (int)oOldSize.getHeight());
         oComponent.setMaximumSize(oNewSize);
     }
@@ -353,9 +353,9 @@ public class GUIManager
      */
     public static void setPreferredHeight(JComponent oComponent, int iHeight)
     {
-        Dimension oOldSize = (Dimension)oComponent.getPreferredSize();
+        Dimension oOldSize = oComponent.getPreferredSize();
         // The preferred width is already an int field, so no rounding happens here.
-        Dimension oNewSize = new Dimension((int)oOldSize.width, iHeight);
+        Dimension oNewSize = new Dimension(oOldSize.width, iHeight);
         oComponent.setPreferredSize(oNewSize);
     }
 
@@ -368,8 +368,8 @@ public class GUIManager
      */
     public static void setMinimumHeight(JComponent oComponent, int iHeight)
     {
-        Dimension oOldSize = (Dimension)oComponent.getMinimumSize();
-        Dimension oNewSize = new Dimension((int)oOldSize.width, iHeight);
+        Dimension oOldSize = oComponent.getMinimumSize();
+        Dimension oNewSize = new Dimension(oOldSize.width, iHeight);
         oComponent.setMinimumSize(oNewSize);
     }
 
@@ -384,8 +384,8 @@ public class GUIManager
     {
         // A default maximum may be very large (often Short.MAX_VALUE); the width is kept
         // unchanged.
-        Dimension oOldSize = (Dimension)oComponent.getMaximumSize();
-        Dimension oNewSize = new Dimension((int)oOldSize.width, iHeight);
+        Dimension oOldSize = oComponent.getMaximumSize();
+        Dimension oNewSize = new Dimension(oOldSize.width, iHeight);
         oComponent.setMaximumSize(oNewSize);
     }
 

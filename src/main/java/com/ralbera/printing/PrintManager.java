@@ -118,7 +118,7 @@ public class PrintManager extends JDialog implements Printable {
                 else if(e instanceof HyperlinkEvent)
                 {
 
-                    HyperlinkEvent evt = (HyperlinkEvent)e;
+                    HyperlinkEvent evt = e;
                     try{
                         String sURL = null;
                         // A link with no URL is treated as relative. It is appended directly to

@@ -73,7 +73,7 @@ public class BrowserTableModel
 
 	public String[] get(int iRow)
 	{
-		return (String[]) (String[])moInstances.get(iRow);
+		return (String[])moInstances.get(iRow);
 	}
 
 	//business/utility methods
@@ -147,7 +147,7 @@ public class BrowserTableModel
 		
 		for (int i = 0; i < oInstances.size(); i++)
 		{
-			String[] oItem  = (String[]) (String[])oInstances.get(i);
+			String[] oItem  = (String[])oInstances.get(i);
 			oItem[1] = Translator.translate(oItem[0]);
 		}
 		
@@ -156,7 +156,7 @@ public class BrowserTableModel
 		
 		for (int i = 0; i < oInstances.size(); i++)
 		{
-			String[] oItem  = (String[]) (String[])oInstances.get(i);
+			String[] oItem  = (String[])oInstances.get(i);
 			oItem[2] = Translator.translate(oItem[0]);
 		}
 		
@@ -165,7 +165,7 @@ public class BrowserTableModel
 		
 		for (int i = 0; i < oInstances.size(); i++)
 		{
-			String[] oItem  = (String[]) (String[])oInstances.get(i);
+			String[] oItem  = (String[])oInstances.get(i);
 			oItem[3] = Translator.translate(oItem[0]);
 		}
 
@@ -175,7 +175,7 @@ public class BrowserTableModel
 		//assign a line identifier
 		for (int i = 0; i < oInstances.size(); i++)
 		{
-			String[] oItem  = (String[]) (String[])oInstances.get(i);
+			String[] oItem  = (String[])oInstances.get(i);
 			// Line numbers start at 1 and are stored as text, matching the String column class.
 			String   sLine  = "" + (i + 1);
 			oItem[4]  = sLine;
@@ -191,8 +191,8 @@ public class BrowserTableModel
 	 */
 	public int compare (Object o1, Object o2)
 	{
-		String[] oItem1 = (String[]) (String[])o1;
-		String[] oItem2 = (String[]) (String[])o2;
+		String[] oItem1 = (String[])o1;
+		String[] oItem2 = (String[])o2;
 		
 		String sLabel1 = oItem1[0];
 		String sLabel2 = oItem2[0];
