@@ -68,7 +68,7 @@ public class UserDetailCache {
 	 * @return the m2 session for the passed in username
 	 */
 	public String getUserToken(String user) {
-		return ((UserDetail)userDetailMap.get(user)).token;
+		return userDetailMap.get(user).token;
 	}
 
 	
@@ -76,12 +76,12 @@ public class UserDetailCache {
 	 * @return the dealer code for the passed in username
 	 */
 	public String getUserDealerCode(String user) {
-		return ((UserDetail)userDetailMap.get(user)).dealerCode;
+		return userDetailMap.get(user).dealerCode;
 	}
 	
 	
 	public String getUserEmailAddress(String user) {
-		return ((UserDetail)userDetailMap.get(user)).emailAddress;
+		return userDetailMap.get(user).emailAddress;
 	}
 	
 	
@@ -89,7 +89,7 @@ public class UserDetailCache {
 		
 		checkUserExpiry(user);
 		
-		UserDetail userDetail = ((UserDetail)userDetailMap.get(user));
+		UserDetail userDetail = userDetailMap.get(user);
 		logger.debug("authenticate( " + user + ") = " + userDetail);
 		return (userDetail != null) && (userDetail.password.equals(password));
 	}
@@ -98,7 +98,7 @@ public class UserDetailCache {
 		
 		checkUserExpiry(user);
 		
-		logger.debug("hasUser( " + user + ") = " + ((UserDetail)userDetailMap.get(user)));        
+		logger.debug("hasUser( " + user + ") = " + userDetailMap.get(user));        
 		return (userDetailMap.get(user) != null);
 	}
 

@@ -107,7 +107,7 @@ public class M006BatchCreator {
 		Document oXMLDoc = getDocument(sXML);
 
 		/* Get the root node for the XML */
-		Element oRootNode = (Element) oXMLDoc.getRootElement();
+		Element oRootNode = oXMLDoc.getRootElement();
 		// The new element takes only the local name, without namespace or attributes, of the
 		// parsed root.
 		Element oNewRoot = new Element(oRootNode.getName());

@@ -1111,7 +1111,7 @@ public class MCreator
 	{
 		// Only the hldCpt1 component is touched; if the root has none, the call does nothing and
 		// oQty and oVal are not read.
-		Element oHldCpt = (Element) moRootNode.getChild("hldCpt1");
+		Element oHldCpt = moRootNode.getChild("hldCpt1");
 
 		if (oHldCpt != null)
 		{
