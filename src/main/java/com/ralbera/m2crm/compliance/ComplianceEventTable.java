@@ -83,8 +83,7 @@ public class ComplianceEventTable extends JTable {
 	}
 
 	public ComplianceEvent getInstance(int iRow) {
-		ComplianceEvent oResult = moTableModel.get(iRow);
-		return oResult;
+		return moTableModel.get(iRow);
 	}
 
 	/**

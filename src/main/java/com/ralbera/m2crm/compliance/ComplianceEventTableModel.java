@@ -44,8 +44,7 @@ class ComplianceEventTableModel extends AbstractTableModel implements Translatio
 	}
 
 	public ComplianceEvent get(int iRow) {
-		ComplianceEvent oResult = (ComplianceEvent) moInstances.get(iRow);
-		return oResult;
+		return (ComplianceEvent) moInstances.get(iRow);
 	}
 
 	public int getIndex(ComplianceEvent oEvent) {

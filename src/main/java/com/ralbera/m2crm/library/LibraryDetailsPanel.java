@@ -381,9 +381,8 @@ public class LibraryDetailsPanel extends JPanel {
 			if (colDef != null) {
 				// Width and fixed-width flag per column come from the enum; for example DATE
 				// starts at 70 pixels and is fixed.
-				M2PlainTableColumnDefinition def = new M2PlainTableColumnDefinition(
+				return new M2PlainTableColumnDefinition(
 						colDef.getInitialColWidth(), colDef.hasFixedWidth());
-				return def;
 			}
 			// Returning null lets the table decide how to handle an index outside the enum.
 			return null;

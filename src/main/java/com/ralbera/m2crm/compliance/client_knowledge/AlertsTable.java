@@ -199,8 +199,7 @@ public class AlertsTable extends JTable {
 		Point oPoint = oEvent.getPoint();
 		int iRow = this.rowAtPoint(oPoint);
 		int iColumn = this.columnAtPoint(oPoint);
-		String sValue = "" + this.getValueAt(iRow, iColumn);
-		return sValue;
+		return "" + this.getValueAt(iRow, iColumn);
 	} 
 
 	private class AlertsTableCellRenderer extends ColourTableCellRenderer {

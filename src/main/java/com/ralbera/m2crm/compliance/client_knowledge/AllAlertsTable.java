@@ -155,7 +155,6 @@ public class AllAlertsTable extends JTable {
 		Point oPoint = oEvent.getPoint();
 		int iRow = this.rowAtPoint(oPoint);
 		int iColumn = this.columnAtPoint(oPoint);
-		String sValue = "" + this.getValueAt(iRow, iColumn);
-		return sValue;
+		return "" + this.getValueAt(iRow, iColumn);
 	} 
 }

@@ -27,8 +27,7 @@ class AllAlertsTableModel extends AbstractTableModel {
 	}
 
 	public ClientProxy get(int iRow) {
-		ClientProxy oResult = (ClientProxy)moInstances.get(iRow);
-		return oResult;
+		return (ClientProxy)moInstances.get(iRow);
 	}
 	
 	public int getIndex(ClientProxy oInstance) {

@@ -123,8 +123,7 @@ public class AdviceEventTable extends JTable
 	
 	public AdviceGivenEvent getInstance(int iRow)
 	{
-		AdviceGivenEvent oResult = moTableModel.get(iRow);
-		return oResult;
+		return moTableModel.get(iRow);
 	}
 	
 	

@@ -57,8 +57,7 @@ class AdviceEventTableModel extends AbstractTableModel implements TranslationObs
 	
 	public AdviceGivenEvent get(int iRow)
 	{
-		AdviceGivenEvent oResult = (AdviceGivenEvent)moInstances.get(iRow);
-		return oResult; 
+		return (AdviceGivenEvent)moInstances.get(iRow);
 	}
 	
 	

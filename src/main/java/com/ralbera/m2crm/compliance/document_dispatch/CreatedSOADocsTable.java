@@ -171,8 +171,7 @@ public class CreatedSOADocsTable extends JTable
 	{
 		// Notes are wrapped in html so line breaks show inside the tool tip, for example "a\nb"
 		// becomes "<html>a<br>b</html>".
-		String sResult = ("<html>" + StringUtils.replaceAll(oEvent.getNotes(), "\n", "<br>") + "</html>");
-		return sResult;
+		return "<html>" + StringUtils.replaceAll(oEvent.getNotes(), "\n", "<br>") + "</html>";
 	}
 	
 	

@@ -56,8 +56,7 @@ class CreatedSOADocsTableModel extends AbstractTableModel implements Translation
 	
 	public DocumentEvent get(int iRow)
 	{
-		DocumentEvent oResult = (DocumentEvent)moInstances.get(iRow);
-		return oResult; 
+		return (DocumentEvent)moInstances.get(iRow);
 	}
 	
 	

@@ -28,8 +28,7 @@ class DispatchListTableModel extends AbstractTableModel {
     }
 
     public Object get(int iRow) {
-        Object oResult = moInstances.get(iRow);
-        return oResult;
+        return moInstances.get(iRow);
     }
 
     public int getIndex(Object oInstance) {

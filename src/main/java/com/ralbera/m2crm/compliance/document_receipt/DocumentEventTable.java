@@ -101,7 +101,6 @@ public class DocumentEventTable extends JTable
 	 */
 	public DocumentEvent getInstance(int iRow)
 	{
-		DocumentEvent oResult = moTableModel.get(iRow);
-		return oResult;
+		return moTableModel.get(iRow);
 	}
 }

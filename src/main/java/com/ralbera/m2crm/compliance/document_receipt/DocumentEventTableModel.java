@@ -58,8 +58,7 @@ class DocumentEventTableModel extends AbstractTableModel implements TranslationO
 	 */
 	public DocumentEvent get(int iRow)
 	{
-		DocumentEvent oResult = (DocumentEvent) moInstances.get(iRow);
-		return oResult;
+		return (DocumentEvent) moInstances.get(iRow);
 	}
 
 	public int getIndex(DocumentEvent oEvent)

@@ -20,8 +20,7 @@ public class SupervisorAlertComparator implements Comparator {
     // A run of Z's sorts after ordinary names, so unknown executives fall to the bottom.
     if (s1.equals("Unknown Executive")) s1 = "ZZZZZZZZZZZZZZZZZZZZZZZZ";
     if (s2.equals("Unknown Executive")) s2 = "ZZZZZZZZZZZZZZZZZZZZZZZZ";
-    int iResult = s1.compareTo(s2);
-    return iResult;
+    return s1.compareTo(s2);
   }
 
   private final static Comparator moComparator = new SupervisorAlertComparator();

@@ -48,8 +48,7 @@ class SupervisorAlertsTableModel extends AbstractTableModel implements Translati
   }
 
   public SupervisorAlert get(int iRow) {
-    SupervisorAlert oResult = ((SupervisorAlert)moInstances.get(iRow));
-    return oResult;
+    return (SupervisorAlert)moInstances.get(iRow);
   }
 
   public int getIndex(SupervisorAlert oInstance) {

@@ -48,8 +48,7 @@ public class ClientProfileNumericCellEditor extends AbstractCellEditor
 	
 	public Object getCellEditorValue()
 	{
-		Object oResult = moTextField.getText();
-		return oResult;
+		return moTextField.getText();
 	}
 	
 	public Component getTableCellEditorComponent(

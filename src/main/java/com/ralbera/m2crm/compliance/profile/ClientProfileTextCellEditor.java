@@ -38,8 +38,7 @@ public class ClientProfileTextCellEditor extends AbstractCellEditor
 	
 	public Object getCellEditorValue()
 	{
-		Object oResult = moTextField.getText();
-		return oResult;
+		return moTextField.getText();
 	}
 	
 	public Component getTableCellEditorComponent(

@@ -176,8 +176,7 @@ public class ExpandedProfileGUI extends JDialog implements TranslationObserver
 
 	// Nothing is saved; always reports failure.
 	private boolean save () {
-	    boolean bResult = false;
-        return bResult;
+        return false;
 	}
 
 	/**

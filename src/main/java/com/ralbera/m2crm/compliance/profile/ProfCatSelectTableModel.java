@@ -50,8 +50,7 @@ extends AbstractTableModel
 	
 	public int getIndex(ClientProfileWrapper oInstance)
 	{
-		int iResult = moInstances.indexOf(oInstance);
-		return iResult;
+		return moInstances.indexOf(oInstance);
 	}
 
 	public void redisplay()

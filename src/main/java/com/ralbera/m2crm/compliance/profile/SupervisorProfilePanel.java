@@ -937,8 +937,7 @@ public class SupervisorProfilePanel extends JPanel implements ListSelectionListe
      */
     private ProfileColumn getProfileColumn1() {
         ProfileColumnTable oColumnTable = (ProfileColumnTable)tbProfileColumns;
-        ProfileColumn oResult = oColumnTable.getInstance(0);
-        return oResult;
+        return oColumnTable.getInstance(0);
     }
 
     private ProfileColumn moProfileColumn = null;

@@ -151,8 +151,7 @@ public class FinancialPositionTable extends JTable {
 	* @param	iRow	the row to get the item out of.
 	*/
 	public FinancialPosition getInstance(int iRow) {
-		FinancialPosition oResult = moTableModel.get(iRow);
-		return oResult;
+		return moTableModel.get(iRow);
 	}
 	/**
 	* Gets all the financial positions in the collection being managed.

@@ -150,8 +150,7 @@ public class ProfileItemTable extends JTable {
 	* @param	iRow	the row to get the item out of.
 	*/
 	public ProfileItem getInstance(int iRow) {
-		ProfileItem oResult = moTableModel.get(iRow);
-		return oResult;
+		return moTableModel.get(iRow);
 	}
 	/**
 	* Gets all the profile items in the collection being managed.

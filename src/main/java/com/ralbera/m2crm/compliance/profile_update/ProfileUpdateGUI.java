@@ -590,8 +590,7 @@ public class ProfileUpdateGUI extends JDialog implements TranslationObserver
       JOptionPane.showMessageDialog(this, sMessage);
    }
    private Client getSelectedClient() {
-       Client oClient = (Client)cbClient.getSelectedItem();
-       return oClient;
+       return (Client)cbClient.getSelectedItem();
    }
    /**
     * When the combo is empty, the client is added as its only entry so it can be selected. Clients

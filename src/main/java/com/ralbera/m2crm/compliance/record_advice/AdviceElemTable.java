@@ -260,8 +260,7 @@ public class AdviceElemTable extends JTable
 
 	public Object getInstance(int iRow)
 	{
-		Object oResult = tableModel.get(iRow);
-		return oResult;
+		return tableModel.get(iRow);
 	}
 
 

@@ -119,8 +119,7 @@ public class SettingTable extends JTable
 
 	public Setting getInstance(int iRow)
 	{
-		Setting oResult = moTableModel.get(iRow);
-		return oResult;
+		return moTableModel.get(iRow);
 	}
 	
 	public void redisplayInstance(Setting oSetting)

@@ -65,8 +65,7 @@ class SettingTableModel
     {
 	// Throws IndexOutOfBoundsException for a row outside 0..getRowCount()-1. A ClassCastException
 	// is thrown if a non-Setting was stored.
-	Setting oResult = (Setting)moInstances.get(iRow);
-	return oResult;
+	return (Setting)moInstances.get(iRow);
     }
 
     /**

@@ -135,8 +135,7 @@ public class SupervisorSettingTable extends JTable
 
     public SystemSetting getInstance(int iRow)
     {
-        SystemSetting oResult = moTableModel.get(iRow);
-        return oResult;
+        return moTableModel.get(iRow);
     }
 
 

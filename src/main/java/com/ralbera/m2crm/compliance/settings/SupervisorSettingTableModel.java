@@ -65,8 +65,7 @@ class SupervisorSettingTableModel
     public SystemSetting get(int iRow)
     {
         // Throws for a row outside range. The stored element must be a SystemSetting.
-        SystemSetting oResult = (SystemSetting)moInstances.get(iRow);
-        return oResult;
+        return (SystemSetting)moInstances.get(iRow);
     }
 
     public int getIndex(SystemSetting oSetting)
