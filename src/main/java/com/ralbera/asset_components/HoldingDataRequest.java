@@ -75,7 +75,6 @@ class HoldingDataRequest
 		// into result sets.
 		String sResult = ServiceConnectionSettings.getControllerConnection().submitRequest ("xml=" + sXML);
 		System.out.println (sResult);
-		List oResults = M2ResultSetBatchParser.loadFromString (sResult);
-		return oResults;
+		return M2ResultSetBatchParser.loadFromString (sResult);
 	}
 }

@@ -226,8 +226,7 @@ public final class FancyButton extends javax.swing.JButton {
             final java.net.URL oURL = FancyButton.class.getResource(sImageName);
             if(oURL != null) {
                 final Image oImg = Toolkit.getDefaultToolkit().getImage(oURL);
-                final ImageIcon oIcon = new ImageIcon(oImg);
-                return oIcon;
+                return new ImageIcon(oImg);
             } else {
                 System.out.println("FancyButton.getIcon Unable to load icon, URL is null: " + sImageName);
                 return null;

@@ -113,8 +113,7 @@ public class GUIManager
         // Toolkit loading may be asynchronous; the ImageIcon constructor waits for the image to
         // load.
         Image oImg = Toolkit.getDefaultToolkit().getImage(oUrl);
-        ImageIcon oResult = new ImageIcon(oImg);
-        return oResult;
+        return new ImageIcon(oImg);
     }
 
     /**

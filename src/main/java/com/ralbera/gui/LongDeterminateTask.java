@@ -100,8 +100,7 @@ public abstract class LongDeterminateTask
             }
         }
         // Cancellation also counts as done, so the monitor stops polling either way.
-        boolean result = done || isCancelled();
-        return result;
+        return done || isCancelled();
     }
 
 

@@ -76,8 +76,7 @@ public abstract class LongIndeterminateTask
                 swingThread = null;
             }
         }
-        boolean result = done || isCancelled();
-        return result;
+        return done || isCancelled();
     }
 
 

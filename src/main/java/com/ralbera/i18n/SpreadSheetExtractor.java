@@ -158,8 +158,7 @@ public class SpreadSheetExtractor {
         byte[] oBytes = sValue.getBytes(sEncoding);
         // The bytes are decoded with the platform default charset, not sEncoding, so the result
         // depends on the JVM's default encoding.
-        String sResult = new String(oBytes);
-        return sResult;
+        return new String(oBytes);
     }//getString
 
     /**

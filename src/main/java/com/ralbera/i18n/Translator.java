@@ -111,8 +111,7 @@ public class Translator {
 	}// printKeys
 	
 	public static Enumeration getKeys() {
-		Enumeration oKeys = moBundle.getKeys();
-		return oKeys;
+		return moBundle.getKeys();
 	}//getKeys
 
 	private static void addToNotFoundFile(String sKey) {
