@@ -129,8 +129,7 @@ public class AdvisorBean implements Serializable, Comparable, PersonInterface {
 	@Override
 	public int compareTo(Object o) {
 		AdvisorBean other = (AdvisorBean) o;
-		int comp = this.name.toUpperCase().compareTo(other.getName().toUpperCase());
-		return comp;
+		return this.name.toUpperCase().compareTo(other.getName().toUpperCase());
 	}
 
 	/**

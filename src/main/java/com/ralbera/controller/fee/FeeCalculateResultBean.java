@@ -102,8 +102,7 @@ public class FeeCalculateResultBean implements Serializable {
      */
     @Override
     public int hashCode() {
-        int hash = 3;
-        return hash;
+        return 3;
     }
 
     /**

@@ -172,8 +172,7 @@ public class ReportTypeBean implements Serializable{
 	public Long getConfigItemLongInclNull(String key){
 		String s = getConfigItem(key);
 		try{
-			Long longVar = Long.valueOf(s);
-			return longVar;
+			return Long.valueOf(s);
 		}catch(Exception e){
 			return null;
 		}

@@ -92,9 +92,8 @@ public class PortfolioGroupingBean extends PortfolioBean implements
 		}
 		// Mixing this compareTo with PortfolioBean.compareTo in one sort would give an
 		// inconsistent order.
-		int result = new Integer(this.getPosition())
+		return new Integer(this.getPosition())
 				.compareTo(((PortfolioGroupingBean) o).getPosition());
-		return result;
 	}
 
 	@XmlTransient

@@ -89,8 +89,7 @@ public class ProposalPrintBuilder {
 		iTextHelper.closeDocument();
 		
 		// The returned link is fixed to a local server path and does not depend on reportPath.
-		final String path = "http://localhost:8080/m2proposals/reports/"+reportFileName;
-		return path;
+		return "http://localhost:8080/m2proposals/reports/"+reportFileName;
 	}
 	
 	/**

@@ -1093,8 +1093,7 @@ public class M2ProposalsServiceImpl {
 		List<AssetM2IDBean> assets = new ArrayList<AssetM2IDBean>();
 		assets.add(assetM2IDBean);
 		List<AssetValueBean> values = facade.getMarketPriceAndIncomeForAssets(session, getProposalCurrencyM2ID(session, proposal), assets);
-		AssetValueBean value = values.get(0);
-		return value;
+		return values.get(0);
 	}
 
 	public List<ProposalNoteBean> getProposalNotes(ProposalsSession session, ProposalBean proposal) {
