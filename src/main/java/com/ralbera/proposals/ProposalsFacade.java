@@ -38,10 +38,10 @@ public interface ProposalsFacade {
 	List<ModelItemBean> getStrategyAssetData(ProposalsSession session, ModelBean modelBean);
 	List<ModelBean> getStrategyModelData(ProposalsSession session);
 	/**
-	 * Prices and income are looked up per tax entity, so the same asset list can give different
-	 * values for different entities.
+	 * Prices and income are given in the valuation currency, so the same asset list can give
+	 * different values for different currencies.
 	 */
-	List<AssetValueBean> getMarketPriceAndIncomeForAssets(ProposalsSession session, long taxEntityId, List<AssetM2IDBean> assetM2IdBeans);
+	List<AssetValueBean> getMarketPriceAndIncomeForAssets(ProposalsSession session, long valuationCurrencyM2Id, List<AssetM2IDBean> assetM2IdBeans);
 	String getControllerSponsorImageURL(ProposalsSession session);
 	List<AssetClassSchemeBean> getAssetClassificationSchemes(ProposalsSession session);
 	/**
