@@ -50,7 +50,7 @@ public interface ProposalsFacade {
 	 */
 	ProposalBean saveProposal(ProposalsSession session, ProposalBean proposalBean, long contactId);
 	void loadRecentProposals(ProposalsSession session);
-	ClientInfoBean createNewProspect(ProposalsSession proposalsSession, String firstname, String lastname, String emailAddress,
+	ClientInfoBean createNewProspect(ProposalsSession proposalsSession, String firstname, String lastname, String searchName,
 			String telephoneNumber, String address, String postcode);
 
 	/**
