@@ -51,7 +51,7 @@ public interface ProposalsFacade {
 	ProposalBean saveProposal(ProposalsSession session, ProposalBean proposalBean, long contactId);
 	void loadRecentProposals(ProposalsSession session);
 	ClientInfoBean createNewProspect(ProposalsSession proposalsSession, String firstname, String lastname, String searchName,
-			String title, String ccyCode, String postcode);
+			String title, String ccyCode, String accountName);
 
 	/**
 	 * Asset ids are passed as strings. parentId narrows the grouping to one level of the
