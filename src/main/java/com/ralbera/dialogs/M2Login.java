@@ -35,7 +35,7 @@ public interface M2Login {
    public String getFailedLoginMessage();
    public List getCompanyList();
    public List<String> getSupportUserControllers();
-   public List<String> getControllerURLs(String userName);
+   public List<String> getControllerURLs(String controllerName);
    public void setCRMServerURL(String URL);
    public String getApplicationVersion();
    public String getServerVersion();
