@@ -17,6 +17,6 @@ public interface TagPanelView {
   public void removeTag(LibraryObjectTagBean tag);
 
   public abstract void addMandatoryTags(List<ObjectTagBean> entityTags, Client client,
-      AdvisorLiterals.M2Table contactMob);
+      AdvisorLiterals.M2Table table);
 
 }
