@@ -21,9 +21,9 @@ public interface TagDefinitionPanelView {
 	 * @param tagGroupList
 	 * @param tagCapabilities
 	 * @param hasMasterSupervisorPrivilege
-	 * @param b
+	 * @param supportUser
 	 */
-	void setStaticData(List<TagGroupBean> tagGroupList, List<TagCapabilityBean> tagCapabilities, boolean hasMasterSupervisorPrivilege, boolean b);
+	void setStaticData(List<TagGroupBean> tagGroupList, List<TagCapabilityBean> tagCapabilities, boolean hasMasterSupervisorPrivilege, boolean supportUser);
 
 	/**
 	 * Displays the message to the user
