@@ -455,9 +455,9 @@ public class TagGroupPanelViewImpl extends JPanel implements TagGroupPanelView, 
       tagsGroupPresenter = new TagGroupPanelPresenter(this);
    }
 
-   public void setApplicableToVisible(boolean enabled) {
-		laVisibilityUsage.setVisible(enabled);
-		cbVisibilityUsage.setVisible(enabled);
+   public void setApplicableToVisible(boolean visible) {
+		laVisibilityUsage.setVisible(visible);
+		cbVisibilityUsage.setVisible(visible);
    }
    
    private void initFocusTraversalPolicy () {
