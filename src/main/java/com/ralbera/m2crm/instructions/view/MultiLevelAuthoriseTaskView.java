@@ -42,6 +42,6 @@ public interface MultiLevelAuthoriseTaskView  extends InstructionView{
 
 	boolean isCallbackVisible();
 
-	void showMessage(String task_error_info_cannotcomplete);
+	void showMessage(String message);
 
 }
