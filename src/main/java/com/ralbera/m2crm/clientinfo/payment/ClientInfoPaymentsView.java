@@ -9,7 +9,7 @@ public interface ClientInfoPaymentsView {
 	/**
 	 * Shows the message to the user.
 	 */
-	public void handleError(String handleError);
+	public void handleError(String message);
 
 	public void savePayeeDetails();
 
