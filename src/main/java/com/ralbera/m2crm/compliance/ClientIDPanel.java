@@ -39,6 +39,7 @@ import com.ralbera.m2crm.util.DateUtils;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -630,7 +631,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 		// An ItemListener fires twice per change, once for the deselected item and once for the
 		// selected one; only the SELECTED event (state 1) is acted on, so the name is filled in
 		// only once.
-		if (evt.getStateChange() == 1) {
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			// one of the items entered so we need to enter the one from the specified doc
 			// UNLESS its the first which is No Specified Document
 			if (cbSpecifiedDoc.getSelectedIndex() > 0) {

@@ -57,6 +57,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 
 import org.apache.log4j.Logger;
@@ -92,8 +93,8 @@ public class FundsResultPanel extends JPanel implements CRMPanel, ClientSelectio
     JLabel laMaintainFunds = new JLabel();
     FlowLayout flowLayout1 = new FlowLayout();
     Border border1 = BorderFactory.createLineBorder(SystemColor.controlText, 2);
-    Border border2 = BorderFactory.createEtchedBorder(0, Color.white, new Color(165, 163, 151));
-    Border border3 = BorderFactory.createEtchedBorder(0, Color.white, new Color(165, 163, 151));
+    Border border2 = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(165, 163, 151));
+    Border border3 = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(165, 163, 151));
 
     /**
      * A Table to display the Fund Holdings.

@@ -152,8 +152,8 @@ public class SuggestedOrderQtyCellEditor extends AbstractCellEditor implements T
 		// Matches a plain Tab key press (KEY_PRESSED is 401, VK_TAB is 9) with no Shift, Ctrl or
 		// Alt.
 		return
-			oKeyEvent.getID() == 401 &&
-			oKeyEvent.getKeyCode() == 9 &&
+			oKeyEvent.getID() == KeyEvent.KEY_PRESSED &&
+			oKeyEvent.getKeyCode() == KeyEvent.VK_TAB &&
 			!oKeyEvent.isShiftDown() &&
 			!oKeyEvent.isControlDown() &&
 			!oKeyEvent.isAltDown();

@@ -50,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.table.DefaultTableModel;
 
@@ -546,7 +547,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.paJobQueue1.add(this.cbIssuer);
 		this.cbIssuer.setBounds(10, 280, 170, 20);
 
-		this.jLabel10.setHorizontalAlignment(4);
+		this.jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel10.setText("Issuer");
 		this.paJobQueue1.add(this.jLabel10);
 		this.jLabel10.setBounds(10, 260, 30, 14);

@@ -28,6 +28,7 @@ import com.ralbera.m2crm.mvmts.MovementController;
 import com.ralbera.m2crm.util.DateUtils;
 
 import java.awt.Dimension;
+import java.awt.event.ItemEvent;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1566,7 +1567,7 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 	{//GEN-FIRST:event_cbTypeOverrideItemStateChanged
 		// 1 is ItemEvent.SELECTED. The DESELECTED event that comes with every change is ignored,
 		// so each selection is handled once.
-		if (evt.getStateChange() == 1)
+		if (evt.getStateChange() == ItemEvent.SELECTED)
 		{
 			Object selected = evt.getItem();
 			// The movement is updated before the combos below change. Those combo changes fire

@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -114,16 +115,16 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
 
         setPreferredSize(new java.awt.Dimension(700, 460));
         edEffectiveDate.setEditable(false);
-        edEffectiveDate.setHorizontalAlignment(11);
+        edEffectiveDate.setHorizontalAlignment(SwingConstants.TRAILING);
 
-        laEffectiveDate.setHorizontalAlignment(4);
+        laEffectiveDate.setHorizontalAlignment(SwingConstants.RIGHT);
         laEffectiveDate.setText("Date");
 
-        laNetAmount.setHorizontalAlignment(4);
+        laNetAmount.setHorizontalAlignment(SwingConstants.RIGHT);
         laNetAmount.setText("Net Amount");
 
         edNetAmount.setEditable(false);
-        edNetAmount.setHorizontalAlignment(11);
+        edNetAmount.setHorizontalAlignment(SwingConstants.TRAILING);
         edNetAmount.setMinimumSize(new java.awt.Dimension(11, 20));
         edNetAmount.setPreferredSize(new java.awt.Dimension(11, 20));
 
@@ -136,7 +137,7 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
         laCurrency1.setText("Currency");
 
         edAmount.setEditable(false);
-        edAmount.setHorizontalAlignment(4);
+        edAmount.setHorizontalAlignment(SwingConstants.RIGHT);
         edAmount.setMaximumSize(new java.awt.Dimension(109, 20));
         edAmount.setMinimumSize(new java.awt.Dimension(109, 20));
 
@@ -194,11 +195,11 @@ public class CashInterestMovementPanel extends javax.swing.JPanel implements Mov
 
         spCharges.setViewportView(tbCharges);
 
-        laComment.setHorizontalAlignment(2);
+        laComment.setHorizontalAlignment(SwingConstants.LEFT);
         laComment.setText("Comment");
 
         edComment.setEditable(false);
-        edComment.setHorizontalAlignment(2);
+        edComment.setHorizontalAlignment(SwingConstants.LEFT);
         // The typed comment is only written into the held copy when focus leaves the field, so a
         // getMovement call made while the field still has focus returns the previous comment.
         edComment.addFocusListener(new FocusAdapter()

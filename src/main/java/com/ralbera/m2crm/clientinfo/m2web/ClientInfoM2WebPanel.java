@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
 import org.apache.log4j.Logger;
@@ -238,7 +239,7 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
         tPortfolioAliases.getColumnModel().getColumn(1).setPreferredWidth(120);
         // Mode 3 is JTable.AUTO_RESIZE_LAST_COLUMN, so width changes are absorbed by the alias
         // column.
-        tPortfolioAliases.setAutoResizeMode(3);
+        tPortfolioAliases.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         spPortfolioAliases.getViewport().setBackground(Color.white);
         tPortfolioAliases.setDefaultRenderer(String.class, new ColourTableCellRenderer());
         tPortfolioAliases.getTableHeader().setDefaultRenderer(new M2TableHeaderRenderer());

@@ -33,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -109,9 +110,9 @@ public class MilestoneMandatoryRuleViewImpl extends JPanel implements MilestoneM
         setBackground(new Color(255, 255, 255));
 
         laClose.setFont(new Font("Tahoma", 1, 11)); // NOI18N
-        laClose.setHorizontalAlignment(4);
+        laClose.setHorizontalAlignment(SwingConstants.RIGHT);
         laClose.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
-        laClose.setCursor(new Cursor(12));
+        laClose.setCursor(new Cursor(Cursor.HAND_CURSOR));
         laClose.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
@@ -211,11 +212,11 @@ public class MilestoneMandatoryRuleViewImpl extends JPanel implements MilestoneM
         laOk.setBackground(new Color(102, 102, 102));
         laOk.setFont(new Font("Tahoma", 1, 11)); // NOI18N
         laOk.setForeground(new Color(255, 255, 255));
-        laOk.setHorizontalAlignment(0);
+        laOk.setHorizontalAlignment(SwingConstants.CENTER);
         laOk.setText("Ok");
         laOk.setToolTipText("");
-        laOk.setCursor(new Cursor(12));
-        laOk.setHorizontalTextPosition(0);
+        laOk.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        laOk.setHorizontalTextPosition(SwingConstants.CENTER);
         laOk.setMaximumSize(new Dimension(50, 25));
         laOk.setMinimumSize(new Dimension(50, 25));
         laOk.setOpaque(true);

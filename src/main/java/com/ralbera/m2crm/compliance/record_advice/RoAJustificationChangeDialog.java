@@ -41,6 +41,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -105,7 +106,7 @@ public class RoAJustificationChangeDialog extends JDialog {
         setModal(true);
 
         // 4 is SwingConstants.RIGHT, which right-aligns the label next to its field.
-        jLabel1.setHorizontalAlignment(4);
+        jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel1.setText("Justification");
 
         pbAddJustificationText.setText("+");

@@ -95,9 +95,9 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
         paAlerts.setBorder(true);
         paAlerts.setForeground(new Color(204, 204, 204));
         laAlerts.setFont(new Font("Tahoma", 1, 11));
-        laAlerts.setHorizontalAlignment(2);
+        laAlerts.setHorizontalAlignment(SwingConstants.LEFT);
         laAlerts.setText("ALERTS");
-        laAlerts.setVerticalAlignment(3);
+        laAlerts.setVerticalAlignment(SwingConstants.BOTTOM);
         laAlerts.addMouseListener(new MouseAdapter() {
 
             @Override
@@ -227,9 +227,9 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
         paRoAs.setBorder(true);
         paRoAs.setForeground(new Color(204, 204, 204));
         laRoAs.setFont(new Font("Tahoma", 1, 11));
-        laRoAs.setHorizontalAlignment(2);
+        laRoAs.setHorizontalAlignment(SwingConstants.LEFT);
         laRoAs.setText("RECORDS OF ADVICE");
-        laRoAs.setVerticalAlignment(3);
+        laRoAs.setVerticalAlignment(SwingConstants.BOTTOM);
         laRoAs.addMouseListener(new MouseAdapter() {
 
             @Override

@@ -77,6 +77,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -206,14 +207,14 @@ public class IncomeEntitlementControlPanel extends JPanel
         laMonthView.setVisible( false );
         //	End
 
-        laFrom.setHorizontalAlignment(4);
+        laFrom.setHorizontalAlignment(SwingConstants.RIGHT);
         laFrom.setText("From");
         laFrom.setBounds(new Rectangle(273, 44, 63, 21));
         pbFromDate.setBounds(new Rectangle(351, 44, 20, 20));
         pbFromDate.setText("...");
         pbFromDate.addActionListener(new IncomeEntitlementsControlPanel_pbFromDate_actionAdapter(this));
         edFromDate.setBounds(new Rectangle(379, 44, 84, 21));
-        laTo.setHorizontalAlignment(4);
+        laTo.setHorizontalAlignment(SwingConstants.RIGHT);
         laTo.setText("To");
         laTo.setBounds(new Rectangle(278, 77, 58, 21));
         pbToDate.setBounds(new Rectangle(351, 77, 20, 20));
@@ -225,7 +226,7 @@ public class IncomeEntitlementControlPanel extends JPanel
         laEnding.setText( "Ending" );
         laEnding.setBounds( new Rectangle(273, 44, 63, 21) );
         laEnding.setVisible( false );
-        laEnding.setHorizontalAlignment( 4 );
+        laEnding.setHorizontalAlignment( SwingConstants.RIGHT );
 
         cbMonth.setBounds( new Rectangle( 351, 44, 50, 20 ) );
         cbMonth.setVisible( false );
@@ -239,11 +240,11 @@ public class IncomeEntitlementControlPanel extends JPanel
         // Shares the summary-format adapter; the handler ignores events that do not come from
         // ckSummaryFormat.
         ckShortPositions.addItemListener(new IncomeEntitlementsControlPanel_ckSummaryFormat_itemAdapter(this));
-        laAccount.setHorizontalAlignment(4);
+        laAccount.setHorizontalAlignment(SwingConstants.RIGHT);
         laAccount.setText("Account");
         laAccount.setBounds(new Rectangle(463, 12, 67, 21));
         cbAccount.setBounds(new Rectangle(547, 12, 170, 21));
-        laCurrency.setHorizontalAlignment(4);
+        laCurrency.setHorizontalAlignment(SwingConstants.RIGHT);
         laCurrency.setText("Currency");
         laCurrency.setBounds(new Rectangle(463, 45, 67, 21));
         cbCurrency.setBounds(new Rectangle(547, 45, 170, 21));

@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -882,19 +883,19 @@ public class RealisedProfitLossMarketDialog extends javax.swing.JDialog
             JLabel laQuantity = new JLabel(M2Formatter.formatQuantity(quantity));
             // 4 is SwingConstants.RIGHT, so numbers line up on the right like the fixed column
             // labels.
-            laQuantity.setHorizontalAlignment(4);
+            laQuantity.setHorizontalAlignment(SwingConstants.RIGHT);
             paDetail.add (laQuantity, new GridBagConstraints(2, currentRealBeanYBag, 1, 1, 0, 0, GridBagConstraints.NORTHEAST,
                           GridBagConstraints.NONE, new Insets(6,5,0,0), 53, 0));
 
             JLabel laPrice = new JLabel(M2Formatter.formatAmountTwoToSixDecimals(price));
-            laPrice.setHorizontalAlignment(4);
+            laPrice.setHorizontalAlignment(SwingConstants.RIGHT);
             paDetail.add (laPrice, new GridBagConstraints(3, currentRealBeanYBag, 1, 1, 0, 0, GridBagConstraints.NORTHEAST,
                           GridBagConstraints.NONE, new Insets(6,5,0,0), 53, 0));
 
         }
 
         JLabel laMarket = new JLabel(M2Formatter.formatAmount(market));
-        laMarket.setHorizontalAlignment(4);
+        laMarket.setHorizontalAlignment(SwingConstants.RIGHT);
         paDetail.add (laMarket, new GridBagConstraints(4, currentRealBeanYBag, 1, 1, 0, 0, GridBagConstraints.NORTHEAST,
                       GridBagConstraints.NONE, new Insets(6,5,0,0), 53, 0));
 

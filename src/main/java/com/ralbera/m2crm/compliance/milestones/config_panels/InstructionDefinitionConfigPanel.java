@@ -208,7 +208,7 @@ public class InstructionDefinitionConfigPanel extends JPanel implements Mileston
 		// ItemEvent.SELECTED is 1, so only the newly selected item triggers a refresh; the
 		// DESELECTED event fired for the previous item on the same change is ignored, which avoids
 		// rebuilding the table twice per change.
-		if (evt.getStateChange() == 1)
+		if (evt.getStateChange() == ItemEvent.SELECTED)
 		{
 			populateInfoItems(taskDef);	
 		}		

@@ -10,6 +10,7 @@ import com.ralbera.m2web.holdings.CostBaseMovementBean;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -111,34 +112,34 @@ public class CostBaseMvmtWidget extends javax.swing.JPanel {
         laRealised.setText("Realised Profit/Loss:");
 
         // Alignment 4 is SwingConstants.RIGHT, so the figures line up on their right edge.
-        laQuantityVal.setHorizontalAlignment(4);
+        laQuantityVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laQuantityVal.setText("0.00");
 
-        laNetAmountVal.setHorizontalAlignment(4);
+        laNetAmountVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laNetAmountVal.setText("0.00");
 
-        laRealisedVal.setHorizontalAlignment(4);
+        laRealisedVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laRealisedVal.setText("0.00");
 
         laPrevCostVal.setForeground(new java.awt.Color(153, 153, 153));
-        laPrevCostVal.setHorizontalAlignment(4);
+        laPrevCostVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laPrevCostVal.setText("0.00");
 
         laPrevQtyVal.setForeground(new java.awt.Color(153, 153, 153));
-        laPrevQtyVal.setHorizontalAlignment(4);
+        laPrevQtyVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laPrevQtyVal.setText("0.00");
 
         laSupercessionVal.setForeground(new java.awt.Color(153, 153, 153));
-        laSupercessionVal.setHorizontalAlignment(4);
+        laSupercessionVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laSupercessionVal.setText("0.00");
 
         laAsset.setForeground(new java.awt.Color(153, 153, 153));
-        laAsset.setHorizontalAlignment(4);
+        laAsset.setHorizontalAlignment(SwingConstants.RIGHT);
         laAsset.setText("ASSET");
 
         laSpinOffIcon.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/Tick.png")));
 
-        laSpinOff.setHorizontalAlignment(4);
+        laSpinOff.setHorizontalAlignment(SwingConstants.RIGHT);
         laSpinOff.setText("Spin-Off Adjust");
 
         laEdit.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/edit.png"))); // NOI18N

@@ -188,7 +188,7 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
 
         // A state change of 1 is ItemEvent.SELECTED, so deselection events are ignored and payee
         // fields are only loaded for the newly chosen item.
-        if (evt.getStateChange() == 1) {
+        if (evt.getStateChange() == ItemEvent.SELECTED) {
             // This flag suppresses the handler while setPlatformRecipientsList fills the combo, so
             // payee details are not loaded on the combo's own selection during filling.
             if (!initialisationInProgress) {

@@ -1888,7 +1888,7 @@ public class ClientPortfolioFormComponentPanel extends PanelWithTags implements 
     private void cbCompaniesItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_cbCompaniesItemStateChanged
         // State change 1 is ItemEvent.SELECTED; the deselect event that comes with each change is
         // ignored.
-        if (evt.getStateChange() == 1) {
+        if (evt.getStateChange() == ItemEvent.SELECTED) {
             populateMasterCompanyAdvisors(cbCompanies.getSelectedItem());
         }
     }//GEN-LAST:event_cbCompaniesItemStateChanged

@@ -42,6 +42,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -193,7 +194,7 @@ public class ClientSearchComponentPanel extends JPanel implements
 
 		laCompany.setText("Company");
 
-		laOurRef.setHorizontalAlignment(4);
+		laOurRef.setHorizontalAlignment(SwingConstants.RIGHT);
 		laOurRef.setText("Our Ref");
 
 		edOurRef.setEditable(false);

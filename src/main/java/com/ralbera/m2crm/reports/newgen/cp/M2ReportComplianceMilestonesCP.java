@@ -435,7 +435,7 @@ public class M2ReportComplianceMilestonesCP extends M2ReportControlPanelImpl {
             // DESELECTED event.
             cbCompanies.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent evt) {
-                    if (evt.getStateChange() == 1) {
+                    if (evt.getStateChange() == ItemEvent.SELECTED) {
                         populateExecutiveCombo();
                         populateMilestoneDefinitionCombo();
                     }

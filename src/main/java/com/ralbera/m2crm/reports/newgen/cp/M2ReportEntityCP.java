@@ -26,6 +26,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -70,22 +71,22 @@ public class M2ReportEntityCP extends M2ReportControlPanelImpl {
             }
         });
 
-        laValCurrency.setHorizontalAlignment(4);
+        laValCurrency.setHorizontalAlignment(SwingConstants.RIGHT);
         laValCurrency.setText("Valuation Currency");
 
-        laStatus.setHorizontalAlignment(4);
+        laStatus.setHorizontalAlignment(SwingConstants.RIGHT);
         laStatus.setText("Status");
 
-        laExecutive.setHorizontalAlignment(4);
+        laExecutive.setHorizontalAlignment(SwingConstants.RIGHT);
         laExecutive.setText("Executive");
 
-        laBranch.setHorizontalAlignment(4);
+        laBranch.setHorizontalAlignment(SwingConstants.RIGHT);
         laBranch.setText("Branch");
 
-        laDepartment.setHorizontalAlignment(4);
+        laDepartment.setHorizontalAlignment(SwingConstants.RIGHT);
         laDepartment.setText("Department");
 
-        laLegalType.setHorizontalAlignment(4);
+        laLegalType.setHorizontalAlignment(SwingConstants.RIGHT);
         laLegalType.setText("Legal Type");
 
         GroupLayout layout = new GroupLayout(this);

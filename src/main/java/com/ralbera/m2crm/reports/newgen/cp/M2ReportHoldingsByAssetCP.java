@@ -31,6 +31,7 @@ import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -124,7 +125,7 @@ public class M2ReportHoldingsByAssetCP extends M2ReportControlPanelImpl
     this.pbConfirmChange = new FancyButton();
 
     // Horizontal alignment 4 right-aligns the label text next to its field.
-    this.laAsset.setHorizontalAlignment(4);
+    this.laAsset.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laAsset.setText("Asset");
     this.pbAsset.setText("...");
     this.pbAsset.setFancySize(20);
@@ -135,9 +136,9 @@ public class M2ReportHoldingsByAssetCP extends M2ReportControlPanelImpl
         pbAssetActionPerformed(evt);
       }
     });
-    this.laValCurrency.setHorizontalAlignment(4);
+    this.laValCurrency.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laValCurrency.setText("Valuation Currency");
-    this.laAsAtDate.setHorizontalAlignment(4);
+    this.laAsAtDate.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laAsAtDate.setText("As At Date");
     this.pbAsAtDate.setText("...");
     this.pbAsAtDate.setFancySize(20);
@@ -148,15 +149,15 @@ public class M2ReportHoldingsByAssetCP extends M2ReportControlPanelImpl
         edAsAtDate.showDatePicker(pbAsAtDate);
       }
     });
-    this.laGroupBy.setHorizontalAlignment(4);
+    this.laGroupBy.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laGroupBy.setText("Group By");
-    this.laSortBy.setHorizontalAlignment(4);
+    this.laSortBy.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laSortBy.setText("Sort By");
-    this.laAlternateId.setHorizontalAlignment(4);
+    this.laAlternateId.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laAlternateId.setText("Alternate ID");
-    this.laClientStatus.setHorizontalAlignment(4);
+    this.laClientStatus.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laClientStatus.setText("Client Status");
-    this.laCompanies.setHorizontalAlignment(4);
+    this.laCompanies.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laCompanies.setText("Company");
 
     this.pbBuildReportNow.setText("Build Report Now");

@@ -26,6 +26,7 @@ import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -75,10 +76,10 @@ public class M2ReportHoldingsByAssetGroupCP extends M2ReportControlPanelImpl
     this.pbConfirmChange = new FancyButton();
     
     // Horizontal alignment 4 right-aligns the label text next to its field.
-    this.laValCurrency.setHorizontalAlignment(4);
+    this.laValCurrency.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laValCurrency.setText("Valuation Currency");
     
-    this.laAsAtDate.setHorizontalAlignment(4);
+    this.laAsAtDate.setHorizontalAlignment(SwingConstants.RIGHT);
     this.laAsAtDate.setText("As At Date");
     
     this.pbAsAtDate.setText("...");

@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -382,7 +383,7 @@ public class M2ReportPackageCP extends javax.swing.JPanel implements M2ReportCon
       cbDisclaimers = new com.ralbera.gui.M2ComboBox();
       jLabel2 = new javax.swing.JLabel();
 
-      laValCurrency.setHorizontalAlignment(4);
+      laValCurrency.setHorizontalAlignment(SwingConstants.RIGHT);
       laValCurrency.setText("Valuation Currency");
 
       pbBuildReportNow.setText("Build Package Now");
@@ -395,7 +396,7 @@ public class M2ReportPackageCP extends javax.swing.JPanel implements M2ReportCon
          }
       });
 
-      laDateSelection.setHorizontalAlignment(4);
+      laDateSelection.setHorizontalAlignment(SwingConstants.RIGHT);
       laDateSelection.setText("Date Selection");
 
       pbFromDate.setText("...");
@@ -418,13 +419,13 @@ public class M2ReportPackageCP extends javax.swing.JPanel implements M2ReportCon
          }
       });
 
-      laFromDate.setHorizontalAlignment(4);
+      laFromDate.setHorizontalAlignment(SwingConstants.RIGHT);
       laFromDate.setText("From Date");
 
-      laToDate.setHorizontalAlignment(4);
+      laToDate.setHorizontalAlignment(SwingConstants.RIGHT);
       laToDate.setText("To Date");
 
-      laAsAtDate.setHorizontalAlignment(4);
+      laAsAtDate.setHorizontalAlignment(SwingConstants.RIGHT);
       laAsAtDate.setText("As At Date");
 
       pbFrom.setText("...");
@@ -437,10 +438,10 @@ public class M2ReportPackageCP extends javax.swing.JPanel implements M2ReportCon
          }
       });
 
-      jLabel1.setHorizontalAlignment(4);
+      jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
       jLabel1.setText("Footer Message");
 
-      jLabel2.setHorizontalAlignment(4);
+      jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
       jLabel2.setText("Disclaimer");
 
       GroupLayout layout = new GroupLayout(this);
