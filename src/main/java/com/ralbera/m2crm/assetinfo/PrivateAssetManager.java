@@ -220,11 +220,11 @@ public class PrivateAssetManager {
                 // Accept the entered date only if it lies strictly within 5 days of the calculated one
                 Calendar prevMaturityDatePlus5 = Calendar.getInstance();
                 prevMaturityDatePlus5.setTime(prevMaturityDate);
-                // Calendar field 5 is Calendar.DATE, so this adds 5 calendar days.
-                prevMaturityDatePlus5.add(5, 5);
+                // This adds 5 calendar days.
+                prevMaturityDatePlus5.add(Calendar.DATE, 5);
                 Calendar prevMaturityDateMinus5 = Calendar.getInstance();
                 prevMaturityDateMinus5.setTime(prevMaturityDate);
-                prevMaturityDateMinus5.add(5, -5);
+                prevMaturityDateMinus5.add(Calendar.DATE, -5);
                 // Both bounds are exclusive. With a calculated date of 10 March, the 6th through
                 // the 14th pass, while the 5th or the 15th brings up the warning.
                 if (!prevMaturityDateMinus5.getTime().before(currentMaturityDate) || !prevMaturityDatePlus5.getTime()
@@ -829,25 +829,24 @@ public class PrivateAssetManager {
                 }
 
                 if (AdvisorLiterals.InterestPaymentFrequency.Quarterly.equals(selectedFrequency)) {
-                    // Calendar field 2 is MONTH: quarterly adds 3 months and half-yearly adds 6.
-                    // Field 1 is YEAR, for yearly. A start of 15 Jan gives 15 Apr, 15 Jul and 15
-                    // Jan of the next year.
-                    intPaymentDate.add(2, 3);
+                    // Quarterly adds 3 months and half-yearly adds 6; yearly adds a year. A start of
+                    // 15 Jan gives 15 Apr, 15 Jul and 15 Jan of the next year.
+                    intPaymentDate.add(Calendar.MONTH, 3);
                     return M2Formatter.formatDate(intPaymentDate.getTime());
                 }
 
                 if (AdvisorLiterals.InterestPaymentFrequency.HalfYearly.equals(selectedFrequency)) {
-                    intPaymentDate.add(2, 6);
+                    intPaymentDate.add(Calendar.MONTH, 6);
                     return M2Formatter.formatDate(intPaymentDate.getTime());
                 }
 
                 if (AdvisorLiterals.InterestPaymentFrequency.Yearly.equals(selectedFrequency)) {
-                    intPaymentDate.add(1, 1);
+                    intPaymentDate.add(Calendar.YEAR, 1);
                     return M2Formatter.formatDate(intPaymentDate.getTime());
                 }
 
                 if (AdvisorLiterals.InterestPaymentFrequency.Monthly.equals(selectedFrequency)) {
-                    intPaymentDate.add(2, 1);
+                    intPaymentDate.add(Calendar.MONTH, 1);
                     return M2Formatter.formatDate(intPaymentDate.getTime());
                 }
 

@@ -120,15 +120,15 @@ public class EstimatedIncomePaymentDetailsReportContent
     Calendar forecastEndDateCal = new GregorianCalendar();
     forecastEndDateCal.setTime(this.startDate);
     
-    // Field 2 is Calendar.MONTH, so this moves twelve months ahead. For example, a start of 15 Mar
+    // This moves twelve months ahead. For example, a start of 15 Mar
     // 2024 becomes 15 Mar 2025.
-    forecastEndDateCal.add(2, 12);
+    forecastEndDateCal.add(Calendar.MONTH, 12);
     
     // Step back to the last day of the previous month
-    forecastEndDateCal.set(5, 1);
-    // Field 5 is DAY_OF_MONTH, so going to day 1 and then back one day lands on the last day of
+    forecastEndDateCal.set(Calendar.DAY_OF_MONTH, 1);
+    // Going to day 1 and then back one day lands on the last day of
     // the previous month. Continuing the example, 1 Mar 2025 minus one day gives 28 Feb 2025.
-    forecastEndDateCal.add(5, -1);
+    forecastEndDateCal.add(Calendar.DAY_OF_MONTH, -1);
     if (forecastEndDateCal.after(currentDate))
     {
       List<String> notesList = new ArrayList();

@@ -61,11 +61,11 @@ public class EstimatedIncomeSummaryCalendarReportContent
         info = "estimate";
       }
       reportColumn = new M2ReportColumn();
-      // Field 1 is Calendar.YEAR. Each column shows its own year, so a grid that runs over the
+      // Each column shows its own year, so a grid that runs over the
       // year end shows both years.
-      lReportColumns.add(reportColumn.setAlignment(2).setInitialWidth(6.0F).setColumnNameText(new String[] { monthName, "" + colHeaderCal.get(1), info }).setFontOverride(true).setNumericData(true));
+      lReportColumns.add(reportColumn.setAlignment(2).setInitialWidth(6.0F).setColumnNameText(new String[] { monthName, "" + colHeaderCal.get(Calendar.YEAR), info }).setFontOverride(true).setNumericData(true));
       
-      colHeaderCal.add(2, 1);
+      colHeaderCal.add(Calendar.MONTH, 1);
     }
     reportColumn = new M2ReportColumn();
     lReportColumns.add(reportColumn.setAlignment(2).setInitialWidth(8.0F).setColumnNameText(new String[] { "Totals", "", "" }).setFontOverride(true).setTotal(true).setNumericData(true));
@@ -141,11 +141,11 @@ public class EstimatedIncomeSummaryCalendarReportContent
     Calendar forecastEndDateCal = new GregorianCalendar();
     forecastEndDateCal.setTime(this.startDate);
     
-    forecastEndDateCal.add(2, 12);
+    forecastEndDateCal.add(Calendar.MONTH, 12);
     
     // Step back to the last day of the previous month
-    forecastEndDateCal.set(5, 1);
-    forecastEndDateCal.add(5, -1);
+    forecastEndDateCal.set(Calendar.DAY_OF_MONTH, 1);
+    forecastEndDateCal.add(Calendar.DAY_OF_MONTH, -1);
     if (forecastEndDateCal.after(currentDate))
     {
       List<String> notesList = new ArrayList();
