@@ -380,13 +380,13 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 	}
 
 	/**
-	 * Support users write no event log entries. Event code 2 marks a logout. Failures are printed
-	 * and swallowed so that logging out never throws.
+	 * Support users write no event log entries. Failures are printed and swallowed so that logging
+	 * out never throws.
 	 */
 	public void logoutUser() {
 		try {
 			if (! CRMControl.getDataSource().isSupportUser()) {
-				this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), 2, null);
+				this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), (int) AdvisorUserEventLog.EVENT_M2ADVISOR_LOGOFF, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -395,13 +395,13 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 	}
 
 	/**
-	 * Event code 1 marks a logon and carries the application version. Event code 7 records the
-	 * export DLL checksum, or records that the DLL is missing.
+	 * The logon event carries the application version. The export DLL event records the DLL
+	 * checksum, or records that the DLL is missing.
 	 */
 	public void logonUser() {
 		try {
 			if (! CRMControl.getDataSource().isSupportUser()) {
-				this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), 1, CRMControl.getApplicationVersion());
+				this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), (int) AdvisorUserEventLog.EVENT_M2ADVISOR_LOGON, CRMControl.getApplicationVersion());
 				// This inner try keeps a DLL read or checksum failure from stopping the logon
 				// event that has already been sent.
 				try {
@@ -409,7 +409,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 					if (dll.exists()) {
 						long crc = Crc64Generator.generate(dll);
 						logger.info("Logging m2CRMexport.dll checksum.... " + crc);
-						this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), 7, "dll version = " + crc);
+						this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), (int) AdvisorUserEventLog.EVENT_M2ADVISOR_OFFICE_EXPORT_DLL, "dll version = " + crc);
 						
 						// compare against the checksum of the expected dll version
 						logger.info("dll test " + crc);
@@ -422,7 +422,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 						logger.info("DLL Logged.");
 					} else {
 						logger.info(dll.getAbsolutePath() + " not available from start dir.");
-						this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), 7, "m2CRMexport.dll not available!");
+						this.createUserEventLog(new Long(CRMControl.getDataSource().getUser().getUID()), (int) AdvisorUserEventLog.EVENT_M2ADVISOR_OFFICE_EXPORT_DLL, "m2CRMexport.dll not available!");
 					}
 				} catch (Exception e) {
 					logger.error(e.getMessage(), e);
@@ -498,8 +498,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 	
 	/**
 	 * The password is sent asynchronously. The cached detail then drops its local password and its
-	 * initial-password flag. Event code 3 records the change, and a failure to log it does not
-	 * fail the call.
+	 * initial-password flag. A failure to log the change does not fail the call.
 	 */
 	public void saveUserPassword(long userID, String password) throws Exception {
 		Object[] args = { userID, password };
@@ -510,7 +509,7 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 		user.setInitialPassword(false);
 		
 		try {
-			this.createUserEventLog(new Long(userID), 3, null);
+			this.createUserEventLog(new Long(userID), (int) AdvisorUserEventLog.EVENT_USER_PASSWORD_CHANGE, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
