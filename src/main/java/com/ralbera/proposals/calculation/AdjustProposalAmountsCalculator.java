@@ -56,14 +56,12 @@ public class AdjustProposalAmountsCalculator extends ProposalsCalculator {
 				}
 				pb.setProposalPortfolioPercentage((pb.getProposalAmount() / totalProposalAmount) * 100);
 				pb.setProposalActionQuantity(pb.getProposalQuantity() - pb.getCurrentQuantity());
-				// Action codes used throughout: 1 means buy (the quantity goes up), 2 means sell,
-				// 0 means no change.
 				if (pb.getProposalActionQuantity() > 0.0) {
-					pb.setProposalAction(1);
+					pb.setProposalAction(PortfolioBean.ACTION_BUY);
 				} else if (pb.getProposalActionQuantity() < 0.0) {
-					pb.setProposalAction(2);
+					pb.setProposalAction(PortfolioBean.ACTION_SELL);
 				} else {
-					pb.setProposalAction(0);
+					pb.setProposalAction(PortfolioBean.ACTION_NONE);
 				}
 
 				pb.setProposalIncomePerAnnum(pb.getCurrentIncomeRate() * pb.getProposalQuantity());

@@ -78,7 +78,7 @@ public class AllocateEquallyCalculator extends ProposalsCalculator {
 			List<PortfolioBean> pbs = ptb.getPortfolioData();
 			for (PortfolioBean pb : pbs) {
 				if (pb.isPrivateAsset()) {
-					pb.setProposalAction(0);
+					pb.setProposalAction(PortfolioBean.ACTION_NONE);
 					pb.setProposalActionQuantity(0.0);
 					pb.setProposalIncomePerAnnum(pb.getCurrentIncomePerAnnum());
 					pb.setProposalQuantity(pb.getCurrentQuantity());
@@ -90,11 +90,11 @@ public class AllocateEquallyCalculator extends ProposalsCalculator {
 						pb.setProposalPortfolioPercentage(0.0);
 						pb.setProposalQuantity(0.0);
 						if (pb.getProposalActionQuantity() > 0) {
-							pb.setProposalAction(1);
+							pb.setProposalAction(PortfolioBean.ACTION_BUY);
 						} else if (pb.getProposalActionQuantity() < 0) {
-							pb.setProposalAction(2);
+							pb.setProposalAction(PortfolioBean.ACTION_SELL);
 						} else {
-							pb.setProposalAction(0);
+							pb.setProposalAction(PortfolioBean.ACTION_NONE);
 						} 
 						
 					} else {
@@ -133,11 +133,11 @@ public class AllocateEquallyCalculator extends ProposalsCalculator {
 							pb.setProposalPortfolioPercentage(0.0);
 						} 					
 						if (pb.getProposalActionQuantity() > 0) {
-							pb.setProposalAction(1);
+							pb.setProposalAction(PortfolioBean.ACTION_BUY);
 						} else if (pb.getProposalActionQuantity() < 0) {
-							pb.setProposalAction(2);
+							pb.setProposalAction(PortfolioBean.ACTION_SELL);
 						} else {
-							pb.setProposalAction(0);
+							pb.setProposalAction(PortfolioBean.ACTION_NONE);
 						} 
 					}
 				}

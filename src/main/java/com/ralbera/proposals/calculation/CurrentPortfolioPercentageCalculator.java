@@ -22,7 +22,7 @@ public class CurrentPortfolioPercentageCalculator extends ProposalsCalculator {
 					pb.setProposalAmount(0.0);
 					pb.setProposalPortfolioPercentage(0.0);
 					pb.setProposalQuantity(0.0);
-					pb.setProposalAction(0);
+					pb.setProposalAction(PortfolioBean.ACTION_NONE);
 				} else {
 					// For example, 10,000 of new funds at 25% gives 2,500 added to that line.
 					double amountNow = newFunds * (pb.getCurrentPortfolioPercentage() / 100.0);
@@ -67,11 +67,11 @@ public class CurrentPortfolioPercentageCalculator extends ProposalsCalculator {
 					pb.setProposalQuantity(pb.getCurrentQuantity() + qtyNow);
 					
 					if (amountNow > 0) {
-						pb.setProposalAction(1);
+						pb.setProposalAction(PortfolioBean.ACTION_BUY);
 					} else if (amountNow < 0) {
-						pb.setProposalAction(2);
+						pb.setProposalAction(PortfolioBean.ACTION_SELL);
 					} else {
-						pb.setProposalAction(0);
+						pb.setProposalAction(PortfolioBean.ACTION_NONE);
 					} 
 				}
 			}

@@ -45,11 +45,11 @@ public class RebalanceToModelCalculator extends ProposalsCalculator {
 							pb.setProposalActionQuantity(qtyNow - pb.getCurrentQuantity());						
 						
 						if (amountNow - marketValueNow > 0) {
-							pb.setProposalAction(1);
+							pb.setProposalAction(PortfolioBean.ACTION_BUY);
 						} else if (amountNow - marketValueNow < 0) {
-							pb.setProposalAction(2);
+							pb.setProposalAction(PortfolioBean.ACTION_SELL);
 						} else {
-							pb.setProposalAction(0);
+							pb.setProposalAction(PortfolioBean.ACTION_NONE);
 						} 
 						
 					} else {
@@ -59,19 +59,19 @@ public class RebalanceToModelCalculator extends ProposalsCalculator {
 							pb.setProposalQuantity(0);
 							if (pb.getCurrentQuantity() > 0) {
 								pb.setProposalActionQuantity(-1.0 * pb.getCurrentQuantity());
-								pb.setProposalAction(2);
+								pb.setProposalAction(PortfolioBean.ACTION_SELL);
 							} else {
 								// A negative holding gets a positive action quantity, which is a
 								// buy back up to zero.
 								pb.setProposalActionQuantity(-1.0 * pb.getCurrentQuantity());
-								pb.setProposalAction(1);
+								pb.setProposalAction(PortfolioBean.ACTION_BUY);
 							}
 						} else {
 							pb.setProposalAmount(0);
 							pb.setProposalPortfolioPercentage(0.0);
 							pb.setProposalQuantity(0);
 							pb.setProposalActionQuantity(0);
-							pb.setProposalAction(0);							
+							pb.setProposalAction(PortfolioBean.ACTION_NONE);							
 						}
 					}
 			}

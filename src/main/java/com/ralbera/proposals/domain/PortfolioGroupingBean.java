@@ -168,7 +168,7 @@ public class PortfolioGroupingBean extends PortfolioBean implements
 				bean.setModelled(false);
 				bean.setCurrentQuantity(0);
 				bean.setMarketValue(0);
-				bean.setProposalAction(0);
+				bean.setProposalAction(PortfolioBean.ACTION_NONE);
 				bean.setProposalActionQuantity(0);
 				bean.setProposalAmount(0);
 				bean.setProposalQuantity(0);

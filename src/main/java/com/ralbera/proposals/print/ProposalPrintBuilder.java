@@ -885,21 +885,21 @@ public class ProposalPrintBuilder {
 
 
 	/**
-	 * Cash rows read as INCREASE for action 1 and DECREASE otherwise; other rows read BUY for 1,
-	 * SELL for 2 and blank for any other value.
+	 * Cash rows read as INCREASE for a buy and DECREASE otherwise; other rows read blank for
+	 * anything but a buy or a sell.
 	 */
 	private String getProposalActionText(PortfolioBean portfolioRow) {
 		if(portfolioRow.isDefaultCashBean()){
-			if(portfolioRow.getProposalAction() == 1){
+			if(portfolioRow.getProposalAction() == PortfolioBean.ACTION_BUY){
 				return "INCREASE";
 			}else{
 				return "DECREASE";
 			}
 
 		}else{
-			if(portfolioRow.getProposalAction() == 1){
+			if(portfolioRow.getProposalAction() == PortfolioBean.ACTION_BUY){
 				return "BUY";
-			}else if(portfolioRow.getProposalAction() == 2){		
+			}else if(portfolioRow.getProposalAction() == PortfolioBean.ACTION_SELL){		
 				return "SELL";
 			}else{
 				return "";

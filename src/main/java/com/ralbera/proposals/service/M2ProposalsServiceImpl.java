@@ -689,13 +689,12 @@ public class M2ProposalsServiceImpl {
 			double fundsDifference = proposal.getProposalAmount() - proposal.getTotalsBean().getProposalAmount();
 			defaultCash.setProposalAmount(defaultCash.getProposalAmount() + fundsDifference);
 			defaultCash.setProposalActionQuantity(defaultCash.getProposalActionQuantity() + fundsDifference);
-			// Actions: 1 buy, 2 sell, 0 none
 			if (defaultCash.getProposalActionQuantity() > 0) {
-				defaultCash.setProposalAction(1);
+				defaultCash.setProposalAction(PortfolioBean.ACTION_BUY);
 			} else if (defaultCash.getProposalActionQuantity() < 0) {
-				defaultCash.setProposalAction(2);
+				defaultCash.setProposalAction(PortfolioBean.ACTION_SELL);
 			} else {
-				defaultCash.setProposalAction(0);
+				defaultCash.setProposalAction(PortfolioBean.ACTION_NONE);
 			}
 			new RecalculateProposalPortfolioPercentagesCalculator().runCalculations(proposal, 0, 0);
 			proposal.recalculateProposalTableTotalProposalAmount();

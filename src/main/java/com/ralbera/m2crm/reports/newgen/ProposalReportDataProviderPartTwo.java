@@ -319,14 +319,14 @@ public class ProposalReportDataProviderPartTwo extends NewGenReportDataProvider 
     }
 
     /**
-     * For default cash rows, action 1 is INCREASE and any other value DECREASE; for other rows
-     * only 1 and 2 map to BUY and SELL, and anything else gives an empty cell.
+     * For default cash rows, a buy is INCREASE and any other value DECREASE; for other rows
+     * anything but a buy or a sell gives an empty cell.
      */
     private String getProposalActionText(PortfolioBean portfolioRow) {
 
         if (portfolioRow.isDefaultCashBean()) {
 
-            if (portfolioRow.getProposalAction() == 1) {
+            if (portfolioRow.getProposalAction() == PortfolioBean.ACTION_BUY) {
                 return "INCREASE";
             } else {
                 return "DECREASE";
@@ -334,9 +334,9 @@ public class ProposalReportDataProviderPartTwo extends NewGenReportDataProvider 
 
         } else {
 
-            if (portfolioRow.getProposalAction() == 1) {
+            if (portfolioRow.getProposalAction() == PortfolioBean.ACTION_BUY) {
                 return "BUY";
-            } else if (portfolioRow.getProposalAction() == 2) {
+            } else if (portfolioRow.getProposalAction() == PortfolioBean.ACTION_SELL) {
                 return "SELL";
             } else {
                 return "";
