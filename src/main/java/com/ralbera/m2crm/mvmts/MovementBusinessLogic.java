@@ -2,6 +2,7 @@ package com.ralbera.m2crm.mvmts;
 
 import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientListener;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Movement;
 import com.ralbera.m2crm.data.User;
@@ -170,7 +171,7 @@ public class MovementBusinessLogic {
 
         client.addSystemEvent(sysEvent);
         // we need to inform the client listeners that something has changed.
-        CRMControl.getDataSource().notifyClientListeners(3, client);
+        CRMControl.getDataSource().notifyClientListeners(ClientListener.UPDATED, client);
     }
 
     /**

@@ -1298,9 +1298,9 @@ public class MovementControlPanel extends JPanel implements
 	public void clientChanged(int iChangeType, Client oClient) {
 		if ((moSelectedClient != null) && oClient != null
 				&& moSelectedClient.equals(oClient)) {
-			// Only change type 3 for the client currently shown reloads the accounts, and it keeps
-			// the current selection.
-			if (iChangeType == 3) {
+			// Only an update of the client currently shown reloads the accounts, and it keeps the
+			// current selection.
+			if (iChangeType == ClientListener.UPDATED) {
 				setAccountsFilter(oClient, true);
 			}
 		}

@@ -1572,9 +1572,9 @@ public class PerformanceControls extends javax.swing.JPanel implements Translati
 
 	public void clientChanged(int iChangeType, Client oClient) {
 		if (moSelectedClient != null && oClient != null && moSelectedClient.equals(oClient)) {
-			// Only change type 3 for the selected client refreshes its accounts, keeping the
-			// current selection.
-			if (iChangeType == 3) {
+			// Only an update of the selected client refreshes its accounts, keeping the current
+			// selection.
+			if (iChangeType == ClientListener.UPDATED) {
 				setAccountsFilter(oClient, true);
 				pbGo.setEnabled(true);
 			}

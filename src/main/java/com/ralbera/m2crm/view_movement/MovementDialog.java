@@ -11,6 +11,7 @@ import com.ralbera.m2crm.M2UserInterface;
 import com.ralbera.m2crm.data.Asset;
 import com.ralbera.m2crm.data.Charge;
 import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientListener;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.HoldingAvgCost;
@@ -998,9 +999,8 @@ public class MovementDialog extends JDialog {
 		ClientProxy clientProxy = movementView.getClient();
 		Client client = clientProxy.getClient();
 		client.addSystemEvent(clientSysEvent);
-		// Listeners are told about the client's new system event. The meaning of the value 3 is
-		// defined by the data source.
-		getDataSource().notifyClientListeners( 3, client);
+		// Listeners are told about the client's new system event.
+		getDataSource().notifyClientListeners( ClientListener.UPDATED, client);
 	}
 
 	private ClientSysEventImpl createClientSystemEvent(Movement movement, String reason) {
