@@ -8,6 +8,7 @@ import com.ralbera.m2crm.clients.proposals.ProposalController;
 import com.ralbera.m2crm.data.Address;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data_crm.ClientProxyImpl;
+import com.ralbera.m2crm.data_crm.ProposalCalcMethod;
 import com.ralbera.m2crm.util.DateUtils;
 import com.ralbera.m2web.client.models.ModelBean;
 import com.ralbera.proposals.domain.ProposalBean;
@@ -43,8 +44,7 @@ public class ProposalsReport extends BaseReport {
         this.typeOne = typeOne;
         this.typeTwo = typeTwo;
         title = "Investment Proposal";
-        // calculation method 4 marks a rebalance proposal
-        if (proposal.portfolioDataLoaded() && proposal.getLastCalcMethod() == 4) {
+        if (proposal.portfolioDataLoaded() && proposal.getLastCalcMethod() == ProposalCalcMethod.METHOD_REBALANCE_TO_MODEL) {
             title = "Rebalance Proposal";
             isRebalancedProposal = true;
         } else {
