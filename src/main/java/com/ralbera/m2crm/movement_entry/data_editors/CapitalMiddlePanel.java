@@ -527,12 +527,10 @@ public class CapitalMiddlePanel extends JPanel {
     moCorpData.setComment(edComment.getText());
     // The no-cash-posting entry is saved like any other account.
     moCorpData.setCashAccount((AccountData) cbCashPosting.getSelectedItem());
-    // action type: 2 = capital call, 3 = capital return
     if (mbIsCall) {
-      // The action type codes are 2 for a capital call and 3 for a capital return.
-      moCorpData.setActionType(2);
+      moCorpData.setActionType(CorporateActionData.CAPITAL_CALL_TYPE);
     } else {
-      moCorpData.setActionType(3);
+      moCorpData.setActionType(CorporateActionData.CAPITAL_RETURN_TYPE);
     }
   }
 

@@ -164,7 +164,7 @@ public class CorporateActionDialog
                 break;
             case 3:
                 // hybrid
-                moCorpAction.setActionType(0);
+                moCorpAction.setActionType(CorporateActionData.SPLIT_TYPE);
                 break;
             default:
             }
@@ -385,12 +385,11 @@ public class CorporateActionDialog
         moCorpAction = (CorporateActionData) oData;
         int iType = moCorpAction.getActionType();
         boolean bAsset = (moCorpAction.getAsset() != null);
-        // Action type codes: 0 split, 1 consolidation, 2 capital call, 3 capital return. -1 is
-        // treated as a new record and opens the split panel.
-        boolean bSplit = (iType == 0);
-        boolean bConsolidation = (iType == 1);
-        boolean bCall = (iType == 2);
-        boolean bReturn = (iType == 3);
+        // -1 is treated as a new record and opens the split panel.
+        boolean bSplit = (iType == CorporateActionData.SPLIT_TYPE);
+        boolean bConsolidation = (iType == CorporateActionData.CONSOLIDATION_TYPE);
+        boolean bCall = (iType == CorporateActionData.CAPITAL_CALL_TYPE);
+        boolean bReturn = (iType == CorporateActionData.CAPITAL_RETURN_TYPE);
         moHoldingData = moCorpAction.getHolding();
         msHoldingUID = moCorpAction.getHoldingUID();
         boolean bHolding = (moHoldingData != null ||

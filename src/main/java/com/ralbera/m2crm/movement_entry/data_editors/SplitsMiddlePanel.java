@@ -700,12 +700,11 @@ public class SplitsMiddlePanel extends JPanel {
     
     // Difference field not used.
     
-    // 0 = split, 1 = consolidate
     if (edNewShares.getValue() > edOldShares.getValue()) {
-      moCorpData.setActionType(0);
+      moCorpData.setActionType(CorporateActionData.SPLIT_TYPE);
     }
     else {
-      moCorpData.setActionType(1);
+      moCorpData.setActionType(CorporateActionData.CONSOLIDATION_TYPE);
     }
   }
   

@@ -682,8 +682,7 @@ private MovementData createCashBalance(Element oRootElement)
 	}
 
 	/**
-	 * SPL and CON. CON is action type 1 and anything else is 0. The adj value under
-	 * mvmtHdr/mvmtInf must exist and is used as the cash payable.
+	 * SPL and CON. The adj value under mvmtHdr/mvmtInf must exist and is used as the cash payable.
 	 */
 	private MovementData createSplitConsolidation(Element oRootElement, String sMvmtTp)
 	{
@@ -696,11 +695,11 @@ private MovementData createCashBalance(Element oRootElement)
 
         if (sMvmtTp.equals("CON"))
         	{
-        		oCorpData.setActionType(1);
+        		oCorpData.setActionType(CorporateActionData.CONSOLIDATION_TYPE);
         	}
         else
         	{
-        		oCorpData.setActionType(0);
+        		oCorpData.setActionType(CorporateActionData.SPLIT_TYPE);
         	}
 		Element oMvmtHdr = oRootElement.getChild("mvmtHdr");
 		String sComment = oMvmtHdr.getChild("cmt").getText();
@@ -771,8 +770,8 @@ private MovementData createCashBalance(Element oRootElement)
 	}
 
 	/**
-	 * CCL is action type 2 and anything else (CRT) is 3. Cash received is the absolute netAmt, so
-	 * its sign from the XML is dropped; for example "-500" becomes "500".
+	 * Anything other than CCL is taken as CRT. Cash received is the absolute netAmt, so its sign
+	 * from the XML is dropped; for example "-500" becomes "500".
 	 */
 	private MovementData createCapitalCallReturn(Element oRootElement, String sMvmtTp)
 	{
@@ -785,11 +784,11 @@ private MovementData createCashBalance(Element oRootElement)
 
         if (sMvmtTp.equals("CCL"))
         {
-        	oCorpData.setActionType(2);
+        	oCorpData.setActionType(CorporateActionData.CAPITAL_CALL_TYPE);
         }
         else
         {
-        	oCorpData.setActionType(3);
+        	oCorpData.setActionType(CorporateActionData.CAPITAL_RETURN_TYPE);
         }
 		Element oMvmtHdr = oRootElement.getChild("mvmtHdr");
 		String sComment = oMvmtHdr.getChild("cmt").getText();

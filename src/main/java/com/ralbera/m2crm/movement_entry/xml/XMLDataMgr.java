@@ -1724,7 +1724,7 @@ public class XMLDataMgr {
 			    oNetCashVal = new M001CurrencyValue(sCashCcyCode, 0) ;
 			}
 
-				     if (oCorpData.getActionType() == 0) {
+				     if (oCorpData.getActionType() == CorporateActionData.SPLIT_TYPE) {
 			    	if (oCorpData.hasCashPosting()){
 			    	
 			    	 oResult = M001Creator.createSplit(oCorpData.getComment(), createMvmtSource(), oInfo, oInvestHldID, "m2",
@@ -1737,7 +1737,7 @@ public class XMLDataMgr {
 					}				    
 			     }
 
-			     else if (oCorpData.getActionType() == 1) {
+			     else if (oCorpData.getActionType() == CorporateActionData.CONSOLIDATION_TYPE) {
 
 			    	if (oCorpData.hasCashPosting()){
 			    	 oResult = M001Creator.createConsolidation(oCorpData.getComment(), createMvmtSource(), oInfo, oInvestHldID, "m2",
@@ -1749,7 +1749,7 @@ public class XMLDataMgr {
 			          oCorpData.getDate(), oCorpData.getDate(), oQty, oGrossTradeVal, oGrossInvestVal, oNetInvestVal, null, null, oFractionQty);
 				    }
 			     }
-			     else if (oCorpData.getActionType() == 2) {
+			     else if (oCorpData.getActionType() == CorporateActionData.CAPITAL_CALL_TYPE) {
 
 			    	 // Capital calls override the values above. They use the calculated capital
 			    	 // value and cash received without inversion on the investment side, with the
@@ -1774,7 +1774,7 @@ public class XMLDataMgr {
 				    }
 				     
 			    }
-			     else if (oCorpData.getActionType() == 3){
+			     else if (oCorpData.getActionType() == CorporateActionData.CAPITAL_RETURN_TYPE){
 
 			    	String sCcy = oCorpData.getCurrencyCode();
 			        M001CurrencyValue oPrice = createCurrencyValue(sCcy, oCorpData.getPrice());
