@@ -672,10 +672,10 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
 
         // For a sortType other than 1 or 2, no grouping id is set on the request.
         if (sortType == 1) {
-            results.setGroupingId(1);
+            results.setGroupingId(IncomeReceivedSearchRequest.GROUPING_MONTH_ORDER);
         }
         else if (sortType == 2) {
-            results.setGroupingId(2);
+            results.setGroupingId(IncomeReceivedSearchRequest.GROUPING_ASSET_ORDER);
         }
         return results;
     }
@@ -824,10 +824,10 @@ public class IncomeReceivedReportControlPanel extends JPanel implements ClientSe
             results.setIncludeDRPs(includeDRPs);
 
             if (sortType == 1) {
-                results.setGroupingId(1);
+                results.setGroupingId(IncomeReceivedSearchRequest.GROUPING_MONTH_ORDER);
             }
             else if (sortType == 2) {
-                results.setGroupingId(2);
+                results.setGroupingId(IncomeReceivedSearchRequest.GROUPING_ASSET_ORDER);
             }
             return results;
         }

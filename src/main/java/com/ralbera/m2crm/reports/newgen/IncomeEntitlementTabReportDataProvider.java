@@ -531,8 +531,7 @@ public class IncomeEntitlementTabReportDataProvider extends
 	private void performSearchTask() throws Exception {
 		System.out.println("entering performSearchTask ...............");
 		// The two views number their groupings differently: here 1 is by asset and 2 is by month,
-		// while the other view puts account at 1, asset at 2 and month at 3. The number passed to
-		// the search is the grouping id for the web request.
+		// while the other view puts account at 1, asset at 2 and month at 3.
 		if ((incomeViewName.equals("Australia Tax and Income"))
 				&& (getDataSource() != null)
 				&& (baseParameters.getClient() != null)) {
@@ -542,19 +541,19 @@ public class IncomeEntitlementTabReportDataProvider extends
 			{
 			case 1: // BY ASSET
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(2);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_ASSET_ORDER);
 					sortResultsForAssetGrouping(stdSearchResults);
 				}
 				break;
 			case 2: // BY MONTH
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(1);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_MONTH_ORDER);
 					sortResultsByDate(stdSearchResults);
 				}
 				break;
 			default: // NO GROUPING
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(0);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_NO_ORDER);
 					// If the data source or client is missing, stdSearchResults stays null and
 					// search() fails when it reads the rows.
 					sortResultsByDateNoConsolidation(stdSearchResults);
@@ -567,25 +566,25 @@ public class IncomeEntitlementTabReportDataProvider extends
 			{
 			case 1: // BY ACCOUNT
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(3);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_ACCOUNT_ORDER);
 					sortResultsForAccountGrouping(stdSearchResults);
 				}
 				break;
 			case 2: // BY ASSET
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(2);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_ASSET_ORDER);
 					sortResultsForAssetGrouping(stdSearchResults);
 				}
 				break;
 			case 3: // BY MONTH
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(1);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_MONTH_ORDER);
 					sortResultsByDate(stdSearchResults);
 				}
 				break;
 			default: // BY Nothing
 				if (getDataSource() != null && baseParameters.getClient() != null) {
-					stdSearchResults = populateEntitlementResult(0);
+					stdSearchResults = populateEntitlementResult(IncomeEntitledSearchRequest.GROUPING_NO_ORDER);
 					sortResultsByDateNoConsolidation(stdSearchResults);
 				}
 				break;

@@ -553,22 +553,21 @@ public class IncomeReceivedStandardAusReportDataProvider extends NewGenReportDat
 		if (getDataSource() == null || baseParameters.getClient() == null)
 			return;
 		int selectedGrouping = getMajGrouping(); 
-		// The service grouping ids run in the opposite order to the UI index: accounts maps to 3,
-		// assets to 2, dates to 1, and none to 0. The sub-header rendering keys off the UI index,
-		// not these ids.
+		// The service grouping ids run in the opposite order to the UI index. The sub-header
+		// rendering keys off the UI index, not these ids.
 		switch (selectedGrouping)
 		{
 		case 1: //Accounts
-			stdViewAusSearchResults = getStdViewAusResults(3);
+			stdViewAusSearchResults = getStdViewAusResults(IncomeReceivedSearchRequest.GROUPING_ACCOUNT_ORDER);
 			break;
 		case 2: //Assets
-			stdViewAusSearchResults = getStdViewAusResults(2);
+			stdViewAusSearchResults = getStdViewAusResults(IncomeReceivedSearchRequest.GROUPING_ASSET_ORDER);
 			break;
 		case 3: //Dates
-			stdViewAusSearchResults = getStdViewAusResults(1);
+			stdViewAusSearchResults = getStdViewAusResults(IncomeReceivedSearchRequest.GROUPING_MONTH_ORDER);
 			break;
 		default: //None
-			stdViewAusSearchResults = getStdViewAusResults(0);
+			stdViewAusSearchResults = getStdViewAusResults(IncomeReceivedSearchRequest.GROUPING_NO_ORDER);
 			break;
 		}
 	}
