@@ -136,14 +136,14 @@ public abstract class BaseReport implements TranslationObserver
 
         // Print and preview both generate first, so the file exists before it is printed or
         // opened.
-        if (oDialog.getCloseOp() == 1)    //print
+        if (oDialog.getCloseOp() == ReportLayoutDialog.Close_Cont)    //print
         {
             generateReport(moLayoutSettings,false);
             createReportAudit(moLayoutSettings);
             String sAbsoluteFileName = new File(moLayoutSettings.getFilename()).getAbsolutePath();
             ReportUtils.printPDFDocument(sAbsoluteFileName);
         }
-        else if (oDialog.getCloseOp() == 3)    //save
+        else if (oDialog.getCloseOp() == ReportLayoutDialog.Close_Save)
         {
             save(moLayoutSettings);
             // After save renames the file, the settings point at the saved name so that later use
@@ -174,7 +174,7 @@ public abstract class BaseReport implements TranslationObserver
             // exception thrown earlier skips it.
             createReportAudit(moLayoutSettings);
         }
-        else if (oDialog.getCloseOp() == 2)    //preview
+        else if (oDialog.getCloseOp() == ReportLayoutDialog.Close_Preview)
         {
             generateReport(moLayoutSettings,true);
             createReportAudit(moLayoutSettings);

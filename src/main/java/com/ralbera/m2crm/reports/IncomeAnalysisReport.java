@@ -276,11 +276,11 @@ public class IncomeAnalysisReport extends BaseReport
 			  oDialog.cbSaveAs.setVisible(false);
 			  GUIManager.centerInParent(oDialog);
 			  oDialog.setVisible(true);
-			  // A close operation of 0 means the layout dialog was cancelled.
-			  if (oDialog.getCloseOp()==0)
+			  // The layout dialog was cancelled.
+			  if (oDialog.getCloseOp()==ReportLayoutDialog.Close_Back)
 				  return;
 			  // The layout dialog's choice is kept here, because it later decides whether the
-			  // merged file is opened (2) or printed (1).
+			  // merged file is opened or printed.
 			  iCloseOp = oDialog.getCloseOp();
 			  iDialogState = SUMMARY_DIAG;
 		  }
@@ -292,12 +292,12 @@ public class IncomeAnalysisReport extends BaseReport
 					  sIncomeTaxSummaryPopup, true, oTaxSettings);
 			  GUIManager.centerInParent(oIncomeDialog);
 			  oIncomeDialog.setVisible(true);
-			  if (oIncomeDialog.getCloseOp()==0)
+			  if (oIncomeDialog.getCloseOp()==IncomeAnalysisSummaryDialog.Close_Back)
 				  iDialogState = REPORTLAYOUT_DIAG;
 			  else
 			  {
-				  // A close operation of 2 from the summary dialog aborts the whole report.
-				  if (oIncomeDialog.getCloseOp()==2)
+				  // Cancelling the summary dialog aborts the whole report.
+				  if (oIncomeDialog.getCloseOp()==IncomeAnalysisSummaryDialog.Close_Cancel)
 					  return;
 				  iDialogState = CONTINUE;
 			  }
@@ -357,11 +357,11 @@ public class IncomeAnalysisReport extends BaseReport
 	  oFile.delete();
 
 	  //now we got the report available in sIncomeReportFileName so we can print or open it
-	  if (iCloseOp==2)
+	  if (iCloseOp==ReportLayoutDialog.Close_Preview)
 	  {
 		  ReportUtils.openPDFDocument(sIncomeReportFileName);
 	  }
-	  else if (iCloseOp==1)
+	  else if (iCloseOp==ReportLayoutDialog.Close_Cont)
 	  {
 		  ReportUtils.printPDFDocument(sIncomeReportFileName);
 	  }
