@@ -121,7 +121,7 @@ public class ToDoMaintenanceViewImpl extends JPanel implements ToDoMaintenanceVi
 
             List<AdvisorUser> users = rpcClient.getAdvisorUsers();
             for (AdvisorUser advisor : users) {
-                if (advisor.getStatus() == 1) { // only show active ones
+                if (advisor.getStatus() == AdvisorUser.ACTIVE_STATUS) { // only show active ones
                     // selIndex is read before addItem, so it equals the index the matching advisor
                     // is about to take. A group header always sits ahead of the advisors, so a
                     // match can never be at index 0, and 0 therefore means "current user not

@@ -845,8 +845,8 @@ public class ToDoPanel extends javax.swing.JPanel implements ToDoRefreshInterfac
         try {
             List<AdvisorUser> users = WebServiceClientFactory.getAdvisorClient().getAdvisorUsers();
             for (AdvisorUser advisor : users) {
-                // Only advisors whose status is 1 are offered as people.
-                if (advisor.getStatus() == 1) {
+                // Only active advisors are offered as people.
+                if (advisor.getStatus() == AdvisorUser.ACTIVE_STATUS) {
                     if (advisor.getUid() == me.getUIDAsLong()) {
                         // The item count is read before the advisor is added, so selIndex ends up
                         // as the combobox index of the current user's own entry.

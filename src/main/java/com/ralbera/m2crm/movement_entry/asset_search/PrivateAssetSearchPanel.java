@@ -398,8 +398,8 @@ public class PrivateAssetSearchPanel extends JPanel {
         for (int i = 0; i < advisorUsers.size(); i++)
         {
         	AdvisorUser advisorUser = advisorUsers.get(i);
-        	// Only advisor users with status 1 are offered as controllers.
-        	if(advisorUser.getStatus()==1){
+        	// Only active advisor users are offered as controllers.
+        	if(advisorUser.getStatus()==AdvisorUser.ACTIVE_STATUS){
 	            AdvisorUserData clientData = new AdvisorUserData(advisorUser.getUid(),advisorUser.getUserID(), advisorUser.getUserName(),advisorUser.getStatus());
 	            controlledBy.add(clientData);
         	}

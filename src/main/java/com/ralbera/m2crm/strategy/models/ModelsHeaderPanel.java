@@ -367,12 +367,12 @@ public class ModelsHeaderPanel extends javax.swing.JPanel
             }
             User user = CRMControl.getDataSource().getUser();
             AdvisorUser selectedUser = null;
-            // Only users with status 1 are kept. Removing shifts later entries left, so the index
+            // Only active users are kept. Removing shifts later entries left, so the index
             // steps back to avoid skipping one; for example removing entry 2 of 5 moves old entry
             // 3 to index 2, which is tested next. The list from the service must allow removal.
             for (int i=0; i< advisorUsers.size(); i++) {
                AdvisorUser advisorUser = advisorUsers.get(i);
-               if (advisorUser.getStatus() != 1) {
+               if (advisorUser.getStatus() != AdvisorUser.ACTIVE_STATUS) {
                    advisorUsers.remove(advisorUser);
                    // stay on this index, the next user has moved into it
                    i--;
