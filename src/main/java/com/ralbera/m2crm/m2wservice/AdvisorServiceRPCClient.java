@@ -1291,11 +1291,10 @@ public class AdvisorServiceRPCClient extends ServiceClientAbstract {
 			return null;
 		}
 		for (LibraryObjectBean document : supervisorLibraryObjectsCache) {
-			// Usage type 8, status 1 and format 6 mark the active compliance procedures manual;
-			// the first match in the cache is returned.
-			if (document.getUsageType() == 8 &&
-					document.getStatus() == 1 &&
-					document.getFormat() == 6) {
+			// The first match in the cache is returned.
+			if (document.getUsageType() == LibraryObjectBean.USAGE_TYPE_COMPLIANCE_PROCEDURES_MANUAL &&
+					document.getStatus() == LibraryObjectBean.STATUS_ACTIVE &&
+					document.getFormat() == LibraryObjectBean.FORMAT_HTML) {
 				return document;
 			}
 		}
