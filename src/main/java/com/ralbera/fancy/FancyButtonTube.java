@@ -118,13 +118,12 @@ public final class FancyButtonTube extends JPanel implements ActionListener {
 
     for (int i = 0; i < oButtonIdentifiers.length; i++) {
       String sButtonText = oButtonIdentifiers[i];
-      // 3 marks a middle button. With a single label only the first-button check matches, so it
-      // gets type 1.
-      int iButtonType = 3;
+      // With a single label only the first-button check matches, so it gets TYPE_LEFT.
+      int iButtonType = FancyRes.TYPE_MIDDLE;
       if (i == 0) {
-        iButtonType = 1;       // First button.
+        iButtonType = FancyRes.TYPE_LEFT;       // First button.
       } else if (i == (oButtonIdentifiers.length - 1)) {
-        iButtonType = 2;    // Last button.
+        iButtonType = FancyRes.TYPE_RIGHT;    // Last button.
       }
       
       FancyToggleButton oButton = new FancyToggleButton(sButtonText, new FancyRes(1, 3,
