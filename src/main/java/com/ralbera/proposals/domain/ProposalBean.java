@@ -651,7 +651,7 @@ public class ProposalBean implements Serializable, Comparable<ProposalBean> {
 
             parcelSize = 10d;
             selectedModel = "";
-            assetGroupBySchemeUID = -1;
+            assetGroupBySchemeUID = SCHEME_GROUP_BY_ASSET_GROUP;
 
 
             // A proposal that has a uid is reset to its saved state instead of staying blank. This

@@ -145,7 +145,7 @@ public class M2ProposalsServiceImpl {
 			AssetClassGroupingBean assetClassGrouping = session.getAssetClassGrouping(proposal.getAssetGroupBySchemeUID(), proposal.getAssetGroupByGroupUID());
 			if (assetClassGrouping != null) {
 				group.setName(getAssetSchemeGroupingName(assetClassGrouping, classBean.getGroupingUID()));
-			} else if (proposal.getAssetGroupBySchemeUID() == -1) {
+			} else if (proposal.getAssetGroupBySchemeUID() == ProposalBean.SCHEME_GROUP_BY_ASSET_GROUP) {
 				group = getAssetGroup(session, classBean.getGroupingUID() + "");
 			} else {
 				group = getAssetType(session, classBean.getGroupingUID() + "");
@@ -270,7 +270,6 @@ public class M2ProposalsServiceImpl {
 		unclassifiedGrouping.setPosition(1000);
 		newPortfolioGroupingIndex.put(0L, unclassifiedGrouping);
 
-		// Scheme -1 groups by asset group, -2 by asset type
 		AssetClassGroupingBean assetClassGrouping;
 		if (schemeUID > 0) {
 			assetClassGrouping = session.getAssetClassGrouping(schemeUID, groupUID);
@@ -283,7 +282,7 @@ public class M2ProposalsServiceImpl {
 					}
 				}
 			}
-		} else if (schemeUID == -1) {
+		} else if (schemeUID == ProposalBean.SCHEME_GROUP_BY_ASSET_GROUP) {
 			assetClassGrouping = new AssetClassGroupingBean();
 			List<DataBean> groups = getAssetGroups(session);
 			List<AssetClassCategoryBean> children = new ArrayList<AssetClassCategoryBean>();
@@ -294,7 +293,7 @@ public class M2ProposalsServiceImpl {
 				children.add(child);
 			}
 			assetClassGrouping.setChildCategories(children.toArray(new AssetClassCategoryBean[0]));
-		} else if (schemeUID == -2) {
+		} else if (schemeUID == ProposalBean.SCHEME_GROUP_BY_ASSET_TYPE) {
 			assetClassGrouping = new AssetClassGroupingBean();
 			List<DataBean> types = getAssetTypes(session);
 			List<AssetClassCategoryBean> children = new ArrayList<AssetClassCategoryBean>();
@@ -990,14 +989,14 @@ public class M2ProposalsServiceImpl {
 		try {
 			// The secondary proposal uses the other dimension: group-grouped proposals give a type
 			// view, everything else a group view.
-			if (proposal.getAssetGroupBySchemeUID() == -1) {
+			if (proposal.getAssetGroupBySchemeUID() == ProposalBean.SCHEME_GROUP_BY_ASSET_GROUP) {
 				result.setAssetGroupBy("type");
 				typeTwo = "Asset Type";
 				typeOne = "Asset Group";
 			} else {
 				result.setAssetGroupBy("group");
 				typeTwo = "Asset Group";
-				if (proposal.getAssetGroupBySchemeUID() == -2) {
+				if (proposal.getAssetGroupBySchemeUID() == ProposalBean.SCHEME_GROUP_BY_ASSET_TYPE) {
 					typeOne = "Asset Type";
 				} else {
 					List<AssetClassSchemeBean> schemes = session.getAssetClassSchemes();
