@@ -125,7 +125,7 @@ class MovementTable extends JTable implements ComponentListener {
             oTypeColumn.setCellRenderer(cellRenderer);
 
             // cell renderer for account column
-            TableColumn oAccountColumn = getColumnModel().getColumn(2);
+            TableColumn oAccountColumn = getColumnModel().getColumn(ACCOUNT_COLUMN_INDEX);
             oAccountColumn.setCellRenderer(cellRenderer);
             // Only the normal view has an account column. Each call with the flag set replaces the
             // previous account mouse listener on the header.
@@ -285,7 +285,7 @@ class MovementTable extends JTable implements ComponentListener {
         oTypeColumn.setCellRenderer(cellRenderer);
 
         // cell renderer for account column
-        TableColumn oAccountColumn = getColumnModel().getColumn(2);
+        TableColumn oAccountColumn = getColumnModel().getColumn(ACCOUNT_COLUMN_INDEX);
         setColumnWidth(oAccountColumn, 65);
         oAccountColumn.setCellRenderer(cellRenderer);
 
