@@ -377,13 +377,12 @@ public class AssetOpeningBalanceAdjustDialog extends javax.swing.JDialog {
         setError(null);
 
         if (rbDate.isSelected()) {
-            // Request type 0 means a date change and carries the effective date; type 1 is set for
-            // the market option, though that path is handled on the client and the request is not
-            // sent.
-            request.setRequestType(0);
+            // A date change carries the effective date; the market price type is set for the market
+            // option, though that path is handled on the client and the request is not sent.
+            request.setRequestType(MovementsOpeningBalanceModifyRequest.REQUEST_TYPE_OPENING_BALANCE_DATE);
             request.setEffectiveDate(DateUtils.formatDate(edDate.validateDate()));
         } else {
-            request.setRequestType(1);
+            request.setRequestType(MovementsOpeningBalanceModifyRequest.REQUEST_TYPE_OPENING_BALANCE_MARKET_PRICE);
         }
 
         if (ckComment.isSelected()) {
