@@ -959,9 +959,9 @@ public class WebServiceRPCClient {
 		if (results.length > 0) {
 			AssetsUnderManagementSearchResults assetResults = (AssetsUnderManagementSearchResults) results[0];
 
-			// Grouping id 1 fills client names from ownerIndex. Owners missing from the index are
+			// Grouping by client fills client names from ownerIndex. Owners missing from the index are
 			// labelled "not found! - " followed by the owner id.
-			if (request.getGroupingId() == 1) {// by client
+			if (request.getGroupingId() == AssetsUnderManagementSearchRequest.GROUPING_CLIENT_ORDER) {
 				if (assetResults.getResults() != null) {
 					for (AssetsUnderManagementBean bean : assetResults.getResults()) {
 						OwnerInfoBean ownerInfo = ownerIndex.get(bean.getOwnerId());
