@@ -1774,11 +1774,9 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
         
     	if(generators != null){
           for(ClientIDGenerateBean generator: generators){
-              	// For a generator of client type 1, the status is preset to the "P" owner status
-              	// and client type 5 is used to generate the ID.
-              	if(generator.getClientType() == 1){                      
+              	if(generator.getClientType() == ClientIDGenerateBean.PENDING_TYPE){                      
                       cbStatus.setSelectedItem(CRMControl.getDataSource().getRefItem("OWNERSTATUS", "P"));
-                      statusClientType = 5;
+                      statusClientType = ClientIDGenerateBean.ACTIVE_PENDING_TYPE;
             	  }
               }
       	}
@@ -2843,14 +2841,14 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
     // Maps the selected view and status to the client type used for client ID generation.
     private short getStatusClientType() {
         if (cbView.getSelectedItem().equals(ClientPanel.FAMILY_GROUP)) {
-            return 2;
+            return ClientIDGenerateBean.FAMILY_GROUP_TYPE;
         } else if (cbView.getSelectedItem().equals(ClientPanel.PROSPECT_VIEW)) {
-            return 3;
+            return ClientIDGenerateBean.PROSPECT_TYPE;
         } else if(cbStatus.getSelectedItem().equals(CRMControl.getDataSource().getRefItem("OWNERSTATUS", "P"))) {
-            return 1;
+            return ClientIDGenerateBean.PENDING_TYPE;
         }
 
-        return 0;
+        return ClientIDGenerateBean.ACTIVE_TYPE;
     }
 
     private ClientSysEventImpl createComplianceGroupUpdateSystemEvent(String groupBefore) {
