@@ -2125,9 +2125,9 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
           AuditLogBean auditLogBean = createAuditLogBean(oClient.getCRMUIDAsLong(), "Created new client " + oClient.getClientID());
           WebServiceClientFactory.getAdvisorClient().createAuditLog(auditLogBean);
         } else {
-          // Change type 3 is the same value clientChanged reacts to, so other listeners redisplay
+          // This is the same change type clientChanged reacts to, so other listeners redisplay
           // the updated client.
-          CRMControl.getDataSource().notifyClientListeners(3, oClient);
+          CRMControl.getDataSource().notifyClientListeners(ClientListener.UPDATED, oClient);
         }
 
           if (oClient instanceof FamilyGroup) {
@@ -2494,7 +2494,7 @@ System.out.println("Loading client detail : " + iElapsed + " ms");
 
   public void clientChanged(int iChangeType, Client oClient) {
     // redisplay the selected client when it was changed elsewhere
-    if (iChangeType == 3) {
+    if (iChangeType == ClientListener.UPDATED) {
       // A change made elsewhere is redisplayed only when the client screen is not current and it
       // is the same instance that is displayed here.
       if (!CRMControl.getCurrentScreen().equals(AdvisorLiterals.M2AdvisorScreen.Client) && oClient == moSelectedClient) {

@@ -95,15 +95,14 @@ public class ClientTable extends JTable implements ClientListener {
             }
         }
         else {
-            // 1 = removed, 2 = added, 3 = changed
-            if (iChangeType == 1)
+            if (iChangeType == ClientListener.DELETED)
                 getClientTableModel().remove(oClient.getClientProxy());
-            else if (iChangeType == 2) {
+            else if (iChangeType == ClientListener.CREATED) {
                 // A newly added client may or may not match the active filters, so the filter is
                 // re-run instead of inserting the row directly.
                 filterClients();
             }
-            else if (iChangeType == 3) {
+            else if (iChangeType == ClientListener.UPDATED) {
                 // A changed client that still matches is redrawn in place; one that no longer
                 // matches needs the filter re-run so it drops out.
                 if (getClientTableModel().includedInCurrentFilter(oClient.getClientProxy()))

@@ -1446,7 +1446,7 @@ public String getApplicationVersion() {
 						client.addSystemEvent(oClientSystemEvent);
 
 				    // Notify listeners.
-						notifyClientListeners(3, client);
+						notifyClientListeners(ClientListener.UPDATED, client);
 					}
 					catch (Exception e)
 					{
@@ -3204,7 +3204,7 @@ public String getApplicationVersion() {
 		
 			clientPreferenceManager.saveClient(oClient);
 			
-			int iChangeType = 3;
+			int iChangeType = ClientListener.UPDATED;
 			if (bIsInsert) {
 				ClientProxyImpl oProxy = new ClientProxyImpl(this, oClient.getCRMUID());
 				oProxy.setClient((ClientImpl)oClient);
@@ -3218,7 +3218,7 @@ public String getApplicationVersion() {
 				else {
 					oProxy.setCompanyId((int)getUser().getCompany().getUIDAsLong());
 				}
-				iChangeType = 2;
+				iChangeType = ClientListener.CREATED;
 			}
 			// When notifyUpdates is false the client list is neither re-sorted nor are listeners
 			// told, so callers must do that themselves.
@@ -3284,7 +3284,7 @@ public String getApplicationVersion() {
 			getCRMDeleteClientRequest().execute(oClientList);
 			ClientProxyImpl.removeInstance(((ClientProxyImpl)oClient.getClientProxy()));
 			removeClientFromClientList(oClient);
-			notifyClientListeners(1, oClient);
+			notifyClientListeners(ClientListener.DELETED, oClient);
 		} catch (Exception e) {
 			moLogger.error("Exception", e);
 			throw new RuntimeException(getMessage(e));

@@ -1409,10 +1409,10 @@ public class HoldingControlPanel extends JPanel implements TranslationObserver, 
 
             if (moSelectedClient.equals(oClient)) {
 
-                // Change type 3 rebuilds the account list while keeping the current selection and
+                // An update rebuilds the account list while keeping the current selection and
                 // re-enables Refresh; other change types, or changes to a client that is not
                 // selected, are ignored.
-                if (iChangeType == 3) {
+                if (iChangeType == ClientListener.UPDATED) {
                     setAccountsFilter(oClient, true);
                     pbGo.setEnabled(true);
                 }

@@ -1544,7 +1544,7 @@ public class IncomeControlPanel extends JPanel implements TranslationObserver,
 	public void clientChanged(int iChangeType, Client oClient) {
 		if (moSelectedClient != null && oClient != null
 				&& moSelectedClient.equals(oClient)) {
-			if (iChangeType == 3) {
+			if (iChangeType == ClientListener.UPDATED) {
 				setAccountsFilter(oClient, true);
 			}
 		}

@@ -23,6 +23,7 @@ import com.ralbera.m2crm.clientsearch.EntitySearchListener;
 import com.ralbera.m2crm.compliance.milestones.GenericTableModel;
 import com.ralbera.m2crm.compliance.milestones.MilestoneTaskManager;
 import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientListener;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.ClientSysEvent;
 import com.ralbera.m2crm.data.Company;
@@ -523,9 +524,8 @@ public class ClientPortfolioFormComponentPanel extends PanelWithTags implements 
             if (isNewClient) {
                 ds.notifyNewClientCreated(clientSave.getClientProxy());
             } else {
-                // 3 is passed as the listener event code for an updated client; new clients go
-                // through notifyNewClientCreated instead.
-                ds.notifyClientListeners(3, clientSave);
+                // New clients go through notifyNewClientCreated instead.
+                ds.notifyClientListeners(ClientListener.UPDATED, clientSave);
             }
         } catch (Exception e) {
             String msg = "Error while saving client. Instruction hasn't been created/updated.";
