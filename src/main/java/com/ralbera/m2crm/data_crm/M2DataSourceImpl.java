@@ -3092,10 +3092,9 @@ public String getApplicationVersion() {
 			oList.add(oSetting);
 			getCRMSaveSettingRequest().execute(oList);
 			
-			// Change type passed to listeners: 1 is delete, 2 is insert, 3 is update.
-			int iType = 3;
+			int iType = SettingListener.UPDATED;
 			if (bNewInstance) {
-				iType = 2;
+				iType = SettingListener.CREATED;
 				moSettingList.add(oSetting);
 				// A later setting with the same code replaces the earlier one in the index, while
 				// both stay in the list.
@@ -3137,7 +3136,7 @@ public String getApplicationVersion() {
 			if (systemSettingIndex.get(oSetting.getCode()) == oSetting) {
 				systemSettingIndex.remove(oSetting.getCode());
 			}
-			notifySettingListeners(1, oSetting);
+			notifySettingListeners(SettingListener.DELETED, oSetting);
 		} catch (Exception e) {
 			moLogger.error("Exception", e);
 			throw new RuntimeException(getMessage(e));

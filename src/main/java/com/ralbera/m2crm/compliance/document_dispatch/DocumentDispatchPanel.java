@@ -909,9 +909,9 @@ public class DocumentDispatchPanel extends JPanel implements ComplianceEventList
 	public void settingChanged(int iChangeType, SystemSetting oSetting)
 	{
 		refreshLibraryDocuments();
-		// Change type 1 removes the setting from the dispatch list; any other change type only
+		// A deletion removes the setting from the dispatch list; any other change type only
 		// repaints it.
-		if (iChangeType == 1)
+		if (iChangeType == SettingListener.DELETED)
 		{
 			tbDispatchList.removeInstance(oSetting);
 		}
