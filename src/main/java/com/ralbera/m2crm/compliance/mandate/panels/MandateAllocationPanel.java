@@ -474,40 +474,40 @@ public class MandateAllocationPanel extends JPanel implements MandateAllocationV
         taClassificationGroup.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         TableColumnModel colModel = taClassificationGroup.getColumnModel();
-        // Column 0 is fixed at 50 pixels for the plus/exclusion toggle.
-        colModel.getColumn(0).setMinWidth(50);
-        colModel.getColumn(0).setPreferredWidth(50);
-        colModel.getColumn(0).setMaxWidth(50);
+        // Fixed at 50 pixels for the plus/exclusion toggle.
+        colModel.getColumn(MandateAllocationTableModel.EXCLUDE_COLUMN).setMinWidth(50);
+        colModel.getColumn(MandateAllocationTableModel.EXCLUDE_COLUMN).setPreferredWidth(50);
+        colModel.getColumn(MandateAllocationTableModel.EXCLUDE_COLUMN).setMaxWidth(50);
 
-        colModel.getColumn(1).setMinWidth(210);
-        colModel.getColumn(1).setPreferredWidth(210);
-        colModel.getColumn(1).setMaxWidth(180);
+        colModel.getColumn(MandateAllocationTableModel.NAME_COLUMN).setMinWidth(210);
+        colModel.getColumn(MandateAllocationTableModel.NAME_COLUMN).setPreferredWidth(210);
+        colModel.getColumn(MandateAllocationTableModel.NAME_COLUMN).setMaxWidth(180);
 
-        colModel.getColumn(2).setMinWidth(70);
-        colModel.getColumn(2).setPreferredWidth(70);
-        colModel.getColumn(2).setMaxWidth(80);
+        colModel.getColumn(MandateAllocationTableModel.MIN_COLUMN).setMinWidth(70);
+        colModel.getColumn(MandateAllocationTableModel.MIN_COLUMN).setPreferredWidth(70);
+        colModel.getColumn(MandateAllocationTableModel.MIN_COLUMN).setMaxWidth(80);
 
-        colModel.getColumn(3).setMinWidth(70);
-        colModel.getColumn(3).setPreferredWidth(70);
-        colModel.getColumn(3).setMaxWidth(80);
+        colModel.getColumn(MandateAllocationTableModel.MAX_COLUMN).setMinWidth(70);
+        colModel.getColumn(MandateAllocationTableModel.MAX_COLUMN).setPreferredWidth(70);
+        colModel.getColumn(MandateAllocationTableModel.MAX_COLUMN).setMaxWidth(80);
 
-        colModel.getColumn(4).setMinWidth(70);
-        colModel.getColumn(4).setPreferredWidth(70);
-        colModel.getColumn(4).setMaxWidth(80);
+        colModel.getColumn(MandateAllocationTableModel.CURRENT_COLUMN).setMinWidth(70);
+        colModel.getColumn(MandateAllocationTableModel.CURRENT_COLUMN).setPreferredWidth(70);
+        colModel.getColumn(MandateAllocationTableModel.CURRENT_COLUMN).setMaxWidth(80);
 
         //Class Group Column (hidden)
 
-        colModel.getColumn(5).setMaxWidth(0);
-        colModel.getColumn(5).setMinWidth(0);
-        colModel.getColumn(5).setMaxWidth(0);
-        colModel.getColumn(5).setPreferredWidth(0);
+        colModel.getColumn(MandateAllocationTableModel.UID_COLUMN).setMaxWidth(0);
+        colModel.getColumn(MandateAllocationTableModel.UID_COLUMN).setMinWidth(0);
+        colModel.getColumn(MandateAllocationTableModel.UID_COLUMN).setMaxWidth(0);
+        colModel.getColumn(MandateAllocationTableModel.UID_COLUMN).setPreferredWidth(0);
 
-        colModel.getColumn(0).setCellRenderer(plusRenderer);
-        colModel.getColumn(1).setCellRenderer(normalRenderer);
-        colModel.getColumn(1).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
-        colModel.getColumn(2).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
-        colModel.getColumn(3).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
-        colModel.getColumn(4).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
+        colModel.getColumn(MandateAllocationTableModel.EXCLUDE_COLUMN).setCellRenderer(plusRenderer);
+        colModel.getColumn(MandateAllocationTableModel.NAME_COLUMN).setCellRenderer(normalRenderer);
+        colModel.getColumn(MandateAllocationTableModel.NAME_COLUMN).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
+        colModel.getColumn(MandateAllocationTableModel.MIN_COLUMN).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
+        colModel.getColumn(MandateAllocationTableModel.MAX_COLUMN).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
+        colModel.getColumn(MandateAllocationTableModel.CURRENT_COLUMN).setCellRenderer(new CustomRenderer(Color.BLACK, getMandateAllocationTableModel()));
 
         taClassificationGroup.addMouseListener(
                 new MouseAdapter() {
