@@ -38,17 +38,17 @@ public class AggregationTableInit
 		TableColumnModel colModel = taAggregation.getColumnModel();
 		// This has the same value initTable already set. Width 295 on column 4 overrides the value
 		// set for either table type.
-		colModel.getColumn(2).setPreferredWidth(150);
+		colModel.getColumn(AggregationTableModel.ACCOUNT_NAME_COLUMN).setPreferredWidth(150);
 		colModel.getColumn(4).setPreferredWidth(295);
 		
 		//Create a 'normal' header renderer for all the columns...
 		M2TableHeaderRenderer normalRenderer = new M2TableHeaderRenderer();
-		colModel.getColumn(0).setHeaderRenderer(normalRenderer);
-		colModel.getColumn(1).setHeaderRenderer(normalRenderer);
-		colModel.getColumn(2).setHeaderRenderer(normalRenderer);
+		colModel.getColumn(AggregationTableModel.PLUS_COLUMN).setHeaderRenderer(normalRenderer);
+		colModel.getColumn(AggregationTableModel.CLIENT_ID_COLUMN).setHeaderRenderer(normalRenderer);
+		colModel.getColumn(AggregationTableModel.ACCOUNT_NAME_COLUMN).setHeaderRenderer(normalRenderer);
 		
 		//but use a special header renderer for the participation column
-		colModel.getColumn(3).setHeaderRenderer(new EmbeddedHeaderRenderer());
+		colModel.getColumn(AggregationTableModel.PARTICIPATION_COLUMN).setHeaderRenderer(new EmbeddedHeaderRenderer());
 		
 		//and then again, for the remaining columns
 		colModel.getColumn(4).setHeaderRenderer(normalRenderer);
@@ -101,13 +101,13 @@ public class AggregationTableInit
 		// ---------------------------
 		TableColumnModel colModel = taAggregation.getColumnModel();
 
-		colModel.getColumn(0).setPreferredWidth(10);		// Plus
+		colModel.getColumn(AggregationTableModel.PLUS_COLUMN).setPreferredWidth(10);
 		// The max width pins the plus column narrow even when the table is resized.
-		colModel.getColumn(0).setMaxWidth(10);
-		colModel.getColumn(1).setPreferredWidth(80);		// Client ID
-		colModel.getColumn(2).setPreferredWidth(150);		// Account Name
+		colModel.getColumn(AggregationTableModel.PLUS_COLUMN).setMaxWidth(10);
+		colModel.getColumn(AggregationTableModel.CLIENT_ID_COLUMN).setPreferredWidth(80);
+		colModel.getColumn(AggregationTableModel.ACCOUNT_NAME_COLUMN).setPreferredWidth(150);
 		
-		colModel.getColumn(3).setPreferredWidth(65);		//Participation
+		colModel.getColumn(AggregationTableModel.PARTICIPATION_COLUMN).setPreferredWidth(65);
 
 		//------------------------------------------------
 		// adjust columns if we are on holdings view
@@ -123,8 +123,7 @@ public class AggregationTableInit
 		// adjust columns if we are on performance view
 		//----------------------------------------------------
 		else {
-			// account name
-			colModel.getColumn(2).setPreferredWidth(220);	
+			colModel.getColumn(AggregationTableModel.ACCOUNT_NAME_COLUMN).setPreferredWidth(220);	
 
 			colModel.getColumn(4).setPreferredWidth(225);	// asset
 			colModel.getColumn(5).setPreferredWidth(15);	// include/exclude
@@ -143,10 +142,10 @@ public class AggregationTableInit
 		//------------------------------------------------------
 		// Set cell renderers for both the client and asset views.
 		//------------------------------------------------------
-		colModel.getColumn(0).setCellRenderer(plusRenderer);
-		colModel.getColumn(1).setCellRenderer(stdRenderer);
-		colModel.getColumn(2).setCellRenderer(stdRenderer);
-		colModel.getColumn(3).setCellRenderer(percentRenderer);
+		colModel.getColumn(AggregationTableModel.PLUS_COLUMN).setCellRenderer(plusRenderer);
+		colModel.getColumn(AggregationTableModel.CLIENT_ID_COLUMN).setCellRenderer(stdRenderer);
+		colModel.getColumn(AggregationTableModel.ACCOUNT_NAME_COLUMN).setCellRenderer(stdRenderer);
+		colModel.getColumn(AggregationTableModel.PARTICIPATION_COLUMN).setCellRenderer(percentRenderer);
 
 		//-----------------------------------------------------------
 		// Set cell renderers for the additional view columns.
