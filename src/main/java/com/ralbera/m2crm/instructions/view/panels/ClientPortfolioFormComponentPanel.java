@@ -607,9 +607,8 @@ public class ClientPortfolioFormComponentPanel extends PanelWithTags implements 
             }
         }
 
-        // result code 4 signals a duplicate external ID
         ResultBean resultBean = client.validateClientXRefs(addedXRefs);
-        if (resultBean != null && resultBean.getResultCode() == 4) {
+        if (resultBean != null && resultBean.getResultCode() == ResultBean.RESULT_ERROR_DUPLICATE_CLIENT_XREF) {
             logger.error(resultBean.getMessage());
             if (resultBean.getSubMessage() != null && resultBean.getSubMessage().length() > 0) {
                 // The sub message is a comma-separated list. Its first entry is taken as the
@@ -1259,10 +1258,9 @@ public class ClientPortfolioFormComponentPanel extends PanelWithTags implements 
                     xrefList.add(xref);
                     ResultBean resultBean = WebServiceClientFactory.getAdvisorClient().validateExternalCrossRefs(
                             xrefList);
-                    // Result code 4 means the external ID is already linked to another client.
-                    // That client's info is opened, or the message is shown if there is no sub
-                    // message.
-                    if (resultBean != null && resultBean.getResultCode() == 4) {
+                    // The client the external ID is already linked to is opened, or the message is
+                    // shown if there is no sub message.
+                    if (resultBean != null && resultBean.getResultCode() == ResultBean.RESULT_ERROR_DUPLICATE_CLIENT_XREF) {
                         logger.error(resultBean.getMessage());
                         if (resultBean.getSubMessage() != null && resultBean.getSubMessage().length() > 0) {
                             String duplicateClientCrmId = resultBean.getSubMessage().split(",")[0];
