@@ -48,12 +48,12 @@ public class GroupOrderUtil implements SilkConstants
         {
             GroupOrdersData oData = (GroupOrdersData)oList.get( i );
             // Total and blank rows are rebuilt below.
-            if ( oData.getType() == 1 || oData.getType() == 2 )
+            if ( oData.getType() == TOTAL_ROW || oData.getType() == SPACE_ROW )
             {
                 continue;
             }
 
-            if ( oData.getType() == 0 )
+            if ( oData.getType() == DATA_ROW )
             {
                 if ( !oData.getSuggestedOrderQtyChanged() )
                 {
@@ -116,7 +116,7 @@ public class GroupOrderUtil implements SilkConstants
         for ( int i = 0; i < oList.size(); i++ )
         {
             GroupOrdersData oData = (GroupOrdersData)oList.get( i );
-            if ( oData.getType() == 0 && oData.getAgentBank() != null
+            if ( oData.getType() == DATA_ROW && oData.getAgentBank() != null
                  && oData.getAgentBank().equalsIgnoreCase( sAgentBank ) )
             {
                 dTotal += parseDouble( oData.getSuggestedOrderQtyForCalculate() );
@@ -148,11 +148,11 @@ public class GroupOrderUtil implements SilkConstants
             {
                 continue;
             }
-            if ( oRow.getType() == 1 )
+            if ( oRow.getType() == TOTAL_ROW )
             {
                 oTotal = oRow;
             }
-            else if ( oRow.getType() == 0 )
+            else if ( oRow.getType() == DATA_ROW )
             {
                 oGroup.add( oRow );
             }
@@ -175,7 +175,7 @@ public class GroupOrderUtil implements SilkConstants
         for ( int i = 0; i < oGroup.size(); i++ )
         {
             GroupOrdersData oData = (GroupOrdersData)oGroup.get( i );
-            if ( oData.getType() != 0 )
+            if ( oData.getType() != DATA_ROW )
             {
                 continue;
             }

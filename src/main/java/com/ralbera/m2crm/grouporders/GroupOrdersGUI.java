@@ -1091,9 +1091,9 @@ public class GroupOrdersGUI extends JPanel implements
     for(int i = 0; i < iRows.length; i++) {
       int iRow = iRows[i];
       GroupOrdersData oData = tbGroupOrders.get(iRow);
-      // Only rows of type 0 are removed and returned to the client list; rows of any other type,
-      // such as the type 1 rows drawn as totals, are ignored even when selected.
-      if(oData.getType()==0) {
+      // Only data rows are removed and returned to the client list; rows of any other type, such
+      // as the total rows, are ignored even when selected.
+      if(oData.getType()==DATA_ROW) {
         moGroupOrdersReturnList.remove(oData);
         new ClientData(oData);          
       }          
@@ -1511,7 +1511,7 @@ public class GroupOrdersGUI extends JPanel implements
         // Row styling reads the model row at the view index, so this assumes the table is not
         // sorted or filtered.
         GroupOrdersData oData = GroupOrdersGUI.this.moGroupOrders.get(iRow);
-        if(oData.getType()==1) {
+        if(oData.getType()==TOTAL_ROW) {
           Font f1 = getFont();
           Font f2 = new Font(f1.getName(), Font.BOLD, f1.getSize());
           setFont(f2);
