@@ -24,11 +24,11 @@ public class AssetClassificationGroupItemImpl
 
 	private String type 	= null;
 	private String name 	= null;
-	private int position 	= 0;
+	private int position 	= GROUP_ITEM_DEFAULT_POSITION;
 	private long m2id 		= 0;
 	private int updateCount	= 0;
 	private AssetClassificationScheme scheme	= null;
-	private int sortOrder	= 0;
+	private int sortOrder	= GROUP_ITEM_SORT_ORDER_SYMBOL_CODE;
 
 	public AssetClassificationGroupItemImpl ()
 	{
@@ -62,8 +62,8 @@ public class AssetClassificationGroupItemImpl
 	{
 		setType (type);
 		setName (name);
-		// A new item starts at position 0 and update count 0, and its id stays 0 until set.
-		setPosition (0);
+		// A new item starts at the default position and update count 0, and its id stays 0 until set.
+		setPosition (GROUP_ITEM_DEFAULT_POSITION);
 		setClassifiedBy (classifiedBy);
 		setUpdateCount (0);
 	}
@@ -184,8 +184,7 @@ public class AssetClassificationGroupItemImpl
 	}
 
 	/**
-	 * @return the icon for the current sort order (0 symbol, 1 asset name,
-	 *         2 market value, 3 maturity/expiry date), or null
+	 * @return the icon for the current sort order, or null
 	 */
 	public Icon getIcon ()
 	{
@@ -193,16 +192,16 @@ public class AssetClassificationGroupItemImpl
 		Icon sortOrderIcon	= null;
 		switch (sortOrder)
 		{
-			case 0 :
+			case GROUP_ITEM_SORT_ORDER_SYMBOL_CODE :
 				sortOrderIcon = symbolCode;
 				break;
-			case 1 :
+			case GROUP_ITEM_SORT_ORDER_ASSET_NAME :
 				sortOrderIcon = assetName;
 				break;
-			case 2 :
+			case GROUP_ITEM_SORT_ORDER_MARKET_VALUE :
 				sortOrderIcon = marketValue;
 				break;
-			case 3 :
+			case GROUP_ITEM_SORT_ORDER_MATURITY_EXPIRY_DATE :
 				sortOrderIcon = maturityExpiryDate;
 				break;
 			default :

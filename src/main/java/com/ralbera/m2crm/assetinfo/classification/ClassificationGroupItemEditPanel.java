@@ -363,7 +363,7 @@ public class ClassificationGroupItemEditPanel extends JPanel implements Translat
         
         ClassificationGroupItemFactory groupOneFactory = new ClassificationGroupItemFactory();
         groupOneFactory.setDefaultClassifiedByScheme(scheme);
-        groupOneFactory.setDefaultPosition(0);
+        groupOneFactory.setDefaultPosition(AssetClassificationGroupItem.GROUP_ITEM_DEFAULT_POSITION);
         // Each editor gets its own factory with a fixed type letter, "A", "T", "G" and "C" for
         // groups one to four, so new items are created with the type of the list they are added
         // to.
@@ -379,7 +379,7 @@ public class ClassificationGroupItemEditPanel extends JPanel implements Translat
         
         ClassificationGroupItemFactory groupTwoFactory = new ClassificationGroupItemFactory();
         groupTwoFactory.setDefaultClassifiedByScheme(scheme);
-        groupTwoFactory.setDefaultPosition(0);
+        groupTwoFactory.setDefaultPosition(AssetClassificationGroupItem.GROUP_ITEM_DEFAULT_POSITION);
         groupTwoFactory.setDefaultType("T");
         leGroupTwoEditor.setFactory(groupTwoFactory);
         // - limit the group two text field length
@@ -392,7 +392,7 @@ public class ClassificationGroupItemEditPanel extends JPanel implements Translat
         
         ClassificationGroupItemFactory groupThreeFactory = new ClassificationGroupItemFactory();
         groupThreeFactory.setDefaultClassifiedByScheme(scheme);
-        groupThreeFactory.setDefaultPosition(0);
+        groupThreeFactory.setDefaultPosition(AssetClassificationGroupItem.GROUP_ITEM_DEFAULT_POSITION);
         groupThreeFactory.setDefaultType("G");
         leGroupThreeEditor.setFactory(groupThreeFactory);
         // - limit the group three text field length
@@ -405,7 +405,7 @@ public class ClassificationGroupItemEditPanel extends JPanel implements Translat
         
         ClassificationGroupItemFactory groupFourFactory = new ClassificationGroupItemFactory();
         groupFourFactory.setDefaultClassifiedByScheme(scheme);
-        groupFourFactory.setDefaultPosition(0);
+        groupFourFactory.setDefaultPosition(AssetClassificationGroupItem.GROUP_ITEM_DEFAULT_POSITION);
         groupFourFactory.setDefaultType("C");
         leGroupFourEditor.setFactory(groupFourFactory);
         // - limit the group four text field length

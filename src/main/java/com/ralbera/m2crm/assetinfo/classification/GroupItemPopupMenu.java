@@ -17,8 +17,7 @@ import javax.swing.JPopupMenu;
 public class GroupItemPopupMenu extends JPopupMenu {
     
     /**
-     * Each item sets a numeric sort order on the group item: 0 symbol, 1 name, 2 market value, 3
-     * maturity/expiry date; menu order differs from code order.
+     * Each item sets a sort order on the group item; menu order differs from code order.
      */
     public GroupItemPopupMenu(final AssetClassificationGroupItem groupItem) {
         
@@ -28,7 +27,7 @@ public class GroupItemPopupMenu extends JPopupMenu {
             
             public void actionPerformed(ActionEvent e) {
                 
-                groupItem.setSortOrder(1);
+                groupItem.setSortOrder(AssetClassificationGroupItem.GROUP_ITEM_SORT_ORDER_ASSET_NAME);
                 
             }
         },
@@ -36,21 +35,21 @@ public class GroupItemPopupMenu extends JPopupMenu {
         
         add(MenuItemFactory.createMenuItem(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                groupItem.setSortOrder(3);
+                groupItem.setSortOrder(AssetClassificationGroupItem.GROUP_ITEM_SORT_ORDER_MATURITY_EXPIRY_DATE);
             }
         },
         "Maturity/Expiry Date", MATURITY_EXPIRY_DATE_ICON));
         
         add(MenuItemFactory.createMenuItem(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                groupItem.setSortOrder(2);
+                groupItem.setSortOrder(AssetClassificationGroupItem.GROUP_ITEM_SORT_ORDER_MARKET_VALUE);
             }
         },
         "Value (Market)", VALUE_ICON));
 
         add(MenuItemFactory.createMenuItem(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                groupItem.setSortOrder(0);
+                groupItem.setSortOrder(AssetClassificationGroupItem.GROUP_ITEM_SORT_ORDER_SYMBOL_CODE);
             }
         },
         "Symbol Code", SYMBOL_ICON));
