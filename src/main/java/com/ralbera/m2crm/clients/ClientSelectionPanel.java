@@ -195,10 +195,9 @@ public class ClientSelectionPanel extends JPanel implements CRMPanel, Translatio
         if (cbCompany != null) cbCompany.addActionListener(comboFilter);
         cbExecs.addActionListener(comboFilter);
         // Listener is attached first, so each addItem here may fire comboFilter. The first two
-        // entries are meta entries: -1 for no restriction and -2 for the user's own clients. Their
-        // UIDs are what includeClientForExecFilter checks.
-        cbExecs.addItem(new ExecutiveMeta("No Restriction", -1));
-        cbExecs.addItem(new ExecutiveMeta("My Clients Only", -2));
+        // entries are meta entries, whose UIDs are what includeClientForExecFilter checks.
+        cbExecs.addItem(new ExecutiveMeta("No Restriction", ExecutiveMeta.META_UID_NO_RESTRICTION));
+        cbExecs.addItem(new ExecutiveMeta("My Clients Only", ExecutiveMeta.META_UID_MY_CLIENTS_ONLY));
         List<Executive> execs = CRMControl.getDataSource().getExecutiveList();
 		long myUid = CRMControl.getDataSource().getUser().getUIDAsLong();
 		// The current user is left out here because "My Clients Only" already covers them.
@@ -403,10 +402,10 @@ public class ClientSelectionPanel extends JPanel implements CRMPanel, Translatio
 	 * list. An empty query shows every original client that passes the combo filters.
 	 */
 	private void performFullSearch(String column, String query, ClientTypeFilter clientType, ClientStatusFilter clientStatus, Object execFilter, Company company) throws Exception {
-		// No executive filter applies when nothing is selected or the "No Restriction" entry (UID
-		// -1) is chosen.
+		// No executive filter applies when nothing is selected or the "No Restriction" entry is
+		// chosen.
 		boolean noExecutiveFilter = ((execFilter == null) ||
-			(execFilter instanceof ExecutiveMeta && ((ExecutiveMeta)execFilter).getExecutiveUID() == -1));
+			(execFilter instanceof ExecutiveMeta && ((ExecutiveMeta)execFilter).getExecutiveUID() == ExecutiveMeta.META_UID_NO_RESTRICTION));
 		if (column == null) column = "";
 		if (query == null) query = "";
 		if (query.isEmpty()) {
@@ -466,10 +465,9 @@ public class ClientSelectionPanel extends JPanel implements CRMPanel, Translatio
 		if (!(selectedExec instanceof ExecutiveMeta)) return true;
 		ExecutiveMeta meta = (ExecutiveMeta) selectedExec;
 		Long myExecUid = CRMControl.getDataSource().getUser().getUIDAsLong();
-		// -1 is "No Restriction" and -2 is "My Clients Only". Any other UID comes from a "Not
-		// <executive>" entry.
-		if (meta.getExecutiveUID() == -1) return true;
-		if (meta.getExecutiveUID() == -2) {
+		// Any other UID comes from a "Not <executive>" entry.
+		if (meta.getExecutiveUID() == ExecutiveMeta.META_UID_NO_RESTRICTION) return true;
+		if (meta.getExecutiveUID() == ExecutiveMeta.META_UID_MY_CLIENTS_ONLY) {
 			// A user UID of 0 matches no client under "My Clients Only".
 			if (myExecUid == 0) return false;
 			if (impl.getExecutive().getUIDAsLong() != myExecUid) return false;

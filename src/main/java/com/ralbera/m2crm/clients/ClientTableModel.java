@@ -150,11 +150,10 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
     	if (currentExecFilter instanceof ExecutiveMeta)
     	{
         	ExecutiveMeta meta = (ExecutiveMeta)currentExecFilter;
-        	// -1 means all clients, -2 means the current user's clients
-        	if (meta.getExecutiveUID() != -1L)
+        	if (meta.getExecutiveUID() != ExecutiveMeta.META_UID_NO_RESTRICTION)
         	{
-        		// -2 selects the signed-in user's clients; a user UID of 0 hides every client.
-        		if (meta.getExecutiveUID() == -2L)
+        		// A user UID of 0 hides every client.
+        		if (meta.getExecutiveUID() == ExecutiveMeta.META_UID_MY_CLIENTS_ONLY)
         		{
         			if (myExecUid == 0L) return false;
         			
@@ -206,9 +205,9 @@ public class ClientTableModel extends AbstractTableModel implements TranslationO
 	msCurrentFilter = sSearchName.toLowerCase().trim();
 	mbFilterByClientID = sFilterColumn.equals(ID_COLUMN);
 	
-	// True when there is no executive filter or it is the -1 "all clients" entry.
+	// True when there is no executive filter or it is the "all clients" entry.
 	boolean noExecutiveFilter = (currentExecFilter == null || (( currentExecFilter instanceof ExecutiveMeta ) &&
-       ( (ExecutiveMeta)currentExecFilter ).getExecutiveUID() == -1L ) 
+       ( (ExecutiveMeta)currentExecFilter ).getExecutiveUID() == ExecutiveMeta.META_UID_NO_RESTRICTION ) 
        ) ;
     
 	if (currentClientStatus == null || currentClientType == null)

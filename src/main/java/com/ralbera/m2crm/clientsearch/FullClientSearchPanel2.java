@@ -378,17 +378,16 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
     private final Long myExecUid = CRMControl.getDataSource().getUser().getUIDAsLong();
     
     /**
-     * A client is shown unless the selected ExecutiveMeta rules it out. -1 shows everyone. -2
-     * keeps only the user's own clients, and keeps none when the user's uid is 0. Any other uid
-     * hides the clients of that executive.
+     * A client is shown unless the selected ExecutiveMeta rules it out. My Clients Only keeps none
+     * when the user's uid is 0. Any other uid hides the clients of that executive.
      */
     private boolean includeClientForExecFilter(ClientProxyImpl impl) {
         boolean includeIt = true;
         if ((selectedExec != null) && (selectedExec instanceof ExecutiveMeta))
         {
             ExecutiveMeta meta = (ExecutiveMeta)selectedExec;
-            if (meta.getExecutiveUID() != -1L) {  // no filtering needed if all clients are to be shown
-                if (meta.getExecutiveUID() == -2L) {
+            if (meta.getExecutiveUID() != ExecutiveMeta.META_UID_NO_RESTRICTION) {  // no filtering needed if all clients are to be shown
+                if (meta.getExecutiveUID() == ExecutiveMeta.META_UID_MY_CLIENTS_ONLY) {
                     if (myExecUid.longValue() == 0L) {
                         return false;
                     }
@@ -422,7 +421,7 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
             // as a filter here, but includeClientForExecFilter lets every client through for it.
             boolean noExecutiveFilter = (selectedExec == null) 
                                       || 
-                                       ((selectedExec instanceof ExecutiveMeta) && (((ExecutiveMeta)selectedExec).getExecutiveUID() == -1L));
+                                       ((selectedExec instanceof ExecutiveMeta) && (((ExecutiveMeta)selectedExec).getExecutiveUID() == ExecutiveMeta.META_UID_NO_RESTRICTION));
             snFirst = CRMControl.getCRMFrame().getClientSelPanel().getClientColumnOrderNameFirst();
             String[] columnNames = new String[0];
             List<ClientSearchData> rows = new ArrayList<ClientSearchData>();
@@ -905,9 +904,9 @@ public class FullClientSearchPanel2 extends JPanel implements CRMApplicationPane
             }
             
         });
-        // -1 and -2 are the special uids that includeClientForExecFilter checks.
-        cbExecs.addItem(new ExecutiveMeta("No Restriction", -1L));
-        cbExecs.addItem(new ExecutiveMeta("My Clients Only", -2L));
+        // These are the special uids that includeClientForExecFilter checks.
+        cbExecs.addItem(new ExecutiveMeta("No Restriction", ExecutiveMeta.META_UID_NO_RESTRICTION));
+        cbExecs.addItem(new ExecutiveMeta("My Clients Only", ExecutiveMeta.META_UID_MY_CLIENTS_ONLY));
         cbExecs.addDelimiter("Specific Exec Only");
         List<Executive> execs = CRMControl.getDataSource().getExecutiveList();
         long myUid = CRMControl.getDataSource().getUser().getUIDAsLong();
