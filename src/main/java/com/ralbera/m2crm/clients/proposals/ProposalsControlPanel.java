@@ -470,9 +470,9 @@ public class ProposalsControlPanel extends javax.swing.JPanel implements ActionL
             return;
         
         ProposalCalcMethod method = (ProposalCalcMethod)cbCalculateMethod.getSelectedItem();
-        // Methods 2 and 3 force the parcel size to 1, and the new size is pushed to the controller
-        // straight away. Other methods leave the parcel size as it is.
-        if ((method.getMethodID() == 2) || (method.getMethodID() == 3)) {
+        // Both allocate-equally methods force the parcel size to 1, and the new size is pushed to
+        // the controller straight away. Other methods leave the parcel size as it is.
+        if ((method.getMethodID() == ProposalCalcMethod.METHOD_ALLOCATE_EQUALLY_EXCLUDE_CASH) || (method.getMethodID() == ProposalCalcMethod.METHOD_ALLOCATE_EQUALLY_INCLUDE_CASH)) {
             edParcelSize.setText("1");
             parcelChanged();
         }
@@ -736,10 +736,10 @@ public class ProposalsControlPanel extends javax.swing.JPanel implements ActionL
         String title = "Investment Proposal";
         boolean isRebalancedProposal;
         // A proposal counts as a rebalance only when the current portfolio is loaded and the last
-        // auto-allocation used method 4. Every other combination keeps the "Investment Proposal"
-        // title and does not load a model.
+        // auto-allocation rebalanced to the model. Every other combination keeps the "Investment
+        // Proposal" title and does not load a model.
         if (proposalsData.portfolioDataLoaded()) {
-            if (proposalsData.getLastCalcMethod() == 4) {
+            if (proposalsData.getLastCalcMethod() == ProposalCalcMethod.METHOD_REBALANCE_TO_MODEL) {
                 title = "Rebalance Proposal";
                 isRebalancedProposal = true;
             } else {
