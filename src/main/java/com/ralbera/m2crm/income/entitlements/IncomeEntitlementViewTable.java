@@ -294,7 +294,7 @@ public class IncomeEntitlementViewTable extends IncomeRowBeanExpandingTable
         //
          // Account
          //
-        TableColumn oAccountColumn 		= getColumnModel().getColumn(8);
+        TableColumn oAccountColumn 		= getColumnModel().getColumn(ACCOUNT_COLUMN_INDEX);
         oAccountColumn.setHeaderValue(" \nAccount");
         // This sets the renderer on the asset column again; the Account column keeps the default
         // cell renderer.

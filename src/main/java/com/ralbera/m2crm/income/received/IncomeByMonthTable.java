@@ -231,7 +231,7 @@ public class IncomeByMonthTable extends ExpandingTable implements IncomeTable,
 		oAssetNameColumn.setCellRenderer(oTextTableCellRenderer);
 		
 		// (4) Account
-		TableColumn oAccountColumn = this.getColumnModel().getColumn(4);
+		TableColumn oAccountColumn = this.getColumnModel().getColumn(ACCOUNT_COLUMN_INDEX);
 		oAccountColumn.setPreferredWidth(60);
 		oAccountColumn.setMinWidth(60);
 		// The Account header renderer is not set here; setUseAccountHeaderRenderer chooses it.
@@ -434,7 +434,7 @@ public class IncomeByMonthTable extends ExpandingTable implements IncomeTable,
         // The superclass records the flag first, and isUseAccountHeaderRenderer then reads it
         // back.
         super.setUseAccountHeaderRenderer(use);
-        TableColumn oAccountColumn = this.getColumnModel().getColumn(4);
+        TableColumn oAccountColumn = this.getColumnModel().getColumn(ACCOUNT_COLUMN_INDEX);
      
         if (isUseAccountHeaderRenderer())
         {
