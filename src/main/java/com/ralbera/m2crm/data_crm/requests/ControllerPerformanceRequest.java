@@ -477,9 +477,9 @@ public abstract class ControllerPerformanceRequest extends ControllerServiceRequ
     		}
     		report.append("</end_date>");    		
     		report.append("<income>");
-    		// An income treatment of 0 is reported as "received". Any other value is reported as
+    		// Received-only income is reported as "received". Any other value is reported as
     		// "entitled".
-    		if (moParameters.getIncomeTreatment() == 0) {
+    		if (moParameters.getIncomeTreatment() == PerformanceSearchParameters.INCOME_MANAGED_INCOME_RECEIVED_ONLY) {
     			report.append("received");	
     		}
     		else {

@@ -424,13 +424,13 @@ public class PerformanceReportControlPanel extends JPanel implements ClientSelec
          
     	performanceSearchParameters.setTWR("twr");
     	
-    	// Income treatment 1 for the income entitled types, 0 for income received and for any
-    	// unknown type.
+    	// Entitlements for the income entitled types, received income only for income received and
+    	// for any unknown type.
     	if(performanceReportType==PerformanceReportConstants.PERFORMANCE_STD_TWR_INCOME_ENTITLED_NET 
   		|| performanceReportType==PerformanceReportConstants.PERFORMANCE_STD_TWR_INCOME_ENTITLED_GROSS){
-    		performanceSearchParameters.setIncomeTreatment(1);
+    		performanceSearchParameters.setIncomeTreatment(PerformanceSearchParameters.INCOME_ENTITLEMENTS_PLUS_CASH_INTEREST);
     	} else {
-    		performanceSearchParameters.setIncomeTreatment(0);
+    		performanceSearchParameters.setIncomeTreatment(PerformanceSearchParameters.INCOME_MANAGED_INCOME_RECEIVED_ONLY);
     	}
     	
     	// Grouping and classification come from the client's classification report settings, not
@@ -613,9 +613,9 @@ public class PerformanceReportControlPanel extends JPanel implements ClientSelec
         }
         if(performanceReportType==PerformanceReportConstants.PERFORMANCE_STD_TWR_INCOME_ENTITLED_NET 
       		|| performanceReportType==PerformanceReportConstants.PERFORMANCE_STD_TWR_INCOME_ENTITLED_GROSS){
-        		performanceSearchParameters.setIncomeTreatment(1);
+        		performanceSearchParameters.setIncomeTreatment(PerformanceSearchParameters.INCOME_ENTITLEMENTS_PLUS_CASH_INTEREST);
         	} else {
-        		performanceSearchParameters.setIncomeTreatment(0);
+        		performanceSearchParameters.setIncomeTreatment(PerformanceSearchParameters.INCOME_MANAGED_INCOME_RECEIVED_ONLY);
         	}
     	
     	
