@@ -1510,7 +1510,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 			// is only read while a document is selected.
 			for (LibraryObjectTagBean tag : tags) {
 				// the client association tag is not shown in the table
-				if (tag.getTagType() != 1)
+				if (tag.getTagType() != LibraryObjectTagBean.TAG_TYPE_CONTROLLER_CLIENT_ID)
 					taTags.selectTag(tag.getTagType(), true);
 			}
 		}
@@ -1549,16 +1549,16 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 
 		// remove loaded items that have been unchecked
 		List<LibraryObjectTagBean> removeTags = new ArrayList<LibraryObjectTagBean>();
-		// Anything loaded that is no longer ticked is removed, except type 1, which the table
-		// never shows or changes.
+		// Anything loaded that is no longer ticked is removed, except the client ID tag, which the
+		// table never shows or changes.
 		for (int i = 0; i < loadedTags.size(); i++) {
 			LibraryObjectTagBean tag = loadedTags.get(i);
-			if (tag.getTagType() != 1
+			if (tag.getTagType() != LibraryObjectTagBean.TAG_TYPE_CONTROLLER_CLIENT_ID
 					&& !taTags.tagSelected(tag.getTagType())) {
 				logger.info("Removing tag from id-info " + selectedClientIDDoc.getUid() + " "
 						+ tag.getTagType() + " " + tag.getUid());
 				removeTags.add(tag);
-				if (tag.getTagType() == 7)
+				if (tag.getTagType() == LibraryObjectTagBean.TAG_TYPE_PERSON_ID)
 					removingIdInfo = true;
 			}
 		}

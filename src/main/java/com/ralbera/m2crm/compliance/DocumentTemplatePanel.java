@@ -724,8 +724,8 @@ public class DocumentTemplatePanel extends javax.swing.JPanel {
                         libObjectBean.setDataUid(libObjectDataBean.getUid());
                     }
 
-                    // Every save sends at least two tags: the user's own company code (type 5) and
-                    // an empty type 6 tag. A third type 5 tag is added only when another company
+                    // Every save sends at least two tags: the user's own company code and an empty
+                    // compliance tag. A third company tag is added only when another company
                     // is chosen in cbCompany, so the array length must match that count. For
                     // example, sharing with one other company gives three tags, indexes 0 to 2.
                     int tagcount = 2;
@@ -738,19 +738,19 @@ public class DocumentTemplatePanel extends javax.swing.JPanel {
                         // Company codes are stored upper-cased, which matches the upper-cased
                         // compare used when the tags are read back in displayLibraryObject.
                         otherCpyTag.setTagData(((Company) cbCompany.getSelectedItem()).getCode().toUpperCase());
-                        otherCpyTag.setTagType(5);
+                        otherCpyTag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPANY);
                     }
 
                     LibraryObjectTagBean[] tags = new LibraryObjectTagBean[tagcount];
                     LibraryObjectTagBean tag = new LibraryObjectTagBean();
                     tags[0] = tag;
                     tag.setTagData(CRMControl.getDataSource().getUser().getCompany().getCode().toUpperCase());
-                    tag.setTagType(5);
+                    tag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPANY);
 
                     tag = new LibraryObjectTagBean();
                     tags[1] = tag;
                     tag.setTagData("");
-                    tag.setTagType(6);
+                    tag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPLIANCE_GENERAL);
 
                     if (otherCpyTag != null) {
                         tags[2] = otherCpyTag;
@@ -900,7 +900,7 @@ public class DocumentTemplatePanel extends javax.swing.JPanel {
             // Select the other company this item is shared with, if any
             List<LibraryObjectTagBean> tags = WebServiceClientFactory.getAdvisorClient().getLibraryObjectTags(libObjectBean.getUid());
             for (LibraryObjectTagBean tag : tags) {
-                if (tag.getTagType() == 5 && !companyCode.equals(tag.getTagData())) {
+                if (tag.getTagType() == LibraryObjectTagBean.TAG_TYPE_COMPANY && !companyCode.equals(tag.getTagData())) {
                     List<Company> comps = CRMControl.getDataSource().getCompanyInstances();
                     for (Company company : comps) {
                         // Tag data is compared with the upper-cased company code, since codes are
@@ -1217,12 +1217,12 @@ public class DocumentTemplatePanel extends javax.swing.JPanel {
                     LibraryObjectTagBean tag = new LibraryObjectTagBean();
                     tags[0] = tag;
                     tag.setTagData(CRMControl.getDataSource().getUser().getCompany().getCode().toUpperCase());
-                    tag.setTagType(5);
+                    tag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPANY);
 
                     tag = new LibraryObjectTagBean();
                     tags[1] = tag;
                     tag.setTagData("");
-                    tag.setTagType(6);
+                    tag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPLIANCE_GENERAL);
 
                     // The final true marks this save as superseding an earlier version, unlike the
                     // plain save, which passes false.

@@ -734,12 +734,12 @@ public class AssetDocumentFilterPanel extends JPanel implements TagPanelListener
 		if(tagsRemoved != null)
 		{
 			// The iterator's remove is used so that entries can be dropped during iteration. Only
-			// selected tags with tag type 9 are checked against the removed tags.
+			// selected user-created tags are checked against the removed tags.
 			Iterator<Tag> selectedTagsIt = this.tagsSelected.iterator();
 			while(selectedTagsIt.hasNext())
 			{
 				Tag selectedTag = selectedTagsIt.next();
-				if(selectedTag.getSourceTag().getTagType() == 9)
+				if(selectedTag.getSourceTag().getTagType() == LibraryObjectTagBean.TAG_TYPE_USER_CREATED)
 				{
 					for(LibraryObjectTagBean removedTag : tagsRemoved)
 					{

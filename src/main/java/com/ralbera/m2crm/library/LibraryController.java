@@ -192,7 +192,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 					{
 						LibraryObjectTagBean clientTag = new LibraryObjectTagBean();
 						clientTag.setTagData(currentSelectedClient.getCRMUID());
-						clientTag.setTagType(1);
+						clientTag.setTagType(LibraryObjectTagBean.TAG_TYPE_CONTROLLER_CLIENT_ID);
 						selectedTags.add(clientTag);
 					}
 					//Get the MyM2 Library Documents
@@ -216,7 +216,7 @@ public class LibraryController implements WizardPanelListener<Tag>
 						// the user's upper-cased company code.
 						request.setM2AssetId(m2AssetId);
 						LibraryObjectTagBean tag = new LibraryObjectTagBean();
-						tag.setTagType(5);
+						tag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPANY);
 						tag.setTagData(CRMControl.getDataSource().getUser().getCompany().getCode().toUpperCase());
 						request.setTags(new LibraryObjectTagBean[]{tag});
 					}
@@ -742,15 +742,15 @@ public class LibraryController implements WizardPanelListener<Tag>
 							for(LibraryObjectTagBean tag : tagsAdded)
 							{
 								//dont allow contact platform to be added as tags - can only be deleted
-								if(tag.getTagType() != 8)
+								if(tag.getTagType() != LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT)
 								{
-									// Every added tag that is not type 8 is kept; type-8 tags are
+									// Every other added tag is kept; contact event tags are
 									// dropped from tagsAdded once a contact event is to be created.
 									tagsAddedNew.add(tag);
 									createContactEvent = true;
 								}
 							}
-							// If every added tag was type 8, tagsAdded stays unchanged and
+							// If every added tag was a contact event tag, tagsAdded stays unchanged and
 							// createContactEvent stays false.
 							if(createContactEvent)
 							{
@@ -774,10 +774,10 @@ public class LibraryController implements WizardPanelListener<Tag>
 						{
 							for(LibraryObjectTagBean removeTag : tagsRemoved)
 							{
-								if(removeTag.getTagType() == 8)
+								if(removeTag.getTagType() == LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT)
 								{
 									String contactId = "";
-									// Type-8 tag data is expected to look like "contactId-rest";
+									// Contact event tag data is expected to look like "contactId-rest";
 									// for "123-email" the contact id is "123". Data without a
 									// hyphen is skipped. The call to getContactEvents comes before
 									// the lookup by id.
@@ -859,8 +859,8 @@ public class LibraryController implements WizardPanelListener<Tag>
 	{
 		DocumentInfoPanel docInfoPanel = libraryPanel.getLibraryDetailsPanel().getDocumentInfoPanel();
 		// A contact event is written only for the client tab's selected client, and only when the
-		// contact-platform tag (type 8) is selected in the document panel.
-		if(currentSelectedClient != null && docInfoPanel.getLibraryTagPanel().isM2TagSelected(8))
+		// contact-platform tag is selected in the document panel.
+		if(currentSelectedClient != null && docInfoPanel.getLibraryTagPanel().isM2TagSelected(LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT))
 		{
 			try
 			{
@@ -1147,13 +1147,13 @@ public class LibraryController implements WizardPanelListener<Tag>
 	 */
 	LibraryObjectTagBean addUserTag(String tagName)
 	{
-		// Blank names are ignored and return null. User tags are type 9, which the tag panel marks
-		// as deletable.
+		// Blank names are ignored and return null. The tag panel marks user-created tags as
+		// deletable.
 		if(tagName.trim().length() > 0)
 		{
 			LibraryObjectTagBean tag = new LibraryObjectTagBean();
 			tag.setTagData(tagName);
-			tag.setTagType(9);
+			tag.setTagType(LibraryObjectTagBean.TAG_TYPE_USER_CREATED);
 			libraryPanel.getLibraryDetailsPanel().getDocumentInfoPanel().addTag(tag);
 			return tag;
 		}

@@ -253,13 +253,13 @@ public class DocumentReceiptController {
 
 	/**
 	 * Blank or whitespace-only names give null and add nothing; tagName must not be null.
-	 * Non-blank names are stored untrimmed with tag type 9.
+	 * Non-blank names are stored untrimmed as user-created tags.
 	 */
 	LibraryObjectTagBean addUserTag(String tagName) {
 		if (tagName.trim().length() > 0) {
 			LibraryObjectTagBean tag = new LibraryObjectTagBean();
 			tag.setTagData(tagName);
-			tag.setTagType(9);
+			tag.setTagType(LibraryObjectTagBean.TAG_TYPE_USER_CREATED);
 
 			docReceiptPanel.addUserTag(tag);
 
@@ -409,8 +409,8 @@ public class DocumentReceiptController {
 
 		// add default client tag		
 		LibraryObjectTagBean tag = new LibraryObjectTagBean();
-		// Every receipted document gets one tag of type 1 carrying the client's CRM id.
-		tag.setTagType(1);
+		// Every receipted document gets one client ID tag carrying the client's CRM id.
+		tag.setTagType(LibraryObjectTagBean.TAG_TYPE_CONTROLLER_CLIENT_ID);
 		tag.setTagData(client.getCRMUID());
 		libTags.add(tag);
 

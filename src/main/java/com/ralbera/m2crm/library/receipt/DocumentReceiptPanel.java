@@ -1245,9 +1245,9 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 			{
 				for (TagPanel.Tag tag : paLibraryTags.getTags())
 				{
-					// Tag type 8 is the contact event tag. For mail receipts it is turned on for
-					// client documents and off for the others.
-					if (tag.getSourceTag().getTagType() == 8)
+					// For mail receipts the contact event tag is turned on for client documents and
+					// off for the others.
+					if (tag.getSourceTag().getTagType() == LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT)
 					{
 						tag.setSelected(select);
 						paLibraryTags.repaint();
@@ -1336,12 +1336,12 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				}
 				else 
 				{
-					// The compliance tag (type 6) is chosen only for client documents when a
-					// specified document is picked.
+					// The compliance tag is chosen only for client documents when a specified
+					// document is picked.
 					if (CLIENT_PANEL.equals(selectedPanel))
 					{
 						// Client document, so select the compliance required tag.
-						TagPanel.Tag tag = paLibraryTags.selectM2Tag(6);
+						TagPanel.Tag tag = paLibraryTags.selectM2Tag(LibraryObjectTagBean.TAG_TYPE_COMPLIANCE_GENERAL);
 						if (tag != null)
 						{
 							tagsAdded.add(tag.getSourceTag());
@@ -1401,9 +1401,9 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				return;
 			}
 			
-			// Tag type 7 is the identification tag and 6 the compliance tag. These are the same
-			// codes checked later in uploadLibraryDocument.
-			if (paLibraryTags.isM2TagSelected(7))
+			// The identification and compliance tags are the same codes checked later in
+			// uploadLibraryDocument.
+			if (paLibraryTags.isM2TagSelected(LibraryObjectTagBean.TAG_TYPE_PERSON_ID))
 			{
 				// Identification documents also get the compliance tag
 				addComplianceTag();
@@ -1461,14 +1461,14 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				
 				// For client documents with the contact event tag selected, the contact event is
 				// created separately, so remove the contact event tags from the libTags
-				if (CLIENT_PANEL.equals(selectedPanel) && (client != null) && paLibraryTags.isM2TagSelected(8))
+				if (CLIENT_PANEL.equals(selectedPanel) && (client != null) && paLibraryTags.isM2TagSelected(LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT))
 				{
 					// The loop runs backwards so removals don't shift the indices still to be
 					// visited.
 					for (int i = (libTags.size() - 1); i >= 0; i--)
 					{
 						LibraryObjectTagBean libTag = libTags.get(i);
-						if (libTag.getTagType() == 8)
+						if (libTag.getTagType() == LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT)
 						{
 							libTags.remove(libTag);
 						}
@@ -1479,7 +1479,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				if (CLIENT_PANEL.equals(selectedPanel) && (client != null))
 				{
 					LibraryObjectTagBean tag = new LibraryObjectTagBean();
-					tag.setTagType(1);
+					tag.setTagType(LibraryObjectTagBean.TAG_TYPE_CONTROLLER_CLIENT_ID);
 					tag.setTagData(client.getCRMUID());
 					libTags.add(tag);
 				}
@@ -1488,7 +1488,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				if (ASSET_PANEL.equals(selectedPanel) || GENERAL_PANEL.equals(selectedPanel))
 				{
 					LibraryObjectTagBean companyTag = new LibraryObjectTagBean();
-					companyTag.setTagType(5);
+					companyTag.setTagType(LibraryObjectTagBean.TAG_TYPE_COMPANY);
 					companyTag.setTagData(CRMControl.getDataSource().getUser().getCompany().getCode().toUpperCase());
 					libTags.add(companyTag);
 					tagsAdded.add(companyTag);
@@ -1498,7 +1498,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				if (ASSET_PANEL.equals(selectedPanel) && (assetDocumentPanel.getAssetTagName() != null))
 				{
 					LibraryObjectTagBean assetTag = new LibraryObjectTagBean();
-					assetTag.setTagType(4);
+					assetTag.setTagType(LibraryObjectTagBean.TAG_TYPE_ASSET_LIAB);
 					assetTag.setTagData(assetDocumentPanel.getAssetTagName());
 					libTags.add(assetTag);
 					tagsAdded.add(assetTag);
@@ -1624,7 +1624,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 				if ((CLIENT_PANEL.equals(selectedPanel)))
 				{
 					Date receiptDate = new Date();
-					if (paLibraryTags.isM2TagSelected(7))
+					if (paLibraryTags.isM2TagSelected(LibraryObjectTagBean.TAG_TYPE_PERSON_ID))
 					{
 						// The identification required tag has been selected, so make an 
 						// appropriate compliance event.
@@ -1636,7 +1636,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 						return new LibraryDataManager().createIdInfoReceiptComplianceEvent(true, client, libraryDocument, documentDetailPanel.getNotes(), 
 								libraryDocument.getObjectName());
 					}
-					else if (paLibraryTags.isM2TagSelected(6))
+					else if (paLibraryTags.isM2TagSelected(LibraryObjectTagBean.TAG_TYPE_COMPLIANCE_GENERAL))
 					{
 						// Create the compliance event for the document receipt.
 						this.taskMessageLog.addMessage("- Compliance event created.");
@@ -2465,7 +2465,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		}
 				
 		// Only do the following for client documents: not asset or general
-		if (CLIENT_PANEL.equals(selectedPanel) && (client != null) && paLibraryTags.isM2TagSelected(8))
+		if (CLIENT_PANEL.equals(selectedPanel) && (client != null) && paLibraryTags.isM2TagSelected(LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT))
 		{
 			// Also file contact event.
 			try
@@ -2505,7 +2505,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		// If the selected tag is the contact event tag, ask for the contact method.
 		if (tag.isSelected() && (tag.getSourceTag() != null))
 		{
-			if (tag.getSourceTag().getTagType() == 8)
+			if (tag.getSourceTag().getTagType() == LibraryObjectTagBean.TAG_TYPE_CONTACT_EVENT)
 			{
 				SelectContactMethodDialog methodDialog = new SelectContactMethodDialog(CRMControl.getCRMFrame(), true);
 				selectedContactMethod = methodDialog.selectContactMethod();
@@ -2540,7 +2540,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		if (addComplianceTag)
 		{
 			// Update the maintained list of library object tags to add to this document
-			TagPanel.Tag tag = paLibraryTags.selectM2Tag(6);
+			TagPanel.Tag tag = paLibraryTags.selectM2Tag(LibraryObjectTagBean.TAG_TYPE_COMPLIANCE_GENERAL);
 			if (tag != null)
 			{
 				tagsAdded.add(tag.getSourceTag());

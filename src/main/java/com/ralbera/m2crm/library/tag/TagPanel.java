@@ -556,10 +556,10 @@ private Tag addTag;
 			
 		}
 		
-		// Tags with companyId 0 and type 10 are shown pink, except in a panel that has the
+		// Company-created tags with companyId 0 are shown pink, except in a panel that has the
 		// LibraryObject capability.
 		if (sourceTag.getCompanyId() == 0
-				&& sourceTag.getTagType() == 10 && !isLibraryObjectTagPanel) {
+				&& sourceTag.getTagType() == LibraryObjectTagBean.TAG_TYPE_COMPANY_CREATED && !isLibraryObjectTagPanel) {
 			
 			tag.color = Color.pink;
 		} else {
@@ -612,7 +612,7 @@ private Tag addTag;
 		Tag tag = new Tag();
 		if (subTags != null && subTags.size() > 0
 				&& subTags.get(0).getCompanyId() == 0
-				&& subTags.get(0).getTagType() == 10) {
+				&& subTags.get(0).getTagType() == LibraryObjectTagBean.TAG_TYPE_COMPANY_CREATED) {
 			
 			tag.color = Color.pink;
 		} else {
@@ -803,8 +803,9 @@ private Tag addTag;
 	}
 	
 	// Order: mandatory tags (feature 1) come first with weight 0. Next are tags without a source
-	// tag (tag groups) and types 5 and 10, with weight 1, then type 9 with weight 2, then
-	// everything else with weight 3. Ties are ordered by their upper-cased text.
+	// tag (tag groups) and company and company-created tags, with weight 1, then user-created
+	// tags with weight 2, then everything else with weight 3. Ties are ordered by their
+	// upper-cased text.
 	public void sortTags() {
 		Collections.sort(tags, new Comparator<Tag>() {
 
@@ -839,11 +840,11 @@ private Tag addTag;
 			}
 
 			private Integer getTagWeighting(int tagType) {
-				if( tagType == 5 ||
-						tagType == 10 ) {
+				if( tagType == LibraryObjectTagBean.TAG_TYPE_COMPANY ||
+						tagType == LibraryObjectTagBean.TAG_TYPE_COMPANY_CREATED ) {
 					return 1;
 
-				} else if(tagType == 9 ) {
+				} else if(tagType == LibraryObjectTagBean.TAG_TYPE_USER_CREATED ) {
 					return 2;
 
 				} else {
