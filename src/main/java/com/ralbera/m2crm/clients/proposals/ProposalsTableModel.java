@@ -356,10 +356,10 @@ public class ProposalsTableModel extends AbstractTableModel {
 		if (row.isDefaultCashBean()) {
 			return "";
 		}
-		// Action code 1 shows BUY and 2 shows SELL. Any other code shows blank.
-		if (row.getProposalAction() == 1) {
+		// Any other code shows blank.
+		if (row.getProposalAction() == PortfolioBean.ACTION_BUY) {
 			return " BUY";
-		} else if (row.getProposalAction() == 2) {
+		} else if (row.getProposalAction() == PortfolioBean.ACTION_SELL) {
 			return " SELL";
 		}
 

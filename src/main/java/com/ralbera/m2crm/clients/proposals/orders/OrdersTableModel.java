@@ -132,11 +132,10 @@ public class OrdersTableModel extends AbstractTableModel {
         if (row.isDefaultCashBean()) {
             return "";
         } else {
-            // Action code 1 is BUY and 2 is SELL; any other code, and the default cash row, show
-            // blank.
-            if (row.getProposalAction() == 1) {
+            // Any other code, and the default cash row, show blank.
+            if (row.getProposalAction() == PortfolioBean.ACTION_BUY) {
                 return " BUY";
-            } else if (row.getProposalAction() == 2) {
+            } else if (row.getProposalAction() == PortfolioBean.ACTION_SELL) {
                 return " SELL";
             } else {
                 return "";
