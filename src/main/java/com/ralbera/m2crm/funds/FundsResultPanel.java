@@ -510,11 +510,11 @@ public class FundsResultPanel extends JPanel implements CRMPanel, ClientSelectio
                     GUIManager.centerInParent(oDialog);
                     oDialog.setVisible(true);
 
-                    // Dialog close codes: 0 leaves the table untouched and skips recalculation,
-                    // and 3 replaces the line. Any other code deletes the clicked line.
-                    if (oDialog.getCloseCode() == 0) {
+                    // Cancel leaves the table untouched and skips recalculation, and update replaces
+                    // the line. Any other code deletes the clicked line.
+                    if (oDialog.getCloseCode() == NewFundCostItemDialog.CANCEL) {
                         return;
-                    } else if (oDialog.getCloseCode() == 3) {
+                    } else if (oDialog.getCloseCode() == NewFundCostItemDialog.UPDATE) {
 
                         // The edited line is removed and then appended, so it moves to the end of
                         // the costs list.
@@ -917,8 +917,8 @@ public class FundsResultPanel extends JPanel implements CRMPanel, ClientSelectio
         NewFundCostItemDialog oDialog = new NewFundCostItemDialog(CRMControl.getCRMFrame(), translate("LAB0944"), true);
         GUIManager.centerInParent(oDialog);
         oDialog.setVisible(true);
-        // A close code of 0 means the dialog was dismissed, so nothing is added.
-        if (oDialog.getCloseCode() == 0) {
+        // A cancelled dialog adds nothing.
+        if (oDialog.getCloseCode() == NewFundCostItemDialog.CANCEL) {
             return;
         }
         FundLine oFundLine = oDialog.getFundLine();
