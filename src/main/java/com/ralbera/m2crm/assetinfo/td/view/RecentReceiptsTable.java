@@ -32,9 +32,8 @@ public class RecentReceiptsTable extends JTable
     Point oPoint = oEvent.getPoint();
     int iColumn = columnAtPoint(oPoint);
 
-    // Column 3 is the name column, which may be too wide to read; its full value is shown as the
-    // tooltip.
-    if ( iColumn == 3 )
+    // The name column may be too wide to read; its full value is shown as the tooltip.
+    if ( iColumn == RecentReceiptsView.NAME_COLUMN )
     {
       int iRow = rowAtPoint(oPoint);
       // Concatenating with "" turns a null cell value into the text "null" instead of throwing.
