@@ -380,9 +380,7 @@ public class m2WebAccessDialog extends javax.swing.JDialog
                 reportingCurrencyIsoCode = ccy.getCode();
               String password = rpcClient.activatem2WebAccess(innerClient.getUID(), companyCode, pageScheme, reportingCurrencyIsoCode,selectedClient.getEmail());
               passwordPanel.getPasswordTextField().setText(password);
-              // Usage statistic sub-type 1 records an activation; 2 records a suspension, and the
-              // panel uses 3 for a password reset.
-              UsageStatisticBean bean = createUsageStatisticBean((short) 1);
+              UsageStatisticBean bean = createUsageStatisticBean(UsageStatisticBean.ACTIVATED);
               advisorRPCClient.createUsageStatistic(bean);
               // A first activation leaves the client on the generated initial password.
               // Reactivating a suspended client is recorded as plainly activated.
@@ -394,7 +392,7 @@ public class m2WebAccessDialog extends javax.swing.JDialog
             else
               {
               rpcClient.suspendm2WebAccess(innerClient.getUID());
-              UsageStatisticBean bean = createUsageStatisticBean((short) 2);
+              UsageStatisticBean bean = createUsageStatisticBean(UsageStatisticBean.SUSPENDED);
               advisorRPCClient.createUsageStatistic(bean);
               selectedClient.setM2webStatus((int)GetUserLogonStatusResponse.STATUS_SUSPENDED);
               }
@@ -418,9 +416,8 @@ public class m2WebAccessDialog extends javax.swing.JDialog
 
     /**
      * Builds a usage record for the selected client, dated today as dd/MM/yyyy, for example
-     * 05/03/2024. The statistic type is always 1, sub-type 1 is the caller's action code, and
-     * sub-type 2 is 2 for a family group and 1 otherwise. getCRMUID must parse as a long, or a
-     * NumberFormatException is thrown.
+     * 05/03/2024. Sub-type 1 is the caller's action code, and sub-type 2 tells a family group from
+     * a standard client. getCRMUID must parse as a long, or a NumberFormatException is thrown.
      */
     protected UsageStatisticBean createUsageStatisticBean(short type)
       {
@@ -431,12 +428,12 @@ public class m2WebAccessDialog extends javax.swing.JDialog
       bean.setUserUid(user.getUIDAsLong());
       SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy");
       bean.setEffectiveDate(formater.format(new Date()));
-      bean.setStatisticType((short) 1);
+      bean.setStatisticType(UsageStatisticBean.M2WEB);
       bean.setStatisticSubType1(type);
       if(selectedClient instanceof com.ralbera.m2crm.data.FamilyGroup)
-          bean.setStatisticSubType2((short) 2);
+          bean.setStatisticSubType2(UsageStatisticBean.M2WEB_FAMILY_GROUP);
       else
-          bean.setStatisticSubType2((short) 1);
+          bean.setStatisticSubType2(UsageStatisticBean.M2WEB_STANDARD_CLIENT);
       return bean;
       }
 

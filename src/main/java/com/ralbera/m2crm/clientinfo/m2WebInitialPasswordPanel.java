@@ -60,10 +60,10 @@ public class m2WebInitialPasswordPanel extends javax.swing.JPanel
             AdvisorServiceRPCClient advisorRPCClient = WebServiceClientFactory.getAdvisorClient();
 
             // The server generates the new password and returns it, so the field shows it straight
-            // away. Sub-type 3 then logs the reset.
+            // away. The reset is then logged.
             String password = rpcClient.resetLogonPassword(innerClient.getUID());
             edPassword.setText(password);
-            UsageStatisticBean bean = parent.createUsageStatisticBean((short) 3);
+            UsageStatisticBean bean = parent.createUsageStatisticBean(UsageStatisticBean.RESET_PASSWORD);
             advisorRPCClient.createUsageStatistic(bean);
             ((com.ralbera.m2crm.data_crm.ClientImpl)innerClient).setM2webStatus((int)GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD);
             CRMControl.getCRMFrame().refreshClientStatus((com.ralbera.m2crm.data_crm.ClientImpl)innerClient);

@@ -670,7 +670,7 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
     }//GEN-LAST:event_cbLanguagesItemStateChanged
 
     /**
-     * Suspends m2Web access for the selected client. It records usage statistic subtype 2, moves
+     * Suspends m2Web access for the selected client. It records a suspension usage statistic, moves
      * the combo to index 2 with the guard flag cleared, disables preview, refreshes the client and
      * writes an audit entry.
      */
@@ -687,7 +687,7 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
 
                     rpcClient.suspendm2WebAccess(client.getUID());
 
-                    UsageStatisticBean bean = createUsageStatisticBean((short) 2, client);
+                    UsageStatisticBean bean = createUsageStatisticBean(UsageStatisticBean.SUSPENDED, client);
                     advisorRPCClient.createUsageStatistic(bean);
 
                     // The local status is updated only after the server suspend and the usage
@@ -763,7 +763,7 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
                     String password = rpcClient.activatem2WebAccess(client.getUID(), companyCode, 0L, reportingCurrencyIsoCode, client.getEmail());
                     tfInitialPassword.setText(password);
 
-                    UsageStatisticBean bean = createUsageStatisticBean((short) 1, client);
+                    UsageStatisticBean bean = createUsageStatisticBean(UsageStatisticBean.ACTIVATED, client);
                     advisorRPCClient.createUsageStatistic(bean);
                     if (clientStatus == GetUserLogonStatusResponse.STATUS_NOT_ACTIVATED) {
                         client.setM2webStatus((int) GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD);
@@ -798,10 +798,8 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
     }
 
     /**
-     * Builds a usage record for an m2Web action. The statistic type is always 1. Subtype 1 is the
-     * type argument: 1 is used for activation, 2 for suspension and 3 for password reset. Subtype
-     * 2 is 2 for a family group and 1 otherwise. For example, suspending a family group gives type
-     * 1 / subtype1 2 / subtype2 2.
+     * Builds a usage record for an m2Web action. Subtype 1 is the type argument, and subtype 2
+     * tells a family group from a standard client.
      */
     protected UsageStatisticBean createUsageStatisticBean(short type, Client client) {
         UsageStatisticBean bean = new UsageStatisticBean();
@@ -817,20 +815,20 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
         // on each call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy");
         bean.setEffectiveDate(formater.format(new Date()));
-        bean.setStatisticType((short) 1);
+        bean.setStatisticType(UsageStatisticBean.M2WEB);
         bean.setStatisticSubType1(type);
         if (client instanceof FamilyGroup) {
-            bean.setStatisticSubType2((short) 2);
+            bean.setStatisticSubType2(UsageStatisticBean.M2WEB_FAMILY_GROUP);
         } else {
-            bean.setStatisticSubType2((short) 1);
+            bean.setStatisticSubType2(UsageStatisticBean.M2WEB_STANDARD_CLIENT);
         }
 
         return bean;
     }
 
     /**
-     * Resets the client's logon password, shows the new one, records usage subtype 3 and marks the
-     * client as activated with an initial password.
+     * Resets the client's logon password, shows the new one, records a password reset usage
+     * statistic and marks the client as activated with an initial password.
      */
     private void m2WebResetPassword() {
         CRMControl.getCRMFrame().showProgressDialog("Reseting client password", new LongIndeterminateTask() {
@@ -845,7 +843,7 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
                     String password = rpcClient.resetLogonPassword(client.getUID());
                     tfInitialPassword.setText(password);
 
-                    UsageStatisticBean bean = createUsageStatisticBean((short) 3, client);
+                    UsageStatisticBean bean = createUsageStatisticBean(UsageStatisticBean.RESET_PASSWORD, client);
                     advisorRPCClient.createUsageStatistic(bean);
 
                     ((ClientImpl) client).setM2webStatus((int) GetUserLogonStatusResponse.STATUS_ACTIVATED_INITIAL_PASSWORD);
