@@ -106,12 +106,12 @@ public abstract class DocEventPanel extends JPanel
                         libObjectBean.setCreatedDateTime(timestamp);
                         libObjectBean.setUserName(username);
                         libObjectBean.setResourceName(rawFile.getName());
-                        libObjectBean.setStatus(1);
-                        libObjectBean.setUsageType(7);
+                        libObjectBean.setStatus(LibraryObjectBean.STATUS_ACTIVE);
+                        libObjectBean.setUsageType(LibraryObjectBean.USAGE_TYPE_COMPLIANCE_CREATED_DOC);
                         libObjectBean.setLocalFileName(rawFile.getAbsolutePath());
                         LibraryObjectTagBean[] tags = libDataManager.createSoADocumentTags(ds.getUser(), docEvent.getClient());
-                        // Format 2 is always saved as superseding, whatever the caller asked.
-                        boolean isSuperceded = libObjectBean.getFormat() == 2 || isSupercession;
+                        // A DOC is always saved as superseding, whatever the caller asked.
+                        boolean isSuperceded = libObjectBean.getFormat() == LibraryObjectBean.FORMAT_DOC || isSupercession;
                         LibraryObjectBean newLibBean = rpcClient.saveLibraryObject(libObjectBean, false, tags, isSuperceded);
                         libObjectBean.setUid(newLibBean.getUid());
                     }
