@@ -278,10 +278,9 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
     }
 
     /** Show the selected panel */
-    private int panelType = 0;
+    private int panelType = AutoRecController.PANEL_BY_ASSET;
     /**
-     * Panel type 0 is the asset view, 1 the client view, and any other value falls through to the
-     * third card.
+     * Any panel type other than the asset or client view falls through to the third card.
      */
     public void showPanel(int newPanelType)
     {
@@ -291,9 +290,9 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
         // search criteria, the query and the columns stay in step.
         paAutoRecDateAsset.showPanel(panelType);
         autoRecController.setViewPanelType(panelType);
-        if (panelType == 0)
+        if (panelType == AutoRecController.PANEL_BY_ASSET)
             cl.show(paSearchPanel, "AssetPanel");
-        else if (panelType == 1)
+        else if (panelType == AutoRecController.PANEL_BY_CLIENT)
             cl.show(paSearchPanel, "ClientPanel");
         else
             cl.show(paSearchPanel, "NonCAsPanel");
@@ -303,7 +302,7 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
         // Client summary mode is on only for type 1; excludeMovement passes the same flag when it
         // removes rows.
         autoRecController.getAutoRecs()
-            .setClientSummary(panelType == 1);
+            .setClientSummary(panelType == AutoRecController.PANEL_BY_CLIENT);
     }
     
     // }}}
@@ -507,7 +506,7 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
             // Removal from the controller uses the same client-summary flag that showPanel set,
             // before the row is dropped from the table model.
             autoRecController.removeAutoRecsMovement(autoRecMovement, 
-                panelType == 1);
+                panelType == AutoRecController.PANEL_BY_CLIENT);
 
             autoRecMvmtsAssetHistoryModel.remove(selectedIndexes[i]);
         }

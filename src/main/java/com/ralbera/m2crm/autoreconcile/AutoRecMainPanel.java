@@ -8,8 +8,8 @@ public interface AutoRecMainPanel
     public void enableVerifyUnchangedButton(boolean enable);
     public void enableModifyButton(boolean enable);
     /**
-     * The panel type selects the search card and the view; in AutoRecHistoryPanel, 1 means client
-     * summary.
+     * The panel type selects the search card and the view; in AutoRecHistoryPanel, the client
+     * panel type means client summary.
      */
     public void showPanel(int panelType);
 }

@@ -244,27 +244,26 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
 
 
 	// 0 = movements, 1 = client movements, 2 = non-CA movements
-	private int panelType = 0;
+	private int panelType = AutoRecController.PANEL_BY_ASSET;
 
 	/**
 	 * The panel type selects the card, the modify button label and which sub-panel the selection
-	 * is read from: 0 is Movements, 1 is ClientMovements, 2 is NonCAMovements. Any other value
-	 * keeps the previous card and label.
+	 * is read from. Any other value keeps the previous card and label.
 	 */
 	public void showPanel(int newPanelType) {
 	    panelType = newPanelType;
 	    paAutoRecDateAsset.showPanel(panelType);
 	    autoRecController.setViewPanelType(panelType);
 	    CardLayout cardLayout = (CardLayout) paMovementsCard.getLayout();
-	    if (panelType == 0) {
+	    if (panelType == AutoRecController.PANEL_BY_ASSET) {
 	        cardLayout.show(paMovementsCard, "Movements");
 	        pbModify.setText("Modify Cost and/or Comment");
 
-	    } else if (panelType == 1) {
+	    } else if (panelType == AutoRecController.PANEL_BY_CLIENT) {
 	        cardLayout.show(paMovementsCard, "ClientMovements");
 	        pbModify.setText("Modify Comment");
 
-	    } else if (panelType == 2) {
+	    } else if (panelType == AutoRecController.PANEL_BY_NON_CAS) {
 	        cardLayout.show(paMovementsCard, "NonCAMovements");
 	        pbModify.setText("Modify Type Override");
 
@@ -272,7 +271,7 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
 
 	    // Modification buttons start enabled for the client and non-CA panels. The Movements panel
 	    // starts with them disabled.
-	    autoRecController.enableModificationButtons(panelType != 0);
+	    autoRecController.enableModificationButtons(panelType != AutoRecController.PANEL_BY_ASSET);
 	}
 	
 	
@@ -286,11 +285,11 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
 	 * An unknown panel type yields an empty list, so the callers do nothing.
 	 */
 	private List getAutoRecsMovements(AutoRecs autoRecs) {
-	    if (panelType == 1) {
+	    if (panelType == AutoRecController.PANEL_BY_CLIENT) {
 	        return paAutoRecClientMovements.getAutoRecsMovements();
-	    } else if (panelType == 0) {
+	    } else if (panelType == AutoRecController.PANEL_BY_ASSET) {
 	        return paAutoRecMovements.getAutoRecMovements();
-	    } else if (panelType == 2) {
+	    } else if (panelType == AutoRecController.PANEL_BY_NON_CAS) {
 	        return paAutoRecNonCAMovements.getAutoRecsMovements();
 	    }
 	    return new ArrayList();
@@ -320,20 +319,20 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
 		if (!isVerify) {							
             String sMessage = msAreYouSureMsg;
             
-            if (panelType == 1) {
+            if (panelType == AutoRecController.PANEL_BY_CLIENT) {
                 sMessage = msAreYouSureCommentMsg;
-            } else if (panelType == 2) {
+            } else if (panelType == AutoRecController.PANEL_BY_NON_CAS) {
                 sMessage = msAreYouSureTypeOverrideMsg;
             }
 
             // For more than one movement, the plural message is built from two parts with the
             // count between them, for example "... modify these 3 movements?".
             if (autoRecMovements.size() > 1) {
-	            if (panelType == 1) {
+	            if (panelType == AutoRecController.PANEL_BY_CLIENT) {
 	                sMessage = msAreYouSureCommentMsgPlural;
-	            } else if (panelType == 0) {
+	            } else if (panelType == AutoRecController.PANEL_BY_ASSET) {
 	                sMessage = msAreYouSureMsgPlural;
-	            } else if (panelType == 2) {
+	            } else if (panelType == AutoRecController.PANEL_BY_NON_CAS) {
 	                sMessage = msAreYouSureTypeOverrideMsgPlural;
 	            }
 	            sMessage += " " + autoRecMovements.size() + " " +
@@ -371,7 +370,7 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
 					    	autoRecMovement.setAction("M");
 //							The MOVEMENTS panel will have added the new Cost to the AutoRecMovement
 //							object, but the other panels won't
-					    	if (panelType == 0) {
+					    	if (panelType == AutoRecController.PANEL_BY_ASSET) {
 					    		paAutoRecMovements.setModifyMvmtValues(autoRecMovement);
 					    	}
 					    }
@@ -469,7 +468,7 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
         // request below.
         MovementImpl movementEdit = (MovementImpl) movementOrig.copy();
         // Update movement from parameters for modifies, not for verifies
-        if (verifyOnly || panelType != 0) {
+        if (verifyOnly || panelType != AutoRecController.PANEL_BY_ASSET) {
             // Verify unchanged, or a comment / type-override modify
             
             if (verifyOnly) {
@@ -505,10 +504,10 @@ implements CRMApplicationPanel, TranslationObserver, AutoRecMainPanel {
             } else {
             	// it's a modify
             	 TypeOverride typeOverride = null;
-            	if (panelType == 1) {
+            	if (panelType == AutoRecController.PANEL_BY_CLIENT) {
             		movementEdit.setComment(paAutoRecClientMovements.getComment());
             		typeOverride = paAutoRecClientMovements.getTypeOverride(movementEdit.getType());
-            	} else if (panelType == 2) {
+            	} else if (panelType == AutoRecController.PANEL_BY_NON_CAS) {
             		movementEdit.setComment(paAutoRecNonCAMovements.getComment(movementEdit.getType()));
             		typeOverride = paAutoRecNonCAMovements.getTypeOverride(movementEdit.getType());
             	}
