@@ -53,7 +53,7 @@ public class TimedTooltipComponent extends javax.swing.JPanel implements Compone
         messagePanel.setForeground(new java.awt.Color(50, 150, 220));
 
         displayLabel.setBackground(new java.awt.Color(255, 255, 255));
-        displayLabel.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        displayLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         displayLabel.setForeground(new java.awt.Color(50, 150, 220));
         displayLabel.setHorizontalAlignment(SwingConstants.CENTER);
         displayLabel.setText("Display Message");

@@ -91,17 +91,17 @@ public class M2AboutBox extends javax.swing.JDialog
       laPicture.setIcon( new ImageIcon( getClass().getResource( "/com/ralbera/m2crm/m2bg.png" ) ) ); // NOI18N
 
       laTitle.setBackground( new java.awt.Color( 90, 198, 217 ) );
-      laTitle.setFont( new java.awt.Font( "Verdana", 1, 36 ) ); // NOI18N
+      laTitle.setFont( new java.awt.Font( "Verdana", java.awt.Font.BOLD, 36 ) ); // NOI18N
       laTitle.setForeground( new java.awt.Color( 255, 255, 255 ) );
       laTitle.setHorizontalAlignment( javax.swing.SwingConstants.CENTER );
       laTitle.setText( "m2Advisor Pro" );
 
-      laVersion.setFont( new java.awt.Font( "Tahoma", 0, 18 ) ); // NOI18N
+      laVersion.setFont( new java.awt.Font( "Tahoma", java.awt.Font.PLAIN, 18 ) ); // NOI18N
       laVersion.setForeground( new java.awt.Color( 255, 255, 255 ) );
       laVersion.setHorizontalAlignment( javax.swing.SwingConstants.CENTER );
       laVersion.setText( "version" );
 
-      laCopyright.setFont( new java.awt.Font( "Tahoma", 0, 12 ) ); // NOI18N
+      laCopyright.setFont( new java.awt.Font( "Tahoma", java.awt.Font.PLAIN, 12 ) ); // NOI18N
       laCopyright.setForeground( new java.awt.Color( 255, 255, 255 ) );
       laCopyright.setText( "Copyright (c) Example Software Ltd" );
 

@@ -117,9 +117,9 @@ public class M2CRM_AboutBox extends JDialog implements ActionListener
       gridLayout1.setRows( 4 );
       gridLayout1.setColumns( 1 );
       gridLayout1.setHgap( 0 );
-      laProduct.setFont( new java.awt.Font( "Tahoma", 1, 24 ) );
+      laProduct.setFont( new java.awt.Font( "Tahoma", java.awt.Font.BOLD, 24 ) );
       laProduct.setText( product );
-      laVersion.setFont( new java.awt.Font( "Verdana", 0, 14 ) );
+      laVersion.setFont( new java.awt.Font( "Verdana", java.awt.Font.PLAIN, 14 ) );
       laVersion.setText( CRMControl.getApplicationVersion() );
       laCopyright.setRequestFocusEnabled( true );
       laCopyright.setText( "Copyright (c) Example Software Ltd" );

@@ -449,16 +449,16 @@ public class CompanyAssetsInfoPanel extends javax.swing.JPanel implements Transl
 
  tpAssetInfo.addTab("Price History", pPrivatePriceHistory);
 
- lbPublicListed.setFont(new java.awt.Font("Tahoma", 1, 11));
+ lbPublicListed.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
  lbPublicListed.setText("Private Assets");
 
  pUid.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 5, 0));
 
- lbUid.setFont(new java.awt.Font("Tahoma", 0, 9));
+ lbUid.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 9));
  lbUid.setText("UID:");
  pUid.add(lbUid);
 
- lbUidValue.setFont(new java.awt.Font("Tahoma", 0, 9));
+ lbUidValue.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 9));
  lbUidValue.setText("1234567890");
  pUid.add(lbUidValue);
 

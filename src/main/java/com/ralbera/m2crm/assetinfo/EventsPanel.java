@@ -178,7 +178,7 @@ public class EventsPanel extends JPanel implements TDActionListener {
         taEventDetail.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         detailScrollPane.setViewportView(taEventDetail);
 
-        summaryScrollPane.setFont(new Font("Tahoma", 0, 10)); // NOI18N
+        summaryScrollPane.setFont(new Font("Tahoma", Font.PLAIN, 10)); // NOI18N
         summaryScrollPane.setMaximumSize(new Dimension(160, 32767));
         summaryScrollPane.setMinimumSize(new Dimension(160, 23));
         summaryScrollPane.setPreferredSize(new Dimension(120, 402));
@@ -552,7 +552,7 @@ public class EventsPanel extends JPanel implements TDActionListener {
         taEventSummaries.setCellSelectionEnabled(false);
         taEventSummaries.setRowSelectionAllowed(true);
         taEventSummaries.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        taEventSummaries.setFont(new java.awt.Font("Arial Narrow", 0, 11));
+        taEventSummaries.setFont(new java.awt.Font("Arial Narrow", java.awt.Font.PLAIN, 11));
 
         PrivateAssetEventSummariesCellRenderer cellRenderer = new PrivateAssetEventSummariesCellRenderer(model);
 
@@ -580,7 +580,7 @@ public class EventsPanel extends JPanel implements TDActionListener {
         taEventDetail.setIntercellSpacing(new Dimension(0, 0));
         taEventDetail.setCellSelectionEnabled(false);
         taEventDetail.setRowSelectionAllowed(false);
-        taEventDetail.setFont(new java.awt.Font("Arial Narrow", 0, 11));
+        taEventDetail.setFont(new java.awt.Font("Arial Narrow", java.awt.Font.PLAIN, 11));
 
         detailScrollPane.getViewport().setBackground(Color.WHITE);
 

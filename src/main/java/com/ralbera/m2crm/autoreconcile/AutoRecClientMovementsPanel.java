@@ -81,7 +81,7 @@ public class AutoRecClientMovementsPanel extends JPanel implements AutoRecMoveme
 		laExclude.setText("exclude movement from list");
 		pbExclMvmt.setText("-");
 		pbExclMvmt.setEnabled(false);
-		pbExclMvmt.setFont(new Font("Courier New", 1, 14));
+		pbExclMvmt.setFont(new Font("Courier New", Font.BOLD, 14));
 		pbExclMvmt.setPreferredSize(new Dimension(20, 20));
 		pbExclMvmt.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {

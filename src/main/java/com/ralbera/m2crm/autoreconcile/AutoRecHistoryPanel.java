@@ -111,7 +111,7 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
         pbExclMvmt.setText("-");
         // Starts disabled; enableVerifyUnchangedButton is the only method here that turns it on.
         pbExclMvmt.setEnabled(false);
-        pbExclMvmt.setFont(new java.awt.Font("Courier New", 1, 14));
+        pbExclMvmt.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14));
         pbExclMvmt.setPreferredSize(new java.awt.Dimension(20, 20));
         pbExclMvmt.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -259,7 +259,7 @@ public class AutoRecMovementsPanel extends javax.swing.JPanel
 
         pbExclMvmt.setText("-");
         pbExclMvmt.setEnabled(false);
-        pbExclMvmt.setFont(new java.awt.Font("Courier New", 1, 14));
+        pbExclMvmt.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14));
         pbExclMvmt.setPreferredSize(new java.awt.Dimension(20, 20));
         pbExclMvmt.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

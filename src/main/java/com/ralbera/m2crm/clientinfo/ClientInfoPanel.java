@@ -419,7 +419,7 @@ public class ClientInfoPanel extends JPanel implements ModificationListener, Cli
     paEntityForm.add(cbClientType);
     cbClientType.setBounds(101, 308, 179, 20);
 
-    laEntityType.setFont(new java.awt.Font("Tahoma", 1, 11));
+    laEntityType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
     laEntityType.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     laEntityType.setText("Entity");
     paEntityForm.add(laEntityType);
@@ -662,7 +662,7 @@ public class ClientInfoPanel extends JPanel implements ModificationListener, Cli
     pbMYM2Activation.setText("m2Web Access");
     pbMYM2Activation.setColor(8);
     pbMYM2Activation.setFancySize(100);
-    pbMYM2Activation.setFont(new java.awt.Font("Trebuchet MS", 0, 11)); // NOI18N
+    pbMYM2Activation.setFont(new java.awt.Font("Trebuchet MS", java.awt.Font.PLAIN, 11)); // NOI18N
     pbMYM2Activation.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         pbMym2ActivationActionPerformed(evt);

@@ -90,7 +90,7 @@ public class LinkedClientTransferDialog extends JDialog {
         paMain = new JPanel(new GridBagLayout());
         paMain.setBackground(Color.white);
         laTitle = new JLabel(getTitle());
-        laTitle.setFont(new Font("Tahoma", 1, 12));
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 12));
         laFrom = new JLabel("From client");
         laFromClient = new JLabel(describe(client));
         laLink = new JLabel("Link");

@@ -95,7 +95,7 @@ public class NotificationsPanel extends javax.swing.JPanel implements ToDoRefres
         paAlerts.setArcs(new java.awt.Dimension(0, 0));
         paAlerts.setPreferredSize(new java.awt.Dimension(239, 76));
 
-        laAlerts.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laAlerts.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laAlerts.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         laAlerts.setText("ALERTS");
         laAlerts.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
@@ -141,7 +141,7 @@ public class NotificationsPanel extends javax.swing.JPanel implements ToDoRefres
         paTodo.setArcs(new java.awt.Dimension(0, 0));
         paTodo.setPreferredSize(new java.awt.Dimension(240, 76));
 
-        laTodo.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laTodo.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laTodo.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         laTodo.setText("TODO");
 

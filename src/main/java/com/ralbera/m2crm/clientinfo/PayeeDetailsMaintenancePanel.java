@@ -56,7 +56,7 @@ public class PayeeDetailsMaintenancePanel extends JPanel {
 
     private void initComponents() {
         laTitle = new JLabel("Registered Payee");
-        laTitle.setFont(new Font("Tahoma", 1, 12));
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 12));
         laBsb = new JLabel("BSB");
         edBsb = new JTextField();
         laAccountNumber = new JLabel("Account Number");

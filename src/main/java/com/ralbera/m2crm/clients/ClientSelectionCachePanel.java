@@ -99,7 +99,7 @@ public class ClientSelectionCachePanel extends JPanel implements ListSelectionLi
         laTitle.setText("Recently Accessed Entities");
         laTitle.setVerticalAlignment(SwingConstants.BOTTOM);
 
-        laClose.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        laClose.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
         laClose.setText("X");
         laClose.addMouseListener(new MouseAdapter()
         {

@@ -303,11 +303,11 @@ public class EntityInfoPanel extends javax.swing.JPanel implements Printable
         paHeader.setBackground(new Color(101, 212, 155));
         paHeader.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
 
-        laTitle.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laTitle.setForeground(new Color(255, 255, 255));
         laTitle.setText("Entity Info");
 
-        laCloseDialog.setFont(new Font("Tahoma", 1, 13)); // NOI18N
+        laCloseDialog.setFont(new Font("Tahoma", Font.BOLD, 13)); // NOI18N
         laCloseDialog.setForeground(new Color(255, 255, 255));
         laCloseDialog.setHorizontalAlignment(SwingConstants.RIGHT);
         laCloseDialog.setText("X");

@@ -855,7 +855,7 @@ public class EntitySearchPanel extends JPanel
         paRoundedCorner.setBackground(new Color(255, 255, 255));
 
         edSearch.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, new Color(128, 128, 128)));
-        edSearch.setFont(new Font("Tahoma", 0, 18));
+        edSearch.setFont(new Font("Tahoma", Font.PLAIN, 18));
         edSearch.setPlaceholderText("");
         edSearch.addKeyListener(new KeyAdapter()
         {
@@ -887,11 +887,11 @@ public class EntitySearchPanel extends JPanel
         taEntities.getTableHeader().setReorderingAllowed(false);
         paSearchResultScroller.setViewportView(taEntities);
 
-        laSearchText.setFont(new Font("Tahoma", 0, 18));
+        laSearchText.setFont(new Font("Tahoma", Font.PLAIN, 18));
         laSearchText.setHorizontalAlignment(SwingConstants.RIGHT);
         laSearchText.setText("Search Name or ID");
 
-        laStopDialog.setFont(new Font("Tahoma", 0, 20));
+        laStopDialog.setFont(new Font("Tahoma", Font.PLAIN, 20));
         laStopDialog.setHorizontalAlignment(SwingConstants.RIGHT);
         laStopDialog.setText("X");
         laStopDialog.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -903,14 +903,14 @@ public class EntitySearchPanel extends JPanel
             }
         });
 
-        laSelectedPortfolio.setFont(new Font("Tahoma", 0, 14));
+        laSelectedPortfolio.setFont(new Font("Tahoma", Font.PLAIN, 14));
         laSelectedPortfolio.setHorizontalAlignment(SwingConstants.RIGHT);
         laSelectedPortfolio.setText("Selected Portfolio");
         laSelectedPortfolio.setPreferredSize(new Dimension(105, 20));
 
         edSelectedPortfolio.setEditable(false);
         edSelectedPortfolio.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, new Color(128, 128, 128)));
-        edSelectedPortfolio.setFont(new Font("Tahoma", 0, 14));
+        edSelectedPortfolio.setFont(new Font("Tahoma", Font.PLAIN, 14));
         edSelectedPortfolio.setPlaceholderText("");
         edSelectedPortfolio.setPreferredSize(new Dimension(2, 20));
 

@@ -285,7 +285,7 @@ public class ClientIDPanel extends javax.swing.JPanel implements ListSelectionLi
 		jLabel3.setText("Specified Document");
 
 		edNotes.setColumns(20);
-		edNotes.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+		edNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
 		edNotes.setRows(5);
 		paNotesScroll.setViewportView(edNotes);
 

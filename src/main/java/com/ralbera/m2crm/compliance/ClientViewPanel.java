@@ -50,7 +50,7 @@ public class ClientViewPanel extends JPanel {
 	JLabel jLabel1 = new JLabel();
 
 	void jbInit() throws Exception {
-		jLabel1.setFont(new java.awt.Font("Dialog", 0, 30));
+		jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 30));
 		jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel1.setText("Compliance");
 		this.setLayout(borderLayout1);

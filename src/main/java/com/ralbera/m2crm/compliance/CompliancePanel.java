@@ -48,7 +48,7 @@ public class CompliancePanel
   void jbInit()
       throws Exception
   {
-    jLabel1.setFont(new Font("Dialog", 0, 30));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 30));
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setText("Compliance");
     setLayout(cardLayout1);

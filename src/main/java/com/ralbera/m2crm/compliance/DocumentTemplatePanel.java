@@ -311,7 +311,7 @@ public class DocumentTemplatePanel extends javax.swing.JPanel {
         laFilenameDetail.setText("FILENAME");
 
         edNotes.setColumns(20);
-        edNotes.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edNotes.setLineWrap(true);
         edNotes.setRows(5);
         edNotes.setWrapStyleWord(true);

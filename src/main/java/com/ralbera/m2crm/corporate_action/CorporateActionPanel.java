@@ -59,7 +59,7 @@ public class CorporateActionPanel extends javax.swing.JPanel
 
         setLayout(new java.awt.BorderLayout(5, 5));
 
-        summaryScrollPane.setFont(new java.awt.Font("Tahoma", 0, 10));
+        summaryScrollPane.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         summaryScrollPane.setMaximumSize(new java.awt.Dimension(300, 32767));
         summaryScrollPane.setMinimumSize(new java.awt.Dimension(250, 23));
         summaryScrollPane.setPreferredSize(new java.awt.Dimension(200, 402));

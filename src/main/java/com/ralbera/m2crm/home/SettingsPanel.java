@@ -250,7 +250,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.spBranchOffice.setBounds(10, 2, 130, 150);
 
 		this.pbRemoveBranchOffice.setText("-");
-		this.pbRemoveBranchOffice.setFont(new Font("Courier New", 0, 14));
+		this.pbRemoveBranchOffice.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbRemoveBranchOffice.setPreferredSize(new Dimension(20, 20));
 		this.pbRemoveBranchOffice.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -261,7 +261,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.pbRemoveBranchOffice.setBounds(10, 178, 20, 20);
 
 		this.pbAddBranchOffice.setText("+");
-		this.pbAddBranchOffice.setFont(new Font("Courier New", 0, 14));
+		this.pbAddBranchOffice.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbAddBranchOffice.setPreferredSize(new Dimension(20, 20));
 		this.pbAddBranchOffice.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -319,7 +319,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.spDepartment.setBounds(10, 2, 130, 150);
 
 		this.pbRemoveDepartment.setText("-");
-		this.pbRemoveDepartment.setFont(new Font("Courier New", 0, 14));
+		this.pbRemoveDepartment.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbRemoveDepartment.setPreferredSize(new Dimension(20, 20));
 		this.pbRemoveDepartment.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -330,7 +330,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.pbRemoveDepartment.setBounds(10, 178, 20, 20);
 
 		this.pbAddDepartment.setText("+");
-		this.pbAddDepartment.setFont(new Font("Courier New", 0, 14));
+		this.pbAddDepartment.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbAddDepartment.setPreferredSize(new Dimension(20, 20));
 		this.pbAddDepartment.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -389,7 +389,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.spJobQueue.setBounds(10, 2, 130, 150);
 
 		this.pbRemoveJobQueue.setText("-");
-		this.pbRemoveJobQueue.setFont(new Font("Courier New", 0, 14));
+		this.pbRemoveJobQueue.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbRemoveJobQueue.setPreferredSize(new Dimension(20, 20));
 		this.pbRemoveJobQueue.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -401,7 +401,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 
 		this.pbAddJobQueue.setText("+");
 		this.pbAddJobQueue.setFancySize(20);
-		this.pbAddJobQueue.setFont(new Font("Courier New", 0, 14));
+		this.pbAddJobQueue.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbAddJobQueue.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				SettingsPanel.this.pbAddJobQueueActionPerformed(evt);
@@ -477,7 +477,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 		this.spJobQueue1.setBounds(10, 2, 170, 150);
 
 		this.pbRemoveNotifier.setText("-");
-		this.pbRemoveNotifier.setFont(new Font("Courier New", 0, 14));
+		this.pbRemoveNotifier.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbRemoveNotifier.setPreferredSize(new Dimension(20, 20));
 		this.pbRemoveNotifier.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -554,7 +554,7 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 
 		this.pbAddNotifier.setText("+");
 		this.pbAddNotifier.setFancySize(20);
-		this.pbAddNotifier.setFont(new Font("Courier New", 0, 14));
+		this.pbAddNotifier.setFont(new Font("Courier New", Font.PLAIN, 14));
 		this.pbAddNotifier.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				SettingsPanel.this.pbAddNotifierActionPerformed(evt);

@@ -300,7 +300,7 @@ public class SpecifiedDocumentsPanel extends javax.swing.JPanel {
         jLabel6.setText("Notes");
 
         edNotes.setColumns(20);
-        edNotes.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edNotes.setRows(5);
         jScrollPane1.setViewportView(edNotes);
 

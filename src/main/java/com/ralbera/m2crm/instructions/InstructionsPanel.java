@@ -585,7 +585,7 @@ public class InstructionsPanel extends JPanel implements RoundedTabSheetSelectio
 		paInstructionsRoundedCorner.setBackground(new Color(255, 255, 255));
 		paInstructionsRoundedCorner.setBorder(true);
 
-		laInstructions.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		laInstructions.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		laInstructions.setText("Instructions");
 
 		cbInstructionMilestones.setMaximumRowCount(16);

@@ -382,7 +382,7 @@ public class DocumentInfoPanel  extends JPanel implements TagPanelListener, Modi
         edNotes.setLineWrap(true);
         edNotes.setRows(3);
         edNotes.setWrapStyleWord(true);
-        edNotes.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        edNotes.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         edNotes.setPlaceholderText("[Enter Notes Here]");
         paNotesScroller.setViewportView(edNotes);
 

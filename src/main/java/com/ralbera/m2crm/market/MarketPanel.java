@@ -34,8 +34,7 @@ import org.apache.log4j.Logger;
 	 void jbInit() throws Exception 
 	 {
 		 this.setLayout( borderLayout1 );
-		 // Style 0 is Font.PLAIN, at size 30.
-		 jLabel1.setFont( new Font( "Dialog", 0, 30 ) );
+		 jLabel1.setFont( new Font( "Dialog", Font.PLAIN, 30 ) );
 		 jLabel1.setHorizontalAlignment( SwingConstants.CENTER );
 		 jLabel1.setText( "New functionality coming in a future release" );
 		 this.add( jLabel1, BorderLayout.CENTER );		

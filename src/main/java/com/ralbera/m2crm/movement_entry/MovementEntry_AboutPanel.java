@@ -61,7 +61,7 @@ public class MovementEntry_AboutPanel extends JPanel
 		// The default label font is captured first, so the later fonts keep its family and change
 		// only style and size.
 		Font oFont = laVersion.getFont();
-		laProduct.setFont(new Font("Dialog", 1, 16));
+		laProduct.setFont(new Font("Dialog", Font.BOLD, 16));
 		laVersion.setFont(new Font(oFont.getFamily(), Font.PLAIN, 12));		      
 		laCopyright.setFont(new Font(oFont.getFamily(), Font.PLAIN, 11));		      
 		laInspired.setFont(new Font(oFont.getFamily(), Font.PLAIN, 10));		      

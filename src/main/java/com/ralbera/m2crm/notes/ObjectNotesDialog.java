@@ -43,11 +43,11 @@ public class ObjectNotesDialog extends javax.swing.JDialog {
 
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-    laNotes.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+    laNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
     laNotes.setText("Proposal Notes");
 
     edNewNote.setColumns(20);
-    edNewNote.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+    edNewNote.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
     edNewNote.setRows(5);
     jScrollPane2.setViewportView(edNewNote);
 
@@ -69,7 +69,7 @@ public class ObjectNotesDialog extends javax.swing.JDialog {
 
     edNotes.setEditable(false);
     edNotes.setContentType("text/html"); // NOI18N
-    edNotes.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    edNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     // Placeholder markup shown only until populateNotes replaces it in the constructor.
     edNotes.setText("<html>\r   <head>\r \r   </head>\r   <body>\r     <p style=\"margin-top: 0\">\r<b>wassup</b></p>\r   </body>\r </html>\r ");
     jScrollPane1.setViewportView(edNotes);

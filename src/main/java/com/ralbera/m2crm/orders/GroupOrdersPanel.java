@@ -47,14 +47,14 @@ public class GroupOrdersPanel extends JPanel implements CRMApplicationPanel {
    * null, so a user without privilege gets the message added again on each open.
    */
   private void init() throws Exception {
-    this.setFont(new Font("Dialog", 0, 30));
+    this.setFont(new Font("Dialog", Font.PLAIN, 30));
     this.setLayout(borderLayout1);
     // jLabel1 is added first and is replaced by whatever is added to CENTER after it.
     this.add(jLabel1, BorderLayout.CENTER);
     if (moGroupOrdersGUI == null) {
       if (!CRMControl.getDataSource().getUser().canUseGroupOrders()) {
         JLabel oMessage = new JLabel("You do not have sufficient privilege to create movements.", JLabel.CENTER);
-        oMessage.setFont(new Font("Dialog", 0, 12));
+        oMessage.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.add(oMessage, BorderLayout.CENTER);
       }
       else {

@@ -82,13 +82,13 @@ public class MultilegCancelConfirmationDialog extends javax.swing.JDialog {
         roundedCornerPanel1.setBackground(new java.awt.Color(255, 255, 255));
         roundedCornerPanel1.setBorder(true);
 
-        lbInstructionStatic.setFont(new java.awt.Font("Tahoma", 1, 11));
+        lbInstructionStatic.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         lbInstructionStatic.setText("Instruction");
 
-        lbCompanyStatic.setFont(new java.awt.Font("Tahoma", 1, 11));
+        lbCompanyStatic.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         lbCompanyStatic.setText("Company");
 
-        lbSearchNameStatic.setFont(new java.awt.Font("Tahoma", 1, 11));
+        lbSearchNameStatic.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         lbSearchNameStatic.setText("Search Name");
 
         // The "nnn.nnn" texts are placeholders that setData overwrites. Any label setData does not
@@ -132,13 +132,13 @@ public class MultilegCancelConfirmationDialog extends javax.swing.JDialog {
         edReasonMessage.setLineWrap(true);
         edReasonMessage.setRows(3);
         edReasonMessage.setWrapStyleWord(true);
-        edReasonMessage.setFont(new java.awt.Font("Tahoma", 0, 11));
+        edReasonMessage.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
         // The placeholder is drawn by PlaceholderTextArea as a hint, separate from the text passed
         // on as the cancel reason.
         edReasonMessage.setPlaceholderText("[Enter Reason Here]");
         taskTextScroller.setViewportView(edReasonMessage);
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel1.setText("Reason");
 
         lbSearchNameStatic1.setText("Leg");

@@ -761,7 +761,7 @@ public class PaymentsPanel extends JPanel implements RoundedTabSheetSelectionLis
 
         paPaymentAction.setBackground(new java.awt.Color(255, 255, 255));
 
-        laPayments.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laPayments.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laPayments.setText("PAYMENTS");
 
         paBaseFilterPanel.setBackground(new java.awt.Color(255, 255, 255));

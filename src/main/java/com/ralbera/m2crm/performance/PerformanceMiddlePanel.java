@@ -61,10 +61,10 @@ public class PerformanceMiddlePanel extends javax.swing.JPanel
         selectedTable1 = new javax.swing.JLabel();
         graphIcon = new javax.swing.JLabel();
 
-        view.setFont(new java.awt.Font("Tahoma", 1, 11));
+        view.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         view.setText("VIEW");
 
-        selectedGraph.setFont(new java.awt.Font("Tahoma", 1, 11));
+        selectedGraph.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         selectedGraph.setText("Graphs");
 
         selectedTable.setText("- by Asset");
@@ -91,7 +91,7 @@ public class PerformanceMiddlePanel extends javax.swing.JPanel
 
         selectedGraph1.setText("- by Grouping/s");
 
-        selectedTable1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        selectedTable1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         selectedTable1.setText("Tables");
 
         graphIcon.setText(" ");

@@ -175,7 +175,7 @@ public class PerformanceSummaryPanel extends JPanel {
 
         laReturnRepresents.setText("Return is comprised of:");
         laReturnRepresents.setBounds(new Rectangle(253, 10, 173, 14));
-        laReturnRepresents.setFont(new java.awt.Font("sansserif", 1, 11));
+        laReturnRepresents.setFont(new java.awt.Font("sansserif", java.awt.Font.BOLD, 11));
         laInterestIncome.setText("Interest Income");
         laInterestIncome.setBounds(new Rectangle(253, 39, 101, 14));
         laInterestIncomeValue.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -205,7 +205,7 @@ public class PerformanceSummaryPanel extends JPanel {
         laTotalReturnValue.setBounds(new Rectangle(337, 111, 136, 14));
         laTotalReturnValue.setFont(moBoldFont);
 
-        laPercentages.setFont(new java.awt.Font("Dialog", 1, 11));
+        laPercentages.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         laPercentages.setToolTipText("");
         laPercentages.setText("Return Percentages");
         laPercentages.setBounds(new Rectangle(492, 11, 211, 15));

@@ -316,7 +316,7 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
     laCapFlowSevenValue.setHorizontalAlignment(SwingConstants.RIGHT);
     laCapFlowEightValue.setHorizontalAlignment(SwingConstants.RIGHT);
 
-    laPercentages.setFont(new Font("Dialog", 1, 11));
+    laPercentages.setFont(new Font("Dialog", Font.BOLD, 11));
     laPercentages.setToolTipText("");
     laPercentages.setText("Return Percentages");
     laPerformanceForPeriod.setText("Time Weighted for Period");

@@ -288,11 +288,11 @@ public class SelectMarktetIndexPanel extends javax.swing.JPanel {
         paHeader.setBackground(new java.awt.Color(101, 212, 155));
         paHeader.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
 
-        laHeader.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laHeader.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laHeader.setForeground(new java.awt.Color(255, 255, 255));
         laHeader.setText("Select a Market Index");
 
-        laStopDialog.setFont(new java.awt.Font("Tahoma", 1, 13)); // NOI18N
+        laStopDialog.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13)); // NOI18N
         laStopDialog.setForeground(new java.awt.Color(255, 255, 255));
         laStopDialog.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laStopDialog.setText("X");

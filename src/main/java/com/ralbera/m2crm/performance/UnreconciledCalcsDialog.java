@@ -109,22 +109,22 @@ public class UnreconciledCalcsDialog extends JDialog {
         paRoundedDetail.setBorder(true);
         paRoundedDetail.setArcs(new java.awt.Dimension(1, 1));
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel1.setText("Unreconciled Capital Flows Calculation");
 
-        laAsset.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laAsset.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laAsset.setText("Asset:");
 
-        laAssetData.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laAssetData.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laAssetData.setText("ASSET_DATA");
 
-        laDateRange.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laDateRange.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laDateRange.setText("Date Range:");
 
-        laDateRangeData.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laDateRangeData.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laDateRangeData.setText("DD/MM/YYYY - DD/MM/YYYY");
 
-        laPerfType.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laPerfType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laPerfType.setText("PERFORMANCE_TYPE");
 
         laScrollFeedUp.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
@@ -158,7 +158,7 @@ public class UnreconciledCalcsDialog extends JDialog {
         gridBagConstraints.insets = new Insets(0, 15, 0, 0);
         paCalcDetail.add(laOpeningSep, gridBagConstraints);
 
-        laOpening.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laOpening.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laOpening.setText("Calculation");
         laOpening.setPreferredSize(new java.awt.Dimension(200, 14));
         gridBagConstraints = new GridBagConstraints();
@@ -228,7 +228,7 @@ public class UnreconciledCalcsDialog extends JDialog {
         gridBagConstraints.insets = new Insets(15, 0, 0, 0);
         paCalcDetail.add(laTotalSpacer, gridBagConstraints);
 
-        laTotal.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laTotal.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laTotal.setText("Total Unreconciled");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -359,7 +359,7 @@ public class ReBalanceResultPanel extends JPanel implements CRMPanel,
     paSubDetailPanel.setLayout(gridBagLayout1);
     paStrategyTotals.setPreferredSize(new Dimension(630, 50));
     laTotals.setText("Totals ()");
-    laTotals.setFont(new Font("Dialog", 1, 11));
+    laTotals.setFont(new Font("Dialog", Font.BOLD, 11));
     laTotals.setBounds(new Rectangle(8, 21, 70, 21));
     laActualHolding.setText("Actual Holding");
     laActualHolding.setBounds(new Rectangle(203, 1, 71, 21));

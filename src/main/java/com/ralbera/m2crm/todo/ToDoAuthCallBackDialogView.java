@@ -108,14 +108,14 @@ extends JPanel implements FocusableWidget {
 		});
 
 		laHeaderText.setBackground(new Color(255, 255, 255));
-		laHeaderText.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		laHeaderText.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		laHeaderText.setText("Header Text");
 
 		edTaskText.setColumns(20);
 		edTaskText.setLineWrap(true);
 		edTaskText.setRows(3);
 		edTaskText.setWrapStyleWord(true);
-		edTaskText.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+		edTaskText.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
 		edTaskText.setPlaceholderText("[Enter Notes Here]");
 		jScrollPane2.setViewportView(edTaskText);
 

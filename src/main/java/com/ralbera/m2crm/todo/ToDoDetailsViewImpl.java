@@ -57,8 +57,7 @@ public class ToDoDetailsViewImpl extends JPanel implements ToDoDetailsView {
 
         setBackground(new Color(255, 255, 255));
 
-        // The font style value 1 is Font.BOLD.
-        laClose.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laClose.setText("X");
         laClose.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -84,7 +83,7 @@ public class ToDoDetailsViewImpl extends JPanel implements ToDoDetailsView {
             }
         });
 
-        laHeader.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laHeader.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laHeader.setText("Notes:");
 
         scrollingDetailPanel1.setBackground(new Color(255, 255, 255));

@@ -572,12 +572,12 @@ public class ToDoMaintenanceViewImpl extends JPanel implements ToDoMaintenanceVi
         paHeader.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
         paHeader.setPreferredSize(new Dimension(497, 59));
 
-        laHeader.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laHeader.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laHeader.setForeground(new Color(255, 255, 255));
         laHeader.setText("New To Do");
         laHeader.setPreferredSize(new Dimension(416, 14));
 
-        laStopToDo.setFont(new Font("Tahoma", 1, 13)); // NOI18N
+        laStopToDo.setFont(new Font("Tahoma", Font.BOLD, 13)); // NOI18N
         laStopToDo.setForeground(new Color(255, 255, 255));
         laStopToDo.setHorizontalAlignment(SwingConstants.RIGHT);
         laStopToDo.setText("X");
@@ -673,7 +673,7 @@ public class ToDoMaintenanceViewImpl extends JPanel implements ToDoMaintenanceVi
         edNotes.setLineWrap(true);
         edNotes.setRows(5);
         edNotes.setWrapStyleWord(true);
-        edNotes.setFont(new Font("Tahoma", 0, 11));
+        edNotes.setFont(new Font("Tahoma", Font.PLAIN, 11));
         edNotes.setMinimumSize(new Dimension(164, 74));
         edNotes.setPlaceholderText("[Optional Notes]");
         spNotes.setViewportView(edNotes);

@@ -96,12 +96,12 @@ public class ToDoMessagePanel extends JPanel {
 		paHeader.setBackground( new Color( 101, 212, 155 ) );
 		paHeader.setBorder( BorderFactory.createLineBorder( new Color( 0, 0, 0 ) ) );
 
-		laHeader.setFont( new Font( "Tahoma", 1, 11 ) ); // NOI18N
+		laHeader.setFont( new Font( "Tahoma", Font.BOLD, 11 ) ); // NOI18N
 		laHeader.setForeground( new Color( 255, 255, 255 ) );
 		laHeader.setText( "Inter Company Message" );
 
 		// This label is bold and one point larger than the header text, so the X stands out.
-		laStopToDo.setFont( new Font( "Tahoma", 1, 13 ) ); // NOI18N
+		laStopToDo.setFont( new Font( "Tahoma", Font.BOLD, 13 ) ); // NOI18N
 		laStopToDo.setForeground( new Color( 255, 255, 255 ) );
 		laStopToDo.setHorizontalAlignment( SwingConstants.RIGHT );
 		laStopToDo.setText( "X" );

@@ -1172,7 +1172,7 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 		});
 
 		spCharges.setViewportView(tbCharges);
-		pbAddCharge.setFont(new java.awt.Font("Courier New", 0, 11));
+		pbAddCharge.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 11));
 		pbAddCharge.setPreferredSize(new java.awt.Dimension(20, 20));
 		pbAddCharge.addActionListener(new java.awt.event.ActionListener()
 		{
@@ -1181,7 +1181,7 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 				pbAddChargeActionPerformed(evt);
 			}
 		});
-		pbRemoveCharge.setFont(new java.awt.Font("Courier New", 0, 11));
+		pbRemoveCharge.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 11));
 		pbRemoveCharge.setPreferredSize(new java.awt.Dimension(20, 20));
 		pbRemoveCharge.addActionListener(new java.awt.event.ActionListener()
 		{

@@ -184,7 +184,7 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
 		edHelpText.setEditable(false);
 		edHelpText.setBackground(new Color(238, 249, 254));
 		edHelpText.setColumns(20);
-		edHelpText.setFont(new java.awt.Font("Tahoma", 0, 10));
+		edHelpText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
 		edHelpText.setLineWrap(true);
 		edHelpText.setRows(5);
 		edHelpText.setText("Help Text...");

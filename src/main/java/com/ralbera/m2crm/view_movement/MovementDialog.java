@@ -433,7 +433,7 @@ public class MovementDialog extends JDialog {
         getContentPane().add(spCharges);
         spCharges.setBounds(20, 248, 332, 68);
 
-        pbAddCharge.setFont(new java.awt.Font("Courier New", 0, 11));
+        pbAddCharge.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 11));
         pbAddCharge.setPreferredSize(new java.awt.Dimension(20, 20));
         pbAddCharge.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -443,7 +443,7 @@ public class MovementDialog extends JDialog {
         getContentPane().add(pbAddCharge);
         pbAddCharge.setBounds(336, 296, 20, 20);
 
-        pbRemoveCharge.setFont(new java.awt.Font("Courier New", 0, 11));
+        pbRemoveCharge.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 11));
         pbRemoveCharge.setPreferredSize(new java.awt.Dimension(20, 20));
         pbRemoveCharge.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -472,7 +472,7 @@ public class MovementDialog extends JDialog {
         edOnScreenHelpText.setBackground(new java.awt.Color(238, 249, 254));
         edOnScreenHelpText.setColumns(20);
         edOnScreenHelpText.setEditable(false);
-        edOnScreenHelpText.setFont(new java.awt.Font("Tahoma", 0, 10));
+        edOnScreenHelpText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         edOnScreenHelpText.setLineWrap(true);
         edOnScreenHelpText.setRows(5);
         edOnScreenHelpText.setText("WHAT CAN I MODIFY?\nSome of the information held on an Asset-IN or Asset-OUT Movement can be modified. Usually a modification is made when an Asset is transferred in or out of M2 (rather than Bought or Sold) and the wrong cost amounts/price was used (or not known at the time) or the information in the Comment field is insufficient to fully describe what the Movement was for.\n\nThe information you can change is obvious from those areas on the screen above which are white, indicating you can change data in those positions. If you change the Price then the Gross and Net Amounts will be automatically updated but you can then still override the Gross Amount if you want to. You can also add or delete Charges representing other costs associated with the Movement (e.g. you may wish to record the original Brokerage on a Holding you are transferring in).\n\nIt is important to remember that the Asset-IN and Asset-OUT movements are for 'stock' movements only and do not have a cash holding associated with them, the amounts are purely to record the Cost Amounts relating to the Asset.\n");

@@ -122,7 +122,7 @@ public class ClassificationGroupItemEditPanel extends JPanel implements Translat
         gridBagConstraints.insets = new Insets(8, 0, 0, 20);
         jPanel1.add(lbSymbolCode, gridBagConstraints);
 
-        lbHelpText.setFont(new Font("Tahoma", 0, 10));
+        lbHelpText.setFont(new Font("Tahoma", Font.PLAIN, 10));
         lbHelpText.setText("(right-click an item to change Sort Order)");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;

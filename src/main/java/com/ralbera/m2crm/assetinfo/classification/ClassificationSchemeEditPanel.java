@@ -278,7 +278,7 @@ public class ClassificationSchemeEditPanel extends javax.swing.JPanel
 
         jScrollPane1.setPreferredSize(new java.awt.Dimension(166, 23));
         edDescription.setColumns(20);
-        edDescription.setFont(new java.awt.Font("Tahoma", 0, 11));
+        edDescription.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
         edDescription.setLineWrap(true);
         edDescription.setRows(1);
         edDescription.setWrapStyleWord(true);

@@ -136,7 +136,7 @@ public class IssuerEditPanel extends JPanel {
         });
 
         laHeaderText.setBackground(new Color(255, 255, 255));
-        laHeaderText.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laHeaderText.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laHeaderText.setText("Header Text");
 
         // A single space rather than empty text keeps the label's height when no icon is shown.

@@ -101,7 +101,7 @@ public class ClientInfoFeeNewPanel extends JPanel implements ClientInfoFeeView{
 
         setBackground(new Color(255, 255, 255));
 
-        laFeeAgreement.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        laFeeAgreement.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         laFeeAgreement.setText("Fee Agreements");
 
         taFeeAgreementScroller.setBackground(new Color(255, 255, 255));
@@ -156,7 +156,7 @@ public class ClientInfoFeeNewPanel extends JPanel implements ClientInfoFeeView{
         laScrollUpHistory.setMinimumSize(new Dimension(6, 15));
         laScrollUpHistory.setPreferredSize(new Dimension(6, 15));
 
-        laFeeLog.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        laFeeLog.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         laFeeLog.setText("History Log ");
 
         pbGenerateFeeSchedule.setText("Generate Single Portfolio Fee Schedule");

@@ -181,7 +181,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 		setBackground(new Color(255, 255, 255));
 		setFocusTraversalPolicyProvider(true);
 
-		laClose.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+		laClose.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
 		laClose.setHorizontalAlignment(SwingConstants.CENTER);
 		// The icon is loaded from the classpath. getResource returns null if the image is absent
 		// from the jar, and ImageIcon then fails here.
@@ -196,7 +196,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 		laVersionId.setHorizontalAlignment(SwingConstants.RIGHT);
 		laVersionId.setText("Version:1");
 
-		laFeeAgreement1.setFont(new Font("Tahoma", 1, 12));
+		laFeeAgreement1.setFont(new Font("Tahoma", Font.BOLD, 12));
 		laFeeAgreement1.setText("Fee Agreement Maintenance");
 
 		laFeeName.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -226,7 +226,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 
 		edDescription.setColumns(20);
 		edDescription.setRows(3);
-		edDescription.setFont(new java.awt.Font("Tahoma", 0, 11));
+		edDescription.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
 		edDescription.setPlaceholderText("Enter description for this fee");
 
 		spContactNote.setViewportView(edDescription);
@@ -264,7 +264,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 		edStartDate.setHorizontalAlignment(JTextField.LEFT);
 
 		laSaveFee.setBackground(new Color(105, 105, 105));
-		laSaveFee.setFont(new Font("Tahoma", 1, 11));
+		laSaveFee.setFont(new Font("Tahoma", Font.BOLD, 11));
 		laSaveFee.setForeground(new Color(255, 255, 255));
 		laSaveFee.setHorizontalAlignment(SwingConstants.CENTER);
 		laSaveFee.setText("SAVE AGREEMENT");
@@ -277,7 +277,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 		});
 
 		laCloseText.setBackground(new Color(105, 105, 105));
-		laCloseText.setFont(new Font("Tahoma", 1, 11));
+		laCloseText.setFont(new Font("Tahoma", Font.BOLD, 11));
 		laCloseText.setForeground(new Color(255, 255, 255));
 		laCloseText.setHorizontalAlignment(SwingConstants.CENTER);
 		laCloseText.setText("CLOSE");
@@ -289,7 +289,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 			}
 		});
 
-		laAssetExclusionDetails.setFont(new Font("Tahoma", 1, 12));
+		laAssetExclusionDetails.setFont(new Font("Tahoma", Font.BOLD, 12));
 		laAssetExclusionDetails.setText("Asset Exclusion Details");
 
 		laAssetClassificationGroup.setText("Classification Group");
@@ -350,7 +350,7 @@ public class FeeEditPanel extends JPanel implements FeeEditView, MandatoryMgrLis
 				"#0"))));
 
 		laAccountExclusion.setBackground(new java.awt.Color(255, 255, 255));
-		laAccountExclusion.setFont(new Font("Tahoma", 1, 12));
+		laAccountExclusion.setFont(new Font("Tahoma", Font.BOLD, 12));
 		laAccountExclusion.setText("Account Exclusion Details");
 
 		spAssetExclusion.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);

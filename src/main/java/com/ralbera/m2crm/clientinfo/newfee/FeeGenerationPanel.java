@@ -106,7 +106,7 @@ public class FeeGenerationPanel extends JPanel implements FeeGenerateView {
 		setBackground(new Color(255, 255, 255));
 		setPreferredSize(new Dimension(760, 420));
 
-		laTitle.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+		laTitle.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
 		laTitle.setText("Generate Fee Schedule");
 
 		laClose.setHorizontalAlignment(SwingConstants.CENTER);

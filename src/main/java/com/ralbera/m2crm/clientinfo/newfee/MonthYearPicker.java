@@ -57,7 +57,7 @@ public abstract class MonthYearPicker extends javax.swing.JDialog {
 				});
 
 		laCancelText.setBackground(new java.awt.Color(105, 105, 105));
-		laCancelText.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		laCancelText.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		laCancelText.setForeground(new java.awt.Color(255, 255, 255));
 		laCancelText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		laCancelText.setText("CANCEL");
@@ -70,7 +70,7 @@ public abstract class MonthYearPicker extends javax.swing.JDialog {
 		});
 
 		laOKText.setBackground(new java.awt.Color(105, 105, 105));
-		laOKText.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		laOKText.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		laOKText.setForeground(new java.awt.Color(255, 255, 255));
 		laOKText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		laOKText.setText("OK");

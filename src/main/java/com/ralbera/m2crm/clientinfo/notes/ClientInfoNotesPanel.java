@@ -293,7 +293,7 @@ public class ClientInfoNotesPanel extends JPanel implements ClientInfoNotesView,
         // layout below.
         spNotes.setPreferredSize(new java.awt.Dimension(2, 16));
 
-        edNotes.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edNotes.setLineWrap(true);
         edNotes.setWrapStyleWord(true);
         spNotes.setViewportView(edNotes);
@@ -394,7 +394,7 @@ public class ClientInfoNotesPanel extends JPanel implements ClientInfoNotesView,
         pbAuditLog.setText("Audit Log");
         pbAuditLog.setColor(8);
         pbAuditLog.setFancySize(100);
-        pbAuditLog.setFont(new java.awt.Font("Trebuchet MS", 0, 11));
+        pbAuditLog.setFont(new java.awt.Font("Trebuchet MS", java.awt.Font.PLAIN, 11));
         pbAuditLog.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     pbAuditLogActionPerformed(evt);

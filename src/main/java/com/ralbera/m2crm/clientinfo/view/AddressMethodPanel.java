@@ -111,7 +111,7 @@ public class AddressMethodPanel extends javax.swing.JPanel implements Modificati
         laAddress.setText("Address");
 
         edAddress.setColumns(20);
-        edAddress.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edAddress.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edAddress.setRows(3);
         edAddress.setFocusCycleRoot(true);
         edAddress.setNextFocusableComponent(edTown);

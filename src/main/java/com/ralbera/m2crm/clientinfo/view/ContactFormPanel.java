@@ -485,7 +485,7 @@ public class ContactFormPanel extends javax.swing.JPanel implements WizardPanelL
 
         edContactNote.setColumns(20);
         edContactNote.setRows(3);
-        edContactNote.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edContactNote.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edContactNote.setPlaceholderText("Enter notes here about this contact");
         edContactNote.addFocusListener(new java.awt.event.FocusAdapter() {
             @Override

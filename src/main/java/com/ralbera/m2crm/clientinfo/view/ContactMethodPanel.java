@@ -68,11 +68,11 @@ public class ContactMethodPanel extends javax.swing.JPanel {
             }
         });
 
-        laHeader.setFont(new java.awt.Font("Tahoma", 0, 13)); // NOI18N
+        laHeader.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 13)); // NOI18N
         laHeader.setText("Contact Method");
         laHeader.setVerticalAlignment(javax.swing.SwingConstants.TOP);
 
-        laClose.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        laClose.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         laClose.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));

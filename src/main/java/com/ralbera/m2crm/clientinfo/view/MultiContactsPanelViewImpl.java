@@ -137,7 +137,7 @@ public class MultiContactsPanelViewImpl extends javax.swing.JPanel implements Mu
         );        
 
         laContactHeading.setBackground(new java.awt.Color(232, 250, 250));
-        laContactHeading.setFont(new java.awt.Font("Tahoma", 1, 11)); 
+        laContactHeading.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); 
         laContactHeading.setHorizontalAlignment(SwingConstants.RIGHT);      
         laContactHeading.setText("CONTACTS");     
         laContactHeading.setOpaque(true);

@@ -102,7 +102,7 @@ public class TinMaintenanceContentPanel extends JPanel implements DraggableTabSh
             .addGap(0, 34, Short.MAX_VALUE)
         );
 
-        laClose.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laClose.setHorizontalAlignment(SwingConstants.RIGHT);
         laClose.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -112,7 +112,7 @@ public class TinMaintenanceContentPanel extends JPanel implements DraggableTabSh
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         jLabel1.setText("TIN Details - CRS");
 
         laContactName.setText("[Contact's Name] : [Entity Name]");

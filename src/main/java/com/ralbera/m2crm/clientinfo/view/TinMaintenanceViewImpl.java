@@ -118,7 +118,7 @@ public class TinMaintenanceViewImpl extends JPanel implements TinMaintenanceView
         });
 
         laDeleteTin.setBackground(new java.awt.Color(102, 102, 102));
-        laDeleteTin.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laDeleteTin.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laDeleteTin.setForeground(new java.awt.Color(255, 255, 255));
         laDeleteTin.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laDeleteTin.setText("DELETE TIN");
@@ -137,7 +137,7 @@ public class TinMaintenanceViewImpl extends JPanel implements TinMaintenanceView
         });
 
         laSaveTin.setBackground(new java.awt.Color(102, 102, 102));
-        laSaveTin.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laSaveTin.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laSaveTin.setForeground(new java.awt.Color(255, 255, 255));
         laSaveTin.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laSaveTin.setText("SAVE");

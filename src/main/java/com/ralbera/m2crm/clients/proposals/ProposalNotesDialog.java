@@ -38,11 +38,11 @@ public class ProposalNotesDialog extends javax.swing.JDialog {
 
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-    laNotes.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+    laNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
     laNotes.setText("Proposal Notes");
 
     edNewNote.setColumns(20);
-    edNewNote.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+    edNewNote.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
     edNewNote.setRows(5);
     jScrollPane2.setViewportView(edNewNote);
 
@@ -64,7 +64,7 @@ public class ProposalNotesDialog extends javax.swing.JDialog {
 
     edNotes.setEditable(false);
     edNotes.setContentType("text/html"); // NOI18N
-    edNotes.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+    edNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
     jScrollPane1.setViewportView(edNotes);
 
     jLabel1.setText("Note Entry");

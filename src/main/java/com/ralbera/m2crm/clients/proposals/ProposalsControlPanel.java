@@ -250,7 +250,7 @@ public class ProposalsControlPanel extends javax.swing.JPanel implements ActionL
         paLegend.setLayout(new java.awt.FlowLayout(FlowLayout.CENTER, 0, 1));
 
         laLegendOne.setBackground(new java.awt.Color(255, 221, 75));
-        laLegendOne.setFont(new java.awt.Font("Tahoma", 0, 10));
+        laLegendOne.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         laLegendOne.setForeground(new java.awt.Color(51, 0, 204));
         laLegendOne.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laLegendOne.setText("Cash Balance");
@@ -261,7 +261,7 @@ public class ProposalsControlPanel extends javax.swing.JPanel implements ActionL
         paLegend.add(laLegendOne);
 
         laLegendTwo.setBackground(new java.awt.Color(0, 153, 51));
-        laLegendTwo.setFont(new java.awt.Font("Tahoma", 0, 10));
+        laLegendTwo.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         laLegendTwo.setForeground(new java.awt.Color(255, 255, 255));
         laLegendTwo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laLegendTwo.setText("Added Assets");
@@ -272,7 +272,7 @@ public class ProposalsControlPanel extends javax.swing.JPanel implements ActionL
         paLegend.add(laLegendTwo);
 
         laLegendThree.setBackground(new java.awt.Color(255, 51, 51));
-        laLegendThree.setFont(new java.awt.Font("Tahoma", 0, 10));
+        laLegendThree.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         laLegendThree.setForeground(new java.awt.Color(255, 255, 255));
         laLegendThree.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laLegendThree.setText("Model Assets");
@@ -283,7 +283,7 @@ public class ProposalsControlPanel extends javax.swing.JPanel implements ActionL
         paLegend.add(laLegendThree);
 
         laLegendFour.setBackground(new java.awt.Color(0, 0, 204));
-        laLegendFour.setFont(new java.awt.Font("Tahoma", 0, 10));
+        laLegendFour.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         laLegendFour.setForeground(new java.awt.Color(255, 255, 255));
         laLegendFour.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laLegendFour.setText("M2 Portfolio");

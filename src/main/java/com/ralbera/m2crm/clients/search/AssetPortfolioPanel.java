@@ -188,7 +188,7 @@ public class AssetPortfolioPanel extends javax.swing.JPanel implements ActionLis
         });
 
         laClose.setBackground(new java.awt.Color(255, 255, 255));
-        laClose.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        laClose.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         laClose.setForeground(new java.awt.Color(255, 255, 255));
         laClose.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N

@@ -362,7 +362,7 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
         });
 
         Entity.setBackground(new Color(59, 184, 227));
-        Entity.setFont(new Font("Tahoma", 1, 12));
+        Entity.setFont(new Font("Tahoma", Font.BOLD, 12));
         Entity.setForeground(new Color(255, 255, 255));
         Entity.setHorizontalAlignment(SwingConstants.CENTER);
         Entity.setText("Entity");
@@ -605,7 +605,7 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
         paContact.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
 
         laContact.setBackground(new Color(59, 184, 227));
-        laContact.setFont(new Font("Tahoma", 1, 12));
+        laContact.setFont(new Font("Tahoma", Font.BOLD, 12));
         laContact.setForeground(new Color(255, 255, 255));
         laContact.setHorizontalAlignment(SwingConstants.CENTER);
         laContact.setText("Contact");
@@ -784,7 +784,7 @@ public class ClientAdvancedSearchPanel extends JPanel implements ManualAssetCont
         paOtherInfo.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
 
         laOtherInfo.setBackground(new Color(59, 184, 227));
-        laOtherInfo.setFont(new Font("Tahoma", 1, 12));
+        laOtherInfo.setFont(new Font("Tahoma", Font.BOLD, 12));
         laOtherInfo.setForeground(new Color(255, 255, 255));
         laOtherInfo.setHorizontalAlignment(SwingConstants.CENTER);
         laOtherInfo.setText("Other Info");

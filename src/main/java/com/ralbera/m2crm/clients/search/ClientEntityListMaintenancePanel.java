@@ -120,7 +120,7 @@ public class ClientEntityListMaintenancePanel extends JPanel implements Draggabl
             .addGap(0, 34, Short.MAX_VALUE)
         );
 
-        laClose.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laClose.setHorizontalAlignment(SwingConstants.RIGHT);
         laClose.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new Cursor(Cursor.HAND_CURSOR));

@@ -472,7 +472,7 @@ public class ClientSearchResultPanel extends JPanel implements
 		paFixedHeader.setMaximumSize(new Dimension(308, 22));
 		paFixedHeader.setLayout(null);
 
-		laSearchName.setFont(new Font("Tahoma", 1, 11));
+		laSearchName.setFont(new Font("Tahoma", Font.BOLD, 11));
 		laSearchName.setText("Entity Search Name");
 		laSearchName.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		laSearchName.setMaximumSize(new Dimension(240, 22));
@@ -482,7 +482,7 @@ public class ClientSearchResultPanel extends JPanel implements
 		paFixedHeader.add(laSearchName);
 		laSearchName.setBounds(0, 0, 240, 22);
 
-		laID.setFont(new Font("Tahoma", 1, 11));
+		laID.setFont(new Font("Tahoma", Font.BOLD, 11));
 		laID.setText("Entity ID");
 		laID.setMaximumSize(new Dimension(49, 22));
 		laID.setVerticalTextPosition(SwingConstants.BOTTOM);

@@ -364,7 +364,7 @@ public class EntityContactTablePanel extends javax.swing.JPanel
                 JPanel panel = new JPanel();
                 // Measurement uses Tahoma plain 11. The width only fits if the tags are painted
                 // with a font of the same metrics.
-                Font f = new Font("Tahoma", 0, 11);
+                Font f = new Font("Tahoma", Font.PLAIN, 11);
                 FontMetrics fm = panel.getFontMetrics(f);
                 for (CrmEntitySearchResultBean entity : data)
                 { int xpos = calculateTagPanelWidth(entity.getEntityTags(), fm);
@@ -381,7 +381,7 @@ public class EntityContactTablePanel extends javax.swing.JPanel
             if (hasContactTags)
             {            
                 JPanel panel = new JPanel();
-                Font f = new Font("Tahoma", 0, 11);
+                Font f = new Font("Tahoma", Font.PLAIN, 11);
                 FontMetrics fm = panel.getFontMetrics(f);
                 for (CrmEntitySearchResultBean entity :data)
                 { if (entity.getContact() != null)

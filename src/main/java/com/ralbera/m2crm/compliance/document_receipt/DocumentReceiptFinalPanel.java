@@ -279,7 +279,7 @@ public class DocumentReceiptFinalPanel extends javax.swing.JPanel implements Fan
         paPreview.add(laPreview, java.awt.BorderLayout.CENTER);
         paPreview.add(laIcon, java.awt.BorderLayout.WEST);
 
-        laDocType.setFont(new java.awt.Font("Tahoma", 1, 13));
+        laDocType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13));
         paPreview.add(laDocType, java.awt.BorderLayout.NORTH);
 
         paReceiptCard.add(paPreview, "preview");

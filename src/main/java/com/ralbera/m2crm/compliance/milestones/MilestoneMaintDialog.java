@@ -151,7 +151,7 @@ public class MilestoneMaintDialog extends JDialog {
         edManualNotes.setLineWrap(true);
         edManualNotes.setWrapStyleWord(true);
         edManualNotes.setPlaceholderText("[Enter Manual Task Notes Here]");
-        edManualNotes.setFont(new Font("Tahoma", 0, 11));
+        edManualNotes.setFont(new Font("Tahoma", Font.PLAIN, 11));
         edManualNotes.setBorder(BorderFactory.createLineBorder(Color.darkGray));
         // Must run after both tables have their models, because it reads column indexes that come
         // from those models: five task columns and three event columns.
@@ -247,7 +247,7 @@ public class MilestoneMaintDialog extends JDialog {
         jLabel9.setText("Notes");
 
         edNotes.setColumns(20);
-        edNotes.setFont(new Font("Tahoma", 0, 11));
+        edNotes.setFont(new Font("Tahoma", Font.PLAIN, 11));
         edNotes.setLineWrap(true);
         edNotes.setRows(5);
         edNotes.setWrapStyleWord(true);
@@ -481,7 +481,7 @@ public class MilestoneMaintDialog extends JDialog {
         edUsageNotes.setLineWrap(true);
         edUsageNotes.setRows(5);
         edUsageNotes.setWrapStyleWord(true);
-        edUsageNotes.setFont(new Font("Tahoma", 0, 11));
+        edUsageNotes.setFont(new Font("Tahoma", Font.PLAIN, 11));
         jScrollPane3.setViewportView(edUsageNotes);
 
         GroupLayout layout = new GroupLayout(getContentPane());

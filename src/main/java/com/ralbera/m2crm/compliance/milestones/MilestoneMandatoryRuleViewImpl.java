@@ -109,7 +109,7 @@ public class MilestoneMandatoryRuleViewImpl extends JPanel implements MilestoneM
 
         setBackground(new Color(255, 255, 255));
 
-        laClose.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laClose.setHorizontalAlignment(SwingConstants.RIGHT);
         laClose.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -120,7 +120,7 @@ public class MilestoneMandatoryRuleViewImpl extends JPanel implements MilestoneM
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         jLabel1.setText("Mandatory Milestones");
 
         // This empty four-row placeholder is overwritten by the constructor.
@@ -210,7 +210,7 @@ public class MilestoneMandatoryRuleViewImpl extends JPanel implements MilestoneM
         });
 
         laOk.setBackground(new Color(102, 102, 102));
-        laOk.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        laOk.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laOk.setForeground(new Color(255, 255, 255));
         laOk.setHorizontalAlignment(SwingConstants.CENTER);
         laOk.setText("Ok");

@@ -898,7 +898,7 @@ public class MilestonesSupervisorPanel extends javax.swing.JPanel {
         laLastUpdatedTimestampTask.setText("<-- last edit -->");
 
         edUsageNotes.setColumns(20);
-        edUsageNotes.setFont(new java.awt.Font("Tahoma", 0, 11));
+        edUsageNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
         edUsageNotes.setLineWrap(true);
         edUsageNotes.setRows(5);
         edUsageNotes.setWrapStyleWord(true);

@@ -145,7 +145,7 @@ public class ProfileUpdateGUI extends JDialog implements TranslationObserver
         pbDate.setText("...");
         pbDate.addActionListener(new ProfileUpdateGUI_pbDate_actionAdapter(this));
 
-        laOR.setFont(new Font("Dialog", 1, 11));
+        laOR.setFont(new Font("Dialog", Font.BOLD, 11));
         laOR.setText("OR");
         laOR.setBounds(new Rectangle(130, 183, 22, 15));
         rbPercentage.setText("Percentage");

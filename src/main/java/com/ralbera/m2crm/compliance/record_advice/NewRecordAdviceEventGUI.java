@@ -244,12 +244,12 @@ public class NewRecordAdviceEventGUI extends javax.swing.JDialog implements Tran
       laProduct.setText("Product");
       paMiddle.add(laProduct);
       laProduct.setBounds(298, 234, 93, 15);
-      laOR.setFont(new java.awt.Font("Dialog", 1, 11));
+      laOR.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
       laOR.setText("OR");
       paMiddle.add(laOR);
       laOR.setBounds(258, 234, 24, 15);
       spSelectedJustifications.setPreferredSize(new java.awt.Dimension(2, 16));
-      edSelectedJustifications.setFont(new java.awt.Font("Tahoma", 0, 11));
+      edSelectedJustifications.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
       edSelectedJustifications.setLineWrap(true);
       edSelectedJustifications.setWrapStyleWord(true);
       spSelectedJustifications.setViewportView(edSelectedJustifications);
@@ -365,7 +365,7 @@ public class NewRecordAdviceEventGUI extends javax.swing.JDialog implements Tran
       paMiddle.add(laDeclarations);
       laDeclarations.setBounds(24, 428, 70, 14);
       pbAddDeclarations.setText("+");
-      pbAddDeclarations.setFont(new java.awt.Font("Courier New", 1, 14));
+      pbAddDeclarations.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14));
       pbAddDeclarations.setPreferredSize(new java.awt.Dimension(20, 20));
       pbAddDeclarations.addActionListener(new java.awt.event.ActionListener()
       {
@@ -377,7 +377,7 @@ public class NewRecordAdviceEventGUI extends javax.swing.JDialog implements Tran
       paMiddle.add(pbAddDeclarations);
       pbAddDeclarations.setBounds(550, 444, 20, 20);
       pbDelRelatedInfo.setText("-");
-      pbDelRelatedInfo.setFont(new java.awt.Font("Courier New", 1, 14));
+      pbDelRelatedInfo.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14));
       pbDelRelatedInfo.setPreferredSize(new java.awt.Dimension(20, 20));
       pbDelRelatedInfo.addActionListener(new java.awt.event.ActionListener()
       {
@@ -389,7 +389,7 @@ public class NewRecordAdviceEventGUI extends javax.swing.JDialog implements Tran
       paMiddle.add(pbDelRelatedInfo);
       pbDelRelatedInfo.setBounds(190, 486, 20, 20);
       pbAddRelatedInfo.setText("+");
-      pbAddRelatedInfo.setFont(new java.awt.Font("Courier New", 1, 14));
+      pbAddRelatedInfo.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14));
       pbAddRelatedInfo.setPreferredSize(new java.awt.Dimension(20, 20));
       pbAddRelatedInfo.addActionListener(new java.awt.event.ActionListener()
       {

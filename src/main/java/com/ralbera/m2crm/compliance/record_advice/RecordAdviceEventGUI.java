@@ -848,7 +848,7 @@ public class RecordAdviceEventGUI extends JDialog implements TranslationObserver
         spSelectedJustifications.setPreferredSize(new java.awt.Dimension(2, 16));
 
         edSelectedJustifications.setEditable(false);
-        edSelectedJustifications.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edSelectedJustifications.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edSelectedJustifications.setLineWrap(true);
         edSelectedJustifications.setWrapStyleWord(true);
         spSelectedJustifications.setViewportView(edSelectedJustifications);
@@ -915,7 +915,7 @@ public class RecordAdviceEventGUI extends JDialog implements TranslationObserver
 
         pbAddDeclarations.setText("+");
         pbAddDeclarations.setEnabled(false);
-        pbAddDeclarations.setFont(new java.awt.Font("Courier New", 1, 14)); // NOI18N
+        pbAddDeclarations.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14)); // NOI18N
         pbAddDeclarations.setPreferredSize(new java.awt.Dimension(20, 20));
         pbAddDeclarations.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -934,7 +934,7 @@ public class RecordAdviceEventGUI extends JDialog implements TranslationObserver
 
         pbAddRelatedInfo.setText("+");
         pbAddRelatedInfo.setEnabled(false);
-        pbAddRelatedInfo.setFont(new java.awt.Font("Courier New", 1, 14)); // NOI18N
+        pbAddRelatedInfo.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14)); // NOI18N
         pbAddRelatedInfo.setPreferredSize(new java.awt.Dimension(20, 20));
         pbAddRelatedInfo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -944,7 +944,7 @@ public class RecordAdviceEventGUI extends JDialog implements TranslationObserver
 
         pbDelRelatedInfo.setText("-");
         pbDelRelatedInfo.setEnabled(false);
-        pbDelRelatedInfo.setFont(new java.awt.Font("Courier New", 1, 14)); // NOI18N
+        pbDelRelatedInfo.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14)); // NOI18N
         pbDelRelatedInfo.setPreferredSize(new java.awt.Dimension(20, 20));
         pbDelRelatedInfo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1000,7 +1000,7 @@ public class RecordAdviceEventGUI extends JDialog implements TranslationObserver
 
         pbAddJustification.setText("+");
         pbAddJustification.setEnabled(false);
-        pbAddJustification.setFont(new java.awt.Font("Courier New", 1, 14)); // NOI18N
+        pbAddJustification.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14)); // NOI18N
         pbAddJustification.setPreferredSize(new java.awt.Dimension(20, 20));
         pbAddJustification.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

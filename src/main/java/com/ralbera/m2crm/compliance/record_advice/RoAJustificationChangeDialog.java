@@ -118,8 +118,7 @@ public class RoAJustificationChangeDialog extends JDialog {
         });
 
         pbAddJustification.setText("+");
-        // Style 1 is Font.BOLD.
-        pbAddJustification.setFont(new Font("Courier New", 1, 14));
+        pbAddJustification.setFont(new Font("Courier New", Font.BOLD, 14));
         pbAddJustification.setPreferredSize(new Dimension(20, 20));
         pbAddJustification.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -147,14 +146,14 @@ public class RoAJustificationChangeDialog extends JDialog {
             }
         });
 
-        jLabel3.setFont(new Font("Tahoma", 1, 11));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel3.setText("Add More Advice Reasons");
 
         paReasonScroller.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
         edReasons.setEditable(false);
         edReasons.setColumns(20);
-        edReasons.setFont(new Font("Tahoma", 0, 11));
+        edReasons.setFont(new Font("Tahoma", Font.PLAIN, 11));
         edReasons.setRows(5);
         paReasonScroller.setViewportView(edReasons);
 

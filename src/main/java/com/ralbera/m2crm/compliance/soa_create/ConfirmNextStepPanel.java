@@ -68,7 +68,7 @@ public class ConfirmNextStepPanel extends JPanel implements TranslationObserver
 
 	void jbInit() throws Exception
 	{
-		laConfirmNextStep.setFont(new Font("Dialog", 0, 14));
+		laConfirmNextStep.setFont(new Font("Dialog", Font.PLAIN, 14));
 		laConfirmNextStep.setText("CONFIRM NEXT STEP");
 		laConfirmNextStep.setBounds(new Rectangle(177, 23, 153, 15));
 		// Null layout: every child is placed by the setBounds calls here.

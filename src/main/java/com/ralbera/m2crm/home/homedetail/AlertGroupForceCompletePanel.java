@@ -482,11 +482,11 @@ public class AlertGroupForceCompletePanel extends JPanel {
         paHeader.setBackground(new java.awt.Color(0, 102, 204));
         paHeader.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
 
-        laHeader.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laHeader.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laHeader.setForeground(new java.awt.Color(255, 255, 255));
         laHeader.setText("Force Complete - Multi");
 
-        laStopDialog.setFont(new java.awt.Font("Tahoma", 1, 13));
+        laStopDialog.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13));
         laStopDialog.setForeground(new java.awt.Color(255, 255, 255));
         laStopDialog.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laStopDialog.setText("X");

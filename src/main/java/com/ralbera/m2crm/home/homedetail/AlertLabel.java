@@ -275,7 +275,7 @@ public class AlertLabel extends JPanel {
         laName.setBounds(0, 0, 192, 14);
 
         laCount.setBackground(new java.awt.Color(255, 255, 255));
-        laCount.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laCount.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laCount.setForeground(new java.awt.Color(255, 51, 0));
         laCount.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laCount.setText("9999");

@@ -489,11 +489,11 @@ public class ChecklistInstructionAlertDetailPanel extends JPanel {
         paHeader.setBackground(new java.awt.Color(101, 212, 155));
         paHeader.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
 
-        laHeader.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laHeader.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laHeader.setForeground(new java.awt.Color(255, 255, 255));
         laHeader.setText("Checklist : XXX");
 
-        laStopDialog.setFont(new java.awt.Font("Tahoma", 1, 13)); // NOI18N
+        laStopDialog.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13)); // NOI18N
         laStopDialog.setForeground(new java.awt.Color(255, 255, 255));
         laStopDialog.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laStopDialog.setText("X");
@@ -569,7 +569,7 @@ public class ChecklistInstructionAlertDetailPanel extends JPanel {
         edTaskNotes.setLineWrap(true);
         edTaskNotes.setRows(3);
         edTaskNotes.setWrapStyleWord(true);
-        edTaskNotes.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskNotes.setPlaceholderText("[Task Notes]");
         paTaskNotesScroller.setViewportView(edTaskNotes);
 

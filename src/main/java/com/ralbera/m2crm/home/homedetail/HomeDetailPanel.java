@@ -94,7 +94,7 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
         paAlerts.setBackground(new Color(255, 255, 255));
         paAlerts.setBorder(true);
         paAlerts.setForeground(new Color(204, 204, 204));
-        laAlerts.setFont(new Font("Tahoma", 1, 11));
+        laAlerts.setFont(new Font("Tahoma", Font.BOLD, 11));
         laAlerts.setHorizontalAlignment(SwingConstants.LEFT);
         laAlerts.setText("ALERTS");
         laAlerts.setVerticalAlignment(SwingConstants.BOTTOM);
@@ -109,7 +109,7 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
         paAlertScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         paAlertScroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         paAlertScroller.setDoubleBuffered(true);
-        laProgress.setFont(new Font("Tahoma", 1, 12));
+        laProgress.setFont(new Font("Tahoma", Font.BOLD, 12));
         laProgress.setHorizontalAlignment(SwingConstants.CENTER);
         laProgress.setIconTextGap(0);
         laProgress.setMaximumSize(new Dimension(6, 15));
@@ -226,7 +226,7 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
         paRoAs.setBackground(new Color(255, 255, 255));
         paRoAs.setBorder(true);
         paRoAs.setForeground(new Color(204, 204, 204));
-        laRoAs.setFont(new Font("Tahoma", 1, 11));
+        laRoAs.setFont(new Font("Tahoma", Font.BOLD, 11));
         laRoAs.setHorizontalAlignment(SwingConstants.LEFT);
         laRoAs.setText("RECORDS OF ADVICE");
         laRoAs.setVerticalAlignment(SwingConstants.BOTTOM);
@@ -241,7 +241,7 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
         paRoAScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         paRoAScroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         paRoAScroller.setDoubleBuffered(true);
-        laRoAProgress.setFont(new Font("Tahoma", 1, 12));
+        laRoAProgress.setFont(new Font("Tahoma", Font.BOLD, 12));
         laRoAProgress.setHorizontalAlignment(SwingConstants.CENTER);
         laRoAProgress.setIconTextGap(0);
         laRoAProgress.setMaximumSize(new Dimension(6, 15));

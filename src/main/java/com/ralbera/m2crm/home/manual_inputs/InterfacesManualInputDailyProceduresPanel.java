@@ -117,7 +117,7 @@ public class InterfacesManualInputDailyProceduresPanel extends javax.swing.JPane
         laDailyProcedure.setToolTipText("");
 
         edDailyProcedures.setColumns(20);
-        edDailyProcedures.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edDailyProcedures.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edDailyProcedures.setLineWrap(true);
         edDailyProcedures.setRows(5);
         edDailyProcedures.addFocusListener(new java.awt.event.FocusAdapter() {

@@ -92,7 +92,7 @@ public class ManualInputMirroredAccountsPanel extends javax.swing.JDialog implem
         // Closing the window disposes the dialog, while the buttons only hide it.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-        laMirroredAccountsTitle.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laMirroredAccountsTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laMirroredAccountsTitle.setText("Mirrored Accounts Synchronisation");
 
         laPortfolio.setText("Portfolio:");

@@ -134,7 +134,7 @@ public class ManualInputPanel extends JPanel
         taManualInputSource.getTableHeader().setReorderingAllowed(false);
         spManualInputSource.setViewportView(taManualInputSource);
 
-        laManualInputSource.setFont(new java.awt.Font("Tahoma", 0, 13));
+        laManualInputSource.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 13));
         laManualInputSource.setForeground(new java.awt.Color(153, 153, 153));
         laManualInputSource.setText("Manual Input Sources");
 

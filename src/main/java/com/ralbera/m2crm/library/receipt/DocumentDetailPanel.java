@@ -121,7 +121,7 @@ public class DocumentDetailPanel extends JPanel
         edNotes.setLineWrap(true);
         edNotes.setRows(3);
         edNotes.setWrapStyleWord(true);
-        edNotes.setFont(new Font("Tahoma", 0, 11));
+        edNotes.setFont(new Font("Tahoma", Font.PLAIN, 11));
         edNotes.setPlaceholderText("[Enter Notes Here]");
         paNotesScroller.setViewportView(edNotes);
 

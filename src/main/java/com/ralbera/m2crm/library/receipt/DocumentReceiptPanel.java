@@ -586,11 +586,11 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		paHeader.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
 		paHeader.setMaximumSize(new java.awt.Dimension(889, 32767));
 
-		laHeader.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		laHeader.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		laHeader.setForeground(new java.awt.Color(255, 255, 255));
 		laHeader.setText("Receipt of Document into the Library");
 
-		laStopReceiptExpanded.setFont(new java.awt.Font("Tahoma", 1, 13)); // NOI18N
+		laStopReceiptExpanded.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13)); // NOI18N
 		laStopReceiptExpanded.setForeground(new java.awt.Color(255, 255, 255));
 		laStopReceiptExpanded.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		laStopReceiptExpanded.setText("X");
@@ -604,7 +604,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 			}
 		});
 
-		laStopReceiptCollapsed.setFont(new java.awt.Font("Tahoma", 1, 13)); // NOI18N
+		laStopReceiptCollapsed.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13)); // NOI18N
 		laStopReceiptCollapsed.setForeground(new java.awt.Color(255, 255, 255));
 		laStopReceiptCollapsed.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		laStopReceiptCollapsed.setText("X");
@@ -659,10 +659,10 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		paPreview.add(laPreview, java.awt.BorderLayout.CENTER);
 		paPreview.add(laIcon, java.awt.BorderLayout.WEST);
 
-		laDocType.setFont(new java.awt.Font("Tahoma", 1, 13)); // NOI18N
+		laDocType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13)); // NOI18N
 		paPreview.add(laDocType, java.awt.BorderLayout.NORTH);
 
-		laFilename.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+		laFilename.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
 		laFilename.setText("File name:");
 		laFilename.setMaximumSize(new java.awt.Dimension(345, 13));
 		laFilename.setMinimumSize(new java.awt.Dimension(345, 13));
@@ -763,7 +763,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		taSpecDocs.setTableHeader(null);
 		paSpecDocScroll.setViewportView(taSpecDocs);
 
-		laSpecifiedDoc.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		laSpecifiedDoc.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		laSpecifiedDoc.setText("Specified Document");
 
 		ckSpecDoc.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
@@ -810,7 +810,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 		roundedCornerPanel1.setBackground(new java.awt.Color(255, 255, 255));
 		roundedCornerPanel1.setBorder(true);
 
-		laTags.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		laTags.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		laTags.setText("Tags");
 
 		laScrollUp.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/ralbera/m2crm/arrowu.png"))); // NOI18N
@@ -939,7 +939,7 @@ public class DocumentReceiptPanel extends javax.swing.JPanel implements TagPanel
 
 		paMilestoneScroll.setViewportView(paDetail);
 
-		jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		jLabel1.setText("Open Milestones - Expected Docs");
 
 		ckMilestone.addActionListener(new java.awt.event.ActionListener()

@@ -303,7 +303,7 @@ public class AddTagPanel extends javax.swing.JPanel implements TagPanelListener,
 
         paTagScroller.setViewportView(paLibraryTags);
 
-        laClose.setFont(new java.awt.Font("Tahoma", 1, 12));
+        laClose.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
         laClose.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -344,7 +344,7 @@ public class AddTagPanel extends javax.swing.JPanel implements TagPanelListener,
         });
 
         laConfirmAddTag.setBackground(new java.awt.Color(105, 105, 105));
-        laConfirmAddTag.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laConfirmAddTag.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laConfirmAddTag.setForeground(new java.awt.Color(255, 255, 255));
         laConfirmAddTag.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laConfirmAddTag.setText("Confirm Selection");

@@ -132,7 +132,7 @@ public class MandatorySubTagsSelectionPanel extends javax.swing.JPanel
 
         paTagScroller.setViewportView(tagCanvas);
 
-        laClose.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        laClose.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         laClose.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));

@@ -179,7 +179,7 @@ public class SubTagsSelectionPanel extends JPanel implements
         );
         paTagScroller.setViewportView(tagCanvas);
 
-        laClose.setFont(new Font("Tahoma", 1, 12));
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 12));
         laClose.setHorizontalAlignment(SwingConstants.RIGHT);
         laClose.setIcon(new ImageIcon(getClass().getResource("/com/ralbera/m2crm/perfect-square.png"))); // NOI18N
         laClose.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -191,7 +191,7 @@ public class SubTagsSelectionPanel extends JPanel implements
         });
 
         laConfirmAddTag.setBackground(new Color(105, 105, 105));
-        laConfirmAddTag.setFont(new Font("Tahoma", 1, 11));
+        laConfirmAddTag.setFont(new Font("Tahoma", Font.BOLD, 11));
         laConfirmAddTag.setForeground(new Color(255, 255, 255));
         laConfirmAddTag.setHorizontalAlignment(SwingConstants.CENTER);
         laConfirmAddTag.setText("Confirm Selection");

@@ -95,7 +95,7 @@ public class TagDefinitionPanelViewImpl extends JPanel implements TagDefinitionP
 
       setPreferredSize(new Dimension(582, 231));
 
-      laPanelName.setFont(new java.awt.Font("Tahoma", 1, 11));
+      laPanelName.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
       laPanelName.setHorizontalAlignment(SwingConstants.LEFT);
       laPanelName.setVerticalAlignment(SwingConstants.BOTTOM);
 

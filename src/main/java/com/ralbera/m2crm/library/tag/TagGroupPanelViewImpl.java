@@ -129,7 +129,7 @@ public class TagGroupPanelViewImpl extends JPanel implements TagGroupPanelView, 
          }
       });
 
-      laTagGroupName.setFont(new java.awt.Font("Tahoma", 1, 11));
+      laTagGroupName.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
       laTagGroupName.setHorizontalAlignment(SwingConstants.LEFT);
       laTagGroupName.setText("TAG LIB GROUP");
       laTagGroupName.setVerticalAlignment(SwingConstants.BOTTOM);

@@ -92,8 +92,7 @@ public class CrossCurrencyInfoPanel extends javax.swing.JPanel
 
         setLayout(new java.awt.GridBagLayout());
 
-        // Font style 1 is Font.BOLD.
-        laTitle.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laTitle.setText("Cross Currency Cash Transfer");
         // Disabling the title renders it in the look-and-feel's greyed text colour.
         laTitle.setEnabled(false);

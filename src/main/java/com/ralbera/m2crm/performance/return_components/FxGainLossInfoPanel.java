@@ -172,8 +172,8 @@ public class FxGainLossInfoPanel extends JPanel {
         roundedCornerPanel1.setBackground(new Color(255, 255, 255));
         roundedCornerPanel1.setLayout(new GridBagLayout());
 
-        // Style 1 is Font.BOLD, which sets the title apart from the plain row labels.
-        laTitle.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        // Bold sets the title apart from the plain row labels.
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         laTitle.setText("Closing Balance Calculation");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

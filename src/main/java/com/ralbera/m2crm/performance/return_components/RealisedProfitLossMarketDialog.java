@@ -163,7 +163,7 @@ public class RealisedProfitLossMarketDialog extends javax.swing.JDialog
         paDetail.setBackground(new java.awt.Color(255, 255, 255));
         paDetail.setLayout(new java.awt.GridBagLayout());
 
-        laTitle.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laTitle.setText("Calculation of Realised Gains/Loss");
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -349,7 +349,7 @@ public class RealisedProfitLossMarketDialog extends javax.swing.JDialog
         gridBagConstraints.weighty = 100.0;
         paDetail.add(laFooterPadding, gridBagConstraints);
 
-        laAdjustmentsTitle.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laAdjustmentsTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laAdjustmentsTitle.setText("Movements over period");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -502,7 +502,7 @@ public class RealisedProfitLossMarketDialog extends javax.swing.JDialog
         gridBagConstraints.insets = new java.awt.Insets(0, 15, 0, 0);
         paDetail.add(jSeparator9, gridBagConstraints);
 
-        laClosing3.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laClosing3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laClosing3.setText("DEDUCT from the ...");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -189,7 +189,7 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
         paDetail.setBackground(new java.awt.Color(255, 255, 255));
         paDetail.setLayout(new java.awt.GridBagLayout());
 
-        laTitle.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laTitle.setText("Calculation of Unrealised Gains/Loss");
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -375,7 +375,7 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
         gridBagConstraints.weighty = 100.0;
         paDetail.add(laFooterPadding, gridBagConstraints);
 
-        laAdjustmentsTitle.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laAdjustmentsTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laAdjustmentsTitle.setText("Movements over period");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -400,7 +400,7 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
         gridBagConstraints.insets = new java.awt.Insets(0, 15, -2, 0);
         paDetail.add(jSeparator5, gridBagConstraints);
 
-        laUnrealised1.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laUnrealised1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laUnrealised1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laUnrealised1.setText("Net Cost (Market)");
         gridBagConstraints = new java.awt.GridBagConstraints();

@@ -95,7 +95,7 @@ public class UnrealisedProfitLossPanel extends JPanel
         setPreferredSize(new Dimension(600, 260));
         setLayout(new GridBagLayout());
 
-        laTitle.setFont(new Font("Tahoma", 1, 11));
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 11));
         laTitle.setText("Calculation of Unrealised Gains/Loss");
         laTitle.setEnabled(false);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();

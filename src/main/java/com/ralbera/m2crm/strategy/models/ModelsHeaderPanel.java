@@ -142,7 +142,7 @@ public class ModelsHeaderPanel extends javax.swing.JPanel
         });
 
         edDescription.setColumns(20);
-        edDescription.setFont(new java.awt.Font("Arial", 0, 11));
+        edDescription.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         edDescription.setRows(1);
         edDescription.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {

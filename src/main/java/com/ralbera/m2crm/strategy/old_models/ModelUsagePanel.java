@@ -56,7 +56,7 @@ public class ModelUsagePanel extends JPanel implements ClientSelectionListener,
         this.add(spUsageTable);
         spUsageTable.getViewport().add(tbUsage, null);
         laDoubleClick.setBackground(null);
-        laDoubleClick.setFont(new Font("Dialog", 0, 11));
+        laDoubleClick.setFont(new Font("Dialog", Font.PLAIN, 11));
         laDoubleClick.setToolTipText("");
         laDoubleClick.setEditable(false);
         laDoubleClick.setText(translate("LAB0887"));

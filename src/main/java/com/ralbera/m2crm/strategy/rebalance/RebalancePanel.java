@@ -127,8 +127,7 @@ public class RebalancePanel extends JPanel
 	//***********************************************************************
 	void jbInit() throws Exception
 	{
-		// Style 0 is Font.PLAIN.
-		jLabel1.setFont(new java.awt.Font("Dialog", 0, 30));
+		jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 30));
 		jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel1.setText("Rebalance");
 		this.setLayout(borderLayout1);

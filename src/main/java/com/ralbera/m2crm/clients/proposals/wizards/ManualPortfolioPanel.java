@@ -225,7 +225,7 @@ public class ManualPortfolioPanel extends JPanel implements ActionListener, Focu
             }
         });
 
-        laClose.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        laClose.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         laClose.setForeground(new java.awt.Color(255, 255, 255));
         laClose.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laClose.setText("x");

@@ -95,7 +95,7 @@ public class StepOnePanel extends JPanel implements StepPanelInterface {
             }
         });
 
-        laTitle.setFont(new Font("Tahoma", 1, 11));
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 11));
         laTitle.setHorizontalAlignment(SwingConstants.CENTER);
         laTitle.setText("New Proposal");
 
@@ -119,7 +119,7 @@ public class StepOnePanel extends JPanel implements StepPanelInterface {
             }
         });
 
-        laClose.setFont(new Font("Tahoma", 1, 14));
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 14));
         laClose.setText("x");
         laClose.addMouseListener(new MouseAdapter() {
             @Override

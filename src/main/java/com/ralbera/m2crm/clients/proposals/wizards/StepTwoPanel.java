@@ -73,7 +73,7 @@ public class StepTwoPanel extends JPanel implements StepPanelInterface {
         laStar1 = new JLabel();
         jLabel1 = new JLabel();
 
-        laTitle.setFont(new Font("Tahoma", 1, 11)); 
+        laTitle.setFont(new Font("Tahoma", Font.BOLD, 11)); 
         laTitle.setText("Prospective New Client");
 
         laEnterDetails.setText("Please enter details");
@@ -119,7 +119,7 @@ public class StepTwoPanel extends JPanel implements StepPanelInterface {
 
         laMandatory.setText("* mandatory, other data can be entered later");
 
-        laClose.setFont(new Font("Tahoma", 1, 14)); 
+        laClose.setFont(new Font("Tahoma", Font.BOLD, 14)); 
         laClose.setText("x");
         laClose.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {

@@ -76,10 +76,10 @@ public class CostBaseMvmtWidget extends javax.swing.JPanel {
         setBackground(new java.awt.Color(255, 255, 255));
         setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
 
-        laMvmtType.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laMvmtType.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laMvmtType.setText("MVMT_TYPE");
 
-        laTypeOverride.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laTypeOverride.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laTypeOverride.setText("TYPE_OVERRIDE");
 
         jLabel1.setText("Quantity :");

@@ -123,13 +123,13 @@ public class CostBaseSummaryWidget extends javax.swing.JPanel {
         });
         add(laType, java.awt.BorderLayout.CENTER);
 
-        laQty.setFont(new java.awt.Font("Tahoma", 0, 9));
+        laQty.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 9));
         laQty.setForeground(new java.awt.Color(102, 102, 102));
         laQty.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laQty.setText("QTY");
         add(laQty, java.awt.BorderLayout.PAGE_START);
 
-        laRunQty.setFont(new java.awt.Font("Tahoma", 0, 9));
+        laRunQty.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 9));
         laRunQty.setForeground(new java.awt.Color(102, 102, 102));
         laRunQty.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laRunQty.setText("RUNNING QTY");

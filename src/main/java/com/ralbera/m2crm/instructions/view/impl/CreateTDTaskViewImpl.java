@@ -282,7 +282,7 @@ public class CreateTDTaskViewImpl extends JPanel implements CreateTDTaskView {
         jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel12.setText("Description");
 
-        jLabel13.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jLabel13.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         jLabel13.setText("Term Deposit name");
 
         cbPostCash.addItemListener(new ItemListener() {

@@ -170,7 +170,7 @@ public class MultiLevelAuthoriseTaskViewImpl extends JPanel implements MultiLeve
         edTaskText.setLineWrap(true);
         edTaskText.setRows(3);
         edTaskText.setWrapStyleWord(true);
-        edTaskText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         // The placeholder shows only while the area is empty; getTaskText returns the typed text.
         edTaskText.setPlaceholderText("[Enter Notes Here]");
         jScrollPane2.setViewportView(edTaskText);

@@ -133,7 +133,7 @@ public class TDOpenPaymentTaskViewImpl extends javax.swing.JPanel implements TDO
         // Preset guidance text; the placeholder only shows if this text is later cleared.
         edTaskNotes.setText("If account have not been opened with the Issuer, it must be opened first and account details set as a reference.");
         edTaskNotes.setWrapStyleWord(true);
-        edTaskNotes.setFont(new Font("Tahoma", 0, 11));
+        edTaskNotes.setFont(new Font("Tahoma", Font.PLAIN, 11));
         edTaskNotes.setPlaceholderText("[Enter Task Notes Here]");
         // Without forwarding, the text area would take wheel events and the list of tasks around
         // it would stop scrolling while the pointer is over the notes.

@@ -96,11 +96,11 @@ public class ChecklistItemPanel extends javax.swing.JPanel {
         paHeader.setBackground(new java.awt.Color(101, 212, 155));
         paHeader.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
 
-        laHeader.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laHeader.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laHeader.setForeground(new java.awt.Color(255, 255, 255));
         laHeader.setText("Define Checklist Item");
 
-        laStopDialog.setFont(new java.awt.Font("Tahoma", 1, 13));
+        laStopDialog.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 13));
         laStopDialog.setForeground(new java.awt.Color(255, 255, 255));
         laStopDialog.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         laStopDialog.setText("X");

@@ -731,7 +731,7 @@ public class ChecklistMilestoneTaskPanel extends javax.swing.JPanel
         edTaskNotes.setLineWrap(true);
         edTaskNotes.setRows(3);
         edTaskNotes.setWrapStyleWord(true);
-        edTaskNotes.setFont(new java.awt.Font("Tahoma", 0, 11));
+        edTaskNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
         edTaskNotes.setPlaceholderText("[Enter Task Notes Here]");
 
         paTaskNotesScroller.setViewportView(edTaskNotes);

@@ -145,7 +145,7 @@ public class ConfirmOnboardPortfolioPanel extends JPanel{
         jLabel2.setMinimumSize(new java.awt.Dimension(80, 20));
         jLabel2.setPreferredSize(new java.awt.Dimension(80, 20));
 
-        laPortfolio.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laPortfolio.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         // Preferred width is 0 here; the horizontal layout gives laPortfolio a preferred width of
         // 190.
         laPortfolio.setPreferredSize(new java.awt.Dimension(0, 20));

@@ -34,7 +34,7 @@ public class ConfirmationPanel extends javax.swing.JPanel {
         setBackground(new java.awt.Color(255, 255, 255));
 
         laHeaderText.setBackground(new java.awt.Color(255, 255, 255));
-        laHeaderText.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laHeaderText.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laHeaderText.setText("Header Text"); // NOI18N
 
         pbCancel.setText("Cancel"); // NOI18N
@@ -47,7 +47,7 @@ public class ConfirmationPanel extends javax.swing.JPanel {
         edTaskText.setLineWrap(true);
         edTaskText.setRows(3);
         edTaskText.setWrapStyleWord(true);
-        edTaskText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         // The placeholder shows only while the area is empty; getTaskText returns the area's text,
         // not the placeholder.
         edTaskText.setPlaceholderText("[Enter Manual Task Notes Here]");

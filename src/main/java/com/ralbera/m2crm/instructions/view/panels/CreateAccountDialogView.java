@@ -134,7 +134,7 @@ public class CreateAccountDialogView extends JPanel implements FocusableWidget {
         });
 
         laHeaderText.setBackground(new java.awt.Color(255, 255, 255));
-        laHeaderText.setFont(new java.awt.Font("Tahoma", 1, 11));
+        laHeaderText.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         laHeaderText.setText("Header Text");
 
         // The account combo is display-only. Its contents come only from

@@ -64,7 +64,7 @@ public class ManualTaskForMessagePanel extends javax.swing.JPanel {
         edTaskNote.setLineWrap(true);
         edTaskNote.setWrapStyleWord(true);
         edTaskNote.setEditable(false);
-        edTaskNote.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskNote.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskNote.setPreferredSize(new java.awt.Dimension(272, 18));
         edTaskNote.setRequestFocusEnabled(false);
         jScrollPane4.setViewportView(edTaskNote);
@@ -73,7 +73,7 @@ public class ManualTaskForMessagePanel extends javax.swing.JPanel {
         edTaskText.setLineWrap(true);
         edTaskText.setRows(3);
         edTaskText.setWrapStyleWord(true);
-        edTaskText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskText.setPlaceholderText(Translator.translate("LAB2743"));
         jScrollPane2.setViewportView(edTaskText);
 

@@ -105,7 +105,7 @@ public class MilestoneAuthoriseTaskPanel extends javax.swing.JPanel {
         edTaskText.setLineWrap(true);
         edTaskText.setRows(3);
         edTaskText.setWrapStyleWord(true);
-        edTaskText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskText.setPlaceholderText("[Enter Notes Here]");
         jScrollPane2.setViewportView(edTaskText);
 

@@ -29,7 +29,7 @@ public class MilestoneHeaderPanel extends javax.swing.JPanel {
         paTaskHeader.setBackground(new java.awt.Color(59, 184, 227));
 
         laSummary.setBackground(new java.awt.Color(59, 184, 227));
-        laSummary.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laSummary.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laSummary.setForeground(new java.awt.Color(255, 255, 255));
         laSummary.setText("Milestone Status");
         laSummary.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -37,7 +37,7 @@ public class MilestoneHeaderPanel extends javax.swing.JPanel {
         // the panel. laStatus is not opaque and shows whatever colour lies behind it.
         laSummary.setOpaque(true);
 
-        laStatus.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        laStatus.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         laStatus.setForeground(new java.awt.Color(255, 255, 255));
         laStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         laStatus.setText("Open");

@@ -107,7 +107,7 @@ public class MilestoneManualTaskPanel extends javax.swing.JPanel {
         edTaskText.setLineWrap(true);
         edTaskText.setRows(3);
         edTaskText.setWrapStyleWord(true);
-        edTaskText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskText.setPlaceholderText("[Enter Manual Task Notes Here]");
         edTaskText.addMouseWheelListener(new java.awt.event.MouseWheelListener() {
             public void mouseWheelMoved(java.awt.event.MouseWheelEvent evt) {
@@ -135,7 +135,7 @@ public class MilestoneManualTaskPanel extends javax.swing.JPanel {
 
         edTaskNote.setColumns(20);
         edTaskNote.setLineWrap(true);
-        edTaskNote.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskNote.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskNote.setPreferredSize(new java.awt.Dimension(272, 18));
         edTaskNote.setRequestFocusEnabled(false);
         jScrollPane4.setViewportView(edTaskNote);

@@ -647,7 +647,7 @@ public class MultiDocReceiptMilestoneTaskPanel extends javax.swing.JPanel {
         edTaskNotes.setLineWrap(true);
         edTaskNotes.setRows(3);
         edTaskNotes.setWrapStyleWord(true);
-        edTaskNotes.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edTaskNotes.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edTaskNotes.setPlaceholderText("[Enter Task Notes Here]");
         edTaskNotes.addMouseWheelListener(new java.awt.event.MouseWheelListener() {
             public void mouseWheelMoved(java.awt.event.MouseWheelEvent evt) {

@@ -93,7 +93,7 @@ public class PaymentCompletionTaskPanel extends JPanel {
         edTaskText.setLineWrap(true);
         edTaskText.setRows(3);
         edTaskText.setWrapStyleWord(true);
-        edTaskText.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        edTaskText.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         edTaskText.setPlaceholderText("[Enter Manual Task Notes Here]");
         
         jScrollPane2.setViewportView(edTaskText);
@@ -103,7 +103,7 @@ public class PaymentCompletionTaskPanel extends JPanel {
 
         edTaskNote.setColumns(20);
         edTaskNote.setLineWrap(true);
-        edTaskNote.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        edTaskNote.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         // The preferred width of 272 matches the layout width of the notes column. countLines
         // wraps the note text against this width.
         edTaskNote.setPreferredSize(new Dimension(272, 18));

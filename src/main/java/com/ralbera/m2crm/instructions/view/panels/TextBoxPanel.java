@@ -49,7 +49,7 @@ public class TextBoxPanel extends javax.swing.JPanel {
         edText.setLineWrap(true);
         edText.setRows(3);
         edText.setWrapStyleWord(true);
-        edText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        edText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         edText.setPlaceholderText("[Enter Text Here]");
         jScrollPane2.setViewportView(edText);
 

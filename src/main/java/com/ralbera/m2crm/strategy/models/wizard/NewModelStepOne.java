@@ -42,11 +42,11 @@ public class NewModelStepOne extends JPanel {
 		pbNewModel = new FancyButton();
 		pbCopyModel = new FancyButton();
 
-		laTitle.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		laTitle.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		laTitle.setHorizontalAlignment(SwingConstants.CENTER);
 		laTitle.setText("New Model");
 
-		laClose.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+		laClose.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
 		laClose.setText("x");
 		laClose.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {

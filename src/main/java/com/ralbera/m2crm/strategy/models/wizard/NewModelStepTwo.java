@@ -69,11 +69,11 @@ public class NewModelStepTwo extends JPanel {
 		cbVersion = new JComboBox<>();
 		pbClose = new FancyButton();
 
-		laTitle.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+		laTitle.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		laTitle.setHorizontalAlignment(SwingConstants.CENTER);
 		laTitle.setText("Copy From Existing Model");
 
-		laClose.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+		laClose.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
 		laClose.setText("x");
 		laClose.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
