@@ -463,12 +463,11 @@ public class M2ReportSummaryHeaderRenderer extends M2ReportAdhocSectionRenderer 
         M2ReportFont m2Font;
         Font font;
 
-        // Bold text uses a copy of the report title font, so setting style 1 here does not change
+        // Bold text uses a copy of the report title font, so setting the style here does not change
         // the shared report font. Plain text uses a copy of the page header left-zone font.
         if (bBold) {
             m2Font = getM2Report().getHeaderPrimary().getReportTitle().getFont().copy();
-            // 1 = bold style
-            m2Font.setFontStyle(1);
+            m2Font.setFontStyle(Font.BOLD);
         } else {
             m2Font = getM2Report().getPageHeaderPrimary().getZoneLeftText().getFont().copy();
         }
