@@ -134,7 +134,7 @@ public final class FancyButtonTube extends JPanel implements ActionListener {
       oButton.addActionListener(this);
       
       GridBagConstraints oGridBagConstraints = new GridBagConstraints(i, 0, 1, 1, 0.0, 0.0, 
-                                                                      10, 0, 
+                                                                      GridBagConstraints.CENTER, GridBagConstraints.NONE, 
                                                                       new Insets(0, 0, 0, 0), 0, 0);
       add(oButton, oGridBagConstraints);
       

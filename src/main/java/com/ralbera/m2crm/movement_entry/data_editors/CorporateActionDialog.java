@@ -194,12 +194,12 @@ public class CorporateActionDialog
 
         paSearch.add(moAssetSearch,
                      new GridBagConstraints(0, 0, 3, 1, 1,
-                                            0, GridBagConstraints.WEST, 0,
+                                            0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                             new Insets(0, 10, 10, 10), 0, 0));
         paSearch.add(new JLabel(msHoldingToAdjust),
                      new GridBagConstraints(0, 1, 1, 1, 0, 0,
                                             GridBagConstraints.EAST,
-                                            0, new Insets(0, 10, 10, 10), 0, 0));
+                                            GridBagConstraints.NONE, new Insets(0, 10, 10, 10), 0, 0));
         paSearch.add(edHolding,
                      new GridBagConstraints(1, 1, 2, 1, 1, 0,
                                             GridBagConstraints.WEST,

@@ -180,9 +180,8 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridy = 0;
         // Rows 0 and 1 are the header band, and the title spans the two label columns (0 and 1).
         gridBagConstraints.gridwidth = 2;
-        // Anchor 18 is GridBagConstraints.NORTHWEST, which keeps row labels at the top-left of
-        // their cells.
-        gridBagConstraints.anchor = 18;
+        // The anchor keeps row labels at the top-left of their cells.
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(11, 10, 0, 0);
         roundedCornerPanel1.add(laTitle, gridBagConstraints);
 
@@ -192,7 +191,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.ipadx = 90;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         // The left inset of 30 indents every row label under the title; the other row labels keep
         // this same inset so they line up.
         gridBagConstraints.insets = new Insets(5, 30, 0, 0);
@@ -204,7 +203,7 @@ public class FxGainLossInfoPanel extends JPanel {
         // Net Movements takes only one column, unlike the rows around it, but it still lines up
         // through the shared 30 pixel left inset.
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(6, 30, 0, 0);
         roundedCornerPanel1.add(laNetMovements, gridBagConstraints);
 
@@ -214,7 +213,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.ipadx = 29;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(6, 30, 1, 0);
         roundedCornerPanel1.add(laRealisedRaw, gridBagConstraints);
 
@@ -223,9 +222,9 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         // The column headers span rows 0 and 1 so they sit level with the title and the "FX Date"
-        // header. Anchor 12 is NORTHEAST, which keeps them right aligned above the numbers.
+        // header. The anchor keeps them right aligned above the numbers.
         gridBagConstraints.gridheight = 2;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(24, 40, 0, 0);
         roundedCornerPanel1.add(laHolding, gridBagConstraints);
 
@@ -234,7 +233,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridheight = 2;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(24, 31, 0, 0);
         roundedCornerPanel1.add(laValuation, gridBagConstraints);
 
@@ -244,7 +243,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridheight = 2;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(24, 34, 0, 5);
         roundedCornerPanel1.add(laFxRate, gridBagConstraints);
 
@@ -258,7 +257,7 @@ public class FxGainLossInfoPanel extends JPanel {
         // The ipadx of 58 widens the value columns so formatted amounts do not resize the grid;
         // the rate column uses 40.
         gridBagConstraints.ipadx = 58;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 6, 0, 0);
         roundedCornerPanel1.add(laOpeningVal1, gridBagConstraints);
 
@@ -268,7 +267,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.ipadx = 58;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 6, 0, 0);
         roundedCornerPanel1.add(laOpeningVal2, gridBagConstraints);
 
@@ -278,7 +277,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.ipadx = 58;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(6, 6, 0, 0);
         roundedCornerPanel1.add(laNetVal1, gridBagConstraints);
 
@@ -288,7 +287,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.ipadx = 58;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(6, 6, 0, 0);
         roundedCornerPanel1.add(laNetVal2, gridBagConstraints);
 
@@ -298,7 +297,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.ipadx = 58;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         // The bottom inset of 1 on row 4 (realised) leaves a small gap above the separators in row
         // 5.
         gridBagConstraints.insets = new Insets(6, 6, 1, 0);
@@ -310,7 +309,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.ipadx = 58;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(6, 6, 1, 0);
         roundedCornerPanel1.add(laRealVal2, gridBagConstraints);
 
@@ -320,7 +319,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.ipadx = 40;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 10, 0, 5);
         roundedCornerPanel1.add(laOpeningRate, gridBagConstraints);
 
@@ -330,29 +329,29 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.ipadx = 40;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(6, 10, 1, 5);
         roundedCornerPanel1.add(laRealRate, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
-        // Fill 2 is GridBagConstraints.HORIZONTAL, which stretches each separator across its
-        // column and draws the sum line under the holding and valuation values.
-        gridBagConstraints.fill = 2;
+        // The fill stretches each separator across its column and draws the sum line under the
+        // holding and valuation values.
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         roundedCornerPanel1.add(jSeparator1, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 5;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         roundedCornerPanel1.add(jSeparator2, gridBagConstraints);
 
         laTotalVal1.setText("nnnn.nn");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 0);
         roundedCornerPanel1.add(laTotalVal1, gridBagConstraints);
 
@@ -360,7 +359,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 0);
         roundedCornerPanel1.add(laTotalVal2, gridBagConstraints);
 
@@ -368,20 +367,20 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 7;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         roundedCornerPanel1.add(jSeparator3, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 7;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         roundedCornerPanel1.add(jSeparator4, gridBagConstraints);
 
         laClosingVal1.setText("nnnn.nn");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 8;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 0);
         roundedCornerPanel1.add(laClosingVal1, gridBagConstraints);
 
@@ -389,7 +388,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 8;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 0);
         roundedCornerPanel1.add(laClosingVal2, gridBagConstraints);
 
@@ -399,7 +398,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 8;
         gridBagConstraints.ipadx = 40;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 5);
         roundedCornerPanel1.add(laClosingRate, gridBagConstraints);
 
@@ -408,7 +407,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 9;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 15, 0, 0);
         roundedCornerPanel1.add(jSeparator5, gridBagConstraints);
 
@@ -416,7 +415,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 10;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 0);
         roundedCornerPanel1.add(laFxGainLoss, gridBagConstraints);
 
@@ -427,14 +426,14 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 10;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 5);
         roundedCornerPanel1.add(laDescription, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 15, 0, 0);
         roundedCornerPanel1.add(jSeparator6, gridBagConstraints);
 
@@ -443,7 +442,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 12;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(1, 15, 15, 0);
         roundedCornerPanel1.add(jSeparator7, gridBagConstraints);
 
@@ -451,7 +450,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 8;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(3, 30, 0, 0);
         roundedCornerPanel1.add(laClosingCost, gridBagConstraints);
 
@@ -459,7 +458,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(3, 30, 0, 0);
         roundedCornerPanel1.add(laAccumulatedCost, gridBagConstraints);
 
@@ -471,7 +470,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.ipadx = 30;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         // The right inset of 21 keeps the dates clear of the panel's rounded right edge.
         gridBagConstraints.insets = new Insets(0, 0, 0, 21);
         roundedCornerPanel1.add(jLabel1, gridBagConstraints);
@@ -482,7 +481,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.ipadx = 30;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(5, 0, 0, 21);
         roundedCornerPanel1.add(jLabel2, gridBagConstraints);
 
@@ -492,7 +491,7 @@ public class FxGainLossInfoPanel extends JPanel {
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 8;
         gridBagConstraints.ipadx = 30;
-        gridBagConstraints.anchor = 12;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new Insets(3, 0, 0, 21);
         roundedCornerPanel1.add(jLabel3, gridBagConstraints);
 

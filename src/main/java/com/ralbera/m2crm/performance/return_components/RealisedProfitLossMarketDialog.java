@@ -474,9 +474,8 @@ public class RealisedProfitLossMarketDialog extends javax.swing.JDialog
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 105;
-        // A gridheight of 0 is GridBagConstraints.REMAINDER, so this label is the last component
-        // in its column.
-        gridBagConstraints.gridheight = 0;
+        // This label is the last component in its column.
+        gridBagConstraints.gridheight = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.ipadx = 53;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHEAST;
         gridBagConstraints.insets = new java.awt.Insets(6, 5, 0, 0);

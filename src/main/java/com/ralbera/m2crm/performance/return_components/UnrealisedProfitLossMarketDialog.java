@@ -749,13 +749,13 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
 
             // pad out between us and previous data..
             JLabel topFiller = new JLabel("   ");
-            paDetail.add(topFiller, new GridBagConstraints(0, this.currentRealBeanYBag++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 0, 0, 0), 0, 0));
+            paDetail.add(topFiller, new GridBagConstraints(0, this.currentRealBeanYBag++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         }
 
         // start with the movement type, bolded..
         JLabel laMovementType = new JLabel(movementType);
         laMovementType.setFont(this.boldFont);
-        paDetail.add(laMovementType, new GridBagConstraints(0, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, 0, new Insets(4, 35, 2, 0), 100, 0));
+        paDetail.add(laMovementType, new GridBagConstraints(0, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(4, 35, 2, 0), 100, 0));
 
         // next, the effective date..
         String dataTypeVal = "";
@@ -764,37 +764,37 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
             dataTypeVal = "(old data)  ";
         }
         JLabel laDate = new JLabel(dataTypeVal + "(" + M2Formatter.formatDate(DateUtils.parseString(effectiveDate)) + ")");
-        paDetail.add(laDate, new GridBagConstraints(0, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, 0, new Insets(4, 0, 2, 10), 0, 0));
+        paDetail.add(laDate, new GridBagConstraints(0, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(4, 0, 2, 10), 0, 0));
 
         // add an asset code..
         if (assetCode == null) {
             assetCode = "";
         }
         JLabel laAsset = new JLabel(assetCode);
-        paDetail.add(laAsset, new GridBagConstraints(1, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, 0, new Insets(4, 30, 4, 0), 30, 0));
+        paDetail.add(laAsset, new GridBagConstraints(1, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(4, 30, 4, 0), 30, 0));
 
         // capital returns and calls show no quantity or price
         if (!(movementType.equals("Capital Return") || movementType.equals("Capital Call"))) {
             JLabel laQuantity = new JLabel(M2Formatter.formatQuantity(quantity));
             laQuantity.setHorizontalAlignment(JLabel.RIGHT);
-            paDetail.add(laQuantity, new GridBagConstraints(2, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, 0, new Insets(6, 5, 0, 0), 53, 0));
+            paDetail.add(laQuantity, new GridBagConstraints(2, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(6, 5, 0, 0), 53, 0));
 
             JLabel laPrice = new JLabel(M2Formatter.formatAmountTwoToSixDecimals(price));
             laPrice.setHorizontalAlignment(JLabel.RIGHT);
             laPrice.setToolTipText("price source = " + priceSource);
-            paDetail.add(laPrice, new GridBagConstraints(3, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, 0, new Insets(6, 5, 0, 0), 53, 0));
+            paDetail.add(laPrice, new GridBagConstraints(3, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(6, 5, 0, 0), 53, 0));
             // Only these two price sources mark the row with an asterisk. They also make setData
             // show the footnote at row 511.
             if (priceSource != null && (priceSource.equals("MARKET-PRICE") || priceSource.equals("NO-SUPERCESSION-DEFAULT-MKT-PRICE"))) {
                 this.displayMarketPriceNote = true;
                 JLabel laNote = new JLabel("*");
                 laNote.setHorizontalAlignment(JLabel.LEFT);
-                paDetail.add(laNote, new GridBagConstraints(5, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, 0, new Insets(6, 6, 2, 0), 0, 0));
+                paDetail.add(laNote, new GridBagConstraints(5, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 6, 2, 0), 0, 0));
             }
         }
         JLabel laMarket = new JLabel(M2Formatter.formatAmount(market));
         laMarket.setHorizontalAlignment(JLabel.RIGHT);
-        paDetail.add(laMarket, new GridBagConstraints(4, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, 0, new Insets(6, 5, 0, 0), 53, 0));
+        paDetail.add(laMarket, new GridBagConstraints(4, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(6, 5, 0, 0), 53, 0));
         // Each movement uses two grid rows. The first holds the details and the second holds the
         // realised profit/loss or just a filler. For example, starting at row 7, the first
         // movement takes rows 8–9 after the spacer at 7, and the next takes rows 10–11.
@@ -802,7 +802,7 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
 
         // pad out the row holding the realised profit/loss
         JLabel topFiller = new JLabel("   ");
-        paDetail.add(topFiller, new GridBagConstraints(0, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 0, 0, 0), 0, 0));
+        paDetail.add(topFiller, new GridBagConstraints(0, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         // A zero realised amount leaves the second row as a filler only. Positive amounts are
         // labelled Profit and negative amounts Loss.
@@ -815,10 +815,10 @@ public class UnrealisedProfitLossMarketDialog extends javax.swing.JDialog {
             }
             JLabel laReal = new JLabel(realBuffer.toString());
             laReal.setHorizontalAlignment(JLabel.RIGHT);
-            paDetail.add(laReal, new GridBagConstraints(3, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, 0, new Insets(6, 5, 0, 0), 53, 0));
+            paDetail.add(laReal, new GridBagConstraints(3, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 5, 0, 0), 53, 0));
             JLabel laRealValue = new JLabel(M2Formatter.formatAmount(realisedPandL));
             laRealValue.setHorizontalAlignment(JLabel.RIGHT);
-            paDetail.add(laRealValue, new GridBagConstraints(4, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, 0, new Insets(6, 5, 0, 0), 53, 0));
+            paDetail.add(laRealValue, new GridBagConstraints(4, this.currentRealBeanYBag, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(6, 5, 0, 0), 53, 0));
         }
 
         this.currentRealBeanYBag++;
