@@ -88,8 +88,7 @@ public class PrivateAssetManager {
     }
 
     public void showProgressImage(JLabel laProgress) {
-        // Predefined cursor 3 is Cursor.WAIT_CURSOR. hideProgressImage restores the default
-        // cursor.
+        // hideProgressImage restores the default cursor.
         CRMControl.getCRMFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         laProgress.setIcon(this.loadingImage);
     }

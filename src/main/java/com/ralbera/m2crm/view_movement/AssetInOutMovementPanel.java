@@ -1565,7 +1565,7 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 
 	private void cbTypeOverrideItemStateChanged(java.awt.event.ItemEvent evt)
 	{//GEN-FIRST:event_cbTypeOverrideItemStateChanged
-		// 1 is ItemEvent.SELECTED. The DESELECTED event that comes with every change is ignored,
+		// The DESELECTED event that comes with every change is ignored,
 		// so each selection is handled once.
 		if (evt.getStateChange() == ItemEvent.SELECTED)
 		{

@@ -237,8 +237,7 @@ public class ClientInfoM2WebPanel extends javax.swing.JPanel implements ClientIn
         tPortfolioAliases.getTableHeader().setReorderingAllowed(false);
         tPortfolioAliases.getColumnModel().getColumn(0).setPreferredWidth(60);
         tPortfolioAliases.getColumnModel().getColumn(1).setPreferredWidth(120);
-        // Mode 3 is JTable.AUTO_RESIZE_LAST_COLUMN, so width changes are absorbed by the alias
-        // column.
+        // Width changes are absorbed by the alias column.
         tPortfolioAliases.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         spPortfolioAliases.getViewport().setBackground(Color.white);
         tPortfolioAliases.setDefaultRenderer(String.class, new ColourTableCellRenderer());

@@ -105,7 +105,7 @@ public class RoAJustificationChangeDialog extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setModal(true);
 
-        // 4 is SwingConstants.RIGHT, which right-aligns the label next to its field.
+        // Right-aligns the label next to its field.
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel1.setText("Justification");
 

@@ -880,8 +880,7 @@ public class RealisedProfitLossMarketDialog extends javax.swing.JDialog
         if (!movementType.equals("Capital Return") && !movementType.equals("Capital Call"))    // Don't show qty for Capital Return/Call
         {
             JLabel laQuantity = new JLabel(M2Formatter.formatQuantity(quantity));
-            // 4 is SwingConstants.RIGHT, so numbers line up on the right like the fixed column
-            // labels.
+            // Numbers line up on the right like the fixed column labels.
             laQuantity.setHorizontalAlignment(SwingConstants.RIGHT);
             paDetail.add (laQuantity, new GridBagConstraints(2, currentRealBeanYBag, 1, 1, 0, 0, GridBagConstraints.NORTHEAST,
                           GridBagConstraints.NONE, new Insets(6,5,0,0), 53, 0));

@@ -205,7 +205,7 @@ public class InstructionDefinitionConfigPanel extends JPanel implements Mileston
 
 	private void cbInstructionDefItemStateChanged(ItemEvent evt) 
 	{
-		// ItemEvent.SELECTED is 1, so only the newly selected item triggers a refresh; the
+		// Only the newly selected item triggers a refresh; the
 		// DESELECTED event fired for the previous item on the same change is ignored, which avoids
 		// rebuilding the table twice per change.
 		if (evt.getStateChange() == ItemEvent.SELECTED)

@@ -111,7 +111,7 @@ public class CostBaseMvmtWidget extends javax.swing.JPanel {
 
         laRealised.setText("Realised Profit/Loss:");
 
-        // Alignment 4 is SwingConstants.RIGHT, so the figures line up on their right edge.
+        // The figures line up on their right edge.
         laQuantityVal.setHorizontalAlignment(SwingConstants.RIGHT);
         laQuantityVal.setText("0.00");
 

@@ -186,8 +186,8 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
 
     private void cbPlatformItemStateChanged(ItemEvent evt) {
 
-        // A state change of 1 is ItemEvent.SELECTED, so deselection events are ignored and payee
-        // fields are only loaded for the newly chosen item.
+        // Deselection events are ignored and payee fields are only loaded for the newly chosen
+        // item.
         if (evt.getStateChange() == ItemEvent.SELECTED) {
             // This flag suppresses the handler while setPlatformRecipientsList fills the combo, so
             // payee details are not loaded on the combo's own selection during filling.

@@ -1884,8 +1884,7 @@ public class ClientPortfolioFormComponentPanel extends PanelWithTags implements 
     }//GEN-LAST:event_pbRemoveInfoItemActionPerformed
 
     private void cbCompaniesItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_cbCompaniesItemStateChanged
-        // State change 1 is ItemEvent.SELECTED; the deselect event that comes with each change is
-        // ignored.
+        // The deselect event that comes with each change is ignored.
         if (evt.getStateChange() == ItemEvent.SELECTED) {
             populateMasterCompanyAdvisors(cbCompanies.getSelectedItem());
         }

@@ -431,7 +431,7 @@ public class M2ReportComplianceMilestonesCP extends M2ReportControlPanelImpl {
             }
 
             // Listener is added after the initial selection so populating the combo does not
-            // trigger reloads; state change 1 is ItemEvent.SELECTED, which skips the paired
+            // trigger reloads; the SELECTED check skips the paired
             // DESELECTED event.
             cbCompanies.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent evt) {
