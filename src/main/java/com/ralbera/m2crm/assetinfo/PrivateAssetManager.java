@@ -279,23 +279,22 @@ public class PrivateAssetManager {
     // Returns the Calendar field (DATE, MONTH or YEAR) for the term type, or null if unknown
     public Integer getSelectedTerm(AdvisorLiterals.MoneyMarketTermType selectedTermType) {
         if (AdvisorLiterals.MoneyMarketTermType.TermDays.equals(selectedTermType)) {
-            // The values are Calendar field constants: 5 is DATE, 2 is MONTH and 1 is YEAR. They
-            // are passed directly to Calendar.add.
-            return 5;
+            // The values are passed directly to Calendar.add.
+            return Calendar.DATE;
         } else if (AdvisorLiterals.MoneyMarketTermType.TermMonth.equals(selectedTermType)) {
-            return 2;
+            return Calendar.MONTH;
         } else {
-            return AdvisorLiterals.MoneyMarketTermType.TermYears.equals(selectedTermType) ? 1 : null;
+            return AdvisorLiterals.MoneyMarketTermType.TermYears.equals(selectedTermType) ? Calendar.YEAR : null;
         }
     }
 
     public Integer getSelectedTermCalendar(AdvisorLiterals.MoneyMarketTermType selectedTerm) {
         if (AdvisorLiterals.MoneyMarketTermType.TermDays.equals(selectedTerm)) {
-            return 5;
+            return Calendar.DATE;
         } else if (AdvisorLiterals.MoneyMarketTermType.TermMonth.equals(selectedTerm)) {
-            return 2;
+            return Calendar.MONTH;
         } else {
-            return AdvisorLiterals.MoneyMarketTermType.TermYears.equals(selectedTerm) ? 1 : null;
+            return AdvisorLiterals.MoneyMarketTermType.TermYears.equals(selectedTerm) ? Calendar.YEAR : null;
         }
     }
 

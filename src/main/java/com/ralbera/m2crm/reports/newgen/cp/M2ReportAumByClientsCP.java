@@ -217,9 +217,9 @@ public class M2ReportAumByClientsCP extends M2ReportControlPanelImpl implements 
     private void setupDateRanges() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        // Calendar.DAY_OF_WEEK counts Sunday as 1, so 2 is Monday. On a Monday the date goes back
-        // three days to the previous Friday, so the default as-at date skips the weekend.
-        if (calendar.get(Calendar.DAY_OF_WEEK) == 2) // 2 = Monday
+        // On a Monday the date goes back three days to the previous Friday, so the default as-at
+        // date skips the weekend.
+        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY)
             calendar.add(Calendar.DATE, -3);
         else
             calendar.add(Calendar.DAY_OF_WEEK, -1);
