@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.reports;
 
 import com.lowagie.text.BadElementException;
+import com.lowagie.text.Element;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.ralbera.m2crm.data.IncomeAnalysisLine;
@@ -96,67 +97,67 @@ public class IncomeTaxReportTable extends BaseReportTable {
 	private void createHeaderLine(PdfPTable oTable) throws Exception {
 		PdfPCell oCell;
 		
-		oCell = alignPdfCell(getHeaderPdfPCell(""), 0);
+		oCell = alignPdfCell(getHeaderPdfPCell(""), Element.ALIGN_LEFT);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);
 		
-		oCell = alignPdfCell(getHeaderPdfPCell(msGrossTaxableIncome), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msGrossTaxableIncome), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);
 		
-		oCell = alignPdfCell(getHeaderPdfPCell(msDeductableExpenses), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msDeductableExpenses), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);
 
-		oCell = alignPdfCell(getHeaderPdfPCell(msCGTConcession), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msCGTConcession), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);
 		
-		oCell = alignPdfCell(getHeaderPdfPCell(msCapitalLossesBFwd), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msCapitalLossesBFwd), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);
 		
-		oCell = alignPdfCell(getHeaderPdfPCell(msGrossupTaxCredits), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msGrossupTaxCredits), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msAdjustedIncome), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msAdjustedIncome), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msCalculatedTax), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msCalculatedTax), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msTaxCredited), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msTaxCredited), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msNetTax), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msNetTax), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msAUTaxAlreadyWithheld), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msAUTaxAlreadyWithheld), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msTaxPayableorRefundableEstimate), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msTaxPayableorRefundableEstimate), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
 	
-		oCell = alignPdfCell(getHeaderPdfPCell(msCapitalLossesUnusedToCFwd), 1);
+		oCell = alignPdfCell(getHeaderPdfPCell(msCapitalLossesUnusedToCFwd), Element.ALIGN_CENTER);
 		oCell.setBorderWidthRight(0.5f);
 		oCell.setBorderColorRight(Color.WHITE);
 		oTable.addCell(oCell);	
@@ -198,21 +199,21 @@ public class IncomeTaxReportTable extends BaseReportTable {
 	}	
 	
 	private void createTableRow( PdfPTable oTable, TaxSummaryReportLine oRptLine, boolean bLineColour, boolean bBold) throws BadElementException {
-		oTable.addCell(alignPdfCell(getPdfPCell(oRptLine.getTitle(), bLineColour, bBold), 0));
+		oTable.addCell(alignPdfCell(getPdfPCell(oRptLine.getTitle(), bLineColour, bBold), Element.ALIGN_LEFT));
 		// String.valueOf on a float gives text such as "1500.0". The base-class cell helper
 		// applies the no-decimals and zero-display settings.
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getGrossTaxableIncome()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getDeductExpenses()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCGTConcession()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCapitalLossesBFwd()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getGrossUpTaxCredits()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getAdjIncome()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCalculatedTax()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getTaxCredited()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getNetTax()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getAUTaxAlreadyHeld()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getTaxPayableRefund()), bLineColour, bBold), 2));
-		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCapitalLossesCFwd()), bLineColour, bBold), 2));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getGrossTaxableIncome()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getDeductExpenses()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCGTConcession()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCapitalLossesBFwd()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getGrossUpTaxCredits()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getAdjIncome()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCalculatedTax()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getTaxCredited()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getNetTax()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getAUTaxAlreadyHeld()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getTaxPayableRefund()), bLineColour, bBold), Element.ALIGN_RIGHT));
+		oTable.addCell(alignPdfCell(getPdfPCell(String.valueOf(oRptLine.getCapitalLossesCFwd()), bLineColour, bBold), Element.ALIGN_RIGHT));
 
 	}
 	

@@ -1,6 +1,7 @@
 package com.ralbera.proposals.print;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfWriter;
@@ -137,8 +138,8 @@ public class ProposalPrintBuilder {
 		
 		int textYPos = yPos-35;
 		
-		iTextHelper.createLabel("Proposal by " + typeOne, subHeaderFont, pageLeftMargin, 490, 240, 470, 0, 15); 
-		iTextHelper.createLabel("Proposal by " + typeTwo, subHeaderFont, 440, 490, 640, 470, 0, 15);
+		iTextHelper.createLabel("Proposal by " + typeOne, subHeaderFont, pageLeftMargin, 490, 240, 470, Element.ALIGN_LEFT, 15); 
+		iTextHelper.createLabel("Proposal by " + typeTwo, subHeaderFont, 440, 490, 640, 470, Element.ALIGN_LEFT, 15);
 		
 		// Add the two pie charts side by side, scaled to 75%
 		String imageUrl = getChartURL(proposal, chartColorsOne);
@@ -195,7 +196,7 @@ public class ProposalPrintBuilder {
 					// gap, e.g. 10 + 90 + 140 = 250 with income shown.
 					columnEnd = 10 + columnWidths[0] + columnWidths[1];
 
-					iTextHelper.createLabel(grouping.getAssetName(), boldFont, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);
+					iTextHelper.createLabel(grouping.getAssetName(), boldFont, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);
 					yPos = yPos-rowHeight;
 					yBottom = yBottom - rowHeight;
 		
@@ -204,7 +205,7 @@ public class ProposalPrintBuilder {
 					// repeated on the new one.
 					if(yPos < 50){
 						if(completeReport){
-							iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, 1, rowHeight);
+							iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, Element.ALIGN_CENTER, rowHeight);
 						}
 		
 						pageCount++;
@@ -225,30 +226,30 @@ public class ProposalPrintBuilder {
 						if( (portfolioRow.getProposalQuantity() != 0) || (portfolioRow.getProposalAmount() !=0)){
 							columnStart = 5;
 							columnEnd = 10 + columnWidths[0];
-							iTextHelper.createLabel(getAssetCode(portfolioRow), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);  
+							iTextHelper.createLabel(getAssetCode(portfolioRow), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);  
 			
 							// The code column was indented by 5, so 5 is taken back off to keep
 							// the asset name aligned with its header; later columns step by width
 							// plus a 10-point gap.
 							columnStart = columnStart + columnWidths[0]+10-5;
 							columnEnd = columnStart + columnWidths[1];
-							iTextHelper.createLabel(portfolioRow.getAssetName(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight); 
+							iTextHelper.createLabel(portfolioRow.getAssetName(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight); 
 		
 							
 							columnStart = columnStart + columnWidths[1]+10;
 							columnEnd = columnStart + columnWidths[2];
-							iTextHelper.createLabel(portfolioRow.getProposalPortfolioPercentageFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(portfolioRow.getProposalPortfolioPercentageFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 			
 							columnStart = columnStart + columnWidths[2]+10;
 							columnEnd = columnStart + columnWidths[3];
 		
 							if( ! portfolioRow.isCashRow() ){
-								iTextHelper.createLabel(portfolioRow.getProposalQuantityFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+								iTextHelper.createLabel(portfolioRow.getProposalQuantityFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 							}
 					
 							columnStart = columnStart + columnWidths[3]+10;
 							columnEnd = columnStart + columnWidths[4];
-							iTextHelper.createLabel(portfolioRow.getMarketPriceFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(portfolioRow.getMarketPriceFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		
 							columnStart = columnStart + columnWidths[4]+10;
 							columnEnd = columnStart + columnWidths[5];
@@ -258,16 +259,16 @@ public class ProposalPrintBuilder {
 							totalsStart = columnStart;
 							totalsEnd = columnEnd;
 
-							iTextHelper.createLabel(portfolioRow.getProposalAmountFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(portfolioRow.getProposalAmountFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		
 							if(proposal.isShowIncome()){
 								columnStart = columnStart + columnWidths[5]+10;
 								columnEnd = columnStart + columnWidths[6];
-								iTextHelper.createLabel(portfolioRow.getProposalIncomePerAnnumFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+								iTextHelper.createLabel(portfolioRow.getProposalIncomePerAnnumFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		
 								columnStart = columnStart + columnWidths[6] + 10;
 								columnEnd = columnStart + columnWidths[7];
-								iTextHelper.createLabel(portfolioRow.getProposalIncomeYieldFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+								iTextHelper.createLabel(portfolioRow.getProposalIncomeYieldFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 								
 								// With income shown, the totals underline extends over the income
 								// and yield columns too.
@@ -280,7 +281,7 @@ public class ProposalPrintBuilder {
 							if(yPos < 50){
 
 								if(completeReport){
-									iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, 1, rowHeight);
+									iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, Element.ALIGN_CENTER, rowHeight);
 								}
 								
 								pageCount++;
@@ -309,22 +310,22 @@ public class ProposalPrintBuilder {
 				yPos = yPos-9;
 				yBottom = yBottom - 9;
 				
-				iTextHelper.createLabel(grouping.getProposalAmountFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+				iTextHelper.createLabel(grouping.getProposalAmountFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 
 				if(proposal.isShowIncome()){
 					columnStart = columnStart + columnWidths[5]+10;
 					columnEnd = columnStart + columnWidths[6];
-					iTextHelper.createLabel(grouping.getProposalIncomePerAnnumFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+					iTextHelper.createLabel(grouping.getProposalIncomePerAnnumFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 
 					columnStart = columnStart + columnWidths[6] + 10;
 					columnEnd = columnStart + columnWidths[7];
-					iTextHelper.createLabel(grouping.getProposalIncomeYieldFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+					iTextHelper.createLabel(grouping.getProposalIncomeYieldFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 				}
 			}										
 		}
 
 		if(completeReport){
-			iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, 1, rowHeight);
+			iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, Element.ALIGN_CENTER, rowHeight);
 		}
 				
 	}
@@ -354,41 +355,41 @@ public class ProposalPrintBuilder {
 		int yPos = pageHeight - (pageTopMargin + rowHeight);
 		int yBottom = pageHeight- pageTopMargin;
 					
-		iTextHelper.createLabel("Code", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);
+		iTextHelper.createLabel("Code", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);
 		columnStart = columnStart + columnWidths[0]+10;
 		columnEnd = columnStart + columnWidths[1];
 		
-		iTextHelper.createLabel("Asset Name", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);
+		iTextHelper.createLabel("Asset Name", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);
 		columnStart = columnStart + columnWidths[1]+10;
 		columnEnd = columnStart + columnWidths[2];
 
-		iTextHelper.createLabel("Portfolio %", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+		iTextHelper.createLabel("Portfolio %", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		columnStart = columnStart + columnWidths[2] + 10;
 		columnEnd = columnStart + columnWidths[3];
 
-		iTextHelper.createLabel("Quantity", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+		iTextHelper.createLabel("Quantity", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		columnStart = columnStart + columnWidths[3] + 10;
 		columnEnd = columnStart + columnWidths[4];
 
-		iTextHelper.createLabel("Market Price", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
-		iTextHelper.createLabel("(" + ccyCode + ")", font, pageLeftMargin+columnStart, yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, 2, rowHeight);
+		iTextHelper.createLabel("Market Price", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
+		iTextHelper.createLabel("(" + ccyCode + ")", font, pageLeftMargin+columnStart, yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, Element.ALIGN_RIGHT, rowHeight);
 	
 		columnStart = columnStart + columnWidths[4] + 10;
 		columnEnd = columnStart + columnWidths[5];
 
-		iTextHelper.createLabel("Market Value", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
-		iTextHelper.createLabel("(" + ccyCode + ")", font, pageLeftMargin+columnStart, yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, 2, rowHeight);
+		iTextHelper.createLabel("Market Value", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
+		iTextHelper.createLabel("(" + ccyCode + ")", font, pageLeftMargin+columnStart, yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, Element.ALIGN_RIGHT, rowHeight);
 	
 		if(showIncome){
 			columnStart = columnStart + columnWidths[5] + 10;
 			columnEnd = columnStart + columnWidths[6];
 
-			iTextHelper.createLabel("Annual Income", font, pageLeftMargin+columnStart,yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
-			iTextHelper.createLabel("(" + ccyCode + ")", font, pageLeftMargin+columnStart,yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, 2, rowHeight);
+			iTextHelper.createLabel("Annual Income", font, pageLeftMargin+columnStart,yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
+			iTextHelper.createLabel("(" + ccyCode + ")", font, pageLeftMargin+columnStart,yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, Element.ALIGN_RIGHT, rowHeight);
 
 			columnStart = columnStart + columnWidths[6] + 10;
 			columnEnd = columnStart + columnWidths[7];
-			iTextHelper.createLabel("Annual Yield %", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+			iTextHelper.createLabel("Annual Yield %", font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		}
 
 	}
@@ -436,39 +437,39 @@ public class ProposalPrintBuilder {
 		
 		String ccyText = "("+ccyCode+")";
 		
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Code", null, null, 0);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Code", null, null, Element.ALIGN_LEFT);
 
 		columnStart = columnStart + columnWidths[0]+10;
 		columnEnd = columnStart + columnWidths[1];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Asset Name", null, null, 0);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Asset Name", null, null, Element.ALIGN_LEFT);
 		
 		columnStart = columnStart + columnWidths[1]+10;
 		columnEnd = columnStart + columnWidths[2];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Current", "Quantity", null, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Current", "Quantity", null, Element.ALIGN_RIGHT);
 
 		columnStart = columnStart + columnWidths[2]+10;
 		columnEnd = columnStart + columnWidths[3];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Current", "Portfolio %", null, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Current", "Portfolio %", null, Element.ALIGN_RIGHT);
 
 		columnStart = columnStart + columnWidths[3]+10;
 		columnEnd = columnStart + columnWidths[4];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Account", null, null, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Account", null, null, Element.ALIGN_RIGHT);
 
 		columnStart = columnStart + columnWidths[4]+10;
 		columnEnd = columnStart + columnWidths[5];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Current", "Market Value", ccyText, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Current", "Market Value", ccyText, Element.ALIGN_RIGHT);
 
 		columnStart = columnStart + columnWidths[5]+10;
 		columnEnd = columnStart + columnWidths[6];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Action", null, null, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Action", null, null, Element.ALIGN_RIGHT);
 
 		columnStart = columnStart + columnWidths[6]+10;
 		columnEnd = columnStart + columnWidths[7];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Action", "Quantity", null, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Action", "Quantity", null, Element.ALIGN_RIGHT);
 
 		columnStart = columnStart + columnWidths[7]+10;
 		columnEnd = columnStart + columnWidths[8];
-		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Estimated", "Action Amount", ccyText, 2);
+		createTableHeaderLabel(columnStart, yPos, rowHeight, columnEnd, "Estimated", "Action Amount", ccyText, Element.ALIGN_RIGHT);
 	
 	}
 
@@ -493,9 +494,9 @@ public class ProposalPrintBuilder {
 		// The logo's top aligns with the top margin, so its bottom is lowered by its own height.
 		iTextHelper.addImage(image, pageLeftMargin, (int)(pageHeight - (pageTopMargin + image.getHeight())));
 		 
-		iTextHelper.createLabel("Investment Proposal", bigFont, pageLeftMargin+250, (pageHeight - (pageTopMargin + rowHeight)), pageLeftMargin+500, (pageHeight - (pageTopMargin)), 1, rowHeight);
-		iTextHelper.createLabel("As at " + effectiveDate, font, pageLeftMargin+250, (pageHeight - (pageTopMargin + rowHeight*2)), pageLeftMargin+500, (pageHeight - (pageTopMargin+rowHeight)), 1, rowHeight);			
-		iTextHelper.createLabel(fundText, font, pageLeftMargin+250, (pageHeight- (pageTopMargin + rowHeight*2))-15, pageLeftMargin+500, (pageHeight - (pageTopMargin+rowHeight))-15, 1, rowHeight);
+		iTextHelper.createLabel("Investment Proposal", bigFont, pageLeftMargin+250, (pageHeight - (pageTopMargin + rowHeight)), pageLeftMargin+500, (pageHeight - (pageTopMargin)), Element.ALIGN_CENTER, rowHeight);
+		iTextHelper.createLabel("As at " + effectiveDate, font, pageLeftMargin+250, (pageHeight - (pageTopMargin + rowHeight*2)), pageLeftMargin+500, (pageHeight - (pageTopMargin+rowHeight)), Element.ALIGN_CENTER, rowHeight);			
+		iTextHelper.createLabel(fundText, font, pageLeftMargin+250, (pageHeight- (pageTopMargin + rowHeight*2))-15, pageLeftMargin+500, (pageHeight - (pageTopMargin+rowHeight))-15, Element.ALIGN_CENTER, rowHeight);
 
 		font = new Font(Font.HELVETICA, 9, Font.NORMAL);
 		rowHeight = 15;
@@ -503,8 +504,8 @@ public class ProposalPrintBuilder {
 		String clientName = proposal.getClientName();
 		String ccy = "Valuation Currency: " + proposal.getValuationCurrency();
 				
-		iTextHelper.createLabel(clientName, font, pageLeftMargin+600, (pageHeight - (pageTopMargin + rowHeight))-37, pageLeftMargin+750, (pageHeight - (pageTopMargin))-37, 2, rowHeight);
-		iTextHelper.createLabel(ccy, font, pageLeftMargin+600, (pageHeight- (pageTopMargin + rowHeight*2))-35, pageLeftMargin+750, (pageHeight- (pageTopMargin+rowHeight))-35, 2, rowHeight);
+		iTextHelper.createLabel(clientName, font, pageLeftMargin+600, (pageHeight - (pageTopMargin + rowHeight))-37, pageLeftMargin+750, (pageHeight - (pageTopMargin))-37, Element.ALIGN_RIGHT, rowHeight);
+		iTextHelper.createLabel(ccy, font, pageLeftMargin+600, (pageHeight- (pageTopMargin + rowHeight*2))-35, pageLeftMargin+750, (pageHeight- (pageTopMargin+rowHeight))-35, Element.ALIGN_RIGHT, rowHeight);
 
 	}	
 	
@@ -597,7 +598,7 @@ public class ProposalPrintBuilder {
 		int pageHeight =600;
 		int pageTopMargin = 100;
 		
-		iTextHelper.createLabel("Changes to Current Portfolio", subHeaderFont, pageLeftMargin, 535, 240, 490, 0, 15); 
+		iTextHelper.createLabel("Changes to Current Portfolio", subHeaderFont, pageLeftMargin, 535, 240, 490, Element.ALIGN_LEFT, 15); 
 		
 		String ccyCode = proposal.getValuationCurrency();
 
@@ -661,7 +662,7 @@ public class ProposalPrintBuilder {
 					columnStart = 0;
 					columnEnd = 10 + columnWidths[0] + columnWidths[1];
 
-					iTextHelper.createLabel(grouping.getAssetName(), boldFont, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);
+					iTextHelper.createLabel(grouping.getAssetName(), boldFont, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);
 
 					yPos = yPos-rowHeight;
 					yBottom = yBottom - rowHeight;
@@ -669,7 +670,7 @@ public class ProposalPrintBuilder {
 					if(yPos < 50){
 
 						if(completeReport){
-							iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, 1, rowHeight);
+							iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, Element.ALIGN_CENTER, rowHeight);
 						}
 						
 						pageCount++;
@@ -700,11 +701,11 @@ public class ProposalPrintBuilder {
 							columnStart = 5;
 							columnEnd = 10 + columnWidths[0];
 
-							iTextHelper.createLabel(getAssetCode(portfolioRow), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);
+							iTextHelper.createLabel(getAssetCode(portfolioRow), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);
 							columnStart = columnStart + columnWidths[0]+10-5;
 							columnEnd = columnStart + columnWidths[1];
 
-							iTextHelper.createLabel(portfolioRow.getAssetName(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 0, rowHeight);
+							iTextHelper.createLabel(portfolioRow.getAssetName(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_LEFT, rowHeight);
 
 							columnStart = columnStart + columnWidths[1]+10;
 							columnEnd = columnStart + columnWidths[2];
@@ -715,41 +716,41 @@ public class ProposalPrintBuilder {
 							totalsTextColumnStart = columnStart;
 
 							if( ! portfolioRow.isCashRow() ){
-								iTextHelper.createLabel(portfolioRow.getCurrentQuantityFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+								iTextHelper.createLabel(portfolioRow.getCurrentQuantityFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 							}
 
 							columnStart = columnStart + columnWidths[2]+10;
 							columnEnd = columnStart + columnWidths[3];
 
-							iTextHelper.createLabel(portfolioRow.getCurrentPortfolioPercentageFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);						
+							iTextHelper.createLabel(portfolioRow.getCurrentPortfolioPercentageFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);						
 
 							columnStart = columnStart + columnWidths[3]+10;
 							columnEnd = columnStart + columnWidths[4];
 							
 							totalsStart = columnStart;
 							
-							iTextHelper.createLabel(portfolioRow.getAccountNameFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);							
+							iTextHelper.createLabel(portfolioRow.getAccountNameFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);							
 							
 							
 							columnStart = columnStart + columnWidths[4]+10;
 							columnEnd = columnStart + columnWidths[5];
-							iTextHelper.createLabel(portfolioRow.getMarketValueFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(portfolioRow.getMarketValueFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 		
 							columnStart = columnStart + columnWidths[5]+10;
 							columnEnd = columnStart + columnWidths[6];
-							iTextHelper.createLabel(getProposalActionText(portfolioRow), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(getProposalActionText(portfolioRow), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 							
 							columnStart = columnStart + columnWidths[6]+10;
 							columnEnd = columnStart + columnWidths[7];
 
-							iTextHelper.createLabel(portfolioRow.getProposalActionQuantityFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(portfolioRow.getProposalActionQuantityFormatted(), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 							
 							columnStart = columnStart + columnWidths[7]+10;
 							columnEnd = columnStart + columnWidths[8];
 							
 							totalsEnd = columnEnd ;
 							
-							iTextHelper.createLabel(formatter.format(estimatedMarketValue), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+							iTextHelper.createLabel(formatter.format(estimatedMarketValue), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 
 							yPos = yPos-rowHeight;
 							yBottom = yBottom - rowHeight;
@@ -757,7 +758,7 @@ public class ProposalPrintBuilder {
 							if(yPos < 50){
 
 								if(completeReport){
-									iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, 1, rowHeight);
+									iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, Element.ALIGN_CENTER, rowHeight);
 								}
 									
 								pageCount++;
@@ -785,7 +786,7 @@ public class ProposalPrintBuilder {
 				if(yPos < minHeightRequired){
 					
 					if(completeReport){
-						iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, 1, rowHeight);
+						iTextHelper.createLabel("Page " + pageCount, font, 390, 5, 440, 25, Element.ALIGN_CENTER, rowHeight);
 					}
 					
 					pageCount++;
@@ -809,7 +810,7 @@ public class ProposalPrintBuilder {
 				
 				DecimalFormat formatter = new DecimalFormat("#,###");
 				// line 1 - Current Market Value
-				iTextHelper.createLabel(formatter.format(proposal.getCurrentPortfolioMarketValue()), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+				iTextHelper.createLabel(formatter.format(proposal.getCurrentPortfolioMarketValue()), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 				
 				String fundsText;
 				// Zero counts as a deposit; negative anticipated funds are labelled as a
@@ -821,13 +822,13 @@ public class ProposalPrintBuilder {
 				}
 				
 				// line 2 - deposit/withdrawal
-				iTextHelper.createLabel(fundsText, font, pageLeftMargin+totalsTextColumnStart, yPos-rowHeight, pageLeftMargin+columnStart-10, yBottom-rowHeight, 2, rowHeight);
-				iTextHelper.createLabel(formatter.format(proposal.getAnticipatedFunds()), font, pageLeftMargin+columnStart, yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, 2, rowHeight);
+				iTextHelper.createLabel(fundsText, font, pageLeftMargin+totalsTextColumnStart, yPos-rowHeight, pageLeftMargin+columnStart-10, yBottom-rowHeight, Element.ALIGN_RIGHT, rowHeight);
+				iTextHelper.createLabel(formatter.format(proposal.getAnticipatedFunds()), font, pageLeftMargin+columnStart, yPos-rowHeight, pageLeftMargin+columnEnd, yBottom-rowHeight, Element.ALIGN_RIGHT, rowHeight);
 				
 				
 				// line 3 - Total funds to invest
-				iTextHelper.createLabel("Total Funds to Invest", font, pageLeftMargin+totalsTextColumnStart, yPos-rowHeight-rowHeight-2, pageLeftMargin+columnStart-10, yBottom-rowHeight-rowHeight-2, 2, rowHeight);
-				iTextHelper.createLabel(formatter.format(proposal.getProposalAmount()), font, pageLeftMargin+columnStart, yPos-rowHeight-rowHeight-2, pageLeftMargin+columnEnd, yBottom-rowHeight-rowHeight-2, 2, rowHeight);
+				iTextHelper.createLabel("Total Funds to Invest", font, pageLeftMargin+totalsTextColumnStart, yPos-rowHeight-rowHeight-2, pageLeftMargin+columnStart-10, yBottom-rowHeight-rowHeight-2, Element.ALIGN_RIGHT, rowHeight);
+				iTextHelper.createLabel(formatter.format(proposal.getProposalAmount()), font, pageLeftMargin+columnStart, yPos-rowHeight-rowHeight-2, pageLeftMargin+columnEnd, yBottom-rowHeight-rowHeight-2, Element.ALIGN_RIGHT, rowHeight);
 
 				// Lines above and below the total funds to invest
 				iTextHelper.line(pageLeftMargin+totalsStart, yBottom-rowHeight-4, pageLeftMargin+columnEnd, 0);
@@ -848,16 +849,16 @@ public class ProposalPrintBuilder {
 				columnStart = columnStart + columnWidths[7]+10;
 				columnEnd = columnStart + columnWidths[8];
 				
-				iTextHelper.createLabel(formatter.format(totalEstValueAmount), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, 2, rowHeight);
+				iTextHelper.createLabel(formatter.format(totalEstValueAmount), font, pageLeftMargin+columnStart, yPos, pageLeftMargin+columnEnd, yBottom, Element.ALIGN_RIGHT, rowHeight);
 
 				// Rebalanced Message
 				yPos = yPos -3*rowHeight;
 				yBottom = yBottom - 3*rowHeight;
 
 				if(isRebalancedProposal){
-					iTextHelper.createLabel("Rebalance based on Model '" + model.getName() + " - " + model.padVersion()+ "'", font, pageLeftMargin, yPos-rowHeight, 300, yBottom-rowHeight, 0, rowHeight);
+					iTextHelper.createLabel("Rebalance based on Model '" + model.getName() + " - " + model.padVersion()+ "'", font, pageLeftMargin, yPos-rowHeight, 300, yBottom-rowHeight, Element.ALIGN_LEFT, rowHeight);
 					if(proposal.isManualChanges()){
-						iTextHelper.createLabel("with manual adjustments.", font, pageLeftMargin, yPos-rowHeight-rowHeight, 340, yBottom-rowHeight-rowHeight, 0, rowHeight);
+						iTextHelper.createLabel("with manual adjustments.", font, pageLeftMargin, yPos-rowHeight-rowHeight, 340, yBottom-rowHeight-rowHeight, Element.ALIGN_LEFT, rowHeight);
 					}
 				}				
 			}					

@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.holdings.costbase;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfWriter;
@@ -145,7 +146,7 @@ public class CostBaseAnalysisPrintBuilder {
 		int headYPos2    = pageHeight - pageTopMargin;
 		String labelText = currentData.getId();
 
-		iTextHelper.createLabel(labelText, tableHeaderFont, pageLeftMargin+columnStart, headYPos, pageLeftMargin+columnEnd, headYPos2, 0, rowHeight);
+		iTextHelper.createLabel(labelText, tableHeaderFont, pageLeftMargin+columnStart, headYPos, pageLeftMargin+columnEnd, headYPos2, Element.ALIGN_LEFT, rowHeight);
 
 		// Each chain gets a column 200 wide with a 10-point gap, so with a 40 margin the first
 		// chain spans x=250 to 450 and the second x=460 to 660.
@@ -154,7 +155,7 @@ public class CostBaseAnalysisPrintBuilder {
 		for(CostBaseAnalysisChain chain : currentData.getCostBaseData()) {
 			// Reads the symbol from a chain's first movement, so every chain must hold at least
 			// one movement.
-			iTextHelper.createLabel(chain.getMovements()[0].getSymbol(), tableHeaderFont, pageLeftMargin+columnStart, headYPos, pageLeftMargin+columnEnd, headYPos2, 0, rowHeight);
+			iTextHelper.createLabel(chain.getMovements()[0].getSymbol(), tableHeaderFont, pageLeftMargin+columnStart, headYPos, pageLeftMargin+columnEnd, headYPos2, Element.ALIGN_LEFT, rowHeight);
 			columnStart = columnStart + FIRST_COLUMN_WIDTH + 10;	
 			columnEnd = columnStart + FIRST_COLUMN_WIDTH;
 		}
