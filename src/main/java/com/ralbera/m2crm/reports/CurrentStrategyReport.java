@@ -270,22 +270,22 @@ public class CurrentStrategyReport extends BaseReport
 		
 		//create cell for legend image
 		PdfPCell oCell = new PdfPCell(moUpImage);
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		oTable.addCell(oCell);
 		
 		//create cell for legend phrase
 		oCell = new PdfPCell(oOverWeight);
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		oTable.addCell(oCell);
 		
 		//create cell for legend image
 		oCell = new PdfPCell(moDownImage);
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		oTable.addCell(oCell);
 		
 		//create cell for legend phrase
 		oCell = new PdfPCell(oUnderWeight);
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		oTable.addCell(oCell);
 		
 		//write table at set location

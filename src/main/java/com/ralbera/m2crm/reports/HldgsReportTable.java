@@ -464,7 +464,7 @@ public class HldgsReportTable extends BaseReportTable
 
 		// an empty cell with no border or type of line
 		oCell = new PdfPCell();
-		oCell.setBorder(0);
+		oCell.setBorder(Rectangle.NO_BORDER);
 		if (bLineColour)
 		{
 			oCell.setBackgroundColor(moRowDarkColour);
@@ -561,7 +561,7 @@ public class HldgsReportTable extends BaseReportTable
 		if (oLine.getSubItemCount() > 1)
 		{
 			oCell = new PdfPCell();
-			oCell.setBorder(0);
+			oCell.setBorder(Rectangle.NO_BORDER);
 			if (bLineColour)
 			{
 				oCell.setBackgroundColor(moRowDarkColour);

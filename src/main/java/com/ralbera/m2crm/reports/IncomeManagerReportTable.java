@@ -186,7 +186,7 @@ public class IncomeManagerReportTable extends BaseReportTable{
 		// This is a plain borderless filler in the key column. Its shading is set by hand to match
 		// the other cells in the row.
 		oCell = new PdfPCell(); 
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		if(bLineColour){
 			oCell.setBackgroundColor(moRowDarkColour);
 		} else {
@@ -221,7 +221,7 @@ public class IncomeManagerReportTable extends BaseReportTable{
 		// If there is more than one entry then add a blank cell with no text to leave room for the key.
 		if(oLine.getSubItemCount() > 1){
 			oCell = new PdfPCell();
-			oCell.setBorder(0);
+			oCell.setBorder(PdfPCell.NO_BORDER);
 			if(bLineColour){
 				oCell.setBackgroundColor(moRowDarkColour);
 			} else {

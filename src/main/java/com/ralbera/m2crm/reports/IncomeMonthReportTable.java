@@ -186,7 +186,7 @@ public class IncomeMonthReportTable extends BaseReportTable{
 
 		// Add the blank filler cell to allow for the key.
 		oCell = new PdfPCell(); 
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		if(bLineColour){
 			oCell.setBackgroundColor(moRowDarkColour);
 		} else {
@@ -240,7 +240,7 @@ public class IncomeMonthReportTable extends BaseReportTable{
 		// If there is more then one entry then add a blank cell with no text for the key to allow room for one.
 		if(oLine.getSubItemCount() > 1){
 			oCell = new PdfPCell();
-			oCell.setBorder(0);
+			oCell.setBorder(PdfPCell.NO_BORDER);
 			if(bLineColour){
 				oCell.setBackgroundColor(moRowDarkColour);
 			} else {

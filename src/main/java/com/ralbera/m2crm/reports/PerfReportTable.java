@@ -293,7 +293,7 @@ public class PerfReportTable extends BaseReportTable {
 	{
 
 		PdfPCell oCell = new PdfPCell();
-		oCell.setBorder(0);
+		oCell.setBorder(PdfPCell.NO_BORDER);
 		if (bLineColour) {
 			oCell.setBackgroundColor(moRowDarkColour);
 		} else {
@@ -336,7 +336,7 @@ public class PerfReportTable extends BaseReportTable {
 		// An aggregate line gets a blank, borderless background cell in place of the first column.
 		if (line.getSubItemCount() > 1){
 			PdfPCell oCell = new PdfPCell();
-			oCell.setBorder(0);
+			oCell.setBorder(PdfPCell.NO_BORDER);
 
 			if (bLineColour)
 			{
