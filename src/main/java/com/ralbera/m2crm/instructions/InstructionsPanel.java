@@ -55,6 +55,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -1004,7 +1005,7 @@ public class InstructionsPanel extends JPanel implements RoundedTabSheetSelectio
 				case 0:
 					return new M2PlainTableColumnDefinition(COLUMN_WIDTH[0], true);
 				case 1:
-					return new M2PlainTableColumnDefinition(COLUMN_WIDTH[1], true, 0, 2, instrCellRenderer);
+					return new M2PlainTableColumnDefinition(COLUMN_WIDTH[1], true, 0, SwingConstants.LEFT, instrCellRenderer);
 				case 2:
 					return new M2PlainTableColumnDefinition(COLUMN_WIDTH[2], false);
 				case 3: {

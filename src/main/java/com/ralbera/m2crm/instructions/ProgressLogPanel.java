@@ -22,6 +22,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -181,17 +182,17 @@ public class ProgressLogPanel extends JPanel {
 					// COLUMN_WIDTH is indexed by the column number, so adding a column means
 					// growing that array as well as getColumnCount().
 					return new M2PlainTableColumnDefinition(
-							COLUMN_WIDTH[columnIndex], true, 0, 2, null);
+							COLUMN_WIDTH[columnIndex], true, 0, SwingConstants.LEFT, null);
 				case 1:
 					return new M2PlainTableColumnDefinition(
-							COLUMN_WIDTH[columnIndex], false, 0, 2,
+							COLUMN_WIDTH[columnIndex], false, 0, SwingConstants.LEFT,
 							logCellRenderer);
 				case 2:
 					return new M2PlainTableColumnDefinition(
-							COLUMN_WIDTH[columnIndex], false, 110, 2, null);
+							COLUMN_WIDTH[columnIndex], false, 110, SwingConstants.LEFT, null);
 				case 3:
 					return new M2PlainTableColumnDefinition(
-							COLUMN_WIDTH[columnIndex], true, 0, 2, null);
+							COLUMN_WIDTH[columnIndex], true, 0, SwingConstants.LEFT, null);
 
 				default:
 					// Fallback for an index beyond the four declared columns; getColumnCount()

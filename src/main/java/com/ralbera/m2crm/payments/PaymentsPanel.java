@@ -46,6 +46,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -438,24 +439,24 @@ public class PaymentsPanel extends JPanel implements RoundedTabSheetSelectionLis
 		    if (PaymentsTableColumnDef.WARNING.getColIdx() == colDef.getColIdx()) {
 			def = new M2PlainTableColumnDefinition(colDef.getInitialColWidth(),
 				colDef.hasFixedWidth(),
-				0, 2,
+				0, SwingConstants.LEFT,
 				paymentsWarningColumnCellRenderer);
 		    } else if (PaymentsTableColumnDef.AMOUNT.getColIdx() == colDef.getColIdx()) {
 			// The tab ids are compared by reference here, but with equals elsewhere.
 			if (controller.getSelectedTab() == PaymentsController.NEW_TAB) {
 			    def = new M2PlainTableColumnDefinition(colDef.getInitialColWidth(),
 				    colDef.hasFixedWidth(),
-				    0, 4, paymentsAmountColumnCellRenderer);
+				    0, SwingConstants.RIGHT, paymentsAmountColumnCellRenderer);
 			} else {
 			    def = new M2PlainTableColumnDefinition(colDef.getInitialColWidth(),
 				    colDef.hasFixedWidth(),
-				    0, 4,
+				    0, SwingConstants.RIGHT,
 				    null);
 			}
 		    } else if (PaymentsTableColumnDef.COMPLETION_INDICATOR.getColIdx() == colDef.getColIdx()) {
 			def = new M2PlainTableColumnDefinition(colDef.getInitialColWidth(),
 				colDef.hasFixedWidth(),
-				0, 2,
+				0, SwingConstants.LEFT,
 				paymentsCompletionIndicatorColumnCellRenderer);
 		    }else {
 			def = new M2PlainTableColumnDefinition(colDef.getInitialColWidth(),

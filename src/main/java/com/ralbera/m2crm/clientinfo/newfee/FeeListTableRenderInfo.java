@@ -7,6 +7,8 @@ import com.ralbera.m2crm.table.M2PlainTableRenderInfo;
 import java.awt.Color;
 import java.util.ArrayList;
 
+import javax.swing.SwingConstants;
+
 /**
  * Column widths and options for the fee list; the case numbers follow the column order of
  * FeeListTableModel.
@@ -57,7 +59,7 @@ public class FeeListTableRenderInfo implements M2PlainTableRenderInfo
 		  def.setComboBoxValues(comboValues);
 		  return def;
 	  case 6 : 
-		  def = new M2PlainTableColumnDefinition(COL_FEE_EDIT, true, COL_FEE_EDIT, 0, dynamicRenderer);
+		  def = new M2PlainTableColumnDefinition(COL_FEE_EDIT, true, COL_FEE_EDIT, SwingConstants.CENTER, dynamicRenderer);
 		  def.setShowIcon(true);
 		  return def;
 	  default: return null;

@@ -48,6 +48,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -191,7 +192,7 @@ public class IncomeSearchPanel extends JPanel implements ClientSelectionListener
   }
 
   public void changeAUTableColumnNames() {
-    MultiLineHeaderRenderer rightMultiLineRenderer = new MultiLineHeaderRenderer(4);
+    MultiLineHeaderRenderer rightMultiLineRenderer = new MultiLineHeaderRenderer(SwingConstants.RIGHT);
     for (int i = 0; i < tbIncomeAnalysis.getColumnCount(); i++) {
       tbIncomeAnalysis.getColumnModel().getColumn(i);
       tbIncomeAnalysis.getColumnModel().getColumn(i).setHeaderRenderer(rightMultiLineRenderer);
@@ -215,7 +216,7 @@ public class IncomeSearchPanel extends JPanel implements ClientSelectionListener
 
   private void changeIncomesTableColumnNames(JTable table, String currencyCode) {
 
-    MultiLineHeaderRenderer rightMultiLineRenderer = new MultiLineHeaderRenderer(4);
+    MultiLineHeaderRenderer rightMultiLineRenderer = new MultiLineHeaderRenderer(SwingConstants.RIGHT);
 
     String oldColName = "";
 
@@ -275,7 +276,7 @@ public class IncomeSearchPanel extends JPanel implements ClientSelectionListener
         }
     }
 
-    MultiLineHeaderRenderer leftMultiLineRenderer = new MultiLineHeaderRenderer(2);
+    MultiLineHeaderRenderer leftMultiLineRenderer = new MultiLineHeaderRenderer(SwingConstants.LEFT);
 
     if (table instanceof IncomeByAssetTable) {
         for (int columnIndex = 5; columnIndex <= 9; columnIndex++) {

@@ -57,7 +57,7 @@ public class ImportValidationTable extends JTable
         rightCellRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
         rightCellRenderer.setRowColorOn(true);
 
-        MultiLineHeaderRenderer header = new MultiLineHeaderRenderer(2, 10);
+        MultiLineHeaderRenderer header = new MultiLineHeaderRenderer(SwingConstants.LEFT, 10);
 
         Enumeration<TableColumn> columns = getColumnModel().getColumns();
         TableColumn column;
