@@ -97,7 +97,7 @@ class PrintPreviewGUI extends JDialog {
 				}
 			}
 		});
-		pbPrint.setAlignmentY(.5f);
+		pbPrint.setAlignmentY(Component.CENTER_ALIGNMENT);
 		pbPrint.setMargin(new Insets(4,6,4,6));
 		paButtons.add(pbPrint);
 		pbClose.addActionListener(new ActionListener() {
@@ -105,7 +105,7 @@ class PrintPreviewGUI extends JDialog {
 				oThis.dispose();
 			}
 		});
-		pbClose.setAlignmentY(.5f);
+		pbClose.setAlignmentY(Component.CENTER_ALIGNMENT);
 		pbClose.setMargin(new Insets(4,6,4,6));
 		paButtons.add(pbClose);
 		String[] asScales = new String[] { "10 %", "25 %", "50 %", "100 %" };

@@ -59,6 +59,7 @@ import com.ralbera.m2crm.util.DateUtils;
 import com.ralbera.m2web.admin.CompanyBean;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -798,7 +799,7 @@ public class AlertsController
 
 
                     MilestoneTaskPanel taskPanel = addInstructionTask(instructionDef, instructionBean, "", 1, milestoneBean, false, todo);
-                    taskPanel.setAlignmentX(0.0F);
+                    taskPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
                     todoMessagePanel.getPanel().add(taskPanel);
 
                     // add manual task
@@ -830,7 +831,7 @@ public class AlertsController
                     }
 
                     if(manualTaskPanel != null && milestoneTaskDefinition != null) {
-                        manualTaskPanel.setAlignmentX(0.0F);
+                        manualTaskPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
                         todoMessagePanel.getPanel().add(manualTaskPanel);
 
                         // The header names the queue: the assigned executive or user, or otherwise
@@ -892,7 +893,7 @@ public class AlertsController
             MilestoneTaskPanel taskPanel = addInstructionTask(instructionDef, null, "", 1, null, false, null);
             taskPanel.setWidth(350);
             taskPanel.resizePanel();
-            taskPanel.setAlignmentX(0.0F);
+            taskPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
             final ToDoMessagePanel todoMessagePanel = new ToDoMessagePanel();
 
             /* Display view*/
@@ -991,7 +992,7 @@ public class AlertsController
                     TextBoxPresenter presenter = (TextBoxPresenter) currPresenter;
                     presenter.setViewEditable(false);
                     presenter.getView().setLabelText("Message");
-                    currPresenter.getPanel().setAlignmentX(0.0F);
+                    currPresenter.getPanel().setAlignmentX(Component.LEFT_ALIGNMENT);
                     taskPanel.getTaskBodyPanel().add(currPresenter.getPanel());
 
                 } else if (currPresenter instanceof SendToQueuePresenter) {
@@ -1012,10 +1013,10 @@ public class AlertsController
                     presenter.setViewEditable(false);
                     msgView.setDateTime(milestone.getCreatedDateTime());
 
-                    currPresenter.getPanel().setAlignmentX(0.0F);
+                    currPresenter.getPanel().setAlignmentX(Component.LEFT_ALIGNMENT);
                     taskPanel.getTaskBodyPanel().add(msgView.getPanel());
                 } else {
-                    currPresenter.getPanel().setAlignmentX(0.0F);
+                    currPresenter.getPanel().setAlignmentX(Component.LEFT_ALIGNMENT);
                     taskPanel.getTaskBodyPanel().add(currPresenter.getPanel());
                 }
             }
@@ -1042,7 +1043,7 @@ public class AlertsController
             presenter.setViewEditable(false);
             msgView.setDateTime(serviceData.getOriginalDatetime());
             msgView.setSendText("Reply by");
-            presenter.getPanel().setAlignmentX(0.0F);
+            presenter.getPanel().setAlignmentX(Component.LEFT_ALIGNMENT);
             taskPanel.getTaskBodyPanel().add(msgView.getPanel());
         }
         // completed message to-do
@@ -1068,7 +1069,7 @@ public class AlertsController
             msgView.setDateTime(milestone.getLastUpdateDateTime());
             msgView.setSendText("          ");
             
-            presenter.getPanel().setAlignmentX(0.0F);
+            presenter.getPanel().setAlignmentX(Component.LEFT_ALIGNMENT);
             taskPanel.getTaskBodyPanel().add(msgView.getPanel());
         }
         taskPanel.setWidth(350);

@@ -5,6 +5,7 @@ import com.ralbera.m2crm.clientinfo.view.MultiContactsPanelViewImpl;
 
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -39,8 +40,8 @@ public class ClientContactPanel extends JPanel {
         setPreferredSize(new Dimension(548, 366));
 
         notificationsPanel.setBackground(new Color(255, 255, 255));
-        notificationsPanel.setAlignmentX(0.0F);
-        notificationsPanel.setAlignmentY(0.0F);
+        notificationsPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        notificationsPanel.setAlignmentY(Component.TOP_ALIGNMENT);
 
         // CardLayout shows one child at a time; "contacts" is added first so it is the card shown
         // initially.

@@ -42,6 +42,7 @@ import com.ralbera.m2web.admin.ExternalSystemBean;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -1090,7 +1091,7 @@ public class ClientSelectionPanel extends JPanel implements CRMPanel, Translatio
 		paClientContent.setMinimumSize(new Dimension(300, 400));
 		paClientContent.setPreferredSize(new Dimension(300, 400));
 		paListTypeMore.setLayout(borderLayout6);
-		pbHide.setAlignmentY((float) 0.0);
+		pbHide.setAlignmentY(Component.TOP_ALIGNMENT);
 		pbHide.setText("Hide");
 		pbHide.addActionListener(new ClientSelectionPanel_pbHide_actionAdapter(this));
 		jSplitPane1.setBorder(null);

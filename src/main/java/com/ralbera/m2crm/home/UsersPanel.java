@@ -332,24 +332,24 @@ public class UsersPanel extends JPanel implements JobQueueListener {
         jLabel12.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         jLabel12.setText("         F - Function Privilege   M - Menu Privilege");
         jLabel12.setVerticalAlignment(javax.swing.SwingConstants.TOP);
-        jLabel12.setAlignmentY(0.0F);
+        jLabel12.setAlignmentY(Component.TOP_ALIGNMENT);
         jLabel12.setPreferredSize(new java.awt.Dimension(223, 20));
         paDescPrivilege.add(jLabel12);
 
         jLabel4.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         jLabel4.setText("Description of Privilege :");
-        jLabel4.setAlignmentY(0.0F);
+        jLabel4.setAlignmentY(Component.TOP_ALIGNMENT);
         jLabel4.setHorizontalTextPosition(javax.swing.SwingConstants.LEFT);
         paDescPrivilege.add(jLabel4);
 
         jScrollPane4.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-        jScrollPane4.setAlignmentX(0.0F);
-        jScrollPane4.setAlignmentY(0.0F);
+        jScrollPane4.setAlignmentX(Component.LEFT_ALIGNMENT);
+        jScrollPane4.setAlignmentY(Component.TOP_ALIGNMENT);
 
         edPrivilegeDescription.setColumns(20);
         edPrivilegeDescription.setRows(5);
-        edPrivilegeDescription.setAlignmentX(0.0F);
-        edPrivilegeDescription.setAlignmentY(0.0F);
+        edPrivilegeDescription.setAlignmentX(Component.LEFT_ALIGNMENT);
+        edPrivilegeDescription.setAlignmentY(Component.TOP_ALIGNMENT);
         edPrivilegeDescription.setMinimumSize(new java.awt.Dimension(400, 400));
         edPrivilegeDescription.setPreferredSize(new java.awt.Dimension(164, 400));
         jScrollPane4.setViewportView(edPrivilegeDescription);

@@ -6,6 +6,7 @@ import com.ralbera.m2crm.home.homedetail.ScrollingDetailPanel;
 import com.ralbera.m2crm.instructions.view.panels.MilestoneHeaderPanel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
@@ -30,7 +31,7 @@ public class InstructionDetailsPanel extends JPanel {
         initComponents();
         image = GUIManager.getIcon("/com/ralbera/m2crm/loading.gif");
         paComponents.setLayout(new BoxLayout(paComponents, BoxLayout.Y_AXIS));
-        paComponents.setAlignmentX(0);
+        paComponents.setAlignmentX(Component.LEFT_ALIGNMENT);
         paComponents.setBorder(null);
         // A zero-size vertical scrollbar keeps scrolling working but hides the bar; scrolling is
         // signalled by the arrow labels instead.

@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.movement_entry;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -50,8 +51,8 @@ public class TestPanel extends JPanel {
       // With a null layout each sub-panel shows only through its setBounds call below; a sub-panel
       // without bounds would have zero size.
       setLayout(null);
-      pa1.setAlignmentX( (float) 0.0);
-      pa1.setAlignmentY( (float) 0.0);
+      pa1.setAlignmentX( Component.LEFT_ALIGNMENT);
+      pa1.setAlignmentY( Component.TOP_ALIGNMENT);
       pa1.setBorder(BorderFactory.createLineBorder(SystemColor.controlText, 1));
 
       pa1.setBounds(new Rectangle(62, 46, 296, 44));

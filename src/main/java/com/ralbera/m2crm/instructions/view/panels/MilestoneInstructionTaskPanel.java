@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.instructions.view.panels;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
@@ -20,7 +21,7 @@ public class MilestoneInstructionTaskPanel extends javax.swing.JPanel {
         // This must come after initComponents, since that method sets its own layout; setResult
         // relies on BoxLayout to stack its entries.
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        setAlignmentX(0f);
+        setAlignmentX(Component.LEFT_ALIGNMENT);
     }
 
     /**
