@@ -3,6 +3,8 @@ package com.ralbera.m2crm.dialogs;
 import com.ralbera.fancy.FancyButton;
 import com.ralbera.gui.GUIManager;
 
+import javax.swing.DebugGraphics;
+
 /**
  * Asks the user to confirm with a free-text reason. After it closes, callers read isConfirmed and
  * getReason.
@@ -54,7 +56,7 @@ public class ConfirmationReasonDialog extends javax.swing.JDialog {
         });
 
         pbConfirm.setText("Confirm");
-        pbConfirm.setDebugGraphicsOptions(-1);
+        pbConfirm.setDebugGraphicsOptions(DebugGraphics.NONE_OPTION);
         pbConfirm.setDefaultCapable(false);
         pbConfirm.setMargin(new java.awt.Insets(0, 5, 0, 5));
         // Confirm is held at 100x20 whatever its label.

@@ -6,6 +6,7 @@ import com.ralbera.i18n.TranslationObserver;
 import com.ralbera.i18n.Translator;
 import com.ralbera.m2crm.mvmts.CancelReason;
 
+import javax.swing.DebugGraphics;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -64,7 +65,7 @@ public class ConfirmDeleteMvmtDialog extends JDialog implements TranslationObser
             });
 
         pbConfirm.setText("Confirm Delete");
-        pbConfirm.setDebugGraphicsOptions(-1);
+        pbConfirm.setDebugGraphicsOptions(DebugGraphics.NONE_OPTION);
         pbConfirm.setDefaultCapable(false);
         pbConfirm.setMargin(new java.awt.Insets(0, 5, 0, 5));
         pbConfirm.setMaximumSize(new java.awt.Dimension(100, 20));
