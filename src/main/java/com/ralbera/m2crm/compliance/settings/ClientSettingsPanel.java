@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
@@ -101,8 +102,8 @@ public class ClientSettingsPanel extends JPanel implements TranslationObserver, 
         oLSM.addListSelectionListener(this);
         edText.setFont(laSettingText.getFont());
         // Inherit the default forward/backward traversal keys so Tab leaves the text area
-        edText.setFocusTraversalKeys(0, null);
-        edText.setFocusTraversalKeys(1, null);
+        edText.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, null);
+        edText.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, null);
         CRMControl.getDataSource().addSettingListener(this);
         // Nothing is selected yet, so both buttons start disabled until displaySetting enables
         // them.
