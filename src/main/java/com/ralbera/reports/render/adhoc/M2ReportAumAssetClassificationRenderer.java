@@ -90,7 +90,7 @@ public class M2ReportAumAssetClassificationRenderer extends M2ReportAdhocSection
 		oContentByte.beginText();
 		// The title is placed at a fixed position just above the header rows at 357 and 345,
 		// independent of the row count.
-		oContentByte.showTextAligned(0, "Summary", 240, 365, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Summary", 240, 365, 0);
 		oContentByte.endText();
 
 		// Must run after the loop, because it reads newVerticalHeight and the overflow list the
@@ -167,14 +167,14 @@ public class M2ReportAumAssetClassificationRenderer extends M2ReportAdhocSection
 		oContentByte.setColorFill(m2Font.getFontColor().getColor());
 		oContentByte.beginText();
 		// filtersList must hold at least 8 entries, at indices 0 to 7, in this label order.
-		oContentByte.showTextAligned(0, "Agent Bank Filter: " + filtersList.get(0), 30, 467, 0);
-		oContentByte.showTextAligned(0, "Branch Office Filter: " + filtersList.get(1), 30, 455, 0);
-		oContentByte.showTextAligned(0, "Executive Filter: " + filtersList.get(2), 30, 443, 0);
-		oContentByte.showTextAligned(0, "Client Status Filter: " + filtersList.get(3), 30, 431, 0);
-		oContentByte.showTextAligned(0, "Classification Group: " + filtersList.get(4), 30, 419, 0);
-		oContentByte.showTextAligned(0, "Cash: " + filtersList.get(5), 30, 407, 0);
-		oContentByte.showTextAligned(0, "Sort By: " + filtersList.get(6), 30, 395, 0);
-		oContentByte.showTextAligned(0, "Short Positions: " + filtersList.get(7), 30, 383, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Agent Bank Filter: " + filtersList.get(0), 30, 467, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Branch Office Filter: " + filtersList.get(1), 30, 455, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Executive Filter: " + filtersList.get(2), 30, 443, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Client Status Filter: " + filtersList.get(3), 30, 431, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Classification Group: " + filtersList.get(4), 30, 419, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Cash: " + filtersList.get(5), 30, 407, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Sort By: " + filtersList.get(6), 30, 395, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Short Positions: " + filtersList.get(7), 30, 383, 0);
 		oContentByte.endText();
 		// Runs last, so the overflow page comes after the filters are drawn on the current page.
 		if (newPageSummaryRows.size() > 0) {

@@ -47,13 +47,13 @@ public class M2ReportAumAssetsRenderer extends M2ReportAdhocSectionRenderer {
 		oContentByte.setColorFill(m2Font.getFontColor().getColor());
 		oContentByte.beginText();
 		// filtersList needs at least 7 entries; the lines step down 12 units from 467 to 395.
-		oContentByte.showTextAligned(0, "Agent Bank Filter: " + filtersList.get(0), 30, 467, 0);
-		oContentByte.showTextAligned(0, "Branch Office Filter: " + filtersList.get(1), 30, 455, 0);
-		oContentByte.showTextAligned(0, "Executive Filter: " + filtersList.get(2), 30, 443, 0);
-		oContentByte.showTextAligned(0, "Client Status: " + filtersList.get(3), 30, 431, 0);
-		oContentByte.showTextAligned(0, "Short Positions: " + filtersList.get(4), 30, 419, 0);
-		oContentByte.showTextAligned(0, "Sort By: " + filtersList.get(5), 30, 407, 0);
-		oContentByte.showTextAligned(0, "Show: " + filtersList.get(6), 30, 395, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Agent Bank Filter: " + filtersList.get(0), 30, 467, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Branch Office Filter: " + filtersList.get(1), 30, 455, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Executive Filter: " + filtersList.get(2), 30, 443, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Client Status: " + filtersList.get(3), 30, 431, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Short Positions: " + filtersList.get(4), 30, 419, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Sort By: " + filtersList.get(5), 30, 407, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Show: " + filtersList.get(6), 30, 395, 0);
 		oContentByte.endText();
 	}
 }

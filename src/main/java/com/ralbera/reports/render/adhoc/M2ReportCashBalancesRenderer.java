@@ -47,12 +47,12 @@ public class M2ReportCashBalancesRenderer extends M2ReportAdhocSectionRenderer {
 		oContentByte.setColorFill(m2Font.getFontColor().getColor());
 		oContentByte.beginText();
 		// filtersList needs at least 6 entries; the lines step down 12 units from 457 to 397.
-		oContentByte.showTextAligned(0, "Agent Bank Filter: " + filtersList.get(0), 630, 457, 0);
-		oContentByte.showTextAligned(0, "Branch Office Filter: " + filtersList.get(1), 630, 445, 0);
-		oContentByte.showTextAligned(0, "Executive Filter: " + filtersList.get(2), 630, 433, 0);
-		oContentByte.showTextAligned(0, "Minimum Balance Filter: " + filtersList.get(3), 630, 421, 0);
-		oContentByte.showTextAligned(0, "Positive Balance Clients: " + filtersList.get(4), 630, 409, 0);
-		oContentByte.showTextAligned(0, "Client Status: " + filtersList.get(5), 630, 397, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Agent Bank Filter: " + filtersList.get(0), 630, 457, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Branch Office Filter: " + filtersList.get(1), 630, 445, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Executive Filter: " + filtersList.get(2), 630, 433, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Minimum Balance Filter: " + filtersList.get(3), 630, 421, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Positive Balance Clients: " + filtersList.get(4), 630, 409, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Client Status: " + filtersList.get(5), 630, 397, 0);
 		oContentByte.endText();
 	}
 }

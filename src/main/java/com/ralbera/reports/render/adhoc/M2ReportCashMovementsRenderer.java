@@ -56,9 +56,9 @@ public class M2ReportCashMovementsRenderer extends M2ReportAdhocSectionRenderer 
 		oContentByte.beginText();
 		// filtersList needs at least 3 entries; the lines share x = 630 and the 12-unit spacing of
 		// the cash balances block.
-		oContentByte.showTextAligned(0, "Bank/Manager Fees: " + filtersList.get(0), 630, 457, 0);
-		oContentByte.showTextAligned(0, "Purchases and Sales: " + filtersList.get(1), 630, 445, 0);
-		oContentByte.showTextAligned(0, "Cash Transfers: " + filtersList.get(2), 630, 433, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Bank/Manager Fees: " + filtersList.get(0), 630, 457, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Purchases and Sales: " + filtersList.get(1), 630, 445, 0);
+		oContentByte.showTextAligned(PdfContentByte.ALIGN_LEFT, "Cash Transfers: " + filtersList.get(2), 630, 433, 0);
 		oContentByte.endText();
 	}
 }
