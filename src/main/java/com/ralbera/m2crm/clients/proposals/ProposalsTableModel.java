@@ -467,7 +467,7 @@ public class ProposalsTableModel extends AbstractTableModel {
 				// index, so it may point at a different column when columns are hidden.
 				table.tableChanged(new TableModelEvent(
 						ProposalsTableModel.this, defaultCashRowIndex,
-						defaultCashRowIndex, PROPOSALS_AMOUNT_INDEX, 0));
+						defaultCashRowIndex, PROPOSALS_AMOUNT_INDEX, TableModelEvent.UPDATE));
 			}
 		});
 

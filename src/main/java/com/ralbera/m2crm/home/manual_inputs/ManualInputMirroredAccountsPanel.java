@@ -338,11 +338,11 @@ public class ManualInputMirroredAccountsPanel extends javax.swing.JDialog implem
                 boolean isChecked;
                 Movement movement;
                 
-                // A column of -1 (TableModelEvent.ALL_COLUMNS) means a structural or whole-table
+                // ALL_COLUMNS means a structural or whole-table
                 // change with no single column to read, so the non-excluded set is only rebuilt
                 // when one column changed. The changed column is assumed to hold Boolean exclude
                 // flags; a change in any non-Boolean column would fail the cast below.
-                if(e.getColumn() != -1) {
+                if(e.getColumn() != TableModelEvent.ALL_COLUMNS) {
                    // Rebuild the non-excluded movements from the state of every row
                     notExcludedMovs.clear();
                     for (int i = 0; i < taMirroredAccounts.getRowCount(); i++) {
