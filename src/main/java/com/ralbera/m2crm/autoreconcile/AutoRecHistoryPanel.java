@@ -133,10 +133,10 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
                 .addContainerGap()
                 .add(paMovementsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(org.jdesktop.layout.GroupLayout.TRAILING, paMovementsLayout.createSequentialGroup()
-                        .add(paExcludeMvmts, -2, -1, -2)
+                        .add(paExcludeMvmts, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .add(7, 7, 7))
                     .add(org.jdesktop.layout.GroupLayout.TRAILING, paMovementsLayout.createSequentialGroup()
-                        .add(spMovements, -1, 889, Short.MAX_VALUE)
+                        .add(spMovements, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 889, Short.MAX_VALUE)
                         .addContainerGap()))
             )
         );
@@ -144,9 +144,9 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
             paMovementsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, paMovementsLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(spMovements, -1, -1, Short.MAX_VALUE)
+                .add(spMovements, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(paExcludeMvmts, -2, -1, -2))
+                .add(paExcludeMvmts, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
         );
 
         paControl.setMinimumSize(new java.awt.Dimension(900, 30));
@@ -175,17 +175,17 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
             paControlLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, paControlLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(pbCancel, -2, -1, -2)
+                .add(pbCancel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 618, Short.MAX_VALUE)
-                .add(pbRevert, -2, -1, -2))
+                .add(pbRevert, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
         );
         paControlLayout.setVerticalGroup(
             paControlLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(paControlLayout.createSequentialGroup()
                 .add(5, 5, 5)
                 .add(paControlLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(pbRevert, -2, -1, -2)
-                    .add(pbCancel, -2, -1, -2)))
+                    .add(pbRevert, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(pbCancel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
         );
 
         paSearchPanel.setLayout(new java.awt.CardLayout());
@@ -200,7 +200,7 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(paControl, -1, -1, Short.MAX_VALUE)
+                .add(paControl, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(30, 30, 30))
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .add(1, 1, 1)
@@ -212,11 +212,11 @@ public class AutoRecHistoryPanel extends javax.swing.JPanel
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
-                .add(paSearchPanel, -2, 140, -2)
+                .add(paSearchPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 140, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(1, 1, 1)
-                .add(paMovements, -1, 308, Short.MAX_VALUE)
+                .add(paMovements, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 308, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(paControl, -2, -1, -2)
+                .add(paControl, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }//GEN-END:initComponents

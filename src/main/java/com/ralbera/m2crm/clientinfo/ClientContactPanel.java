@@ -52,16 +52,16 @@ public class ClientContactPanel extends JPanel {
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(paMultiContactsLayered, -2, 0, 32767)
+                .addComponent(paMultiContactsLayered, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                 .addGroup(layout.createSequentialGroup()
-                    .addComponent(notificationsPanel, -1, 545, 32767)
+                    .addComponent(notificationsPanel, GroupLayout.DEFAULT_SIZE, 545, Short.MAX_VALUE)
                     .addGap(3, 3, 3)
         ));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
-                    .addComponent(paMultiContactsLayered, -2, 284, -2)
+                    .addComponent(paMultiContactsLayered, GroupLayout.PREFERRED_SIZE, 284, GroupLayout.PREFERRED_SIZE)
                     .addGap(0, 0, 0)
-                    .addComponent(notificationsPanel, -1, -1, 32767)
+                    .addComponent(notificationsPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         ));
     }
 

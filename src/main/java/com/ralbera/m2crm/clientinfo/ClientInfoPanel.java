@@ -682,17 +682,17 @@ public class ClientInfoPanel extends JPanel implements ModificationListener, Cli
             paSouthLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(paSouthLayout.createSequentialGroup()
                             .add(322, 322, 322)
-                            .add(pbMYM2Activation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(pbMYM2Activation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(18, 18, 18)
-                            .add(laWebStatus, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                            .add(laWebStatus, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
     );
     paSouthLayout.setVerticalGroup(
             paSouthLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(paSouthLayout.createSequentialGroup()
                             .add(5, 5, 5)
                             .add(paSouthLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                                    .add(pbMYM2Activation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                                    .add(laWebStatus, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
+                                    .add(pbMYM2Activation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                                    .add(laWebStatus, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
     );
 
     add(paSouth, java.awt.BorderLayout.SOUTH);

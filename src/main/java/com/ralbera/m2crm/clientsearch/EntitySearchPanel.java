@@ -939,7 +939,7 @@ public class EntitySearchPanel extends JPanel
         paRoundedCornerLayout.setHorizontalGroup(
                 paRoundedCornerLayout.createParallelGroup(Alignment.LEADING)
                         .addGroup(paRoundedCornerLayout.createSequentialGroup()
-                                .addContainerGap(-1, Short.MAX_VALUE)
+                                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addGroup(paRoundedCornerLayout.createParallelGroup(Alignment.LEADING)
                                         .addComponent(paSearchResultScroller, Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 863, GroupLayout.PREFERRED_SIZE)
                                         .addGroup(Alignment.TRAILING, paRoundedCornerLayout.createSequentialGroup()

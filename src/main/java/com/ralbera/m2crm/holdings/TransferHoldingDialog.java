@@ -106,14 +106,14 @@ public class TransferHoldingDialog extends JDialog {
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(laHoldingDetail).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-                -1, Short.MAX_VALUE).addComponent(laHoldingValue, GroupLayout.PREFERRED_SIZE, 137,
+                GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(laHoldingValue, GroupLayout.PREFERRED_SIZE, 137,
                 GroupLayout.PREFERRED_SIZE)).addGroup(layout.createSequentialGroup().addGap(25, 25, 25).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jLabel3).addComponent(
                 jLabel4)).addGap(42, 42, 42).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(laFromAccount, GroupLayout.PREFERRED_SIZE,
                 314, GroupLayout.PREFERRED_SIZE).addComponent(cbAccount, GroupLayout.PREFERRED_SIZE, 192,
                 GroupLayout.PREFERRED_SIZE)).addGap(0, 9, Short.MAX_VALUE)).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(
                 pbCancel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                 GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-                -1, Short.MAX_VALUE).addComponent(pbTransfer, GroupLayout.PREFERRED_SIZE,
+                GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(pbTransfer, GroupLayout.PREFERRED_SIZE,
                 GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(
                 laHoldingDetail).addComponent(laHoldingValue)).addGap(28, 28, 28).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(

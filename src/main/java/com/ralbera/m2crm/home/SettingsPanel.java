@@ -56,6 +56,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationPanel {
 	private static final Logger logger = Logger.getLogger(SettingsPanel.class);
@@ -576,36 +577,36 @@ public class SettingsPanel extends javax.swing.JPanel implements CRMApplicationP
 
 		GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
 		this.jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(1)
+		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
 
 				.add(jPanel1Layout.createSequentialGroup().add(25, 25, 25)
-						.add(jPanel1Layout.createParallelGroup(1).add(this.paBranchOffice, -2, -1, -2)
-								.add(this.paDepartment, -2, -1, -2))
+						.add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(this.paBranchOffice, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.add(this.paDepartment, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
-						.addPreferredGap(1).add(this.paJobQueue, -2, 288, -2).addPreferredGap(0)
-						.add(this.paJobQueue1, -2, 204, -2).addContainerGap(39, 32767)));
+						.addPreferredGap(LayoutStyle.UNRELATED).add(this.paJobQueue, GroupLayout.PREFERRED_SIZE, 288, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED)
+						.add(this.paJobQueue1, GroupLayout.PREFERRED_SIZE, 204, GroupLayout.PREFERRED_SIZE).addContainerGap(39, Short.MAX_VALUE)));
 
-		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(1)
+		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
 
 				.add(jPanel1Layout.createSequentialGroup().add(27, 27, 27)
-						.add(jPanel1Layout.createParallelGroup(1)
+						.add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
 
 								.add(jPanel1Layout.createSequentialGroup()
 
-										.add(jPanel1Layout.createParallelGroup(1)
-												.add(this.paJobQueue, -2, 289, -2)
-												.add(this.paBranchOffice, -2, -1, -2))
+										.add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+												.add(this.paJobQueue, GroupLayout.PREFERRED_SIZE, 289, GroupLayout.PREFERRED_SIZE)
+												.add(this.paBranchOffice, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
-										.addPreferredGap(0).add(this.paDepartment, -2, -1, -2))
-								.add(this.paJobQueue1, -2, 345, -2))
-						.add(0, 18, 32767)));
+										.addPreferredGap(LayoutStyle.RELATED).add(this.paDepartment, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+								.add(this.paJobQueue1, GroupLayout.PREFERRED_SIZE, 345, GroupLayout.PREFERRED_SIZE))
+						.add(0, 18, Short.MAX_VALUE)));
 
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(
-				layout.createSequentialGroup().add(this.jPanel1, -2, 722, -2).add(0, 178, 32767)));
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
+				layout.createSequentialGroup().add(this.jPanel1, GroupLayout.PREFERRED_SIZE, 722, GroupLayout.PREFERRED_SIZE).add(0, 178, Short.MAX_VALUE)));
 
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(this.jPanel1, -2, 540, -2));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(this.jPanel1, GroupLayout.PREFERRED_SIZE, 540, GroupLayout.PREFERRED_SIZE));
 	}
 
 	private void edDepartmentKeyReleased(KeyEvent evt) {

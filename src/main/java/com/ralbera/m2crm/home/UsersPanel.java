@@ -607,7 +607,7 @@ public class UsersPanel extends JPanel implements JobQueueListener {
         );
         jPanel1Layout.setVerticalGroup(
             jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(2, paLogSummaryPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 203, Short.MAX_VALUE)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, paLogSummaryPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 203, Short.MAX_VALUE)
         );
 
         paCentralBottomLeft.add(jPanel1, java.awt.BorderLayout.WEST);

@@ -319,17 +319,17 @@ public class BaseMovementDialog extends javax.swing.JDialog implements java.awt.
 														.add(
 																pbSplitAssetInOut,
 																org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
-																-1,
+																org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
 																org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                                         .add(
                                                                 pbAuditLog,
                                                                 org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
-                                                                -1,
+                                                                org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
                                                                 org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                                         .add(
                                                                 pbUID,
                                                                 org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
-                                                                -1,
+                                                                org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
                                                                 org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
 										.addContainerGap(
 												org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,

@@ -281,7 +281,7 @@ public class OpenCloseMovementPanel extends JPanel implements
 					.add(layout.createSequentialGroup()
 						.add(77, 77, 77)
 						.add(edCurrency, GroupLayout.PREFERRED_SIZE, 48, GroupLayout.PREFERRED_SIZE))
-					.add(2, layout.createSequentialGroup()
+					.add(GroupLayout.TRAILING, layout.createSequentialGroup()
 						.add(67, 67, 67)
 						.add(laCurrency, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE)))
 				.add(18, 18, Short.MAX_VALUE)
@@ -350,13 +350,13 @@ public class OpenCloseMovementPanel extends JPanel implements
 							.add(laComment, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE)
 							.add(layout.createParallelGroup(GroupLayout.LEADING)
 								.add(laCashPosting, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE)
-								.add(2, laNetAmount, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE)))
+								.add(GroupLayout.TRAILING, laNetAmount, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE)))
 						.add(18, 18, 18)
 						.add(layout.createParallelGroup(GroupLayout.LEADING)
 							.add(edNetAmount, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
 							.add(edCashPosting, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
 							.add(edComment, GroupLayout.PREFERRED_SIZE, 413, GroupLayout.PREFERRED_SIZE))))
-				.addContainerGap(-1, Short.MAX_VALUE)));
+				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 			.add(layout.createSequentialGroup()

@@ -137,7 +137,7 @@ public class TinMaintenanceContentPanel extends JPanel implements DraggableTabSh
                         .addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, 111, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addComponent(laAddTinForCountry)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addComponent(laClose))
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(laContactName)

@@ -322,9 +322,9 @@ public class MilestonesDialog extends JDialog
                                         .add(233, 233, 233)
                                         .add(jLabel3))
                                 .add(layout.createSequentialGroup()
-                                        .add(pbClose, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                        .add(pbClose, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(LayoutStyle.RELATED, 576, Short.MAX_VALUE)
-                                        .add(pbAddNewMilestones, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+                                        .add(pbAddNewMilestones, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                         .addContainerGap())
         );
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
@@ -358,8 +358,8 @@ public class MilestonesDialog extends JDialog
                                                 .add(jLabel11)
                                                 .add(laLastUpdateDatetime)))).add(18, 18, 18)
                         .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                                .add(pbClose, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                                .add(pbAddNewMilestones, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).addContainerGap(
+                                .add(pbClose, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .add(pbAddNewMilestones, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         pack();

@@ -65,7 +65,7 @@ public class GainsLossLayoutPanel extends JPanel
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(laAssetInfo)
                     .add(laDateRange))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         add(jPanel1, BorderLayout.NORTH);
     }

@@ -118,7 +118,7 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
                                                 .addGap(37, 37, 37)
                                                 .addComponent(laClientId)
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                                .addComponent(cbPlatform, -1, -1, GroupLayout.PREFERRED_SIZE))
+                                                .addComponent(cbPlatform, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                         .addGroup(paBankACLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                 .addGroup(GroupLayout.Alignment.TRAILING, paBankACLayout.createSequentialGroup()
                                                         .addComponent(laRecipientNote)
@@ -135,7 +135,7 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
                                                                         .addComponent(edControllerAccount, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                                                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                         .addComponent(edRecipientAccounts))
-                                                                .addComponent(edClientNote, -1, 256, Short.MAX_VALUE)
+                                                                .addComponent(edClientNote, GroupLayout.DEFAULT_SIZE, 256, Short.MAX_VALUE)
                                                                 .addComponent(edClientName)))))
                                 .addContainerGap(97, Short.MAX_VALUE))
         );
@@ -146,25 +146,25 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
                                 .addContainerGap()
                                 .addGroup(paBankACLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(laClientId)
-                                        .addComponent(cbPlatform, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                                        .addComponent(cbPlatform, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(paBankACLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(laRecipientName)
-                                        .addComponent(edClientName, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                                        .addComponent(edClientName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(paBankACLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(laAccountName)
-                                        .addComponent(edControllerAccount, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                                        .addComponent(edRecipientAccounts, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                                        .addComponent(edControllerAccount, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(edRecipientAccounts, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(paBankACLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(edClientNote, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(edClientNote, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(laClientNote))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(paBankACLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(edRecipientNote, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(edRecipientNote, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(laRecipientNote))
-                                .addContainerGap(-1, Short.MAX_VALUE))
+                                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         // The outer layout sizes the inner panel to its preferred size in both directions, so
@@ -173,11 +173,11 @@ public class BSBPlatformTabPanel extends JPanel implements PaymentPanel {
         this.setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(paBankAC, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(paBankAC, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(paBankAC, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(paBankAC, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
     }
 

@@ -512,7 +512,7 @@ public class M2ReportAumByClientsCP extends M2ReportControlPanelImpl implements 
         paAumByClientsLayout.setHorizontalGroup(
             paAumByClientsLayout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, paAumByClientsLayout.createSequentialGroup()
-                .addContainerGap(-1, 32767)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(paAumByClientsLayout.createParallelGroup(GroupLayout.TRAILING)
                     .add(laCompanies, GroupLayout.PREFERRED_SIZE, 87, GroupLayout.PREFERRED_SIZE)
                     .add(paAumByClientsLayout.createParallelGroup(GroupLayout.LEADING)
@@ -539,14 +539,14 @@ public class M2ReportAumByClientsCP extends M2ReportControlPanelImpl implements 
                     .add(GroupLayout.TRAILING, paAumByClientsLayout.createSequentialGroup()
                         .add(lbAsAtDate, GroupLayout.PREFERRED_SIZE, 74, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.UNRELATED)
-                        .add(pbFromDate, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+                        .add(pbFromDate, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .add(10, 10, 10)
                 .add(paAumByClientsLayout.createParallelGroup(GroupLayout.LEADING, false)
                     .add(cbSuppressClientNames1)
-                    .add(edAsAtDate, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                    .add(cbValCurrency, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                    .add(cbSortBy, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                    .add(cbShow, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
+                    .add(edAsAtDate, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(cbValCurrency, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(cbSortBy, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(cbShow, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(GroupLayout.TRAILING, pbBuildReportNow, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .add(81, 81, 81))
         );
@@ -603,7 +603,7 @@ public class M2ReportAumByClientsCP extends M2ReportControlPanelImpl implements 
                             .add(lbAssetClass)
                             .add(cbAssetClass, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .add(pbBuildReportNow, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
-                .addContainerGap(-1, 32767))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         GroupLayout layout = new GroupLayout(this);
@@ -611,13 +611,13 @@ public class M2ReportAumByClientsCP extends M2ReportControlPanelImpl implements 
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .add(paAumByClients, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(0, 0, 32767))
+                .add(0, 0, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(paAumByClients, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(-1, 32767))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
     }//GEN-END:initComponents
 
