@@ -29,12 +29,12 @@ public class CRMSaveUserRequest {
 		final Element oElement = new Element("company");
 		oParentElement.addContent(oElement);
 		
-		// The "active" tag carries the opposite of isActive(): an active company is sent as
-		// "false" and an inactive one as "true".
-		String sActive = "true";
+		// The "active" tag carries isActive(), as the login answer's company does: an active
+		// company is sent as "true" and an inactive one as "false".
+		String sActive = "false";
 		
 		if (oCompany.isActive()) {
-			sActive = "false";
+			sActive = "true";
 		}
 		
 		CRMRequestUtils.addValueTag(oElement, "crmID", oCompany.getUID());
