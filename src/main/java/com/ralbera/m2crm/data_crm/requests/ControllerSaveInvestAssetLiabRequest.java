@@ -175,8 +175,6 @@ public class ControllerSaveInvestAssetLiabRequest extends ControllerServiceReque
         if (oAsset.getIncomeMaint() != null ) {
             income_maint = oAsset.getIncomeMaint();
         }
-        // denominated_ccy is computed but never added as a parameter, so a change to the asset's
-        // denominated currency is not sent by this request.
         String denominated_ccy = "";
         if ( oAsset.getDenominatedCCy() != null ) {
             denominated_ccy = oAsset.getDenominatedCCy().getCode();
@@ -293,6 +291,10 @@ public class ControllerSaveInvestAssetLiabRequest extends ControllerServiceReque
 
             oM2Request.addContent( new Element("M2Param").setAttribute("Name", "income_maint")
                                                                 .setAttribute("Value", income_maint)
+            );
+
+            oM2Request.addContent( new Element("M2Param").setAttribute("Name", "denominated_ccy")
+                                                                .setAttribute("Value", denominated_ccy)
             );
 
 
