@@ -723,15 +723,15 @@ public class ControllerAssetLiabHoldingAusFormatDataRequest extends ControllerSe
         mdReportIncomeTheoreticalTotal /= 100;
         oSummaryLine.setAccruedInterestVal(Double.toString(mdReportIncomeTheoreticalTotal));
 
-        // The report yield divides by the full report market value. The group yield, by contrast,
-        // divides by the market value of yield-bearing types only.
-        double dYieldPercent = (mdReportIncomeTheoreticalTotal / mdReportMarketValueTotal) * 100;
+        // As the group yield, the report yield divides by the market value of yield-bearing types
+        // only, and is blank when there are none.
+        double dYieldPercent = (mdReportIncomeTheoreticalTotal / mdReportMarketValueYieldTotal) * 100;
 
         dYieldPercent *= 100;
         dYieldPercent += .5;
         dYieldPercent = Math.floor(dYieldPercent);
         dYieldPercent /= 100;
-        oSummaryLine.setYieldPercentage(Double.toString(dYieldPercent));
+        oSummaryLine.setYieldPercentage(mdReportMarketValueYieldTotal != 0 ? Double.toString(dYieldPercent) : "");
 
         moResult.addHoldingLine(oSummaryLine);
     }
