@@ -74,12 +74,14 @@ implements MovementLine
   private MovementLineImpl moParent = null;
   public LineItem getParent() { return moParent; }
   /**
-   * This sets the field after removal, because removeSubItem itself calls setParent(null). The
-   * inner call sees a null-free parent only once, so it does not recurse.
+   * The link is cleared before removal, because removeSubItem itself calls setParent(null); that
+   * inner call then finds no parent and does not recurse.
    */
   private void setParent(MovementLineImpl oParent)
   {
-    if (moParent != null) moParent.removeSubItem(this);
+    MovementLineImpl oOldParent = moParent;
+    moParent = null;
+    if (oOldParent != null) oOldParent.removeSubItem(this);
     moParent = oParent;
   }
 
