@@ -329,9 +329,11 @@ public final class HoldingLineImpl implements HoldingLine
    */
   private void setParent(HoldingLineImpl oParent)
   {
-    if ( moParent != null )
+    HoldingLineImpl oOldParent = moParent;
+    moParent = null;
+    if ( oOldParent != null )
     {
-      moParent.removeSubItem(this);
+      oOldParent.removeSubItem(this);
     }
     moParent = oParent;
   }
