@@ -93,14 +93,15 @@ public final class HoldingByAssetLineImpl implements HoldingByAssetLine
     private HoldingByAssetLineImpl moParent = null;
     public LineItem getParent() { return moParent; }
     /**
-     * Detaches from the old parent before storing the new one; removeSubItem calls back here with
-     * null, which finds moParent still set and repeats the removal, harmlessly, because the item
-     * is already gone from the list.
+     * Detaches from the old parent before storing the new one; the link is cleared first, so the
+     * call back here with null from removeSubItem finds no parent and does not repeat the removal.
      */
     private void setParent(HoldingByAssetLineImpl oParent)
     {
-        if (moParent != null)
-            moParent.removeSubItem(this);
+        HoldingByAssetLineImpl oOldParent = moParent;
+        moParent = null;
+        if (oOldParent != null)
+            oOldParent.removeSubItem(this);
     	moParent = oParent;
     }
 
