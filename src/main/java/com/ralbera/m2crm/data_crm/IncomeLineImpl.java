@@ -118,13 +118,15 @@ public final class IncomeLineImpl
     public LineItem getParent(){return moParent;}
     /**
      * Removes this line from its old parent before setting the new one. removeSubItem calls back
-     * into setParent(null), which returns immediately because moParent has not been reset yet.
+     * into setParent(null), which finds no parent because the link is cleared first.
      */
     private void setParent(IncomeLineImpl oParent)
     {
-        if (moParent != null)
+        IncomeLineImpl oOldParent = moParent;
+        moParent = null;
+        if (oOldParent != null)
         {
-            moParent.removeSubItem(this);
+            oOldParent.removeSubItem(this);
         }
         moParent = oParent;
     }
