@@ -350,9 +350,11 @@ public class ReBalanceLineImpl implements ReBalanceLine{
 	// Detaches this line from its current parent before linking the new one
 	private void setParent(ReBalanceLineImpl oParent)
 	{
-		if(moParent != null)
+		ReBalanceLineImpl oOldParent = moParent;
+		moParent = null;
+		if(oOldParent != null)
 		{
-			moParent.removeSubItem(this);
+			oOldParent.removeSubItem(this);
 		}
 		moParent = oParent;
 	}
