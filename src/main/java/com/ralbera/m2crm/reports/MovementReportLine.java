@@ -97,8 +97,8 @@ public class MovementReportLine implements LineItem {
         // stranger does nothing.
         if (moSubItems.remove(oItem))
         {
-            // This re-enters setParent, but moParent is still this line, and that nested remove
-            // finds nothing left, which ends the recursion.
+            // This re-enters setParent, which finds the link already cleared and so does not
+            // remove again.
             oItem.setParent(null);
         }
     }
@@ -141,7 +141,9 @@ public class MovementReportLine implements LineItem {
     {
         // Detaching from the old parent must come before storing the new one, otherwise the old
         // parent keeps a stale child.
-        if (moParent != null) moParent.removeSubItem(this);
+        MovementReportLine oOldParent = moParent;
+        moParent = null;
+        if (oOldParent != null) oOldParent.removeSubItem(this);
         moParent = oParent;
     }
     /** Bean data only - we have this in our bean list as a normal member. */
