@@ -49,7 +49,7 @@ public class JavaDownloader {
 				public void start() {
 					try {
 						logger.info("Downloading java to " + jreFile.getAbsolutePath());
-						readBinaryFileFromUrl("http://downloads.example/jre/jre" + jreVersion + ".zip", jreFile);
+						readBinaryFileFromUrl("https://downloads.example/jre/jre" + jreVersion + ".zip", jreFile);
 						logger.info("Binary download completed");
 
 						unzipFiles(jreFile, jreFolder);
