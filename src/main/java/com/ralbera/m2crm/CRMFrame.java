@@ -568,11 +568,11 @@ public class CRMFrame extends JFrame implements M2UserInterface, ClientSelection
 	}
 	
 	public void initPanels(){
-		// MovementPanel construction is retried until it succeeds
+		// A failed MovementPanel construction is passed on, like every other panel's below
 		while(moMvmtPanel==null){
 		try{
 		moMvmtPanel = new MovementPanel();
-		}catch(Throwable e) {e.printStackTrace();}
+		}catch(Throwable e) {e.printStackTrace(); throw e;}
 		}
 		System.out.println("finished retry panel loading");
 		
