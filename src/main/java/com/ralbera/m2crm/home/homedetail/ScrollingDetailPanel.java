@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -235,9 +236,9 @@ public class ScrollingDetailPanel extends JPanel {
 		return getVisibleRect().y;
 	}
 
-	private boolean mouseDown = false;
+	private volatile boolean mouseDown = false;
 
-	private boolean isRunningDn = false;
+	private volatile boolean isRunningDn = false;
 
 	/**
 	 * @return <code>true</code> if not yet running <code>false</code> otherwise
@@ -260,7 +261,11 @@ public class ScrollingDetailPanel extends JPanel {
 				public void run() {
 					// The do-while scrolls at least once, even if the button was already released.
 					do {
-						scrollDown(10);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								scrollDown(10);
+							}
+						});
 						try {
 							// An interruption only ends the current pause; the loop continues.
 							Thread.currentThread().sleep(20);
@@ -273,9 +278,9 @@ public class ScrollingDetailPanel extends JPanel {
 			}.start();
 	}
 
-	private boolean mouseUp = false;
+	private volatile boolean mouseUp = false;
 
-	private boolean isRunningUp = false;
+	private volatile boolean isRunningUp = false;
 
 	/**
 	 * @return <code>true</code> if not yet running <code>false</code> otherwise
@@ -293,7 +298,11 @@ public class ScrollingDetailPanel extends JPanel {
 			new Thread() {
 				public void run() {
 					do {
-						scrollUp(10);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								scrollUp(10);
+							}
+						});
 						try {
 							Thread.currentThread().sleep(20);
 						}
@@ -305,9 +314,9 @@ public class ScrollingDetailPanel extends JPanel {
 			}.start();
 	}
 
-	private boolean mouseRight = false;
+	private volatile boolean mouseRight = false;
 
-	private boolean isRunningRight = false;
+	private volatile boolean isRunningRight = false;
 
 	/**
 	 * @return <code>true</code> if not yet running <code>false</code> otherwise
@@ -325,7 +334,11 @@ public class ScrollingDetailPanel extends JPanel {
 			new Thread() {
 				public void run() {
 					do {
-						scrollRight(10);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								scrollRight(10);
+							}
+						});
 						try {
 							Thread.currentThread().sleep(20);
 						}
@@ -337,9 +350,9 @@ public class ScrollingDetailPanel extends JPanel {
 			}.start();
 	}
 
-	private boolean mouseLeft = false;
+	private volatile boolean mouseLeft = false;
 
-	private boolean isRunningLeft = false;
+	private volatile boolean isRunningLeft = false;
 
 	/**
 	 * @return <code>true</code> if not yet running <code>false</code> otherwise
@@ -357,7 +370,11 @@ public class ScrollingDetailPanel extends JPanel {
 			new Thread() {
 				public void run() {
 					do {
-						scrollLeft(10);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								scrollLeft(10);
+							}
+						});
 						try {
 							Thread.currentThread().sleep(20);
 						}
