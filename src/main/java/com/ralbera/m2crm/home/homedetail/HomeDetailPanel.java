@@ -404,8 +404,8 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
             mouseUp = false;
         }
     }
-    private boolean mouseDown = false;
-    private boolean isRunningDn = false;
+    private volatile boolean mouseDown = false;
+    private volatile boolean isRunningDn = false;
 
     /**
      * Synchronized test-and-set, so that a press arriving while a scroll thread is still running
@@ -429,7 +429,12 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
                     // button is held it repeats every 20 ms. The flag is cleared by the release
                     // handler on another thread.
                     do {
-                        currentFeedDetail.scrollDown(10);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                currentFeedDetail.scrollDown(10);
+                            }
+                        });
                         try {
                             Thread.currentThread().sleep(20);
                         } catch (Exception e) {
@@ -441,8 +446,8 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
             }.start();
         }
     }
-    private boolean mouseUp = false;
-    private boolean isRunningUp = false;
+    private volatile boolean mouseUp = false;
+    private volatile boolean isRunningUp = false;
 
     private synchronized boolean checkAndMarkUp() {
         if (isRunningUp) {
@@ -459,7 +464,12 @@ public class HomeDetailPanel extends JPanel implements AlertLabelClickObserver, 
                 @Override
                 public void run() {
                     do {
-                        currentFeedDetail.scrollUp(10);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                currentFeedDetail.scrollUp(10);
+                            }
+                        });
                         try {
                             Thread.currentThread().sleep(20);
                         } catch (Exception e) {
