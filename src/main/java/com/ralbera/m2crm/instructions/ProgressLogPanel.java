@@ -23,6 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -403,12 +404,17 @@ public class ProgressLogPanel extends JPanel {
 	}
 
 	public void scrollToProgressLogEnd() {
-		// Revalidate first so the scroll bar maximum reflects newly added rows. Setting the value
-		// to the maximum is clamped by the bar's model to maximum minus extent, which is the last
-		// page.
+		// Revalidate first and scroll later on the event thread, after the queued layout, so the
+		// scroll bar maximum reflects newly added rows. Setting the value to the maximum is
+		// clamped by the bar's model to maximum minus extent, which is the last page.
 		revalidate();
-		JScrollBar scrollBar = paProgressLogScroller.getVerticalScrollBar();
-		scrollBar.setValue(scrollBar.getMaximum());
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				JScrollBar scrollBar = paProgressLogScroller.getVerticalScrollBar();
+				scrollBar.setValue(scrollBar.getMaximum());
+			}
+		});
 	}
 
 }
