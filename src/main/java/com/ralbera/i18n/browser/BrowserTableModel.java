@@ -142,6 +142,9 @@ public class BrowserTableModel
 			oInstances.add (oItem);
 		}
 		
+		//keep the language in use, to set it back once the translations are read
+		String sLanguage = Translator.getCurrentResourceBundle().getLocale().getLanguage();
+		
 		//add the english translation
 		Translator.setLanguage ("en");
 		
@@ -168,6 +171,9 @@ public class BrowserTableModel
 			String[] oItem  = (String[])oInstances.get(i);
 			oItem[3] = Translator.translate(oItem[0]);
 		}
+		
+		//set back the language in use
+		Translator.setLanguage (sLanguage);
 
 		//sort the items
 		Collections.sort(oInstances,this);
