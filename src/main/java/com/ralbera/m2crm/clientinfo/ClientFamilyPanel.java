@@ -63,8 +63,8 @@ public class ClientFamilyPanel extends JPanel implements WizardPanelListener<Tag
             + "the Close button.</p></html>";
     /**
      * UIDs of the clients added through addFamilyMember(ClientList). The set stops the same client
-     * from getting a second row. Removing a row with the minus button does not take its UID out of
-     * this set.
+     * from getting a second row. Removing a row with the minus button takes its UID out of this
+     * set, so that client can be added again.
      */
     private Set<String> familyMemberUIDSet = new HashSet<String>();
     private javax.swing.JLabel laFamilyHeader;
@@ -397,6 +397,7 @@ public class ClientFamilyPanel extends JPanel implements WizardPanelListener<Tag
                 // all, shows the same message LAB1473.
                 if (rowBean instanceof AggregatedClientRowBean) {
                     familyTableModel.removeClient((AggregatedClientRowBean) rowBean);
+                    familyMemberUIDSet.remove(rowBean.getUID());
                     parent.setModified(true);
                 } else {
                     CRMControl.getM2UserInterface().showOkDialog(
