@@ -384,9 +384,10 @@ public class NotificationsPanel extends javax.swing.JPanel implements ToDoRefres
     private void refreshTodosInternal() {
         if (client != null) {
             // The request asks only for the summary form of To-Dos owned by this client. User
-            // subscriptions are left out.
+            // subscriptions are left out, and compliance To-Dos too while "Excl. Compliance" is ticked.
             ToDoRequest request = new ToDoRequest();
             request.setIncludeUserSubscriptions(false);
+            request.setExcludeCompliance(ckTodoCompl.isSelected());
             request.setSummaryOnly(true);
             request.setOwnerId(client.getCRMUIDAsLong());
 
