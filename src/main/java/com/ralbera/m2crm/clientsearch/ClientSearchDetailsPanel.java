@@ -1001,7 +1001,7 @@ public class ClientSearchDetailsPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Sort state is shared by both tables. Clicking the same model column again reverses the
+     * Sort state is shared by both tables. Clicking the same sort column again reverses the
      * order, and clicking another column sorts it ascending.
      */
     private int miSortedColumn = 0;
@@ -1016,8 +1016,10 @@ public class ClientSearchDetailsPanel extends javax.swing.JPanel {
         JTableHeader oHeader = (JTableHeader) oEvent.getSource();
         TableColumnModel oColumnModel = oHeader.getColumnModel();
         int iViewColumn = oColumnModel.getColumnIndexAtX(oEvent.getX());
-        // The model index, not the view position, is what goes to the sorter.
+        // The sorter takes the client table's model index (0 Search Name, 1 Client ID), so the
+        // clicked column is mapped by its name; a column the sorter cannot sort by gives -1.
         int iColumn = oColumnModel.getColumn(iViewColumn).getModelIndex();
+        iColumn = Arrays.asList("Search Name", "Client ID").indexOf(oHeader.getTable().getModel().getColumnName(iColumn));
         if (iColumn != -1) // If it is possible to sort the column
         {
             if (iColumn == miSortedColumn) {
