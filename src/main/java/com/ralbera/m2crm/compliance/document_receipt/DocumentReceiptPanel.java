@@ -432,11 +432,10 @@ public class DocumentReceiptPanel extends JPanel implements ListSelectionListene
 			}
 		}
 		
-		M2Formatter.parseDateString(edReceivedDate.getText());
+		oReceivedDate = M2Formatter.parseDateString(edReceivedDate.getText());
 		
-		// note that it will always be the current date and time that gets stored in the db
-		// and is called the event 'Date'
-		oEvent.setDate(new Date());
+		// the entered received date is what gets stored in the db as the event 'Date'
+		oEvent.setDate(oReceivedDate);
 		oEvent.setAction(oAction);
 		oEvent.setExecutive(oExecutive);
 		
