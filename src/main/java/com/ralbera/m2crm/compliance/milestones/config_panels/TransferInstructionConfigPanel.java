@@ -239,6 +239,8 @@ public class TransferInstructionConfigPanel extends JPanel implements MilestoneT
                 }
             }
         }
+        // Task-specific setting 1 allows the override of the transfer destination.
+        ckTransferDestOverride.setSelected( task.getTaskSpecificSetting() == 1 );
     }
 
     @Override
@@ -329,6 +331,7 @@ public class TransferInstructionConfigPanel extends JPanel implements MilestoneT
             // throws ClassCastException.
             task.setTransferCompanyM2Id( ( (CompanyBean) cbCompany.getSelectedItem() ).getM2id());
         }
+        task.setTaskSpecificSetting( ckTransferDestOverride.isSelected() ? (short)1 : (short)0 );
     }
 
 
