@@ -288,12 +288,12 @@ public class IncomeReportMgr
 				}
 				else{
 					IncomeReceivedConsolidationBean incomeReceivedConsolidationBean = convertStdInternationaltoConsolidationBean(incomeLine);
-				    // The consolidation bean gets one child row per sub item count, but each child
-				    // is converted from the parent line itself.
+				    // The consolidation bean gets one child row per sub item, each converted from
+				    // its sub item.
 				    RowBean[] consolidatedRows = new RowBean[incomeLine.getSubItemCount()];
 
 				    for (int i=0; i<incomeLine.getSubItemCount();i++){
-				    	IncomeReceivedRowBean incomeReceivedRowBean = convertStdInternationaltoRowBean(incomeLine);
+				    	IncomeReceivedRowBean incomeReceivedRowBean = convertStdInternationaltoRowBean((IncomeLine)incomeLine.getSubItem(i));
 				    	consolidatedRows[i]= incomeReceivedRowBean;
 				    }
 
