@@ -105,7 +105,8 @@ public class FundsPanel extends JPanel
             }
         finally
             {
-            // Repaint runs on every path, including the early return for no client.
+            // Layout and repaint run on every path, including the early return for no client.
+            revalidate();
             repaint();
             }
         }
