@@ -1,5 +1,6 @@
 package com.ralbera.m2crm;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import com.ralbera.i18n.Translator;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.UserImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 
 /**
@@ -40,6 +42,18 @@ public class StartupTest
     {
       assertTrue( sKey + " in " + oButtons, oButtons.contains( Translator.translate( sKey ) ) );
     }
+  }
+
+  @Test
+  public void homeIsForAdvisorSupervisorsOnly() throws Exception
+  {
+    StandInFixture.signedIn();
+    // the privilege CRMFrame.setDataSource shows the Home label for
+    UserImpl oAdviser = new UserImpl( "1099", "Al", "Adviser" );
+    oAdviser.addPrivilege( "M2A-Instructions" );
+    assertFalse( oAdviser.hasAdvisorSupervisorPrivilege() );
+    oAdviser.addPrivilege( "M2A-Compl-Supvr" );
+    assertTrue( oAdviser.hasAdvisorSupervisorPrivilege() );
   }
 
   private static void collectButtons( Container oContainer, List<String> oButtons )
