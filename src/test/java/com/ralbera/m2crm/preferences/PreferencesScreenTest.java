@@ -3,6 +3,7 @@ package com.ralbera.m2crm.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.jdom.Element;
 import org.junit.Test;
 
 import com.ralbera.m2crm.CRMControl;
@@ -10,6 +11,7 @@ import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Currency;
 import com.ralbera.m2crm.data.Preferences;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.requests.crm.CRMSaveUserRequest;
 import com.ralbera.m2crm.m2wservice.WebServiceRPCClient;
 import com.ralbera.m2web.client.PreferencesBean;
 
@@ -63,5 +65,16 @@ public class PreferencesScreenTest
       oRestore.cbDefaultAssetCode.setSelectedIndex( iFormerAssetCode );
       oRestore.save();
     }
+  }
+
+  @Test
+  public void savedUserKeepsItsCompanyActive() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    assertTrue( oDataSource.getUser().getCompany().isActive() );
+    // the company as the General tab's save sends it with the user (CRM030)
+    Element oUser = new Element( "user" );
+    CRMSaveUserRequest.addCompany( oUser, oDataSource.getUser() );
+    assertEquals( "true", oUser.getChild( "company" ).getChildText( "active" ) );
   }
 }
