@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.DailyAssetLiabValue;
+import com.ralbera.m2crm.data_crm.AssetImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 
 /**
@@ -31,5 +32,19 @@ public class PublicAssetSearchTest
     assertEquals( 3, oPrices.size() );
     assertEquals( "45.08", ((DailyAssetLiabValue)oPrices.get( 0 )).getPrice() );
     assertEquals( "44.95", ((DailyAssetLiabValue)oPrices.get( 2 )).getPrice() );
+  }
+
+  @Test
+  public void savedSecurityKeepsItsDenominatedCurrency() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    // a copy of the seeded CSL Limited saved as a new security (blank uid), denominated in US dollars
+    AssetImpl oAsset = (AssetImpl)oDataSource.getInvestAssetLiab( "900003" );
+    oAsset.setUID( "" );
+    oAsset.setShortName( "CSLUSD" );
+    oAsset.setDenominatedCcy( oDataSource.getCurrencyByCode( "USD" ) );
+    oDataSource.updateInvestAssetLiab( oAsset );
+    AssetData oSaved = (AssetData)AssetDataRequest.getAssets( null, "CSLUSD", false, null, null, null, null ).get( 0 );
+    assertEquals( oDataSource.getCurrencyByCode( "USD" ), oDataSource.getInvestAssetLiab( oSaved.getUID() ).getDenominatedCCy() );
   }
 }
