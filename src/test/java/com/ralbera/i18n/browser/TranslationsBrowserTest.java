@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
+import com.ralbera.i18n.TranslationObserver;
 import com.ralbera.i18n.Translator;
 
 /**
@@ -19,7 +20,7 @@ public class TranslationsBrowserTest
   @After
   public void backToEnglish()
   {
-    // the browser leaves the Translator on the last language it read
+    // every test ends with the Translator on English
     Translator.setLanguage( "en" );
   }
 
@@ -52,5 +53,22 @@ public class TranslationsBrowserTest
     {
       oBrowser.dispose();
     }
+  }
+
+  @Test
+  public void browserLeavesTheApplicationLanguageAsItWas() throws Exception
+  {
+    final String[] oLast = new String[1];
+    Translator.addObserver( new TranslationObserver()
+    {
+      public void languageSet( String sLanguage )
+      {
+        oLast[0] = sLanguage;
+      }
+    } );
+    Translator.setLanguage( "en" );
+    new BrowserTableModel();
+    // the application's screens are last told to show English again, not French
+    assertEquals( "en", oLast[0] );
   }
 }
