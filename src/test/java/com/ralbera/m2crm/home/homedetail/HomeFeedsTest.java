@@ -3,7 +3,11 @@ package com.ralbera.m2crm.home.homedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.Date;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -76,5 +80,29 @@ public class HomeFeedsTest
     RecordOfAdviceSummaryBean oLatest = oAdvisor.getRecordOfAdviceSummaries( sDate, 2 ).get( 0 );
     assertEquals( DateUtils.formatDate( new Date() ), oLatest.getDate() );
     assertTrue( oLatest.getCount() >= 1 );
+  }
+
+  @Test
+  public void heldScrollLabelScrollsOnTheEventThread() throws Exception
+  {
+    final JLabel oDown = new JLabel( "v" );
+    // steps scrolled, steps scrolled off the event thread
+    final int[] oSteps = new int[2];
+    new ScrollingDetailPanel( new JLabel( "^" ), oDown )
+    {
+      public void scrollDown( int iAmount )
+      {
+        oSteps[0]++;
+        oSteps[1] += SwingUtilities.isEventDispatchThread() ? 0 : 1;
+      }
+    };
+    // button one held on the scroll-down label, then released
+    SwingUtilities.invokeAndWait( () -> oDown.dispatchEvent( new MouseEvent( oDown, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1 ) ) );
+    Thread.sleep( 200 );
+    SwingUtilities.invokeAndWait( () -> oDown.dispatchEvent( new MouseEvent( oDown, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1 ) ) );
+    Thread.sleep( 100 );
+    SwingUtilities.invokeAndWait( () -> { } );
+    assertTrue( oSteps[0] > 0 );
+    assertEquals( 0, oSteps[1] );
   }
 }
