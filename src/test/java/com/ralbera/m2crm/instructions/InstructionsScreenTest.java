@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -178,6 +182,35 @@ public class InstructionsScreenTest
     ClientSearchModel oRead = (ClientSearchModel)new ClientSearchXmlParser( oModel.getXML() ).getModel();
     assertEquals( "SMITH J", oRead.getClientSearchName() );
     assertEquals( "John Smith", oRead.getClientName() );
+  }
+
+  @Test
+  public void changeLogScrollsToItsNewLastRow() throws Exception
+  {
+    final ProgressLogPanel oPanel = new ProgressLogPanel();
+    final JFrame oFrame = new JFrame();
+    SwingUtilities.invokeAndWait( () -> { oFrame.add( oPanel ); oFrame.setSize( 600, 250 ); oFrame.setVisible( true ); } );
+    try
+    {
+      // as InstructionsController fills the change log and then calls refreshProgressTablePanel
+      SwingUtilities.invokeAndWait( () -> {
+        for ( int i = 1; i <= 30; i++ )
+        {
+          ProgressLogTableModelBean oRow = new ProgressLogTableModelBean();
+          oRow.setLogItem( "Log entry " + i );
+          oPanel.getProgressLogTableModel().addInstance( oRow );
+        }
+        oPanel.scrollToProgressLogEnd();
+      } );
+      SwingUtilities.invokeAndWait( () -> { } );
+      // the last row is in view
+      Rectangle oShown = oPanel.getTaProgressLog().getVisibleRect();
+      assertEquals( oPanel.getTaProgressLog().getHeight(), oShown.y + oShown.height );
+    }
+    finally
+    {
+      oFrame.dispose();
+    }
   }
 
   private static InstructionBean listed( AdvisorServiceRPCClient oClient, User oUser, long lUid,
