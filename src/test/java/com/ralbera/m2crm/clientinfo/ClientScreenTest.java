@@ -371,4 +371,42 @@ public class ClientScreenTest
     oFormat.setMaximumFractionDigits( 2 );
     assertEquals( oFormat.format( 12345678.91 ), oCell.getText() );
   }
+
+  /** A family member taken out with the minus button can be added to the family group again. */
+  @Test
+  public void familyMemberRemovedWithMinusCanBeAddedAgain() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    com.ralbera.m2crm.CRMControl.getCRMFrame().setDataSource( oDataSource );
+    Client oMember = savedClient( "CLS801", "Family Member Trust" );
+    ClientFamilyPanel oFamily = new ClientFamilyPanel( new ClientInfoPanel() );
+    com.ralbera.m2crm.data.ClientList oPicked = new com.ralbera.m2crm.data_crm.ClientListImpl( "picked" );
+    oPicked.addClient( oMember.getClientProxy() );
+    oFamily.addFamilyMember( oPicked );
+    assertEquals( 1, oFamily.getFamilyTablemodel().getRowCount() );
+
+    javax.swing.JTable oTable = (javax.swing.JTable)first( oFamily, javax.swing.JTable.class, null );
+    oTable.setRowSelectionInterval( 0, 0 );
+    ((javax.swing.AbstractButton)first( oFamily, javax.swing.AbstractButton.class, "-" )).doClick();
+    assertEquals( 0, oFamily.getFamilyTablemodel().getRowCount() );
+    oFamily.addFamilyMember( oPicked );
+    assertEquals( 1, oFamily.getFamilyTablemodel().getRowCount() );
+  }
+
+  /** The first component of the type (a button with the text, when given) under the container. */
+  private static java.awt.Component first( java.awt.Container oParent, Class<?> oType, String sText )
+  {
+    for ( java.awt.Component oChild : oParent.getComponents() )
+    {
+      if ( oType.isInstance( oChild ) && ( sText == null || sText.equals( ((javax.swing.AbstractButton)oChild).getText() ) ) )
+        return oChild;
+      if ( oChild instanceof java.awt.Container )
+      {
+        java.awt.Component oFound = first( (java.awt.Container)oChild, oType, sText );
+        if ( oFound != null )
+          return oFound;
+      }
+    }
+    return null;
+  }
 }
