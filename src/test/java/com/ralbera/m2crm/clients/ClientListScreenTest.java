@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
@@ -16,6 +20,7 @@ import com.ralbera.controller.client.CrmEntitySearchRequestBean;
 import com.ralbera.controller.client.CrmEntitySearchResultBean;
 import com.ralbera.controller.entity.EntityListBean;
 import com.ralbera.m2crm.CRMControl;
+import com.ralbera.m2crm.clientsearch.ClientSearchDetailsPanel;
 import com.ralbera.m2crm.clients.search.ClientEntityListMaintenancePanel;
 import com.ralbera.m2crm.clients.search.export.CrmEntityContactExporter;
 import com.ralbera.m2crm.StandInFixture;
@@ -305,5 +310,38 @@ public class ClientListScreenTest
     } );
     assertEquals( 1, oModel[0].getRowCount() );
     assertEquals( "LST012", oModel[0].get( 0 ).getClientID() );
+  }
+
+  /** A click on the Surname header of the client ID grid does not sort the clients by search name. */
+  @Test
+  public void surnameHeaderOfTheClientIdGridDoesNotSortBySearchName() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    List<ClientProxy> oClients = new ArrayList<ClientProxy>();
+    oClients.add( savedClient( "LST013", "Grid First", "TRS" ) );
+    oClients.add( savedClient( "LST014", "Grid Second", "TRS" ) );
+    ClientSearchDetailsPanel oGrid = new ClientSearchDetailsPanel( oClients, oDataSource.getUser().getCompany(), new ClientTable() );
+    List<JTable> oTables = new ArrayList<JTable>();
+    tables( oGrid, oTables );
+    JTable oLeft = oTables.get( 0 ).getColumnCount() == 2 ? oTables.get( 0 ) : oTables.get( 1 );
+    JTable oRight = oTables.get( 0 ) == oLeft ? oTables.get( 1 ) : oTables.get( 0 );
+    assertEquals( "Surname", oRight.getModel().getColumnName( 0 ) );
+    JTableHeader oHeader = oRight.getTableHeader();
+    SwingUtilities.invokeAndWait( () -> oHeader.dispatchEvent(
+        new MouseEvent( oHeader, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1 ) ) );
+    int iId = oLeft.getColumnModel().getColumnIndex( "Client ID" );
+    assertEquals( "LST013", oLeft.getValueAt( 0, iId ) );
+  }
+
+  private static void tables( java.awt.Container oParent, List<JTable> oTables )
+  {
+    for ( java.awt.Component oChild : oParent.getComponents() )
+    {
+      if ( oChild instanceof JTable )
+        oTables.add( (JTable)oChild );
+      else if ( oChild instanceof java.awt.Container )
+        tables( (java.awt.Container)oChild, oTables );
+    }
   }
 }
