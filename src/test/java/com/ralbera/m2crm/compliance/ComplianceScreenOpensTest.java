@@ -1,10 +1,19 @@
 package com.ralbera.m2crm.compliance;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 
 import org.junit.Test;
 
+import com.ralbera.controller.mapping.domain.dto.AdvisorUser;
+import com.ralbera.controller.milestones.MilestoneTaskDefBean;
 import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.compliance.milestones.config_panels.TransferInstructionConfigPanel;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 
 /**
@@ -25,5 +34,42 @@ public class ComplianceScreenOpensTest
     }
     CompliancePanel oPanel = new CompliancePanel();
     assertNotNull( oPanel.getComponent( 0 ) );
+  }
+
+  /** The override tick of a Transfer Instruction task is saved with the task and shown again when it is opened. */
+  @Test
+  public void transferDestinationOverrideIsKeptWithTheTask() throws Exception
+  {
+    StandInFixture.signedIn();
+    TransferInstructionConfigPanel oPanel = new TransferInstructionConfigPanel();
+    oPanel.init();
+    oPanel.clear();
+    JComboBox oQueues = null;
+    for ( java.awt.Component oChild : oPanel.getComponents() )
+    {
+      if ( oChild instanceof JComboBox && ((JComboBox)oChild).getItemCount() > 2 && ((JComboBox)oChild).getItemAt( 2 ) instanceof AdvisorUser )
+        oQueues = (JComboBox)oChild;
+    }
+    assertNotNull( "the To Do person combo", oQueues );
+    oQueues.setSelectedIndex( 2 );
+    overrideBox( oPanel ).setSelected( true );
+    MilestoneTaskDefBean oTask = new MilestoneTaskDefBean();
+    oPanel.updateMilestoneTaskDef( oTask );
+
+    TransferInstructionConfigPanel oOpened = new TransferInstructionConfigPanel();
+    oOpened.init();
+    oOpened.clear();
+    oOpened.selectTaskDefinition( oTask, new ArrayList<MilestoneTaskDefBean>() );
+    assertTrue( "the override is ticked again", overrideBox( oOpened ).isSelected() );
+  }
+
+  private static JCheckBox overrideBox( java.awt.Container oPanel )
+  {
+    for ( java.awt.Component oChild : oPanel.getComponents() )
+    {
+      if ( oChild instanceof JCheckBox )
+        return (JCheckBox)oChild;
+    }
+    throw new AssertionError( "no override box" );
   }
 }
