@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -21,7 +22,9 @@ import com.ralbera.m2crm.data.IncomeLine;
 import com.ralbera.m2crm.data.IncomeSearchMajorGrouping;
 import com.ralbera.m2crm.data.IncomeSearchParameters;
 import com.ralbera.m2crm.data.IncomeSearchResult;
+import com.ralbera.m2crm.data_crm.IncomeLineImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.income.IncomeReportMgr;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
 import com.ralbera.m2crm.movement_entry.data.ExchangeData;
@@ -30,6 +33,9 @@ import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.data.ReceiptInvestData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.m2web.client.RowBean;
+import com.ralbera.m2web.client.income.IncomeReceivedConsolidationBean;
+import com.ralbera.m2web.client.income.IncomeReceivedRowBean;
 
 /**
  * The Income screen (Received, standard view): for a client with a dividend entered in Quick
@@ -154,5 +160,30 @@ public class IncomeScreenTest
     oParameters.setFromDate( oFrom.getTime() );
     oTable.set( oDataSource.getIncomes( oParameters ) );
     assertEquals( 0, oTable.getModel().getRowCount() );
+  }
+
+  @Test
+  public void consolidatedLineRowsCarryTheirSubItems() throws Exception
+  {
+    IncomeLineImpl oParent = incomeLine( "250", "1" );
+    oParent.setSubItems( Arrays.asList( incomeLine( "100", "2" ), incomeLine( "150", "3" ) ) );
+    List<RowBean> oRows = IncomeReportMgr.convertStdInternationaltoRowBeans( Arrays.<IncomeLine>asList( oParent ) );
+    RowBean[] oChildren = ((IncomeReceivedConsolidationBean)oRows.get( 0 )).getConsolidatedRows();
+    assertEquals( 100.0, ((IncomeReceivedRowBean)oChildren[0]).getAmount(), 0.001 );
+    assertEquals( 150.0, ((IncomeReceivedRowBean)oChildren[1]).getAmount(), 0.001 );
+    assertEquals( Long.valueOf( 3 ), ((IncomeReceivedRowBean)oChildren[1]).getMovementHeaderUID() );
+  }
+
+  private static IncomeLineImpl incomeLine( String sAmount, String sMvmtUID )
+  {
+    IncomeLineImpl oLine = new IncomeLineImpl();
+    oLine.setAmount( sAmount );
+    oLine.setDividends( sAmount );
+    oLine.setExpenses( "0" );
+    oLine.setInterest( "0" );
+    oLine.setNetInc( sAmount );
+    oLine.setOther( "0" );
+    oLine.setMvmtUIDs( sMvmtUID );
+    return oLine;
   }
 }
