@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import com.ralbera.m2crm.data.AssetSearchMajorGrouping;
@@ -17,8 +20,10 @@ import com.ralbera.m2crm.data.ModelAssignEvent;
 import com.ralbera.m2crm.data.Strategy;
 import com.ralbera.m2crm.data.StrategyNode;
 import com.ralbera.m2crm.data.StrategyVersion;
+import com.ralbera.m2crm.data_crm.ClientListImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.ReBalanceLineImpl;
+import com.ralbera.m2crm.funds.FundsPanel;
 import com.ralbera.m2crm.reports.CurrentStrategyReportData;
 import com.ralbera.m2crm.strategy.CurrentStrategyTable;
 import com.ralbera.m2crm.strategy.ReBalanceTableData;
@@ -28,7 +33,7 @@ import com.ralbera.m2crm.strategy.StrategyUtils;
  * Proposals, Model (Old) (a support user's strategy tool): a new model saved as the screen saves
  * it is read back with its version and its model node, under the ids the server gave them.
  * Proposals, Current: the seeded client's holdings are measured against the model its model
- * assignment event names.
+ * assignment event names. Proposals, Funds: clearing the selection lays out the empty panel.
  */
 public class StrategyModelsTest
 {
@@ -133,6 +138,32 @@ public class StrategyModelsTest
     finally
     {
       oAssignment.setCreatedDateTime( oAssigned );
+    }
+  }
+
+  @Test
+  public void fundsLaysOutTheEmptyPanelWhenTheSelectionIsCleared() throws Exception
+  {
+    StandInFixture.signedIn();
+    final JFrame[] oFrame = new JFrame[1];
+    final FundsPanel[] oPanel = new FundsPanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oPanel[0] = new FundsPanel();
+      oFrame[0] = new JFrame();
+      oFrame[0].add( oPanel[0] );
+      oFrame[0].pack();
+      oFrame[0].setVisible( true );
+    } );
+    try
+    {
+      SwingUtilities.invokeAndWait( () -> oPanel[0].clientsSelected( new ClientListImpl( "Selected" ) ) );
+      SwingUtilities.invokeAndWait( () -> { } );
+      assertTrue( "the empty panel is laid out", oPanel[0].getComponent( 0 ).getHeight() > 0 );
+      assertEquals( oPanel[0].getSize(), oPanel[0].getComponent( 0 ).getSize() );
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait( () -> oFrame[0].dispose() );
     }
   }
 }
