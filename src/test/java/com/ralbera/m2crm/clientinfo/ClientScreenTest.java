@@ -1,13 +1,20 @@
 package com.ralbera.m2crm.clientinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -22,8 +29,13 @@ import com.ralbera.controller.entity.EntityContactBean;
 import com.ralbera.controller.client.TinByContactBin;
 import com.ralbera.controller.instructions.BsbAccountBeanImpl;
 import com.ralbera.controller.instructions.PayeeDetailBean;
+import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.StandInFixture;
+import com.ralbera.m2crm.clientinfo.fee.ClientInfoFeePanel;
+import com.ralbera.m2crm.clientinfo.table.FeeTable;
+import com.ralbera.m2crm.clients.ClientSelectionPanel;
 import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientList;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.clientinfo.presenter.MultiContactsPresenterImpl;
@@ -47,7 +59,8 @@ import com.ralbera.m2crm.compliance.client_knowledge.ClientAlertSummaryBean;
  * the way ClientInfoPanel.saveClient and the contacts presenter save it, is loaded again with that
  * contact as the screen loads a selected client (the detailed client), and only with its own; a
  * registered payee added on the Payments tab is listed again with its bank account; an organisation
- * contact keeps its name; a client's linked clients are its own; m2Web access keeps its page scheme.
+ * contact keeps its name; a client's linked clients are its own; m2Web access keeps its page scheme;
+ * fee agreements reloaded on the Fees tab reach its table on the event thread.
  */
 public class ClientScreenTest
 {
@@ -256,6 +269,37 @@ public class ClientScreenTest
     assertEquals( 10.0, oShown[0].getTaxRate(), 0 );
     assertEquals( 0, WebServiceClientFactory.getAdvisorClient().getDetailedClient( oOther.getCRMUIDAsLong() )
         .getOwnerFeeAgreements().length );
+  }
+
+  @Test
+  public void feeAgreementsReloadedOnTheFeesTabAreShownOnTheEventThread() throws Exception
+  {
+    Client oClient = savedClient( "CLS008", "Fee Reload Trust" );
+    CRMControl.getCRMFrame().setDataSource( StandInFixture.signedIn() );
+    // the client chosen in the main window's list of selected clients
+    ClientList oSelected = StandInFixture.signedIn().createClientList( "selected" );
+    oSelected.addClient( oClient.getClientProxy() );
+    ClientSelectionPanel oClients = CRMControl.getCRMFrame().getClientSelectionPanel();
+    final ClientInfoFeePanel[] oPanel = new ClientInfoFeePanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oClients.filterClients( oSelected );
+      oClients.showSelectedClients();
+      oClients.selectClient( oSelected.getClientProxy( 0 ) );
+      oPanel[0] = new ClientInfoFeePanel();
+      oPanel[0].init();
+    } );
+    final List<Boolean> oOnEventThread = new Vector<Boolean>();
+    JTable oFees = null;
+    for ( Component oChild : oPanel[0].getComponents() )
+      if ( oChild instanceof JScrollPane && ( (JScrollPane)oChild ).getViewport().getView() instanceof FeeTable )
+        oFees = (JTable)( (JScrollPane)oChild ).getViewport().getView();
+    oFees.getModel().addTableModelListener( e -> oOnEventThread.add( SwingUtilities.isEventDispatchThread() ) );
+    oPanel[0].displayClientFeeList( oClient );
+    for ( int i = 0; i < 100 && oOnEventThread.isEmpty(); i++ )
+      Thread.sleep( 100 );
+    SwingUtilities.invokeAndWait( () -> { } );
+    assertFalse( "the fee table is reloaded", oOnEventThread.isEmpty() );
+    assertFalse( "the fee table is changed off the event thread", oOnEventThread.contains( Boolean.FALSE ) );
   }
 
   /** As MultiContactsPresenterImpl.saveContact: a new active contact of the entity. */
