@@ -432,9 +432,9 @@ public class DocumentReceiptPanel extends JPanel implements ListSelectionListene
 			}
 		}
 		
-		oReceivedDate = M2Formatter.parseDateString(edReceivedDate.getText());
+		M2Formatter.parseDateString(edReceivedDate.getText());
 		
-		// the entered received date is what gets stored in the db as the event 'Date'
+		// the validated received date is what gets stored in the db as the event 'Date'
 		oEvent.setDate(oReceivedDate);
 		oEvent.setAction(oAction);
 		oEvent.setExecutive(oExecutive);
