@@ -168,7 +168,7 @@ public class UserImpl extends DataObjectImpl implements User {
 	    return havePrivilege("M2A-Report-Pkg-Full");
 	}
 	public boolean hasAdvisorSupervisorPrivilege() {
-	    return isSupportUser() || havePrivilege("M2A-Compl-Supvr");
+	    return isSupportUser() || hasSupervisorPrivileges();
 	}
 	public boolean hasMasterSupervisorPrivilege() {
 	    return isSupportUser() || havePrivilege("M2A-Mast-Supvr");
