@@ -3,6 +3,9 @@ package com.ralbera.m2crm;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
@@ -22,6 +25,7 @@ public final class StandInFixture
   public static final String PASSWORD = "standin-pass";
 
   private static int miPort = 0;
+  private static LocalDate moStartDay = null;
   private static M2DataSourceImpl moDataSource = null;
 
   private StandInFixture()
@@ -37,6 +41,7 @@ public final class StandInFixture
       {
         miPort = oSocket.getLocalPort();
       }
+      moStartDay = LocalDate.now();
       new StandIn( new Store( new File( "stubs/server/seed" ), miPort ) ).start();
       File oRunFolder = Files.createTempDirectory( "m2test" ).toFile();
       System.setProperty( "user.dir", oRunFolder.getAbsolutePath() );
@@ -51,6 +56,13 @@ public final class StandInFixture
       System.setProperty( "M2A.COMPRESS.CLIENT.PROXIES", "true" );
     }
     return miPort;
+  }
+
+  /** The days given before the day the stand-in started, on which its seeded daily prices end. */
+  public static Date startDay( int iDaysBack ) throws Exception
+  {
+    port();
+    return Date.from( moStartDay.minusDays( iDaysBack ).atStartOfDay( ZoneId.systemDefault() ).toInstant() );
   }
 
   /** A new data source, not signed in, as M2CRMMain makes it. */

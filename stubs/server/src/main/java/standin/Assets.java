@@ -18,8 +18,9 @@ import org.w3c.dom.Element;
  * and Public Assets (controllerAssetLiabRequest), one asset's definition (controllerInvestAssetLiab)
  * and its daily prices (controllerDailyAssetLiabValues, and the movement service's market prices
  * M004), answered from the stored investAsset and
- * assetPrice entities (seeded from seed/controller/investAsset.xml; a saved asset is stored as
- * investAsset too). A search of a company's assets (companyId) finds no listed security.
+ * assetPrice entities (seeded from seed/controller/investAsset.xml, the prices dated from the day the
+ * stand-in starts; a saved asset is stored as investAsset too). A search of a company's assets
+ * (companyId) finds no listed security.
  * The m2web service searches and prices the same securities (assetSearch,
  * getMarketPriceAndIncomeForAssets), and the currencies (exchange CCY) as the stored CurrencyBeans:
  * a security's price is its newest stored daily price on or before today (as M004 answers it), in the
@@ -50,6 +51,31 @@ public class Assets
     public Assets(Store oStore)
     {
         moStore = oStore;
+    }
+
+    /**
+     * Dates the stored daily prices from the day given, as a market-data server has the day's
+     * prices: the newest falls on that day and every other keeps its distance back from it. Called
+     * once, when the seed is loaded; prices saved later are stored as sent.
+     */
+    public void datePricesFrom(LocalDate oDay)
+    {
+        LocalDate oNewest = null;
+        for (Element oPrice : moStore.list(PRICE))
+        {
+            LocalDate oEffective = StandIn.date(Store.childText(oPrice, "effective_date"));
+            if (oEffective != null && (oNewest == null || oEffective.isAfter(oNewest)))
+                oNewest = oEffective;
+        }
+        if (oNewest == null)
+            return;
+        long lDays = java.time.temporal.ChronoUnit.DAYS.between(oNewest, oDay);
+        for (Element oPrice : moStore.list(PRICE))
+        {
+            LocalDate oEffective = StandIn.date(Store.childText(oPrice, "effective_date"));
+            if (oEffective != null)
+                Store.child(oPrice, "effective_date").setTextContent(oEffective.plusDays(lDays).toString());
+        }
     }
 
     /** Adds the answer's result set to the batch; false when the Id is not one of these. */

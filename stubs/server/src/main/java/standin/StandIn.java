@@ -48,6 +48,8 @@ public class StandIn
         // the controller's code (the client shows some compliance tabs to some controllers only)
         for (Element oController : oStore.list("ControllerLoginBean"))
             Store.child(oController, "code").setTextContent(oStore.getSetting("controller.code", Store.childText(oController, "code")));
+        // the seeded daily prices are dated from the day the stand-in starts
+        new Assets(oStore).datePricesFrom(java.time.LocalDate.now());
     }
 
     public static void main(String[] args) throws Exception

@@ -46,9 +46,10 @@ public class GroupOrderClientsTest
   public void marketPriceOfAnAssetIsItsNewestOnTheDay() throws Exception
   {
     StandInFixture.signedIn();
-    // what the screen asks when an asset is chosen: BHP's seeded prices end 45.20 on 9 Dec, 45.08 on 10 Dec
+    // what the screen asks when an asset is chosen: BHP's seeded prices end 45.20 the day before the
+    // stand-in's start day, 45.08 on it
     List oPrices = com.ralbera.asset_components.MarketPriceData.getPricesByAssetAndDate( "AU000000BHP4",
-        new java.text.SimpleDateFormat( "yyyy-MM-dd" ).parse( "2026-12-09" ), "ASX" );
+        StandInFixture.startDay( 1 ), "ASX" );
     assertEquals( 1, oPrices.size() );
     assertEquals( 45.20, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oPrices.get( 0 ) ).getMarketValue() ), 0.001 );
   }

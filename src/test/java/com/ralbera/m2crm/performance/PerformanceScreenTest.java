@@ -156,10 +156,10 @@ public class PerformanceScreenTest
       if ( ( (com.ralbera.m2crm.data.Movement)oListed ).getDescription().contains( "BHP" ) )
         assertEquals( -4400.0, Double.parseDouble( ( (com.ralbera.m2crm.data.Movement)oListed ).getCashAmt() ), 0.001 );
 
-    // Holdings as at 11 December grouped by asset group: BHP at its 10 December price 45.08, the cash at cost, each under its group
+    // Holdings as at the stand-in's start day grouped by asset group: BHP at that day's price 45.08, the cash at cost, each under its group
     HoldingSearchParameters oHoldingParameters = new HoldingSearchParameters();
     oHoldingParameters.setClient( oSaved );
-    oHoldingParameters.setAsAtDate( oFormat.parse( "11/12/2026" ) );
+    oHoldingParameters.setAsAtDate( StandInFixture.startDay( 0 ) );
     oHoldingParameters.setMajorGrouping( oDataSource.getAssetSearchMajorGroupingByCode( "GROUP" ) );
     oHoldingParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
     HoldingSearchResult oHoldings = oDataSource.getHoldings( oHoldingParameters );
@@ -187,12 +187,12 @@ public class PerformanceScreenTest
     assertEquals( 108.0, M2Formatter.parseNumber( oShares.getDiff() ), 0.001 );
     assertEquals( 15600.0, M2Formatter.parseNumber( oCash.getValuationMktVal() ), 0.001 );
 
-    // Performance over 2026 at market, Entitlements + Cash Interest: BHP's final dividend (ex 4 September, 1.10 a share)
+    // Performance from 1 January 2026 to the start day at market, Entitlements + Cash Interest: BHP's final dividend (ex 4 September, 1.10 a share)
     // and its price gain are the return
     PerformanceSearchParameters oParameters = new PerformanceSearchParameters();
     oParameters.setClient( oSaved );
     oParameters.setFromDate( oFormat.parse( "01/01/2026" ) );
-    oParameters.setToDate( oFormat.parse( "11/12/2026" ) );
+    oParameters.setToDate( StandInFixture.startDay( 0 ) );
     oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
     oParameters.setCostBased( false );
     oParameters.setIncomeTreatment( PerformanceSearchParameters.INCOME_ENTITLEMENTS_PLUS_CASH_INTEREST );

@@ -206,7 +206,7 @@ public class ProposalsScreenTest
         oHeld = oLine;
     assertNotNull( "the client's holding is in the current portfolio", oHeld );
     assertEquals( 100, oHeld.getCurrentQuantity(), 0.001 );
-    // valued at BHP's newest stored market price (45.08 on 10 December 2026), not the buy's 45.50
+    // valued at BHP's newest stored market price (45.08, of the stand-in's start day), not the buy's 45.50
     assertEquals( 4508, oProposal.getCurrentPortfolioMarketValue(), 0.001 );
     // a line's proposed amount becomes a quantity at its market price (units), as Auto-Alloc works it out
     assertEquals( 100, new com.ralbera.proposals.calculation.RebalanceToModelCalculator().calculateMarketQuantity( oHeld, 4508 ), 0.001 );

@@ -101,12 +101,12 @@ public class M2ImportHoldingsTest
   @Test
   public void importedBuyIsHeldAsTheListedShareAtMarket() throws Exception
   {
-    HoldingSearchResult oHoldings = moDataSource.getHoldings( parameters( moClients[0], DATE.parse( "11/12/2026" ) ) );
+    HoldingSearchResult oHoldings = moDataSource.getHoldings( parameters( moClients[0], StandInFixture.startDay( 0 ) ) );
     HoldingLine oShares = line( oHoldings, "CSL" );
     assertNotNull( "the holdings have a CSL line", oShares );
     assertEquals( "CSL Limited", oShares.getAssetName() );
     assertEquals( 20.0, M2Formatter.parseNumber( oShares.getQty() ), 0.001 );
-    // CSL's seeded price of 10 December
+    // CSL's newest seeded price, of the stand-in's start day
     assertEquals( 282.7, M2Formatter.parseNumber( oShares.getMktPrice() ), 0.001 );
     assertEquals( 5654.0, M2Formatter.parseNumber( oShares.getValuationMktVal() ), 0.001 );
     assertEquals( 14400.0, M2Formatter.parseNumber( line( oHoldings, "AUD" ).getValuationMktVal() ), 0.001 );
@@ -115,7 +115,7 @@ public class M2ImportHoldingsTest
   @Test
   public void holdingLinesNameTheAccountThePopupLooksUp() throws Exception
   {
-    HoldingLine oShares = line( moDataSource.getHoldings( parameters( moClients[0], DATE.parse( "11/12/2026" ) ) ), "CSL" );
+    HoldingLine oShares = line( moDataSource.getHoldings( parameters( moClients[0], StandInFixture.startDay( 0 ) ) ), "CSL" );
     assertEquals( "MAIN", oShares.getAccount() );
     // as HoldingSearchPanel's popup builds the request of Show Info Balances
     ControllerAccountImpl oAccount = ControllerAccountImpl.getByName( oShares.getAccount() );
@@ -134,12 +134,12 @@ public class M2ImportHoldingsTest
   public void valuationReportReadsThePriceDate() throws Exception
   {
     // as PortfolioValuationReportDataProvider.search asks for the Valuation report's lines
-    HoldingSearchParameters oParameters = parameters( moClients[1], DATE.parse( "11/12/2026" ) );
+    HoldingSearchParameters oParameters = parameters( moClients[1], StandInFixture.startDay( 0 ) );
     oParameters.setView( "net" );
     oParameters.setIncludeAccruedInterestData( true );
     HoldingSearchResult oHoldings = moDataSource.getHoldingsAusFormat( oParameters );
     HoldingLine oShares = line( oHoldings, "CSL" );
-    assertEquals( "10/12/2026", DATE.format( oShares.getPriceDate() ) );
+    assertEquals( DATE.format( StandInFixture.startDay( 0 ) ), DATE.format( oShares.getPriceDate() ) );
     assertEquals( moClients[1].getUID(), oShares.getOwner() );
     // the cash is valued at cost, by no stored price
     assertNull( line( oHoldings, "AUD" ).getPriceDate() );
@@ -198,7 +198,7 @@ public class M2ImportHoldingsTest
   {
     // as the Valuation report asks for its lines grouped by asset type (2): the cash is a group of
     // its own, with no yield-bearing type in it
-    HoldingSearchParameters oParameters = parameters( moClients[1], DATE.parse( "11/12/2026" ) );
+    HoldingSearchParameters oParameters = parameters( moClients[1], StandInFixture.startDay( 0 ) );
     oParameters.setMajorGroupingUid( 2 );
     oParameters.setIncludeAccruedInterestData( true );
     HoldingSearchResult oHoldings = moDataSource.getHoldingsAusFormat( oParameters );
