@@ -54,6 +54,17 @@ public class GroupOrderClientsTest
     assertEquals( 45.20, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oPrices.get( 0 ) ).getMarketValue() ), 0.001 );
   }
 
+  @Test
+  public void groupOrderFindsTheMarketPriceOfTheStartDay() throws Exception
+  {
+    StandInFixture.signedIn();
+    // the screen's search for today's price, with its rule that drops prices more than 5 days old
+    MarketPriceTask oTask = new MarketPriceTask( "AU000000BHP4", StandInFixture.startDay( 0 ), "ASX" );
+    oTask.start();
+    assertEquals( 1, oTask.getResults().size() );
+    assertEquals( 45.08, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oTask.getResults().get( 0 ) ).getMarketValue() ), 0.001 );
+  }
+
   private static List<String> clientIds( List oClients )
   {
     List<String> oIds = new ArrayList<String>();

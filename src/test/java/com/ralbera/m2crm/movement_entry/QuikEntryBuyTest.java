@@ -45,6 +45,18 @@ import com.ralbera.m2crm.quikentrydata.CRMData;
 public class QuikEntryBuyTest
 {
   @Test
+  public void assetInDatedTheStartDayIsOfferedTheMarketPrice() throws Exception
+  {
+    StandInFixture.signedIn();
+    // as AssetPanel's Get Market Price (Asset In, Asset Out) searches the price on the movement's date, on every exchange
+    com.ralbera.asset_components.MarketPriceTask oTask = new com.ralbera.asset_components.MarketPriceTask( "AU000000CBA7",
+        StandInFixture.startDay( 0 ), null );
+    oTask.start();
+    assertEquals( 1, oTask.getResults().size() );
+    assertEquals( 154.02, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oTask.getResults().get( 0 ) ).getMarketValue() ), 0.001 );
+  }
+
+  @Test
   public void buySubmittedShowsInMovementsAndHoldings() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
