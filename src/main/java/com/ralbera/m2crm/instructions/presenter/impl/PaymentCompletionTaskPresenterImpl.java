@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -291,7 +292,8 @@ public class PaymentCompletionTaskPresenterImpl extends InstructionPresenterImpl
 
     /**
      * Checks the payment status off the event thread. It looks for the current instruction among
-     * the Pending payments and asks the web client to check the movements for it.
+     * the Pending payments and asks the web client to check the movements for it. What it shows,
+     * and the move on to the next task, run on the event thread.
      */
     private static class SwingWorkerImpl extends SwingWorker
     {
@@ -317,7 +319,13 @@ public class PaymentCompletionTaskPresenterImpl extends InstructionPresenterImpl
             PaymentBean paymentBeenToCheck = null;
             try
             {
-                presenter.getInstructionsController().getInstructionsPanel().getInstructionDetailsPanel().showProgress();
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        presenter.getInstructionsController().getInstructionsPanel().getInstructionDetailsPanel().showProgress();
+                    }
+                });
                 AdvisorServiceRPCClient rpcClient = WebServiceClientFactory.getAdvisorClient();
                 AdvisorLiterals.PaymentStatusType status = AdvisorLiterals.PaymentStatusType.Pending;
 
@@ -338,10 +346,16 @@ public class PaymentCompletionTaskPresenterImpl extends InstructionPresenterImpl
                 if (paymentBeenToCheck == null)
                 {
                     // A payment that is not in Pending status is never found here. The error is
-                    // shown from the worker thread, and hideProgress still runs in finally.
-                    CRMControl.getCRMFrame().handleError(
-                            "Curent payment could not be found in payment instructions pending list.\n" +
-                            "Confirm paid to the bank first.");
+                    // shown on the event thread, and hideProgress still runs in finally.
+                    SwingUtilities.invokeAndWait(new Runnable()
+                    {
+                        public void run()
+                        {
+                            CRMControl.getCRMFrame().handleError(
+                                    "Curent payment could not be found in payment instructions pending list.\n" +
+                                    "Confirm paid to the bank first.");
+                        }
+                    });
                     
                     return null;
                 }
@@ -352,19 +366,26 @@ public class PaymentCompletionTaskPresenterImpl extends InstructionPresenterImpl
 
                 // A payment counts as paid only with Completed status and a completed time; if
                 // either is missing, it is shown as "Not paid".
-                if (paymentBeenToCheck.getStatus() == AdvisorLiterals.PaymentStatusType.Completed.value()
-                        && paymentBeenToCheck.getCompletedDatetime() != null)
+                final PaymentBean paymentChecked = paymentBeenToCheck;
+                SwingUtilities.invokeAndWait(new Runnable()
                 {
-                    ((PaymentCompletionTaskPanel) presenter.getView().getTaskBodyPanel())
-                            .setCheckMessage("Paid on " + paymentBeenToCheck.getCompletedDatetime());
-                    controller.processNextMilestoneTask(presenter, milestoneTaskSequenceNumber, milestone,
-                            true);
-                }
-                else
-                {
-                    ((PaymentCompletionTaskPanel) presenter.getView().getTaskBodyPanel())
-                            .setCheckMessage("Not paid");
-                }
+                    public void run()
+                    {
+                        if (paymentChecked.getStatus() == AdvisorLiterals.PaymentStatusType.Completed.value()
+                                && paymentChecked.getCompletedDatetime() != null)
+                        {
+                            ((PaymentCompletionTaskPanel) presenter.getView().getTaskBodyPanel())
+                                    .setCheckMessage("Paid on " + paymentChecked.getCompletedDatetime());
+                            controller.processNextMilestoneTask(presenter, milestoneTaskSequenceNumber, milestone,
+                                    true);
+                        }
+                        else
+                        {
+                            ((PaymentCompletionTaskPanel) presenter.getView().getTaskBodyPanel())
+                                    .setCheckMessage("Not paid");
+                        }
+                    }
+                });
 
             }
             catch (Exception e)
@@ -386,7 +407,13 @@ public class PaymentCompletionTaskPresenterImpl extends InstructionPresenterImpl
             {
                 // The progress indicator is always hidden, including on the early return and after
                 // errors.
-                presenter.getInstructionsController().getInstructionsPanel().getInstructionDetailsPanel().hideProgress();
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        presenter.getInstructionsController().getInstructionsPanel().getInstructionDetailsPanel().hideProgress();
+                    }
+                });
             }
             return null;
         }
