@@ -1719,13 +1719,13 @@ public class WebServiceRPCClient {
 				// Completed payments are saved through the advisor client in one batch. Errors are
 				// logged and shown to the user, never thrown.
 				WebServiceClientFactory.getAdvisorClient().savePayments(completedPayments.toArray(new PaymentBean[0]));
-				CRMControl.getCRMFrame().handleMessage("Confirmed completed " + completedPayments.size() + " payments.");
+				CRMControl.getCRMFrame().handleMessageLater("Confirmed completed " + completedPayments.size() + " payments.");
 			}else {
-				CRMControl.getCRMFrame().handleMessage("No payments were confirmed as completed.");
+				CRMControl.getCRMFrame().handleMessageLater("No payments were confirmed as completed.");
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
-			CRMControl.getCRMFrame().handleError("Could not complete payment transaction checks due to an error.\n\n"+e.getMessage());
+			CRMControl.getCRMFrame().handleMessageLater("Could not complete payment transaction checks due to an error.\n\n"+e.getMessage());
 		}
 
 		return completedPayments;
