@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -29,8 +35,10 @@ import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.instructions.InstructionAction;
 import com.ralbera.m2crm.instructions.InstructionComponentParam;
 import com.ralbera.m2crm.instructions.InstructionsController;
+import com.ralbera.m2crm.instructions.InstructionsPanel;
 import com.ralbera.m2crm.instructions.events.ClientSelectedEvent;
 import com.ralbera.m2crm.instructions.events.ControllerAccountSelectedEvent;
 import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals.PaymentMethodType;
@@ -40,6 +48,7 @@ import com.ralbera.m2crm.instructions.model.impl.PaymentAmountModelImpl;
 import com.ralbera.m2crm.instructions.parser.PayToXmlParser;
 import com.ralbera.m2crm.instructions.parser.PaymentAmountXmlParser;
 import com.ralbera.m2crm.instructions.presenter.impl.PayToPresenterImpl;
+import com.ralbera.m2crm.instructions.presenter.impl.PaymentCompletionTaskPresenterImpl;
 import com.ralbera.m2crm.instructions.presenter.impl.PaymentAmountPresenterImpl;
 import com.ralbera.m2crm.instructions.util.InstructionDefComponentBeanXMLParser;
 import com.ralbera.m2crm.instructions.view.panels.PayToComponentPanel;
@@ -360,5 +369,107 @@ public class InstructionPaymentTest
     {
       assertFalse( "task " + i + " kept its result", "Task aborted".equals( oAfter.get( i ).getManualTaskNotes() ) );
     }
+  }
+
+  @Test
+  public void paymentCheckShowsItsAnswerOnTheEventThread() throws Exception
+  {
+    List<MilestoneTaskBean> oTasks = paymentRequest( "PAY006", "Roofer's invoice" );
+    AdvisorServiceRPCClient oClient = WebServiceClientFactory.getAdvisorClient();
+    MilestoneTaskManager oManager = new MilestoneTaskManager();
+    for ( int i = 0; i < 3; i++ )
+    {
+      assertTrue( oManager.completeMilestoneTask( oTasks.get( i ), true, null, false, false ) );
+    }
+    // the payment sent to the bank (Pending), not yet paid
+    PaymentBean oPayment = null;
+    for ( PaymentBean oEach : oClient.getPayments( request( AdvisorLiterals.PaymentStatusType.New ) ) )
+    {
+      oPayment = oEach.getMilestoneId() == oTasks.get( 0 ).getMilestoneUid() ? oEach : oPayment;
+    }
+    oPayment.setStatus( AdvisorLiterals.PaymentStatusType.Pending.value() );
+    oClient.savePayment( oPayment );
+    MilestoneDefBean oDefinition = null;
+    for ( MilestoneDefBean oEach : oManager.getMilestoneDefinitions( AdvisorLiterals.MilestoneType.Instruction ) )
+    {
+      oDefinition = "Payment Request".equals( oEach.getName() ) ? oEach : oDefinition;
+    }
+    oManager.invalidateMilestoneTaskCache( oTasks.get( 0 ).getMilestoneUid() );
+    final InstructionBean oInstruction = oClient.getInstructionByUid( oPayment.getInstruction().getUid(), true );
+    final MilestoneDefBean oShown = oDefinition;
+
+    // the Instructions screen shows the instruction with its tasks; every label change is watched
+    final List<String> oOffEventThread = new ArrayList<String>();
+    final PaymentCompletionTaskPresenterImpl[] oCompletion = new PaymentCompletionTaskPresenterImpl[1];
+    SwingUtilities.invokeAndWait( new Runnable()
+    {
+      public void run()
+      {
+        if ( InstructionsController.instance() == null || InstructionsController.instance().getInstructionsPanel() == null )
+        {
+          new InstructionsPanel();
+        }
+        InstructionsController oController = InstructionsController.instance();
+        oController.createMilestoneTasksPanel( oShown, oInstruction, true );
+        oCompletion[0] = (PaymentCompletionTaskPresenterImpl)oController.getMilestoneTaskPresenters().get( 3 );
+        for ( JLabel oLabel : labels( oController.getInstructionsPanel().getInstructionDetailsPanel(), new ArrayList<JLabel>() ) )
+        {
+          oLabel.addPropertyChangeListener( new PropertyChangeListener()
+          {
+            public void propertyChange( PropertyChangeEvent oEvent )
+            {
+              if ( !SwingUtilities.isEventDispatchThread() )
+              {
+                oOffEventThread.add( oEvent.getPropertyName() + " " + oEvent.getNewValue() );
+              }
+            }
+          } );
+        }
+        // CHECK pressed on the Payment Completion task
+        oCompletion[0].handlePaymentCompletionTask( InstructionAction.CHECK );
+      }
+    } );
+    JLabel oAnswer = null;
+    for ( int i = 0; i < 100 && oAnswer == null; i++ )
+    {
+      Thread.sleep( 200 );
+      // the user presses OK on the message of the check ("No payments were confirmed as completed.")
+      SwingUtilities.invokeAndWait( new Runnable()
+      {
+        public void run()
+        {
+          for ( java.awt.Window oWindow : java.awt.Window.getWindows() )
+          {
+            if ( oWindow instanceof JDialog && oWindow.isShowing() )
+            {
+              oWindow.dispose();
+            }
+          }
+        }
+      } );
+      for ( JLabel oLabel : labels( oCompletion[0].getView().getTaskBodyPanel(), new ArrayList<JLabel>() ) )
+      {
+        oAnswer = "Not paid".equals( oLabel.getText() ) ? oLabel : oAnswer;
+      }
+    }
+    assertNotNull( "the check answers Not paid", oAnswer );
+    Thread.sleep( 500 );
+    assertEquals( "labels changed off the event thread", new ArrayList<String>(), oOffEventThread );
+  }
+
+  private static List<JLabel> labels( java.awt.Container oParent, List<JLabel> oFound )
+  {
+    for ( java.awt.Component oEach : oParent.getComponents() )
+    {
+      if ( oEach instanceof JLabel )
+      {
+        oFound.add( (JLabel)oEach );
+      }
+      if ( oEach instanceof java.awt.Container )
+      {
+        labels( (java.awt.Container)oEach, oFound );
+      }
+    }
+    return oFound;
   }
 }
