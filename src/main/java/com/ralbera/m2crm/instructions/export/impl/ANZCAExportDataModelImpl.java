@@ -81,6 +81,10 @@ public class ANZCAExportDataModelImpl implements InstructionExportDataModel{
 	}
 	
 	private String[] modelItems;
+	/**
+	 * Date written as the payment date of the record; the export sets its effective date.
+	 */
+	private Date paymentDate = new Date();
 	
 	public ANZCAExportDataModelImpl() {
 		// The array size comes from the number of columns, so positions must run from 0 to count
@@ -107,6 +111,10 @@ public class ANZCAExportDataModelImpl implements InstructionExportDataModel{
 		modelItems[columnDef.value().getPosition()] = formatItem(item,columnDef);
 	}
 	
+	public void setPaymentDate(Date paymentDate){
+		this.paymentDate = paymentDate;
+	}
+	
 	@Override
 	public String getItem(int cellId){
 		ClipboardColumn columnDef = ClipboardColumn.getByValue(cellId);
@@ -126,8 +134,9 @@ public class ANZCAExportDataModelImpl implements InstructionExportDataModel{
 	@Override
 	public String getClipboardData() {
 		
-		// The payment date is always overwritten with today, whatever was filled before.
-		setItem(ClipboardColumn.PAYMENT_DATE, dateFormat.format(new Date()));
+		// The payment date is always overwritten with the model's payment date, whatever was filled
+		// before.
+		setItem(ClipboardColumn.PAYMENT_DATE, dateFormat.format(paymentDate));
 		
 		StringBuilder sb = new StringBuilder();
 		String separator = "";
@@ -147,7 +156,7 @@ public class ANZCAExportDataModelImpl implements InstructionExportDataModel{
 	@Override
 	public String getFormattedRecord() throws Exception {
 		
-		setItem(ClipboardColumn.PAYMENT_DATE, dateFormat.format(new Date()));
+		setItem(ClipboardColumn.PAYMENT_DATE, dateFormat.format(paymentDate));
 		
 		StringBuilder sb = new StringBuilder();
 		String separator = "";
