@@ -39,6 +39,7 @@ class ANZCAExportController extends BaseExportController {
 			InstructionExportDataModel eModel = createInstructionExportDataModel(ANZCAExportDataModelImpl.class.getCanonicalName());
 			// Added before filling so the returned list keeps the selection order.
 			exportModel.add(eModel);
+			((ANZCAExportDataModelImpl) eModel).setPaymentDate(effectiveDate);
 						
 			super.fillDataModelBean(eModel,paymentBean.getPaymentBean().getInstruction());
 			
