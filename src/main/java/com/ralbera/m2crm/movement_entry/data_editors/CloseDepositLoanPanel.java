@@ -36,6 +36,7 @@ public class CloseDepositLoanPanel extends OpenDepositLoanPanel {
             selectedHoldingUid = holdingData.getHoldingUID();
             selectedHolding = holdingData;
             edFaceValue.setText(holdingData.getQty());
+            edNetAmount.setText(edFaceValue.getText());
             PrivateAssetData oPrivateAsset = PrivateAssetData.getByUID(holdingData.getAssetUID());
             this.paAssetSearch.setAsset(oPrivateAsset);
             this.parent.componentSelected(PrivateAssetManager.getInstance().getLastTerDepositEventComponent(Long.parseLong(oPrivateAsset.getUID())));
