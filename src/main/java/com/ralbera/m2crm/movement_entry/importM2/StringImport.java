@@ -33,6 +33,8 @@ public class StringImport extends AbstractM2Import
         moTransTypes.add("WDL");
         moTransTypes.add("RBI");
         moTransTypes.add("RCI");
+        moTransTypes.add("PCI");
+        moTransTypes.add("PBM");
         moTransTypes.add("RDV");
         moTransTypes.add("DIV");
         moTransTypes.add("COU");
