@@ -105,9 +105,10 @@ public abstract class MovementDetailData {
 		
 		// If we have a previous detail data
 		if (oCopy != null) {
-			// Owner is copied after account, so setOwner may drop the copied account again if it
-			// does not belong to that owner; setAccount also drops an account not valid for the
-			// new type.
+			// Owner is copied before account, so setAccount matches the account against the real
+			// owner rather than the default one; setAccount also drops an account not valid for
+			// the new type.
+			oResult.setOwner(oCopy.getOwner());
 			oResult.setAccount(oCopy.getAccount());
 			oResult.setComment(oCopy.getComment());
 			oResult.setCurrency(oCopy.getCurrency());
@@ -115,7 +116,6 @@ public abstract class MovementDetailData {
 			// The new type's setNetAmount rules apply, e.g. "50" becomes "-50" when
 			// netAmountIsAlwaysNegative is true.
 			oResult.setNetAmount(oCopy.getNetAmount());
-			oResult.setOwner(oCopy.getOwner());
 		}
 		
 		// Set the original net amount back
