@@ -500,6 +500,7 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 
 	private void setupMovementTable() {
 		getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		getModel().removeTableModelListener(this);
 		getModel().addTableModelListener(this);
 
 		setupSelectColumn();
