@@ -57,6 +57,31 @@ public class QuikEntryBuyTest
   }
 
   @Test
+  public void typeChangeKeepsTheAccountOfAClientOtherThanTheDefaultOwner()
+  {
+    // the default owner that new rows start with, and the row's client, another owner, with its account
+    QuikOwnerData oDefault = new QuikOwnerData( "9101", "Default Owner", null, null, null, false );
+    QuikOwnerData oOwner = new QuikOwnerData( "9102", "Row Owner", null, null, null, false );
+    AccountData oAccount = new AccountData( "9103", "9104", oOwner, "MAIN", AccountData.NO_RESTRICTION_ACCOUNT, "", "", "MAIN", null );
+    QuikOwnerData.setDefaultOwner( oDefault );
+    try
+    {
+      MovementData oMovement = new MovementData();
+      oMovement.setType( "Buy" );
+      oMovement.getDetailData().setOwner( oOwner );
+      oMovement.getDetailData().setAccount( oAccount );
+      // the row's type changed in the grid's Type column
+      oMovement.setType( "Sell" );
+      assertSame( oOwner, oMovement.getDetailData().getOwner() );
+      assertSame( oAccount, oMovement.getDetailData().getAccount() );
+    }
+    finally
+    {
+      QuikOwnerData.setDefaultOwner( null );
+    }
+  }
+
+  @Test
   public void buySubmittedShowsInMovementsAndHoldings() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
