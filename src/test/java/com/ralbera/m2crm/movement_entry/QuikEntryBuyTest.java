@@ -57,6 +57,20 @@ public class QuikEntryBuyTest
   }
 
   @Test
+  public void movementGridHearsEachModelEventOnce() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    // the Quick Entry screen, as QuikEntryPanel opens it, with its movement grid
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+    int iTimes = 0;
+    for ( javax.swing.event.TableModelListener oListener : ( (javax.swing.table.AbstractTableModel)oTable.getModel() ).getTableModelListeners() )
+      if ( oListener == oTable )
+        iTimes++;
+    assertEquals( 1, iTimes );
+  }
+
+  @Test
   public void typeChangeKeepsTheAccountOfAClientOtherThanTheDefaultOwner()
   {
     // the default owner that new rows start with, and the row's client, another owner, with its account
