@@ -90,6 +90,32 @@ public class M2ImportAccountsTest
     assertTrue( oRefused.getDetail(), oRefused.getDetail().contains( "Wrong account" ) );
   }
 
+  @Test
+  public void reviewedBankInterestPaymentRowIsImported() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    // the Quick Entry screen of a new session, as QuikEntryPanel opens it
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryGUI.create();
+    String sAccount = ( (ControllerAccount)oDataSource.getControllerAccounts().get( 0 ) ).getShortName();
+    // a cash interest payment (PCI) line of a spreadsheet import, revalidated from the import
+    // review as its Revalidate runs it: type, date, source, account, client, description,
+    // currency, net amount, admin fee and duty/GST in columns 8 and 12
+    String[] asRow = new String[] { "PCI", "03/02/26", "SRC1", sAccount, "WTL001", "Overdraft interest", "AUD", "-12.50",
+        "1.00", "", "", "", "0.10", "", "", "", "", "", "", "" };
+    StringImport oImport = new StringImport();
+    oImport.setData( Arrays.asList( new String[][] { asRow } ) );
+    oImport.checksums = new java.util.ArrayList<Long>();
+    oImport.setIgnoreDuplicateCheck( true );
+    oImport.setFilename( "review.xls" );
+    oImport.run();
+
+    MovementData oResult = (MovementData)oImport.getResults().get( 0 );
+    assertEquals( "Successfully imported", oResult.getRowErrorMessage() );
+    // the payment of the cash interest the PCI fee handling builds
+    assertEquals( "Expense Invest", oResult.getType() );
+  }
+
   private static Field field( Object oObject, String sName ) throws Exception
   {
     Field oField = oObject.getClass().getDeclaredField( sName );
