@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -15,6 +17,7 @@ import javax.swing.table.TableModel;
 
 import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.asset_components.M2Formatter;
+import com.ralbera.asset_components.PrivateAssetData;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Account;
 import com.ralbera.m2crm.data.Client;
@@ -32,8 +35,12 @@ import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
 import com.ralbera.m2crm.movement_entry.data.BuyData;
 import com.ralbera.m2crm.movement_entry.data.ExchangeData;
+import com.ralbera.m2crm.movement_entry.data.HoldingData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
+import com.ralbera.m2crm.movement_entry.data.TermDepositLoanData;
+import com.ralbera.m2crm.movement_entry.data_editors.OpenDepositLoanDialog;
+import com.ralbera.m2crm.movement_entry.data_editors.OpenDepositLoanPanel;
 import com.ralbera.m2crm.movement_entry.submission.SubmitMovementsTask;
 import com.ralbera.m2crm.quikentrydata.CRMData;
 
@@ -54,6 +61,54 @@ public class QuikEntryBuyTest
     oTask.start();
     assertEquals( 1, oTask.getResults().size() );
     assertEquals( 154.02, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oTask.getResults().get( 0 ) ).getMarketValue() ), 0.001 );
+  }
+
+  @Test
+  public void depositHoldingPickedIsSavedWithItsFaceValueAsNetAmount() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    // the Quick Entry screen, as QuikEntryPanel opens it
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryGUI.create();
+    // a term deposit of the client (the stand-in seeds none), as the holdings list of Select a
+    // Holding returns it
+    String sTermDepositUID = com.ralbera.m2crm.movement_entry.data.AssetTypeData.getByCode( "TermDep" ).getUID();
+    new PrivateAssetData( "9201", "TD9201", "Term deposit 9201",
+        com.ralbera.asset_components.AssetTypeData.getByUID( sTermDepositUID ), "Term deposit", "WTL001", "WATTLE", "" );
+    final HoldingData oHolding = new HoldingData( "TD9201",
+        "Term deposit 9201", sTermDepositUID, "MAIN", "10,000.00", "10,000.00", "AUD", "1", "1", "1", "10,000.00", "0", "100", "9202", "9201", "" );
+    OpenDepositLoanDialog oDialog = new OpenDepositLoanDialog( true, new Date() )
+    {
+      public HoldingData getHoldings( TermDepositLoanData oData, Point oLocation )
+      {
+        return oHolding;
+      }
+    };
+    // a row of type Open (Dep & Loan) for the client, its editor dialog open
+    MovementData oMovement = new MovementData();
+    oMovement.setDate( new Date() );
+    oMovement.setType( "Open (Dep & Loan)" );
+    TermDepositLoanData oData = (TermDepositLoanData)oMovement.getDetailData();
+    QuikOwnerData oOwner = QuikOwnerData.getByClientID( "WTL001" );
+    oData.setOwner( oOwner );
+    oData.setAccount( (AccountData)oOwner.getAccounts( "Open (Dep & Loan)" ).get( 0 ) );
+    oDialog.setDetailData( oData );
+    oDialog.setModal( false );
+    oDialog.setVisible( true );
+    try
+    {
+      Field oField = OpenDepositLoanDialog.class.getDeclaredField( "paLoanPanel" );
+      oField.setAccessible( true );
+      OpenDepositLoanPanel oPanel = (OpenDepositLoanPanel)oField.get( oDialog );
+      // Select a Holding, then save without going through the face value field
+      oPanel.onSelectHolding();
+      assertTrue( oPanel.save( oData ) );
+      assertEquals( -10000.0, M2Formatter.parseNumber( oData.getNetAmount() ), 0.001 );
+    }
+    finally
+    {
+      oDialog.dispose();
+    }
   }
 
   @Test
