@@ -73,9 +73,6 @@ public class MovementDialogFactory
             // The misspelt class name DividendMovemetPanel is the real class name.
             dialog.setPanel(new DividendMovemetPanel());
             dialog.setInstance(movement, client);
-            // This branch returns at once, so the archive-status check at the end is not applied
-            // to RDV/DIV dialogs.
-            return dialog;
         }
         else if (movement.getType().equals("CCL") ||
                  movement.getType().equals("CRT"))
