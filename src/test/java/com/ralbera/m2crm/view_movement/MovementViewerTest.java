@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.view_movement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.text.JTextComponent;
 
@@ -25,6 +27,7 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.Movement;
 import com.ralbera.m2crm.data.MovementSearchParameters;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.MovementImpl;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
 import com.ralbera.mvmtserviceclient.m001creation.M001Charge;
@@ -105,6 +108,37 @@ public class MovementViewerTest
     assertTrue( oTexts.toString(), oTexts.contains( "Dividend" ) );
     assertEquals( 2, oReal.getCharges().size() );
     assertEquals( -30.0, ( (Charge)oReal.getCharges().get( 1 ) ).getAmount(), 0.001 );
+  }
+
+  /**
+   * A dividend the movement service gives as deleted (archive status D) opens in the dividend viewer
+   * with Delete and Modify Movement disabled, as other archived movements do.
+   */
+  @Test
+  public void archivedDividendCannotBeDeleted() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV005", "Archived Trust" );
+    Account oAccount = oDataSource.createAccount();
+    oAccount.setControllerAccount( (ControllerAccount)oDataSource.getControllerAccounts().get( 0 ) );
+    oSaved.addAccount( oAccount );
+    oDataSource.saveClient( oSaved, false, false );
+    oSaved = oDataSource.getClientByUID( oSaved.getCRMUID() );
+    String sAccount = ( (Account)oSaved.getAccounts( true ).get( 0 ) ).getUID();
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 100 );
+    M001Creator oDividend = M001Creator.createDividendReceipt( "", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), sAccount, "AUD", "" ), "m2", "900001", new Date(),
+        oGross, oGross, oGross, oGross, null );
+    Movement oReal = listedMovement( oDataSource, oSaved, oDividend, "RDV" );
+    ( (MovementImpl)oReal ).setArchiveStatus( "D" );
+    JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
+    List<String> oEnabled = new ArrayList<String>();
+    for ( AbstractButton oButton : buttons( oDialog.getContentPane(), new ArrayList<AbstractButton>() ) )
+      if ( oButton.isEnabled() )
+        oEnabled.add( oButton.getText() );
+    oDialog.dispose();
+    assertTrue( oEnabled.toString(), oEnabled.contains( "Print Movement" ) );
+    assertFalse( oEnabled.toString(), oEnabled.contains( "Delete Movement" ) );
   }
 
   /**
@@ -203,6 +237,18 @@ public class MovementViewerTest
     texts( oDialog.getContentPane(), oTexts );
     oDialog.dispose();
     return oTexts;
+  }
+
+  private static List<AbstractButton> buttons( Container oParent, List<AbstractButton> oButtons )
+  {
+    for ( Component oChild : oParent.getComponents() )
+    {
+      if ( oChild instanceof AbstractButton )
+        oButtons.add( (AbstractButton)oChild );
+      if ( oChild instanceof Container )
+        buttons( (Container)oChild, oButtons );
+    }
+    return oButtons;
   }
 
   private static void texts( Container oParent, List<String> oTexts )
