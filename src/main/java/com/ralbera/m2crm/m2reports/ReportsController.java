@@ -47,6 +47,7 @@ import com.ralbera.reports.iface.M2Report;
 import com.ralbera.reports.iface.M2ReportCoverPage;
 import com.ralbera.reports.iface.M2ReportPackageContentsContent;
 import com.ralbera.reports.iface.ReportDataProvider;
+import com.ralbera.reports.impl.EntityReportContent;
 import com.ralbera.reports.impl.IncomeReceivedAusTaxReportContent;
 import com.ralbera.reports.impl.IncomeReceivedEstimatedTaxReportContent;
 import com.ralbera.reports.impl.M2ReportContentProvider;
@@ -1385,6 +1386,7 @@ public class ReportsController {
 		} catch (Exception e) {
 			logger.error("Can't generage report contents", e);
 		}
+		reportContentProvider.addContent(new EntityReportContent(dataProvider));
 		
 		return reportContentProvider;
 	}
