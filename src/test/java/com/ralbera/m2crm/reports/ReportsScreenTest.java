@@ -321,6 +321,34 @@ public class ReportsScreenTest
     assertEquals( "Mar-2024", aMonths[11] );
   }
 
+  @Test
+  public void entityReportListsTheSearchedEntities() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = savedClient( "RPT006", "Entity Test Trust" );
+    // as M2ReportEntityCP.initReportDialog asks for it, with no status, executive or branch filter
+    ReportsBaseParameters oParams = new ReportsBaseParameters();
+    oParams.setClient( oClient );
+    oParams.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
+    M2ReportContentProvider oContent = ReportsController.instance().createEntityReport( oParams, new ReportTypeBean() );
+
+    assertEquals( "the entity table", 1, oContent.getContentList().size() );
+    M2ReportTableContent oTable = (M2ReportTableContent)oContent.getContentList().get( 0 );
+    List<String> oEntityIds = new ArrayList<String>();
+    for ( int iRow = 0; iRow < oTable.getTotalReportRows(); iRow++ )
+    {
+      for ( int iCol = 0; iCol < oTable.getTotalReportColumns(); iCol++ )
+      {
+        String sValue = oTable.getFormattedCellValue( iCol );
+        if ( iCol == 1 )
+        {
+          oEntityIds.add( sValue );
+        }
+      }
+    }
+    assertTrue( oEntityIds.toString(), oEntityIds.contains( String.valueOf( oClient.getUIDAsLong() ) ) );
+  }
+
   /** As M2ReportPortfolioValuationCP.initReportDialog and the layout dialog's save do it. */
   private static File buildPortfolioValuation( Client oClient, M2Report.M2ReportOutputType oType ) throws Exception
   {
