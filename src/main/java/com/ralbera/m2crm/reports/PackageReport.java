@@ -583,18 +583,18 @@ public class PackageReport extends BaseReport {
 			iOffset+=20;
 		}
 
-		// The logo branch opens a text block that it never closes itself. The endText below closes
-		// it.
+		// The logo branch closes its text block before it draws the image, as an image may not be
+		// drawn inside a text block.
 		if (moHeaderSettings.hasLogoOnContentPage()) {
 			oCB.beginText();
 			oCB.setFontAndSize(oBF,12);
+			oCB.endText();
 			moLayoutSettings.setLogoImage(ReportConfig.getReportLogoPrimaryPath());
 			moLayoutSettings.setLogoImageSecondary(ReportConfig.getReportLogoSecondaryPath());
 			Image oImage=ReportConfig.getReportLogoPrimary();
 			oImage.setAbsolutePosition(miMargin*2,textMarginTop);
 			oCB.addImage(oImage);
 		}
-		oCB.endText();
 
 		oCB.beginText();
 		oCB.setFontAndSize(oBF,28);
