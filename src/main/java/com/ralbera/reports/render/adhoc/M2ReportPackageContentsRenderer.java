@@ -60,8 +60,6 @@ M2ReportAdhocSectionRenderer {
     	PdfContentByte oCB = oPDFWriter.getDirectContent();
         BaseFont oBF = BaseFont.createFont("Helvetica", "Cp1252",  false);
         int iOffset = 0;
-        // Closes any text block that might already be open before this one starts.
-        oCB.endText();
         oCB.beginText();
         oCB.setFontAndSize(oBF, 28);
         oCB.showTextAligned(PdfContentByte.ALIGN_LEFT, "Contents Page", (miMargin*2), textMarginTop-35, 0);
