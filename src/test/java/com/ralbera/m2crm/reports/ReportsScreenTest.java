@@ -349,6 +349,31 @@ public class ReportsScreenTest
     assertTrue( oEntityIds.toString(), oEntityIds.contains( String.valueOf( oClient.getUIDAsLong() ) ) );
   }
 
+  @Test
+  public void reportPackageContentsPageIsWrittenWithoutTheLogo() throws Exception
+  {
+    StandInFixture.signedIn();
+    // as ReportPackageHeaderPanel.getHeaderSettings gives it with Contents Page ticked and no
+    // logo on it, for a package whose reports found nothing
+    HeaderSettings oHeader = new HeaderSettings();
+    oHeader.setPackageName( "Contents pack" );
+    oHeader.setDateSelection( "All Dates" );
+    oHeader.setContentsPage( true );
+    PackageReport oReport = new PackageReport( new java.util.LinkedHashMap(), new java.util.LinkedHashMap(),
+        oHeader, new java.util.HashMap<String, ReportPackageProvider>() );
+
+    // as the layout dialog's Save does it
+    ReportLayoutSettings oSettings = oReport.createReportLayoutSettings();
+    File oFolder = java.nio.file.Files.createTempDirectory( "m2report" ).toFile();
+    oSettings.setFilename( new File( oFolder, "PackageReport.pdf" ).getAbsolutePath() );
+    oSettings.setSaveFilename( new File( oFolder, "Contents pack" ).getAbsolutePath() );
+    oSettings.setSaveFormat( FileFormat.PDF );
+    oReport.save( oSettings );
+
+    String sText = new PdfTextExtractor( new PdfReader( oSettings.getSaveFilenameWithExtension() ) ).getTextFromPage( 1 );
+    assertTrue( sText, sText.contains( "Contents Page" ) );
+  }
+
   /** As M2ReportPortfolioValuationCP.initReportDialog and the layout dialog's save do it. */
   private static File buildPortfolioValuation( Client oClient, M2Report.M2ReportOutputType oType ) throws Exception
   {
