@@ -19,9 +19,12 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.asset_components.M2Formatter;
@@ -69,6 +72,7 @@ import com.ralbera.m2web.client.reports.ReportHeaderBean;
 import com.ralbera.reports.M2ReportUtils;
 import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
+import com.ralbera.reports.iface.M2ReportPackageContentsContent;
 import com.ralbera.reports.iface.M2ReportTableContent;
 import com.ralbera.reports.impl.CurrencyTypeNoCostsIncomeAUReportContent;
 import com.ralbera.reports.impl.IncomeReceivedAusTaxReportContent;
@@ -77,6 +81,7 @@ import com.ralbera.reports.usage.UsageStatisticsSummaryBean;
 import com.ralbera.reports.impl.M2ReportContentProvider;
 import com.ralbera.reports.impl.MovementStatementReportContent;
 import com.ralbera.reports.render.M2ReportXlsRenderer;
+import com.ralbera.reports.render.adhoc.M2ReportPackageContentsRenderer;
 import com.ralbera.controller.reports.ReportConfigItemBean;
 
 /**
@@ -372,6 +377,23 @@ public class ReportsScreenTest
 
     String sText = new PdfTextExtractor( new PdfReader( oSettings.getSaveFilenameWithExtension() ) ).getTextFromPage( 1 );
     assertTrue( sText, sText.contains( "Contents Page" ) );
+  }
+
+  @Test
+  public void newGenPackageContentsPageListsItsReports() throws Exception
+  {
+    // as ReportsController.generateContentsForPackage has its renderer draw the first page of the
+    // contents report
+    Document oDocument = new Document( PageSize.A4.rotate() );
+    ByteArrayOutputStream oPdf = new ByteArrayOutputStream();
+    PdfWriter oWriter = PdfWriter.getInstance( oDocument, oPdf );
+    oDocument.open();
+    new M2ReportPackageContentsRenderer( Collections.singletonList( new M2ReportPackageContentsContent( "Portfolio Valuation", 1 ) ),
+        "contents", true ).renderSection( oWriter, oDocument );
+    oDocument.close();
+
+    String sText = new PdfTextExtractor( new PdfReader( oPdf.toByteArray() ) ).getTextFromPage( 1 );
+    assertTrue( sText, sText.contains( "1   -    Portfolio Valuation" ) );
   }
 
   /** As M2ReportPortfolioValuationCP.initReportDialog and the layout dialog's save do it. */
