@@ -526,7 +526,7 @@ public class IncomeTaxReportTable extends BaseReportTable {
 		if(IsNotEmpty(oLine.getDistrTaxFree())
 				|| IsNotEmpty(oLine.getDistrTaxDeferred())
 				|| IsNotEmpty(oLine.getDistrOther())
-				|| IsNotEmpty(oLine.getDistrTaxDeferred())){
+				|| IsNotEmpty(oLine.getDistrExpenses())){
 			return true;
 		}else{
 			return false;
