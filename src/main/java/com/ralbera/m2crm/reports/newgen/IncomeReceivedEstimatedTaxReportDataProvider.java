@@ -557,7 +557,7 @@ public class IncomeReceivedEstimatedTaxReportDataProvider extends NewGenReportDa
                 IsNotEmpty(oLine.getDistrTaxFree())  ||    
                 IsNotEmpty(oLine.getDistrTaxDeferred())  ||
                 IsNotEmpty(oLine.getDistrOther())  ||
-                 IsNotEmpty(oLine.getDistrTaxDeferred())      )
+                 IsNotEmpty(oLine.getDistrExpenses())      )
                   return true;
                return false;
                
