@@ -664,6 +664,38 @@ public class ReportsScreenTest
     assertEquals( "[0:1, 1:1, 2:1, 3:1, 5:1, 6:2, 8:1, 9:4]", headerCells( oContent ).toString() );
   }
 
+  @Test
+  public void taxSummaryCountsTaxWithheldOnFundDistributionExpenses() throws Exception
+  {
+    // as IncomeAnalysisReport.createTaxTable builds the tax summary of the Income screen's print
+    IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
+    oLine.setDistrExpenses( "100" );
+    oLine.setTaxWithHeld( "30" );
+    oLine.setTaxCredits( "0" );
+    IncomeAnalysisLineImpl oTotal = new IncomeAnalysisLineImpl();
+    oTotal.setIsTotal( true );
+    oTotal.setInterest( "0" );
+    oTotal.setFrankedDividend( "0" );
+    oTotal.setUnfrankedDividend( "0" );
+    oTotal.setDistrOther( "0" );
+    oTotal.setDistrExpenses( "100" );
+    oTotal.setForeignGross( "0" );
+    oTotal.setForeignExpenses( "0" );
+    oTotal.setCapitalGainIndexed( "0" );
+    oTotal.setCapitalGainDiscounted( "0" );
+    oTotal.setCapitalGainOther( "0" );
+    List<IncomeAnalysisLineImpl> oLines = new ArrayList<IncomeAnalysisLineImpl>();
+    oLines.add( oLine );
+    oLines.add( oTotal );
+    PdfPTable oTable = new IncomeTaxReportTable().createTable( oLines, new TaxSummarySettings( "30", "50", "0" ) );
+
+    // row 4 is Fund Distributions (after the header, Interest and both Dividends); column 10 is
+    // the AU tax already withheld
+    PdfPCell[] oRow = oTable.getRow( 4 ).getCells();
+    assertEquals( "Fund Distributions", oRow[0].getPhrase().getContent() );
+    assertEquals( "-30", oRow[10].getPhrase().getContent() );
+  }
+
   /** The first header row's cells as M2ReportRenderer.createTableHeader lays them: column and span. */
   private static List<String> headerCells( M2ReportTableContent oContent )
   {
