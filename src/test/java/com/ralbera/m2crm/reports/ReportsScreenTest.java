@@ -608,6 +608,42 @@ public class ReportsScreenTest
   }
 
   @Test
+  public void estimatedTaxCountsTaxWithheldOnFundDistributionExpenses() throws Exception
+  {
+    IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
+    oLine.setDistrExpenses( "100" );
+    oLine.setTaxWithHeld( "30" );
+    oLine.setTaxCredits( "0" );
+    IncomeAnalysisLineImpl oTotal = new IncomeAnalysisLineImpl();
+    oTotal.setIsTotal( true );
+    oTotal.setInterest( "0" );
+    oTotal.setFrankedDividend( "0" );
+    oTotal.setUnfrankedDividend( "0" );
+    oTotal.setDistrOther( "0" );
+    oTotal.setDistrExpenses( "100" );
+    oTotal.setForeignGross( "0" );
+    oTotal.setForeignExpenses( "0" );
+    oTotal.setCapitalGainIndexed( "0" );
+    oTotal.setCapitalGainDiscounted( "0" );
+    oTotal.setCapitalGainOther( "0" );
+    oTotal.setTaxWithHeld( "30" );
+    List<IncomeAnalysisLineImpl> oLines = new ArrayList<IncomeAnalysisLineImpl>();
+    oLines.add( oLine );
+    oLines.add( oTotal );
+    IncomeReceivedEstimatedTaxReportDataProvider oProvider =
+        new IncomeReceivedEstimatedTaxReportDataProvider( new ReportsBaseParameters(), oLines );
+
+    // the fourth summary row is Fund Distributions; column 11 is the AU tax already held
+    for ( int iRow = 0; iRow < 3; iRow++ )
+    {
+      oProvider.getFormattedCellValue( 0 );
+      oProvider.setEndOfLine( true );
+    }
+    assertEquals( "Fund Distributions", oProvider.getFormattedCellValue( 1 ) );
+    assertEquals( M2Formatter.formatAmount( "-30.0" ), oProvider.getFormattedCellValue( 11 ) );
+  }
+
+  @Test
   public void pngLogoIsReadForSizingInAReport() throws Exception
   {
     // ImageResizer checks a report's image with ImageInfo before it sizes it
