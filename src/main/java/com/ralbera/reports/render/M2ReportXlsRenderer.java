@@ -120,12 +120,14 @@ public class M2ReportXlsRenderer {
 					if (row == 0 && columnName.isEmpty() && col < numberOfGroups)
 						columnName = "Grouping";
 					
-					// A spanned header cell is written as blank, unstyled cells, one per spanned
-					// column, so the sheet columns stay aligned with the body.
+					// A spanned header cell is written as one styled cell per spanned column, the
+					// caption in the first and the rest blank, so the sheet columns stay aligned
+					// with the body.
 					if (colspan > 1) {
 						for (int i = 0; i < colspan; i++) {
 						   HSSFCell cell = workRow.createCell(workCol++);
-							cell.setCellValue(new HSSFRichTextString(""));
+							cell.setCellStyle(style);
+							cell.setCellValue(new HSSFRichTextString(i == 0 ? columnName : ""));
 						}
 					}
 					else {
