@@ -152,6 +152,24 @@ public class ReportsScreenTest
   }
 
   @Test
+  public void portfolioValuationXlsKeepsItsGroupCaptions() throws Exception
+  {
+    Client oClient = savedClient( "RPT006", "Caption Test Trust" );
+    buy( oClient, "CSL", "CSL Limited", "10", "250" );
+    File oFile = buildPortfolioValuation( oClient, M2Report.M2ReportOutputType.XLS );
+
+    jxl.Sheet oSheet = jxl.Workbook.getWorkbook( oFile ).getSheet( 0 );
+    StringBuilder oCaptions = new StringBuilder();
+    for ( jxl.Cell oCell : oSheet.getRow( 0 ) )
+    {
+      oCaptions.append( oCell.getContents() ).append( '|' );
+    }
+    // the first header row's Cost and Market captions span their columns
+    assertTrue( oCaptions.toString(), oCaptions.toString().contains( "Cost" ) );
+    assertTrue( oCaptions.toString(), oCaptions.toString().contains( "Market" ) );
+  }
+
+  @Test
   public void holdingsReportOfAClientIsWrittenByItsITextReport() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
