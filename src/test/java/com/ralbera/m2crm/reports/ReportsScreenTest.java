@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 
 import org.junit.Test;
 
@@ -62,6 +63,7 @@ import com.ralbera.m2crm.reports.newgen.CurrencyTypeNoCostsIncomeAUReportDataPro
 import com.ralbera.m2crm.reports.newgen.IncomeAUAccruedIncomeDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedAusTaxReportDataProvider;
 import com.ralbera.m2crm.reports.newgen.IncomeReceivedEstimatedTaxReportDataProvider;
+import com.ralbera.m2crm.reports.newgen.cp.M2ReportExpensesCP;
 import com.ralbera.m2crm.util.ImageInfo;
 import com.ralbera.m2crm.reports.usage.UsageStatusReportTableBuilder;
 import com.ralbera.m2web.client.RowBean;
@@ -748,6 +750,37 @@ public class ReportsScreenTest
     PdfPCell[] oRow = oTable.getRow( 4 ).getCells();
     assertEquals( "Fund Distributions", oRow[0].getPhrase().getContent() );
     assertEquals( "-30", oRow[10].getPhrase().getContent() );
+  }
+
+  @Test
+  public void expensesGroupingIsChosenAndKeptInAReportPackage() throws Exception
+  {
+    StandInFixture.signedIn();
+    // as ExpensesReportInit.createControlPanel and M2ReportControlPanelBase hand a package entry to it
+    M2ReportExpensesCP oPanel = new M2ReportExpensesCP( new ReportTypeBean(), true );
+    ReportTypeBean oEntry = new ReportTypeBean();
+    oEntry.setIsConfirmed( true );
+    oPanel.setReprotTypeBean( oEntry );
+    JComboBox<?> oGroupBy = null;
+    for ( java.awt.Component oChild : oPanel.getComponents() )
+    {
+      if ( oChild instanceof JComboBox && ( (JComboBox<?>)oChild ).getItemCount() == 2
+          && "Currency".equals( ( (JComboBox<?>)oChild ).getItemAt( 1 ) ) )
+      {
+        oGroupBy = (JComboBox<?>)oChild;
+      }
+    }
+    assertTrue( "grouping shown in package mode", oGroupBy.isVisible() );
+
+    oGroupBy.setSelectedIndex( 1 );
+    assertEquals( "1", oEntry.getConfigItem( "groupByExpense" ) );
+    assertFalse( "the change awaits Confirm", oEntry.isIsConfirmed() );
+
+    // the entry shown again, after another entry
+    oPanel.setReprotTypeBean( new ReportTypeBean() );
+    assertEquals( 0, oGroupBy.getSelectedIndex() );
+    oPanel.setReprotTypeBean( oEntry );
+    assertEquals( 1, oGroupBy.getSelectedIndex() );
   }
 
   /** The first header row's cells as M2ReportRenderer.createTableHeader lays them: column and span. */
