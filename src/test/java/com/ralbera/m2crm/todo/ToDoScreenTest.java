@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
 
+import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.controller.instructions.ToDoBean;
 import com.ralbera.controller.instructions.ToDoDetailBean;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.ToDoCount;
+import com.ralbera.m2crm.gui.DateTextField;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.util.DateUtils;
@@ -78,6 +81,22 @@ public class ToDoScreenTest
     int iBefore = oClient.getToDoCount().getUrgentCount();
     oClient.saveToDo( oToDo );
     assertEquals( iBefore, oClient.getToDoCount().getUrgentCount() );
+  }
+
+  @Test
+  public void saveAndCompleteKeepsTheWhenDateChosen() throws Exception
+  {
+    ToDoBean oToDo = newToDo( "Ring the accountant", new Date() );
+    // Action pane of the to-do dialog: "When" shows today, the user picks three days back
+    ToDoActionPanel oPanel = new ToDoActionPanel();
+    oPanel.setToDo( oToDo );
+    Date oWhen = DateUtils.rollDateBack( new Date(), 3 );
+    Field oField = ToDoActionPanel.class.getDeclaredField( "edDate" );
+    oField.setAccessible( true );
+    ( (DateTextField)oField.get( oPanel ) ).setText( M2Formatter.formatDate( oWhen ) );
+    // Save & Complete (AlertsController.actionToDo) takes the pane's values before saving
+    oPanel.updateToDo( oToDo );
+    assertEquals( DateUtils.formatDate( oWhen ), oToDo.getNextDueDate() );
   }
 
   /** A one-off to-do for the signed-in user, as the New To Do dialog fills it in (ToDoMaintenanceViewImpl.updateTodo). */
