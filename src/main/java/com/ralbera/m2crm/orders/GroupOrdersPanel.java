@@ -49,9 +49,10 @@ public class GroupOrdersPanel extends JPanel implements CRMApplicationPanel {
   private void init() throws Exception {
     this.setFont(new Font("Dialog", Font.PLAIN, 30));
     this.setLayout(borderLayout1);
-    // jLabel1 is added first and is replaced by whatever is added to CENTER after it.
-    this.add(jLabel1, BorderLayout.CENTER);
     if (moGroupOrdersGUI == null) {
+      // jLabel1 is added first and is replaced by whatever is added to CENTER after it; once the
+      // GUI exists it keeps CENTER on later opens.
+      this.add(jLabel1, BorderLayout.CENTER);
       if (!CRMControl.getDataSource().getUser().canUseGroupOrders()) {
         JLabel oMessage = new JLabel("You do not have sufficient privilege to create movements.", JLabel.CENTER);
         oMessage.setFont(new Font("Dialog", Font.PLAIN, 12));
