@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BorderLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +16,7 @@ import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.orders.GroupOrdersPanel;
 
 /**
  * Orders screen: the clients a group order is calculated over (Calculate Orders asks the server
@@ -63,6 +66,16 @@ public class GroupOrderClientsTest
     oTask.start();
     assertEquals( 1, oTask.getResults().size() );
     assertEquals( 45.08, Double.parseDouble( ( (com.ralbera.asset_components.MarketPriceData)oTask.getResults().get( 0 ) ).getMarketValue() ), 0.001 );
+  }
+
+  @Test
+  public void groupOrderPanelStillShowsTheScreenWhenOpenedAgain() throws Exception
+  {
+    StandInFixture.signedIn();
+    GroupOrdersPanel oPanel = new GroupOrdersPanel();
+    oPanel.open();
+    oPanel.open();
+    assertTrue( ( (BorderLayout)oPanel.getLayout() ).getLayoutComponent( BorderLayout.CENTER ) instanceof GroupOrdersGUI );
   }
 
   private static List<String> clientIds( List oClients )
