@@ -34,10 +34,9 @@ public class ClientIDGenerator {
 
   // init the generator. it need to call only once.
   private void loadClientIDGenerators() {
-    // The flag is set before the remote call, so a failed or empty load is never retried and the
-    // index stays empty until restart.
+    // The flag is set only once the generators have been fetched (null means the fetch failed),
+    // so a failed load is tried again on the next call.
     if (!loadedGenerators) {
-      loadedGenerators = true;
       WebServiceRPCClient rpcClient = WebServiceClientFactory.getM2WebClient();
       try {
         ClientIDGenerateBean[] generators = rpcClient.getClientIdGenerators();
@@ -46,6 +45,7 @@ public class ClientIDGenerator {
         // Controller-level generators go in first so that a non-controller generator for the same
         // client type overwrites them in the map.
         if (generators != null) {
+          loadedGenerators = true;
           // first add all the controller level ones.
           for (ClientIDGenerateBean generator: generators)
             if (generator.isControllerLevel())
@@ -59,7 +59,7 @@ public class ClientIDGenerator {
 
       } catch (Exception e) {
         // On failure the index may stay empty or partly filled, and generateClientID then returns
-        // "" for every type.
+        // "" for every type until a later call loads the generators.
         logger.error(e.getMessage(), e);
       }
     }
