@@ -302,6 +302,48 @@ public class ClientScreenTest
     assertFalse( "the fee table is changed off the event thread", oOnEventThread.contains( Boolean.FALSE ) );
   }
 
+  /**
+   * A new client's ID comes from the company's ID generators: when the first fetch of them fails
+   * (the web client then answers null), the next new client fetches them again.
+   */
+  @Test
+  public void clientIdGeneratorsAreFetchedAgainAfterAFailedFetch() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    final int[] oFetches = new int[1];
+    WebServiceRPCClient oFlaky = new WebServiceRPCClient( oDataSource.getM2ServerURL() + "/axis2/services/m2WebService-1.0",
+        oDataSource.getM2Token() )
+    {
+      @Override
+      public com.ralbera.m2web.client.ClientIDGenerateBean[] getClientIdGenerators()
+      {
+        if ( oFetches[0]++ == 0 )
+          return null;
+        com.ralbera.m2web.client.ClientIDGenerateBean oGenerator = new com.ralbera.m2web.client.ClientIDGenerateBean();
+        oGenerator.setClientType( com.ralbera.m2web.client.ClientIDGenerateBean.ACTIVE_TYPE );
+        oGenerator.setIdPrefix( "GEN" );
+        return new com.ralbera.m2web.client.ClientIDGenerateBean[] { oGenerator };
+      }
+    };
+    java.lang.reflect.Field oInstance = WebServiceClientFactory.class.getDeclaredField( "m2webInstance" );
+    oInstance.setAccessible( true );
+    Object oFormer = oInstance.get( null );
+    java.lang.reflect.Field oLoaded = ClientIDGenerator.class.getDeclaredField( "loadedGenerators" );
+    oLoaded.setAccessible( true );
+    oInstance.set( null, oFlaky );
+    oLoaded.set( ClientIDGenerator.getInstance(), false );
+    try
+    {
+      assertEquals( "", ClientIDGenerator.getInstance().generateClientID( null, com.ralbera.m2web.client.ClientIDGenerateBean.ACTIVE_TYPE ) );
+      assertEquals( "GEN", ClientIDGenerator.getInstance().generateClientID( null, com.ralbera.m2web.client.ClientIDGenerateBean.ACTIVE_TYPE ) );
+    }
+    finally
+    {
+      oInstance.set( null, oFormer );
+      oLoaded.set( ClientIDGenerator.getInstance(), false );
+    }
+  }
+
   /** As MultiContactsPresenterImpl.saveContact: a new active contact of the entity. */
   private static void saveDefaultContact( Client oClient, String sShortname ) throws Exception
   {
