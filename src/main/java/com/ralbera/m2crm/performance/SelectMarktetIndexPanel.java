@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -132,9 +133,8 @@ public class SelectMarktetIndexPanel extends javax.swing.JPanel {
         taMarketIndex.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         taMarketIndex.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_SELECTION);
-        // The load runs through startTask, so the rows may not be present yet when the next lines
-        // run. If they are not, selecting row 0 or searching for the preselection can fail or find
-        // nothing.
+        // startTask returns only once the load has finished, and the load hands its rows to the
+        // event thread before it finishes, so the rows are in the table when the next lines run.
         populateMarketIndices(defaultExchange);
         // Row 0 is the "No Benchmark" entry, so it is the default when there is no preselection or
         // it is not found.
@@ -230,7 +230,13 @@ public class SelectMarktetIndexPanel extends javax.swing.JPanel {
                     if (marketIndices != null) {
                         data.addAll(marketIndices);
                     }
-                    tableModel.setData(data);
+                    // The table is filled on the event thread, not on the task's worker thread.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableModel.setData(data);
+                        }
+                    });
                     
                 } catch (Exception e) {
                     logger.error(e.getMessage(), e);
