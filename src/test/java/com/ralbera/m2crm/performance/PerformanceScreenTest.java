@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.performance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.util.Calendar;
@@ -234,6 +235,34 @@ public class PerformanceScreenTest
     assertEquals( 2, oTable.getRowCount() );
     oTable.set( oTotalOnly, false, false );
     assertEquals( 0, oTable.getRowCount() );
+  }
+
+  /**
+   * The benchmark picker of the Performance screen opens with "No Benchmark" chosen, and a load of
+   * the market indices for another exchange changes its table on the event thread.
+   */
+  @Test
+  public void marketIndexPickerFillsItsTableOnTheEventThread() throws Exception
+  {
+    StandInFixture.signedIn();
+    final SelectMarktetIndexPanel[] oPanel = new SelectMarktetIndexPanel[1];
+    javax.swing.SwingUtilities.invokeAndWait( () -> oPanel[0] = new SelectMarktetIndexPanel( 0, null ) );
+    java.lang.reflect.Field oTableField = SelectMarktetIndexPanel.class.getDeclaredField( "taMarketIndex" );
+    oTableField.setAccessible( true );
+    javax.swing.JTable oTable = (javax.swing.JTable)oTableField.get( oPanel[0] );
+    assertEquals( 0, oTable.getSelectedRow() );
+    assertEquals( "No Benchmark", oTable.getValueAt( 0, 0 ) );
+
+    final List<Boolean> oOnEventThread = new java.util.Vector<Boolean>();
+    oTable.getModel().addTableModelListener( e -> oOnEventThread.add( javax.swing.SwingUtilities.isEventDispatchThread() ) );
+    java.lang.reflect.Field oExchangesField = SelectMarktetIndexPanel.class.getDeclaredField( "cbExchanges" );
+    oExchangesField.setAccessible( true );
+    final javax.swing.JComboBox<?> oExchanges = (javax.swing.JComboBox<?>)oExchangesField.get( oPanel[0] );
+    // another exchange chosen in the picker's combo loads its indices
+    javax.swing.SwingUtilities.invokeAndWait( () -> oExchanges.setSelectedIndex( oExchanges.getSelectedIndex() == 0 ? 1 : 0 ) );
+    javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+    assertFalse( "the market indices are loaded again", oOnEventThread.isEmpty() );
+    assertFalse( "the picker's table is changed off the event thread", oOnEventThread.contains( Boolean.FALSE ) );
   }
 
   private static PerformanceLineImpl totalLine()
