@@ -247,14 +247,11 @@ public class PreferencesBean implements Serializable {
     public static int[] convertNumberStringToIntArray(String numbers) {
         // Null or empty input gives an empty array.
         if (numbers != null && numbers.length() > 0) {
-            int length = numbers.length();
-            // Without a comma each character is read as its own digit, e.g. "13" gives [1,3], not
-            // [13]. Any non-digit character throws NumberFormatException.
+            // Without a comma the whole text is one number, e.g. "13" gives [13]. Any non-digit
+            // character throws NumberFormatException.
             if (numbers.indexOf(",") == -1) { // single numbers
-                int[] results = new int[length];
-                for (int i = 0; i < numbers.length(); i++) {
-                    results[i] = Integer.parseInt(numbers.substring(i, i + 1));
-                }
+                int[] results = new int[1];
+                results[0] = Integer.parseInt(numbers);
                 return results;
             } else {
                 // With commas each piece is parsed whole, e.g. "1,13" gives [1,13]. Empty pieces
