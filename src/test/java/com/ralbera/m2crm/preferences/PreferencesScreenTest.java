@@ -1,5 +1,6 @@
 package com.ralbera.m2crm.preferences;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,16 @@ public class PreferencesScreenTest
       oRestore.cbDefaultAssetCode.setSelectedIndex( iFormerAssetCode );
       oRestore.save();
     }
+  }
+
+  /** A number preference stored from a one-number array is read back as that number. */
+  @Test
+  public void oneNumberPreferenceIsReadBackWhole() throws Exception
+  {
+    PreferencesBean oPrefs = new PreferencesBean();
+    oPrefs.updatePreference( PreferencesBean.PORTFOLIO_TABLE_COLUMNS_ORDER, new int[] { 13 } );
+    assertArrayEquals( new int[] { 13 },
+        PreferencesBean.convertNumberStringToIntArray( oPrefs.getPreferenceValue( PreferencesBean.PORTFOLIO_TABLE_COLUMNS_ORDER ) ) );
   }
 
   @Test
