@@ -630,28 +630,8 @@ public class ReportsScreenTest
   @Test
   public void estimatedTaxCountsTaxWithheldOnFundDistributionExpenses() throws Exception
   {
-    IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
-    oLine.setDistrExpenses( "100" );
-    oLine.setTaxWithHeld( "30" );
-    oLine.setTaxCredits( "0" );
-    IncomeAnalysisLineImpl oTotal = new IncomeAnalysisLineImpl();
-    oTotal.setIsTotal( true );
-    oTotal.setInterest( "0" );
-    oTotal.setFrankedDividend( "0" );
-    oTotal.setUnfrankedDividend( "0" );
-    oTotal.setDistrOther( "0" );
-    oTotal.setDistrExpenses( "100" );
-    oTotal.setForeignGross( "0" );
-    oTotal.setForeignExpenses( "0" );
-    oTotal.setCapitalGainIndexed( "0" );
-    oTotal.setCapitalGainDiscounted( "0" );
-    oTotal.setCapitalGainOther( "0" );
-    oTotal.setTaxWithHeld( "30" );
-    List<IncomeAnalysisLineImpl> oLines = new ArrayList<IncomeAnalysisLineImpl>();
-    oLines.add( oLine );
-    oLines.add( oTotal );
     IncomeReceivedEstimatedTaxReportDataProvider oProvider =
-        new IncomeReceivedEstimatedTaxReportDataProvider( new ReportsBaseParameters(), oLines );
+        new IncomeReceivedEstimatedTaxReportDataProvider( new ReportsBaseParameters(), fundDistributionExpensesLines() );
 
     // the fourth summary row is Fund Distributions; column 11 is the AU tax already held
     for ( int iRow = 0; iRow < 3; iRow++ )
@@ -724,26 +704,7 @@ public class ReportsScreenTest
   public void taxSummaryCountsTaxWithheldOnFundDistributionExpenses() throws Exception
   {
     // as IncomeAnalysisReport.createTaxTable builds the tax summary of the Income screen's print
-    IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
-    oLine.setDistrExpenses( "100" );
-    oLine.setTaxWithHeld( "30" );
-    oLine.setTaxCredits( "0" );
-    IncomeAnalysisLineImpl oTotal = new IncomeAnalysisLineImpl();
-    oTotal.setIsTotal( true );
-    oTotal.setInterest( "0" );
-    oTotal.setFrankedDividend( "0" );
-    oTotal.setUnfrankedDividend( "0" );
-    oTotal.setDistrOther( "0" );
-    oTotal.setDistrExpenses( "100" );
-    oTotal.setForeignGross( "0" );
-    oTotal.setForeignExpenses( "0" );
-    oTotal.setCapitalGainIndexed( "0" );
-    oTotal.setCapitalGainDiscounted( "0" );
-    oTotal.setCapitalGainOther( "0" );
-    List<IncomeAnalysisLineImpl> oLines = new ArrayList<IncomeAnalysisLineImpl>();
-    oLines.add( oLine );
-    oLines.add( oTotal );
-    PdfPTable oTable = new IncomeTaxReportTable().createTable( oLines, new TaxSummarySettings( "30", "50", "0" ) );
+    PdfPTable oTable = new IncomeTaxReportTable().createTable( fundDistributionExpensesLines(), new TaxSummarySettings( "30", "50", "0" ) );
 
     // row 4 is Fund Distributions (after the header, Interest and both Dividends); column 10 is
     // the AU tax already withheld
@@ -781,6 +742,32 @@ public class ReportsScreenTest
     assertEquals( 0, oGroupBy.getSelectedIndex() );
     oPanel.setReprotTypeBean( oEntry );
     assertEquals( 1, oGroupBy.getSelectedIndex() );
+  }
+
+  /** A fund distribution line of expenses only, 100 with 30 tax withheld, and its total line. */
+  private static List<IncomeAnalysisLineImpl> fundDistributionExpensesLines()
+  {
+    IncomeAnalysisLineImpl oLine = new IncomeAnalysisLineImpl();
+    oLine.setDistrExpenses( "100" );
+    oLine.setTaxWithHeld( "30" );
+    oLine.setTaxCredits( "0" );
+    IncomeAnalysisLineImpl oTotal = new IncomeAnalysisLineImpl();
+    oTotal.setIsTotal( true );
+    oTotal.setInterest( "0" );
+    oTotal.setFrankedDividend( "0" );
+    oTotal.setUnfrankedDividend( "0" );
+    oTotal.setDistrOther( "0" );
+    oTotal.setDistrExpenses( "100" );
+    oTotal.setForeignGross( "0" );
+    oTotal.setForeignExpenses( "0" );
+    oTotal.setCapitalGainIndexed( "0" );
+    oTotal.setCapitalGainDiscounted( "0" );
+    oTotal.setCapitalGainOther( "0" );
+    oTotal.setTaxWithHeld( "30" );
+    List<IncomeAnalysisLineImpl> oLines = new ArrayList<IncomeAnalysisLineImpl>();
+    oLines.add( oLine );
+    oLines.add( oTotal );
+    return oLines;
   }
 
   /** The first header row's cells as M2ReportRenderer.createTableHeader lays them: column and span. */
