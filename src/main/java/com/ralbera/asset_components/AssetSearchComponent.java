@@ -224,11 +224,33 @@ public class AssetSearchComponent implements ActionListener, FocusListener
     return moAsset;
   }
 
-  private void setCursor(Cursor oCursor)
+  private void setCursor(final Cursor oCursor)
   {
     if (moParent != null)
     {
-      moParent.setCursor(oCursor);
+      runOnEventThread(new Runnable()
+      {
+        public void run()
+        {
+          moParent.setCursor(oCursor);
+        }
+      });
+    }
+  }
+
+  /**
+   * Runs oWork at once on the event thread, and from a worker posts it there without waiting, so a
+   * worker holding this component's lock never waits for the event thread.
+   */
+  private void runOnEventThread(Runnable oWork)
+  {
+    if (SwingUtilities.isEventDispatchThread())
+    {
+      oWork.run();
+    }
+    else
+    {
+      SwingUtilities.invokeLater(oWork);
     }
   }
 
@@ -272,12 +294,18 @@ public class AssetSearchComponent implements ActionListener, FocusListener
   }
 
   /**
-   * Synchronized so two lookups from focus loss and Enter do not overlap; runs on a worker thread
-   * and touches Swing components from there.
+   * Synchronized so two lookups from focus loss and Enter do not overlap; run on a worker thread,
+   * it does the lookup there and leaves the fields, cursor and dialogs to the event thread.
    */
   public synchronized boolean doSimpleAssetSearch()
   {
-    edAssetDescription.setBorder(moDefaultBorder);
+    runOnEventThread(new Runnable()
+    {
+      public void run()
+      {
+        edAssetDescription.setBorder(moDefaultBorder);
+      }
+    });
 
     ExchangeData oExchange = getExchangeData();
     boolean bResult = false;
@@ -308,17 +336,29 @@ public class AssetSearchComponent implements ActionListener, FocusListener
       }
 
       
-      List oAssets = oSearch.getAssets();
+      final List oAssets = oSearch.getAssets();
 
       //if more than one asset found, display the list of found assets to allow them to select the correct one
       if (oAssets.size() == 0)
       {
-        setAsset(null);
+        runOnEventThread(new Runnable()
+        {
+          public void run()
+          {
+            setAsset(null);
+          }
+        });
         bResult = true;
       }
       else if (oAssets.size() == 1)
       {
-        setAsset((AssetData)oAssets.get(0));
+        runOnEventThread(new Runnable()
+        {
+          public void run()
+          {
+            setAsset((AssetData)oAssets.get(0));
+          }
+        });
         bResult = true;
       }
       else if (!oSearch.getHasErrors()) 
@@ -326,12 +366,24 @@ public class AssetSearchComponent implements ActionListener, FocusListener
         // Returns false so the caller keeps the current selection while the user picks from the
         // list.
         bResult = false; // need to return false so selection remains
-        search(oAssets);
+        runOnEventThread(new Runnable()
+        {
+          public void run()
+          {
+            search(oAssets);
+          }
+        });
       }
       else
       {
         // Several results with errors clear both fields and notify listeners.
-        clearAsset(true, true);
+        runOnEventThread(new Runnable()
+        {
+          public void run()
+          {
+            clearAsset(true, true);
+          }
+        });
       }
 
     }
@@ -494,8 +546,9 @@ public class AssetSearchComponent implements ActionListener, FocusListener
   }
   /**
    * Always clears the private asset and notifies listeners, even when the same asset is set again.
+   * Runs on the event thread; not synchronized, as a lookup holding the lock may be under way.
    */
-  public synchronized void setAsset(AssetData oAsset)
+  public void setAsset(AssetData oAsset)
   {
     if (moAsset != oAsset)
     {
@@ -541,7 +594,7 @@ public class AssetSearchComponent implements ActionListener, FocusListener
   public void clearPublicAsset(){
     moAsset = null;
   }
-  public synchronized void clearAsset(boolean bNotify, boolean bSetSymbolFocus)
+  public void clearAsset(boolean bNotify, boolean bSetSymbolFocus)
   {
     
     moAsset = null;
@@ -697,7 +750,18 @@ public class AssetSearchComponent implements ActionListener, FocusListener
         {
           sText = "";
         }
-        edAssetDescription.setText(sText);
+        final String sShown = sText;
+        runOnEventThread(new Runnable()
+        {
+          public void run()
+          {
+            // A blink that arrives after the search is done would cover its result.
+            if (!mbSearchDone)
+            {
+              edAssetDescription.setText(sShown);
+            }
+          }
+        });
 
         try
         {
