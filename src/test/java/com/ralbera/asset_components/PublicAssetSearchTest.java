@@ -1,8 +1,17 @@
 package com.ralbera.asset_components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -46,5 +55,54 @@ public class PublicAssetSearchTest
     oDataSource.updateInvestAssetLiab( oAsset );
     AssetData oSaved = (AssetData)AssetDataRequest.getAssets( null, "CSLUSD", false, null, null, null, null ).get( 0 );
     assertEquals( oDataSource.getCurrencyByCode( "USD" ), oDataSource.getInvestAssetLiab( oSaved.getUID() ).getDenominatedCCy() );
+  }
+
+  /** A code looked up on leaving the symbol field is shown, and reported, on the event thread. */
+  @Test
+  public void codeLookedUpOnLeavingTheFieldIsShownOnTheEventThread() throws Exception
+  {
+    StandInFixture.signedIn();
+    final JTextField edSymbol = new JTextField();
+    final JTextField edDescription = new JTextField();
+    final AssetSearchComponent[] oSearch = new AssetSearchComponent[1];
+    final boolean[] oOnEventThread = new boolean[1];
+    final CountDownLatch oSelected = new CountDownLatch( 1 );
+    SwingUtilities.invokeAndWait( new Runnable()
+    {
+      public void run()
+      {
+        AssetSearchParent oParent = new AssetSearchParent()
+        {
+          public void setCursor( Cursor oCursor ) { }
+          public void handleMessage( String sMessage ) { }
+        };
+        oSearch[0] = new AssetSearchComponent( oParent, new JComboBox(), new JButton(), new JButton(),
+            edSymbol, edDescription, null, "ASX" );
+        oSearch[0].addListener( new AssetSearchListener()
+        {
+          public void assetSelected( AssetData oAsset )
+          {
+            oOnEventThread[0] = SwingUtilities.isEventDispatchThread();
+            oSelected.countDown();
+          }
+          public List privateAssetSearchInvoked( String sCriteria ) { return null; }
+          public void privateAssetSearchDisplayInvoked( String sUid ) { }
+          public void currencySearched( String sCode ) { }
+        } );
+        edSymbol.setText( "BHP" );
+        oSearch[0].focusLost( null );
+      }
+    } );
+    assertTrue( "the asset is reported", oSelected.await( 60, TimeUnit.SECONDS ) );
+    assertTrue( "reported on the event thread", oOnEventThread[0] );
+    final String[] oShown = new String[1];
+    SwingUtilities.invokeAndWait( new Runnable()
+    {
+      public void run()
+      {
+        oShown[0] = edDescription.getText();
+      }
+    } );
+    assertEquals( "BHP Group Limited", oShown[0] );
   }
 }
