@@ -445,13 +445,6 @@ public class TermDepositPanel extends javax.swing.JPanel implements PrivateAsset
 			cbFrequency.setSelectedItem(InterestPaymentFrequency.getByStringValue(privateAssetBean.getInterestPaymentFrequency()));				
 		
 		}
-		// An empty or missing stored date clears the field instead of leaving a previous asset's
-		// value.
-		if(privateAssetBean.getInterestPaymentDate() != null && privateAssetBean.getInterestPaymentDate().length() > 0)
-			edInterestDate.setText(M2Formatter.formatDate(DateUtils.parseString(privateAssetBean.getInterestPaymentDate())));
-		else
-			edInterestDate.setText("");
-		
 		TermDepositEventComponentBean eventComponentBean = null;
 		// An amend component supplies its new event component. A component that is itself a
 		// TermDepositEventComponentBean is used directly, and this second check wins if both
@@ -498,12 +491,18 @@ public class TermDepositPanel extends javax.swing.JPanel implements PrivateAsset
 				privateAssetBean.setTermType(eventComponentBean.getTermType());
 			}
 		}
-		// The maturity date is filled after the event component, so it shows the bean's stored
-		// value rather than one recalculated from start date and term.
+		// The maturity and interest payment dates are filled after the event component, so they show
+		// the bean's stored values rather than ones recalculated from start date and term.
 		if(privateAssetBean.getMaturityDate() != null && privateAssetBean.getMaturityDate().length() > 0)
 			edMaturityDate.setText(M2Formatter.formatDate(DateUtils.parseString(privateAssetBean.getMaturityDate())));
 		else
 			edMaturityDate.setText("");
+		// An empty or missing stored date clears the field instead of leaving a previous asset's
+		// value.
+		if(privateAssetBean.getInterestPaymentDate() != null && privateAssetBean.getInterestPaymentDate().length() > 0)
+			edInterestDate.setText(M2Formatter.formatDate(DateUtils.parseString(privateAssetBean.getInterestPaymentDate())));
+		else
+			edInterestDate.setText("");
 
 		// Only the asset type code "Loan Fixed" changes the border title. Every other type gets
 		// the term deposit title.
