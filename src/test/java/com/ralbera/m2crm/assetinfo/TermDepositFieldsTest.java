@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import javax.swing.JComboBox;
@@ -22,6 +23,8 @@ import com.ralbera.m2crm.assetinfo.td.view.RolloverTabViewImpl;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.AssetTypeImpl;
 import com.ralbera.gui.M2ComboBox;
+import com.ralbera.m2web.asset.PrivateAssetBean;
+import com.ralbera.m2web.asset.TermDepositEventComponentBean;
 
 /**
  * Company Assets of Asset Info: a new asset of a Money Market type (Loan Fixed; the Term Deposit type
@@ -107,5 +110,27 @@ public class TermDepositFieldsTest
     oPresenter.updateMaturityDate();
     oDate.add( Calendar.MONTH, 3 );
     assertEquals( M2Formatter.formatDate( oDate.getTime() ), M2Formatter.formatDate( oView.getMaturityDate() ) );
+  }
+
+  /** A deposit stored for 3 months, shown while the term selector is on days, keeps its stored interest payment date. */
+  @Test
+  public void storedInterestPaymentDateIsShown() throws Exception
+  {
+    StandInFixture.signedIn();
+    PrivateAssetBean oAsset = new PrivateAssetBean();
+    oAsset.setAssetType( AssetTypeImpl.getByCode( "Loan Fixed" ).getUIDAsLong() );
+    oAsset.setInterestRate( 4.5 );
+    oAsset.setInterestPaymentFrequency( AdvisorLiterals.InterestPaymentFrequency.Monthly.value() );
+    oAsset.setMaturityDate( "15/04/2027" );
+    oAsset.setInterestPaymentDate( "20/02/2027" );
+    TermDepositEventComponentBean oEvent = new TermDepositEventComponentBean();
+    oEvent.setStartDate( "15/01/2027" );
+    oEvent.setTerm( 3 );
+    oEvent.setTermType( AdvisorLiterals.MoneyMarketTermType.TermMonth.name() );
+    TermDepositPanel oPanel = new TermDepositPanel();
+    oPanel.populateGUI( oAsset, oEvent );
+    Field oInterestDate = TermDepositPanel.class.getDeclaredField( "edInterestDate" );
+    oInterestDate.setAccessible( true );
+    assertEquals( "20/02/2027", ((JTextField)oInterestDate.get( oPanel )).getText() );
   }
 }
