@@ -730,12 +730,12 @@ public class PrivateAssetManager {
         getInstance().submitMovementTask(movementData);
     }
 
-    public PrivateAssetEventBean updateLatestPrivateAssetEvent(PrivateAssetEventBean amendEvent) {
+    public PrivateAssetEventBean updateLatestPrivateAssetEvent(PrivateAssetEventBean amendEvent) throws Exception {
         if (amendEvent != null) {
             try {
                 // The component is cast to TermDepositAmendComponentBean, so a different component
-                // type throws ClassCastException. The catch below logs it and returns the event
-                // unsaved.
+                // type throws ClassCastException. The catch below logs it and passes it on, so the
+                // caller's save reports the failure.
                 boolean changeFound = this
                         .removeAllMatchingValues((TermDepositAmendComponentBean) amendEvent.getComponent());
                 if (changeFound) {
@@ -747,6 +747,7 @@ public class PrivateAssetManager {
                 }
             } catch (Exception ex) {
                 logger.error("Can't save savePrivateAssetEvent", ex);
+                throw ex;
             }
         }
 
