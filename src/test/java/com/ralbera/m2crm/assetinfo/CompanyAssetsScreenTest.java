@@ -11,7 +11,9 @@ import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2web.asset.PrivateAssetBean;
+import com.ralbera.m2web.asset.PrivateAssetEventBean;
 import com.ralbera.m2web.asset.PrivateAssetSearchBean;
+import com.ralbera.m2web.asset.TermDepositEventComponentBean;
 
 /**
  * The Company Assets screen of Asset Info: a private asset saved as the private asset dialog
@@ -46,5 +48,16 @@ public class CompanyAssetsScreenTest
     assertNotNull( "the saved asset is listed", oFound );
     assertEquals( "Riverside Farm", oFound.getName() );
     assertEquals( oDataSource.getUser().getUID(), oFound.getControlledByUserId() );
+  }
+
+  /** An amend event that cannot be compared and saved fails the save instead of passing as saved. */
+  @Test( expected = ClassCastException.class )
+  public void amendThatCannotBeSavedFailsTheSave() throws Exception
+  {
+    StandInFixture.signedIn();
+    PrivateAssetEventBean oAmend = new PrivateAssetEventBean();
+    oAmend.setEventType( AdvisorLiterals.PrivateAssetEventType.TDAmend.value() );
+    oAmend.setComponent( new TermDepositEventComponentBean() );
+    PrivateAssetManager.getInstance().updateLatestPrivateAssetEvent( oAmend );
   }
 }
