@@ -807,11 +807,11 @@ public class MultiContactsPresenterImpl implements MultiContactsPresenter {
         }
 
         try {
-            // A uid of 0 means the selected contact was never saved. The uid is first set to the
-            // client's uid and a fresh contact is saved, which becomes the selection. The new
-            // contact is not given a tab here.
+            // A uid of 0 means the selected contact was never saved. It is taken out of the list
+            // and a fresh contact is saved, which becomes the selection. The new contact is not
+            // given a tab here; it takes over the unsaved contact's tab.
             if (currentSelectedEntityContact.getUid() == 0) {
-                currentSelectedEntityContact.setUid(client.getCRMUIDAsLong());
+                entityContacts.remove(currentSelectedEntityContact);
                 saveContact(shortname);
             }
             
