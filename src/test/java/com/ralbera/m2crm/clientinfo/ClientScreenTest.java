@@ -84,6 +84,32 @@ public class ClientScreenTest
         .getEntityContacts().length );
   }
 
+  /**
+   * The unsaved default primary contact of a new entity (ClientInfoPanel.saveClient) is saved when
+   * its tab name is, and the client then holds only the saved contact.
+   */
+  @Test
+  public void savingTheTabNameOfAnUnsavedContactKeepsOnlyTheSavedContact() throws Exception
+  {
+    Client oClient = savedClient( "CLS011", "Tab Name Trust" );
+    EntityContactBean oPrimary = new EntityContactBean();
+    oPrimary.setShortname( "Primary" );
+    oClient.setEntityContacts( Arrays.asList( oPrimary ) );
+    com.ralbera.m2crm.clientinfo.view.MultiContactsPanelViewImpl oView = new com.ralbera.m2crm.clientinfo.view.MultiContactsPanelViewImpl();
+    oView.addContactPanel();
+    MultiContactsPresenterImpl oPresenter = new MultiContactsPresenterImpl();
+    oPresenter.setView( oView );
+    oPresenter.setClient( oClient );
+    oPresenter.init();
+    oPresenter.saveShortname( "Primary" );
+
+    EntityContactBean[] oStored = WebServiceClientFactory.getAdvisorClient().getDetailedClient( oClient.getCRMUIDAsLong() )
+        .getEntityContacts();
+    assertEquals( 1, oStored.length );
+    assertEquals( 1, oClient.getEntityContacts().size() );
+    assertEquals( oStored[0].getUid(), oClient.getEntityContacts().get( 0 ).getUid() );
+  }
+
   @Test
   public void registeredPayeeIsShownAgainOnThePaymentsTab() throws Exception
   {
