@@ -658,6 +658,17 @@ public class ClientInfoNotesPanel extends JPanel implements ClientInfoNotesView,
             setEdASXHINReference(client.getASXHINReference());
             setNotes(client.getNotes());
             ckGroomedClient.setEnabled(getDataSource().getUser().hasMasterSupervisorPrivilege());
+            setTestClient(client.isTestClient());
+            setGroomedClient(client.isGroomedClient());
+            ComplianceGroupBean oComplianceGroup = WebServiceClientFactory.getAdvisorClient().getComplianceGroupById(client.getClientExtension().getComplianceGroupId());
+            if (oComplianceGroup != null)
+            {
+                setComplianceCombo(oComplianceGroup);
+            }
+            else if (getComplianceComboItemCount() > 0)
+            {
+                setCBComplianceSelectedIndex(0);
+            }
         }
         setModified(false);
     }
