@@ -505,6 +505,37 @@ public class ClientScreenTest
     assertEquals( 1, oFamily.getFamilyTablemodel().getRowCount() );
   }
 
+  /** Cancel on the Notes tab puts back the Test Client and Groomed Client flags the client has. */
+  @Test
+  public void cancelOnTheNotesTabPutsBackTheTestAndGroomedClientFlags() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    com.ralbera.m2crm.CRMControl.getCRMFrame().setDataSource( oDataSource );
+    final Client oClient = savedClient( "CLS802", "Notes Cancel Trust" );
+    com.ralbera.m2crm.clientinfo.notes.ClientInfoNotesPanel oNotes = new com.ralbera.m2crm.clientinfo.notes.ClientInfoNotesPanel(
+        new ClientInfoPanel()
+        {
+          @Override
+          public Client getSelectedClient()
+          {
+            return oClient;
+          }
+        } );
+    oNotes.init();
+    javax.swing.AbstractButton oTest = (javax.swing.AbstractButton)first( oNotes, javax.swing.JCheckBox.class, "Test Client" );
+    javax.swing.AbstractButton oGroomed = (javax.swing.AbstractButton)first( oNotes, javax.swing.JCheckBox.class, "Groomed Client" );
+    oTest.doClick();
+    oGroomed.doClick();
+    java.lang.reflect.Field oCancelField = oNotes.getClass().getDeclaredField( "laCancel" );
+    oCancelField.setAccessible( true );
+    javax.swing.JLabel oCancel = (javax.swing.JLabel)oCancelField.get( oNotes );
+    for ( java.awt.event.MouseListener oListener : oCancel.getMouseListeners() )
+      oListener.mouseClicked( new java.awt.event.MouseEvent( oCancel, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false ) );
+
+    assertEquals( oClient.isTestClient(), oTest.isSelected() );
+    assertEquals( oClient.isGroomedClient(), oGroomed.isSelected() );
+  }
+
   /** The first component of the type (a button with the text, when given) under the container. */
   private static java.awt.Component first( java.awt.Container oParent, Class<?> oType, String sText )
   {
