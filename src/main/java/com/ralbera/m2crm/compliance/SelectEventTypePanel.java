@@ -140,6 +140,7 @@ public class SelectEventTypePanel extends JPanel implements TranslationObserver 
 			edDate.setText(M2Formatter.formatM2Date(oEvent.getDate()));
 			edDate.setEnabled(false);
 
+			cbAuthorisedBy.setSelectedItem(oEvent.getExecutive());
 			cbAuthorisedBy.setEnabled(false);
 
 			laCreatedByUser.setText("NOT DONE YET");
