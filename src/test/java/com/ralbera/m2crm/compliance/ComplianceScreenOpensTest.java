@@ -1,6 +1,7 @@
 package com.ralbera.m2crm.compliance;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ import com.ralbera.controller.mapping.domain.dto.AdvisorUser;
 import com.ralbera.controller.milestones.MilestoneTaskDefBean;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.compliance.milestones.config_panels.TransferInstructionConfigPanel;
+import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data_crm.AdviceGivenEventImpl;
+import com.ralbera.m2crm.data_crm.ExecutiveImpl;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 
 /**
@@ -61,6 +65,25 @@ public class ComplianceScreenOpensTest
     oOpened.clear();
     oOpened.selectTaskDefinition( oTask, new ArrayList<MilestoneTaskDefBean>() );
     assertTrue( "the override is ticked again", overrideBox( oOpened ).isSelected() );
+  }
+
+  /** An existing event shows its own authoriser, not the executive selected before it. */
+  @Test
+  public void existingEventShowsItsAuthoriser() throws Exception
+  {
+    StandInFixture.signedIn();
+    Executive oFirst = new ExecutiveImpl( "55001", "Ann", "First", null );
+    Executive oSecond = new ExecutiveImpl( "55002", "Ben", "Second", null );
+    SelectEventTypePanel oPanel = new SelectEventTypePanel();
+    // as setM2UserInterface fills the box from the executive list
+    oPanel.cbAuthorisedBy.addItem( oFirst );
+    oPanel.cbAuthorisedBy.addItem( oSecond );
+    AdviceGivenEventImpl oEvent = new AdviceGivenEventImpl();
+    oEvent.setDate( new java.util.Date() );
+    oEvent.setExecutive( oSecond );
+
+    oPanel.setEvent( oEvent );
+    assertSame( oSecond, oPanel.cbAuthorisedBy.getSelectedItem() );
   }
 
   private static JCheckBox overrideBox( java.awt.Container oPanel )
