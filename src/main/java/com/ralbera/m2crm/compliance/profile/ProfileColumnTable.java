@@ -138,7 +138,7 @@ extends JTable
 		// referenced.
 		setSelectedInstances(moEmptyList);
 
-		setCellEditor(null);
+		removeEditor();
 
 		// Selecting cell 0,0 before and after the swap resets the lead selection to the first row.
 		changeSelection(0, 0, false, false);
