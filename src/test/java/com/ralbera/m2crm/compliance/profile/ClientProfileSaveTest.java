@@ -70,6 +70,25 @@ public class ClientProfileSaveTest
     assertEquals( "5 years", oProfile.getRow( 0 ).getValue( 0 ).getValue() );
   }
 
+  /** Add Column while a column title is being edited takes the title's editor off the table. */
+  @Test( timeout = 60000 )
+  public void addingAColumnWhileATitleIsEditedLeavesNoEditorOnTheTable() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    ProfileCategory oCategory = oDataSource.createProfileCategory();
+    oCategory.addColumn();
+    ProfileColumnTable oTable = new ProfileColumnTable();
+    oTable.setEditable( true );
+    oTable.setInstances( oCategory.getColumns() );
+    assertTrue( oTable.editCellAt( 0, 1 ) );
+    java.awt.Component oEditor = oTable.getEditorComponent();
+
+    // as SupervisorProfilePanel's Add Column
+    oCategory.addColumn();
+    oTable.setInstances( oCategory.getColumns() );
+    assertNotEquals( oTable, oEditor.getParent() );
+  }
+
   @Test( timeout = 60000 )
   public void savedProfileIsFoundWithItsProfileUpdateEvent() throws Exception
   {
