@@ -1,6 +1,8 @@
 package com.ralbera.m2crm.reports.jasper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  *  Utility class concerned with formatting reports and
@@ -29,10 +31,10 @@ public class FormatUtil {
 		}
 
 		// Create the format and then use to round the number
-		oFormat = new DecimalFormat(oBuffer.toString());
-		// DecimalFormat rounds half-even by default, so 2.25 at one place gives 2.2. Grouping and
-		// decimal symbols follow the default locale, and a comma decimal separator would make the
-		// parse below fail.
+		oFormat = new DecimalFormat(oBuffer.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
+		// DecimalFormat rounds half-even by default, so 2.25 at one place gives 2.2. The symbols are
+		// the root locale's (a point decimal separator), so the parse below reads the text whatever
+		// the default locale.
 		sRounded = oFormat.format(oNumber);
 		return new Double(sRounded);
 	}
