@@ -364,17 +364,17 @@ public class IncomeEntitlementTabReportDataProvider extends
 			// extract the column based on column index
 			if (currentDataRow.isTotalRow()) {
 
-				// Total rows hold only the income amount they were built with; columns 11 and 13
+				// Total rows hold only the income amount they were built with; columns 12 and 14
 				// read straight from the search results' total row instead, so the total row's own
 				// bean values are never shown.
 				switch (column) {
 				case 0:
 					return "Totals (" + this.getValuationCcyCode() + ")";
-				case 11:
+				case 12:
 					return this.formatValue(""
 							+ this.searchResults.getTotalRow()
 									.getIncomeAmountValCcy());
-				case 13:
+				case 14:
 					return this.formatValue(""
 							+ this.searchResults.getTotalRow()
 									.getAuImputationCreditValCcy());
@@ -413,15 +413,16 @@ public class IncomeEntitlementTabReportDataProvider extends
 						return "";
 					}
 				}
-				// A grouping text not matched above leaves endOfLine unset, so the subheader row
-				// prints as blank cells until the final column.
+				// A grouping text not matched above gives a blank caption, which ends its line too,
+				// as the subheader's first cell spans the whole row.
+				endOfLine = true;
 				return "";
 
 			} else if (isSubTotalLine(currentDataRow)) {
 				switch (column) {
-				// Subtotal rows put their amount in column 11, while detail rows show the income
-				// amount in column 12 and the income currency in column 11.
-				case 11:
+				// Subtotal rows put their amount in column 12, under the detail rows' income
+				// amount.
+				case 12:
 					return this.formatValue(currentDataRow
 							.getIncomeAmountValCcy()
 							+ "");
