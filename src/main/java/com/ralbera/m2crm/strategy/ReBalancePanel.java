@@ -145,8 +145,9 @@ public class ReBalancePanel extends JPanel implements CRMClientBasedPanel
     }
     finally
     {
-      // The finally block repaints after every path, including the null-client swap and any
-      // exception.
+      // The finally block lays out and repaints after every path, including the null-client swap
+      // and any exception.
+      this.revalidate();
       this.repaint();
     }
   }
