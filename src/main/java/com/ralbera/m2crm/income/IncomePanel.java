@@ -150,7 +150,7 @@ public class IncomePanel extends JPanel implements CRMClientBasedPanel{
 					},
 			"Income Set Client"
 			);
-		} finally { repaint();}
+		} finally { revalidate(); repaint();}
 	}
 
 
