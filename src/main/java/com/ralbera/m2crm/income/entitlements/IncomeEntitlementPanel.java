@@ -142,8 +142,8 @@ public class IncomeEntitlementPanel extends JPanel
     }
 
     /**
-     * Synchronized so that two selections cannot swap panels at the same time; the repaint in
-     * finally runs on every path, including the early returns.
+     * Synchronized so that two selections cannot swap panels at the same time; the layout and
+     * repaint in finally run on every path, including the early returns.
      */
     private synchronized void setClient( final Client oClient)
     {
@@ -188,6 +188,7 @@ public class IncomeEntitlementPanel extends JPanel
         }
         finally
         {
+        	revalidate();
         	repaint();
         }        
     }
