@@ -195,6 +195,7 @@ public class IncomeReceivedPanel
 		}
 		finally
 		{
+			revalidate();
 			repaint();
 		}
 	}
