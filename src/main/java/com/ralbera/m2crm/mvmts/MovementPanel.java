@@ -138,7 +138,8 @@ public class MovementPanel extends JPanel implements CRMClientBasedPanel {
             	}
             }, "Movement Set Client" ); //$NON-NLS-1$
     	} finally {
-    		// Repaints on every path, including the early returns above.
+    		// Lays out and repaints on every path, including the early returns above.
+    		this.revalidate();
     		this.repaint();
     	}
     }
