@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
@@ -34,6 +35,7 @@ import com.ralbera.m2crm.assetinfo.classification.PopupMenuController;
 import com.ralbera.m2crm.gui.ComboBoxPopupMenu;
 import com.ralbera.controller.reports.ReportPackageBeanImpl;
 import com.ralbera.controller.reports.ReportTypeBean;
+import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
@@ -76,6 +78,7 @@ import com.ralbera.reports.ReportLayoutParams;
 import com.ralbera.reports.iface.M2Report;
 import com.ralbera.reports.iface.M2ReportPackageContentsContent;
 import com.ralbera.reports.iface.M2ReportTableContent;
+import com.ralbera.reports.iface.ReportDataProvider;
 import com.ralbera.reports.impl.CurrencyTypeNoCostsIncomeAUReportContent;
 import com.ralbera.reports.impl.IncomeReceivedAusTaxReportContent;
 import com.ralbera.reports.m2crm.usage.UsageStatusReport;
@@ -414,6 +417,50 @@ public class ReportsScreenTest
 
     String sText = new PdfTextExtractor( new PdfReader( oPdf.toByteArray() ) ).getTextFromPage( 1 );
     assertTrue( sText, sText.contains( "1   -    Portfolio Valuation" ) );
+  }
+
+  @Test
+  public void incomeEntitlementTotalsStandUnderTheirColumns() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    Client oWattle = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.getClientProxies() )
+      if ( "WTL001".equals( oProxy.getClientID() ) )
+        oWattle = oProxy.getClient();
+    // as the Income screen's Print asks for the Australian view of the seeded client's 2026
+    // entitlements (CBA 208.00, BHP 330.00), in its first grouping
+    ReportsBaseParameters oParams = new ReportsBaseParameters();
+    oParams.setClient( oWattle );
+    oParams.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
+    oParams.setFromDate( new java.util.GregorianCalendar( 2026, java.util.Calendar.JANUARY, 1 ).getTime() );
+    oParams.setToDate( new java.util.GregorianCalendar( 2026, java.util.Calendar.DECEMBER, 31 ).getTime() );
+    ReportTypeBean oReportType = new ReportTypeBean();
+    oReportType.setJavaReportClassName( "com.ralbera.reports.initialiser.IncomeEntitlementsAusReportInit" );
+    oReportType.setReportConfigItems( new ReportConfigItemBean[] { new ReportConfigItemBean( "accountUID", "-1" ),
+        new ReportConfigItemBean( "assetUid", "-1" ), new ReportConfigItemBean( "incomeViewText", "Australia Tax and Income" ),
+        new ReportConfigItemBean( "incomeGroupingText", "Asset Group" ), new ReportConfigItemBean( "incomeGroupingIndex", "0" ) } );
+    M2ReportTableContent oContent = (M2ReportTableContent)ReportsController.instance()
+        .getReportContentProvider( oParams, oReportType, true ).getContentList().get( 0 );
+
+    // the total row's cells as the PDF renderer asks for them: the visible columns, after a span
+    // the next one, up to the end of the row
+    ReportDataProvider oProvider = oContent.getDataProvider();
+    Map<Integer, String> oTotals = new TreeMap<Integer, String>();
+    for ( int iRow = 0; iRow < oContent.getTotalReportRows(); iRow++ )
+      for ( int iCol = 0; iCol < oContent.getTotalReportColumns(); iCol++ )
+        if ( oContent.isColumnVisible( iCol ) )
+        {
+          String sValue = oContent.getFormattedCellValue( iCol );
+          if ( oProvider.getTotalLineDepth() > 0 )
+            oTotals.put( iCol, sValue );
+          iCol += oContent.getCellColSpan( iCol ) - 1;
+          if ( oProvider.isEndOfLine() )
+            break;
+        }
+    assertEquals( "538.00", oTotals.get( 12 ) ); // Income (AUD)
+    assertEquals( "", oTotals.get( 13 ) ); // Franked %
+    assertEquals( "230.57", oTotals.get( 14 ) ); // Imputation Credit (AUD)
   }
 
   /** As M2ReportPortfolioValuationCP.initReportDialog and the layout dialog's save do it. */
