@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -138,6 +139,39 @@ public class ReBalanceTest
 
     SwingUtilities.invokeAndWait( () -> oTable[0].mouseReleased( oRelease ) );
     assertEquals( "[Equities, Other]", names( oTable[0] ) );
+  }
+
+  /**
+   * Clearing the selection on the shown Re-Balance screen puts the panel for no client in the
+   * client's place, laid out over the whole screen.
+   */
+  @Test( timeout = 60000 )
+  public void clearingTheClientLaysOutThePanelForNoClient() throws Exception
+  {
+    selectWattle();
+    ClientList oWattle = CRMControl.getCRMFrame().getClientSelectionPanel().getSelectedClients();
+    ClientList oNone = StandInFixture.signedIn().createClientList( "none" );
+    JFrame[] oFrame = new JFrame[1];
+    ReBalancePanel[] oPanel = new ReBalancePanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oPanel[0] = new ReBalancePanel();
+      oFrame[0] = new JFrame();
+      oFrame[0].add( oPanel[0] );
+      oFrame[0].pack();
+      oFrame[0].setVisible( true );
+      oPanel[0].clientsSelected( oWattle );
+    } );
+    SwingUtilities.invokeAndWait( () -> oPanel[0].clientsSelected( oNone ) );
+    // the layout asked for runs on the event thread after the selection
+    SwingUtilities.invokeAndWait( () -> { } );
+    try
+    {
+      assertEquals( oPanel[0].getSize(), oPanel[0].paReBalanceResultPanelEmpty.getSize() );
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait( () -> oFrame[0].dispose() );
+    }
   }
 
   /** The names of the table's lines as it shows them. */
