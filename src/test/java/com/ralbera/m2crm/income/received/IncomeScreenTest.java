@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BorderLayout;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.asset_components.M2Formatter;
+import com.ralbera.m2crm.CRMControl;
 import com.ralbera.m2crm.StandInFixture;
 import com.ralbera.m2crm.data.Client;
+import com.ralbera.m2crm.data.ClientList;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.IncomeLine;
@@ -24,6 +30,8 @@ import com.ralbera.m2crm.data.IncomeSearchParameters;
 import com.ralbera.m2crm.data.IncomeSearchResult;
 import com.ralbera.m2crm.data_crm.IncomeLineImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.income.IncomeManagementPanel;
+import com.ralbera.m2crm.income.IncomePanel;
 import com.ralbera.m2crm.income.IncomeReportMgr;
 import com.ralbera.m2crm.movement_entry.data.AccountData;
 import com.ralbera.m2crm.movement_entry.data.AssetData;
@@ -172,6 +180,44 @@ public class IncomeScreenTest
     assertEquals( 100.0, ((IncomeReceivedRowBean)oChildren[0]).getAmount(), 0.001 );
     assertEquals( 150.0, ((IncomeReceivedRowBean)oChildren[1]).getAmount(), 0.001 );
     assertEquals( Long.valueOf( 3 ), ((IncomeReceivedRowBean)oChildren[1]).getMovementHeaderUID() );
+  }
+
+  /**
+   * The income panel shown with a client, then with none: the panel for no client takes the
+   * client's place, laid out over the whole panel.
+   */
+  @Test
+  public void clearingTheClientLaysOutThePanelForNoClient() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMControl.getCRMFrame().setDataSource( oDataSource );
+    ClientList oWattle = oDataSource.createClientList( "one" );
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.getClientProxies() )
+      if ( "WTL001".equals( oProxy.getClientID() ) )
+        oWattle.addClient( oProxy );
+    ClientList oNone = oDataSource.createClientList( "none" );
+    JFrame[] oFrame = new JFrame[1];
+    IncomePanel[] oPanel = new IncomePanel[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oPanel[0] = new IncomePanel( new IncomeManagementPanel() );
+      oFrame[0] = new JFrame();
+      oFrame[0].add( oPanel[0] );
+      oFrame[0].pack();
+      oFrame[0].setVisible( true );
+      oPanel[0].clientsSelected( oWattle );
+    } );
+    SwingUtilities.invokeAndWait( () -> oPanel[0].clientsSelected( oNone ) );
+    // the layout asked for runs on the event thread after the selection
+    SwingUtilities.invokeAndWait( () -> { } );
+    try
+    {
+      assertEquals( oPanel[0].getSize(),
+          ( (BorderLayout)oPanel[0].getLayout() ).getLayoutComponent( BorderLayout.CENTER ).getSize() );
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait( () -> oFrame[0].dispose() );
+    }
   }
 
   private static IncomeLineImpl incomeLine( String sAmount, String sMvmtUID )
