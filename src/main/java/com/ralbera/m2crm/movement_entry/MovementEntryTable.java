@@ -1215,11 +1215,11 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 
 		System.out.println("moMovementTableModel.getInstances().size(): " + moMovementTableModel.getInstances().size());
 
-		// When the model holds a single instance, index 1 is checked; if nothing is there, the
-		// model is cleared before the new rows are added.
+		// When the model holds a single instance and it is the empty starting row, the model is
+		// cleared before the new rows are added.
 		if (moMovementTableModel.getInstances().size()==1) {
-			MovementData oData = moMovementTableModel.get(1);
-			if (oData==null) {
+			MovementData oData = moMovementTableModel.get(0);
+			if (oData.isEmpty()) {
 				moMovementTableModel.clear();
 			}
 		}
