@@ -493,7 +493,6 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 		{
 			mnGrossCalculated = nAmount;
 			edGrossAmount.setText("" + nAmount);
-			calculateNetAmount();
 		}
 		// The split is applied even when quantity times price is zero or negative, so both amounts
 		// then follow mnGrossAmount as it is; mnGrossCalculated keeps its previous value in that
@@ -515,6 +514,10 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 		// 80% gives 800 franked and 200 unfranked.
 		edUnfrankedAmount.setText("" + (mnGrossAmount - nFranked));
 		calcImputationAmount(nFranked);
+		// The net of a positive product is summed only now, from the franked and unfranked
+		// amounts just set.
+		if (nAmount > 0.0)
+			calculateNetAmount();
 		System.out.println("calculated set gross amount = " + nAmount);
 	}
 
