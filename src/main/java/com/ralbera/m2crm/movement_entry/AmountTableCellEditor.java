@@ -34,8 +34,8 @@ public class AmountTableCellEditor extends AbstractCellEditor implements TableCe
 	public AmountTableCellEditor( ValidationMessageHandler oMessageHandler, boolean bMandatory, boolean bIncludeSigns )
     {
         mbMandatory = bMandatory;
-        // Not mandatory, signs allowed, no forced negatives, no error dialogs.
-        moAmountField = new AmountTextField( false, true, false, false ); // don't force negatives
+        // Mandatory as given, signs allowed, no forced negatives, no error dialogs.
+        moAmountField = new AmountTextField( bMandatory, true, false, false ); // don't force negatives
         // Kept so the red error border can be swapped back after a valid entry.
         moDefaultBorder = moAmountField.getBorder();     
         moMessageHandler = oMessageHandler;
@@ -46,6 +46,7 @@ public class AmountTableCellEditor extends AbstractCellEditor implements TableCe
     public void setMandatory( boolean bMandatory, boolean bIncludePlusSign )
     {
         mbMandatory = bMandatory;
+        moAmountField.mbIsMandatory = bMandatory;
     }
     
     public Object getCellEditorValue() 
