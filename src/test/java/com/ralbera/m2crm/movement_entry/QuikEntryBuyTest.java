@@ -126,6 +126,30 @@ public class QuikEntryBuyTest
   }
 
   @Test
+  public void secondImportKeepsTheOneMovementOfTheGrid() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+    // the grid holds the one deposit a first import brought in
+    MovementData oDeposit = new MovementData();
+    oDeposit.setDate( new Date() );
+    oDeposit.setType( "Deposit" );
+    List<MovementData> oFirst = new ArrayList<MovementData>();
+    oFirst.add( oDeposit );
+    oTable.setMovementData( oFirst );
+    // a second import of one withdrawal, as setImportFinished adds it
+    MovementData oWithdraw = new MovementData();
+    oWithdraw.setDate( new Date() );
+    oWithdraw.setType( "Withdraw" );
+    List<MovementData> oSecond = new ArrayList<MovementData>();
+    oSecond.add( oWithdraw );
+    oTable.addMovementData( oSecond );
+    assertEquals( 2, oTable.getMovementData().size() );
+    assertSame( oDeposit, oTable.getMovementData().get( 0 ) );
+  }
+
+  @Test
   public void typeChangeKeepsTheAccountOfAClientOtherThanTheDefaultOwner()
   {
     // the default owner that new rows start with, and the row's client, another owner, with its account
