@@ -150,6 +150,21 @@ public class QuikEntryBuyTest
   }
 
   @Test
+  public void frankedDividendOfQuantityAndPriceShowsItsNet() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryGUI.create();
+    // the receipt editor's AU tax dividend panel, cleared to 100% franked, then 1,000 shares at
+    // 0.50 left in the price field
+    com.ralbera.m2crm.movement_entry.data_editors.DividendAuTaxPanel oPanel =
+        new com.ralbera.m2crm.movement_entry.data_editors.DividendAuTaxPanel();
+    oPanel.clearGUI();
+    oPanel.calculateGrossAmount( "1000", "0.5", 0 );
+    assertEquals( 500.0, M2Formatter.parseNumber( oPanel.getNetAmount() ), 0.001 );
+  }
+
+  @Test
   public void typeChangeKeepsTheAccountOfAClientOtherThanTheDefaultOwner()
   {
     // the default owner that new rows start with, and the row's client, another owner, with its account
