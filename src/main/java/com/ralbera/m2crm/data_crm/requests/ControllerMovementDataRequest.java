@@ -204,15 +204,17 @@ private static final SimpleDateFormat serverFormat = new SimpleDateFormat( "dd/M
       movement.setCurrency( sCcy );
       movement.setAccountUid( sInvestAccountUID );
       movement.setCashAccountUid( sCashAccountUID );
-      // Later columns are optional: 19 is archive status, 20 to 22 are account names, and 30 is
-      // expense type, read only when the row has at least 31 columns.
+      // Later columns are optional, each read only when the row has it: 19 is archive status, 20
+      // to 22 are account names, and 30 is expense type.
       if ( oColumns.size() > 19 )
         movement.setArchiveStatus( extractColValue( oColumns, 19 ) );
       if ( oColumns.size() > 20 )
       {
         movement.setCashAccountName( extractColValue( oColumns, 20 ) );
-        movement.setInvestAccountName( extractColValue( oColumns, 21 ) );
-        movement.setAccountName( extractColValue( oColumns, 22 ) );
+        if ( oColumns.size() > 21 )
+          movement.setInvestAccountName( extractColValue( oColumns, 21 ) );
+        if ( oColumns.size() > 22 )
+          movement.setAccountName( extractColValue( oColumns, 22 ) );
         if ( oColumns.size() > 30 )
           movement.setExpenseType( extractColValue( oColumns, 30 ) );
       }
