@@ -16,6 +16,7 @@ import com.ralbera.m2crm.instructions.model.InstructionModel;
 import com.ralbera.m2crm.instructions.model.PayToBPayModel;
 import com.ralbera.m2crm.instructions.model.PayToBSBIntModel;
 import com.ralbera.m2crm.instructions.model.PayToBankACModel;
+import com.ralbera.m2crm.instructions.model.PayToBsbPlatformModel;
 import com.ralbera.m2crm.instructions.model.PayToModel;
 import com.ralbera.m2crm.instructions.model.impl.PayToModelImpl;
 import com.ralbera.m2crm.instructions.parser.PayToXmlParser;
@@ -240,8 +241,10 @@ public class PayToPresenterImpl extends InstructionPresenterImpl implements PayT
             }
             return true;
         } else if (PaymentMethodType.AUBSBPLAT.equals(tabType)) {
-            PayToBSBIntModel bsbIntModel = getModel().getBSBIntModel();
-            if (bsbIntModel.getClientId() != null && bsbIntModel.getClientId().trim().length() <= 0) {
+            // The platform tab's recipient is the payee picked on it, kept as the platform model's
+            // payee uid.
+            PayToBsbPlatformModel bsbPlatModel = getModel().getBsbPlatformModel();
+            if (bsbPlatModel.getPayeeUid() == null || bsbPlatModel.getPayeeUid().trim().length() <= 0) {
                 errorMessage.append("Please select recipient platform");
                 getView().highlightField(tabType, PayToField.RECIPIENT_ID);
                 return false;
