@@ -34,13 +34,15 @@ public class LibUsageTypeUtil {
         // not in either list.
         if (libraryUsageTypeByCode.isEmpty()) {
             CentralServiceRPCClient centralClient = WebServiceClientFactory.getM2CentralClient();
+            // Fetched before anything is stored, so a failed call leaves the map empty for the next
+            // call to load again.
+            List<LibraryUsageTypeBean> allTypes = centralClient.getLibraryUsageTypes();
 
             LibraryUsageTypeBean selectAllType = new LibraryUsageTypeBean();
             selectAllType.setCode("0");
             selectAllType.setName("Select a Usage Type");
             libraryUsageTypeByCode.put(0, new LibraryUsageType(selectAllType));
 
-            List<LibraryUsageTypeBean> allTypes = centralClient.getLibraryUsageTypes();
             for (LibraryUsageTypeBean type : allTypes) {
                 int typeCode = 0;
                 try {
