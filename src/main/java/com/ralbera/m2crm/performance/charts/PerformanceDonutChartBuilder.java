@@ -116,7 +116,9 @@ public class PerformanceDonutChartBuilder
 			pieChart.setFillRate(4);
 			pieChart.setTitle("Positive Performance Returns (" + valCcy + ")");
 			pieChart.setDataSet(groupOne);
-			pieChart.setMaxLegendHeight(400);
+			// The legend, from y 45, ends within the 269 pixel height PerformanceDonutChartPanel
+			// draws on; further entries go on in a new column.
+			pieChart.setMaxLegendHeight(269 - 45);
 			pieChart.setLegendXPos(width + 20);
 			pieChart.setLegendYPos(45);
 			pieChart.createRenderingSequence();
@@ -152,7 +154,7 @@ public class PerformanceDonutChartBuilder
 			pieChart.setY(40);
 			pieChart.setTitle("Negative Performance Returns (" + valCcy + ")");
 			pieChart.setDataSet(groupTwo);
-			pieChart.setMaxLegendHeight(400);
+			pieChart.setMaxLegendHeight(269 - 45);
 			// The legend starts 20 pixels to the right of the 120 pixel donut, as in the positive
 			// chart.
 			pieChart.setLegendXPos(x + width + 20);
