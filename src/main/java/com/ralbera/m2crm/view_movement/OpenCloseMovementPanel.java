@@ -767,7 +767,10 @@ public class OpenCloseMovementPanel extends JPanel implements
 	 */
 	private void setEditable(boolean editable) {
 		this.editable = editable;
-		edQuantity.setEditable(editable);
+		// The date and the face value are shown only: nothing writes an edit of them back to the
+		// movement.
+		edEffectiveDate.setEditable(false);
+		edQuantity.setEditable(false);
 		edComment.setEditable(editable);
 
 		cbPerformance.setEnabled(editable);
