@@ -32,14 +32,15 @@ extends JDialog
 	implements TranslationObserver
 {
 	/**
-	 * Translated labels come first, but jbInit then sets fixed English texts over them.
+	 * jbInit sets fixed English texts, which internationalize then replaces with the translated
+	 * labels.
 	 */
 	public NewFundCostItemDialog(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
-		internationalize();
 		try {
 			setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			jbInit();
+			internationalize();
 			bcInit();
 			pack();
 		}
@@ -153,7 +154,7 @@ extends JDialog
 	public void languageSet(String sLanguageCode) {}
 
 	/**
-	 * Returns -1 if the dialog closed without a button, such as through the window close box.
+	 * Returns CANCEL if the dialog closed without a button, such as through the window close box.
 	 */
 	public int getCloseCode(){
 		return this.miCloseResult;
@@ -280,14 +281,14 @@ extends JDialog
 	FundLine moFundLine = null;
 
 	/**
-	 * Close codes returned by getCloseCode; -1 means no button closed the dialog.
+	 * Close codes returned by getCloseCode; CANCEL also when no button closed the dialog.
 	 */
 	public static final int CANCEL = 0;
 	public static final int CREATE = 1;
 	public static final int DELETE = 2;
 	public static final int UPDATE = 3;
 
-	private int miCloseResult = -1;
+	private int miCloseResult = CANCEL;
 
 	// class instance variables
 	private static final Logger moLogger = Logger.getLogger(NewFundCostItemDialog.class);
