@@ -12,7 +12,10 @@ import com.ralbera.dialogs.M2Login;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
 import com.ralbera.m2crm.data.Executive;
+import com.ralbera.m2crm.data.Movement;
+import com.ralbera.m2crm.data.MovementSearchParameters;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.data_crm.requests.ControllerMovementDataRequest;
 
 /**
  * The client's own request classes and SOAP clients against the stand-in of its servers: sign-in,
@@ -59,5 +62,29 @@ public class StandInServicesTest
     assertNotNull( "the saved client is in the reloaded client list", oFound );
     Client oReadBack = oDataSource.getClientByUID( oFound.getCRMUID() );
     assertEquals( "Smith Family Trust", oReadBack.getReportName() );
+  }
+
+  /**
+   * The seeded client's movements, their rows (columns 0 to 19 from the stand-in) given one more
+   * column, the cash account's name, are read with that name.
+   */
+  @Test
+  public void movementRowEndingWithTheCashAccountNameIsRead() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    MovementSearchParameters oParameters = new MovementSearchParameters();
+    oParameters.setMovementView( "search" );
+    oParameters.setArchivedRecords( "N" );
+    oParameters.setClient( oDataSource.getClientByUID( "700001" ) );
+    ControllerMovementDataRequest oRequest = new ControllerMovementDataRequest()
+    {
+      @Override
+      protected void parse( List oResultList, String sXML ) throws Exception
+      {
+        super.parse( oResultList, sXML.replace( "</M2Row>", "<M2Col Value=\"Cash AUD\"/></M2Row>" ) );
+      }
+    };
+    List oMovements = oRequest.getMovements( oDataSource.getM2Token(), oParameters );
+    assertEquals( "Cash AUD", ( (Movement)oMovements.get( 0 ) ).getCashAccountName() );
   }
 }
