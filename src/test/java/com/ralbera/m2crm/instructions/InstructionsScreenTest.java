@@ -1,11 +1,13 @@
 package com.ralbera.m2crm.instructions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -30,10 +32,15 @@ import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.User;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
+import com.ralbera.m2crm.instructions.model.AdvisorComponentLiterals.PaymentMethodType;
 import com.ralbera.m2crm.instructions.model.ClientSearchModel;
 import com.ralbera.m2crm.instructions.model.impl.ClientSearchModelImpl;
+import com.ralbera.m2crm.instructions.model.impl.PayToModelImpl;
 import com.ralbera.m2crm.instructions.parser.ClientSearchXmlParser;
+import com.ralbera.m2crm.instructions.presenter.impl.PayToPresenterImpl;
+import com.ralbera.m2crm.instructions.view.impl.PayToViewImpl;
 import com.ralbera.m2crm.instructions.view.impl.ScheduledComponentViewImpl;
+import com.ralbera.m2crm.instructions.view.panels.PayToComponentPanel;
 import com.ralbera.m2crm.instructions.view.panels.ScheduledComponentPanel;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
@@ -211,6 +218,29 @@ public class InstructionsScreenTest
     {
       oFrame.dispose();
     }
+  }
+
+  /**
+   * A payment's Pay To on its Client - Platform tab (a payMeth of AU-BSB-PLAT) with no payee
+   * picked is not valid.
+   */
+  @Test
+  public void platformPaymentWithNoPayeeIsNotValid() throws Exception
+  {
+    StandInFixture.signedIn();
+    final PayToPresenterImpl oPresenter = new PayToPresenterImpl();
+    final boolean[] oValid = new boolean[1];
+    final StringBuilder oMessage = new StringBuilder();
+    SwingUtilities.invokeAndWait( () -> {
+      oPresenter.setModel( new PayToModelImpl() );
+      PayToViewImpl oView = new PayToViewImpl();
+      oPresenter.setView( oView );
+      oView.setPresenter( oPresenter );
+      ( (PayToComponentPanel)oView.getPanel() ).showTabs( Collections.singletonList( PaymentMethodType.AUBSBPLAT ) );
+      oValid[0] = oPresenter.isValid( oMessage, false );
+    } );
+    assertFalse( oValid[0] );
+    assertEquals( "Please select recipient platform", oMessage.toString() );
   }
 
   private static InstructionBean listed( AdvisorServiceRPCClient oClient, User oUser, long lUid,
