@@ -1,11 +1,13 @@
 package com.ralbera.m2crm.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
@@ -21,6 +23,7 @@ import com.ralbera.m2crm.compliance.soa_create.LibraryDataManager;
 import com.ralbera.m2crm.data_crm.AdvisorLiterals;
 import com.ralbera.m2crm.library.receipt.DocumentDetailPanel;
 import com.ralbera.m2crm.m2wservice.AdvisorServiceRPCClient;
+import com.ralbera.m2crm.m2wservice.CentralServiceRPCClient;
 import com.ralbera.m2crm.m2wservice.WebServiceClientFactory;
 import com.ralbera.m2crm.util.DateUtils;
 
@@ -123,5 +126,34 @@ public class LibraryDocumentTest
     oPanel.setDetails( 1, oProduct, "Active", "Text" );
     assertTrue( oPanel.validateData() );
     assertSame( oProduct, oPanel.getLibraryUsageType() );
+  }
+
+  /**
+   * The usage types, their first load failing while the central service cannot be reached, are
+   * loaded by the next call once it can.
+   */
+  @Test
+  public void usageTypesAreLoadedAfterAFailedFirstLoad() throws Exception
+  {
+    StandInFixture.signedIn();
+    Field oCentralField = WebServiceClientFactory.class.getDeclaredField( "m2centralInstance" );
+    oCentralField.setAccessible( true );
+    Object oCentral = oCentralField.get( null );
+    LibUsageTypeUtil oUtil = new LibUsageTypeUtil();
+    // nothing listens on port 1
+    oCentralField.set( null, new CentralServiceRPCClient( "http://127.0.0.1:1/axis2/services/m2CentralService-1.0", "token", "token" ) );
+    try
+    {
+      oUtil.getAll();
+    }
+    catch ( RuntimeException e )
+    {
+      // the outage
+    }
+    finally
+    {
+      oCentralField.set( null, oCentral );
+    }
+    assertFalse( oUtil.getAll().isEmpty() );
   }
 }
