@@ -3,12 +3,20 @@ package com.ralbera.m2crm.performance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
+
+import com.javamonkey.charts.PieChartRenderer;
 
 import com.ralbera.asset_components.CurrencyData;
 import com.ralbera.asset_components.M2Formatter;
@@ -33,6 +41,8 @@ import com.ralbera.m2crm.movement_entry.data.ExchangeData;
 import com.ralbera.m2crm.movement_entry.data.MovementData;
 import com.ralbera.m2crm.movement_entry.data.QuikOwnerData;
 import com.ralbera.m2crm.movement_entry.submission.MovementEntryService;
+import com.ralbera.m2crm.performance.charts.PerformanceDonutChartBuilder;
+import com.ralbera.m2crm.performance.charts.PerformanceDonutChartPanel;
 import com.ralbera.mvmtserviceclient.m001creation.M001Creator;
 import com.ralbera.mvmtserviceclient.m001creation.M001CurrencyValue;
 import com.ralbera.mvmtserviceclient.m001creation.M001HoldingID;
@@ -263,6 +273,47 @@ public class PerformanceScreenTest
     javax.swing.SwingUtilities.invokeAndWait( () -> { } );
     assertFalse( "the market indices are loaded again", oOnEventThread.isEmpty() );
     assertFalse( "the picker's table is changed off the event thread", oOnEventThread.contains( Boolean.FALSE ) );
+  }
+
+  /**
+   * The pie charts view of a search with twenty lines of positive returns: the legend of their
+   * chart ends within the drawing the view shows.
+   */
+  @Test
+  public void donutChartLegendEndsWithinItsDrawing() throws Exception
+  {
+    StandInFixture.signedIn();
+    final PerformanceSearchResultImpl oResult = new PerformanceSearchResultImpl();
+    for ( int i = 1; i <= 20; i++ )
+    {
+      PerformanceLineImpl oLine = new PerformanceLineImpl();
+      oLine.setHeading( "Asset group " + i );
+      oLine.setPercent( "5.0" );
+      oLine.setReturnReturnComponents( "1000" );
+      oResult.addPerformanceLine( oLine );
+    }
+    final PerformanceDonutChartPanel oPanel = new PerformanceDonutChartPanel();
+    final JFrame oFrame = new JFrame();
+    SwingUtilities.invokeAndWait( () -> { oFrame.add( oPanel ); oFrame.setSize( 800, 400 ); oFrame.setVisible( true ); } );
+    try
+    {
+      final PieChartRenderer[] oChart = new PieChartRenderer[1];
+      SwingUtilities.invokeAndWait( () -> {
+        // as PerformanceSearchPanel's pie chart view draws it
+        oPanel.updatePerformanceChart( oResult );
+        oPanel.renderChart( "AUD", 769, 300 );
+        // the chart's layout, as the panel's builder makes it
+        PerformanceDonutChartBuilder oBuilder = new PerformanceDonutChartBuilder();
+        oBuilder.updatePerformanceChart( oResult );
+        oChart[0] = oBuilder.renderChart( "AUD", (Graphics2D)oPanel.getGraphics() );
+      } );
+      int iDrawingHeight = ( (JScrollPane)oPanel.getComponent( 0 ) ).getViewport().getView().getPreferredSize().height;
+      assertTrue( oChart[0].getNextLegendYPos() + " > " + iDrawingHeight, oChart[0].getNextLegendYPos() <= iDrawingHeight );
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait( () -> oFrame.dispose() );
+    }
   }
 
   private static PerformanceLineImpl totalLine()
