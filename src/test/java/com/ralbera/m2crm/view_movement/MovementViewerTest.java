@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import org.jdom.Element;
@@ -183,6 +185,34 @@ public class MovementViewerTest
     assertEquals( "prc", ( (Element)oChildren.get( oChildren.indexOf( oQty ) + 1 ) ).getName() );
   }
 
+  /**
+   * A term deposit opening in its viewer's Modify Movement: of its fields only the comment, which
+   * the viewer writes back to the movement, can be typed into; the date and face value cannot.
+   */
+  @Test
+  public void modifiedDepositOpeningTakesTypingOnlyInItsComment() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV006", "Deposit Trust" );
+    M001CurrencyValue oFaceValue = new M001CurrencyValue( "AUD", 10000 );
+    M001Creator oOpening = M001Creator.createOpenClose( "TD 90 days", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "900001" ), "m2", new Date(), new Date(),
+        new M001Quantity( 10000 ), oFaceValue, oFaceValue, null, true, "TermDep" );
+    Movement oReal = listedMovement( oDataSource, oSaved, oOpening, "OPN" );
+    JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
+    oDialog.setModal( false );
+    oDialog.setVisible( true );
+    for ( AbstractButton oButton : buttons( oDialog.getContentPane(), new ArrayList<AbstractButton>() ) )
+      if ( "Modify Movement".equals( oButton.getText() ) && oButton.isShowing() )
+      {
+        oButton.doClick();
+        break;
+      }
+    List<String> oEditable = editableFields( oDialog.getContentPane(), new ArrayList<String>() );
+    oDialog.dispose();
+    assertEquals( Arrays.asList( "TD 90 days" ), oEditable );
+  }
+
   private static Client savedClient( M2DataSourceImpl oDataSource, String sID, String sName ) throws Exception
   {
     Client oClient = oDataSource.createClient();
@@ -249,6 +279,19 @@ public class MovementViewerTest
         buttons( (Container)oChild, oButtons );
     }
     return oButtons;
+  }
+
+  /** The texts of the fields of a viewer that can be typed into. */
+  private static List<String> editableFields( Container oParent, List<String> oTexts )
+  {
+    for ( Component oChild : oParent.getComponents() )
+    {
+      if ( oChild instanceof JTextField && oChild.isShowing() && ( (JTextField)oChild ).isEditable() )
+        oTexts.add( ( (JTextField)oChild ).getText().trim() );
+      if ( oChild instanceof Container )
+        editableFields( (Container)oChild, oTexts );
+    }
+    return oTexts;
   }
 
   private static void texts( Container oParent, List<String> oTexts )
