@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.Date;
 
 import javax.swing.JFrame;
@@ -23,7 +24,9 @@ import com.ralbera.m2crm.data.StrategyVersion;
 import com.ralbera.m2crm.data_crm.ClientListImpl;
 import com.ralbera.m2crm.data_crm.M2DataSourceImpl;
 import com.ralbera.m2crm.data_crm.ReBalanceLineImpl;
+import com.ralbera.m2crm.funds.FundLine;
 import com.ralbera.m2crm.funds.FundsPanel;
+import com.ralbera.m2crm.funds.NewFundCostItemDialog;
 import com.ralbera.m2crm.reports.CurrentStrategyReportData;
 import com.ralbera.m2crm.strategy.CurrentStrategyTable;
 import com.ralbera.m2crm.strategy.ReBalanceTableData;
@@ -165,5 +168,23 @@ public class StrategyModelsTest
     {
       SwingUtilities.invokeAndWait( () -> oFrame[0].dispose() );
     }
+  }
+
+  /**
+   * Proposals, Funds: a NAV adjustment opened in its dialog, the dialog closed with its close box,
+   * is cancelled, so the Funds screen keeps the adjustment.
+   */
+  @Test
+  public void adjustmentDialogClosedWithItsCloseBoxIsCancelled() throws Exception
+  {
+    StandInFixture.signedIn();
+    final NewFundCostItemDialog[] oDialog = new NewFundCostItemDialog[1];
+    SwingUtilities.invokeAndWait( () -> {
+      oDialog[0] = new NewFundCostItemDialog( null, "Update NAV Adjustment", false );
+      oDialog[0].setFundLine( new FundLine( "Audit fee", "-500" ) );
+      oDialog[0].setVisible( true );
+      oDialog[0].dispatchEvent( new WindowEvent( oDialog[0], WindowEvent.WINDOW_CLOSING ) );
+    } );
+    assertEquals( NewFundCostItemDialog.CANCEL, oDialog[0].getCloseCode() );
   }
 }
