@@ -123,7 +123,7 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 		int iRow = getSelectedRow();
 		int iCell = getSelectedColumn();
 
-		if (iCell>-1 && iRow>-1) {
+		if (iCell>-1 && iRow>-1 && isEditing()) {
 			Object oValue = getCellEditor(iRow, iCell).getCellEditorValue();
 			// A blank editor value cancels the edit instead of writing an empty string into the
 			// model; a null value also counts as blank because it concatenates to "null" only
@@ -132,7 +132,7 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 				cancelEditing();
 			}
 			else {
-				moMovementTableModel.setValueAt(oValue, iRow , iCell);
+				setValueAt(oValue, iRow , iCell);
 			}
 		}
 
@@ -819,6 +819,14 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 		DebugPrinter.print("Delete: " + iRowIndex);
 		if (moMovementTableModel.getRowCount()>0) {
 			moMovementTableModel.remove(iRowIndex);
+			// The stored selected row numbers are rebuilt from the remaining rows, so they follow
+			// the rows that moved up.
+			moSelectedRowNumbers.clear();
+			for (int i=0; i<moMovementTableModel.getRowCount(); i++) {
+				if (moMovementTableModel.get(i).getIsSelected()) {
+					addRowToSelected(i);
+				}
+			}
 		}
 	}
 
@@ -1187,6 +1195,7 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 
 	public void setMovementData(List oMovementDataList) {
 		moMovementTableModel.clear();
+		moSelectedRowNumbers.clear();
 		addMovementData(oMovementDataList);
 	}
 
@@ -1221,6 +1230,7 @@ public class MovementEntryTable extends JTable implements ActionListener, MouseL
 			MovementData oData = moMovementTableModel.get(0);
 			if (oData.isEmpty()) {
 				moMovementTableModel.clear();
+				moSelectedRowNumbers.clear();
 			}
 		}
 		moMovementTableModel.add(oMovementDataList);
