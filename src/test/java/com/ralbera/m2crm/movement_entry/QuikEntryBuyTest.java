@@ -150,6 +150,167 @@ public class QuikEntryBuyTest
   }
 
   @Test
+  public void insertWithNoCellBeingEditedKeepsTheSelectedRowsType() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+    // a deposit of 500, then a withdrawal
+    MovementData oDeposit = new MovementData();
+    oDeposit.setDate( new Date() );
+    oDeposit.setType( "Deposit" );
+    oDeposit.getDetailData().setNetAmount( "500" );
+    MovementData oWithdraw = new MovementData();
+    oWithdraw.setDate( new Date() );
+    oWithdraw.setType( "Withdraw" );
+    List<MovementData> oRows = new ArrayList<MovementData>();
+    oRows.add( oDeposit );
+    oRows.add( oWithdraw );
+    oTable.setMovementData( oRows );
+    com.ralbera.m2crm.movement_entry.data.MovementDetailData oDetail = oDeposit.getDetailData();
+    int iType = oTable.getColumnModel().getColumnIndex( oTable.getTableModel().getTypeColumnName() );
+    // the withdrawal's Type cell edited and left as it was
+    assertTrue( oTable.editCellAt( 1, iType ) );
+    assertTrue( oTable.getCellEditor().stopCellEditing() );
+    // then the deposit's Type cell selected, no cell being edited, and Insert pressed
+    oTable.changeSelection( 0, iType, false, false );
+    assertFalse( oTable.isEditing() );
+    oTable.insertRow();
+    assertEquals( "Deposit", oDeposit.getType() );
+    assertSame( oDetail, oDeposit.getDetailData() );
+    assertEquals( 3, oTable.getMovementData().size() );
+  }
+
+  @Test
+  public void insertWhileTheClientColumnIsHiddenKeepsTheAmountInItsOwnColumn() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    // the grid built with no CRM user set, so its Client column is not shown
+    String sUserUID = System.getProperty( "CRMUserUID" );
+    System.clearProperty( "CRMUserUID" );
+    try
+    {
+      MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+      MovementData oDeposit = new MovementData();
+      oDeposit.setDate( new Date() );
+      oDeposit.setType( "Deposit" );
+      CurrencyData oCurrency = com.ralbera.m2crm.movement_entry.data.QuikCurrencyData.getDefaultCurrency();
+      oDeposit.getDetailData().setCurrency( oCurrency );
+      List<MovementData> oRows = new ArrayList<MovementData>();
+      oRows.add( oDeposit );
+      oTable.setMovementData( oRows );
+      // 500 typed in the row's Net Amount cell, then Insert pressed with the cell still being edited
+      int iNetAmount = oTable.getColumnModel().getColumnIndex( oTable.getTableModel().getNetAmountColumnName() );
+      oTable.changeSelection( 0, iNetAmount, false, false );
+      assertTrue( oTable.editCellAt( 0, iNetAmount ) );
+      ( (javax.swing.text.JTextComponent)oTable.getEditorComponent() ).setText( "500" );
+      oTable.insertRow();
+      assertEquals( 500.0, M2Formatter.parseNumber( oDeposit.getDetailData().getNetAmount() ), 0.001 );
+      assertSame( oCurrency, oDeposit.getDetailData().getCurrency() );
+    }
+    finally
+    {
+      if ( sUserUID != null )
+        System.setProperty( "CRMUserUID", sUserUID );
+    }
+  }
+
+  @Test
+  public void gridLoadedAgainForgetsTheRowsSelectedBefore() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+    List<MovementData> oFirst = new ArrayList<MovementData>();
+    for ( int i = 0; i < 3; i++ )
+    {
+      MovementData oDeposit = new MovementData();
+      oDeposit.setDate( new Date() );
+      oDeposit.setType( "Deposit" );
+      oFirst.add( oDeposit );
+    }
+    oTable.setMovementData( oFirst );
+    // the second row picked in the select column
+    java.awt.Rectangle oCell = oTable.getCellRect( 1, 0, false );
+    oTable.mouseReleased( new java.awt.event.MouseEvent( oTable, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, oCell.x + 1,
+        oCell.y + 1, 1, false ) );
+    assertEquals( 1, oTable.getSelectedRowsCount() );
+    // the grid loaded again with two other movements, none of them selected
+    List<MovementData> oSecond = new ArrayList<MovementData>();
+    for ( int i = 0; i < 2; i++ )
+    {
+      MovementData oWithdraw = new MovementData();
+      oWithdraw.setDate( new Date() );
+      oWithdraw.setType( "Withdraw" );
+      oSecond.add( oWithdraw );
+    }
+    oTable.setMovementData( oSecond );
+    assertEquals( 0, oTable.getSelectedRowsCount() );
+    oTable.deleteSelectedRows();
+    assertEquals( oSecond, oTable.getMovementData() );
+  }
+
+  @Test
+  public void groupMovementsAddedToTheStartingRowAreNotSelected() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+    // the one empty row an empty load starts with, picked in the select column
+    List<MovementData> oStart = new ArrayList<MovementData>();
+    oStart.add( new MovementData() );
+    oTable.setMovementData( oStart );
+    java.awt.Rectangle oCell = oTable.getCellRect( 0, 0, false );
+    oTable.mouseReleased( new java.awt.event.MouseEvent( oTable, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, oCell.x + 1,
+        oCell.y + 1, 1, false ) );
+    assertEquals( 1, oTable.getSelectedRowsCount() );
+    // two movements added, as the Group panel adds its movements, in place of the empty row
+    List<MovementData> oAdded = new ArrayList<MovementData>();
+    for ( int i = 0; i < 2; i++ )
+    {
+      MovementData oDeposit = new MovementData();
+      oDeposit.setDate( new Date() );
+      oDeposit.setType( "Deposit" );
+      oAdded.add( oDeposit );
+    }
+    oTable.addMovementData( oAdded );
+    assertEquals( 0, oTable.getSelectedRowsCount() );
+    oTable.deleteSelectedRows();
+    assertEquals( oAdded, oTable.getMovementData() );
+  }
+
+  @Test
+  public void popupDeleteAboveTheSelectedRowKeepsThatRowSelected() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryTable oTable = MovementEntryGUI.create().getMovementEntryTable();
+    List<MovementData> oRows = new ArrayList<MovementData>();
+    for ( int i = 0; i < 4; i++ )
+    {
+      MovementData oDeposit = new MovementData();
+      oDeposit.setDate( new Date() );
+      oDeposit.setType( "Deposit" );
+      oRows.add( oDeposit );
+    }
+    oTable.setMovementData( oRows );
+    // the third row picked in the select column
+    java.awt.Rectangle oCell = oTable.getCellRect( 2, 0, false );
+    oTable.mouseReleased( new java.awt.event.MouseEvent( oTable, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, oCell.x + 1,
+        oCell.y + 1, 1, false ) );
+    // the first row deleted with the popup's Delete, as its right click selects it
+    oTable.getSelectionModel().setSelectionInterval( 0, 0 );
+    oTable.actionPerformed( new java.awt.event.ActionEvent( oTable, java.awt.event.ActionEvent.ACTION_PERFORMED, "Delete" ) );
+    // then the selected movements deleted: the third of the first rows goes, the others stay
+    oTable.deleteSelectedRows();
+    List<MovementData> oLeft = new ArrayList<MovementData>();
+    oLeft.add( oRows.get( 1 ) );
+    oLeft.add( oRows.get( 3 ) );
+    assertEquals( oLeft, oTable.getMovementData() );
+  }
+
+  @Test
   public void frankedDividendOfQuantityAndPriceShowsItsNet() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
