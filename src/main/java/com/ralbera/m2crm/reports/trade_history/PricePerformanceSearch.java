@@ -92,13 +92,13 @@ public class PricePerformanceSearch {
 						cashMovementBean.setMovementDescription(hmcInfoBean.getMvmtHeaderDesc());
 						cashMovementBean.setAccount(ownerAccountInfoBean.getControllerAccountShortName());
 						// The holding currency must resolve, or getCode throws; the trade currency
-						// below is looked up by the same id but checked for null.
+						// below is looked up by its own id and checked for null.
 						Currency hmcCurrency = (Currency) CurrencyImpl.getByUID(hmcInfoBean.getHoldingCurrencyM2Id() + "");
 						cashMovementBean.setCurrency(hmcCurrency.getCode());
 						cashMovementBean.setNetAmount(new Double(hmcInfoBean.getHmcNetAmount()));
 						cashMovementBean.setExchangeRate(new Double(hmcInfoBean.getExchangeRate()));
 						cashMovementBean.setNetAmountInValuationCurrency(new Double(hmcInfoBean.getHmcNetAmountInValCcy()));
-                        Currency tradeCurrency = (Currency)CurrencyImpl.getByUID(hmcInfoBean.getHoldingCurrencyM2Id()+"");
+                        Currency tradeCurrency = (Currency)CurrencyImpl.getByUID(hmcInfoBean.getTradeCurrencyM2Id()+"");
                         if (tradeCurrency != null) {
                             cashMovementBean.setTradeCurrency(tradeCurrency.getCode());
                         }
