@@ -567,7 +567,7 @@ public class ReportUtils {
         performanceSummary.setFinancingAndFees(formatTextNumber(searchResult.getFinanceFees()));
         performanceSummary.setNetCapitalFlows(formatTextNumber(searchResult.getNetCapitalFlows()));
         performanceSummary.setUnreconciledCapitalFlows(formatTextNumber(searchResult.getUnreconciled()));
-        performanceReturn.setAccruedInterest(formatTextNumber(searchResult.getReturnReturnComponents()));
+        performanceSummary.setReturnForPeriod(formatTextNumber(searchResult.getReturnReturnComponents()));
         performanceSummary.setIncomeTakenDirectly(formatTextNumber(searchResult.getIncomeTakenDirectly()));
         performanceSummary.setReceivedIncomeExcluded(formatTextNumber(searchResult.getAdjustReceivedIncome()));
         performanceSummary.setBuySellAccrualsExcluded(formatTextNumber(searchResult.getPriorAccruedAdjustment()));
@@ -581,7 +581,7 @@ public class ReportUtils {
         performanceReturn.setRealisedProfit(formatTextNumber(searchResult.getRealisedProfitApportioned()));
         performanceReturn.setUnrealisedProfit(formatTextNumber(searchResult.getUnrealisedProfitEndDate()));
         performanceReturn.setFxGainLoss(formatTextNumber(searchResult.getFXGainLoss()));
-        performanceSummary.setImbalance(formatTextNumber(searchResult.getUnknown()));
+        performanceSummary.setBalancingItems(formatTextNumber(searchResult.getUnknown()));
 
 
         //just above detail
