@@ -219,7 +219,7 @@ public class M2ReportSummaryHeaderRenderer extends M2ReportAdhocSectionRenderer 
         // Return for Period
         if (printSettings == null || printSettings.isReturnCapitalFlows()) {
             showText(oContentByte, PdfContentByte.ALIGN_LEFT, 30, yPos, true, msReturnForPeriod);
-            showTextNumber(oContentByte, PdfContentByte.ALIGN_RIGHT, 250, yPos, true, oPerformanceSearchResult.getPerformanceReturn().getTotalReturn());
+            showTextNumber(oContentByte, PdfContentByte.ALIGN_RIGHT, 250, yPos, true, oPerformanceSearchResult.getPerformanceSummary().getReturnForPeriod());
             yPos -= newLineHeight;
         }
 
@@ -355,10 +355,9 @@ public class M2ReportSummaryHeaderRenderer extends M2ReportAdhocSectionRenderer 
             yPos -= newLineHeight;
         }
 
-        // This row reads the same imbalance value as the capital flows column, under a different
-        // label.
-        if (hasValue(oPerformanceSearchResult.getPerformanceSummary().getImbalance())) {
-            String sUnknown = oPerformanceSearchResult.getPerformanceSummary().getImbalance();
+        // Roundings & Other
+        if (hasValue(oPerformanceSearchResult.getPerformanceSummary().getBalancingItems())) {
+            String sUnknown = oPerformanceSearchResult.getPerformanceSummary().getBalancingItems();
             showText(oContentByte, PdfContentByte.ALIGN_LEFT, 310 - shiftX, yPos, false, msRoundingsOther);
             showTextNumber(oContentByte, PdfContentByte.ALIGN_RIGHT, 530 - shiftX, yPos, false, sUnknown);
             yPos -= newLineHeight;
