@@ -247,6 +247,89 @@ public class PerformanceScreenTest
     assertEquals( 0, oTable.getRowCount() );
   }
 
+  @Test
+  public void reportReturnForPeriodIsTheReturnOfTheComponents() throws Exception
+  {
+    // a search whose return components come to 1,200: the screen shows it as the Return for Period
+    PerformanceSearchResultImpl oResult = summaryResult();
+    oResult.setReturnReturnComponents( "1200" );
+
+    String sText = summaryHeaderText( oResult );
+    assertTrue( sText, sText.contains( "Return for Period 1,200" ) );
+  }
+
+  @Test
+  public void reportKeepsTheImbalanceApartFromRoundingsAndOther() throws Exception
+  {
+    // a search with an imbalance of 30 and 7 of roundings and other
+    PerformanceSearchResultImpl oResult = summaryResult();
+    oResult.setImbalance( "30" );
+    oResult.setUnknown( "7" );
+
+    String sText = summaryHeaderText( oResult );
+    assertTrue( sText, sText.contains( "Imbalances & Rounding 30" ) );
+    assertTrue( sText, sText.contains( "Roundings & Other 7" ) );
+  }
+
+  /** A performance search result of the summary alone, with no imbalance and no roundings. */
+  private static PerformanceSearchResultImpl summaryResult()
+  {
+    PerformanceSearchResultImpl oResult = new PerformanceSearchResultImpl();
+    oResult.setStartDate( "01/07/2025" );
+    oResult.setEndDate( "30/06/2026" );
+    oResult.setOpeningTotal( "10000" );
+    oResult.setContributions( "2000" );
+    oResult.setWithdrawals( "0" );
+    oResult.setClosingValue( "13200" );
+    oResult.setDividendIncome( "1200" );
+    oResult.setImbalance( "0" );
+    oResult.setUnknown( "0" );
+    oResult.setValuationCcy( "AUD" );
+    return oResult;
+  }
+
+  /**
+   * The first page of the Performance report of the result, built as the Performance screen's
+   * Print builds it (PerformanceControls.initReportDialog) and saved as PDF by the layout dialog.
+   */
+  private static String summaryHeaderText( PerformanceSearchResultImpl oResult ) throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = null;
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.getClientProxies() )
+      if ( "WTL001".equals( oProxy.getClientID() ) )
+        oClient = oProxy.getClient();
+    PerformanceSearchParameters oParameters = new PerformanceSearchParameters();
+    oParameters.setClient( oClient );
+    oParameters.setFromDate( new java.util.GregorianCalendar( 2025, Calendar.JULY, 1 ).getTime() );
+    oParameters.setToDate( new java.util.GregorianCalendar( 2026, Calendar.JUNE, 30 ).getTime() );
+    oParameters.setValuationCurrency( oDataSource.getCurrencyByCode( "AUD" ) );
+    com.ralbera.m2crm.m2reports.ReportsBaseParameters oParams = new com.ralbera.m2crm.m2reports.ReportsBaseParameters();
+    oParams.setClient( oClient );
+    oParams.setValuationCurrency( oParameters.getValuationCurrency() );
+    oParams.setFromDate( oParameters.getFromDate() );
+    oParams.setToDate( oParameters.getToDate() );
+    // the print settings with Imbalances & Rounding ticked
+    com.ralbera.m2web.client.performance.PerformancePrintSettingBean oSettings = new com.ralbera.m2web.client.performance.PerformancePrintSettingBean();
+    oSettings.setImbalancesAndRounding( true );
+    com.ralbera.m2crm.m2reports.ReportsController oController = com.ralbera.m2crm.m2reports.ReportsController.instance();
+    com.ralbera.reports.impl.M2ReportContentProvider oContent = oController.createPerformanceContentProvider( oParams, null, false,
+        oParameters, oResult, oSettings );
+
+    String sFileName = "Performance-" + oClient.getClientID();
+    com.ralbera.reports.ReportLayoutParams oLayout = oController.initReportLayoutParams( oClient, sFileName );
+    java.io.File oFolder = java.nio.file.Files.createTempDirectory( "m2report" ).toFile();
+    oLayout.setReportName( "Performance" );
+    oLayout.setReportFileNameOriginal( sFileName );
+    oLayout.setReportFileName( new java.io.File( oFolder, sFileName ).getAbsolutePath() );
+    oLayout.setReportTitle( oContent.getReportTitle() );
+    oLayout.setSubtitleOne( oContent.getSubTitleOne() );
+    oLayout.setSubtitleTwo( oContent.getSubTitleTwo() );
+    oLayout.setOutputType( com.ralbera.reports.iface.M2Report.M2ReportOutputType.PDF );
+    String sPath = oController.getReportPath( oController.generateNewReport( oClient, oLayout, oContent ) );
+    return new com.lowagie.text.pdf.parser.PdfTextExtractor( new com.lowagie.text.pdf.PdfReader( sPath ) ).getTextFromPage( 1 );
+  }
+
   /**
    * The benchmark picker of the Performance screen opens with "No Benchmark" chosen, and a load of
    * the market indices for another exchange changes its table on the event thread.
