@@ -1061,7 +1061,7 @@ public class ReportPackagesPanel extends ReportViewPanel implements ClientSelect
 		}
 
 	/**
-	 * Copies the header, components and package list back from the UI without persisting them. The
+	 * Copies the header, components and package list back from the UI and persists the package. The
 	 * selection is captured first because refilling the table clears it.
 	 */
 	private void saveReportPackage()
@@ -1071,6 +1071,7 @@ public class ReportPackagesPanel extends ReportViewPanel implements ClientSelect
 		updateReportPackageHeaderFromPanel();
 		updatePackageComponentsFromTable();
 		updateReportPackagesFromTable();
+		ReportConfig.saveReportPackage(moCurrentReportPackage);
 		moCurrentReportPackage = moReportPackageTable.getSelectedInstance();
 		updateReportPackageHeaderPanel(moCurrentReportPackage);
 		updatePackageComponentsTable(moCurrentPackageComponentList);
