@@ -1535,9 +1535,8 @@ public class PerformanceControls extends javax.swing.JPanel implements Translati
     private void initReportDialog(PerformanceSearchParameters searchParams, PerformanceSearchResult searchResult,
 			PerformancePrintSettingBean performancePrintSettingBean) throws Exception {
 		
-		// The file name uses moSelectedClient, so printing a client list with no single client
-		// selected fails here and ends in the error message from buildReport.
-		final String reportFileName = "Performance" + "-" + moSelectedClient.getClientID();
+		// With only a client list selected the file name uses "group" in place of a client ID.
+		final String reportFileName = "Performance" + "-" + (moSelectedClient != null ? moSelectedClient.getClientID() : "group");
 		
 		// Create the performance report contentprovider,
 		M2ReportContentProvider reportContentProvider = ReportsController.instance().createPerformanceContentProvider(getBaseReportParams(searchParams),
