@@ -99,9 +99,9 @@ public class PerformanceReportInit implements ReportInitialiser
 			showTWR = searchParameters.getTWR().equals("twr");
 		}
 
-		// Left at 0.0 when the client has no performance benchmark.
+		// Left at 0.0 for a client list or when the client has no performance benchmark.
 		double returnTarget = 0.0;
-		if (params.getClient().getPerformanceBenchmark() != null)
+		if (params.getClient() != null && params.getClient().getPerformanceBenchmark() != null)
 		{
 			returnTarget = params.getClient().getPerformanceBenchmark().getReturnTarget();
 		}
