@@ -331,6 +331,39 @@ public class PerformanceScreenTest
   }
 
   /**
+   * Print of the search of a client list: the report's parameters hold no single client, as
+   * PerformanceControls passes them, and the report is still made.
+   */
+  @Test
+  public void performanceReportOfAClientListIsMade() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    List<Client> oClients = new java.util.ArrayList<Client>();
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.getClientProxies() )
+      oClients.add( oProxy.getClient() );
+    // the screen's search of the list: the last twelve months, time weighted
+    PerformanceSearchParameters oParameters = new PerformanceSearchParameters();
+    oParameters.setClients( oClients );
+    Calendar oFrom = Calendar.getInstance();
+    oFrom.add( Calendar.MONTH, -12 );
+    oParameters.setFromDate( oFrom.getTime() );
+    oParameters.setToDate( new Date() );
+    oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
+    oParameters.setTWR( "twr" );
+    PerformanceSearchResultImpl oResult = new PerformanceSearchResultImpl();
+    oResult.addPerformanceLine( totalLine() );
+
+    com.ralbera.m2crm.m2reports.ReportsBaseParameters oReportParameters = new com.ralbera.m2crm.m2reports.ReportsBaseParameters();
+    oReportParameters.setValuationCurrency( oParameters.getValuationCurrency() );
+    oReportParameters.setFromDate( oParameters.getFromDate() );
+    oReportParameters.setToDate( oParameters.getToDate() );
+    com.ralbera.reports.impl.M2ReportContentProvider oReport = com.ralbera.m2crm.m2reports.ReportsController.instance()
+        .createPerformanceContentProvider( oReportParameters, null, false, oParameters, oResult,
+            new com.ralbera.m2web.client.performance.PerformancePrintSettingBean() );
+    assertEquals( "Performance", oReport.getReportTitle() );
+  }
+
+  /**
    * The benchmark picker of the Performance screen opens with "No Benchmark" chosen, and a load of
    * the market indices for another exchange changes its table on the event thread.
    */
