@@ -2251,8 +2251,8 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
   }
   
   /**
-   * Resets every print button to the defaults of a new, unloaded setting bean. A search result and
-   * a client must already be set, because setCheckedButtonValues reads both.
+   * Resets every print button to the defaults of a new, unloaded setting bean. A search result
+   * must already be set, because setCheckedButtonValues reads it.
    */
   public void clear()
   {
@@ -2445,7 +2445,7 @@ public class PerformanceSummaryPanel2 extends JPanel implements CRMFrameResizeLi
       this.ibBenchmarkTwo.setSelected(false);
     }
     
-    boolean hasReturnTarget = this.oClient.getPerformanceBenchmark() != null
+    boolean hasReturnTarget = this.oClient != null && this.oClient.getPerformanceBenchmark() != null
                               && this.oClient.getPerformanceBenchmark().getReturnTarget() > 0;
     if (hasReturnTarget)
     {
