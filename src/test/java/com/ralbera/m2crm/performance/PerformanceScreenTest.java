@@ -364,6 +364,40 @@ public class PerformanceScreenTest
   }
 
   /**
+   * Print of the search of a client list opens the report contents dialog, which PerformanceControls
+   * gives no single client.
+   */
+  @Test
+  public void reportContentsOfAClientListSearchAreOffered() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    com.ralbera.m2crm.data_crm.ClientListImpl oList = new com.ralbera.m2crm.data_crm.ClientListImpl( "perf.agg" );
+    for ( ClientProxy oProxy : (List<ClientProxy>)oDataSource.getClientProxies() )
+      oList.addClient( oProxy );
+    // the screen's search of the list, its aggregation confirmed: the last twelve months, time weighted
+    PerformanceSearchParameters oParameters = new PerformanceSearchParameters();
+    oParameters.setClients( oList.getClientsAsList() );
+    oParameters.setAggregatedClients( com.ralbera.m2crm.aggregation.AggregatedClientTableRowFactory.buildTableRowBeans( oList, false ) );
+    Calendar oFrom = Calendar.getInstance();
+    oFrom.add( Calendar.MONTH, -12 );
+    oParameters.setFromDate( oFrom.getTime() );
+    oParameters.setToDate( new Date() );
+    oParameters.setValuationCurrency( oDataSource.getDefaultCurrency() );
+    oParameters.setTWR( "twr" );
+    final PerformanceSearchResult oResult = oDataSource.getAggregatedPerformanceData( oParameters );
+    final PerformancePrintSettingGUI[] oDialog = new PerformancePrintSettingGUI[1];
+    SwingUtilities.invokeAndWait( () -> oDialog[0] = new PerformancePrintSettingGUI( null, new PerformanceControls(), oResult, 1 ) );
+    try
+    {
+      assertTrue( oDialog[0].derivePrintSettingBean().isSummaryReportSection() );
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait( () -> oDialog[0].dispose() );
+    }
+  }
+
+  /**
    * The benchmark picker of the Performance screen opens with "No Benchmark" chosen, and a load of
    * the market indices for another exchange changes its table on the event thread.
    */
