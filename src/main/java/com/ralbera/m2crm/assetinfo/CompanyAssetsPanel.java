@@ -401,6 +401,7 @@ public class CompanyAssetsPanel extends javax.swing.JPanel implements CRMApplica
     void updatePrivateAssetInTable(PrivateAssetBean privateAssetBean) {
         PrivateAssetsTableModel model = (PrivateAssetsTableModel) taCompanyAssets.getModel();
         model.addInstance(this.getPrivateAssetBean());
+        ((ExpandedAssetsTableModel) taExpandedAssets.getModel()).setData(model.getInstances());
     }
 
     JTable getCompanyAssetsListTable() {
