@@ -50,6 +50,52 @@ public class CompanyAssetsScreenTest
     assertEquals( oDataSource.getUser().getUID(), oFound.getControlledByUserId() );
   }
 
+  /**
+   * A private asset put in the screen's list as the details panel's asset, chosen, and More
+   * clicked: the expanded view opens with that asset chosen.
+   */
+  @Test
+  public void assetPutInTheListIsChosenInTheExpandedView() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    com.ralbera.m2crm.CRMControl.getCRMFrame().setDataSource( oDataSource );
+    final PrivateAssetBean oAsset = new PrivateAssetBean();
+    oAsset.setShortName( "ORCH1" );
+    oAsset.setName( "Hillside Orchard" );
+    oAsset.setOwnerRef( 0L );
+    oAsset.setIssueCurrency( 132L );
+    oAsset.setControlledByUserId( oDataSource.getUser().getUID() );
+    com.ralbera.m2web.asset.PriceTypeBean oPriceType = new com.ralbera.m2web.asset.PriceTypeBean();
+    oPriceType.setUid( com.ralbera.m2web.asset.PriceTypeBean.UNIT );
+    oAsset.setPriceType( oPriceType );
+    com.ralbera.m2web.asset.QuantityTypeBean oQuantityType = new com.ralbera.m2web.asset.QuantityTypeBean();
+    oQuantityType.setUid( com.ralbera.m2web.asset.QuantityTypeBean.UNIT );
+    oAsset.setQuantityType( oQuantityType );
+    final CompanyAssetsPanel[] oPanel = new CompanyAssetsPanel[1];
+    // as Asset Info builds the screen when Company Assets is chosen
+    javax.swing.SwingUtilities.invokeAndWait( () -> { oPanel[0] = new CompanyAssetsPanel(); oPanel[0].init(); } );
+    java.lang.reflect.Field oMoreField = CompanyAssetsPanel.class.getDeclaredField( "laShowMoreDetails" );
+    oMoreField.setAccessible( true );
+    final javax.swing.JLabel oMore = (javax.swing.JLabel)oMoreField.get( oPanel[0] );
+
+    javax.swing.SwingUtilities.invokeAndWait( () -> {
+      // of the first asset type the screen offers
+      com.ralbera.gui.M2ComboBox oTypes = oPanel[0].getAssetTypeSearchCombo();
+      for ( int i = oTypes.getItemCount() - 1; i >= 0; i-- )
+        if ( oTypes.getItemAt( i ) instanceof com.ralbera.m2crm.data_crm.AssetTypeImpl )
+          oAsset.setAssetType( ( (com.ralbera.m2crm.data_crm.AssetTypeImpl)oTypes.getItemAt( i ) ).getUIDAsLong() );
+      oPanel[0].getCompanyAssetsDetailsPanel().setPrivateAssetBean( oAsset );
+      oPanel[0].updatePrivateAssetInTable( oAsset );
+      oPanel[0].getCompanyAssetsListTable().setRowSelectionInterval( 0, 0 );
+    } );
+    javax.swing.SwingUtilities.invokeAndWait( () -> oMore.dispatchEvent( new java.awt.event.MouseEvent( oMore,
+        java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, java.awt.event.MouseEvent.BUTTON1 ) ) );
+
+    javax.swing.JTable oExpanded = oPanel[0].getCompanyAssetsExtListTable();
+    assertEquals( 0, oExpanded.getSelectedRow() );
+    assertEquals( "Hillside Orchard", ( (ExpandedAssetsTableModel)oExpanded.getModel() ).getInstance( 0 ).getName() );
+  }
+
   /** An amend event that cannot be compared and saved fails the save instead of passing as saved. */
   @Test( expected = ClassCastException.class )
   public void amendThatCannotBeSavedFailsTheSave() throws Exception
