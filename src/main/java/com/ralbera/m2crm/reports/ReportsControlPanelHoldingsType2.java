@@ -194,8 +194,9 @@ public class ReportsControlPanelHoldingsType2 extends ReportBaseControlPanel
                     .getByUID(oDefaultExchange.getUID());
             cbExchange.setSelectedItem(oDefaultExchangeData);
         }
-        else {
-            // Falls back to the first entry when there is no default exchange.
+        else if (cbExchange.getItemCount() > 0) {
+            // Falls back to the first entry when there is no default exchange; an empty combo
+            // selects its first entry when the asset search component fills it.
             cbExchange.setSelectedIndex(0);
         }
     }
@@ -471,10 +472,9 @@ public class ReportsControlPanelHoldingsType2 extends ReportBaseControlPanel
     }
     //------------------------------------------------------------------------------------------------------------------
     private String getExchangeCode() {
-        // Throws if the user has no default exchange; that exception is swallowed by the
-        // constructor.
+        // A user with no default exchange gives an empty code, so no exchange is preselected.
         Exchange oExchange = getDataSource().getUser().getDefaultExchange();
-        return oExchange.getCode();
+        return oExchange == null ? "" : oExchange.getCode();
     }
     //------------------------------------------------------------------------------------------------------------------
     private M2DataSource getDataSource() {
