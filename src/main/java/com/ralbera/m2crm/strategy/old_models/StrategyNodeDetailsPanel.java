@@ -1405,10 +1405,10 @@ public class StrategyNodeDetailsPanel extends JPanel implements ModificationList
    * @return boolean value for whether the node is valid.
    */
   private boolean validateAssetNodeAgainstAssetGroup(StrategyNode oNode, AssetGroup oAssetGroup) {
-    // Compares the asset location id with the asset group UID, so this test passes only if those
-    // identifiers coincide.
-    String sLocationId = oNode.getAssetLocationId();
-    if (sLocationId.equals(oAssetGroup.getUID())) {
+    // The asset's group is the group of its asset type; an asset without a type is not valid here.
+    String sAssetTypeId = oNode.getAssetTypeId();
+    if (! (sAssetTypeId.equals("")) &&
+        getDataSource().getAssetType(sAssetTypeId).getAssetGroup().getUID().equals(oAssetGroup.getUID())) {
       return true;
     }
     return false;
