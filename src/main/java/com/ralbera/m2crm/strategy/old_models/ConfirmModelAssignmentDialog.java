@@ -303,8 +303,8 @@ public class ConfirmModelAssignmentDialog extends JDialog implements Translation
 
         // preset Executive
         Executive oExecutive = getUser().getExecutive();
-        // Without an executive on the user there is no preset. createAdviceGivenEvent then leaves
-        // the event unfilled unless one is picked.
+        // Without an executive on the user there is no preset. createAdviceGivenEvent then makes
+        // no event unless one is picked.
         if(oExecutive != null)
             cbExecutive.setSelectedItem(oExecutive);
 
@@ -360,12 +360,13 @@ public class ConfirmModelAssignmentDialog extends JDialog implements Translation
         // event.
         moModelAssignEvent.setNotes(sReason);
 
+        // A bad date or no executive leaves no advice event, and the dialog stays open.
         if(ckCreateAdvice.isSelected()) {
             createAdviceGivenEvent();
+            if(moAdviceGivenEvent == null)
+                return;
         }
 
-        // The flag is set even when the advice event was left unfilled because of a bad date or no
-        // executive.
         mbIsAssignModel = true;
 
         setVisible(false);
@@ -454,8 +455,10 @@ public class ConfirmModelAssignmentDialog extends JDialog implements Translation
         // together.
         Date oDateTime = M2Formatter.parseDateTimeString(sDateTime);
 
-        if(oDate == null || oExecutive == null)
+        if(oDate == null || oExecutive == null) {
+            moAdviceGivenEvent = null;
             return;
+        }
 
         moAdviceGivenEvent.setAdviceMethod(oMethod);
         moAdviceGivenEvent.setAdviceType(oAction);
