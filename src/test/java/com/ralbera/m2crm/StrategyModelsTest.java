@@ -1,21 +1,31 @@
 package com.ralbera.m2crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.ralbera.asset_components.M2Formatter;
 import com.ralbera.m2crm.data.AssetSearchMajorGrouping;
 import com.ralbera.m2crm.data.AssetSearchMinorGrouping;
 import com.ralbera.m2crm.data.Client;
 import com.ralbera.m2crm.data.ClientProxy;
+import com.ralbera.m2crm.data.Executive;
 import com.ralbera.m2crm.data.HoldingSearchParameters;
 import com.ralbera.m2crm.data.ModelAssignEvent;
 import com.ralbera.m2crm.data.Strategy;
@@ -27,10 +37,12 @@ import com.ralbera.m2crm.data_crm.ReBalanceLineImpl;
 import com.ralbera.m2crm.funds.FundLine;
 import com.ralbera.m2crm.funds.FundsPanel;
 import com.ralbera.m2crm.funds.NewFundCostItemDialog;
+import com.ralbera.m2crm.gui.DateTextField;
 import com.ralbera.m2crm.reports.CurrentStrategyReportData;
 import com.ralbera.m2crm.strategy.CurrentStrategyTable;
 import com.ralbera.m2crm.strategy.ReBalanceTableData;
 import com.ralbera.m2crm.strategy.StrategyUtils;
+import com.ralbera.m2crm.strategy.old_models.ConfirmModelAssignmentDialog;
 
 /**
  * Proposals, Model (Old) (a support user's strategy tool): a new model saved as the screen saves
@@ -186,5 +198,73 @@ public class StrategyModelsTest
       oDialog[0].dispatchEvent( new WindowEvent( oDialog[0], WindowEvent.WINDOW_CLOSING ) );
     } );
     assertEquals( NewFundCostItemDialog.CANCEL, oDialog[0].getCloseCode() );
+  }
+  /**
+   * Proposals, Model (Old): a model assignment confirmed with its Record Advice ticked but the
+   * advice dated tomorrow is not taken with a blank advice event; dated today it is taken, with
+   * the advice filled in.
+   */
+  @Test
+  public void assignmentWithAdviceDatedTomorrowIsNotTakenWithABlankAdvice() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oClient = null;
+    for ( Object oProxy : oDataSource.getClientProxies() )
+      if ( "WTL001".equals( ( (ClientProxy)oProxy ).getClientID() ) )
+        oClient = oDataSource.getClientByUID( ( (ClientProxy)oProxy ).getCRMUID() );
+    ModelAssignEvent oAssignment = null;
+    for ( Object oEvent : oClient.getComplianceEvents() )
+      if ( oEvent instanceof ModelAssignEvent )
+        oAssignment = (ModelAssignEvent)oEvent;
+    final ModelAssignEvent oEvent = oAssignment;
+    final ConfirmModelAssignmentDialog[] oDialog = new ConfirmModelAssignmentDialog[1];
+    final boolean[] oAssigned = new boolean[2];
+    SwingUtilities.invokeAndWait( () -> {
+      oDialog[0] = new ConfirmModelAssignmentDialog( null, "Assign Model", false, oEvent );
+      oDialog[0].setVisible( true );
+      Container oPane = oDialog[0].getContentPane();
+      component( oPane, JCheckBox.class ).doClick();
+      JComboBox<?> oExecutives = null;
+      for ( JComboBox<?> oCombo : components( oPane, JComboBox.class ) )
+        if ( oCombo.getItemCount() > 0 && oCombo.getItemAt( 0 ) instanceof Executive )
+          oExecutives = oCombo;
+      if ( oExecutives.getSelectedItem() == null )
+        oExecutives.setSelectedIndex( 0 );
+      DateTextField oDate = component( oPane, DateTextField.class );
+      oDate.setText( M2Formatter.formatDate( new Date( System.currentTimeMillis() + 24L * 60 * 60 * 1000 ) ) );
+      AbstractButton oAssign = null;
+      for ( AbstractButton oButton : components( oPane, AbstractButton.class ) )
+        if ( "Assign Now".equals( oButton.getText() ) )
+          oAssign = oButton;
+      oAssign.doClick();
+      oAssigned[0] = oDialog[0].getIsAssignModel();
+      oDate.setText( M2Formatter.formatDate( new Date() ) );
+      oAssign.doClick();
+      oAssigned[1] = oDialog[0].getIsAssignModel();
+      oDialog[0].dispose();
+    } );
+    assertFalse( "taken with the advice dated tomorrow", oAssigned[0] );
+    assertTrue( "taken with the advice dated today", oAssigned[1] );
+    assertTrue( oDialog[0].getIsCreateAdvice() );
+    assertNotNull( oDialog[0].getAdviceGivenEvent().getDate() );
+    assertNotNull( oDialog[0].getAdviceGivenEvent().getExecutive() );
+  }
+
+  private static <T> T component( Container oParent, Class<T> oType )
+  {
+    return components( oParent, oType ).get( 0 );
+  }
+
+  private static <T> List<T> components( Container oParent, Class<T> oType )
+  {
+    List<T> oFound = new ArrayList<T>();
+    for ( Component oChild : oParent.getComponents() )
+    {
+      if ( oType.isInstance( oChild ) )
+        oFound.add( oType.cast( oChild ) );
+      if ( oChild instanceof Container )
+        oFound.addAll( components( (Container)oChild, oType ) );
+    }
+    return oFound;
   }
 }
