@@ -425,6 +425,11 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 	private void updatePrice() 
 	{
 		String sPrice = edPrice.getText();
+		// A price left as shown changes nothing, so the stored or entered amounts stay.
+		if (sPrice.equals(M2Formatter.formatPrice(movement.getPriceAsString())))
+		{
+			return;
+		}
 		double newPrice = 0.0;
 		try
 		{
@@ -455,6 +460,11 @@ public class AssetInOutMovementPanel extends JPanel implements MovementPanelInte
 	private void updateGrossAmount() 
 	{
 		String sGrossAmount = edGrossAmount.getText();
+		// A gross amount left as shown changes nothing, so the stored net amount stays.
+		if (sGrossAmount.equals(M2Formatter.formatAmount(Double.toString(movement.getGrossAmt() * getSign(movement)))))
+		{
+			return;
+		}
 		double newGrossAmt = 0.0;
 
 		try
