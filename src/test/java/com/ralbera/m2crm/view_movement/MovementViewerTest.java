@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -211,6 +213,94 @@ public class MovementViewerTest
     List<String> oEditable = editableFields( oDialog.getContentPane(), new ArrayList<String>() );
     oDialog.dispose();
     assertEquals( Arrays.asList( "TD 90 days" ), oEditable );
+  }
+
+  /**
+   * An asset-in in its viewer's Modify Movement: a gross amount typed over the one worked out from
+   * the price stays when the user then tabs through the price without changing it.
+   */
+  @Test
+  public void enteredGrossAmountStaysWhenThePriceIsTabbedThrough() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV007", "Transfer Trust" );
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 1000 );
+    M001Creator oAssetIn = M001Creator.createAssetIn( "Shares in", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "900001" ), "m2", new Date(), new Date(),
+        new M001Quantity( 100 ), new M001CurrencyValue( "AUD", 10 ), oGross, oGross, oGross, null, null, null, null, 0 );
+    Movement oReal = listedMovement( oDataSource, oSaved, oAssetIn, "AIN" );
+    JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
+    oDialog.setModal( false );
+    oDialog.setVisible( true );
+    for ( AbstractButton oButton : buttons( oDialog.getContentPane(), new ArrayList<AbstractButton>() ) )
+      if ( "Modify Movement".equals( oButton.getText() ) && oButton.isShowing() )
+      {
+        oButton.doClick();
+        break;
+      }
+    JTextField oPrice = editableField( oDialog.getContentPane(), "10.00" );
+    JTextField oGrossAmount = editableField( oDialog.getContentPane(), "1,000.00" );
+    oGrossAmount.setText( "990" );
+    leave( oGrossAmount );
+    leave( oPrice );
+    String sGross = oGrossAmount.getText();
+    double dGross = ( (MovementPanelInterface)( (BaseMovementDialog)oDialog ).movementPanel ).getMovement().getGrossAmt();
+    oDialog.dispose();
+    assertEquals( "990.00", sGross );
+    assertEquals( 990.0, dGross, 0.001 );
+  }
+
+  /**
+   * An asset-in of 3 units at 33.3333 (gross 99.9999) in its viewer's Modify Movement: tabbing
+   * through the price and the gross amount, shown rounded, without changing them leaves the
+   * movement's amounts as they were.
+   */
+  @Test
+  public void amountsStayWhenPriceAndGrossAreTabbedThrough() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    Client oSaved = savedClient( oDataSource, "MV008", "Unit Trust" );
+    M001CurrencyValue oGross = new M001CurrencyValue( "AUD", 99.9999 );
+    M001Creator oAssetIn = M001Creator.createAssetIn( "Units in", new M001MvmtSource( "", "" ),
+        new M001HoldingID( "", oSaved.getUID(), "7711", "AUD", "900001" ), "m2", new Date(), new Date(),
+        new M001Quantity( 3 ), new M001CurrencyValue( "AUD", 33.3333 ), oGross, oGross, oGross, null, null, null, null, 0 );
+    Movement oReal = listedMovement( oDataSource, oSaved, oAssetIn, "AIN" );
+    JDialog oDialog = MovementDialogFactory.getDialog( null, oReal, oSaved );
+    oDialog.setModal( false );
+    oDialog.setVisible( true );
+    for ( AbstractButton oButton : buttons( oDialog.getContentPane(), new ArrayList<AbstractButton>() ) )
+      if ( "Modify Movement".equals( oButton.getText() ) && oButton.isShowing() )
+      {
+        oButton.doClick();
+        break;
+      }
+    leave( editableField( oDialog.getContentPane(), "33.3333" ) );
+    leave( editableField( oDialog.getContentPane(), "100.00" ) );
+    Movement oEdited = ( (MovementPanelInterface)( (BaseMovementDialog)oDialog ).movementPanel ).getMovement();
+    oDialog.dispose();
+    assertEquals( oReal.getGrossAmt(), oEdited.getGrossAmt(), 0.0 );
+    assertEquals( oReal.getNetAmt(), oEdited.getNetAmt(), 0.0 );
+  }
+
+  /** The showing field of a viewer that can be typed into and shows the text. */
+  private static JTextField editableField( Container oParent, String sText )
+  {
+    for ( Component oChild : oParent.getComponents() )
+    {
+      if ( oChild instanceof JTextField && oChild.isShowing() && ( (JTextField)oChild ).isEditable()
+          && sText.equals( ( (JTextField)oChild ).getText().trim() ) )
+        return (JTextField)oChild;
+      if ( oChild instanceof Container && editableField( (Container)oChild, sText ) != null )
+        return editableField( (Container)oChild, sText );
+    }
+    return null;
+  }
+
+  /** Focus leaves the field, as a tab out of it does. */
+  private static void leave( JTextField oField )
+  {
+    for ( FocusListener oListener : oField.getFocusListeners() )
+      oListener.focusLost( new FocusEvent( oField, FocusEvent.FOCUS_LOST ) );
   }
 
   private static Client savedClient( M2DataSourceImpl oDataSource, String sID, String sName ) throws Exception
