@@ -129,8 +129,8 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 			}
 		}
 		// Percentages are derived from the loaded franked amount before calculateGrossAmount,
-		// which overwrites the franked and unfranked fields from quantity times price and that
-		// percentage.
+		// which, for a nonzero quantity times price, overwrites the franked and unfranked fields
+		// from it and that percentage.
 		setPercentages(oReceiptData.getShareQuantity(), oReceiptData.getSharePrice());
 		calculateGrossAmount(oReceiptData.getShareQuantity(), oReceiptData.getSharePrice(), 0);
 		calcGrossLabel();
@@ -142,8 +142,10 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 		final double dQuantity = M2Formatter.parseNumber(sQuantity);
 		final double dCost = M2Formatter.parseNumber(sCost);
 		final double dAmount = dQuantity * dCost;
-		// When quantity or price is zero the divisor is zero, so the text becomes NaN or Infinity
-		// rather than a number.
+		// When quantity or price is zero there is no gross to take a percentage of, so the
+		// percentage already shown is kept.
+		if (dAmount == 0.0)
+			return;
 		final double dFrankedPercentage = (dFranked / dAmount) * 100.0;
 		// Setting the text runs the franked percentage override, which can rewrite the franked and
 		// unfranked amounts from mnGrossCalculated.
@@ -494,9 +496,11 @@ public class DividendAuTaxPanel extends AbstractInvestIncomeDetailPanel
 			mnGrossCalculated = nAmount;
 			edGrossAmount.setText("" + nAmount);
 		}
-		// The split is applied even when quantity times price is zero or negative, so both amounts
-		// then follow mnGrossAmount as it is; mnGrossCalculated keeps its previous value in that
-		// case.
+		// With no quantity times price the amounts entered or loaded are kept as well.
+		if (nAmount == 0.0)
+			return;
+		// The split is applied even when quantity times price is negative, so both amounts then
+		// follow mnGrossAmount as it is; mnGrossCalculated keeps its previous value in that case.
 		final double nFranked = mnGrossAmount * (edFrankedPercentage.getValue() / 100);
 		edFrankedAmount.setText("" + nFranked);
 		System.out.println(
