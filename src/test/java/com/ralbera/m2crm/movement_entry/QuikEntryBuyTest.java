@@ -326,6 +326,50 @@ public class QuikEntryBuyTest
   }
 
   @Test
+  public void frankedDividendOpenedWithoutQuantityStaysFranked() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryGUI.create();
+    // the receipt editor's AU tax dividend panel, cleared to 100% franked, then given a new
+    // receipt with no quantity or price yet, and then 1,000 shares at 0.50 entered
+    com.ralbera.m2crm.movement_entry.data_editors.DividendAuTaxPanel oPanel =
+        new com.ralbera.m2crm.movement_entry.data_editors.DividendAuTaxPanel();
+    oPanel.clearGUI();
+    oPanel.setDetails( new com.ralbera.m2crm.movement_entry.data.ReceiptInvestData( new MovementData() ) );
+    oPanel.calculateGrossAmount( "1000", "0.5", 0 );
+    com.ralbera.m2crm.movement_entry.data.ReceiptInvestData oSaved =
+        new com.ralbera.m2crm.movement_entry.data.ReceiptInvestData( new MovementData() );
+    oPanel.saveDetails( oSaved );
+    assertEquals( 500.0, M2Formatter.parseNumber( oSaved.getFrankedAmount() ), 0.001 );
+    assertEquals( 0.0, M2Formatter.parseNumber( oSaved.getUnFrankedAmount() ), 0.001 );
+  }
+
+  @Test
+  public void frankedDividendEnteredWithoutQuantityKeepsItsAmountsWhenOpenedAgain() throws Exception
+  {
+    M2DataSourceImpl oDataSource = StandInFixture.signedIn();
+    CRMData.setImplementation( new QuikEntryData( oDataSource ) );
+    MovementEntryGUI.create();
+    // a receipt of 70 franked and 30 unfranked entered with no quantity or price, opened again in
+    // the receipt editor's AU tax dividend panel and left as it is
+    com.ralbera.m2crm.movement_entry.data.ReceiptInvestData oReceipt =
+        new com.ralbera.m2crm.movement_entry.data.ReceiptInvestData( new MovementData() );
+    oReceipt.setFrankedAmount( "70.00" );
+    oReceipt.setUnFrankedAmount( "30.00" );
+    oReceipt.setNetAmount( "100.00" );
+    com.ralbera.m2crm.movement_entry.data_editors.DividendAuTaxPanel oPanel =
+        new com.ralbera.m2crm.movement_entry.data_editors.DividendAuTaxPanel();
+    oPanel.clearGUI();
+    oPanel.setDetails( oReceipt );
+    com.ralbera.m2crm.movement_entry.data.ReceiptInvestData oSaved =
+        new com.ralbera.m2crm.movement_entry.data.ReceiptInvestData( new MovementData() );
+    oPanel.saveDetails( oSaved );
+    assertEquals( 70.0, M2Formatter.parseNumber( oSaved.getFrankedAmount() ), 0.001 );
+    assertEquals( 30.0, M2Formatter.parseNumber( oSaved.getUnFrankedAmount() ), 0.001 );
+  }
+
+  @Test
   public void typeChangeKeepsTheAccountOfAClientOtherThanTheDefaultOwner()
   {
     // the default owner that new rows start with, and the row's client, another owner, with its account
