@@ -328,6 +328,51 @@ public class ClientScreenTest
     assertFalse( "the fee table is changed off the event thread", oOnEventThread.contains( Boolean.FALSE ) );
   }
 
+  @Test
+  public void feesMadeReadOnlyAfterARowWasSelectedCannotBeEditedOrRemoved() throws Exception
+  {
+    Client oClient = savedClient( "CLS803", "Fee Read Only Trust" );
+    CRMControl.getCRMFrame().setDataSource( StandInFixture.signedIn() );
+    ClientList oSelected = StandInFixture.signedIn().createClientList( "selected" );
+    oSelected.addClient( oClient.getClientProxy() );
+    ClientSelectionPanel oClients = CRMControl.getCRMFrame().getClientSelectionPanel();
+    // one active fee agreement of the client, as the Fees tab shows it
+    OwnerFeeAgreement oFee = new OwnerFeeAgreement();
+    oFee.setTypeId( 1 );
+    oFee.setFeeName( "Advice fee" );
+    oFee.setStatusId( 1 );
+    oFee.setClientUid( oClient.getCRMUIDAsLong() );
+    final List<OwnerFeeAgreement> oFees = new Vector<OwnerFeeAgreement>( Arrays.asList( oFee ) );
+    final javax.swing.AbstractButton[] oButtons = new javax.swing.AbstractButton[2];
+    SwingUtilities.invokeAndWait( () -> {
+      oClients.filterClients( oSelected );
+      oClients.showSelectedClients();
+      oClients.selectClient( oSelected.getClientProxy( 0 ) );
+      ClientInfoFeePanel oPanel = new ClientInfoFeePanel();
+      oPanel.init();
+      oPanel.displayFeeList( oFees );
+      // a user who may change fees selects the row, then the fields are made read-only
+      oPanel.enableGUIFields( true );
+      java.util.Deque<Component> oOpen = new java.util.ArrayDeque<Component>( Arrays.asList( oPanel.getComponents() ) );
+      while ( !oOpen.isEmpty() )
+      {
+        Component oChild = oOpen.pop();
+        if ( oChild instanceof JScrollPane && ( (JScrollPane)oChild ).getViewport().getView() instanceof FeeTable )
+          ( (JTable)( (JScrollPane)oChild ).getViewport().getView() ).setRowSelectionInterval( 0, 0 );
+        else if ( oChild instanceof javax.swing.AbstractButton && "Edit".equals( ( (javax.swing.AbstractButton)oChild ).getText() ) )
+          oButtons[0] = (javax.swing.AbstractButton)oChild;
+        else if ( oChild instanceof javax.swing.AbstractButton && "Remove".equals( ( (javax.swing.AbstractButton)oChild ).getText() ) )
+          oButtons[1] = (javax.swing.AbstractButton)oChild;
+        else if ( oChild instanceof java.awt.Container )
+          oOpen.addAll( Arrays.asList( ( (java.awt.Container)oChild ).getComponents() ) );
+      }
+      assertTrue( "the selected fee could be edited", oButtons[0].isEnabled() );
+      oPanel.enableGUIFields( false );
+    } );
+    assertFalse( "edit stays enabled", oButtons[0].isEnabled() );
+    assertFalse( "remove stays enabled", oButtons[1].isEnabled() );
+  }
+
   /**
    * A new client's ID comes from the company's ID generators: when the first fetch of them fails
    * (the web client then answers null), the next new client fetches them again.
