@@ -336,7 +336,7 @@ public class ListEditor extends JPanel {
     private static int STATE_UPDATE = 3;
     private static int STATE_DISABLED = 4;
     /**
-     * Stays STATE_UNKNOWN only until bcInit calls enterInit.
+     * Stays STATE_UNKNOWN only until bcInit calls setEnabled(true), which enters init.
      */
     private int currentState = STATE_UNKNOWN;
 
@@ -347,7 +347,8 @@ public class ListEditor extends JPanel {
         setupList();
         // Hidden by default; callers show it with setTitleVisible(true) after setTitle.
         setTitleVisible(false);
-        enterInit();
+        // Installs the click and drag listeners and enters the init state.
+        setEnabled(true);
     }
 
     /**
