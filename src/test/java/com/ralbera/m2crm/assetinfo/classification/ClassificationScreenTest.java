@@ -90,6 +90,35 @@ public class ClassificationScreenTest
   }
 
   @Test
+  public void groupItemClickedInANewListEditorCanBeRemoved() throws Exception
+  {
+    // the group item list editor as its own frame builds it: a factory and two items, nothing more
+    final com.ralbera.m2crm.gui.ListEditor.ListEditor oEditor = new com.ralbera.m2crm.gui.ListEditor.ListEditor();
+    final AssetClassificationGroupItem oEquities = item( "A", "Equities" );
+    final List oItems = new ArrayList();
+    oItems.add( oEquities );
+    oItems.add( item( "A", "Property" ) );
+    final String[] oSelected = new String[1];
+    javax.swing.SwingUtilities.invokeAndWait( () -> {
+      oEditor.setFactory( new com.ralbera.m2crm.data_crm.ClassificationGroupItemFactory() );
+      oEditor.setInstances( oItems );
+      oEditor.setSize( 200, 200 );
+      oEditor.validate();
+      // a left click (press, release, click) on the first item, then the remove button
+      java.awt.Rectangle oCell = oEditor.lbList.getCellBounds( 0, 0 );
+      for ( int iId : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+          java.awt.event.MouseEvent.MOUSE_CLICKED } )
+        oEditor.lbList.dispatchEvent( new java.awt.event.MouseEvent( oEditor.lbList, iId, System.currentTimeMillis(), 0,
+            oCell.x + 5, oCell.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON1 ) );
+      oSelected[0] = oEditor.edEditField.getText();
+      oEditor.pbRemove.doClick();
+    } );
+    assertEquals( "Equities", oSelected[0] );
+    assertEquals( "[Property]", names( oEditor.getInstances() ).toString() );
+    assertEquals( Collections.singletonList( oEquities ), oEditor.getDeleteList() );
+  }
+
+  @Test
   public void editedGroupItemsAreKept() throws Exception
   {
     M2DataSourceImpl oDataSource = StandInFixture.signedIn();
