@@ -287,6 +287,9 @@ public abstract class ExpandingTable extends JTable implements ColspanValuesInte
     public boolean isExpanded(LineItem oLineItem)
     {
         int iRowIndex = moTableModel.getRowIndex(oLineItem);
+        // A hidden sub-item has no row, so the model is asked about the item itself.
+        if (iRowIndex == -1)
+            return moTableModel.isExpanded(oLineItem);
         
         return isExpanded(iRowIndex);
     }
