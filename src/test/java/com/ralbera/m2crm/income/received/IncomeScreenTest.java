@@ -182,6 +182,20 @@ public class IncomeScreenTest
     assertEquals( Long.valueOf( 3 ), ((IncomeReceivedRowBean)oChildren[1]).getMovementHeaderUID() );
   }
 
+  @Test
+  public void subItemOfACollapsedLineIsAnsweredAsNotExpanded() throws Exception
+  {
+    // an asset line with one dividend under it, shown collapsed in the by-asset table, so the
+    // dividend has no row
+    IncomeLineImpl oParent = incomeLine( "250", "1" );
+    IncomeLineImpl oChild = incomeLine( "250", "2" );
+    oParent.setSubItems( Arrays.asList( oChild ) );
+    IncomeByAssetTable oTable = new IncomeByAssetTable();
+    oTable.set( Arrays.asList( oParent ) );
+    assertEquals( 1, oTable.getModel().getRowCount() );
+    assertFalse( oTable.isExpanded( oChild ) );
+  }
+
   /**
    * The income panel shown with a client, then with none: the panel for no client takes the
    * client's place, laid out over the whole panel.
